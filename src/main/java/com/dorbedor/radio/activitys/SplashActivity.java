@@ -1,0 +1,379 @@
+package com.dorbedor.radio.activitys;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.dorbedor.radio.DorbedorApplication;
+import com.dorbedor.radio.R;
+import com.dorbedor.radio.c.AppInstallUtils;
+import com.dorbedor.radio.c.PlayerNotifier;
+import com.dorbedor.radio.models.AccountManager;
+import com.dorbedor.radio.models.e.Preferences;
+import com.dorbedor.radio.models.model.NMusic;
+import com.dorbedor.radio.models.model.NTodayMusic;
+import com.dorbedor.radio.models.service.IMMusicService;
+import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.FeedbackHelper;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengRegistrar;
+
+import java.util.Arrays;
+import java.util.Calendar;
+
+import rx.c.c;
+
+/**
+ * splash页面
+ *
+ */
+public class SplashActivity extends BaseActivity {
+    /**
+     * navigateNext runs after this delay (2000 ms). loadTodayMusic must finish within it,
+     * otherwise todayMusic is still null when MainActivity starts.
+     */
+    private static final int SPLASH_DELAY_MS = 2000;
+    private NTodayMusic todayMusic = null;
+    private int outsideMid;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // 解决应用重复启动
+        if (!isTaskRoot()
+                && getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)
+                && getIntent().getAction() != null
+                && getIntent().getAction().equals(Intent.ACTION_MAIN)) {
+
+            // This is a launcher tap while the task already has this app's activities below this
+            // one. Finishing before setContentView brings back the existing task instead of
+            // stacking a second splash.
+            finish();
+            return;
+        }
+        // The layout depends on the value AppInstallUtils.c returns. Any value other than the two
+        // listed uses the default layout.
+        switch (AppInstallUtils.c(DorbedorApplication.a())) {
+            default:
+                setContentView(R.layout.activity_splash);
+                break;
+            case "im020":
+                setContentView(R.layout.activity_splash_sousou);
+                break;
+            case "im016":
+                setContentView(R.layout.activity_splash_huawei);
+                break;
+        }
+        // handleOutsideIntent stores the extras first. It returns true only when this activity is
+        // not the task root. In a fresh task the splash continues and keeps the stored ids.
+        if (handleOutsideIntent()) {
+            return;
+        }
+
+        // If getAction() is null, the exception is caught by the outer catch and the normal splash
+        // path runs.
+        try {
+            // 外部启动
+            if (getIntent().getAction().equals(Intent.ACTION_VIEW)) {
+                Uri uri = getIntent().getData();
+                if (uri != null) {
+                    try {
+                        // A missing or non-numeric mid skips the store, and MainActivity still
+                        // starts.
+                        outsideMid = Integer.valueOf(uri.getQueryParameter("mid"));
+                        Preferences.a("midFromOutside", outsideMid);
+                    } catch (Exception e) {
+                        // ignore error
+                    }
+                }
+
+                startActivity(new Intent(this, MainActivity.class));
+                // loadOutsideMusic reads mid back from Preferences, so it must run after the store
+                // above. finish() does not wait for that request.
+                loadOutsideMusic();
+                finish();
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        // When the service already runs, nothing is bound. serviceConnection stays null, onDestroy
+        // skips unbinding, push/feedback setup is skipped, and today's music is not loaded.
+        if (!isImServiceRunning()) {
+            serviceConnection = new ServiceConnection() {
+
+                @Override
+                public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+                    onImServiceConnected();
+                    // isDayChanged compares against a time that navigateNext stores only when
+                    // todayMusic arrived.
+                    if (isDayChanged()) {
+                        loadTodayMusic();
+                    }
+                }
+
+                @Override
+                public void onServiceDisconnected(ComponentName componentName) {
+                    // 删除进程
+                    android.os.Process.killProcess(android.os.Process.myPid());
+                }
+            };
+
+            // The service is started as well as bound, so it keeps running after unbindService in
+            // onDestroy.
+            startService(new Intent(getApplicationContext(), IMMusicService.class));
+            bindService(new Intent(getApplicationContext(), IMMusicService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        }
+        // This is posted on every path that reaches here, whether or not the service has connected
+        // yet.
+        new Handler().postDelayed(navigateNext, SPLASH_DELAY_MS);
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    private ServiceConnection serviceConnection;
+
+    @Override
+    protected void onDestroy() {
+        // This is non-null only when this activity bound the service. Unbinding a connection that
+        // was never bound throws.
+        if (serviceConnection != null) {
+            unbindService(serviceConnection);
+        }
+        super.onDestroy();
+    }
+
+    private Runnable navigateNext = new Runnable() {
+        @Override
+        public void run() {
+
+            // The time is recorded only when today's music arrived in time, so isDayChanged keeps
+            // returning true until one does.
+            if (todayMusic != null) {
+                Preferences.a("start_im_today_time", System.currentTimeMillis());
+            }
+            // On first launch the guide flags are set and IntroActivity opens. todayMusic is not
+            // passed on that path.
+            if ((Boolean) Preferences.b("first_launch", true)) {
+                Preferences.a("first_launch", false);
+                Preferences.a("IM_VERSION", AppInstallUtils.b(SplashActivity.this));
+                //first launch, show the newcomer guides
+                Preferences.a("guide_to_newer", true);
+                Preferences.a("search_guide_to_newer", true);
+                Intent intent = new Intent(SplashActivity.this, IntroActivity.class);
+                startActivity(intent);
+                finish();
+            } else {
+                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                intent.putExtra("start_im_today_data", todayMusic);
+                startActivity(intent);
+                finish();
+            }
+        }
+    };
+
+    /**
+     * True when the current year or day-of-year is greater than the stored time's. Example: stored
+     * day 100, now day 101 gives true; same day gives false. The default 0L is the epoch, so the
+     * first check is true.
+     */
+    private boolean isDayChanged() {
+        long start_im_today_time = (Long) Preferences.b("start_im_today_time", 0L);
+        Calendar lastTodayCalendar = Calendar.getInstance();
+        lastTodayCalendar.setTimeInMillis(start_im_today_time);
+
+        Calendar todayCalendar = Calendar.getInstance();
+        todayCalendar.setTimeInMillis(System.currentTimeMillis());
+
+        // 已经是新的一天
+        if (todayCalendar.get(Calendar.YEAR) > lastTodayCalendar.get(Calendar.YEAR) || todayCalendar.get(Calendar.DAY_OF_YEAR) > lastTodayCalendar.get(Calendar.DAY_OF_YEAR))
+            return true;
+        return false;
+    }
+
+    private void onImServiceConnected() {
+        setupPushAndFeedback();
+        subscribeMusicState();
+        EventTracker.a(DorbedorApplication.a(), true, AppInstallUtils.c(DorbedorApplication.a()), 30000L, false);
+    }
+
+    /**
+     * 设置消息推送和反馈
+     */
+    public void setupPushAndFeedback() {
+        FeedbackAgent feedbackAgent = FeedbackHelper.b(getApplicationContext());
+        //去掉 "欢迎使用友盟反馈"字样
+        feedbackAgent.removeWelcomeInfo();
+        //关闭声音提醒
+        feedbackAgent.closeAudioFeedback();
+        //打开消息推送
+        feedbackAgent.openFeedbackPush();
+
+        //开启推送
+        PushAgent mPushAgent = PushAgent.getInstance(this);
+        mPushAgent.enable();
+        mPushAgent.setDebugMode(false);
+        String device_token = UmengRegistrar.getRegistrationId(getApplicationContext());
+        Log.d("Device token (44 bit)", device_token);
+        AccountManager.a(device_token);
+    }
+
+    /**
+     * 订阅当前正在播放的节目和播放状态
+     */
+    public static void subscribeMusicState() {
+        PlayerNotifier.a();
+        AccountManager.c().j().g(new c<NMusic>() {
+
+            @Override
+            public void call(NMusic music) {
+                if (music == null) {
+                    PlayerNotifier.d();
+                } else {
+                    PlayerNotifier.a(music, AccountManager.c().q() == 0);
+                }
+            }
+        });
+        AccountManager.c().r().g(new c<Integer>() {
+            @Override
+            public void call(Integer playState) {
+                // Play-state changes are ignored while o() returns null. A state of 0 calls b(),
+                // and any other value calls c().
+                if (AccountManager.c().o() != null) {
+                    if (playState == 0) {
+                        PlayerNotifier.b();
+                    } else {
+                        PlayerNotifier.c();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Errors are dropped. todayMusic stays null and MainActivity starts without it.
+     */
+    private void loadTodayMusic() {
+        AccountManager.b().c().b(new c<NTodayMusic>() {
+            @Override
+            public void call(NTodayMusic nTodayMusic) {
+                todayMusic = nTodayMusic;
+
+            }
+        }, new c<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                // do nothing
+            }
+        });
+    }
+
+    /**
+     * 处理外部程序启动的intent
+     *
+     * @return 返回true表示处理了该intent，该activity即将关闭
+     */
+    private boolean handleOutsideIntent() {
+        // All four outside keys go through this call on every start, before any new extra is read.
+        Preferences.a("midFromOutside");
+        Preferences.a("uidFromOutside");
+        Preferences.a("tidFromOutside");
+        Preferences.a("typeFromOutside");
+        // Only the first match among mid, uid and tid+type is handled. A non-numeric value throws
+        // from valueOf/parseLong, and nothing in onCreate catches it.
+        if (getIntent().getStringExtra("mid") != null) {
+            outsideMid = Integer.valueOf(getIntent().getStringExtra("mid"));
+            Preferences.a("midFromOutside", outsideMid);
+            if (!isTaskRoot()) {
+                finish();
+                return true;
+            }
+        } else if (getIntent().getStringExtra("uid") != null) {
+            long userId = Long.parseLong(getIntent().getStringExtra("uid"));
+            Preferences.a("uidFromOutside", userId);
+            if (!isTaskRoot()) {
+                finish();
+                return true;
+            }
+        } else if (getIntent().getStringExtra("tid") != null && getIntent().getStringExtra("type") != null) {
+
+            int topicId = Integer.valueOf(getIntent().getStringExtra("tid"));
+            int type;
+            // "ing"/"ING" gives 5 and "fm"/"FM" gives 4. Anything else, including "now" or mixed
+            // case like "Fm", gives 3.
+            switch (getIntent().getStringExtra("type")) {
+                case "ing":
+                case "ING":
+                    type = 5;
+                    break;
+                case "fm":
+                case "FM":
+                    type = 4;
+                    break;
+                case "now":
+                case "NOW":
+                default:
+                    type = 3;
+                    break;
+            }
+            Preferences.a("tidFromOutside", topicId);
+            Preferences.a("typeFromOutside", type);
+            if (!isTaskRoot()) {
+                finish();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean isImServiceRunning() {
+        ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        // This matches any running service whose short class name contains "IMMusicService".
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (service.service.getShortClassName().contains("IMMusicService"))
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * 加载外部传进来的歌曲
+     */
+    private void loadOutsideMusic() {
+        // Reads back the mid stored in onCreate. The default 0 means nothing was passed, so no
+        // request is made.
+        outsideMid = (Integer) Preferences.b("midFromOutside", 0);
+        if (outsideMid != 0) {
+            AccountManager.b().i(outsideMid).b(new c<NMusic>() {
+                @Override
+                public void call(NMusic nMusics) {
+                    handleOutsideMusic(nMusics);
+                }
+
+                private void handleOutsideMusic(NMusic nMusic) {
+                    AccountManager.c().a(Arrays.asList(new NMusic[]{nMusic}));
+                }
+            }, new c<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                }
+            });
+        }
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.dorbedor.radio.activitys;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.dorbedor.radio.R;
+import com.dorbedor.radio.c.ToastUtil;
+import com.dorbedor.radio.fragments.topic.TopicDetailFragment;
+import com.dorbedor.radio.models.AccountManager;
+import com.dorbedor.radio.models.model.NTopic;
+import com.dorbedor.radio.models.model.NTopicDetail;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.sso.UMSsoHandler;
+
+import rx.android.c.b;
+import rx.c.c;
+
+/**
+ * Shows a topic from the serialized "topic" extra, or loads it by the "tidFromOutside" id when
+ * that extra is absent.
+ */
+public class TopicDetailActivity extends BaseActivity {
+
+    private TopicDetailFragment topicFragment;
+    private boolean topicLoaded;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting);
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        // This runs on every resume until topicLoaded is set. A pending or failed request leaves
+        // it false, so a later resume retries and creates a new fragment.
+        if (!topicLoaded) {
+            NTopic topic = (NTopic) getIntent().getSerializableExtra("topic");
+            topicFragment = new TopicDetailFragment();
+            if (topic != null) {
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("topic", topic);
+                a(topicFragment, bundle);
+                topicLoaded = true;
+
+            } else {
+                // An id of 0 (the extra is absent) makes no request, and no fragment is attached.
+                int id = getIntent().getIntExtra("tidFromOutside", 0);
+                if (id != 0) {
+                    b.a(c(), AccountManager.d().a(id)).b(new c<NTopicDetail>() {
+                        @Override
+                        public void call(NTopicDetail nTopicDetail) {
+                            Bundle bundle = new Bundle();
+                            bundle.putSerializable("topic", nTopicDetail.topic);
+                            a(topicFragment, bundle);
+                            topicLoaded = true;
+                        }
+                    }, new c<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            ToastUtil.a();
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // While the comment box is open, back calls bindPlayingState() instead of leaving.
+        if (topicFragment != null && topicFragment.commentBoxOpen) {
+            topicFragment.bindPlayingState();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Results go to the share SSO handler registered for this request code. Codes without a
+        // handler are ignored.
+        UMSocialService socialService = UMServiceFactory.getUMSocialService("com.umeng.share");
+        UMSsoHandler ssoHandler = socialService.getConfig().getSsoHandler(requestCode);
+        if (ssoHandler != null) {
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
+        }
+    }
+}

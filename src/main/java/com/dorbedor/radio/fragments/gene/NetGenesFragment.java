@@ -1,0 +1,60 @@
+package com.dorbedor.radio.fragments.gene;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dorbedor.radio.R;
+import com.dorbedor.radio.adapters.GeneAdapter;
+import com.dorbedor.radio.fragments.BaseFragment;
+import com.dorbedor.radio.models.AccountManager;
+import com.dorbedor.radio.models.model.NGene;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.c.c;
+
+/**
+ * Shows three genes in a list, refilled from AccountManager each time gene 0 is emitted.
+ */
+public class NetGenesFragment extends BaseFragment {
+    private List<NGene> genes = new ArrayList<NGene>();
+    private GeneAdapter adapter;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_set_gene;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        setTitle(getString(R.string.fragment_set_gene_set_gene));
+
+        // The adapter keeps this same list instance, so genes must be changed in place and never
+        // reassigned.
+        adapter = new GeneAdapter(this.getActivity(), this, genes);
+        ((ListView) view.findViewById(R.id.listView)).setAdapter(adapter);
+
+        rx.android.c.b.b(lifecycleSource(), AccountManager.getInstance().observeGene(0))
+                .g(new c() {
+                    @Override
+                    public void call(Object o) {
+                        onGeneLoaded((NGene) o);
+                    }
+
+                    public void onGeneLoaded(NGene gene) {
+                        // The emitted gene is not used. Clearing first keeps the list at exactly
+                        // genes 1, 2 and 3 on every emission.
+                        genes.clear();
+                        genes.add(AccountManager.getInstance().getGene(1));
+                        genes.add(AccountManager.getInstance().getGene(2));
+                        genes.add(AccountManager.getInstance().getGene(3));
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+
+	}
+}

@@ -1,0 +1,468 @@
+package com.dorbedor.radio.models.cache;
+
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.table.TableUtils;
+import com.dorbedor.radio.models.audio.AudioPlayer;
+import com.dorbedor.radio.models.json.GsonConverterFactory2;
+import com.dorbedor.radio.models.json.HttpNetworkFetcher;
+import com.dorbedor.radio.models.core.AccountApi;
+import com.dorbedor.radio.models.core.CommentService;
+import com.dorbedor.radio.models.core.DiscoverApi;
+import com.dorbedor.radio.models.core.FileCacheApi;
+import com.dorbedor.radio.models.core.IMAPIClient;
+import com.dorbedor.radio.models.core.IMPayAPIClient;
+import com.dorbedor.radio.models.core.ImageCache;
+import com.dorbedor.radio.models.core.MusicPlayer;
+import com.dorbedor.radio.models.core.MusicSettings;
+import com.dorbedor.radio.models.core.PayService;
+import com.dorbedor.radio.models.core.PlaylistService;
+import com.dorbedor.radio.models.core.PlaylistStore;
+import com.dorbedor.radio.models.core.PushParams;
+import com.dorbedor.radio.models.core.CityShowApi;
+import com.dorbedor.radio.models.core.SearchApi;
+import com.dorbedor.radio.models.core.TopicApi;
+import com.dorbedor.radio.models.core.UserApi;
+import com.dorbedor.radio.models.database.IMDBHelper;
+import com.dorbedor.radio.models.datacollection.CollectionManager;
+import com.dorbedor.radio.models.inner.NCache;
+import com.dorbedor.radio.models.model.NMusic;
+import com.dorbedor.radio.models.model.NUser;
+import com.dorbedor.radio.models.prefs.FeatureFlags;
+import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.models.utils.NetworkHelper;
+import com.dorbedor.radio.models.utils.PreferenceUtils;
+import com.dorbedor.radio.models.utils.ServiceFlavor;
+import com.dorbedor.radio.models.utils.SimpleSubscriber;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.sql.SQLException;
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+public class ModelManager {
+
+    private static final String defaultApiUrl = "https://m.musicapp.example";
+    private static final String payApiUrl = "https://pay.musicapp.example";
+    private static final String defaultApiVersion = "4.8";
+    private static Context appContext;
+    private static AccountApi userManager;
+    private static MusicSettings cacheManager;
+    private static MusicPlayer musicManager;
+    private static NMusic.NMusicDelegate musicDelegate;
+    private static CommentService commentRepository;
+    private static UserApi channelRepository;
+    private static TopicApi searchRepository;
+    private static ImageCache imageLoader;
+    private static DiscoverApi messageRepository;
+    private static PushParams artistRepository;
+    private static PlaylistService favourRepository;
+    private static SearchApi followRepository;
+    private static CityShowApi notificationRepository;
+    private static PayService payRepository;
+    private static PlaylistStore syncRepository;
+
+
+    private static IMDBHelper dbHelper;
+    private static OkHttpClient okHttpClient; // App内共享
+
+    private static String sessionId = "";
+
+    private static String deviceToken;
+    private static FileCacheApi pushManager;
+    private static String apiVersion;
+    private static String apiUrl;
+    private static Cache okHttpCache;
+    private static Subscription syncSubscription;
+
+    static String getSessionId() {
+        return sessionId;
+    }
+
+    static void setSessionId(String sessionId) {
+        ModelManager.sessionId = sessionId;
+    }
+
+    public static void setDEVICE_TOKEN(String deviceToken) {
+        ModelManager.deviceToken = deviceToken;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+
+    public static AccountApi getUserManager() {
+        return userManager;
+    }
+
+    public static MusicSettings getCacheManager() {
+        return cacheManager;
+    }
+
+    public static MusicPlayer getMusicManager() {
+        return musicManager;
+    }
+
+    public static NMusic.NMusicDelegate getMusicDelegate() {
+        return musicDelegate;
+    }
+
+    public static CommentService getCommentRepository() {
+        return commentRepository;
+    }
+
+    public static UserApi getChannelRepository() {
+        return channelRepository;
+    }
+
+    public static TopicApi getSearchRepository() {
+        return searchRepository;
+    }
+
+    public static DiscoverApi getMessageRepository() {
+        return messageRepository;
+    }
+
+    public static FileCacheApi getPushManager() {
+        return pushManager;
+    }
+
+    public static PushParams getArtistRepository() {
+        return artistRepository;
+    }
+
+    public static PlaylistService getFavourRepository() {
+        return favourRepository;
+    }
+
+    public static SearchApi getFollowRepository() {
+        return followRepository;
+    }
+
+    public static CityShowApi getNotificationRepository() {
+        return notificationRepository;
+    }
+
+    public static PayService getPayRepository() {
+        return payRepository;
+    }
+
+    public static PlaylistStore getSyncRepository() {
+        return syncRepository;
+    }
+
+    public static void init(Context context, ServiceFlavor serviceFlavor, AudioPlayer javaPlayer) {
+        if (appContext != null) return;
+        appContext = context;
+        PreferenceUtils.init(context);
+        final IMAPIClient apiClient;
+        IMPayAPIClient payApiClient;
+
+        NetworkHelper.init(context);
+        if (!FeatureFlags.getBoolean("is_in_debug_mode", true)) {
+            apiUrl = (String) PreferenceUtils.get("debug_api_url", defaultApiUrl);
+            apiVersion = (String) PreferenceUtils.get("debug_api_version", defaultApiVersion);
+        } else {
+            apiUrl = defaultApiUrl;
+            apiVersion = defaultApiVersion;
+        }
+
+
+        final String androidId = DensityUtils.getAndroidId(context);
+
+        try {
+            File okCache = new File(getAppContext().getCacheDir().getAbsolutePath(), "okcache");
+            if (!okCache.exists()) {
+                if (okCache.mkdir()) {
+                    okHttpCache = new Cache(okCache, 40 * 1024 * 1024);
+                }
+            } else {
+                okHttpCache = new Cache(okCache, 40 * 1024 * 1024);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.v("AAA", "create cache fail");
+        }
+
+
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+            @Override
+            public void log(String message) {
+                Log.d("OkHttpClient", message);
+            }
+        });
+        // request headers carry the session id, so they are only logged in debug builds
+        logging.setLevel(isDebugMode() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+
+        // Define Internceptor
+        Interceptor addHeaderInterceptor = new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request original = chain.request();
+                Request.Builder builder = original.newBuilder()
+                        .b("X-Version", apiVersion)
+                        .b("X-Android-Id", androidId)
+                        .b("User-Agent", "IM_ANDROID")
+                        .b("X-App-Version", DensityUtils.getAppVersion(appContext));
+                if (!TextUtils.isEmpty(sessionId)) {
+                    builder.b("X-Sid", sessionId);
+                }
+                if (!TextUtils.isEmpty(deviceToken)) {
+                    builder.b("X-Device-Token", deviceToken);
+                }
+                original = builder.build();
+                return chain.proceed(original);
+            }
+        };
+
+
+        okHttpClient = new OkHttpClient.Builder()
+                .cache(okHttpCache)
+                .a(addHeaderInterceptor)
+                .a(logging).build();
+
+
+        Gson gson = new Gson();
+
+        // Init/Create models
+        dbHelper = OpenHelperManager.getHelper(context, IMDBHelper.class);
+
+        Retrofit retrofit = new Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl(apiUrl)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
+                .addConverterFactory(GsonConverterFactory2.create(gson, dbHelper)).build();
+        Retrofit payRetrofit = new Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl(payApiUrl)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
+                .addConverterFactory(GsonConverterFactory2.create(gson, dbHelper)).build();
+        apiClient = retrofit.create(IMAPIClient.class);
+        payApiClient = payRetrofit.create(IMPayAPIClient.class);
+
+        Picasso picasso = new Picasso.Builder(context)
+                .memoryCache(new LruCache(DensityUtils.getMemoryCacheSize(context)))
+                .downloader(new HttpNetworkFetcher(okHttpClient) {
+                    @Override
+                    public Downloader.Response load(Uri uri, int networkPolicy) throws IOException {
+                        if (!uri.toString().contains("/resize_")) {
+                            Log.v("Picasso", "image request not resize ! : " + uri.toString());
+                        }
+                        return super.load(uri, networkPolicy);
+                    }
+                }).build();
+        try {
+            Picasso.setSingletonInstance(picasso);
+        } catch (IllegalStateException ignored) {
+        }
+
+        switch (serviceFlavor) {
+            case IM: {
+                imageLoader = new ImageLoader(context);
+                userManager = new AccountManager(context, apiClient, gson);
+                RadioMusicManager proxy = new RadioMusicManager(apiClient, dbHelper, imageLoader);
+                cacheManager = proxy;
+                musicDelegate = proxy;
+                musicManager = new PlayerImpl(context, proxy, serviceFlavor, javaPlayer);
+                break;
+            }
+            case PUBLIC_BC: {
+                imageLoader = new ImageLoader(context);
+                RadioMusicManager proxy = new RadioMusicManager(apiClient, dbHelper, imageLoader);
+                cacheManager = proxy;
+                musicDelegate = proxy;
+                musicManager = new PlayerImpl(context, proxy, serviceFlavor, javaPlayer);
+
+                syncRepository = new SessionManager(context, apiClient, gson, dbHelper, imageLoader);
+                return;
+            }
+            case TV: {
+                RadioMusicManager tvProxy = new RadioMusicManager(apiClient);
+                cacheManager = tvProxy;
+                musicDelegate = tvProxy;
+                musicManager = new PlayerImpl(context, tvProxy, serviceFlavor, javaPlayer);
+                musicManager.setOnlyWiFi(false);
+                musicManager.setIsTv(true);
+                CollectionManager.init(appContext, okHttpClient);
+                pushManager = new TvSplashCache(context, apiClient);
+                startSyncTimer();
+                return;
+            }
+            default:
+                break;
+        }
+
+        commentRepository = new CommentRepositoryImpl(context, apiClient, gson, dbHelper);
+        searchRepository = new TopicRepository(apiClient, dbHelper, gson);
+        channelRepository = new RelationRepository(context, apiClient, gson, dbHelper);
+        messageRepository = new ContentCacheManager(context, apiClient, imageLoader, gson);
+        favourRepository = new PlaylistRepositoryImpl(apiClient, gson, dbHelper);
+        artistRepository = new PushManager(context, userManager);
+        followRepository = new SearchRepository(context, apiClient);
+        notificationRepository = new CityRepository(context, apiClient, gson);
+        payRepository = new PayRepositoryImpl(apiClient, payApiClient);
+
+        startSyncTimer();
+        userManager.fetchUser()
+                .l()
+                .e(2, TimeUnit.SECONDS)
+                .b(new SimpleSubscriber<NUser>(new Action1<NUser>() {
+                    @Override
+                    public void call(NUser nUser) {
+                        syncData();
+                    }
+                }));
+
+        userManager.observeSignedIn().b(new SimpleSubscriber<Boolean>(new Action1<Boolean>() {
+            @Override
+            public void call(Boolean isLogin) {
+                if (isLogin) {
+                    userManager.resume();
+                    cacheManager.resume();
+                    favourRepository.resume();
+                } else {
+                    userManager.pause();
+                    cacheManager.pause();
+                    favourRepository.pause();
+                    if (musicManager.getPlaylistSize() == 2 || musicManager.getPlaylistSize() == 1)
+                        musicManager.playAt(-1);
+                    clearCacheTable();
+                }
+            }
+        }));
+
+        NetworkHelper.observeType().h(1).b(new SimpleSubscriber<Integer>(new Action1<Integer>() {
+            @Override
+            public void call(Integer type) {
+                syncData();
+            }
+        }));
+
+        CollectionManager.init(appContext, okHttpClient);
+    }
+
+    private static void clearCacheTable() {
+        try {
+            TableUtils.clearTable(dbHelper.getConnectionSource(), NCache.class);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public static OkHttpClient getHttpClient() {
+        return okHttpClient;
+    }
+
+    public static String getApiUrl() {
+        return apiUrl;
+    }
+
+    public static String getApiVersion() {
+        return apiVersion;
+    }
+
+
+    /**
+     * 未知:0
+     * 不是debug: -1
+     * 是debug: 1
+     */
+    private static int debugFlag = 0;
+
+    public static boolean isDebugMode() {
+        if (debugFlag != 0) return debugFlag > 0;
+        try {
+            Class<?> buildConfig = Class.forName("com.dorbedor.radio.a");
+            Field DEBUG = buildConfig.getField("ENABLE_DEBUG");
+            boolean isDebug = DEBUG.getBoolean(buildConfig);
+            debugFlag = isDebug ? 1 : -1;
+            return debugFlag > 0;
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    private static void syncData() {
+        if (NetworkHelper.isConnected() && userManager != null && userManager.getCurrentUser() != null) {
+            Log.v("AAA", "sync once");
+            lastSyncTime = System.currentTimeMillis();
+            userManager.stop();
+            cacheManager.stop();
+            commentRepository.stop();
+            messageRepository.stop();
+        }
+        if (pushManager != null)
+            pushManager.stop();
+    }
+
+    private static volatile long lastSyncTime = System.currentTimeMillis();
+
+    public static void startSyncTimer() {
+        if (syncSubscription == null || syncSubscription.isUnsubscribed()) {
+            // the elapsed-time check has no effect; the timer is started either way
+            if ((System.currentTimeMillis() - lastSyncTime) < 1000 * 60 * 2) {
+            }
+            syncSubscription = Observable.a(0, 120, TimeUnit.SECONDS).b(new SimpleSubscriber<Long>(new Action1<Long>() {
+                @Override
+                public void call(Long integer) {
+                    syncData();
+                }
+            }));
+        }
+
+    }
+
+    public static void stopSyncTimer() {
+        if (syncSubscription != null && !syncSubscription.isUnsubscribed()) {
+            syncSubscription.unsubscribe();
+        }
+    }
+
+    public static void release() {
+        appContext = null;
+        userManager = null;
+        OpenHelperManager.releaseHelper();
+        dbHelper = null;
+        cacheManager = null;
+        musicManager.release();
+        musicManager = null;
+        musicDelegate = null;
+        commentRepository = null;
+        channelRepository = null;
+        searchRepository = null;
+        imageLoader = null;
+        messageRepository = null;
+        artistRepository = null;
+        favourRepository = null;
+        followRepository = null;
+        notificationRepository = null;
+        payRepository = null;
+        syncRepository = null;
+    }
+}

@@ -1,0 +1,181 @@
+package com.dorbedor.radio.models.core;
+
+import java.util.List;
+
+import rx.h_2;
+
+/**
+ * Playback contract. States, modes and sources are plain ints, so callers compare against these
+ * constants and every new value needs its own unused number.
+ */
+public interface MusicPlayer {
+    /**
+     * Values reported by observeState. STATE_IDLE is 0 and STATE_ERROR is 5.
+     */
+    int STATE_IDLE = 0;
+    int STATE_PREPARING = 1;
+    int STATE_PLAYING = 2;
+    int STATE_PAUSED = 3;
+    int STATE_STOPPED = 4;
+    int STATE_ERROR = 5;
+
+    /**
+     * Values returned by getPlayMode and emitted by observeMode.
+     */
+    int MODE_SEQUENTIAL = 0;
+    int MODE_REPEAT_ONE = 1;
+    int MODE_SHUFFLE = 2;
+
+    void pause();
+
+    void resume();
+
+    void stop();
+
+    int getCurrentPosition();
+
+    h_2<Integer> observePosition();
+
+    int playAt(int index);
+
+    int indexOf(com.dorbedor.radio.models.model.NMusic music);
+
+    int findSimilarCount(com.dorbedor.radio.models.model.NMusician musician, com.dorbedor.radio.models.model.NMusic music);
+
+    int countMusics(List<com.dorbedor.radio.models.model.NMusic> musics);
+
+    int insertMusic(List<com.dorbedor.radio.models.model.NMusic> playlist, com.dorbedor.radio.models.model.NMusic music, int nextId);
+
+    int insertMusicFrom(List<com.dorbedor.radio.models.model.NMusic> playlist, com.dorbedor.radio.models.model.NMusic music, int nextId, String from);
+
+    h_2<List<com.dorbedor.radio.models.model.NMusic>> observePlaylist(boolean fetch);
+
+    boolean isPlaying();
+
+    int getProgressOf(com.dorbedor.radio.models.model.NMusic music);
+
+    void playNext();
+
+    h_2<Boolean> observeIsPlaying();
+
+    int getCacheState(com.dorbedor.radio.models.model.NMusic music);
+
+    void changeVolume(int volume);
+
+    int getPlaylistSize();
+
+    int removeMusic(com.dorbedor.radio.models.model.NMusic music);
+
+    h_2<Integer> observeVolume();
+
+    int getMusicPosition(com.dorbedor.radio.models.model.NMusic music);
+
+    int getPlayMode();
+
+    h_2<Integer> observeMode();
+
+    void togglePlay();
+
+    int getSourceType();
+
+    h_2<Integer> observeIndex();
+
+    com.dorbedor.radio.models.model.NMusic getCurrentMusic();
+
+    h_2<com.dorbedor.radio.models.model.NMusic> observeCurrentMusic();
+
+    String getRadioTitle();
+
+    void playCurrent();
+
+    void clearPlaylist();
+
+    com.dorbedor.radio.models.model.NMusic getNextMusic();
+
+    com.dorbedor.radio.models.model.NMusic getPrevMusic();
+
+    com.dorbedor.radio.models.model.NMusic getLastMusic();
+
+    h_2<com.dorbedor.radio.models.model.NMusic> observeMusic();
+
+    void setCurrentTime(int time);
+
+    void setIsTv(boolean isTv);
+
+    void setOnlyWiFi(boolean isOnlyWifi);
+
+    int getVolume();
+
+    h_2<Integer> observeTime();
+
+    h_2<Integer> observeBuffer();
+
+    h_2<Integer> observeDuration();
+
+    int getBufferProgress();
+
+    h_2<Integer> observeState();
+
+    void release();
+
+    /**
+     * Values returned by getSourceType. SOURCE_UNKNOWN is the highest value, 5.
+     */
+    int SOURCE_LOCAL = 0;
+    int SOURCE_ONLINE = 1;
+    int SOURCE_CACHE = 2;
+    int SOURCE_RADIO = 3;
+    int SOURCE_DOWNLOAD = 4;
+    int SOURCE_UNKNOWN = 5;
+
+    /**
+     * Loads a list of music by numeric id, and a channel by number.
+     */
+    interface PlaylistLoader {
+        h_2<List<com.dorbedor.radio.models.model.NMusic>> loadPlaylist(int id);
+
+        h_2<Object> loadChannel(int channel);
+    }
+
+    /**
+     * View-side counterpart of the player. It adds playPrevious, setCurrentMusic and setLoop,
+     * which MusicPlayer lacks.
+     */
+    interface PlayerView {
+        int getCurrentIndex();
+
+        com.dorbedor.radio.models.model.NMusic getCurrentMusic();
+
+        h_2<com.dorbedor.radio.models.model.NMusic> observePlaylist();
+
+        h_2<Integer> observeCount();
+
+        int getPlayMode();
+
+        void changeVolume(int foo);
+
+        h_2<Integer> observeDuration();
+
+        h_2<Integer> observeProgress();
+
+        h_2<Integer> observeBuffer();
+
+        h_2<Integer> observeState();
+
+        int getVolume();
+
+        void playPrevious();
+
+        void playNext();
+
+        void togglePlay();
+
+        void setCurrentMusic(com.dorbedor.radio.models.model.NMusic music);
+
+        void setCurrentTime(int time);
+
+        void setIsTv(boolean isTV);
+
+        void setLoop(boolean isLoop);
+    }
+}

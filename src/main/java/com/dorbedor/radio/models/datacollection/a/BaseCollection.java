@@ -1,0 +1,16 @@
+package com.dorbedor.radio.models.datacollection.a;
+
+/**
+ * 数据收集的基本信息类
+ */
+public class BaseCollection {
+    protected static int userUid = 0;
+
+    protected static String undefinedUid = "undefined";
+
+    protected BaseCollection() {}
+
+    public static void switchToUid(int uid) {
+        userUid = uid;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dorbedor.radio.models.datacollection.b;
+
+public interface Task {
+    void execute();
+}

@@ -1,0 +1,41 @@
+package com.dorbedor.radio.models.datacollection.c;
+
+import android.util.Log;
+
+import rx.functions.Action1;
+import rx.j.c;
+
+/**
+ * Logs are emitted through a subject, and a high-level switch
+ * is used to disable all logs
+ */
+public class Logger {
+    private static final String TAG = "IMDataCollection";
+
+    private static boolean enabled = false;
+
+    private static c<String> logSubject = c.J();
+
+    public static void init(boolean enableLog) {
+        enabled = enableLog;
+        logSubject.b(new Action1<String>() {
+            @Override
+            public void call(String s) {
+                Log.d(TAG, s);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                // skip
+            }
+        });
+    }
+
+    public static void debug(String message) {
+        if(enabled) logSubject.onNext(message);
+    }
+
+    public static void error(String message) {
+        debug(message);
+    }
+}

@@ -1,0 +1,101 @@
+package com.dorbedor.radio.ui.fragment.radio.local;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.dorbedor.radio.R;
+import com.dorbedor.radio.ui.fragment.BaseFragment$$ViewBinder;
+import com.dorbedor.radio.ui.widget.pullrefreshload.HistogramProgressBar;
+import com.dorbedor.radio.ui.widget.swipemenulistview.SwipeMenuListView;
+
+/**
+ * Wires the fragment's views and click handlers, and clears them on unbind.
+ */
+public class LocalRadioFragment$$ViewBinder<T extends LocalRadioFragment> extends BaseFragment$$ViewBinder<T> {
+
+  @Override
+  public Unbinder a(final b_2 finder, final T target, Object source) {
+    return new FragmentViewBinding<>(target, finder, source);
+  }
+
+  protected static class FragmentViewBinding<T extends LocalRadioFragment> extends BaseFragment$$ViewBinder.InnerUnbinder<T> {
+    private View rightSectionView;
+    private View searchBarView;
+    private View playAllView;
+
+    protected FragmentViewBinding(final T target, final b_2 finder, Object source) {
+      super(target, finder, source);
+
+      View view;
+      // The same view fills mFlRightSection and also receives the right-section click handler.
+      view = finder.a(source, R.id.top_bar_right_option, "field 'mFlRightSection' and method 'onRightSectionClick'");
+      target.mFlRightSection = (FrameLayout) finder.a(view, R.id.top_bar_right_option, "field 'mFlRightSection'");
+      rightSectionView = view;
+      view.setOnClickListener(new butterknife.a.a_2() {
+        @Override
+        public void doClick(View v) {
+          target.onRightSectionClick();
+        }
+      });
+      target.mTvRightText = finder.b(source, R.id.top_bar_right_text, "field 'mTvRightText'", TextView.class);
+      target.mHead = finder.a(source, R.id.head, "field 'mHead'");
+      target.mSearchHint = finder.b(source, R.id.search_hint, "field 'mSearchHint'", TextView.class);
+      target.mTvHeaderTitle = finder.b(source, R.id.play_title, "field 'mTvHeaderTitle'", TextView.class);
+      target.mFLPlayAllIcon = finder.b(source, R.id.play_all_icon, "field 'mFLPlayAllIcon'", FrameLayout.class);
+      target.mOtherOption = finder.a(source, R.id.play_other_icon, "field 'mOtherOption'");
+      target.mTvNullTip = finder.b(source, R.id.null_tip, "field 'mTvNullTip'", TextView.class);
+      target.loadingPb = finder.b(source, R.id.loading_pb, "field 'loadingPb'", HistogramProgressBar.class);
+      target.mListView = finder.b(source, R.id.listView, "field 'mListView'", SwipeMenuListView.class);
+
+      // search_bar and play_all_bar are bound only as click targets. No field keeps them.
+      view = finder.a(source, R.id.search_bar, "method 'onSearchClick'");
+      searchBarView = view;
+      view.setOnClickListener(new butterknife.a.a_2() {
+        @Override
+        public void doClick(View v) {
+          target.onSearchClick();
+        }
+      });
+      view = finder.a(source, R.id.play_all_bar, "method 'onPlayAllClick'");
+      playAllView = view;
+      view.setOnClickListener(new butterknife.a.a_2() {
+        @Override
+        public void doClick(View v) {
+          target.onPlayAllClick(v);
+        }
+      });
+    }
+
+    @Override
+    public void unbind() {
+      // Copied into a local before super.unbind() runs, so the fields below are cleared on this
+      // reference.
+      T target = this.target;
+
+      super.unbind();
+
+      target.mFlRightSection = null;
+      target.mTvRightText = null;
+      target.mHead = null;
+      target.mSearchHint = null;
+      target.mTvHeaderTitle = null;
+      target.mFLPlayAllIcon = null;
+      target.mOtherOption = null;
+      target.mTvNullTip = null;
+      target.loadingPb = null;
+      target.mListView = null;
+
+      // The listeners capture the fragment, so they are removed to keep the views from holding it.
+      rightSectionView.setOnClickListener(null);
+      rightSectionView = null;
+      searchBarView.setOnClickListener(null);
+      searchBarView = null;
+      playAllView.setOnClickListener(null);
+      playAllView = null;
+    }
+  }
+}
