@@ -62,7 +62,7 @@ public final class CommentMorePopup extends RecyclerView.OnScrollListener implem
     public void withRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         //事件触发后释放对RecyclerView的引用
-        com.b.a.b.f.c(recyclerView).b(new SimpleSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.detaches(recyclerView).subscribe(new SimpleSubscriber<Void>() {
             @Override
             public void onNext(Void aVoid) {
                 super.onNext(aVoid);
@@ -470,7 +470,7 @@ public final class CommentMorePopup extends RecyclerView.OnScrollListener implem
             //已收藏则取消收藏，否则收藏播单
             (isFavored ? ModelFacade.getFavorites().unfavorPlaylist(comment.playlist_info)
                     : ModelFacade.getFavorites().favorPlaylist(comment.playlist_info))
-                    .a(fragment.bindToLifecycle()).b(new SimpleSubscriber<Response<Object>>() {
+                    .compose(fragment.bindToLifecycle()).subscribe(new SimpleSubscriber<Response<Object>>() {
                 @Override
                 public void onNext(Response<Object> objectResponse) {
                     super.onNext(objectResponse);
@@ -509,8 +509,8 @@ public final class CommentMorePopup extends RecyclerView.OnScrollListener implem
             //已收藏则取消收藏，否则收藏
             (favored ? ModelFacade.getAccountStore().unfavorShow(comment.activity_info.aid)
                     : ModelFacade.getAccountStore().favorShow(comment.activity_info.aid))
-                    .a(fragment.bindToLifecycle())
-                    .b(new SimpleSubscriber<Response<Object>>() {
+                    .compose(fragment.bindToLifecycle())
+                    .subscribe(new SimpleSubscriber<Response<Object>>() {
                         @Override
                         public void onNext(Response<Object> objectResponse) {
                             super.onNext(objectResponse);

@@ -24,20 +24,20 @@ public class PlayerPageBottomOperator$$ViewBinder<T extends PlayerPageBottomOper
 
         protected OperatorUnbinder(T target, Finder finder, Object source) {
             this.target = target;
-            target.mImage0 = finder.b(source, R.id.bottom_operator_area_0_image, "field 'mImage0'", ImageView.class);
-            target.mImage1 = finder.b(source, R.id.bottom_operator_area_1_image, "field 'mImage1'", ImageView.class);
-            target.mImage2 = finder.b(source, R.id.bottom_operator_area_2_image, "field 'mImage2'", ImageView.class);
-            target.mImage3 = finder.b(source, R.id.bottom_operator_area_3_image, "field 'mImage3'", ImageView.class);
-            target.mImage4 = finder.b(source, R.id.bottom_operator_area_4_image, "field 'mImage4'", ImageView.class);
-            target.mCommentCount = finder.b(source, R.id.comment_count, "field 'mCommentCount'", TextView.class);
+            target.mImage0 = finder.findRequiredViewAsType(source, R.id.bottom_operator_area_0_image, "field 'mImage0'", ImageView.class);
+            target.mImage1 = finder.findRequiredViewAsType(source, R.id.bottom_operator_area_1_image, "field 'mImage1'", ImageView.class);
+            target.mImage2 = finder.findRequiredViewAsType(source, R.id.bottom_operator_area_2_image, "field 'mImage2'", ImageView.class);
+            target.mImage3 = finder.findRequiredViewAsType(source, R.id.bottom_operator_area_3_image, "field 'mImage3'", ImageView.class);
+            target.mImage4 = finder.findRequiredViewAsType(source, R.id.bottom_operator_area_4_image, "field 'mImage4'", ImageView.class);
+            target.mCommentCount = finder.findRequiredViewAsType(source, R.id.comment_count, "field 'mCommentCount'", TextView.class);
             // The list order follows the area ids 0–4. changeRadioType relies on this when it
             // hides mOps.get(0).
             target.mOps = Utils.listOf(
-                    finder.a(source, R.id.bottom_operator_area_0, "field 'mOps'"), 
-                    finder.a(source, R.id.bottom_operator_area_1, "field 'mOps'"), 
-                    finder.a(source, R.id.bottom_operator_area_2, "field 'mOps'"), 
-                    finder.a(source, R.id.bottom_operator_area_3, "field 'mOps'"), 
-                    finder.a(source, R.id.bottom_operator_area_4, "field 'mOps'"));
+                    finder.findRequiredView(source, R.id.bottom_operator_area_0, "field 'mOps'"), 
+                    finder.findRequiredView(source, R.id.bottom_operator_area_1, "field 'mOps'"), 
+                    finder.findRequiredView(source, R.id.bottom_operator_area_2, "field 'mOps'"), 
+                    finder.findRequiredView(source, R.id.bottom_operator_area_3, "field 'mOps'"), 
+                    finder.findRequiredView(source, R.id.bottom_operator_area_4, "field 'mOps'"));
         }
 
         @Override

@@ -7,9 +7,10 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.os.ParcelableCompat;
 import android.support.v4.os.ParcelableCompatCreatorCallbacks;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,7 +33,7 @@ public class PlayerProgressBar extends LinearLayout {
     private long durationTime = 0;
     private float progressFraction = 0.5f;
     private SeekBarChangeListener seekListener;
-    private DragHelper dragHelper;
+    private ViewDragHelper dragHelper;
     private FrameLayout thumbLayout;
     private TextView timeText;
     private ImageView pauseIcon;
@@ -81,7 +82,7 @@ public class PlayerProgressBar extends LinearLayout {
 
         thumbTop = DensityUtils.dpToPx(getContext(), 16.0F);
 
-        dragHelper = DragHelper.create(this, new ThumbDragCallback());
+        dragHelper = ViewDragHelper.create(this, new ThumbDragCallback());
 
         // This applies a listener that was set before inflation finished.
         if (thumbClickListener != null) {
@@ -232,7 +233,7 @@ public class PlayerProgressBar extends LinearLayout {
     }
 
     @Override
-    public boolean onTouchEvent(@z MotionEvent event) {
+    public boolean onTouchEvent(@NonNull MotionEvent event) {
         dragHelper.processTouchEvent(event);
         // Returning true keeps the rest of the gesture coming to this view.
         return true;
@@ -263,7 +264,7 @@ public class PlayerProgressBar extends LinearLayout {
         void onDragEnd(int time);
     }
 
-    private class ThumbDragCallback extends DragHelper.DragCallback {
+    private class ThumbDragCallback extends ViewDragHelper.Callback {
         @Override
         public void onViewDragStateChanged(int state) {
             super.onViewDragStateChanged(state);

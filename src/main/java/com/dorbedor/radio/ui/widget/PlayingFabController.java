@@ -9,7 +9,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
@@ -61,7 +61,7 @@ public class PlayingFabController {
     private AbsListView.OnScrollListener scrollListener;
     private boolean doNotRespondScroll;
 
-    @z
+    @NonNull
     private MusicFAB createFab(Context context, CoordinatorLayout target) {
         MusicFAB fab = (MusicFAB) LayoutInflater.from(context).inflate(R.layout.widget_playing_button, target, false);
         CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(

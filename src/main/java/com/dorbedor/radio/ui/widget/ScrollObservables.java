@@ -1,16 +1,16 @@
 package com.dorbedor.radio.ui.widget;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.widget.NestedScrollView;
 
-import com.b.a.b.f;
-import com.b.a.b.m;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.view.ViewEvent;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.a.b.a_2;
-import rx.a.b_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.android.MainThreadSubscription;
 
 /**
  * Exposes app bar offset and nested scroll changes as observables.
@@ -44,15 +44,15 @@ public class ScrollObservables {
                 appBarLayout.addOnOffsetChangedListener(listener);
                 // Removes the listener when the subscription ends, so the app bar no longer holds
                 // the subscriber.
-                subscriber.add(new b_2() {
+                subscriber.add(new MainThreadSubscription() {
 
                     @Override
-                    protected void a() {
+                    protected void onUnsubscribe() {
                         appBarLayout.removeOnOffsetChangedListener(listener);
                     }
                 });
             }
-        }).s(f.c(appBarLayout)).n(Observable.just(0)).l().a(a_2.a());
+        }).takeUntil(RxView.detaches(appBarLayout)).onErrorResumeNext(Observable.just(0)).distinctUntilChanged().observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -79,16 +79,16 @@ public class ScrollObservables {
                     }
                 });
             }
-        }).s(f.c(scrollView))
-                .n(Observable.just(ScrollChangeEvent.EMPTY))
-                .a(a_2.a());
+        }).takeUntil(RxView.detaches(scrollView))
+                .onErrorResumeNext(Observable.just(ScrollChangeEvent.EMPTY))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Equality and hash use only scrollY and oldScrollY. Events that differ only in X or in their
      * view compare equal.
      */
-    public static class ScrollChangeEvent extends m<NestedScrollView> {
+    public static class ScrollChangeEvent extends ViewEvent<NestedScrollView> {
 
         /**
          * Shared event with no view and all positions zero.
@@ -100,7 +100,7 @@ public class ScrollObservables {
         private int oldScrollX;
         private int oldScrollY;
 
-        @z
+        @NonNull
         public static ScrollChangeEvent create(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
             return new ScrollChangeEvent(view, scrollX, scrollY, oldScrollX, oldScrollY);
         }

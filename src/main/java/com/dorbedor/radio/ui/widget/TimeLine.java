@@ -2,6 +2,7 @@ package com.dorbedor.radio.ui.widget;
 
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +25,7 @@ public class TimeLine extends LinearLayout {
     private FrameLayout bgClock;
     private ImageView clockView;
     private TextView currentNumView;
-    private DragHelper dragHelper;
+    private ViewDragHelper dragHelper;
     private boolean dragging = false;
     private boolean laidOut = false;
     /**
@@ -88,7 +89,7 @@ public class TimeLine extends LinearLayout {
         panelTop = 0;
         // 刻度总长度
         trackLength = DensityUtils.dp2px(getContext(), 82) * sliceCount + DensityUtils.dp2px(getContext(), 2);
-        dragHelper = DragHelper.create(this, new DragCallback());
+        dragHelper = ViewDragHelper.create(this, new DragCallback());
     }
 
     @Override
@@ -234,7 +235,7 @@ public class TimeLine extends LinearLayout {
         void onDragStop(float progress, long time);
     }
 
-    private class DragCallback extends DragHelper.DragCallback {
+    private class DragCallback extends ViewDragHelper.Callback {
         @Override
         public int getViewHorizontalDragRange(View child) {
             return 100;

@@ -24,14 +24,14 @@ public class LoadingErrorEmptyLayout$$ViewBinder<T extends LoadingErrorEmptyLayo
       // The target is kept so that unbind can clear the same fields later.
       this.target = target;
 
-      target.errorAction = finder.b(source, R.id.error_action, "field 'errorAction'", Button.class);
-      target.noNetLayer = finder.b(source, R.id.no_net_layer, "field 'noNetLayer'", LinearLayout.class);
-      target.loadingLayer = finder.b(source, R.id.loading_layer, "field 'loadingLayer'", HistogramProgressBar.class);
-      target.emptyTitle = finder.b(source, R.id.empty_title, "field 'emptyTitle'", TextView.class);
-      target.emptyText = finder.b(source, R.id.empty_text, "field 'emptyText'", TextView.class);
-      target.emptyAction = finder.b(source, R.id.empty_action, "field 'emptyAction'", TextView.class);
-      target.emptyLayer = finder.b(source, R.id.empty_layer, "field 'emptyLayer'", LinearLayout.class);
-      target.locateLayer = finder.b(source, R.id.locate_layer, "field 'locateLayer'", FrameLayout.class);
+      target.errorAction = finder.findRequiredViewAsType(source, R.id.error_action, "field 'errorAction'", Button.class);
+      target.noNetLayer = finder.findRequiredViewAsType(source, R.id.no_net_layer, "field 'noNetLayer'", LinearLayout.class);
+      target.loadingLayer = finder.findRequiredViewAsType(source, R.id.loading_layer, "field 'loadingLayer'", HistogramProgressBar.class);
+      target.emptyTitle = finder.findRequiredViewAsType(source, R.id.empty_title, "field 'emptyTitle'", TextView.class);
+      target.emptyText = finder.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyText'", TextView.class);
+      target.emptyAction = finder.findRequiredViewAsType(source, R.id.empty_action, "field 'emptyAction'", TextView.class);
+      target.emptyLayer = finder.findRequiredViewAsType(source, R.id.empty_layer, "field 'emptyLayer'", LinearLayout.class);
+      target.locateLayer = finder.findRequiredViewAsType(source, R.id.locate_layer, "field 'locateLayer'", FrameLayout.class);
     }
 
     @Override
