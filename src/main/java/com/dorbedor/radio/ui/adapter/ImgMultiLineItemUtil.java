@@ -26,7 +26,7 @@ import com.dorbedor.radio.ui.util.ImageHelper;
 import com.dorbedor.radio.ui.widget.CheckableRelativeLayout;
 import com.dorbedor.radio.ui.widget.CircleImageView;
 import com.dorbedor.radio.ui.widget.TintImageView;
-import com.dorbedor.radio.ui.widget.ViewBounds;
+import com.dorbedor.radio.ui.widget.PlayingFabController.ViewBounds;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.SearchEvent;
 

@@ -115,7 +115,7 @@ public class GeneImportDialog {
             return;
         }
         final LoadingProgress progress = new LoadingProgress();
-        progress.setText(activity.getResources().getString(R.string.fragment_set_choose_gene_setting));
+        progress.setMessage(activity.getResources().getString(R.string.fragment_set_choose_gene_setting));
         progress.show(activity.getSupportFragmentManager(),activity.getResources().getString(R.string.fragment_set_choose_gene_setting));
         ModelFacade.getPlayer().importGene(gene.getGeneType(), str)
                 .compose(((BaseActivity)activity).bindToLifecycle())

@@ -32,7 +32,7 @@ import butterknife.OnFocusChange;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ApiService;
 import com.dorbedor.radio.models.model.NUser;
-import com.dorbedor.radio.ui.dialog.AlertDialogs;
+import com.dorbedor.radio.ui.dialog.ListDialog;
 import com.dorbedor.radio.ui.fragment.BaseFragment;
 import com.dorbedor.radio.ui.util.ErrorAction;
 import com.dorbedor.radio.ui.util.KeyboardHelper;
@@ -237,9 +237,9 @@ public class FillInInfo extends BaseFragment implements View.OnKeyListener {
 
     @OnClick(R.id.gender_picker)
     public void onGenderPickerClick() {
-        new AlertDialogs.AlertDialogBuilder(getActivity(), R.style.IMAlertDialogStyle)
+        new ListDialog.Builder(getActivity(), R.style.IMAlertDialogStyle)
                 .setMenu(R.menu.menu_gender_picker)
-                .setOnClickListener(new DialogInterface.OnClickListener() {
+                .setOnItemClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {

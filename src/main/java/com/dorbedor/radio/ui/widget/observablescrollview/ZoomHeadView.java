@@ -424,13 +424,13 @@ public class ZoomHeadView extends FrameLayout implements ObservableScrollViewCal
         int switchHeight = DensityUtils.dpToPx(getContext(), topOffset)-getResources().getDimensionPixelSize(R.dimen.top_bar_height)+dismissOffset;
 
         // Only a scroll inside the switch zone is settled: UP finishes at switchHeight and DOWN
-        // returns to 0, over 400 ms.
+        // returns to 0, over 400 ms in a list (a ScrollView takes (dx, dy) and its own duration).
         if(scrollable.getCurrentScrollY() <= switchHeight){
             if(scrollable instanceof ObservableScrollView){
                 if(scrollState == ScrollState.UP){
-                    ((ObservableScrollView) scrollable).smoothScrollBy(switchHeight - scrollable.getCurrentScrollY(), 400);
+                    ((ObservableScrollView) scrollable).smoothScrollBy(0, switchHeight - scrollable.getCurrentScrollY());
                 }else if(scrollState == ScrollState.DOWN){
-                    ((ObservableScrollView) scrollable).smoothScrollBy(-scrollable.getCurrentScrollY(), 400);
+                    ((ObservableScrollView) scrollable).smoothScrollBy(0, -scrollable.getCurrentScrollY());
                 }
             }else if(scrollable instanceof ObservableListView){
                 if(scrollState == ScrollState.UP){
