@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dorbedor.radio.models.cache.ModelManager;
 import com.dorbedor.radio.models.cache.ContentCacheManager;
-import com.dorbedor.radio.models.player.MusicPlayer;
+import com.dorbedor.radio.models.c.MusicPlayer;
 import com.dorbedor.radio.models.core.AccountApi;
 import com.dorbedor.radio.models.core.CityShowApi;
 import com.dorbedor.radio.models.core.CommentService;
@@ -20,7 +20,7 @@ import com.dorbedor.radio.models.core.TopicApi;
 import com.dorbedor.radio.models.core.UserApi;
 import com.dorbedor.radio.models.utils.ServiceFlavor;
 
-import rx.d.c;
+import rx.functions.Action1;
 
 /**
  * Static entry point that forwards to ModelManager and ContentCacheManager; each getter returns
@@ -32,7 +32,7 @@ public class ModelFacade {
      * A shared, stateless error action that drops any Throwable; pass it where a failure should be
      * silently ignored.
      */
-    public static final c<Throwable> ignoreErrorAction = new c< Throwable >() {
+    public static final Action1<Throwable> ignoreErrorAction = new Action1< Throwable >() {
         @Override
         public void call(Throwable t) {
             //ignore

@@ -24,11 +24,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import rx.d.c;
-import rx.d.n;
-import rx.f_2;
-import rx.h_2;
-import rx.o;
+import rx.functions.Action1;
+import rx.functions.Cancellable;
+import rx.Emitter;
+import rx.Observable;
+import rx.Subscription;
 
 public class MusicPlayer extends Binder implements
         AudioManager.OnAudioFocusChangeListener,
@@ -51,19 +51,19 @@ public class MusicPlayer extends Binder implements
     private NMusic currentMusic;
     int position;
 
-    private o positionTimer;
+    private Subscription positionTimer;
     private VolumeFader volumeFader;
 
     private int fadeDuration = 500;
     private int fadeInterval = 50;
 
-    private final rx.j.b_2<NMusic> musicSubject = rx.j.b_2.J();
-    private final rx.j.b_2<Integer> statusSubject = rx.j.b_2.J();
-    private final rx.j.b_2<Integer> bufferingSubject = rx.j.b_2.J();
-    private final rx.j.b_2<Integer> positionSubject = rx.j.b_2.J();
-    private final rx.j.b_2<Integer> durationSubject = rx.j.b_2.J();
+    private final rx.subjects.BehaviorSubject<NMusic> musicSubject = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.BehaviorSubject<Integer> statusSubject = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.BehaviorSubject<Integer> bufferingSubject = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.BehaviorSubject<Integer> positionSubject = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.BehaviorSubject<Integer> durationSubject = rx.subjects.BehaviorSubject.create();
 
-    private h_2<Integer> positionObservable;
+    private Observable<Integer> positionObservable;
 
     private Context context;
     private AudioManager audioManager;
@@ -188,13 +188,13 @@ public class MusicPlayer extends Binder implements
     }
 
     @Override
-    public h_2<Integer> observeProgress() {
-        return durationSubject.f().a(rx.a.b.a_2.a());
+    public Observable<Integer> observeProgress() {
+        return durationSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public h_2<NMusic> observePlaylist() {
-        return musicSubject.f().a(rx.a.b.a_2.a());
+    public Observable<NMusic> observePlaylist() {
+        return musicSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -208,8 +208,8 @@ public class MusicPlayer extends Binder implements
     }
 
     @Override
-    public h_2<Integer> observeDuration() {
-        return statusSubject.f().l().s().a(rx.a.b.a_2.a());
+    public Observable<Integer> observeDuration() {
+        return statusSubject.asObservable().distinctUntilChanged().onBackpressureDrop().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public void _setBufferingRatio(int ratio) {
@@ -218,25 +218,25 @@ public class MusicPlayer extends Binder implements
     }
 
     @Override
-    public h_2<Integer> observeBuffer() {
-        return bufferingSubject.f().l().s().a(rx.a.b.a_2.a());
+    public Observable<Integer> observeBuffer() {
+        return bufferingSubject.asObservable().distinctUntilChanged().onBackpressureDrop().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public h_2<Integer> observeState() {
+    public Observable<Integer> observeState() {
         // Runs on every call, so a timer stopped when the count reached zero is restarted by the
         // next caller. The observable is built once and shared, so all callers share one count.
         startPositionTimer();
         if (positionObservable == null) {
             // the position timer is stopped once the last subscriber leaves
-            positionObservable = positionSubject.f()
-                    .b(new rx.d.b_2() {
+            positionObservable = positionSubject.asObservable()
+                    .doOnSubscribe(new rx.functions.Action0() {
                         @Override
                         public void call() {
                             refCount++;
                         }
                     })
-                    .d(new rx.d.b_2() {
+                    .doOnUnsubscribe(new rx.functions.Action0() {
                         @Override
                         public void call() {
                             refCount--;
@@ -246,8 +246,8 @@ public class MusicPlayer extends Binder implements
                             }
                         }
                     })
-                    .s()
-                    .a(rx.a.b.a_2.a());
+                    .onBackpressureDrop()
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         }
 
         return positionObservable;
@@ -323,10 +323,10 @@ public class MusicPlayer extends Binder implements
     }
 
     @Override
-    public h_2<Integer> observeCount() {
-        return h_2.a(new c<f_2<Integer>>() {
+    public Observable<Integer> observeCount() {
+        return Observable.create(new Action1<Emitter<Integer>>() {
             @Override
-            public void call(final f_2<Integer> emitter) {
+            public void call(final Emitter<Integer> emitter) {
                 // The Handler binds to the looper of the subscribing thread, so that thread must
                 // have one.
                 final ContentObserver observer = new ContentObserver(new Handler()) {
@@ -363,14 +363,14 @@ public class MusicPlayer extends Binder implements
                 context.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, observer);
 
                 // Unsubscribing removes the observer from the content resolver.
-                emitter.setCancellation(new n() {
+                emitter.setCancellation(new Cancellable() {
                     @Override
-                    public void a() throws Exception {
+                    public void cancel() throws Exception {
                         context.getContentResolver().unregisterContentObserver(observer);
                     }
                 });
             }
-        }, f_2.a_2.DROP).a(rx.a.b.a_2.a());
+        }, Emitter.BackpressureMode.DROP).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -438,9 +438,9 @@ public class MusicPlayer extends Binder implements
 
     private void startPositionTimer() {
         if (positionTimer == null) {
-            positionTimer = h_2.a(1L, TimeUnit.SECONDS).s()
-                    .a(rx.a.b.a_2.a())
-                    .b(new c<Long>() {
+            positionTimer = Observable.interval(1L, TimeUnit.SECONDS).onBackpressureDrop()
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
 
@@ -450,7 +450,7 @@ public class MusicPlayer extends Binder implements
                                 updatePosition(mediaPlayer.getCurrentPosition());
                             }
                         }
-                    }, new c<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                         }

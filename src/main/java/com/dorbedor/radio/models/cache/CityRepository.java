@@ -47,22 +47,22 @@ public class CityRepository implements CityShowApi {
     private LocationListener locationListener;
     private final IMAPIClient apiClient;
     private final Gson gson;
-    private final rx.j.c<String> cityNameSubject;
-    private rx.j.c<NShow.Action> actionSubject;
-    private final rx.j.c<NCity> citySubject;
+    private final rx.subjects.PublishSubject<String> cityNameSubject;
+    private rx.subjects.PublishSubject<NShow.Action> actionSubject;
+    private final rx.subjects.PublishSubject<NCity> citySubject;
 
     public CityRepository(Context context, IMAPIClient apiClient, Gson gson) {
         this.apiClient = apiClient;
         this.context = context;
         this.gson = gson;
-        cityNameSubject = rx.j.c.J();
-        actionSubject = rx.j.c.J();
-        citySubject = rx.j.c.J();
+        cityNameSubject = rx.subjects.PublishSubject.create();
+        actionSubject = rx.subjects.PublishSubject.create();
+        citySubject = rx.subjects.PublishSubject.create();
     }
 
     @Override
     public Observable<NCityList> fetchCityList() {
-        return apiClient.getCityList().a(AndroidSchedulers.mainThread());
+        return apiClient.getCityList().observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -72,11 +72,11 @@ public class CityRepository implements CityShowApi {
         // An explicit city skips location lookup entirely and is published with locate_state 2.
         if (city != null) {
             citySubject.onNext(new NCity(city, 0, 0, 2));
-            return apiClient.getCityShowList(city, page, PAGE_SIZE).a(AndroidSchedulers.mainThread());
+            return apiClient.getCityShowList(city, page, PAGE_SIZE).observeOn(AndroidSchedulers.mainThread());
         }
 
         return locateCity()
-                .t(new Func1<Throwable, NCity>() {
+                .onErrorReturn(new Func1<Throwable, NCity>() {
                     @Override
                     public NCity call(Throwable throwable) {
 
@@ -92,32 +92,32 @@ public class CityRepository implements CityShowApi {
 
                     }
                 })
-                .n(new Func1<NCity, Observable<NShowPage>>() {
+                .flatMap(new Func1<NCity, Observable<NShowPage>>() {
                     @Override
                     public Observable<NShowPage> call(NCity city) {
                         // The state-3 fallback is never written to either preference key, so a
                         // real located city already stored is kept.
                         if (city.locate_state != 3) {
                             Log.v("AAA", "定位：" + city.city);
-                            PreferenceUtils.putValue("location_info", gson.b(city));
-                            PreferenceUtils.putValue("location_info_auto", gson.b(city));
+                            PreferenceUtils.putValue("location_info", gson.toJson(city));
+                            PreferenceUtils.putValue("location_info_auto", gson.toJson(city));
                         }
                         return apiClient.getCityShowList(city.city, page, PAGE_SIZE);
                     }
 
-                }).a(AndroidSchedulers.mainThread());
+                }).observeOn(AndroidSchedulers.mainThread());
 
 
     }
 
     @Override
     public Observable<NShowPage> fetchShowPage(int musicianId) {
-        return apiClient.getUserFavoredShowList(musicianId, 10).a(AndroidSchedulers.mainThread());
+        return apiClient.getUserFavoredShowList(musicianId, 10).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<NShowDetail> fetchShowDetail(int showId) {
-        return apiClient.getShow(showId).a(AndroidSchedulers.mainThread());
+        return apiClient.getShow(showId).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -130,7 +130,7 @@ public class CityRepository implements CityShowApi {
             locationData = null;
         } else {
             try {
-                locationData = (NCity) gson.getAdapter(TypeToken.c(NCity.class)).fromJson(cityJson);
+                locationData = (NCity) gson.getAdapter(TypeToken.get(NCity.class)).fromJson(cityJson);
                 // A missing city first publishes a state-0 NCity, and then the parsed value itself
                 // is still published.
                 if (locationData == null || TextUtils.isEmpty(locationData.city)) {
@@ -156,7 +156,7 @@ public class CityRepository implements CityShowApi {
             locationData = null;
         } else {
             try {
-                locationData = (NCity) gson.getAdapter(TypeToken.c(NCity.class)).fromJson(cityJson);
+                locationData = (NCity) gson.getAdapter(TypeToken.get(NCity.class)).fromJson(cityJson);
 
             } catch (IOException e) {
                 locationData = null;
@@ -168,7 +168,7 @@ public class CityRepository implements CityShowApi {
     }
 
     private Observable<NCity> locateCity() {
-        return Observable.a(new Observable.OnSubscribe<Location>() {
+        return Observable.create(new Observable.OnSubscribe<Location>() {
             @Override
             public void call(final Subscriber<? super Location> subscriber) {
                 // locationManager and locationListener are fields shared with fetchCurrentCity,
@@ -213,8 +213,8 @@ public class CityRepository implements CityShowApi {
 
 
             }
-        }).q(10, TimeUnit.SECONDS)
-                .c(new Action0() {
+        }).timeout(10, TimeUnit.SECONDS)
+                .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
                         // Nulling the field makes a second cleanup call do nothing.
@@ -224,20 +224,20 @@ public class CityRepository implements CityShowApi {
                         }
                     }
                 })
-                .n(new Func1<Location, Observable<NCity>>() {
+                .flatMap(new Func1<Location, Observable<NCity>>() {
                     @Override
                     public Observable<NCity> call(Location location) {
                         return apiClient.getCityString(location.getLatitude(), location.getLongitude());
                     }
                 })
-                .c(new Action1<NCity>() {
+                .doOnNext(new Action1<NCity>() {
                     @Override
                     public void call(NCity s) {
                         // A resolved city is republished with its coordinates and locate_state 2.
                         citySubject.onNext(new NCity(s.city, s.lat, s.lng, 2));
                     }
                 })
-                .b(new Action1<Throwable>() {
+                .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // The Throwable callback publishes state 0 with no city. The Action0 below
@@ -246,13 +246,13 @@ public class CityRepository implements CityShowApi {
 
                     }
                 })
-                .b(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         citySubject.onNext(new NCity(null, 0, 0, 1));
 
                     }
-                }).v().L();
+                }).publish().refCount();
 
 
     }
@@ -264,7 +264,7 @@ public class CityRepository implements CityShowApi {
         // A null info leaves "location_info_auto" untouched. The name is always pushed, which
         // triggers a page-1 load in fetchShowsPage.
         if (info != null) {
-            PreferenceUtils.putValue("location_info_auto", gson.b(info));
+            PreferenceUtils.putValue("location_info_auto", gson.toJson(info));
         }
         cityNameSubject.onNext(cityName);
     }
@@ -272,26 +272,26 @@ public class CityRepository implements CityShowApi {
     @Override
     public Observable<NShowPage> fetchShowsPage() {
         // Each name from saveCity loads page 1 and is published with locate_state 2.
-        return cityNameSubject.f().c(new Func1<String, Observable<NShowPage>>() {
+        return cityNameSubject.asObservable().concatMap(new Func1<String, Observable<NShowPage>>() {
             @Override
             public Observable<NShowPage> call(String city) {
                 citySubject.onNext(new NCity(city, 0, 0, 2));
                 return apiClient.getCityShowList(city, 1, PAGE_SIZE);
             }
-        }).c(new Action1<NShowPage>() {
+        }).doOnNext(new Action1<NShowPage>() {
             @Override
             public void call(NShowPage nShowPage) {
                 // The city stored here comes from the response, not from the requested name.
-                PreferenceUtils.putValue("location_info", gson.b(new NCity(nShowPage.city)));
+                PreferenceUtils.putValue("location_info", gson.toJson(new NCity(nShowPage.city)));
             }
-        }).a(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
 
     }
 
     @Override
     public void clearLocation() {
         // Re-locates and overwrites "location_info_auto". Errors are only logged.
-        locateCity().b(new SimpleSubscriber<NCity>() {
+        locateCity().subscribe(new SimpleSubscriber<NCity>() {
             @Override
             public void onError(Throwable e) {
                 Log.v("AAA", e.toString());
@@ -299,7 +299,7 @@ public class CityRepository implements CityShowApi {
 
             @Override
             public void onNext(NCity city) {
-                PreferenceUtils.putValue("location_info_auto", gson.b(city));
+                PreferenceUtils.putValue("location_info_auto", gson.toJson(city));
             }
         });
     }
@@ -309,7 +309,7 @@ public class CityRepository implements CityShowApi {
 
         // This repeats locateCity's lookup but publishes nothing on citySubject. It only writes
         // "location_info_auto" on success.
-        return Observable.a(new Observable.OnSubscribe<Location>() {
+        return Observable.create(new Observable.OnSubscribe<Location>() {
             @Override
             public void call(final Subscriber<? super Location> subscriber) {
                 locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -344,7 +344,7 @@ public class CityRepository implements CityShowApi {
 
 
             }
-        }).q(10, TimeUnit.SECONDS).c(new Action0() {
+        }).timeout(10, TimeUnit.SECONDS).doOnTerminate(new Action0() {
             @Override
             public void call() {
                 if (locationManager != null && locationListener != null) {
@@ -352,35 +352,35 @@ public class CityRepository implements CityShowApi {
                     locationListener = null;
                 }
             }
-        }).n(new Func1<Location, Observable<NCity>>() {
+        }).flatMap(new Func1<Location, Observable<NCity>>() {
             @Override
             public Observable<NCity> call(Location location) {
                 return apiClient.getCityString(location.getLatitude(), location.getLongitude());
             }
-        }).c(new Action1<NCity>() {
+        }).doOnNext(new Action1<NCity>() {
             @Override
             public void call(NCity city) {
-                PreferenceUtils.putValue("location_info_auto", gson.b(city));
+                PreferenceUtils.putValue("location_info_auto", gson.toJson(city));
             }
-        }).a(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public void saveLocationInfo(NCity city) {
-        PreferenceUtils.putValue("location_info_auto", gson.b(city));
+        PreferenceUtils.putValue("location_info_auto", gson.toJson(city));
     }
 
 
     @Override
     public Observable<NCity> findCity(String name) {
-        return apiClient.getCityLatLng(name).a(AndroidSchedulers.mainThread());
+        return apiClient.getCityLatLng(name).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<Response<Object>> followShow(final int showId) {
+    public Observable<Response<Object>> favorShow(final int showId) {
         // Action code 0 means follow and 1 means unfollow. The action is published for every
         // Response, because its status code is not checked.
-        return apiClient.favorShow("favour", showId).a(AndroidSchedulers.mainThread()).c(new Action1<Response>() {
+        return apiClient.favorShow("favour", showId).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Response>() {
             @Override
             public void call(Response response) {
                 actionSubject.onNext(new NShow.Action(0, showId));
@@ -389,8 +389,8 @@ public class CityRepository implements CityShowApi {
     }
 
     @Override
-    public Observable<Response<Object>> unfollowShow(final int showId) {
-        return apiClient.favorShow("unfavour", showId).a(AndroidSchedulers.mainThread()).c(new Action1<Response>() {
+    public Observable<Response<Object>> unfavorShow(final int showId) {
+        return apiClient.favorShow("unfavour", showId).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Response>() {
             @Override
             public void call(Response response) {
                 actionSubject.onNext(new NShow.Action(1, showId));
@@ -400,17 +400,17 @@ public class CityRepository implements CityShowApi {
 
     @Override
     public Observable<NShowPage> fetchShowPageFor(int musicianId, int page) {
-        return apiClient.getMusicianShowList(musicianId, page, PAGE_SIZE).a(AndroidSchedulers.mainThread());
+        return apiClient.getMusicianShowList(musicianId, page, PAGE_SIZE).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<NShow.Action> fetchShowAction() {
-        return actionSubject.f().a(AndroidSchedulers.mainThread());
+    public Observable<NShow.Action> observeShowActions() {
+        return actionSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<NCity> fetchLocatedCity() {
-        return citySubject.f().a(AndroidSchedulers.mainThread());
+        return citySubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
 

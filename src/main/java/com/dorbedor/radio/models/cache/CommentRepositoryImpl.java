@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.dorbedor.radio.models.core.CommentService;
 import com.dorbedor.radio.models.core.IMAPIClient;
 import com.dorbedor.radio.models.database.IMDBHelper;
@@ -16,48 +16,48 @@ import com.dorbedor.radio.models.model.NNewMessageCount;
 
 import retrofit2.Response;
 
-import rx.a.b.a_2;
-import rx.d.b_2;
-import rx.d.c;
-import rx.d.p;
-import rx.h_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Comment data from the API, with first-page caching for three list types and an unread-count
- * stream updated on refresh().
+ * stream updated on stop().
  */
 public class CommentRepositoryImpl implements CommentService {
 
 	private Context context;
 	private IMAPIClient apiClient;
-	private f gson;
+	private Gson gson;
 	private IMDBHelper dbHelper;
-	private rx.j.c<Object> refreshSubject;
-    private rx.j.b_2<NNewMessageCount> unreadCountSubject; // holds the latest unread count
-    private rx.j.c<NCommentEntity> commentEntitySubject;
+	private rx.subjects.PublishSubject<Object> refreshSubject;
+    private rx.subjects.BehaviorSubject<NNewMessageCount> unreadCountSubject; // holds the latest unread count
+    private rx.subjects.PublishSubject<NCommentEntity> commentEntitySubject;
 
 
-    public CommentRepositoryImpl(Context context, IMAPIClient apiClient, f gson, IMDBHelper dbHelper) {
+    public CommentRepositoryImpl(Context context, IMAPIClient apiClient, Gson gson, IMDBHelper dbHelper) {
         this.context = context;
         this.apiClient = apiClient;
         this.gson = gson;
         this.dbHelper = dbHelper;
-        refreshSubject = rx.j.c.J();
-        unreadCountSubject = rx.j.b_2.J();
-        commentEntitySubject = rx.j.c.J();
-        // Each refresh() signal fetches the user's post count and publishes it to
+        refreshSubject = rx.subjects.PublishSubject.create();
+        unreadCountSubject = rx.subjects.BehaviorSubject.create();
+        commentEntitySubject = rx.subjects.PublishSubject.create();
+        // Each stop() signal fetches the user's post count and publishes it to
         // unreadCountSubject; failures are logged under the tag AAA.
-        refreshSubject.A(new p<Object, h_2<NNewMessageCount>>() {
+        refreshSubject.switchMap(new Func1<Object, Observable<NNewMessageCount>>() {
             @Override
-            public h_2<NNewMessageCount> call(Object o) {
-                return CommentRepositoryImpl.this.apiClient.getUserCommentPostCount().n(h_2.a(new NNewMessageCount()));
+            public Observable<NNewMessageCount> call(Object o) {
+                return CommentRepositoryImpl.this.apiClient.getUserCommentPostCount().onErrorResumeNext(Observable.just(new NNewMessageCount()));
             }
-        }).b(new c<NNewMessageCount>() {
+        }).subscribe(new Action1<NNewMessageCount>() {
             @Override
             public void call(NNewMessageCount count) {
                 publishUnreadCount(count);
             }
-        }, new c<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 Log.v("AAA", throwable.getMessage());
@@ -66,8 +66,8 @@ public class CommentRepositoryImpl implements CommentService {
     }
 
     @Override
-    public h_2<NCommentList> getFilteredCommentList(int page,int type,boolean isDefault) {
-        h_2<NCommentList> cache = null;
+    public Observable<NCommentList> getFilteredCommentList(int page,int type,boolean isDefault) {
+        Observable<NCommentList> cache = null;
         // Only the first page, 0 or 1, of the default view is read from cache. Types outside 0 to
         // 2 get no cache key.
         if((page == 1|| page == 0) && isDefault) {
@@ -85,7 +85,7 @@ public class CommentRepositoryImpl implements CommentService {
             }
             if (!TextUtils.isEmpty(key)) {
                 cache = NCache.getCacheObservable(key, gson, dbHelper, NCommentList.class)
-                        .c(new c<NCommentList>() {
+                        .doOnNext(new Action1<NCommentList>() {
                     @Override
                     public void call(NCommentList nCCommentList) {
                         // Lists read from the cache carry isCache = true; network results do not
@@ -97,48 +97,48 @@ public class CommentRepositoryImpl implements CommentService {
         }
         switch (type) {
             case 0:
-                // Pages hold 20 items. Loading page 1 triggers refresh(), which updates the unread
+                // Pages hold 20 items. Loading page 1 triggers stop(), which updates the unread
                 // count; page 0 does not, even when it is cached.
                 return cache != null ?
-                        h_2.b(cache, apiClient.getUserCommentPostList("subscribe", page, 20).a(a_2.a()))
-								.c(new b_2() {
+                        Observable.concat(cache, apiClient.getUserCommentPostList("subscribe", page, 20).observeOn(AndroidSchedulers.mainThread()))
+								.doOnTerminate(new Action0() {
 									@Override
 									public void call() {
-										if (page == 1) CommentRepositoryImpl.this.refresh();
+										if (page == 1) CommentRepositoryImpl.this.stop();
 									}
 								}) : apiClient.getUserCommentPostList("subscribe", page, 20)
-						.a(a_2.a()).c(new b_2() {
+						.observeOn(AndroidSchedulers.mainThread()).doOnTerminate(new Action0() {
 							@Override
 							public void call() {
-								if (page == 1) CommentRepositoryImpl.this.refresh();
+								if (page == 1) CommentRepositoryImpl.this.stop();
 							}
 						});
 			case 1:
 				return cache != null ?
-						h_2.b(cache, apiClient.getUserCommentPostList("receive", page, 20).a(a_2.a()))
-								.c(new b_2() {
+						Observable.concat(cache, apiClient.getUserCommentPostList("receive", page, 20).observeOn(AndroidSchedulers.mainThread()))
+								.doOnTerminate(new Action0() {
 									@Override
 									public void call() {
-										if (page == 1) CommentRepositoryImpl.this.refresh();
+										if (page == 1) CommentRepositoryImpl.this.stop();
 									}
-								}) : apiClient.getUserCommentPostList("receive", page, 20).a(a_2.a())
-						.c(new b_2() {
+								}) : apiClient.getUserCommentPostList("receive", page, 20).observeOn(AndroidSchedulers.mainThread())
+						.doOnTerminate(new Action0() {
 							@Override
 							public void call() {
-								if (page == 1) CommentRepositoryImpl.this.refresh();
+								if (page == 1) CommentRepositoryImpl.this.stop();
 							}
 						});
-			// The send list never triggers refresh().
+			// The send list never triggers stop().
 			case 2:
-				return cache != null ? h_2.b(cache, apiClient.getUserCommentPostList("send", page, 20).a(a_2.a()))
-						: apiClient.getUserCommentPostList("send", page, 20).a(a_2.a());
+				return cache != null ? Observable.concat(cache, apiClient.getUserCommentPostList("send", page, 20).observeOn(AndroidSchedulers.mainThread()))
+						: apiClient.getUserCommentPostList("send", page, 20).observeOn(AndroidSchedulers.mainThread());
 			// The notice list is never cached.
 			case 3:
 				// 消息
-				return apiClient.getUserCommentPostList("notice", page, 20).a(a_2.a()).c(new b_2() {
+				return apiClient.getUserCommentPostList("notice", page, 20).observeOn(AndroidSchedulers.mainThread()).doOnTerminate(new Action0() {
 					@Override
 					public void call() {
-						if (page == 1) CommentRepositoryImpl.this.refresh();
+						if (page == 1) CommentRepositoryImpl.this.stop();
 					}
 				});
 		}
@@ -147,60 +147,60 @@ public class CommentRepositoryImpl implements CommentService {
 	}
 
 	@Override
-	public h_2<NNewMessageCount> getUnreadCount() {
-		return unreadCountSubject.f().l().a(a_2.a());
+	public Observable<NNewMessageCount> getUnreadCount() {
+		return unreadCountSubject.asObservable().distinctUntilChanged().observeOn(AndroidSchedulers.mainThread());
 	}
 
 	@Override
-	public h_2<NCommentList> getCommentList(int musicId, int page) {
-		return apiClient.getMusicCommentList(musicId, page, 20).a(a_2.a());
+	public Observable<NCommentList> getMusicComments(int musicId, int page) {
+		return apiClient.getMusicCommentList(musicId, page, 20).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	@Override
-	public h_2<Response<Object>> deleteCommentById(int commentId) {
-		return apiClient.deleteComment(commentId).a(a_2.a());
+	public Observable<Response<Object>> deleteComment(int commentId) {
+		return apiClient.deleteComment(commentId).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	@Override
-	public h_2<NComment> addComment(Integer replyToComment, int musicId, String content) {
-		return apiClient.addOrReplyMusicComment(replyToComment, musicId, content).a(a_2.a());
+	public Observable<NComment> addMusicComment(Integer replyToComment, int musicId, String content) {
+		return apiClient.addOrReplyMusicComment(replyToComment, musicId, content).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	@Override
-	public h_2<NCommentList> getReplyList(int musicianPostId, int page) {
-		return apiClient.getMusicianPostList(musicianPostId, page, 20).a(a_2.a());
+	public Observable<NCommentList> getReplyList(int musicianPostId, int page) {
+		return apiClient.getMusicianPostList(musicianPostId, page, 20).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	@Override
-	public h_2<NCommentList> getCommentPage(int postId, int postType) {
-		return apiClient.getPostCommentList(postId, postType, 20).a(a_2.a());
+	public Observable<NCommentList> getCommentPage(int postId, int postType) {
+		return apiClient.getPostCommentList(postId, postType, 20).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	// 回复评论
 	@Override
-	public h_2<NComment> replyToComment(Integer replyToComment, int postId, String content) {
-		return apiClient.addOrReplyPostComment(replyToComment, postId, content).a(a_2.a());
+	public Observable<NComment> replyToComment(Integer replyToComment, int postId, String content) {
+		return apiClient.addOrReplyPostComment(replyToComment, postId, content).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	// 给某条评论点赞
 	@Override
-	public h_2<Response<Void>> likeComment(int commentId) {
-		return apiClient.laudComment(commentId).a(a_2.a());
+	public Observable<Response<Void>> likeComment(int commentId) {
+		return apiClient.laudComment(commentId).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	@Override
 	public void setCommentState(String comment, int type, int id) {
-		// Emits a new NCommentEntity on commentEntitySubject for subscribers of getCommentEntity.
+		// Emits a new NCommentEntity on commentEntitySubject for subscribers of observeCommentInput.
 		commentEntitySubject.onNext(new NCommentEntity(type, id, comment));
 	}
 
 	@Override
-	public h_2<NCommentEntity> getCommentEntity() {
-		return commentEntitySubject.f().a(a_2.a());
+	public Observable<NCommentEntity> observeCommentInput() {
+		return commentEntitySubject.asObservable().observeOn(AndroidSchedulers.mainThread());
 	}
 
 	@Override
-	public void clearCache() {
+	public void start() {
 		// These keys must match those chosen in getFilteredCommentList.
 		NCache.deleteCache("receive_1", dbHelper);
 		NCache.deleteCache("send_1", dbHelper);
@@ -212,7 +212,7 @@ public class CommentRepositoryImpl implements CommentService {
 	}
 
 	@Override
-	public void refresh() {
+	public void stop() {
 		// The null payload is never read; the refresh mapping ignores its argument.
 		refreshSubject.onNext(null);
 	}

@@ -98,7 +98,7 @@ public class ContentCacheManager implements DiscoverApi {
             public void call(Subscriber<? super NCarouselList> subscriber) {
                 subscriber.onNext(gson.fromJson((String) PreferenceUtils.get("splash_carousel_list", "{}"), NCarouselList.class));
             }
-        }).d(Schedulers.io()).subscribe(new Action1<NCarouselList>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Action1<NCarouselList>() {
             @Override
             public void call(NCarouselList nCarouselList) {
                 carouselSubject.onNext(nCarouselList);
@@ -107,7 +107,7 @@ public class ContentCacheManager implements DiscoverApi {
     }
 
     @Override
-    public void syncSplashData() {
+    public void stop() {
         apiClient.getSplash().subscribe(new Action1<NSplash>() {
             @Override
             public void call(final NSplash nSplash) {
@@ -209,7 +209,7 @@ public class ContentCacheManager implements DiscoverApi {
                         public void call(NHotWords nHotWords) {
                             PreferenceUtils.put("splash_hot_words_hash", nHotWords.hot_words_hash);
                             // Joined with a trailing comma, e.g. ["a","b"] becomes "a,b,".
-                            // getSearchHotWords drops the blank pieces.
+                            // getTags drops the blank pieces.
                             StringBuilder sb = new StringBuilder();
                             for (String option : nHotWords.hot_words) {
                                 sb.append(option).append(",");
@@ -291,7 +291,7 @@ public class ContentCacheManager implements DiscoverApi {
     }
 
     @Override
-    public String getH5SplashUrl() {
+    public String getSplashUrl() {
         clearStaleH5();
         String h5IndexUrl = getH5ZipPath();
         return TextUtils.isEmpty(h5IndexUrl) ? getH5IndexUrl() : null;
@@ -334,7 +334,7 @@ public class ContentCacheManager implements DiscoverApi {
 
     @Override
     public void usingSplash(boolean using) {
-        // Set by the caller while the splash page is displayed. syncSplashData leaves the h5
+        // Set by the caller while the splash page is displayed. stop() leaves the h5
         // package alone while it is true.
         usingSplash = using;
     }
@@ -492,7 +492,7 @@ public class ContentCacheManager implements DiscoverApi {
                 h5Updating = false;
                 deleteQuietly(zipPath);
             }
-        }).d(Schedulers.io()).subscribe(new Observer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Observer<Boolean>() {
 
             @Override
             public void onCompleted() {
@@ -546,11 +546,11 @@ public class ContentCacheManager implements DiscoverApi {
                 subscriber.onNext(gson.fromJson(groupJson, NTagAll.class).tag_list);
                 subscriber.onCompleted();
             }
-        }).d(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
-    public Observable<List<NGenre>> getGenres() {
+    public Observable<List<NGenre>> loadGenres() {
         return Observable.create(new Observable.OnSubscribe<List<NGenre>>() {
             @Override
             public void call(Subscriber<? super List<NGenre>> subscriber) {
@@ -571,7 +571,7 @@ public class ContentCacheManager implements DiscoverApi {
                 subscriber.onNext(gson.fromJson(groupJson, NGenreAll.class).genre_list);
                 subscriber.onCompleted();
             }
-        }).d(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -602,11 +602,11 @@ public class ContentCacheManager implements DiscoverApi {
                 subscriber.onNext(sparseArray);
                 subscriber.onCompleted();
             }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public List<String> getSearchHotWords() {
+    public List<String> getTags() {
         // An empty stored string splits to [""], which yields an empty list. Words are kept
         // untrimmed and only blank ones are skipped.
         List<String> searchWordsList = new ArrayList<>();
@@ -621,21 +621,21 @@ public class ContentCacheManager implements DiscoverApi {
     }
 
     @Override
-    public Observable<NBannerList> getBannerList(int position, int offset) {
+    public Observable<NBannerList> getBanners(int position, int offset) {
         return apiClient.getBannerList(position, offset)
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<NCarouselList> observeCarouselList() {
         // New subscribers get the last list replayed.
-        return carouselSubject.f()
-                .a(AndroidSchedulers.mainThread());
+        return carouselSubject.asObservable()
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<Boolean> observeBannerRemind() {
-        return bannerRemindSubject.f();
+        return bannerRemindSubject.asObservable();
     }
 
     @Override

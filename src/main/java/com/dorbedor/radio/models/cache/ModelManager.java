@@ -15,7 +15,6 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.table.TableUtils;
-import com.dorbedor.radio.models.audio.AudioPlayer;
 import com.dorbedor.radio.models.json.GsonConverterFactory2;
 import com.dorbedor.radio.models.json.HttpNetworkFetcher;
 import com.dorbedor.radio.models.core.AccountApi;
@@ -24,7 +23,7 @@ import com.dorbedor.radio.models.core.DiscoverApi;
 import com.dorbedor.radio.models.core.FileCacheApi;
 import com.dorbedor.radio.models.core.IMAPIClient;
 import com.dorbedor.radio.models.core.IMPayAPIClient;
-import com.dorbedor.radio.models.core.ImageCache;
+import com.dorbedor.radio.models.core.MusicDownloader;
 import com.dorbedor.radio.models.core.MusicPlayer;
 import com.dorbedor.radio.models.core.MusicSettings;
 import com.dorbedor.radio.models.core.PayService;
@@ -77,7 +76,7 @@ public class ModelManager {
     private static CommentService commentRepository;
     private static UserApi channelRepository;
     private static TopicApi searchRepository;
-    private static ImageCache imageLoader;
+    private static MusicDownloader imageLoader;
     private static DiscoverApi messageRepository;
     private static PushParams artistRepository;
     private static PlaylistService favourRepository;
@@ -176,7 +175,7 @@ public class ModelManager {
         return syncRepository;
     }
 
-    public static void init(Context context, ServiceFlavor serviceFlavor, AudioPlayer javaPlayer) {
+    public static void init(Context context, ServiceFlavor serviceFlavor, com.dorbedor.radio.models.c.MusicPlayer javaPlayer) {
         if (appContext != null) return;
         appContext = context;
         PreferenceUtils.init(context);
@@ -184,7 +183,7 @@ public class ModelManager {
         IMPayAPIClient payApiClient;
 
         NetworkHelper.init(context);
-        if (!FeatureFlags.getBoolean("is_in_debug_mode", true)) {
+        if (!FeatureFlags.isEnabled("is_in_debug_mode", true)) {
             apiUrl = (String) PreferenceUtils.get("debug_api_url", defaultApiUrl);
             apiVersion = (String) PreferenceUtils.get("debug_api_version", defaultApiVersion);
         } else {
@@ -225,15 +224,15 @@ public class ModelManager {
             public Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();
                 Request.Builder builder = original.newBuilder()
-                        .b("X-Version", apiVersion)
-                        .b("X-Android-Id", androidId)
-                        .b("User-Agent", "IM_ANDROID")
-                        .b("X-App-Version", DensityUtils.getAppVersion(appContext));
+                        .addHeader("X-Version", apiVersion)
+                        .addHeader("X-Android-Id", androidId)
+                        .addHeader("User-Agent", "IM_ANDROID")
+                        .addHeader("X-App-Version", DensityUtils.getAppVersion(appContext));
                 if (!TextUtils.isEmpty(sessionId)) {
-                    builder.b("X-Sid", sessionId);
+                    builder.addHeader("X-Sid", sessionId);
                 }
                 if (!TextUtils.isEmpty(deviceToken)) {
-                    builder.b("X-Device-Token", deviceToken);
+                    builder.addHeader("X-Device-Token", deviceToken);
                 }
                 original = builder.build();
                 return chain.proceed(original);
@@ -243,8 +242,8 @@ public class ModelManager {
 
         okHttpClient = new OkHttpClient.Builder()
                 .cache(okHttpCache)
-                .a(addHeaderInterceptor)
-                .a(logging).build();
+                .addInterceptor(addHeaderInterceptor)
+                .addInterceptor(logging).build();
 
 
         Gson gson = new Gson();
@@ -283,8 +282,8 @@ public class ModelManager {
 
         switch (serviceFlavor) {
             case IM: {
-                imageLoader = new ImageLoader(context);
-                userManager = new AccountManager(context, apiClient, gson);
+                imageLoader = new MusicDownloaderImpl(context);
+                userManager = new UserManager(context, apiClient, gson);
                 RadioMusicManager proxy = new RadioMusicManager(apiClient, dbHelper, imageLoader);
                 cacheManager = proxy;
                 musicDelegate = proxy;
@@ -292,7 +291,7 @@ public class ModelManager {
                 break;
             }
             case PUBLIC_BC: {
-                imageLoader = new ImageLoader(context);
+                imageLoader = new MusicDownloaderImpl(context);
                 RadioMusicManager proxy = new RadioMusicManager(apiClient, dbHelper, imageLoader);
                 cacheManager = proxy;
                 musicDelegate = proxy;
@@ -329,16 +328,16 @@ public class ModelManager {
 
         startSyncTimer();
         userManager.fetchUser()
-                .l()
-                .e(2, TimeUnit.SECONDS)
-                .b(new SimpleSubscriber<NUser>(new Action1<NUser>() {
+                .distinctUntilChanged()
+                .delay(2, TimeUnit.SECONDS)
+                .subscribe(new SimpleSubscriber<NUser>(new Action1<NUser>() {
                     @Override
                     public void call(NUser nUser) {
                         syncData();
                     }
                 }));
 
-        userManager.observeSignedIn().b(new SimpleSubscriber<Boolean>(new Action1<Boolean>() {
+        userManager.observeSignedIn().subscribe(new SimpleSubscriber<Boolean>(new Action1<Boolean>() {
             @Override
             public void call(Boolean isLogin) {
                 if (isLogin) {
@@ -349,14 +348,14 @@ public class ModelManager {
                     userManager.pause();
                     cacheManager.pause();
                     favourRepository.pause();
-                    if (musicManager.getPlaylistSize() == 2 || musicManager.getPlaylistSize() == 1)
+                    if (musicManager.getRadioType() == 2 || musicManager.getRadioType() == 1)
                         musicManager.playAt(-1);
                     clearCacheTable();
                 }
             }
         }));
 
-        NetworkHelper.observeType().h(1).b(new SimpleSubscriber<Integer>(new Action1<Integer>() {
+        NetworkHelper.observeType().skip(1).subscribe(new SimpleSubscriber<Integer>(new Action1<Integer>() {
             @Override
             public void call(Integer type) {
                 syncData();
@@ -428,7 +427,7 @@ public class ModelManager {
             // the elapsed-time check has no effect; the timer is started either way
             if ((System.currentTimeMillis() - lastSyncTime) < 1000 * 60 * 2) {
             }
-            syncSubscription = Observable.a(0, 120, TimeUnit.SECONDS).b(new SimpleSubscriber<Long>(new Action1<Long>() {
+            syncSubscription = Observable.interval(0, 120, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Long>(new Action1<Long>() {
                 @Override
                 public void call(Long integer) {
                     syncData();

@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * Decides what to download or delete for each track. Downloads happen only on Wi-Fi, while
@@ -113,7 +113,7 @@ public class MusicDownloaderImpl implements MusicDownloader {
     }
 
     @Override
-    public h_2<Object> clearDownloadRecords() {
+    public Observable<Object> clearDownloadRecords() {
         return downloadManager.getAllTaskDoneObservable();
     }
 

@@ -15,39 +15,39 @@ public class PayRepositoryImpl implements PayService {
 
     private IMAPIClient apiClient;
     private IMPayAPIClient payApiClient;
-    private final rx.j.b_2<NObject> musicSubject;
+    private final rx.subjects.BehaviorSubject<NObject> musicSubject;
 
     public PayRepositoryImpl(IMAPIClient apiClient, IMPayAPIClient payApiClient) {
         this.apiClient = apiClient;
         this.payApiClient = payApiClient;
-        musicSubject = rx.j.b_2.J();
+        musicSubject = rx.subjects.BehaviorSubject.create();
     }
 
     @Override
-    public Observable<NBillRecordList> getSaleBills(int uid, int page, int pageSize) {
-        return apiClient.getUserBillList("sale_record", page, pageSize).a(AndroidSchedulers.mainThread());
+    public Observable<NBillRecordList> getBillRecordList(int uid, int page, int pageSize) {
+        return apiClient.getUserBillList("sale_record", page, pageSize).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<NBillRecordList> getBuyBills(int uid, int page, int pageSize) {
-        return apiClient.getUserBillList("buy_record", page, pageSize).a(AndroidSchedulers.mainThread());
+    public Observable<NBillRecordList> getBillRecords(int uid, int page, int pageSize) {
+        return apiClient.getUserBillList("buy_record", page, pageSize).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<NPayResponse> alipay(String payType, int price, NMusic music) {
+    public Observable<NPayResponse> createAlipayOrder(String payType, int price, NMusic music) {
         musicSubject.onNext(music);
-        return payApiClient.alipay(payType, String.valueOf(price), music.mid, music.mediaName, music.author.uid, music.author.nick).a(AndroidSchedulers.mainThread());
+        return payApiClient.alipay(payType, String.valueOf(price), music.mid, music.mediaName, music.author.uid, music.author.nick).observeOn(AndroidSchedulers.mainThread());
 
     }
 
     @Override
-    public Observable<NPayResponse> weixinPay(String payType, int price, NMusic music) {
+    public Observable<NPayResponse> createWeixinOrder(String payType, int price, NMusic music) {
         musicSubject.onNext(music);
-        return payApiClient.weixinPay(payType, String.valueOf(price), music.mid, music.mediaName, music.author.uid, music.author.nick).a(AndroidSchedulers.mainThread());
+        return payApiClient.weixinPay(payType, String.valueOf(price), music.mid, music.mediaName, music.author.uid, music.author.nick).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public String checkAlipayResult(String result) {
+    public String checkPayResult(String result) {
         String temp = result.replaceAll(" ", "");
         if(temp.contains("resultStatus={9000}") && temp.contains("success=\"true\"")) {
             return "success";
@@ -57,7 +57,7 @@ public class PayRepositoryImpl implements PayService {
     }
 
     @Override
-    public NObject getPayingObject() {
-        return musicSubject.P();
+    public NObject getCachedObject() {
+        return musicSubject.getValue();
     }
 }

@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * Drives a playback engine from a playlist it owns. Play mode 2 also keeps a shuffled copy. The
@@ -27,7 +27,7 @@ import rx.h_2;
  * change.
  */
 public class PlayerImpl implements MusicPlayer {
-    private rx.j.b_2<Boolean> loadingSubject;
+    private rx.subjects.BehaviorSubject<Boolean> loadingSubject;
     private boolean onlyWifi;
     private MusicPlayer.PlayerView engine;
     /**
@@ -48,11 +48,11 @@ public class PlayerImpl implements MusicPlayer {
     private int pendingType;
     private List<NMusic> pendingList;
 
-    private rx.j.b_2<Integer> radioTypeSubject;
-    private rx.j.b_2<Integer> playModeSubject;
-    private rx.j.b_2<List<NMusic>> playlistSubject;
-    private rx.j.b_2<List<NMusic>> shuffledSubject;
-    private rx.j.b_2<Integer> indexSubject;
+    private rx.subjects.BehaviorSubject<Integer> radioTypeSubject;
+    private rx.subjects.BehaviorSubject<Integer> playModeSubject;
+    private rx.subjects.BehaviorSubject<List<NMusic>> playlistSubject;
+    private rx.subjects.BehaviorSubject<List<NMusic>> shuffledSubject;
+    private rx.subjects.BehaviorSubject<Integer> indexSubject;
     private MusicPlayer.PlaylistLoader dataSource;
     private int radioType;
     private int playMode;
@@ -66,7 +66,7 @@ public class PlayerImpl implements MusicPlayer {
     private int pendingIndex;
     private NMusic lastSubscribedMusic = null;
 
-    private rx.j.c<Void> refreshTrigger;
+    private rx.subjects.PublishSubject<Void> refreshTrigger;
     /**
      * Together with radioType and the list size, this decides whether a repeated playWithSource
      * call only switches tracks instead of restarting.
@@ -75,35 +75,35 @@ public class PlayerImpl implements MusicPlayer {
     private String sourceTag = null;
     private String pendingTag;
 
-    public PlayerImpl(Context context, PlaylistLoader loader, ServiceFlavor flavor, com.dorbedor.radio.models.audio.MusicPlayer... engine) {
+    public PlayerImpl(Context context, PlaylistLoader loader, ServiceFlavor flavor, com.dorbedor.radio.models.c.MusicPlayer... engine) {
         this.playlist = new ArrayList<>();
         this.dataSource = loader;
         // Defaults to true, so without a stored preference only Wi-Fi is allowed.
         onlyWifi = (Boolean) PreferenceUtils.get("connect_only_by_wifi", true);
-        radioTypeSubject = rx.j.b_2.J();
-        playModeSubject = rx.j.b_2.J();
-        playlistSubject = rx.j.b_2.J();
-        shuffledSubject = rx.j.b_2.J();
-        indexSubject = rx.j.b_2.J();
+        radioTypeSubject = rx.subjects.BehaviorSubject.create();
+        playModeSubject = rx.subjects.BehaviorSubject.create();
+        playlistSubject = rx.subjects.BehaviorSubject.create();
+        shuffledSubject = rx.subjects.BehaviorSubject.create();
+        indexSubject = rx.subjects.BehaviorSubject.create();
         // Only the first supplied engine is used. Without one, an engine is built from the
         // context.
         if (engine.length != 0) {
             this.engine = engine[0];
         } else {
-            this.engine = new com.dorbedor.radio.models.audio.MusicPlayer(context);
+            this.engine = new com.dorbedor.radio.models.c.MusicPlayer(context);
         }
-        loadingSubject = rx.j.b_2.J();
-        refreshTrigger = rx.j.c.J();
+        loadingSubject = rx.subjects.BehaviorSubject.create();
+        refreshTrigger = rx.subjects.PublishSubject.create();
         // Every trigger loads the list for radioType as it is at that moment. The loading flag
         // goes up before the request and down only after a result has been applied.
-        refreshTrigger.A(new rx.d.p<Void, h_2<List<NMusic>>>() {
+        refreshTrigger.switchMap(new rx.functions.Func1<Void, Observable<List<NMusic>>>() {
             @Override
-            public h_2<List<NMusic>> call(Void aVoid) {
+            public Observable<List<NMusic>> call(Void aVoid) {
                 publishLoading(true);
                 return dataSource.loadPlaylist(radioType);
             }
         })
-                .b(new rx.d.c<List<NMusic>>() {
+                .subscribe(new rx.functions.Action1<List<NMusic>>() {
                     @Override
                     public void call(List<NMusic> NMusics) {
                         // Applied before pendingStartMusic is cleared so refreshPlaylist can still
@@ -112,7 +112,7 @@ public class PlayerImpl implements MusicPlayer {
                         pendingStartMusic = null;
                         publishLoading(false);
                     }
-                }, new rx.d.c<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                     }
@@ -123,7 +123,7 @@ public class PlayerImpl implements MusicPlayer {
         // triggers because 16 > 15. Cycle radios in play mode 2 with more than five entries
         // reshuffle when the last shuffled track is reached. That track is then moved to the
         // front, so the next round starts after it.
-        observeIndex().f(new rx.d.c<Integer>() {
+        observeIndex().subscribe(new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 if (!NRadio.isRadioCycle(radioType)) {
@@ -148,7 +148,7 @@ public class PlayerImpl implements MusicPlayer {
         });
 
         // Emission value 3 advances to the next track through clearPlaylist.
-        observeTime().f(new rx.d.c<Integer>() {
+        observeTime().subscribe(new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer time) {
                 if (time == 3) {
@@ -160,12 +160,12 @@ public class PlayerImpl implements MusicPlayer {
         if (flavor == ServiceFlavor.IM) {
             // Only in this flavor: every radio type change loads its channel. Once loaded, type 1
             // drops queued tracks after the next position, and types 2, 4 and 50 reload the list.
-            observeVolume().A(new rx.d.p<Integer, h_2<Object>>() {
+            observeVolume().switchMap(new rx.functions.Func1<Integer, Observable<Object>>() {
                 @Override
-                public h_2<Object> call(Integer type) {
+                public Observable<Object> call(Integer type) {
                     return dataSource.loadChannel(type);
                 }
-            }).f(new rx.d.c<Object>() {
+            }).subscribe(new rx.functions.Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     switch (radioType) {
@@ -184,7 +184,7 @@ public class PlayerImpl implements MusicPlayer {
 
             // Re-emits the current index so index observers, including the refill above, run again
             // after this load.
-            dataSource.loadChannel(2).f(new rx.d.c<Object>() {
+            dataSource.loadChannel(2).subscribe(new rx.functions.Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     indexSubject.onNext(currentIndex);
@@ -193,7 +193,7 @@ public class PlayerImpl implements MusicPlayer {
 
             // Network type 0 clears the flag and any other type sets it. Outside this flavor only
             // playNext touches it, so it stays true.
-            NetworkHelper.observeType().f(new rx.d.c<Integer>() {
+            NetworkHelper.observeType().subscribe(new rx.functions.Action1<Integer>() {
                 @Override
                 public void call(Integer type) {
                     isNetworkAvailable = type != 0;
@@ -345,7 +345,7 @@ public class PlayerImpl implements MusicPlayer {
     }
 
     @Override
-    public h_2<Integer> observePosition() {
+    public Observable<Integer> observePosition() {
         return engine.observeCount();
     }
 
@@ -446,7 +446,7 @@ public class PlayerImpl implements MusicPlayer {
         if (NMusics == null) {
             return;
         }
-        if (org.apache.a.a.a_2.a(NMusics)) {
+        if (org.apache.commons.collections4.CollectionUtils.isEmpty(NMusics)) {
             if (NRadio.isRadioLocal(radioType)) {
                 playlist.clear();
                 playlistSubject.onNext(playlist);
@@ -657,8 +657,8 @@ public class PlayerImpl implements MusicPlayer {
     }
 
     @Override
-    public h_2<NMusic> observeMusic() {
-        return engine.observePlaylist().a(rx.a.b.a_2.a());
+    public Observable<NMusic> observeMusic() {
+        return engine.observePlaylist().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -667,23 +667,23 @@ public class PlayerImpl implements MusicPlayer {
     }
 
     @Override
-    public h_2<Integer> observeTime() {
-        return engine.observeDuration().a(rx.a.b.a_2.a());
+    public Observable<Integer> observeTime() {
+        return engine.observeDuration().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public h_2<Integer> observeBuffer() {
-        return engine.observeProgress().a(rx.a.b.a_2.a());
+    public Observable<Integer> observeBuffer() {
+        return engine.observeProgress().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public h_2<Integer> observeDuration() {
-        return engine.observeBuffer().a(rx.a.b.a_2.a());
+    public Observable<Integer> observeDuration() {
+        return engine.observeBuffer().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public h_2<Integer> observeState() {
-        return engine.observeState().a(rx.a.b.a_2.a());
+    public Observable<Integer> observeState() {
+        return engine.observeState().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -868,19 +868,19 @@ public class PlayerImpl implements MusicPlayer {
     }
 
     @Override
-    public h_2<Boolean> observeIsPlaying() {
-        return loadingSubject.f().a(rx.a.b.a_2.a());
+    public Observable<Boolean> observeIsPlaying() {
+        return loadingSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
     @Override
-    public int getPlaylistSize() {
+    public int getRadioType() {
         return radioType;
     }
 
     @Override
-    public h_2<Integer> observeVolume() {
-        return radioTypeSubject.f().a(rx.a.b.a_2.a());
+    public Observable<Integer> observeVolume() {
+        return radioTypeSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -889,21 +889,21 @@ public class PlayerImpl implements MusicPlayer {
     }
 
     @Override
-    public h_2<Integer> observeMode() {
-        return playModeSubject.f().a(rx.a.b.a_2.a());
+    public Observable<Integer> observeMode() {
+        return playModeSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public h_2<List<NMusic>> observePlaylist(boolean current) {
+    public Observable<List<NMusic>> observePlaylist(boolean current) {
         return current ?
-                playlistSubject.f().a(rx.a.b.a_2.a()) :
-                playModeSubject.A(new rx.d.p<Integer, h_2<List<NMusic>>>() {
+                playlistSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()) :
+                playModeSubject.switchMap(new rx.functions.Func1<Integer, Observable<List<NMusic>>>() {
                     @Override
-                    public h_2<List<NMusic>> call(Integer playType) {
+                    public Observable<List<NMusic>> call(Integer playType) {
                         if (playType == 2) {
-                            return shuffledSubject.f().a(rx.a.b.a_2.a());
+                            return shuffledSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                         } else {
-                            return playlistSubject.f().a(rx.a.b.a_2.a());
+                            return playlistSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                         }
                     }
                 });
@@ -916,18 +916,18 @@ public class PlayerImpl implements MusicPlayer {
     }
 
     @Override
-    public h_2<Integer> observeIndex() {
-        return indexSubject.f().a(rx.a.b.a_2.a());
+    public Observable<Integer> observeIndex() {
+        return indexSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public h_2<NMusic> observeCurrentMusic() {
+    public Observable<NMusic> observeCurrentMusic() {
         // Each index emission maps to currentMusic as it is at that moment.
-        return observeIndex().r(new rx.d.p<Integer, NMusic>() {
+        return observeIndex().map(new rx.functions.Func1<Integer, NMusic>() {
             @Override
             public NMusic call(Integer index) {
                 return currentMusic;
             }
-        }).a(rx.a.b.a_2.a());
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -34,13 +34,13 @@ public class PlaylistRepositoryImpl implements PlaylistService {
     private IMAPIClient apiClient;
     private IMDBHelper dbHelper;
     private final Gson gson;
-    private rx.j.c<NPlaylist> playlistSubject;
+    private rx.subjects.PublishSubject<NPlaylist> playlistSubject;
 
     public PlaylistRepositoryImpl(IMAPIClient apiClient, Gson gson, IMDBHelper dbHelper) {
         this.apiClient = apiClient;
         this.gson = gson;
         this.dbHelper = dbHelper;
-        playlistSubject = rx.j.c.J();
+        playlistSubject = rx.subjects.PublishSubject.create();
     }
 
     @Override
@@ -48,54 +48,54 @@ public class PlaylistRepositoryImpl implements PlaylistService {
         if (page == 1) {
             Observable<NPlaylistList> observable = NCache.getCacheObservable("recommend_" + page, gson, dbHelper, NPlaylistList.class);
             if (observable != null)
-                return Observable.b(observable, apiClient.getPlaylistList("recommend", page, pageSize).a(AndroidSchedulers.mainThread()));
+                return Observable.concat(observable, apiClient.getPlaylistList("recommend", page, pageSize).observeOn(AndroidSchedulers.mainThread()));
         }
-        return apiClient.getPlaylistList("recommend", page, pageSize).a(AndroidSchedulers.mainThread());
+        return apiClient.getPlaylistList("recommend", page, pageSize).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<NPlaylistList> getCreatedPlaylists(final int page, final int pageSize) {
+    public Observable<NPlaylistList> getMyCreatedPlaylists(final int page, final int pageSize) {
         if (page == 1) {
             Observable<NPlaylistList> observable = NCache.getCacheObservable("my_created_" + page, gson, dbHelper, NPlaylistList.class);
             if (observable != null)
-                return Observable.b(observable, apiClient.getPlaylistList("my_created", page, pageSize).a(AndroidSchedulers.mainThread()));
+                return Observable.concat(observable, apiClient.getPlaylistList("my_created", page, pageSize).observeOn(AndroidSchedulers.mainThread()));
         }
-        return apiClient.getPlaylistList("my_created", page, pageSize).a(AndroidSchedulers.mainThread());
+        return apiClient.getPlaylistList("my_created", page, pageSize).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<NPlaylistList> getFavouredPlaylists(final int page, final int pageSize) {
+    public Observable<NPlaylistList> getMyFavorPlaylists(final int page, final int pageSize) {
         if (page == 1) {
             Observable<NPlaylistList> observable = NCache.getCacheObservable("my_favour_" + page, gson, dbHelper, NPlaylistList.class);
             if (observable != null)
-                return Observable.b(observable, apiClient.getPlaylistList("my_favour", page, pageSize).a(AndroidSchedulers.mainThread()));
+                return Observable.concat(observable, apiClient.getPlaylistList("my_favour", page, pageSize).observeOn(AndroidSchedulers.mainThread()));
         }
-        return apiClient.getPlaylistList("my_favour", page, pageSize).a(AndroidSchedulers.mainThread());
+        return apiClient.getPlaylistList("my_favour", page, pageSize).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<NPlaylistList> getMusicianCreatedPlaylists(int musicianId, int userId, int pageSize) {
-        return apiClient.getMusicianPlaylistList("created", musicianId, userId, pageSize).a(AndroidSchedulers.mainThread());
+    public Observable<NPlaylistList> getUserCreatedPlaylists(int musicianId, int userId, int pageSize) {
+        return apiClient.getMusicianPlaylistList("created", musicianId, userId, pageSize).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<NPlaylistList> getMusicianFavouredPlaylists(int musicianId, int userId, int pageSize) {
-        return apiClient.getMusicianPlaylistList("favour", musicianId, userId, pageSize).a(AndroidSchedulers.mainThread());
+    public Observable<NPlaylistList> getUserFavorPlaylists(int musicianId, int userId, int pageSize) {
+        return apiClient.getMusicianPlaylistList("favour", musicianId, userId, pageSize).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<NPlaylistDetail> getPlaylistDetail(int playlistId) {
         Observable<NPlaylistDetail> observable = NCache.getCacheObservable("playlist_detail" + playlistId, gson, dbHelper, NPlaylistDetail.class);
         if (observable != null)
-            return Observable.b(observable, apiClient.getPlaylist(playlistId).a(AndroidSchedulers.mainThread()));
-        return apiClient.getPlaylist(playlistId).a(AndroidSchedulers.mainThread());
+            return Observable.concat(observable, apiClient.getPlaylist(playlistId).observeOn(AndroidSchedulers.mainThread()));
+        return apiClient.getPlaylist(playlistId).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<Response<Object>> unfavourPlaylist(final NPlaylist playlist) {
+    public Observable<Response<Object>> unfavorPlaylist(final NPlaylist playlist) {
         return apiClient.favourPlaylist("unfavour", playlist.playlist_id)
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Response>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Response>() {
                     @Override
                     public void call(Response s) {
                         playlist.action_type = 1;
@@ -106,10 +106,10 @@ public class PlaylistRepositoryImpl implements PlaylistService {
     }
 
     @Override
-    public Observable<Response<Object>> favourPlaylist(final NPlaylist playlist) {
+    public Observable<Response<Object>> favorPlaylist(final NPlaylist playlist) {
         return apiClient.favourPlaylist("favour", playlist.playlist_id)
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Response>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Response>() {
                     @Override
                     public void call(Response nBasicObjectList) {
                         playlist.action_type = 0;
@@ -120,13 +120,13 @@ public class PlaylistRepositoryImpl implements PlaylistService {
     }
 
     @Override
-    public Observable<NComment> addOrReplyComment(Integer commentId, int playlistId, String content) {
-        return apiClient.addOrReplyPlaylistComment(commentId, playlistId, content).a(AndroidSchedulers.mainThread());
+    public Observable<NComment> addPlaylistComment(Integer commentId, int playlistId, String content) {
+        return apiClient.addOrReplyPlaylistComment(commentId, playlistId, content).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<NCommentList> getCommentList(int playlistId, int offset) {
-        return apiClient.getPlaylistCommentList(playlistId, offset, 20).a(AndroidSchedulers.mainThread());
+    public Observable<NCommentList> getPlaylistComments(int playlistId, int offset) {
+        return apiClient.getPlaylistCommentList(playlistId, offset, 20).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -154,15 +154,15 @@ public class PlaylistRepositoryImpl implements PlaylistService {
         }
 
         if (cover != null) {
-            return uploadImage(cover).n(new Func1<NPicUploadResponse, Observable<NPlaylistDetail>>() {
+            return uploadImage(cover).flatMap(new Func1<NPicUploadResponse, Observable<NPlaylistDetail>>() {
                 @Override
                 public Observable<NPlaylistDetail> call(NPicUploadResponse uploadResponse) {
-                    return apiClient.createPlaylist(title, uploadResponse.pic_id, description, musics == null ? null : gson.b(midEntries), categoryId, tagIds.size() == 0 ? null : gson.b(tagIds));
+                    return apiClient.createPlaylist(title, uploadResponse.pic_id, description, musics == null ? null : gson.toJson(midEntries), categoryId, tagIds.size() == 0 ? null : gson.toJson(tagIds));
                 }
             })
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
 
-                    .c(new Action1<NPlaylistDetail>() {
+                    .doOnNext(new Action1<NPlaylistDetail>() {
                         @Override
                         public void call(NPlaylistDetail aVoid) {
                             aVoid.action_type = 2;
@@ -170,7 +170,7 @@ public class PlaylistRepositoryImpl implements PlaylistService {
                         }
                     });
         } else {
-            return apiClient.createPlaylist(title, null, description, musics == null ? null : gson.b(midEntries), categoryId, tagIds.size() == 0 ? null : gson.b(tagIds)).a(AndroidSchedulers.mainThread()).c(new Action1<NPlaylistDetail>() {
+            return apiClient.createPlaylist(title, null, description, musics == null ? null : gson.toJson(midEntries), categoryId, tagIds.size() == 0 ? null : gson.toJson(tagIds)).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<NPlaylistDetail>() {
                 @Override
                 public void call(NPlaylistDetail aVoid) {
                     aVoid.action_type = 2;
@@ -199,15 +199,15 @@ public class PlaylistRepositoryImpl implements PlaylistService {
             tagIds = null;
         if (cover != null) {
             return uploadImage(cover)
-                    .n(new Func1<NPicUploadResponse, Observable<NPlaylistDetail>>() {
+                    .flatMap(new Func1<NPicUploadResponse, Observable<NPlaylistDetail>>() {
                         @Override
                         public Observable<NPlaylistDetail> call(NPicUploadResponse uploadResponse) {
-                            return apiClient.updatePlaylist(title, uploadResponse.pic_id, description, musics == null ? null : gson.b(midEntries), categoryId, tagIds == null ? null : gson.b(tagIds));
+                            return apiClient.updatePlaylist(title, uploadResponse.pic_id, description, musics == null ? null : gson.toJson(midEntries), categoryId, tagIds == null ? null : gson.toJson(tagIds));
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
 
-                    .c(new Action1<NPlaylistDetail>() {
+                    .doOnNext(new Action1<NPlaylistDetail>() {
                         @Override
                         public void call(NPlaylistDetail aVoid) {
                             aVoid.action_type = 4;
@@ -215,7 +215,7 @@ public class PlaylistRepositoryImpl implements PlaylistService {
                         }
                     });
         } else {
-            return apiClient.updatePlaylist(title, null, description, musics == null ? null : gson.b(midEntries), categoryId, tagIds == null ? null : gson.b(tagIds)).a(AndroidSchedulers.mainThread()).c(new Action1<NPlaylistDetail>() {
+            return apiClient.updatePlaylist(title, null, description, musics == null ? null : gson.toJson(midEntries), categoryId, tagIds == null ? null : gson.toJson(tagIds)).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<NPlaylistDetail>() {
                 @Override
                 public void call(NPlaylistDetail aVoid) {
                     aVoid.action_type = 4;
@@ -229,12 +229,12 @@ public class PlaylistRepositoryImpl implements PlaylistService {
     public Observable<Response<Object>> addMusicToPlaylist(int playlistId, NMusic music) {
         List<NMidEntry> mids = new ArrayList<NMidEntry>(1);
         mids.add(new NMidEntry(music.mid));
-        return apiClient.addMusicToPlaylist(playlistId, gson.b(mids)).a(AndroidSchedulers.mainThread());
+        return apiClient.addMusicToPlaylist(playlistId, gson.toJson(mids)).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<Response<Object>> deletePlaylist(final NPlaylist playlist) {
-        return apiClient.deletePlaylist(playlist.playlist_id).a(AndroidSchedulers.mainThread()).c(new Action1<Response>() {
+        return apiClient.deletePlaylist(playlist.playlist_id).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Response>() {
             @Override
             public void call(Response aVoid) {
                 playlist.action_type = 3;
@@ -246,7 +246,7 @@ public class PlaylistRepositoryImpl implements PlaylistService {
 
     @Override
     public Observable<NPlaylist> observePlaylistChanges() {
-        return this.playlistSubject.f().a(AndroidSchedulers.mainThread());
+        return this.playlistSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -276,7 +276,7 @@ public class PlaylistRepositoryImpl implements PlaylistService {
 
 
     @Override
-    public void clearCache() {
+    public void start() {
         NCache.deleteCache("my_created_1", dbHelper);
         NCache.deleteCache("my_favour_1", dbHelper);
     }

@@ -10,36 +10,36 @@ import android.text.TextUtils;
 import com.dorbedor.radio.models.core.AccountApi;
 import com.dorbedor.radio.models.core.PushParams;
 
-import rx.h_2;
+import rx.Observable;
 
 public class PushManager implements PushParams {
 
     private int mid = 0;
-    private rx.j.b_2<Integer> midSubject;
+    private rx.subjects.BehaviorSubject<Integer> midSubject;
     private int uid = 0;
-    private rx.j.b_2<Integer> uidSubject;
+    private rx.subjects.BehaviorSubject<Integer> uidSubject;
     private int tid = 0;
     private int radioType = -1;
-    private rx.j.b_2<Integer> tidSubject;
+    private rx.subjects.BehaviorSubject<Integer> tidSubject;
 
     private AccountApi userProvider;
-    private rx.j.b_2<Integer> aidSubject;
-    private rx.j.b_2<Integer> pidSubject;
+    private rx.subjects.BehaviorSubject<Integer> aidSubject;
+    private rx.subjects.BehaviorSubject<Integer> pidSubject;
 
     public PushManager(Context context, AccountApi api) {
-        this.midSubject = rx.j.b_2.J();
-        this.uidSubject = rx.j.b_2.J();
-        this.tidSubject = rx.j.b_2.J();
-        this.aidSubject = rx.j.b_2.J();
-        this.pidSubject = rx.j.b_2.J();
+        this.midSubject = rx.subjects.BehaviorSubject.create();
+        this.uidSubject = rx.subjects.BehaviorSubject.create();
+        this.tidSubject = rx.subjects.BehaviorSubject.create();
+        this.aidSubject = rx.subjects.BehaviorSubject.create();
+        this.pidSubject = rx.subjects.BehaviorSubject.create();
 
         userProvider = api;
         context.registerReceiver(new PushReceiver(), new IntentFilter("IM_PUSH_ACTION"));
     }
 
     @Override
-    public h_2<Integer> getAction() {
-        return midSubject.f().a(rx.a.b.a_2.a());
+    public Observable<Integer> getAction() {
+        return midSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -49,8 +49,8 @@ public class PushManager implements PushParams {
     }
 
     @Override
-    public h_2<Integer> getSyncUid() {
-        return uidSubject.f().a(rx.a.b.a_2.a());
+    public Observable<Integer> getSyncUid() {
+        return uidSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -60,18 +60,18 @@ public class PushManager implements PushParams {
     }
 
     @Override
-    public h_2<Integer> getMid() {
-        return tidSubject.f().a(rx.a.b.a_2.a());
+    public Observable<Integer> getMid() {
+        return tidSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public h_2<Integer> getUid() {
-        return aidSubject.f().a(rx.a.b.a_2.a());
+    public Observable<Integer> getUid() {
+        return aidSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public h_2<Integer> getTid() {
-        return pidSubject.f().a(rx.a.b.a_2.a());
+    public Observable<Integer> getTid() {
+        return pidSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override

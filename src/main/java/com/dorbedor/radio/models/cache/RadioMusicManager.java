@@ -30,28 +30,28 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import rx.d.p;
-import rx.h_2;
+import rx.functions.Func1;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoader, NMusic.NMusicDelegate {
 
     private IMAPIClient apiClient;
-    private rx.j.c<Object> refreshTrigger;
-    private rx.j.c<Object> likeRefreshTrigger;
+    private rx.subjects.PublishSubject<Object> refreshTrigger;
+    private rx.subjects.PublishSubject<Object> likeRefreshTrigger;
     private IMDBHelper dbHelper;
     private MusicDownloader musicDownloader;
 
     private long refreshTimes[];
-    private SparseArray<rx.j.b_2<String>> radioTitleSubjects;
-    private SparseArray<rx.j.b_2<String>> radioCoverSubjects;
-    private SparseArray<rx.j.c<Object>> publishSubjects;
-    private rx.j.b_2<Boolean> loadingSubject;
+    private SparseArray<rx.subjects.BehaviorSubject<String>> radioTitleSubjects;
+    private SparseArray<rx.subjects.BehaviorSubject<String>> radioCoverSubjects;
+    private SparseArray<rx.subjects.PublishSubject<Object>> publishSubjects;
+    private rx.subjects.BehaviorSubject<Boolean> loadingSubject;
 
-    private org.apache.a.a.e.c<NMusic> likeMusics;
-    private org.apache.a.a.e.c<NMusic> cachedMusics;
-    private org.apache.a.a.e.c<NMusic> recentMusics;
-    private org.apache.a.a.e.c<NMusic> radioMusics;
+    private org.apache.commons.collections4.set.ListOrderedSet<NMusic> likeMusics;
+    private org.apache.commons.collections4.set.ListOrderedSet<NMusic> cachedMusics;
+    private org.apache.commons.collections4.set.ListOrderedSet<NMusic> recentMusics;
+    private org.apache.commons.collections4.set.ListOrderedSet<NMusic> radioMusics;
 
     /**
      * This constructor sets only apiClient and the four lists. dbHelper, the triggers, the
@@ -59,10 +59,10 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
      */
     public RadioMusicManager(IMAPIClient apiClient) {
         this.apiClient = apiClient;
-        likeMusics = new org.apache.a.a.e.c<NMusic>();
-        cachedMusics = new org.apache.a.a.e.c<NMusic>();
-        recentMusics = new org.apache.a.a.e.c<NMusic>();
-        radioMusics = new org.apache.a.a.e.c<NMusic>();
+        likeMusics = new org.apache.commons.collections4.set.ListOrderedSet<NMusic>();
+        cachedMusics = new org.apache.commons.collections4.set.ListOrderedSet<NMusic>();
+        recentMusics = new org.apache.commons.collections4.set.ListOrderedSet<NMusic>();
+        radioMusics = new org.apache.commons.collections4.set.ListOrderedSet<NMusic>();
     }
 
     private static final String LIKE_DOWNLOAD_COUNT_KEY = "likeDownloadCount";
@@ -75,16 +75,16 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
 
     public RadioMusicManager(IMAPIClient apiClient, IMDBHelper dbHelper, MusicDownloader musicDownloader) {
         this.apiClient = apiClient;
-        refreshTrigger = rx.j.c.J();
+        refreshTrigger = rx.subjects.PublishSubject.create();
         this.dbHelper = dbHelper;
         this.musicDownloader = musicDownloader;
 
-        likeMusics = new org.apache.a.a.e.c<NMusic>();
-        cachedMusics = new org.apache.a.a.e.c<NMusic>();
-        recentMusics = new org.apache.a.a.e.c<NMusic>();
-        radioMusics = new org.apache.a.a.e.c<NMusic>();
+        likeMusics = new org.apache.commons.collections4.set.ListOrderedSet<NMusic>();
+        cachedMusics = new org.apache.commons.collections4.set.ListOrderedSet<NMusic>();
+        recentMusics = new org.apache.commons.collections4.set.ListOrderedSet<NMusic>();
+        radioMusics = new org.apache.commons.collections4.set.ListOrderedSet<NMusic>();
 
-        likeRefreshTrigger = rx.j.c.J();
+        likeRefreshTrigger = rx.subjects.PublishSubject.create();
 
         likeRadioDownloadCount = (Integer) PreferenceUtils.get(LIKE_DOWNLOAD_COUNT_KEY, -1);
         musicDownloadQuality = (Integer) PreferenceUtils.get(DOWNLOAD_QUALITY_KEY, 0);
@@ -94,45 +94,45 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
         // that range would throw at the assignment in loadAllRadios.
         refreshTimes = new long[]{0, 0, 0, 0, 0, 0};
         // Titles and covers exist only for radios 3, 4 and 5. SparseArray.get returns null for any
-        // other id, so getQualityLabel and getRadioName need one of these ids.
-        radioTitleSubjects = new SparseArray<rx.j.b_2<String>>() {{
-            put(3, rx.j.b_2.J());
-            put(4, rx.j.b_2.J());
-            put(5, rx.j.b_2.J());
+        // other id, so getRadioTitle and observeCover need one of these ids.
+        radioTitleSubjects = new SparseArray<rx.subjects.BehaviorSubject<String>>() {{
+            put(3, rx.subjects.BehaviorSubject.create());
+            put(4, rx.subjects.BehaviorSubject.create());
+            put(5, rx.subjects.BehaviorSubject.create());
         }};
-        radioCoverSubjects = new SparseArray<rx.j.b_2<String>>() {{
-            put(3, rx.j.b_2.J());
-            put(4, rx.j.b_2.J());
-            put(5, rx.j.b_2.J());
+        radioCoverSubjects = new SparseArray<rx.subjects.BehaviorSubject<String>>() {{
+            put(3, rx.subjects.BehaviorSubject.create());
+            put(4, rx.subjects.BehaviorSubject.create());
+            put(5, rx.subjects.BehaviorSubject.create());
         }};
         // The publish keys are 0, 1, 2, 4, 50 and 51. notifyPublish reads this array only after
         // NRadio.isRadioPublish accepts the type.
-        publishSubjects = new SparseArray<rx.j.c<Object>>() {{
-            put(0, rx.j.c.J());
-            put(1, rx.j.c.J());
-            put(4, rx.j.c.J());
+        publishSubjects = new SparseArray<rx.subjects.PublishSubject<Object>>() {{
+            put(0, rx.subjects.PublishSubject.create());
+            put(1, rx.subjects.PublishSubject.create());
+            put(4, rx.subjects.PublishSubject.create());
 
-            put(2, rx.j.c.J());
+            put(2, rx.subjects.PublishSubject.create());
 
-            put(50, rx.j.c.J());
-            put(51, rx.j.c.J());
+            put(50, rx.subjects.PublishSubject.create());
+            put(51, rx.subjects.PublishSubject.create());
         }};
 
-        loadingSubject = rx.j.b_2.h(false);
+        loadingSubject = rx.subjects.BehaviorSubject.create(false);
 
-        final rx.j.c radio2Trigger = rx.j.c.J();
-        final rx.j.c radio4Trigger = rx.j.c.J();
+        final rx.subjects.PublishSubject radio2Trigger = rx.subjects.PublishSubject.create();
+        final rx.subjects.PublishSubject radio4Trigger = rx.subjects.PublishSubject.create();
 
-        radio2Trigger.A(new p<Object, h_2<NRadio>>() {
+        radio2Trigger.switchMap(new Func1<Object, Observable<NRadio>>() {
             @Override
-            public h_2<NRadio> call(Object o) {
+            public Observable<NRadio> call(Object o) {
 
                 // The flag is raised before the fetch and lowered in the subscriber below.
                 loadingSubject.onNext(true);
 
-                return fetchRadio(2).n(h_2.a((NRadio) null));
+                return fetchRadio(2).onErrorResumeNext(Observable.just((NRadio) null));
             }
-        }).f(new rx.d.c<NRadio>() {
+        }).subscribe(new rx.functions.Action1<NRadio>() {
             @Override
             public void call(NRadio radio) {
 
@@ -143,26 +143,26 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                     // runs afterwards without waiting.
                     if (radio.refresh_time != refreshTimes[2]) {
                         likeMusics.clear();
-                        if (!org.apache.a.a.a_2.a(radio.music_list)) {
+                        if (!org.apache.commons.collections4.CollectionUtils.isEmpty(radio.music_list)) {
                             likeMusics.addAll(radio.music_list);
                         }
                         saveRefreshTime(radio.refresh_time, 2);
                         notifyPublish(2);
                         // Reversing radio.music_list in place is harmless here, because likeMusics
                         // was filled from it before this call.
-                        replaceRadioMusics(dbHelper, 2, radio.music_list).C();
+                        replaceRadioMusics(dbHelper, 2, radio.music_list).subscribe();
                     }
                 }
                 loadingSubject.onNext(false);
             }
         });
 
-        radio4Trigger.A(new p<Object, h_2<NRadio>>() {
+        radio4Trigger.switchMap(new Func1<Object, Observable<NRadio>>() {
             @Override
-            public h_2<NRadio> call(Object o) {
-                return fetchRadio(4).n(h_2.<NRadio>c());
+            public Observable<NRadio> call(Object o) {
+                return fetchRadio(4).onErrorResumeNext(Observable.<NRadio>empty());
             }
-        }).f(new rx.d.c<NRadio>() {
+        }).subscribe(new rx.functions.Action1<NRadio>() {
             @Override
             public void call(final NRadio radio) {
                 // radio 4 saves its time, title and cover only after the table replace emits true.
@@ -170,7 +170,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                 // publish fires. If the write fails, the old refresh time stays, and the next
                 // status refresh tries again.
                 if (radio.refresh_time != refreshTimes[4]) {
-                    replaceRadioMusics(dbHelper, 4, radio.music_list).f(new rx.d.c<Boolean>() {
+                    replaceRadioMusics(dbHelper, 4, radio.music_list).subscribe(new rx.functions.Action1<Boolean>() {
 
                         @Override
                         public void call(Boolean aBoolean) {
@@ -184,13 +184,13 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
             }
         });
 
-        refreshTrigger.A(new p<Object, h_2<NRadioStatus>>() {
+        refreshTrigger.switchMap(new Func1<Object, Observable<NRadioStatus>>() {
             @Override
-            public h_2<NRadioStatus> call(Object o) {
-                final h_2<NRadioStatus> observable = apiClient.getRadiosStatus();
-                return observable.n(h_2.<NRadioStatus>c());
+            public Observable<NRadioStatus> call(Object o) {
+                final Observable<NRadioStatus> observable = apiClient.getRadiosStatus();
+                return observable.onErrorResumeNext(Observable.<NRadioStatus>empty());
             }
-        }).f(new rx.d.c<NRadioStatus>() {
+        }).subscribe(new rx.functions.Action1<NRadioStatus>() {
             @Override
             public void call(NRadioStatus status) {
 
@@ -217,14 +217,14 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                             radio4Trigger.onNext(null);
                         } else if (i == 0) {
                             radioMusics.clear();
-                            if (!org.apache.a.a.a_2.a(radio.music_list)) {
+                            if (!org.apache.commons.collections4.CollectionUtils.isEmpty(radio.music_list)) {
                                 radioMusics.addAll(radio.music_list);
                             }
                             saveRefreshTime(radio.refresh_time, 0);
                             notifyPublish(0);
                             // As with the like radio, radioMusics is filled before this call
                             // reverses radio.music_list.
-                            replaceRadioMusics(dbHelper, 0, radio.music_list).C();
+                            replaceRadioMusics(dbHelper, 0, radio.music_list).subscribe();
                         } else {
                             saveRefreshTime(radio.refresh_time, i);
                             saveRadioTitle(radio.title, i);
@@ -238,7 +238,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
             }
         });
 
-        loadAllRadios(dbHelper).f(new rx.d.c<List<NRadio>>() {
+        loadAllRadios(dbHelper).subscribe(new rx.functions.Action1<List<NRadio>>() {
             @Override
             public void call(List<NRadio> radios) {
                 for (NRadio radio : radios) {
@@ -253,18 +253,18 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
         });
 
         // Syncs the downloader with the cached musics plus the first liked musics
-        likeRefreshTrigger.p(2, TimeUnit.SECONDS).A(new p<Object, h_2<List<NMusic>>>() {
+        likeRefreshTrigger.throttleWithTimeout(2, TimeUnit.SECONDS).switchMap(new Func1<Object, Observable<List<NMusic>>>() {
             @Override
-            public h_2<List<NMusic>> call(Object o) {
+            public Observable<List<NMusic>> call(Object o) {
 
-                org.apache.a.a.e.c<NMusic> list = new org.apache.a.a.e.c<NMusic>();
+                org.apache.commons.collections4.set.ListOrderedSet<NMusic> list = new org.apache.commons.collections4.set.ListOrderedSet<NMusic>();
                 list.addAll(cachedMusics);
 
                 // A count of 0 turns off downloading liked musics. The stored default of -1 keeps
                 // them all.
-                if (likeRadioDownloadCount != 0 && !org.apache.a.a.a_2.a(likeMusics)) {
+                if (likeRadioDownloadCount != 0 && !org.apache.commons.collections4.CollectionUtils.isEmpty(likeMusics)) {
 
-                    org.apache.a.a.e.c<NMusic> likeList = new org.apache.a.a.e.c<NMusic>();
+                    org.apache.commons.collections4.set.ListOrderedSet<NMusic> likeList = new org.apache.commons.collections4.set.ListOrderedSet<NMusic>();
                     likeList.addAll(likeMusics);
 
                     // a negative count keeps every liked music
@@ -275,13 +275,13 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                         int endIndex = Math.min(likeRadioDownloadCount, likeMusics.size());
 
                         while (endIndex < likeList.size()) {
-                            likeList.b(endIndex);
+                            likeList.remove(endIndex);
                         }
                     }
 
                     list.addAll(likeList);
 
-                    org.apache.a.a.e.c downloadList = new org.apache.a.a.e.c<NMusic>();
+                    org.apache.commons.collections4.set.ListOrderedSet downloadList = new org.apache.commons.collections4.set.ListOrderedSet<NMusic>();
                     downloadList.addAll(likeList);
                     // Musics that are already cached or already downloaded are left out, so only
                     // new liked musics are cached here. cacheMusics does nothing for an empty
@@ -289,20 +289,20 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                     downloadList.removeAll(cachedMusics);
 
                     for (int i = 0; i < downloadList.size(); ) {
-                        NMusic music = (NMusic) downloadList.a(i);
+                        NMusic music = (NMusic) downloadList.get(i);
                         if (music.isDownloaded()) {
-                            downloadList.b(i);
+                            downloadList.remove(i);
                         } else {
                             i++;
                         }
                     }
 
-                    cacheMusics(0, downloadList.c());
+                    cacheMusics(0, downloadList.asList());
                 }
 
-                return h_2.<List<NMusic>>a(list.c());
+                return Observable.<List<NMusic>>just(list.asList());
             }
-        }).d(Schedulers.io()).a(Schedulers.io()).f(new rx.d.c<List<NMusic>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new rx.functions.Action1<List<NMusic>>() {
             @Override
             public void call(List<NMusic> list) {
 
@@ -317,9 +317,9 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
 
         // Each loader ends with onCompleted even when its query throws. A failed table read
         // therefore does not stop scheduleLikeRefresh from running once all three loads finish.
-        h_2.d(
-                loadRadioMusics(dbHelper, 2).c(
-                        new rx.d.c<List<NMusic>>() {
+        Observable.merge(
+                loadRadioMusics(dbHelper, 2).doOnNext(
+                        new rx.functions.Action1<List<NMusic>>() {
                             @Override
                             public void call(List<NMusic> list) {
                                 likeMusics.addAll(list);
@@ -327,8 +327,8 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                             }
                         }
                 ),
-                loadRadioMusics(dbHelper, 50).c(
-                        new rx.d.c<List<NMusic>>() {
+                loadRadioMusics(dbHelper, 50).doOnNext(
+                        new rx.functions.Action1<List<NMusic>>() {
                             @Override
                             public void call(List<NMusic> list) {
                                 cachedMusics.addAll(list);
@@ -336,8 +336,8 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                             }
                         }
                 ),
-                loadRadioMusics(dbHelper, 0).c(
-                        new rx.d.c<List<NMusic>>() {
+                loadRadioMusics(dbHelper, 0).doOnNext(
+                        new rx.functions.Action1<List<NMusic>>() {
                             @Override
                             public void call(List<NMusic> list) {
                                 radioMusics.addAll(list);
@@ -345,20 +345,20 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                             }
                         }
                 )
-        ).b(
-                new rx.d.c<List<NMusic>>() {
+        ).subscribe(
+                new rx.functions.Action1<List<NMusic>>() {
                     @Override
                     public void call(List<NMusic> list) {
 
                     }
                 },
-                new rx.d.c<Throwable>() {
+                new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
 
                     }
                 },
-                new rx.d.b_2() {
+                new rx.functions.Action0() {
                     @Override
                     public void call() {
                         scheduleLikeRefresh();
@@ -366,8 +366,8 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                 }
         );
 
-        loadRadioMusics(dbHelper, 51).f(
-                new rx.d.c<List<NMusic>>() {
+        loadRadioMusics(dbHelper, 51).subscribe(
+                new rx.functions.Action1<List<NMusic>>() {
                     @Override
                     public void call(List<NMusic> list) {
                         recentMusics.addAll(list);
@@ -382,10 +382,10 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
      * If the query fails, nothing is emitted and the stream just completes, so refreshTimes stays
      * all zero.
      */
-    private static h_2<List<NRadio>> loadAllRadios(final IMDBHelper dbHelper) {
-        return h_2.<List<NRadio>>a(new h_2.a_2<List<NRadio>>() {
+    private static Observable<List<NRadio>> loadAllRadios(final IMDBHelper dbHelper) {
+        return Observable.<List<NRadio>>create(new Observable.OnSubscribe<List<NRadio>>() {
             @Override
-            public void call(rx.n<? super List<NRadio>> subscriber) {
+            public void call(rx.Subscriber<? super List<NRadio>> subscriber) {
                 try {
                     subscriber.onNext(dbHelper.getRadioDao().queryForAll());
                     subscriber.onCompleted();
@@ -394,17 +394,17 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                     subscriber.onCompleted();
                 }
             }
-        }).d(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * Results come back newest row first, because they are ordered by id descending. If the query
      * fails, the stream completes without emitting.
      */
-    private static h_2<List<NMusic>> loadRadioMusics(final IMDBHelper dbHelper, final int radioId) {
-        return h_2.<List<NMusic>>a(new h_2.a_2<List<NMusic>>() {
+    private static Observable<List<NMusic>> loadRadioMusics(final IMDBHelper dbHelper, final int radioId) {
+        return Observable.<List<NMusic>>create(new Observable.OnSubscribe<List<NMusic>>() {
             @Override
-            public void call(rx.n<? super List<NMusic>> subscriber) {
+            public void call(rx.Subscriber<? super List<NMusic>> subscriber) {
                 try {
                     Dao<DRadioMusic, Integer> radioMusicDao = dbHelper.getRadioMusicDao();
                     Dao<NMusic, Integer> musicDao = dbHelper.getMusicDao();
@@ -420,16 +420,16 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                     subscriber.onCompleted();
                 }
             }
-        }).d(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * This removes every row of the radio, but the music rows themselves stay.
      */
-    private static h_2<Boolean> deleteRadioMusics(final IMDBHelper dbHelper, final int radioId) {
-        return h_2.<Boolean>a(new h_2.a_2<Boolean>() {
+    private static Observable<Boolean> deleteRadioMusics(final IMDBHelper dbHelper, final int radioId) {
+        return Observable.<Boolean>create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(rx.n<? super Boolean> subscriber) {
+            public void call(rx.Subscriber<? super Boolean> subscriber) {
                 try {
                     Dao<DRadioMusic, Integer> radioMusicDao = dbHelper.getRadioMusicDao();
                     DeleteBuilder<DRadioMusic, Integer> deleteBuilder = radioMusicDao.deleteBuilder();
@@ -442,13 +442,13 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                     subscriber.onCompleted();
                 }
             }
-        }).d(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
-    private static h_2<Boolean> removeRadioMusics(final IMDBHelper dbHelper, final int radioId, final List<NMusic> musics) {
-        return h_2.<Boolean>a(new h_2.a_2<Boolean>() {
+    private static Observable<Boolean> removeRadioMusics(final IMDBHelper dbHelper, final int radioId, final List<NMusic> musics) {
+        return Observable.<Boolean>create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(rx.n<? super Boolean> subscriber) {
+            public void call(rx.Subscriber<? super Boolean> subscriber) {
                 try {
                     final Dao<DRadioMusic, Integer> radioMusicDao = dbHelper.getRadioMusicDao();
                     // All deletes run through a single callBatchTasks call, one delete per music.
@@ -470,13 +470,13 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                     subscriber.onCompleted();
                 }
             }
-        }).d(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
-    private static h_2<Boolean> addRadioMusics(final IMDBHelper dbHelper, final int radioId, final List<NMusic> musics) {
-        return h_2.<Boolean>a(new h_2.a_2<Boolean>() {
+    private static Observable<Boolean> addRadioMusics(final IMDBHelper dbHelper, final int radioId, final List<NMusic> musics) {
+        return Observable.<Boolean>create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(rx.n<? super Boolean> subscriber) {
+            public void call(rx.Subscriber<? super Boolean> subscriber) {
                 try {
                     final Dao<DRadioMusic, Integer> radioMusicDao = dbHelper.getRadioMusicDao();
                     final Dao<NMusic, Integer> musicDao = dbHelper.getMusicDao();
@@ -519,13 +519,13 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                     subscriber.onCompleted();
                 }
             }
-        }).d(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
-    private static h_2<Boolean> replaceRecentMusic(final IMDBHelper dbHelper, final int radioId, final NMusic music, final NMusic removedMusic) {
-        return h_2.<Boolean>a(new h_2.a_2<Boolean>() {
+    private static Observable<Boolean> replaceRecentMusic(final IMDBHelper dbHelper, final int radioId, final NMusic music, final NMusic removedMusic) {
+        return Observable.<Boolean>create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(rx.n<? super Boolean> subscriber) {
+            public void call(rx.Subscriber<? super Boolean> subscriber) {
                 try {
                     final Dao<DRadioMusic, Integer> radioMusicDao = dbHelper.getRadioMusicDao();
                     final Dao<NMusic, Integer> musicDao = dbHelper.getMusicDao();
@@ -549,13 +549,13 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                     subscriber.onCompleted();
                 }
             }
-        }).d(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
-    private static h_2<Boolean> replaceRadioMusics(final IMDBHelper dbHelper, final int radioId, final List<NMusic> musics) {
-        return h_2.<Boolean>a(new h_2.a_2<Boolean>() {
+    private static Observable<Boolean> replaceRadioMusics(final IMDBHelper dbHelper, final int radioId, final List<NMusic> musics) {
+        return Observable.<Boolean>create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(rx.n<? super Boolean> subscriber) {
+            public void call(rx.Subscriber<? super Boolean> subscriber) {
                 try {
                     final Dao<DRadioMusic, Integer> radioMusicDao = dbHelper.getRadioMusicDao();
                     final Dao<NMusic, Integer> musicDao = dbHelper.getMusicDao();
@@ -597,17 +597,17 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                     subscriber.onCompleted();
                 }
             }
-        }).d(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * A network change or a like-list publish triggers the like sync again.
      */
     private void scheduleLikeRefresh() {
-        h_2.d(
-                NetworkHelper.networkChanges(),
+        Observable.merge(
+                NetworkHelper.observeType(),
                 loadChannel(2)
-        ).p(2, TimeUnit.SECONDS).f(new rx.d.c<Object>() {
+        ).throttleWithTimeout(2, TimeUnit.SECONDS).subscribe(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 likeRefreshTrigger.onNext(null);
@@ -671,18 +671,18 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     private List<NMusic> getMusicsByRadio(int radioType) {
         switch (radioType) {
             case 0:
-                return radioMusics.c();
+                return radioMusics.asList();
             case 2:
-                return likeMusics.c();
+                return likeMusics.asList();
             case 50:
-                return cachedMusics.c();
+                return cachedMusics.asList();
             case 51:
-                return recentMusics.c();
+                return recentMusics.asList();
         }
         return null;
     }
 
-    private h_2<NRadio> fetchRadio(int radioType) {
+    private Observable<NRadio> fetchRadio(int radioType) {
         return NRadio.isRadioTV(radioType) ? apiClient.getTVRadio(NRadio.getRadioTypeString(radioType)) : apiClient.getRadio(NRadio.getRadioTypeString(radioType));
     }
 
@@ -709,7 +709,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
         likeMusics.clear();
         notifyPublish(2);
 
-        deleteRadioMusics(dbHelper, 2).C();
+        deleteRadioMusics(dbHelper, 2).subscribe();
 
         setMusicDownloadQuality(0);
         setMusicPlayQuality(0);
@@ -718,30 +718,30 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     }
 
     @Override
-    public h_2<String> getQualityLabel(int radioType) {
-        return radioTitleSubjects.get(radioType).f().l().a(rx.a.b.a_2.a());
+    public Observable<String> getRadioTitle(int radioType) {
+        return radioTitleSubjects.get(radioType).asObservable().distinctUntilChanged().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public h_2<String> getRadioName(int radioType) {
-        return radioCoverSubjects.get(radioType).f().l().a(rx.a.b.a_2.a());
+    public Observable<String> observeCover(int radioType) {
+        return radioCoverSubjects.get(radioType).asObservable().distinctUntilChanged().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public h_2<Boolean> isLikeRadioEnabled() {
-        return loadingSubject.a(rx.a.b.a_2.a());
+    public Observable<Boolean> isLikeRadioEnabled() {
+        return loadingSubject.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public h_2<Object> loadChannel(int radioType) {
+    public Observable<Object> loadChannel(int radioType) {
 
-        h_2<Object> list = h_2.c();
+        Observable<Object> list = Observable.empty();
 
         if (NRadio.isRadioPublish(radioType)) {
-            list = publishSubjects.get(radioType).f();
+            list = publishSubjects.get(radioType).asObservable();
         }
 
-        return list.a(rx.a.b.a_2.a());
+        return list.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -764,9 +764,9 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     }
 
     @Override
-    public h_2<Integer> getRadioVersion(final int radioType) {
+    public Observable<Integer> getRadioVersion(final int radioType) {
 
-        return h_2.a(getQualityRank(radioType)).i(loadChannel(radioType).r(new p<Object, Integer>() {
+        return Observable.just(getQualityRank(radioType)).concatWith(loadChannel(radioType).map(new Func1<Object, Integer>() {
             @Override
             public Integer call(Object o) {
                 return getQualityRank(radioType);
@@ -775,13 +775,13 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     }
 
     @Override
-    public h_2<List<NMusic>> getRadioMusics(int radioType) {
-        return h_2.<List<NMusic>>a(getMusicsByRadio(radioType));
+    public Observable<List<NMusic>> getRadioMusics(int radioType) {
+        return Observable.<List<NMusic>>just(getMusicsByRadio(radioType));
     }
 
     @Override
-    public h_2<List<NMusic>> getFavoriteMusics(final int radioType) {
-        return h_2.<List<NMusic>>a(getMusicsByRadio(radioType)).i(loadChannel(radioType).r(new p<Object, List<NMusic>>() {
+    public Observable<List<NMusic>> observeMusicList(final int radioType) {
+        return Observable.<List<NMusic>>just(getMusicsByRadio(radioType)).concatWith(loadChannel(radioType).map(new Func1<Object, List<NMusic>>() {
             @Override
             public List<NMusic> call(Object o) {
                 return getMusicsByRadio(radioType);
@@ -791,7 +791,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
 
     @Override
     public int getMusicPlayQuality() {
-        return likeRadioDownloadCount;
+        return musicPlayQuality;
     }
 
     /**
@@ -810,11 +810,11 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
      * This returns the cached musics that are not liked.
      */
     @Override
-    public h_2<List<NMusic>> getDownloadedMusics() {
-        org.apache.a.a.e.c<NMusic> downloaded = new org.apache.a.a.e.c<NMusic>();
+    public Observable<List<NMusic>> getOtherMusics() {
+        org.apache.commons.collections4.set.ListOrderedSet<NMusic> downloaded = new org.apache.commons.collections4.set.ListOrderedSet<NMusic>();
         downloaded.addAll(cachedMusics);
         downloaded.removeAll(likeMusics);
-        return h_2.<List<NMusic>>a(downloaded.c());
+        return Observable.<List<NMusic>>just(downloaded.asList());
     }
 
     @Override
@@ -830,7 +830,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
 
     @Override
     public int getLikeRadioDownloadCount() {
-        return musicPlayQuality;
+        return likeRadioDownloadCount;
     }
 
     @Override
@@ -840,9 +840,9 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     }
 
     @Override
-    public h_2<Object> clearCache() {
+    public Observable<Object> clearCache() {
 
-        return musicDownloader.clearDownloadRecords().l(new p<Object, Boolean>() {
+        return musicDownloader.clearDownloadRecords().filter(new Func1<Object, Boolean>() {
             @Override
             public Boolean call(Object o) {
                 // This returns true only if downloadHQMusics was called since the last clear or
@@ -937,24 +937,24 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     private void addLikeMusics(final List<NMusic> musics) {
 
         // The list in memory and its subscribers change before the table and the server do.
-        likeMusics.a(0, musics);
+        likeMusics.addAll(0, musics);
 
         notifyPublish(2);
         // Here the passed list itself gets reversed, so the mids built below are in reversed
         // order. The server call only starts after the table write emits.
-        addRadioMusics(dbHelper, 2, musics).n(new p<Object, h_2<NLike>>() {
+        addRadioMusics(dbHelper, 2, musics).flatMap(new Func1<Object, Observable<NLike>>() {
             @Override
-            public h_2<NLike> call(Object o) {
+            public Observable<NLike> call(Object o) {
 
                 int[] mids = new int[musics.size()];
 
                 for (int i = 0; i < mids.length; i++) {
                     mids[i] = musics.get(i).mid;
                 }
-                return apiClient.likeMusics("like", mids).n(h_2.<NLike>c());
+                return apiClient.likeMusics("like", mids).onErrorResumeNext(Observable.<NLike>empty());
             }
-        }).f(
-                new rx.d.c<NLike>() {
+        }).subscribe(
+                new rx.functions.Action1<NLike>() {
                     @Override
                     public void call(NLike like) {
                         // The server's time is stored only when its previous time equals the local
@@ -973,19 +973,19 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
         // Memory is updated first; the table delete and the server call follow.
         likeMusics.removeAll(musics);
         notifyPublish(2);
-        removeRadioMusics(dbHelper, 2, musics).n(new p<Object, h_2<NLike>>() {
+        removeRadioMusics(dbHelper, 2, musics).flatMap(new Func1<Object, Observable<NLike>>() {
             @Override
-            public h_2<NLike> call(Object o) {
+            public Observable<NLike> call(Object o) {
 
                 int[] mids = new int[musics.size()];
 
                 for (int i = 0; i < mids.length; i++) {
                     mids[i] = musics.get(i).mid;
                 }
-                return apiClient.likeMusics("unlike", mids).n(h_2.<NLike>c());
+                return apiClient.likeMusics("unlike", mids).onErrorResumeNext(Observable.<NLike>empty());
             }
-        }).f(
-                new rx.d.c<NLike>() {
+        }).subscribe(
+                new rx.functions.Action1<NLike>() {
                     @Override
                     public void call(NLike like) {
                         // This uses the same check as for a like: on a mismatch the stored time is
@@ -1004,12 +1004,12 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
             mids[i] = musics.get(i).mid;
         }
         // Dislikes are sent to the server only; nothing is stored locally.
-        apiClient.likeMusics("dislike", mids).n(h_2.<NLike>c()).C();
+        apiClient.likeMusics("dislike", mids).onErrorResumeNext(Observable.<NLike>empty()).subscribe();
     }
 
     private void cacheDownloadMusics(final List<NMusic> musics) {
 
-        cachedMusics.a(0, musics);
+        cachedMusics.addAll(0, musics);
 
         notifyPublish(50);
 
@@ -1020,7 +1020,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
         }
         // This is a copy because addRadioMusics reverses its argument in place. Without the copy,
         // the caller's list would be reordered on the io thread.
-        addRadioMusics(dbHelper, 50, new ArrayList(musics)).C();
+        addRadioMusics(dbHelper, 50, new ArrayList(musics)).subscribe();
     }
 
     private void uncacheMusics(final List<NMusic> musics) {
@@ -1029,14 +1029,14 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
         notifyPublish(50);
 
         // liked musics keep their downloaded files
-        org.apache.a.a.e.c<NMusic> downloadMusics = new org.apache.a.a.e.c<NMusic>();
+        org.apache.commons.collections4.set.ListOrderedSet<NMusic> downloadMusics = new org.apache.commons.collections4.set.ListOrderedSet<NMusic>();
         downloadMusics.addAll(musics);
         downloadMusics.removeAll(likeMusics);
 
-        musicDownloader.deleteMusics(downloadMusics.c());
+        musicDownloader.deleteMusics(downloadMusics.asList());
         // The table rows are removed for every given music, liked ones included. Only the file
         // deletion above skips liked musics.
-        removeRadioMusics(dbHelper, 50, musics).C();
+        removeRadioMusics(dbHelper, 50, musics).subscribe();
     }
 
     @Override
@@ -1044,16 +1044,16 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
         if (dbHelper != null) {
             // Removing the music first keeps a replayed music from being listed twice.
             recentMusics.remove(music);
-            recentMusics.a(0, music);
+            recentMusics.add(0, music);
             NMusic removedMusic = null;
             // The recent list is capped at 100 entries. When it reaches 101, the entry at index
             // 100 is dropped and its row is deleted as well.
             if (recentMusics.size() > 100) {
-                removedMusic = recentMusics.a(100);
-                recentMusics.b(100);
+                removedMusic = recentMusics.get(100);
+                recentMusics.remove(100);
             }
             notifyPublish(51);
-            replaceRecentMusic(dbHelper, 51, music, removedMusic).C();
+            replaceRecentMusic(dbHelper, 51, music, removedMusic).subscribe();
         }
     }
 
@@ -1061,29 +1061,29 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     public void clearRecentMusics() {
         recentMusics.clear();
         notifyPublish(51);
-        deleteRadioMusics(dbHelper, 51).C();
+        deleteRadioMusics(dbHelper, 51).subscribe();
     }
 
     @Override
-    public h_2<NObject> updateRadioStatus(int radioType, int musicMID) {
-        return apiClient.requestLyrics(radioType, musicMID).a(rx.a.b.a_2.a());
+    public Observable<NObject> updateRadioStatus(int radioType, int musicMID) {
+        return apiClient.requestLyrics(radioType, musicMID).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public h_2<NMusic> getMusicById(int mid) {
-        return apiClient.getMusic(mid).a(rx.a.b.a_2.a());
+    public Observable<NMusic> fetchMusic(int mid) {
+        return apiClient.getMusic(mid).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
     @Override
-    public h_2<NMusician> getMusicianById(int musicianId) {
-        return apiClient.getMusician(musicianId).a(rx.a.b.a_2.a());
+    public Observable<NMusician> getMusician(int musicianId) {
+        return apiClient.getMusician(musicianId).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public h_2<NMusicList> getMusicListPage(int musicianId, int page) {
+    public Observable<NMusicList> getMusicListPage(int musicianId, int page) {
         // The music list is requested in pages of 40.
-        return apiClient.getMusicianMusicList(musicianId, page, 40).a(rx.a.b.a_2.a());
+        return apiClient.getMusicianMusicList(musicianId, page, 40).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -1107,26 +1107,26 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     }
 
     @Override
-    public h_2<List<NMusic>> loadPlaylist(int radioType) {
+    public Observable<List<NMusic>> loadPlaylist(int radioType) {
 
         // -1 gives a null list, and 2 and 50 come from memory. 4 is read from its table, which is
         // filled by the radio 4 refresh. Every other type is fetched from the server on each call.
         if (radioType == -1) {
-            return h_2.<List<NMusic>>a((List<NMusic>) null);
+            return Observable.<List<NMusic>>just((List<NMusic>) null);
         } else if (radioType == 2) {
-            return h_2.<List<NMusic>>a(likeMusics.c());
+            return Observable.<List<NMusic>>just(likeMusics.asList());
         } else if (radioType == 50) {
-            return h_2.<List<NMusic>>a(cachedMusics.c());
+            return Observable.<List<NMusic>>just(cachedMusics.asList());
         } else if (radioType == 4) {
-            return loadRadioMusics(dbHelper, radioType).a(rx.a.b.a_2.a());
+            return loadRadioMusics(dbHelper, radioType).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         } else {
-            return fetchRadio(radioType).r(new p<Object, List<NMusic>>() {
+            return fetchRadio(radioType).map(new Func1<Object, List<NMusic>>() {
                 @Override
                 public List<NMusic> call(Object o) {
                     // The result can be a null list when the radio has no music_list.
                     return ((NRadio) o).music_list;
                 }
-            }).n(h_2.<List<NMusic>>a((List<NMusic>) null)).a(rx.a.b.a_2.a());
+            }).onErrorResumeNext(Observable.<List<NMusic>>just((List<NMusic>) null)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 

@@ -14,7 +14,7 @@ import com.dorbedor.radio.models.utils.PreferenceUtils;
 
 import retrofit2.Response;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * Follow state, relation lists with a cached first page, and recommend-tip timing.
@@ -22,96 +22,96 @@ import rx.h_2;
 public class RelationRepository implements UserApi {
     private Context context;
     private IMAPIClient apiClient;
-    private com.google.gson.f gson;
+    private com.google.gson.Gson gson;
     private IMDBHelper dbHelper;
-    private final rx.j.c<Integer> subscribeCountSubject;
+    private final rx.subjects.PublishSubject<Integer> subscribeCountSubject;
 
-    public RelationRepository(Context context, IMAPIClient apiClient, com.google.gson.f gson, IMDBHelper dbHelper) {
+    public RelationRepository(Context context, IMAPIClient apiClient, com.google.gson.Gson gson, IMDBHelper dbHelper) {
         this.context = context;
         this.apiClient = apiClient;
         this.gson = gson;
         this.dbHelper = dbHelper;
-        subscribeCountSubject = rx.j.c.J();
+        subscribeCountSubject = rx.subjects.PublishSubject.create();
     }
 
     @Override
-    public h_2<Response<Object>> followUser(int uid) {
-        return apiClient.subscribe("add", uid).c(new rx.d.c<Response<Object>>() {
+    public Observable<Response<Object>> followUser(int uid) {
+        return apiClient.subscribe("add", uid).doOnNext(new rx.functions.Action1<Response<Object>>() {
             @Override
             public void call(Response<Object> response) {
                 // Gson reads untyped JSON numbers as Double, so 12.0 becomes 12. A missing or
                 // non-numeric field is swallowed, and the response always passes through.
                 try {
-                    if (response.body() instanceof com.google.gson.b.h) {
-                        subscribeCountSubject.onNext(((Double) ((com.google.gson.b.h) response.body()).get("total_subscribe_count")).intValue());
+                    if (response.body() instanceof com.google.gson.internal.LinkedTreeMap) {
+                        subscribeCountSubject.onNext(((Double) ((com.google.gson.internal.LinkedTreeMap) response.body()).get("total_subscribe_count")).intValue());
                     }
                 } catch (Exception ignored) {
                 }
             }
-        }).a(rx.a.b.a_2.a());
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public h_2<Response<Object>> unfollowUser(int uid) {
-        return apiClient.subscribe("delete", uid).c(new rx.d.c<Response<Object>>() {
+    public Observable<Response<Object>> unfollowUser(int uid) {
+        return apiClient.subscribe("delete", uid).doOnNext(new rx.functions.Action1<Response<Object>>() {
             @Override
             public void call(Response<Object> response) {
                 try {
-                    if (response.body() instanceof com.google.gson.b.h) {
-                        subscribeCountSubject.onNext(((Double) ((com.google.gson.b.h) response.body()).get("total_subscribe_count")).intValue());
+                    if (response.body() instanceof com.google.gson.internal.LinkedTreeMap) {
+                        subscribeCountSubject.onNext(((Double) ((com.google.gson.internal.LinkedTreeMap) response.body()).get("total_subscribe_count")).intValue());
                     }
                 } catch (Exception ignored) {
                 }
             }
-        }).a(rx.a.b.a_2.a());
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public h_2<Response<Object>> setFollowState(int uid, boolean subscribe) {
+    public Observable<Response<Object>> setFollowState(int uid, boolean subscribe) {
         return subscribe ? followUser(uid) : unfollowUser(uid);
     }
 
     @Override
-    public h_2<NUserList> fetchFollowers(int nextPage, int nextSize) {
+    public Observable<NUserList> fetchFollowers(int nextPage, int nextSize) {
         // Page 1 emits the cached copy, marked isCache, and then the network result. Other pages
         // come from the network only.
         return nextPage == 1 ?
-                h_2.b(NCache.getCacheObservable("follow_list_1", gson, dbHelper, NUserList.class).c(new rx.d.c<NUserList>() {
+                Observable.concat(NCache.getCacheObservable("follow_list_1", gson, dbHelper, NUserList.class).doOnNext(new rx.functions.Action1<NUserList>() {
                     @Override
                     public void call(NUserList userList) {
                         userList.isCache = true;
                     }
-                }), apiClient.getUserRelationshipUserList("subscribe", nextPage, nextSize).a(rx.a.b.a_2.a())) :
-                apiClient.getUserRelationshipUserList("subscribe", nextPage, nextSize).a(rx.a.b.a_2.a());
+                }), apiClient.getUserRelationshipUserList("subscribe", nextPage, nextSize).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())) :
+                apiClient.getUserRelationshipUserList("subscribe", nextPage, nextSize).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public h_2<NUserList> fetchFollowing(int nextPage, int nextSize) {
+    public Observable<NUserList> fetchFollowing(int nextPage, int nextSize) {
         return nextPage == 1 ?
-                h_2.b(NCache.getCacheObservable("fans_list_1", gson, dbHelper, NUserList.class).c(new rx.d.c<NUserList>() {
+                Observable.concat(NCache.getCacheObservable("fans_list_1", gson, dbHelper, NUserList.class).doOnNext(new rx.functions.Action1<NUserList>() {
                     @Override
                     public void call(NUserList userList) {
                         userList.isCache = true;
                     }
-                }), apiClient.getUserRelationshipUserList("fans", nextPage, nextSize).a(rx.a.b.a_2.a())) :
-                apiClient.getUserRelationshipUserList("fans", nextPage, nextSize).a(rx.a.b.a_2.a());
+                }), apiClient.getUserRelationshipUserList("fans", nextPage, nextSize).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())) :
+                apiClient.getUserRelationshipUserList("fans", nextPage, nextSize).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public h_2<NUserList> fetchUserList() {
-        return apiClient.getMusicianRecommendList().a(rx.a.b.a_2.a());
+    public Observable<NUserList> getRecommendUsers() {
+        return apiClient.getMusicianRecommendList().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public h_2<NTrackCount> fetchTrackCount() {
-        return ModelFacade.getUserManager().observeUser().n(new rx.d.p<NUser, h_2<NTrackCount>>() {
+    public Observable<NTrackCount> fetchTrackCount() {
+        return ModelFacade.getPlayer().fetchUser().flatMap(new rx.functions.Func1<NUser, Observable<NTrackCount>>() {
             @Override
-            public h_2<NTrackCount> call(NUser user) {
+            public Observable<NTrackCount> call(NUser user) {
                 return apiClient.getUserRelationshipUserCount()
-                        .s(new rx.d.p<Throwable, h_2<NTrackCount>>() {
+                        .onErrorResumeNext(new rx.functions.Func1<Throwable, Observable<NTrackCount>>() {
                             @Override
-                            public h_2<NTrackCount> call(Throwable throwable) {
-                                return h_2.a(NTrackCount.EMPTY);
+                            public Observable<NTrackCount> call(Throwable throwable) {
+                                return Observable.just(NTrackCount.EMPTY);
                             }
                         });
             }
@@ -119,7 +119,7 @@ public class RelationRepository implements UserApi {
     }
 
     @Override
-    public boolean isFollowing() {
+    public boolean isTrackClosableVisible() {
         // True once more than 72 hours (259,200,000 ms) have passed since the record. The default
         // 0 makes it true at first, clearCache restarts the wait, and refresh makes it true again.
         long last = (Long) PreferenceUtils.get("recommand_tip_close_record", 0L);
@@ -138,8 +138,8 @@ public class RelationRepository implements UserApi {
     }
 
     @Override
-    public h_2<Integer> fetchUnreadCount() {
-        return subscribeCountSubject.f().a(rx.a.b.a_2.a());
+    public Observable<Integer> fetchUnreadCount() {
+        return subscribeCountSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -44,11 +44,11 @@ public class SearchRepository implements SearchApi {
 		// Page 1 queries all three types at once, whatever `type` is. Later pages query only
 		// `type`. Every request asks for 20 items.
 		if (page == 1) {
-			return Observable.b(
+			return Observable.concat(
 					apiClient.search("music", keyword, 1, 20),
 					apiClient.search("musician", keyword, 1, 20),
 					apiClient.search("playlist", keyword, 1, 20))
-					.a(AndroidSchedulers.mainThread()).b(new Action0() {
+					.observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Action0() {
 						@Override
 						public void call() {
 							// move the keyword to the front and keep at most 20 entries
@@ -72,7 +72,7 @@ public class SearchRepository implements SearchApi {
 					});
 
 		} else {
-			return apiClient.search(type, keyword, page, 20).a(
+			return apiClient.search(type, keyword, page, 20).observeOn(
 					AndroidSchedulers.mainThread());
 		}
 
@@ -81,7 +81,7 @@ public class SearchRepository implements SearchApi {
 	@Override
 	public Observable<LinkedHashMap<String, NSearch>> searchAll(final String keyword, final int page) {
 		if (page == 1) {
-			return Observable.b(
+			return Observable.zip(
 					searchMore("music", keyword, 1),
 					searchMore("musician", keyword, 1),
 					searchMore("playlist", keyword, 1),
@@ -91,7 +91,7 @@ public class SearchRepository implements SearchApi {
 							return NSearch.zip(n1, n2, n3);
 						}
 					})
-					.a(AndroidSchedulers.mainThread()).b(new Action0() {
+					.observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Action0() {
 						@Override
 						public void call() {
 							// move the keyword to the front and keep at most 20 entries
@@ -118,7 +118,7 @@ public class SearchRepository implements SearchApi {
 	public Observable<NSearch> searchMore(final String type, final String keyword, final int page) {
 		// type and real are set here, before delivery. "music" maps to music_list, "musician" to
 		// author_list, and any other type to playlist_list.
-		return apiClient.search(type, keyword, page, 20).c(new Action1<NSearch>() {
+		return apiClient.search(type, keyword, page, 20).doOnNext(new Action1<NSearch>() {
 			@Override
 			public void call(NSearch nSearch) {
 				nSearch.type = type;
@@ -130,7 +130,7 @@ public class SearchRepository implements SearchApi {
 					nSearch.real = nSearch.playlist_list;
 				}
 			}
-		}).a(AndroidSchedulers.mainThread());
+		}).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class SearchRepository implements SearchApi {
 
 	@Override
 	public Observable<NSearchWords> observeSearchWords() {
-		return searchWordsSubject.f().a(AndroidSchedulers.mainThread());
+		return searchWordsSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
 	}
 
 

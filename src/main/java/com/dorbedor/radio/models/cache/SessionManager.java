@@ -2,7 +2,7 @@ package com.dorbedor.radio.models.cache;
 
 import android.content.Context;
 import android.os.FileObserver;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.evernote.android.job.JobCreator;
@@ -31,28 +31,28 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.d.r;
-import rx.f_2;
-import rx.h_2;
+import rx.functions.Func3;
+import rx.Emitter;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 public class SessionManager implements PlaylistStore {
 
     private final IMAPIClient apiClient;
-    private final com.google.gson.f gson;
+    private final com.google.gson.Gson gson;
     private final IMDBHelper dbHelper;
     private MusicDownloader downloader;
 
     private PUser user;
-    private rx.j.b_2<NPlaylistDetail> currentDetailSubject;
+    private rx.subjects.BehaviorSubject<NPlaylistDetail> currentDetailSubject;
     private int[] playlistIds;
-    private rx.j.b_2<int[]> playlistIdsSubject;
+    private rx.subjects.BehaviorSubject<int[]> playlistIdsSubject;
     private final Context context;
 
 
-    public SessionManager(Context context, IMAPIClient apiClient, com.google.gson.f gson, IMDBHelper dbHelper, MusicDownloader downloader) {
-        currentDetailSubject = rx.j.b_2.J();
-        playlistIdsSubject = rx.j.b_2.J();
+    public SessionManager(Context context, IMAPIClient apiClient, com.google.gson.Gson gson, IMDBHelper dbHelper, MusicDownloader downloader) {
+        currentDetailSubject = rx.subjects.BehaviorSubject.create();
+        playlistIdsSubject = rx.subjects.BehaviorSubject.create();
 
         this.context = context;
         this.apiClient = apiClient;
@@ -64,31 +64,31 @@ public class SessionManager implements PlaylistStore {
         loadLocalState();
 
         PlaylistJobs.observeSync()
-                .n(new rx.d.p<Object, h_2<PUser>>() {
+                .flatMap(new rx.functions.Func1<Object, Observable<PUser>>() {
                     @Override
-                    public h_2<PUser> call(Object o) {
+                    public Observable<PUser> call(Object o) {
                         return getBroadcastUser();
                     }
                 })
-                .n(h_2.<PUser>c())
-                .i(new rx.d.p<PUser, Long>() {
+                .onErrorResumeNext(Observable.<PUser>empty())
+                .distinctUntilChanged(new rx.functions.Func1<PUser, Long>() {
                     @Override
                     public Long call(PUser puser) {
                         return puser.refresh_time;
                     }
                 })
-                .n(new rx.d.p<PUser, h_2<PPlaylists>>() {
+                .flatMap(new rx.functions.Func1<PUser, Observable<PPlaylists>>() {
                     @Override
-                    public h_2<PPlaylists> call(PUser puser) {
+                    public Observable<PPlaylists> call(PUser puser) {
                         return getCreatedPlaylists();
                     }
                 })
-                .b(new SimpleSubscriber());
+                .subscribe(new SimpleSubscriber());
 
 
 
         PlaylistJobs.observeEvents()
-                .l(new rx.d.p<String, Boolean>() {
+                .filter(new rx.functions.Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
                         if (s.equals("close")) {
@@ -97,7 +97,7 @@ public class SessionManager implements PlaylistStore {
                         return !s.equals("close");
                     }
                 })
-                .r(new rx.d.p<String, Integer>() {
+                .map(new rx.functions.Func1<String, Integer>() {
                     @Override
                     public Integer call(String s) {
                         switch (s) {
@@ -114,35 +114,35 @@ public class SessionManager implements PlaylistStore {
                         }
                     }
                 })
-                .n(new rx.d.p<Integer, h_2<NPlaylistDetail>>() {
+                .flatMap(new rx.functions.Func1<Integer, Observable<NPlaylistDetail>>() {
                     @Override
-                    public h_2<NPlaylistDetail> call(Integer slot) {
+                    public Observable<NPlaylistDetail> call(Integer slot) {
                         return NCache.getCacheObservableCanNull("cache_type_playlist_pbc" + playlistIds[slot], gson, dbHelper, NPlaylistDetail.class);
                     }
                 })
-                .n(new rx.d.p<NPlaylistDetail, h_2<NPlaylistDetail>>() {
+                .flatMap(new rx.functions.Func1<NPlaylistDetail, Observable<NPlaylistDetail>>() {
                     @Override
-                    public h_2<NPlaylistDetail> call(NPlaylistDetail nPlaylistDetail) {
+                    public Observable<NPlaylistDetail> call(NPlaylistDetail nPlaylistDetail) {
                         MusicPlayer userManager = ModelFacade.getUserManager();
                         NMusic current = userManager.getCurrentMusic();
-                        int status = userManager.getStatus();
+                        int status = userManager.getVolume();
                         // let the current track finish before switching playlists
                         if (current != null && status == 0) {
-                            long delay = current.length * 1000 - userManager.getCurrentPosition();
-                            return h_2.a(nPlaylistDetail).e(delay, TimeUnit.MILLISECONDS);
+                            long delay = current.length * 1000 - userManager.getBufferProgress();
+                            return Observable.just(nPlaylistDetail).delay(delay, TimeUnit.MILLISECONDS);
                         }
-                        return h_2.a(nPlaylistDetail);
+                        return Observable.just(nPlaylistDetail);
                     }
                 })
-                .d(Schedulers.io())
-                .b(new SimpleSubscriber<NPlaylistDetail>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SimpleSubscriber<NPlaylistDetail>() {
                     @Override
                     public void onNext(NPlaylistDetail nPlaylistDetail) {
                         super.onNext(nPlaylistDetail);
                         if (nPlaylistDetail == null) {
                             ModelFacade.getUserManager().release();
                         } else {
-                            ModelFacade.getUserManager().playMusicList(nPlaylistDetail.music_list, null, nPlaylistDetail.playlist_id, nPlaylistDetail.name);
+                            ModelFacade.getUserManager().insertMusicFrom(nPlaylistDetail.music_list, null, nPlaylistDetail.playlist_id, nPlaylistDetail.name);
                             setCurrentNPlaylist(nPlaylistDetail);
                         }
                     }
@@ -172,9 +172,9 @@ public class SessionManager implements PlaylistStore {
     }
 
     @Override
-    public h_2<PUser> loginBroadcast(String name, String password) {
+    public Observable<PUser> loginBroadcast(String name, String password) {
         return apiClient.pLogin(name, password)
-                .c(new rx.d.c<PUser>() {
+                .doOnNext(new rx.functions.Action1<PUser>() {
                     @Override
                     public void call(PUser user) {
                         ModelManager.setSessionId(user.sid);
@@ -190,14 +190,14 @@ public class SessionManager implements PlaylistStore {
     }
 
     @Override
-    public h_2<PUser> getBroadcastUser() {
+    public Observable<PUser> getBroadcastUser() {
         return apiClient.pSync();
     }
 
     @Override
-    public h_2<PPlaylists> getCreatedPlaylists() {
+    public Observable<PPlaylists> getCreatedPlaylists() {
         return apiClient.pGetPlaylists()
-                .c(new rx.d.c<PPlaylists>() {
+                .doOnNext(new rx.functions.Action1<PPlaylists>() {
                     @Override
                     public void call(PPlaylists playlists) {
                         PreferenceUtils.putValue("public_bc_refresh_time", Long.valueOf(playlists.refresh_time));
@@ -206,9 +206,9 @@ public class SessionManager implements PlaylistStore {
     }
 
     @Override
-    public h_2<PPlaylists> getBroadcastPlaylists() {
+    public Observable<PPlaylists> getBroadcastPlaylists() {
         return NCache.getCacheObservableCanNull("cache_type_playlist_pbc", gson, dbHelper, PPlaylists.class)
-                .d(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -221,14 +221,14 @@ public class SessionManager implements PlaylistStore {
     }
 
     @Override
-    public h_2<EnumMap<TimeSlot, NPlaylistDetail>> getPlaylistsBySlot() {
-        return h_2.b(
+    public Observable<EnumMap<TimeSlot, NPlaylistDetail>> getPlaylistsBySlot() {
+        return Observable.zip(
                 NCache.getCacheObservableCanNull("cache_type_playlist_pbc" + playlistIds[0], gson, dbHelper, NPlaylistDetail.class),
                 NCache.getCacheObservableCanNull("cache_type_playlist_pbc" + playlistIds[1], gson, dbHelper, NPlaylistDetail.class),
                 NCache.getCacheObservableCanNull("cache_type_playlist_pbc" + playlistIds[2], gson, dbHelper, NPlaylistDetail.class),
-                new r<NPlaylistDetail, NPlaylistDetail, NPlaylistDetail, EnumMap<PlaylistStore.TimeSlot, NPlaylistDetail>>() {
+                new Func3<NPlaylistDetail, NPlaylistDetail, NPlaylistDetail, EnumMap<PlaylistStore.TimeSlot, NPlaylistDetail>>() {
                     @Override
-                    public EnumMap<PlaylistStore.TimeSlot, NPlaylistDetail> a(NPlaylistDetail am, NPlaylistDetail pm, NPlaylistDetail night) {
+                    public EnumMap<PlaylistStore.TimeSlot, NPlaylistDetail> call(NPlaylistDetail am, NPlaylistDetail pm, NPlaylistDetail night) {
                         EnumMap<PlaylistStore.TimeSlot, NPlaylistDetail> map = new EnumMap<>(PlaylistStore.TimeSlot.class);
                         map.put(PlaylistStore.TimeSlot.AM, am);
                         map.put(PlaylistStore.TimeSlot.PM, pm);
@@ -240,18 +240,18 @@ public class SessionManager implements PlaylistStore {
     }
 
     @Override
-    public h_2<NPlaylistDetail> getFirstPlaylist() {
-        return currentDetailSubject.f();
+    public Observable<NPlaylistDetail> getFirstPlaylist() {
+        return currentDetailSubject.asObservable();
     }
 
     @Override
-    public h_2<int[]> getSlotIndexes() {
-        return playlistIdsSubject.f();
+    public Observable<int[]> getSlotIndexes() {
+        return playlistIdsSubject.asObservable();
     }
 
     @Override
     public NPlaylistDetail getCurrentPlaylist() {
-        return currentDetailSubject.P();
+        return currentDetailSubject.getValue();
     }
 
     @Override
@@ -274,16 +274,16 @@ public class SessionManager implements PlaylistStore {
     }
 
     @Override
-    public h_2<Float> getPlaylistProgress(final NPlaylistDetail detail) {
+    public Observable<Float> getPlaylistProgress(final NPlaylistDetail detail) {
         String idsString = (String) PreferenceUtils.getValue("public_bc_execute_download_ids", "");
         String idString = String.valueOf(detail.playlist_id);
         if (!Arrays.asList(idsString.split(",")).contains(idString)) {
             PreferenceUtils.putValue("public_bc_execute_download_ids", idsString + "," + detail.playlist_id);
         }
 
-        return h_2.a(new rx.d.c<f_2<Float>>() {
+        return Observable.create(new rx.functions.Action1<Emitter<Float>>() {
             @Override
-            public void call(final f_2<Float> emitter) {
+            public void call(final Emitter<Float> emitter) {
                 if (!NetworkHelper.isWifi()) {
                     emitter.onError(new Throwable("没有连接到WIFI"));
                 } else {
@@ -312,9 +312,9 @@ public class SessionManager implements PlaylistStore {
                     };
                     observer.startWatching();
 
-                    emitter.setCancellation(new rx.d.n() {
+                    emitter.setCancellation(new rx.functions.Cancellable() {
                         @Override
-                        public void a() throws Exception {
+                        public void cancel() throws Exception {
                             observer.stopWatching();
                         }
                     });
@@ -328,7 +328,7 @@ public class SessionManager implements PlaylistStore {
                     }
                 }
             }
-        }, f_2.a_2.DROP);
+        }, Emitter.BackpressureMode.DROP);
     }
 
     private float computeProgress(List<File> tasks, List<File> existed) {
@@ -339,14 +339,14 @@ public class SessionManager implements PlaylistStore {
 
     private static class PlaylistJobs {
 
-        static rx.j.c<String> eventSubject = rx.j.c.J();
-        static rx.j.c<Object> syncSubject = rx.j.c.J();
+        static rx.subjects.PublishSubject<String> eventSubject = rx.subjects.PublishSubject.create();
+        static rx.subjects.PublishSubject<Object> syncSubject = rx.subjects.PublishSubject.create();
 
         public static void init(Context context) {
-            com.evernote.android.job.e.a(context).addJobCreator(new JobCreator() {
+            com.evernote.android.job.JobManager.create(context).addJobCreator(new JobCreator() {
                 @Override
-                public com.evernote.android.job.b_2 a(String tag) {
-                    com.evernote.android.job.b_2 job = null;
+                public com.evernote.android.job.Job create(String tag) {
+                    com.evernote.android.job.Job job = null;
                     switch (tag) {
                         case "am":
                             job = new AmJob();
@@ -370,42 +370,42 @@ public class SessionManager implements PlaylistStore {
             });
         }
 
-        public static h_2<String> observeEvents() {
+        public static Observable<String> observeEvents() {
             Log.v("AAA", "current");
             AmJob.scheduleJob(true);
             PmJob.scheduleJob(true);
             NightJob.scheduleJob(true);
             CloseJob.scheduleJob(true);
-            return eventSubject.f();
+            return eventSubject.asObservable();
         }
 
-        public static h_2<Object> observeSync() {
+        public static Observable<Object> observeSync() {
             SyncJob.scheduleJob(true);
-            return syncSubject.f();
+            return syncSubject.asObservable();
         }
 
-        static class SyncJob extends com.evernote.android.job.b_2 {
+        static class SyncJob extends com.evernote.android.job.Job {
             static void scheduleJob(boolean update) {
-                new com.evernote.android.job.g.b_2("sync")
-                        .a(TimeUnit.HOURS.toMillis(5), TimeUnit.HOURS.toMillis(5) + TimeUnit.MINUTES.toMillis(5))
-                        .e(update)
-                        .a()
-                        .z();
+                new com.evernote.android.job.JobRequest.Builder("sync")
+                        .setExecutionWindow(TimeUnit.HOURS.toMillis(5), TimeUnit.HOURS.toMillis(5) + TimeUnit.MINUTES.toMillis(5))
+                        .setUpdateCurrent(update)
+                        .build()
+                        .schedule();
             }
 
             @Override
-            @z
-            protected b_3 a(a_2 params) {
+            @NonNull
+            protected Result onRunJob(Params params) {
                 try {
                     syncSubject.onNext(new Object());
-                    return b_3.SUCCESS;
+                    return Result.SUCCESS;
                 } finally {
                     scheduleJob(false);
                 }
             }
         }
 
-        static class CloseJob extends com.evernote.android.job.b_2 {
+        static class CloseJob extends com.evernote.android.job.Job {
             // next run at about 22:00
             static void scheduleJob(boolean update) {
                 Calendar calendar = Calendar.getInstance();
@@ -414,26 +414,26 @@ public class SessionManager implements PlaylistStore {
                 int minute = calendar.get(Calendar.MINUTE);
                 long base = TimeUnit.MINUTES.toMillis(60 - minute) + TimeUnit.HOURS.toMillis((45 - hour) % 24);
                 long delay5a = base + TimeUnit.SECONDS.toMillis(20);
-                new com.evernote.android.job.g.b_2("close")
-                        .a(base, delay5a)
-                        .e(update)
-                        .a()
-                        .z();
+                new com.evernote.android.job.JobRequest.Builder("close")
+                        .setExecutionWindow(base, delay5a)
+                        .setUpdateCurrent(update)
+                        .build()
+                        .schedule();
             }
 
             @Override
-            @z
-            protected b_3 a(a_2 params) {
+            @NonNull
+            protected Result onRunJob(Params params) {
                 try {
                     eventSubject.onNext("close");
-                    return b_3.SUCCESS;
+                    return Result.SUCCESS;
                 } finally {
                     scheduleJob(false);
                 }
             }
         }
 
-        static class NightJob extends com.evernote.android.job.b_2 {
+        static class NightJob extends com.evernote.android.job.Job {
             // next run at about 17:00
             static void scheduleJob(boolean update) {
                 Calendar calendar = Calendar.getInstance();
@@ -442,26 +442,26 @@ public class SessionManager implements PlaylistStore {
                 int minute = calendar.get(Calendar.MINUTE);
                 long base = TimeUnit.MINUTES.toMillis(60 - minute) + TimeUnit.HOURS.toMillis((40 - hour) % 24);
                 long delay5a = base + TimeUnit.SECONDS.toMillis(20);
-                new com.evernote.android.job.g.b_2("night")
-                        .a(base, delay5a)
-                        .e(update)
-                        .a()
-                        .z();
+                new com.evernote.android.job.JobRequest.Builder("night")
+                        .setExecutionWindow(base, delay5a)
+                        .setUpdateCurrent(update)
+                        .build()
+                        .schedule();
             }
 
             @Override
-            @z
-            protected b_3 a(a_2 params) {
+            @NonNull
+            protected Result onRunJob(Params params) {
                 try {
                     eventSubject.onNext("night");
-                    return b_3.SUCCESS;
+                    return Result.SUCCESS;
                 } finally {
                     scheduleJob(false);
                 }
             }
         }
 
-        static class PmJob extends com.evernote.android.job.b_2 {
+        static class PmJob extends com.evernote.android.job.Job {
             // next run at about 13:00
             static void scheduleJob(boolean update) {
                 Calendar calendar = Calendar.getInstance();
@@ -470,26 +470,26 @@ public class SessionManager implements PlaylistStore {
                 int minute = calendar.get(Calendar.MINUTE);
                 long base = TimeUnit.MINUTES.toMillis(60 - minute) + TimeUnit.HOURS.toMillis((36 - hour) % 24);
                 long delay5a = base + TimeUnit.SECONDS.toMillis(20);
-                new com.evernote.android.job.g.b_2("pm")
-                        .a(base, delay5a)
-                        .e(update)
-                        .a()
-                        .z();
+                new com.evernote.android.job.JobRequest.Builder("pm")
+                        .setExecutionWindow(base, delay5a)
+                        .setUpdateCurrent(update)
+                        .build()
+                        .schedule();
             }
 
             @Override
-            @z
-            protected b_3 a(a_2 params) {
+            @NonNull
+            protected Result onRunJob(Params params) {
                 try {
                     eventSubject.onNext("pm");
-                    return b_3.SUCCESS;
+                    return Result.SUCCESS;
                 } finally {
                     scheduleJob(false);
                 }
             }
         }
 
-        static class AmJob extends com.evernote.android.job.b_2 {
+        static class AmJob extends com.evernote.android.job.Job {
             // next run at about 9:00
             static void scheduleJob(boolean update) {
                 Calendar calendar = Calendar.getInstance();
@@ -498,20 +498,20 @@ public class SessionManager implements PlaylistStore {
                 int minute = calendar.get(Calendar.MINUTE);
                 long base = TimeUnit.MINUTES.toMillis(60 - minute) + TimeUnit.HOURS.toMillis((32 - hour) % 24);
                 long delay5a = base + TimeUnit.SECONDS.toMillis(20);
-                new com.evernote.android.job.g.b_2("am")
-                        .a(base, delay5a)
-                        .e(update)
-                        .a()
-                        .z();
+                new com.evernote.android.job.JobRequest.Builder("am")
+                        .setExecutionWindow(base, delay5a)
+                        .setUpdateCurrent(update)
+                        .build()
+                        .schedule();
             }
 
             @Override
-            @z
-            protected b_3 a(a_2 params) {
+            @NonNull
+            protected Result onRunJob(Params params) {
 
                 try {
                     eventSubject.onNext("am");
-                    return b_3.SUCCESS;
+                    return Result.SUCCESS;
                 } finally {
                     scheduleJob(false);
                 }

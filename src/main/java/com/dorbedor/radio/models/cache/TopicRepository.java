@@ -39,7 +39,7 @@ public class TopicRepository implements TopicApi {
     }
 
     @Override
-    public Observable<NTopic> getLatestTopic(String tagId) {
+    public Observable<NTopic> observeTopic(String tagId) {
         return apiClient.getLatestTopic(tagId)
                 .doOnNext(new Action1<NTopic>() {
                     @Override
@@ -49,13 +49,13 @@ public class TopicRepository implements TopicApi {
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<NTopicList> getTopicList(String state, int page) {
         // Fixed page size of 20, also used for comments.
-        return apiClient.getTopicList(state, page, 20).a(AndroidSchedulers.mainThread());
+        return apiClient.getTopicList(state, page, 20).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -68,22 +68,22 @@ public class TopicRepository implements TopicApi {
                     hasNoMoreTopics = topic.is_last && "ing".equals(state);
                 }
             }
-        }).a(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<Integer> observeDetailId() {
-        return detailIdSubject.f().a(AndroidSchedulers.mainThread());
+        return detailIdSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<NCommentList> getTopicCommentList(String state, int topicId, int page) {
-        return apiClient.getTopicCommentList(state, topicId, page, 20).a(AndroidSchedulers.mainThread());
+    public Observable<NCommentList> getTopicComments(String state, int topicId, int page) {
+        return apiClient.getTopicCommentList(state, topicId, page, 20).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<NComment> addOrReplyTopicComment(String parentId, Integer replyPid, int sid, String txt) {
-        return apiClient.addOrReplyTopicComment(parentId, replyPid, sid, txt).a(AndroidSchedulers.mainThread());
+    public Observable<NComment> postComment(String parentId, Integer replyPid, int sid, String txt) {
+        return apiClient.addOrReplyTopicComment(parentId, replyPid, sid, txt).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

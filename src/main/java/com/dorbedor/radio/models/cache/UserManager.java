@@ -1,7 +1,7 @@
 package com.dorbedor.radio.models.cache;
 
-import a.ac;
-import a.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import android.content.Context;
 import android.util.SparseArray;
@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d.q;
+import rx.functions.Func2;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -49,37 +49,37 @@ public class UserManager implements AccountApi{
 
     private static final String USER_DATA_FILE = "user_data";
     private Context context;
-    private final com.google.gson.f gson;
+    private final com.google.gson.Gson gson;
     private IMAPIClient apiClient;
-    private rx.j.c<NUserStatus> statusSubject;
-    private rx.j.b_2<NUser> userSubject;
+    private rx.subjects.PublishSubject<NUserStatus> statusSubject;
+    private rx.subjects.BehaviorSubject<NUser> userSubject;
     private SparseArray<NGene> genes;
     /**
-     * Only gene types 0 to 3 have subjects. applyGene and fetchGeneById look up the subject by
+     * Only gene types 0 to 3 have subjects. applyGene and observeGene look up the subject by
      * type, so any other type throws a NullPointerException.
      */
-    private SparseArray<rx.j.b_2<NGene>> geneSubjects;
+    private SparseArray<rx.subjects.BehaviorSubject<NGene>> geneSubjects;
     private NUser user;
     private NUserProfile profile;
 
-    public UserManager(Context context, IMAPIClient apiClient, com.google.gson.f gson) {
+    public UserManager(Context context, IMAPIClient apiClient, com.google.gson.Gson gson) {
         this.context = context;
         this.gson = gson;
         this.apiClient = apiClient;
-        statusSubject = rx.j.c.J();
-        userSubject = rx.j.b_2.J();
+        statusSubject = rx.subjects.PublishSubject.create();
+        userSubject = rx.subjects.BehaviorSubject.create();
         genes = new SparseArray<>();
-        geneSubjects = new SparseArray<rx.j.b_2<NGene>>() {
+        geneSubjects = new SparseArray<rx.subjects.BehaviorSubject<NGene>>() {
             {
-                put(0, rx.j.b_2.J());
-                put(1, rx.j.b_2.J());
-                put(2, rx.j.b_2.J());
-                put(3, rx.j.b_2.J());
+                put(0, rx.subjects.BehaviorSubject.create());
+                put(1, rx.subjects.BehaviorSubject.create());
+                put(2, rx.subjects.BehaviorSubject.create());
+                put(3, rx.subjects.BehaviorSubject.create());
             }
         };
         // refreshStatus ignores the value pushed into statusSubject, so any value, including the
         // null sent by stop(), only triggers a fresh server fetch.
-        statusSubject.A(new Func1<NUserStatus, Observable<NUserStatus>>() {
+        statusSubject.switchMap(new Func1<NUserStatus, Observable<NUserStatus>>() {
             @Override
             public Observable<NUserStatus> call(NUserStatus userStatus) {
                 return refreshStatus(userStatus);
@@ -87,10 +87,10 @@ public class UserManager implements AccountApi{
 
             public Observable<NUserStatus> refreshStatus(NUserStatus status) {
                 return UserManager.this.apiClient.getUserStatus()
-                    .n( Observable.<NUserStatus>c());
+                    .onErrorResumeNext( Observable.<NUserStatus>empty());
             }
         })
-            .f(new Action1<NUserStatus>() {
+            .subscribe(new Action1<NUserStatus>() {
                 // A status whose user differs from the current one is dropped once, and the next
                 // one is applied. skipCount goes back to 0 on every applyUser, so each user switch
                 // gets one skip again.
@@ -107,7 +107,7 @@ public class UserManager implements AccountApi{
             });
         // The cached status is applied but not saved again, since it came from the file.
         readCachedStatus()
-            .f(new Action1<NUserStatus>() {
+            .subscribe(new Action1<NUserStatus>() {
                 @Override
                 public void call(NUserStatus status) {
                     applyStatus(status);
@@ -161,7 +161,7 @@ public class UserManager implements AccountApi{
      * NUserStatus, so exactly one item is emitted and then completion.
      */
     private Observable<NUserStatus> readCachedStatus() {
-        return Observable.a(new Observable.OnSubscribe<NUserStatus>() {
+        return Observable.create(new Observable.OnSubscribe<NUserStatus>() {
             @Override
             public void call(Subscriber<? super NUserStatus> subscriber) {
                 FileInputStream fi = null;
@@ -189,7 +189,7 @@ public class UserManager implements AccountApi{
                 }
                 subscriber.onCompleted();
             }
-        }).d(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -257,13 +257,13 @@ public class UserManager implements AccountApi{
 
     @Override
     public Observable<NUser> fetchUser() {
-        return userSubject.f().a(AndroidSchedulers.mainThread());
+        return userSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<NUser> loginWithPhone(String mobile, String password) {
         return apiClient.login(mobile, password)
-            .<NUser>r(new Func1<NUserStatus, NUser>() {
+            .<NUser>map(new Func1<NUserStatus, NUser>() {
                 @Override
                 public NUser call(NUserStatus userStatus) {
                     return extractUser(userStatus);
@@ -275,13 +275,13 @@ public class UserManager implements AccountApi{
                     return status.user;
                 }
             })
-            .a(AndroidSchedulers.mainThread());
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<NUser> resetPassword(String mobile, String type, String vcode, String password, String re_password) {
         return apiClient.login(mobile, type, vcode, password, re_password)
-            .<NUser>r(new Func1<NUserStatus, NUser>() {
+            .<NUser>map(new Func1<NUserStatus, NUser>() {
                 @Override
                 public NUser call(NUserStatus userStatus) {
                     return extractUser(userStatus);
@@ -292,14 +292,14 @@ public class UserManager implements AccountApi{
                     return status.user;
                 }
             })
-            .a(AndroidSchedulers.mainThread());
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<NObject> logout() {
         return apiClient.logout()
-                .n(Observable.<NObject>c())
-                .n(new Func1<NObject,Observable<NObject>>(){
+                .onErrorResumeNext(Observable.<NObject>empty())
+                .flatMap(new Func1<NObject,Observable<NObject>>(){
 
                     @Override
                     public Observable<NObject> call(NObject nObject) {
@@ -307,7 +307,7 @@ public class UserManager implements AccountApi{
                     }
                     public Observable<NObject> clearCaches(NObject nObject){
                         // The calls run on the io scheduler, and the Callable returns null.
-                        return Observable.a(new Callable<NObject>() {
+                        return Observable.fromCallable(new Callable<NObject>() {
                             @Override
                             public NObject call() throws Exception {
                                 return clearAll();
@@ -319,10 +319,10 @@ public class UserManager implements AccountApi{
                                 ModelFacade.getCommentStore().start();
                                 return null;
                             }
-                        }).d(Schedulers.io());
+                        }).subscribeOn(Schedulers.io());
                     }
                 })
-                .a(new Action0(){
+                .doOnCompleted(new Action0(){
                     @Override
                     public void call() {
                         // Resets to an empty user with an empty session id once the chain
@@ -330,21 +330,21 @@ public class UserManager implements AccountApi{
                         applyUser(new NUser(),"");
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<NEditPassWay> getEditPassWay() {
-        return apiClient.getPasswordStatus().a(AndroidSchedulers.mainThread());
+        return apiClient.getPasswordStatus().observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<NObject> bindAccount(String new_password, String origin_password) {
-        return apiClient.updatePassword(new_password, origin_password).a(AndroidSchedulers.mainThread());
+        return apiClient.updatePassword(new_password, origin_password).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public boolean isSigned() {
+    public boolean isLoggedIn() {
         // A missing user, or a uid of 0 or below, counts as not signed in.
         return user != null && user.uid > 0;
     }
@@ -352,15 +352,15 @@ public class UserManager implements AccountApi{
     @Override
     public Observable<Boolean> observeSignedIn() {
         return fetchUser()
-            .l()
-            .h(1)
-            .<Boolean>r(new Func1<NUser, Boolean>() {
+            .distinctUntilChanged()
+            .skip(1)
+            .<Boolean>map(new Func1<NUser, Boolean>() {
                 @Override
                 public Boolean call(NUser user) {
                     return isLoggedIn(user);
                 }
                 public Boolean isLoggedIn(NUser user) {
-                    // Same uid rule as isSigned, applied to the user being emitted.
+                    // Same uid rule as isLoggedIn, applied to the user being emitted.
                     return user.uid > 0;
                 }
             });
@@ -372,7 +372,7 @@ public class UserManager implements AccountApi{
     @Override
     public Observable<NGene> fetchGenes(int... gene_type) {
         return apiClient.updatePreferGene(gene_type)
-            .c(new Action1<NGene>() { // 保存状态
+            .doOnNext(new Action1<NGene>() { // 保存状态
                 @Override
                 public void call(NGene gene) {
                     // Set before the gene is published, so a default gene that arrives later can
@@ -382,14 +382,14 @@ public class UserManager implements AccountApi{
                     saveStatus();
                 }
             })
-            .a(AndroidSchedulers.mainThread());
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<NGene> fetchDefaultGenes() {
-        return fetchGeneById(0)
-            .p(2, TimeUnit.SECONDS)
-            .<Boolean>l(new Func1<NGene, Boolean>() {
+        return observeGene(0)
+            .throttleWithTimeout(2, TimeUnit.SECONDS)
+            .<Boolean>filter(new Func1<NGene, Boolean>() {
                 @Override
                 public Boolean call(NGene gene) {
                     boolean geneChanged;
@@ -404,7 +404,7 @@ public class UserManager implements AccountApi{
                     return geneChanged;
                 }
             })
-            .a(AndroidSchedulers.mainThread());
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -413,9 +413,9 @@ public class UserManager implements AccountApi{
     }
 
     @Override
-    public Observable<NGene> fetchGeneById(int geneType) {
+    public Observable<NGene> observeGene(int geneType) {
         // Throws a NullPointerException for types outside 0 to 3; see geneSubjects.
-        return geneSubjects.get(geneType).f().a(AndroidSchedulers.mainThread());
+        return geneSubjects.get(geneType).asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -427,7 +427,7 @@ public class UserManager implements AccountApi{
     @Override
     public Observable<NGene> fetchGene(int gene_type, String gene_value) {
         return apiClient.updateGene(NGene.getGeneTypeString(gene_type), gene_value)
-            .c(new Action1<NGene>() { // 保存状态
+            .doOnNext(new Action1<NGene>() { // 保存状态
                 @Override
                 public void call(NGene gene) {
                     geneChanged = true; // 确保只有一次发生改变
@@ -438,13 +438,13 @@ public class UserManager implements AccountApi{
                     saveStatus();
                 }
             })
-            .a(AndroidSchedulers.mainThread());
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<NSignIn> fetchSignIn() {
         return apiClient.updateUserSignIn()
-            .<NSignIn>r(new Func1<NSignIn, NSignIn>() {
+            .<NSignIn>map(new Func1<NSignIn, NSignIn>() {
                 @Override
                 public NSignIn call(NSignIn signIn) {
                     return applySignIn(signIn);
@@ -462,7 +462,7 @@ public class UserManager implements AccountApi{
                     return signIn;
                 }
             })
-            .a(AndroidSchedulers.mainThread());
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -472,7 +472,7 @@ public class UserManager implements AccountApi{
      */
     @Override
     public Observable<NObject> loginWithCode(String mobile, int src) {
-        return apiClient.getPhoneVerifyCode(mobile, src).a(AndroidSchedulers.mainThread());
+        return apiClient.getPhoneVerifyCode(mobile, src).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -485,7 +485,7 @@ public class UserManager implements AccountApi{
      */
     @Override
     public Observable<NObject> loginWithPassword(String mobile, int type, String vcode) {
-        return apiClient.checkPhone(mobile, type, vcode).a(AndroidSchedulers.mainThread());
+        return apiClient.checkPhone(mobile, type, vcode).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -494,7 +494,7 @@ public class UserManager implements AccountApi{
     @Override
     public Observable<NUser> register(String mobile, int src, String vcode, String password, Integer affect, Integer continue_v, Integer total_v, Integer gender, String signed_time, String nick) {
         return apiClient.registerPhone(mobile, src, vcode, password, affect, continue_v, total_v, gender, signed_time, nick)
-            .<NUser>r(new Func1<NUserStatus, NUser>() {
+            .<NUser>map(new Func1<NUserStatus, NUser>() {
                 @Override
                 public NUser call(NUserStatus userStatus) {
                     return extractUser(userStatus);
@@ -505,7 +505,7 @@ public class UserManager implements AccountApi{
                     return status.user;
                 }
             })
-            .a(AndroidSchedulers.mainThread());
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -610,10 +610,10 @@ public class UserManager implements AccountApi{
 
         if (image != null) {
             // The avatar is uploaded first, and its pic_id is then sent with the profile update.
-            ac body = ac.create(w.a("image/*"), image);
+            RequestBody body = RequestBody.create(MediaType.parse("image/*"), image);
 
             result = apiClient.storeImage(body)
-                .n(new Func1<NPicUploadResponse, Observable<NUserStatus>>() {
+                .flatMap(new Func1<NPicUploadResponse, Observable<NUserStatus>>() {
                     @Override
                     public Observable<NUserStatus> call(NPicUploadResponse response) {
                         // The new covers and nick are applied locally before the profile update
@@ -643,11 +643,11 @@ public class UserManager implements AccountApi{
                             profile.brand_type,
                             profile.address,
                             changed.toString()) // 规则参数
-                            .a(AndroidSchedulers.mainThread());
+                            .observeOn(AndroidSchedulers.mainThread());
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .<NUserProfile>r(new Func1<NUserStatus, NUserProfile>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .<NUserProfile>map(new Func1<NUserStatus, NUserProfile>() {
                     @Override
                     public NUserProfile call(NUserStatus userStatus) {
                         return extractProfile(userStatus);
@@ -679,7 +679,7 @@ public class UserManager implements AccountApi{
                 profile.brand_type,
                 profile.address,
                 changed.toString())
-                .<NUserProfile>r(new Func1<NUserStatus, NUserProfile>() {
+                .<NUserProfile>map(new Func1<NUserStatus, NUserProfile>() {
                     @Override
                     public NUserProfile call(NUserStatus userStatus) {
                         return extractProfile(userStatus);
@@ -698,7 +698,7 @@ public class UserManager implements AccountApi{
                         return status.profile;
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
         }
 
         return result;
@@ -713,21 +713,21 @@ public class UserManager implements AccountApi{
      */
     @Override
     public Observable<NBindPhone> bindPhone(long dsid, final int src, String phone_num) {
-        return Observable.a(apiClient.bindPhone(dsid, src, phone_num)
-            .c(new Action1<NBindPhone>() {
+        return Observable.combineLatest(apiClient.bindPhone(dsid, src, phone_num)
+            .doOnNext(new Action1<NBindPhone>() {
                 @Override
                 public void call(NBindPhone nBindPhone) {
                     // Triggers a status refresh so the user data after binding is fetched again.
                     stop();
                 }
             }),
-            userSubject.f().h(1),
-            new q<NBindPhone, NUser, NBindPhone>() {
+            userSubject.asObservable().skip(1),
+            new Func2<NBindPhone, NUser, NBindPhone>() {
                 @Override
-                public NBindPhone a(NBindPhone phone, NUser user) {
+                public NBindPhone call(NBindPhone phone, NUser user) {
                     // The user value is ignored; only the bind result is emitted.
                     return phone;
                 }
-            }).a(AndroidSchedulers.mainThread());
+            }).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -12,7 +12,7 @@ import com.dorbedor.radio.models.model.NUserProfile;
 
 import java.io.File;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * Extends Controllable, so implementations must handle pause, resume and stop.
@@ -26,52 +26,52 @@ public interface AccountApi extends Controllable {
      * Birth date and gender are boxed Integers, so each may be null. countryCode is primitive and
      * always has a value.
      */
-    h_2<NUser> register(String username, int countryCode, String code, String password, Integer iYear, Integer iMonth, Integer iDay, Integer iGender, String token, String key);
+    Observable<NUser> register(String username, int countryCode, String code, String password, Integer iYear, Integer iMonth, Integer iDay, Integer iGender, String token, String key);
 
-    h_2<NUser> loginWithPhone(String number, String code);
+    Observable<NUser> loginWithPhone(String number, String code);
 
-    h_2<NUser> resetPassword(String phone,
+    Observable<NUser> resetPassword(String phone,
                              String code,
                              String password,
                              String passwordConfirmation,
                              String token);
 
-    h_2<NGene> fetchDefaultGenes();
+    Observable<NGene> fetchDefaultGenes();
 
     /**
      * This is a varargs method. A call with no ids passes an empty array, not null.
      */
-    h_2<NGene> fetchGenes(int... ids);
+    Observable<NGene> fetchGenes(int... ids);
 
-    h_2<NUser> fetchUser();
+    Observable<NUser> fetchUser();
 
-    h_2<NGene> fetchGeneById(int geneId);
+    Observable<NGene> observeGene(int geneId);
 
     NGene getGene(int index);
 
-    h_2<NGene> fetchGene(int index, String limit);
+    Observable<NGene> fetchGene(int index, String limit);
 
     NUserStatus getUserStatus();
 
-    h_2<Boolean> observeSignedIn();
+    Observable<Boolean> observeSignedIn();
 
-    h_2<NSignIn> fetchSignIn();
+    Observable<NSignIn> fetchSignIn();
 
-    boolean isSigned();
+    boolean isLoggedIn();
 
-    h_2<NObject> fetchProfileObject();
+    Observable<NObject> logout();
 
-    h_2<NUserProfile> updateProfile(NUserProfile userProfile,
+    Observable<NUserProfile> updateProfile(NUserProfile userProfile,
                                     File avatar,
                                     String gender);
 
-    h_2<NEditPassWay> getEditPassWay();
+    Observable<NEditPassWay> getEditPassWay();
 
-    h_2<NObject> loginWithCode(String username, int countryCode);
+    Observable<NObject> loginWithCode(String username, int countryCode);
 
-    h_2<NObject> bindAccount(String key, String token);
+    Observable<NObject> bindAccount(String key, String token);
 
-    h_2<NObject> loginWithPassword(String phone, int countryCode, String password);
+    Observable<NObject> loginWithPassword(String phone, int countryCode, String password);
 
-    h_2<NBindPhone> bindPhone(long nid, int countryCode, String phone);
+    Observable<NBindPhone> bindPhone(long nid, int countryCode, String phone);
 }

@@ -8,7 +8,7 @@ import com.dorbedor.radio.models.model.NShowPage;
 
 import retrofit2.Response;
 
-import rx.h_2;
+import rx.Observable;
 
 public interface CityShowApi {
 
@@ -20,19 +20,19 @@ public interface CityShowApi {
 
 	String LOCATION_ERROR_KEY = "location_provider_error";
 
-	h_2<NCity> fetchLocatedCity();
+	Observable<NCity> fetchLocatedCity();
 
 	void saveCity(String locationErrorKey, NCity city);
 
 	NCity getSavedCity();
 
-	h_2<NCity> fetchCurrentCity();
+	Observable<NCity> fetchCurrentCity();
 
-	h_2<NCity> findCity(String city);
+	Observable<NCity> findCity(String city);
 
 	void clearLocation();
 
-	h_2<NCityList> fetchCityList();
+	Observable<NCityList> fetchCityList();
 
 	void saveLocationInfo(NCity city);
 
@@ -42,22 +42,22 @@ public interface CityShowApi {
      */
     final class LocationProviderException extends Exception {}
 
-	h_2<NShowPage> fetchShowsPage();
+	Observable<NShowPage> fetchShowsPage();
 
-	h_2<NShow.Action> fetchShowAction();
+	Observable<NShow.Action> observeShowActions();
 
-	h_2<NShowPage> fetchShowPageFor(final int id, int start);
+	Observable<NShowPage> fetchShowPageFor(final int id, int start);
 
-	h_2<NShowPage> fetchShowPage(int start);
+	Observable<NShowPage> fetchShowPage(int start);
 
-	h_2<NShowPage> fetchShowsByCity(String name, int start);
+	Observable<NShowPage> fetchShowsByCity(String name, int start);
 
 	NCity getLocatedCity();
 
-    h_2<NShowDetail> fetchShowDetail(final int id);
+    Observable<NShowDetail> fetchShowDetail(final int id);
 
-    h_2<Response<Object>> followShow(int showId);
+    Observable<Response<Object>> favorShow(int showId);
 
-    h_2<Response<Object>> unfollowShow(int showId);
+    Observable<Response<Object>> unfavorShow(int showId);
 
 }

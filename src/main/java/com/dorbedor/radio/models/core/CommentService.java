@@ -19,7 +19,7 @@ public interface CommentService extends Startable, Stoppable {
     /**
      * 获取评论列表
      */
-    Observable<NCommentList> getCommentList(int type, int pageIndex);
+    Observable<NCommentList> getMusicComments(int type, int pageIndex);
 
     /**
      * 获取未读消息数
@@ -31,7 +31,7 @@ public interface CommentService extends Startable, Stoppable {
      *
      * @param text    评论内容
      */
-    Observable<NComment> addComment(Integer rid, int radioId, String text);
+    Observable<NComment> addMusicComment(Integer rid, int radioId, String text);
 
     /**
      * 回复评论
@@ -44,7 +44,7 @@ public interface CommentService extends Startable, Stoppable {
      * 删除评论
      * @param cid 要删除的评论id
      */
-    Observable<Response<Object>> deleteCommentById(int cid);
+    Observable<Response<Object>> deleteComment(int cid);
 
     /**
      * 获取回复列表
@@ -59,7 +59,7 @@ public interface CommentService extends Startable, Stoppable {
     /**
      * 获取缓存的评论实体
      */
-    Observable<NCommentEntity> getCommentEntity();
+    Observable<NCommentEntity> observeCommentInput();
 
     /**
      * 赞评论

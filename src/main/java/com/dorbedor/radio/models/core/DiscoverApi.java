@@ -10,16 +10,16 @@ import com.dorbedor.radio.models.model.NTagGroup;
 
 import java.util.List;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * Extends Stoppable, so implementations must provide stop().
  */
 public interface DiscoverApi extends Stoppable {
 
-    String getBannerUrl();
+    String getBaikeJsPath();
 
-    h_2<NBannerList> fetchBanners(int width, int height);
+    Observable<NBannerList> getBanners(int width, int height);
 
     void usingSplash(boolean yes);
 
@@ -27,20 +27,20 @@ public interface DiscoverApi extends Stoppable {
 
     void usingBaikeJs(boolean b);
 
-    h_2<Boolean> observeBaikeUsage();
+    Observable<Boolean> observeBannerRemind();
 
-    h_2<List<NTagGroup>> fetchTagGroups();
+    Observable<List<NTagGroup>> getTagGroups();
 
     /**
      * SparseArray maps int keys to titles without boxing the keys.
      */
-    h_2<SparseArray<String>> fetchSparseTitles();
+    Observable<SparseArray<String>> getMusicianGenres();
 
-    h_2<NCarouselList> fetchCarousel();
+    Observable<NCarouselList> observeCarouselList();
 
     String getSplashUrl();
 
-    h_2<List<NGenre>> fetchGenres();
+    Observable<List<NGenre>> loadGenres();
 
-    List<String> getHistoryTags();
+    List<String> getTags();
 }

@@ -9,6 +9,6 @@ import java.io.File;
  */
 public interface FileCacheApi extends Stoppable {
 
-	File getCacheDir();
+	File getTvSplashFile();
 
 }

@@ -2,7 +2,7 @@ package com.dorbedor.radio.models.core;
 
 import java.util.List;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * Playback contract. States, modes and sources are plain ints, so callers compare against these
@@ -34,7 +34,7 @@ public interface MusicPlayer {
 
     int getCurrentPosition();
 
-    h_2<Integer> observePosition();
+    Observable<Integer> observePosition();
 
     int playAt(int index);
 
@@ -48,7 +48,7 @@ public interface MusicPlayer {
 
     int insertMusicFrom(List<com.dorbedor.radio.models.model.NMusic> playlist, com.dorbedor.radio.models.model.NMusic music, int nextId, String from);
 
-    h_2<List<com.dorbedor.radio.models.model.NMusic>> observePlaylist(boolean fetch);
+    Observable<List<com.dorbedor.radio.models.model.NMusic>> observePlaylist(boolean fetch);
 
     boolean isPlaying();
 
@@ -56,33 +56,33 @@ public interface MusicPlayer {
 
     void playNext();
 
-    h_2<Boolean> observeIsPlaying();
+    Observable<Boolean> observeIsPlaying();
 
     int getCacheState(com.dorbedor.radio.models.model.NMusic music);
 
     void changeVolume(int volume);
 
-    int getPlaylistSize();
+    int getRadioType();
 
     int removeMusic(com.dorbedor.radio.models.model.NMusic music);
 
-    h_2<Integer> observeVolume();
+    Observable<Integer> observeVolume();
 
     int getMusicPosition(com.dorbedor.radio.models.model.NMusic music);
 
     int getPlayMode();
 
-    h_2<Integer> observeMode();
+    Observable<Integer> observeMode();
 
     void togglePlay();
 
     int getSourceType();
 
-    h_2<Integer> observeIndex();
+    Observable<Integer> observeIndex();
 
     com.dorbedor.radio.models.model.NMusic getCurrentMusic();
 
-    h_2<com.dorbedor.radio.models.model.NMusic> observeCurrentMusic();
+    Observable<com.dorbedor.radio.models.model.NMusic> observeCurrentMusic();
 
     String getRadioTitle();
 
@@ -96,7 +96,7 @@ public interface MusicPlayer {
 
     com.dorbedor.radio.models.model.NMusic getLastMusic();
 
-    h_2<com.dorbedor.radio.models.model.NMusic> observeMusic();
+    Observable<com.dorbedor.radio.models.model.NMusic> observeMusic();
 
     void setCurrentTime(int time);
 
@@ -106,15 +106,15 @@ public interface MusicPlayer {
 
     int getVolume();
 
-    h_2<Integer> observeTime();
+    Observable<Integer> observeTime();
 
-    h_2<Integer> observeBuffer();
+    Observable<Integer> observeBuffer();
 
-    h_2<Integer> observeDuration();
+    Observable<Integer> observeDuration();
 
     int getBufferProgress();
 
-    h_2<Integer> observeState();
+    Observable<Integer> observeState();
 
     void release();
 
@@ -132,9 +132,9 @@ public interface MusicPlayer {
      * Loads a list of music by numeric id, and a channel by number.
      */
     interface PlaylistLoader {
-        h_2<List<com.dorbedor.radio.models.model.NMusic>> loadPlaylist(int id);
+        Observable<List<com.dorbedor.radio.models.model.NMusic>> loadPlaylist(int id);
 
-        h_2<Object> loadChannel(int channel);
+        Observable<Object> loadChannel(int channel);
     }
 
     /**
@@ -146,21 +146,21 @@ public interface MusicPlayer {
 
         com.dorbedor.radio.models.model.NMusic getCurrentMusic();
 
-        h_2<com.dorbedor.radio.models.model.NMusic> observePlaylist();
+        Observable<com.dorbedor.radio.models.model.NMusic> observePlaylist();
 
-        h_2<Integer> observeCount();
+        Observable<Integer> observeCount();
 
         int getPlayMode();
 
         void changeVolume(int foo);
 
-        h_2<Integer> observeDuration();
+        Observable<Integer> observeDuration();
 
-        h_2<Integer> observeProgress();
+        Observable<Integer> observeProgress();
 
-        h_2<Integer> observeBuffer();
+        Observable<Integer> observeBuffer();
 
-        h_2<Integer> observeState();
+        Observable<Integer> observeState();
 
         int getVolume();
 

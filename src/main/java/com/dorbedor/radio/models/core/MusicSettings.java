@@ -53,7 +53,7 @@ public interface MusicSettings extends Controllable {
     /**
      * 获取某个品质对应的名字
      */
-    Observable<String> getQualityLabel(int quality);
+    Observable<String> getRadioTitle(int quality);
 
     /**
      * 获取品质等级
@@ -63,7 +63,7 @@ public interface MusicSettings extends Controllable {
     /**
      * 根据id拿到音乐
      */
-    Observable<NMusic> getMusicById(int mid);
+    Observable<NMusic> fetchMusic(int mid);
 
     /**
      * 加载频道的音乐
@@ -73,17 +73,17 @@ public interface MusicSettings extends Controllable {
     /**
      * 根据id拿到音乐人
      */
-    Observable<NMusician> getMusicianById(int mid);
+    Observable<NMusician> getMusician(int mid);
 
     /**
      * 获取电台名称
      */
-    Observable<String> getRadioName(int type);
+    Observable<String> observeCover(int type);
 
     /**
      * 获取已下载的音乐
      */
-    Observable<List<NMusic>> getDownloadedMusics();
+    Observable<List<NMusic>> getOtherMusics();
 
     /**
      * status is a bare int; no constants for it are declared in this interface.
@@ -123,7 +123,7 @@ public interface MusicSettings extends Controllable {
     /**
      * 获取喜欢的num首歌曲
      */
-    Observable<List<NMusic>> getFavoriteMusics(int num);
+    Observable<List<NMusic>> observeMusicList(int num);
 
     /**
      * 获取电台某一页音乐

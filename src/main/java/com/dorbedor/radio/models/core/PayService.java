@@ -13,29 +13,29 @@ import rx.Observable;
 public interface PayService {
 
     /**
-     * Value for the String type argument of payByAlipay, payByWeixin and getOrderKey. The bill
+     * Value for the String type argument of createAlipayOrder, createWeixinOrder and checkPayResult. The bill
      * record methods take type as an int, so this constant does not apply there.
      */
     String TYPE_MUSIC = "music";   // 单曲支付
     /**
      * 支付宝支付
      */
-    Observable<NPayResponse> payByAlipay(String type, int price, NMusic music);
+    Observable<NPayResponse> createAlipayOrder(String type, int price, NMusic music);
 
     /**
      * 微信支付
      */
-    Observable<NPayResponse> payByWeixin(String type, int price, NMusic music);
+    Observable<NPayResponse> createWeixinOrder(String type, int price, NMusic music);
 
     /**
      * 订单号
      */
-    String getOrderKey(String type);
+    String checkPayResult(String type);
 
     /**
      * 支付状态
      */
-    NObject getPayStatus();
+    NObject getCachedObject();
 
     /**
      * 用户资金账单流水
@@ -51,5 +51,5 @@ public interface PayService {
      * @param page      页码
      * @param page_count 每页数量
      */
-    Observable<NBillRecordList> getMusicianBillRecords(int type, int page, int page_count);
+    Observable<NBillRecordList> getBillRecordList(int type, int page, int page_count);
 }

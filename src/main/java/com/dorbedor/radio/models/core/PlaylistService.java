@@ -38,27 +38,27 @@ public interface PlaylistService extends Startable, Controllable {
      */
     Observable<NPlaylistDetail> createPlaylist(String name, String desc, List<NMusic> musics, Integer cover_id, List<NTag> tags, File image);
 
-    Observable<NPlaylist> getCurrentPlaylist();
+    Observable<NPlaylist> observePlaylistChanges();
 
     Observable<NCommentList> getPlaylistComments(int pid, int mid);
 
     /**
      * 获取播放列表
      */
-    Observable<NPlaylistList> getPlaylists(int auth, int pageIndex);
+    Observable<NPlaylistList> getRecommendPlaylists(int auth, int pageIndex);
 
     Observable<NComment> addPlaylistComment(Integer rid, int pid, String text);
 
 
     Observable<NPlaylistDetail> getPlaylistDetail(int pid);
 
-    Observable<NPlaylistList> getPlaylistsOfType(int userId, int type, int pageIndex);
+    Observable<NPlaylistList> getUserCreatedPlaylists(int userId, int type, int pageIndex);
 
-    Observable<NPlaylistList> getSubscribedPlaylists(int authorId, int pageIndex);
+    Observable<NPlaylistList> getMyCreatedPlaylists(int authorId, int pageIndex);
 
-    Observable<NPlaylistList> getFavoredPlaylists(int userId, int pageIndex);
+    Observable<NPlaylistList> getMyFavorPlaylists(int userId, int pageIndex);
 
-    Observable<NPlaylistList> getFavoredPlaylistsOfType(int userId, int type, int pageIndex);
+    Observable<NPlaylistList> getUserFavorPlaylists(int userId, int type, int pageIndex);
 
     /**
      * 收藏歌单
@@ -70,12 +70,12 @@ public interface PlaylistService extends Startable, Controllable {
      */
     Observable<Response<Object>> deletePlaylist(NPlaylist np);
 
-    Observable<Response<Object>> savePlaylist(NPlaylist np);
+    Observable<Response<Object>> unfavorPlaylist(NPlaylist np);
 
     /**
      * Adds one music per call, while the API's addMusicToPlaylist sends a music_list string.
      */
-    Observable<Response<Object>> addMusic(int playListId, NMusic nMusic);
+    Observable<Response<Object>> addMusicToPlaylist(int playListId, NMusic nMusic);
 
     /**
      * Takes the same parameters as createPlaylist, including the optional image File and a boxed

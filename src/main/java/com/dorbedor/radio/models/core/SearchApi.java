@@ -6,24 +6,24 @@ import com.dorbedor.radio.models.model.NSearchWords;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import rx.h_2;
+import rx.Observable;
 
 public interface SearchApi {
 
     NSearchWords getSearchWords();
 
-    h_2<NSearchWords> observeSearchWords();
+    Observable<NSearchWords> observeSearchWords();
 
     void updateSearchWords(NSearchWords words);
 
     /**
      * LinkedHashMap keeps keys in insertion order, so result groups iterate in that order.
      */
-    h_2<LinkedHashMap<String, NSearch>> searchAll(String metadata, int start);
+    Observable<LinkedHashMap<String, NSearch>> searchAll(String metadata, int start);
 
-    h_2<NSearch> searchMore(String type, String metadata, int start);
+    Observable<NSearch> searchMore(String type, String metadata, int start);
 
-    h_2<NSearch> searchByType(String type, String type1, int page);
+    Observable<NSearch> searchByType(String type, String type1, int page);
 
     List<String> getSearchHistory();
 

@@ -6,30 +6,30 @@ import com.dorbedor.radio.models.model.NUserList;
 
 import retrofit2.Response;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * Extends Startable, so every implementation must also provide start().
  */
 public interface UserApi extends Startable {
 
-    h_2<NUserList> fetchUserList();
+    Observable<NUserList> getRecommendUsers();
 
-    h_2<Response<Object>> setFollowState(int userId, boolean isFollowed);
+    Observable<Response<Object>> setFollowState(int userId, boolean isFollowed);
 
-    h_2<NUserList> fetchFollowers(int uid, int start);
+    Observable<NUserList> fetchFollowers(int uid, int start);
 
-    h_2<NTrackCount> fetchTrackCount();
+    Observable<NTrackCount> fetchTrackCount();
 
-    h_2<Response<Object>> unfollowUser(int userId);
+    Observable<Response<Object>> unfollowUser(int userId);
 
-    h_2<NUserList> fetchFollowing(int uid, int start);
+    Observable<NUserList> fetchFollowing(int uid, int start);
 
-    h_2<Response<Object>> followUser(int userId);
+    Observable<Response<Object>> followUser(int userId);
 
-    boolean isFollowing();
+    boolean isTrackClosableVisible();
 
-    h_2<Integer> fetchUnreadCount();
+    Observable<Integer> fetchUnreadCount();
 
     void clearCache();
 

@@ -42,7 +42,7 @@ public class CollectionManager {
 
     private void scheduleTasks() {
         // dump queued records to the database periodically
-        Observable.a(deviceInfo.getDumpInterval(), TimeUnit.SECONDS).f(new Action1<Long>() {
+        Observable.interval(deviceInfo.getDumpInterval(), TimeUnit.SECONDS).subscribe(new Action1<Long>() {
             @Override
             public void call(Long along) {
                 new RecordDumper().execute();
@@ -50,7 +50,7 @@ public class CollectionManager {
         });
 
         // upload records to the server periodically
-        Observable.a(deviceInfo.getUploadInterval(), TimeUnit.SECONDS).f(new Action1<Long>() {
+        Observable.interval(deviceInfo.getUploadInterval(), TimeUnit.SECONDS).subscribe(new Action1<Long>() {
             @Override
             public void call(Long along) {
                 new RecordUploader(apiClient, deviceInfo.getDeviceType(),

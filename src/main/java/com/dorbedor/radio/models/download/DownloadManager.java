@@ -10,8 +10,8 @@ import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.h_2;
-import rx.j.c;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * Runs music with up to three downloads at once, plus a separate queue for other files that takes
@@ -25,7 +25,7 @@ public class DownloadManager implements DownloadTaskListener {
 	private TaskQueue mMusicTaskQueue;
 	private TaskQueue mOtherTaskQueue;
 	private Context mContext;
-	private c<Object> mAllTaskDone = c.J();
+	private PublishSubject<Object> mAllTaskDone = PublishSubject.create();
 	
 	
 	public DownloadManager(Context context) {
@@ -183,8 +183,8 @@ public class DownloadManager implements DownloadTaskListener {
 		mMusicTaskQueue.deleteAllTaskExcept(exceptPaths);
 	}
 	
-	public h_2<Object> getAllTaskDoneObservable() {
-		return this.mAllTaskDone.f();
+	public Observable<Object> getAllTaskDoneObservable() {
+		return this.mAllTaskDone.asObservable();
 	}
 	
 	public long getProgress(NMusic item){

@@ -1,9 +1,9 @@
 package com.dorbedor.radio.models.download;
 
-import a.ab;
-import a.ad;
-import a.e;
-import a.y;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 import android.accounts.NetworkErrorException;
 import android.content.Context;
@@ -47,9 +47,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 	private File tempFile;
 	private RandomAccessFile outputStream;
 	private DownloadTaskListener listener;
-	private y client = new y();
-	private e call;
-	private ad response;
+	private OkHttpClient client = new OkHttpClient();
+	private Call call;
+	private Response response;
 	private Context context;
 
 	private long networkSpeed;// 下载速率
@@ -261,15 +261,15 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			throw new NetworkErrorException("Network blocked.");
 		}
-		ab request = new ab.a_2()
-				.a(url)
-				.b("User-Agent", "IM_ANDROID")
-				.d();
-		call = client.a(request);
-		response = call.b();
+		Request request = new Request.Builder()
+				.url(url)
+				.addHeader("User-Agent", "IM_ANDROID")
+				.build();
+		call = client.newCall(request);
+		response = call.execute();
 		// totalSize comes from the first full response and is kept when a Range request replaces
 		// it.
-		totalSize = response.h().contentLength();
+		totalSize = response.body().contentLength();
 		// If file has been downloaded before
 		if (file.exists() && totalSize == file.length()) {
 			throw new FileAlreadyExistException(
@@ -277,14 +277,14 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 		}
 		// If temp-file has been downloaded before
 		if (tempFile.exists()) {
-			call.c();
-			request = new ab.a_2()
-					.a(url)
-					.b("User-Agent", "IM_ANDROID")
-					.b("Range", "bytes=" + tempFile.length() + "-")
-					.d();
-			call = client.a(request);
-			response = call.b();
+			call.cancel();
+			request = new Request.Builder()
+					.url(url)
+					.addHeader("User-Agent", "IM_ANDROID")
+					.addHeader("Range", "bytes=" + tempFile.length() + "-")
+					.build();
+			call = client.newCall(request);
+			response = call.execute();
 			previousFileSize = tempFile.length();	
 		}
 
@@ -293,13 +293,13 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 		// Only the remaining bytes need space. For example, 10 MB total with 4 MB already in temp
 		// needs 6 MB free.
 		if (totalSize - tempFile.length() > availableSize) {
-			call.c();
+			call.cancel();
 			throw new NoMemoryException("SD card no memory.");
 		}
 
 		outputStream = new ProgressReportingRandomAccessFile(tempFile, "rw");
 		publishProgress(0, (int) totalSize);
-		int downloadedSize = copy(response.h().byteStream(), outputStream);
+		int downloadedSize = copy(response.body().byteStream(), outputStream);
 		// The length check is skipped when the size is unknown (-1) or the task was interrupted.
 		if ((previousFileSize + downloadedSize != totalSize)
 				&& totalSize != -1 && !interrupt) {
@@ -355,7 +355,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 			input.close();
 			// Closing also cancels the call, whether the copy ended normally or threw.
 			if (call != null) {
-				call.c();
+				call.cancel();
 			}
 		}
 		return count;

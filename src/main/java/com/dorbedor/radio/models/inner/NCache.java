@@ -76,12 +76,12 @@ public class NCache extends NObject {
                 }
                 return result;
             }
-        }).l(new Func1<T, Boolean>() {
+        }).filter(new Func1<T, Boolean>() {
             @Override
             public Boolean call(T t) {
                 return t != null;
             }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -104,7 +104,7 @@ public class NCache extends NObject {
                 }
                 return result;
             }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.dorbedor.radio.models.json;
 
-import a.ac;
-import a.ae;
-import a.w;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -46,7 +46,7 @@ public final class GsonConverterFactory2 extends Converter.Factory {
   }
 
   @Override
-  public Converter<ae, ?> responseBodyConverter(Type type, Annotation[] annotations,
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
                                                 Retrofit retrofit) {
     // The adapter comes from the supplied Gson, so any TypeAdapterFactory registered on it decides
     // the format for both directions.
@@ -55,13 +55,13 @@ public final class GsonConverterFactory2 extends Converter.Factory {
   }
 
   @Override
-  public Converter<?, ac
+  public Converter<?, RequestBody
           > requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations , Retrofit retrofit) {
     TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
     return new GsonRequestConverter<>(gson, adapter);
   }
 
-  final class GsonResponseConverter<T> implements Converter<ae, T> {
+  final class GsonResponseConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
     private final String charsetName = "UTF-8";
@@ -73,7 +73,7 @@ public final class GsonConverterFactory2 extends Converter.Factory {
         this.dbHelper = dbHelper;
     }
 
-    @Override public T convert(ae value) throws IOException {
+    @Override public T convert(ResponseBody value) throws IOException {
         return parseBody(value);
     }
 
@@ -81,7 +81,7 @@ public final class GsonConverterFactory2 extends Converter.Factory {
      * The body is closed in the finally block whether reading succeeds or throws. The cache is
      * written only after a complete read. If saveCache throws, the parsed result is not returned.
      */
-    public T parseBody(ae body) throws IOException{
+    public T parseBody(ResponseBody body) throws IOException{
         JsonReader jsonReader = gson.newJsonReader(body.charStream());
         try {
             T result = adapter.read(jsonReader);
@@ -96,11 +96,11 @@ public final class GsonConverterFactory2 extends Converter.Factory {
     }
 }
 
-  final class GsonRequestConverter<T> implements Converter<T, ac> {
+  final class GsonRequestConverter<T> implements Converter<T, RequestBody> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
-    private final w mediaType = w.a("application/json; charset=UTF-8");
+    private final MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
     private final Charset charset = Charset.forName("UTF-8");
 
     GsonRequestConverter(Gson gson, TypeAdapter<T> adapter) {
@@ -108,7 +108,7 @@ public final class GsonConverterFactory2 extends Converter.Factory {
       this.adapter = adapter;
     }
 
-    @Override public ac convert(T obj) throws IOException {
+    @Override public RequestBody convert(T obj) throws IOException {
         return toRequestBody(obj);
     }
 
@@ -116,14 +116,14 @@ public final class GsonConverterFactory2 extends Converter.Factory {
      * jsonWriter.close() flushes the OutputStreamWriter's buffered characters into buffer. Without
      * it, the request body built from buffer could be missing its tail.
      */
-    public ac toRequestBody(T obj) throws IOException {
-        b.c buffer = new b.c();
+    public RequestBody toRequestBody(T obj) throws IOException {
+        okio.Buffer buffer = new okio.Buffer();
         // The writer encodes in UTF-8, matching the charset declared in mediaType.
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.c(), charset);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), charset);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, obj);
         jsonWriter.close();
-        ac requestBody = ac.create(mediaType, buffer.r());
+        RequestBody requestBody = RequestBody.create(mediaType, buffer.readByteString());
       return requestBody;
     }
   }

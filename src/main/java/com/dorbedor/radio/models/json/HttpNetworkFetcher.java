@@ -1,59 +1,58 @@
 package com.dorbedor.radio.models.json;
 
-import a.ab;
-import a.ad;
-import a.d;
-import a.y;
+import okhttp3.Request;
+import okhttp3.CacheControl;
+import okhttp3.OkHttpClient;
 
 import android.net.Uri;
 
-import com.c.b.j;
-import com.c.b.s;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.NetworkPolicy;
 
 import java.io.IOException;
 
-public class HttpNetworkFetcher implements j {
+public class HttpNetworkFetcher implements Downloader {
 
-    y client = null;
+    OkHttpClient client = null;
 
-    public HttpNetworkFetcher(y client){
+    public HttpNetworkFetcher(OkHttpClient client){
         this.client = client;
     }
 
 
     @Override
-    public j.a_2 a(Uri uri, int i) throws IOException {
+    public Downloader.Response load(Uri uri, int i) throws IOException {
         // Translate the network policy flags into cache-control directives
-        d.a_2 cacheControlBuilder = new d.a_2();
+        CacheControl.Builder cacheControlBuilder = new CacheControl.Builder();
         // A flag value of 0 adds no directives, so the request carries whatever
-        // cacheControlBuilder.e() yields with nothing set.
+        // cacheControlBuilder.build() yields with nothing set.
         if (i != 0) {
-            // When s.c(i) holds, the other two checks are not made.
-            if (s.c(i)) {
-                cacheControlBuilder.c();
+            // When NetworkPolicy.isOfflineOnly(i) holds, the other two checks are not made.
+            if (NetworkPolicy.isOfflineOnly(i)) {
+                cacheControlBuilder.onlyIfCached();
             } else {
-                if (!s.a(i)) {
-                    cacheControlBuilder.a();
+                if (!NetworkPolicy.shouldReadFromDiskCache(i)) {
+                    cacheControlBuilder.noCache();
                 }
-                if (!s.b(i)) {
-                    cacheControlBuilder.b();
+                if (!NetworkPolicy.shouldWriteToDiskCache(i)) {
+                    cacheControlBuilder.noStore();
                 }
             }
         }
 
-        ab request = new ab.a_2()
-                .a(cacheControlBuilder.e())
-                .a(uri.toString())
-                .d();
-        ad response = client.a(request).b();
+        Request request = new Request.Builder()
+                .cacheControl(cacheControlBuilder.build())
+                .url(uri.toString())
+                .build();
+        okhttp3.Response response = client.newCall(request).execute();
 
         // The stream is returned unclosed, so whoever receives the result must close it.
-        return new j.a_2(response.h().byteStream(), false, response.h()
+        return new Downloader.Response(response.body().byteStream(), false, response.body()
                 .contentLength());
     }
 
     @Override
-    public void a() {
+    public void shutdown() {
 
     }
 }

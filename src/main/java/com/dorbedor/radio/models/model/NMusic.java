@@ -215,7 +215,7 @@ public class NMusic extends NObject {
     }
 
     public String getCover() {
-        return DensityUtils.getImageUrl(ModelManager.getContext(), big_cover);
+        return DensityUtils.getImageUrl(ModelManager.getAppContext(), big_cover);
     }
 
 

@@ -46,7 +46,7 @@ public class IMMusicService extends Service {
                 isForeground = false;
             }
         };
-        player.observePlaylist().b(new SimpleSubscriber<NMusic>() {
+        player.observePlaylist().subscribe(new SimpleSubscriber<NMusic>() {
             @Override
             public void onNext(NMusic music) {
                 super.onNext(music);
@@ -57,7 +57,7 @@ public class IMMusicService extends Service {
                 }
             }
         });
-        player.observeDuration().b(new SimpleSubscriber<Integer>() {
+        player.observeDuration().subscribe(new SimpleSubscriber<Integer>() {
             @Override
             public void onNext(Integer integer) {
                 super.onNext(integer);

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 
 import com.dorbedor.radio.models.cache.ModelManager;
 
-import rx.h_2;
+import rx.Observable;
 
 public class NetworkHelper {
     /**
@@ -19,15 +19,15 @@ public class NetworkHelper {
     private static boolean isWifi = true;
     private static boolean isMobile = false;
 
-    private static rx.j.b_2<Integer> typeSubject = rx.j.b_2.J();
+    private static rx.subjects.BehaviorSubject<Integer> typeSubject = rx.subjects.BehaviorSubject.create();
 
     /**
      * Starts at -1. A type change moves 0 to 1 and leaves other values untouched.
      */
     public static int networkState = -1;
 
-    public static h_2<Integer> observeType() {
-        return typeSubject.f();
+    public static Observable<Integer> observeType() {
+        return typeSubject.asObservable();
 
     }
 

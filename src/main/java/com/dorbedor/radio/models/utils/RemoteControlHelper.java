@@ -13,8 +13,8 @@ import android.media.RemoteControlClient;
 import android.os.Build;
 import android.util.Log;
 
-import com.c.b.ah;
-import com.c.b.v;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
 import com.dorbedor.radio.models.model.NMusic;
 
 /**
@@ -145,25 +145,25 @@ public class RemoteControlHelper {
             
             // apply is called only inside the callbacks below. The text fields set above reach the
             // lock screen only when one of them runs.
-            v.a(context).a(music.getCover()).a(new ah() {
+            Picasso.with(context).load(music.getCover()).transform(new Transformation() {
 		        @Override
-		        public Bitmap a(Bitmap bitmap) {
+		        public Bitmap transform(Bitmap bitmap) {
 		        	editor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, bitmap);
 		        	editor.apply();
 		        	return bitmap;
 		        }
 
 		        @Override
-		        public String a() {
+		        public String key() {
 		            return music.getCover();
 		        }
-		       }).fetch(new com.c.b.e(){
+		       }).fetch(new com.squareup.picasso.Callback(){
 					@Override
-					public void a() {}
+					public void onSuccess() {}
 
 					@Override
-					public void b() {
-			        	// On b() the artwork is cleared, but the title, artist and duration are
+					public void onError() {
+			        	// On onError() the artwork is cleared, but the title, artist and duration are
 			        	// still applied.
 			        	editor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, null);
 			        	editor.apply();

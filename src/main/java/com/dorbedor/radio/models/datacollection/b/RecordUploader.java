@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.dorbedor.radio.models.datacollection.ApiClient;
 import com.dorbedor.radio.models.datacollection.c.Encryptor;
 import com.dorbedor.radio.models.datacollection.c.Logger;
-import com.dorbedor.radio.models.datacollection.model.Record;
+import com.dorbedor.radio.models.datacollection.Data.Record;
 import com.dorbedor.radio.models.datacollection.model.RecordHelper;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class RecordUploader implements Task {
 
         // execute the http request via an Observable
         apiClient.uploadData(data)
-                .b(new Action1<ApiClient.ApiResponse>() {
+                .subscribe(new Action1<ApiClient.ApiResponse>() {
                     @Override
                     public void call(ApiClient.ApiResponse apiResponse) {
                         Logger.debug("run() API completed, response:" + apiResponse.status + " " + apiResponse.message);

@@ -3,7 +3,7 @@ package com.dorbedor.radio.models.datacollection.c;
 import android.util.Log;
 
 import rx.functions.Action1;
-import rx.j.c;
+import rx.subjects.PublishSubject;
 
 /**
  * Logs are emitted through a subject, and a high-level switch
@@ -14,11 +14,11 @@ public class Logger {
 
     private static boolean enabled = false;
 
-    private static c<String> logSubject = c.J();
+    private static PublishSubject<String> logSubject = PublishSubject.create();
 
     public static void init(boolean enableLog) {
         enabled = enableLog;
-        logSubject.b(new Action1<String>() {
+        logSubject.subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 Log.d(TAG, s);

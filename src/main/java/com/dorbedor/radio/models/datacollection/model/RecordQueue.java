@@ -1,5 +1,7 @@
 package com.dorbedor.radio.models.datacollection.model;
 
+import com.dorbedor.radio.models.datacollection.Data.Record;
+
 import java.util.ArrayList;
 
 public class RecordQueue {

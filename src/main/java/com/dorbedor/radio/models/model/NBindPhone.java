@@ -1,0 +1,4 @@
+package com.dorbedor.radio.models.model;
+
+public class NBindPhone extends NObject {
+}

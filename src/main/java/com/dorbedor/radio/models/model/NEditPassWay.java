@@ -1,0 +1,6 @@
+package com.dorbedor.radio.models.model;
+
+public class NEditPassWay extends NObject {
+
+    public boolean redirect_edit;
+}
