@@ -123,12 +123,12 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             // Only the first positive id is routed, in the order mid, uid, tid with type, aid,
             // pid.
             if (mid > 0) {
-                ModelFacade.getPlayList().fetchMusic(mid).a(u()).b(new Action1<NMusic>() {
+                ModelFacade.getPlayList().fetchMusic(mid).compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
                     @Override
                     public void call(NMusic music) {
                         // The player opens only when playMusicList returns 0 and this activity's
                         // simple name is not PlayerActivity's.
-                        if (ModelFacade.getUserManager().playMusicList(Collections.singletonList(music)) == 0) {
+                        if (ModelFacade.getUserManager().countMusics(Collections.singletonList(music)) == 0) {
                             if (!BaseActivity.this.getClass().getSimpleName().equals(PlayerActivity.class.getSimpleName()))
                                 Routers.getInstance().open(new PlayerNode(null));
                         }
@@ -173,8 +173,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 handlePendingRedirects();
             }
             NetworkHelper.observeType()
-                    .a(u())
-                    .b(new SimpleSubscriber<>(new Action1<Integer>() {
+                    .compose(bindToLifecycle())
+                    .subscribe(new SimpleSubscriber<>(new Action1<Integer>() {
                         @Override
                         public void call(Integer i) {
                             // Toasts show only while networkState is non-zero. Resetting it to 0
@@ -185,7 +185,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                                         ToastUtils.shortShowText("\u7f51\u7edc\u5df2\u65ad\u5f00,\u8bf7\u6536\u542c\u79bb\u7ebf\u6b4c\u66f2");
                                         break;
                                     case 0:
-                                        if (ModelFacade.getUserManager().isTrafficFree()) {
+                                        if (ModelFacade.getUserManager().isPlaying()) {
                                             ToastUtils.shortShowText("\u5df2\u5207\u6362\u81f3\u8fd0\u8425\u5546\u7f51\u7edc");
                                         } else {
                                             ToastUtils.shortShowText("\u5df2\u5207\u6362\u81f3\u8fd0\u8425\u5546\u7f51\u7edc\uff0c\u8bf7\u6ce8\u610f\u6d41\u91cf\u6d88\u8017");
@@ -208,9 +208,9 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                         }
                     }));
 
-            ModelFacade.getPlayList().observeQualityUpdate()
-                    .a(u())
-                    .f(new Action1<Object>() {
+            ModelFacade.getPlayList().clearCache()
+                    .compose(bindToLifecycle())
+                    .subscribe(new Action1<Object>() {
                         @Override
                         public void call(Object o) {
                             // notify a choose music quality update
@@ -237,11 +237,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      * on a later resume.
      */
     public void handlePendingRedirects() {
-        ModelFacade.getPlayer().observeGeneUpdate().a(u()).b(new SimpleSubscriber<>(new Action1<NGene>() {
+        ModelFacade.getPlayer().fetchDefaultGenes().compose(bindToLifecycle()).subscribe(new SimpleSubscriber<>(new Action1<NGene>() {
             @Override
             public void call(final NGene gene) {
                 // With an empty genre list a tip is shown instead of the dialog.
-                if (org.apache.a.a.a_2.a(gene.genre_list)) {
+                if (org.apache.commons.collections4.CollectionUtils.isEmpty(gene.genre_list)) {
                     ToastUtils.shortShowText(R.string.platform_no_sufficient_data);
                 } else {
                     DialogHelper.showGeneUpdatedDialog(BaseActivity.this, gene.getShowString(), new Runnable() {
@@ -252,28 +252,28 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                     }, new Runnable() {
                         @Override
                         public void run() {
-                            ModelFacade.getUserManager().setRadioMode(1);
+                            ModelFacade.getUserManager().playAt(1);
                         }
                     });
                 }
             }
         }));
-        ModelFacade.getNetworkState().observeMid()
-                .a(u()).l(new Func1<Integer, Boolean>() {
+        ModelFacade.getNetworkState().getAction()
+                .compose(bindToLifecycle()).filter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
                 // Only positive ids pass, which also filters out the 0 written back after
                 // handling.
                 return integer > 0;
             }
-        }).b(new SimpleSubscriber<>(new Action1<Integer>() {
+        }).subscribe(new SimpleSubscriber<>(new Action1<Integer>() {
             @Override
             public void call(Integer mid) {
                 ModelFacade.getNetworkState().setMid(0);
-                ModelFacade.getPlayList().fetchMusic(mid).a(BaseActivity.this.u()).b(new Action1<NMusic>() {
+                ModelFacade.getPlayList().fetchMusic(mid).compose(BaseActivity.this.bindToLifecycle()).subscribe(new Action1<NMusic>() {
                     @Override
                     public void call(NMusic music) {
-                        if (ModelFacade.getUserManager().playMusicList(Collections.singletonList(music)) == 0) {
+                        if (ModelFacade.getUserManager().countMusics(Collections.singletonList(music)) == 0) {
                             if (!BaseActivity.this.getClass().getSimpleName().equals(PlayerActivity.class.getSimpleName()))
                                 Routers.getInstance().open(new PlayerNode(null));
                         }
@@ -286,54 +286,54 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 });
             }
         }));
-        ModelFacade.getNetworkState().observeUid()
-                .a(u()).l(new Func1<Integer, Boolean>() {
+        ModelFacade.getNetworkState().getSyncUid()
+                .compose(bindToLifecycle()).filter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
                 return integer > 0;
             }
-        }).f(new Action1<Integer>() {
+        }).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer uid) {
                 ModelFacade.getNetworkState().setUid(0);
                 Routers.getInstance().open(new MusicianNode(false, null, null, uid));
             }
         });
-        ModelFacade.getNetworkState().observeTid()
-                .a(u()).l(new Func1<Integer, Boolean>() {
+        ModelFacade.getNetworkState().getMid()
+                .compose(bindToLifecycle()).filter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
                 return integer > 0;
             }
-        }).f(new Action1<Integer>() {
+        }).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer tid) {
                 // Read the type before setTid clears it to -1.
-                int type = ModelFacade.getNetworkState().getRadioType();
-                ModelFacade.getNetworkState().setTid(0, -1);
+                int type = ModelFacade.getNetworkState().getPid();
+                ModelFacade.getNetworkState().setSyncIds(0, -1);
                 Routers.getInstance().open(new RadioDetailNode(type, tid, false, false));
             }
         });
-        ModelFacade.getNetworkState().observeAid()
-                .a(u()).l(new Func1<Integer, Boolean>() {
+        ModelFacade.getNetworkState().getUid()
+                .compose(bindToLifecycle()).filter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
                 return integer > 0;
             }
-        }).f(new Action1<Integer>() {
+        }).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer aid) {
                 ModelFacade.getNetworkState().setAid(0);
                 Routers.getInstance().open(new ShowDetailNode(null, aid));
             }
         });
-        ModelFacade.getNetworkState().observePid()
-                .a(u()).l(new Func1<Integer, Boolean>() {
+        ModelFacade.getNetworkState().getTid()
+                .compose(bindToLifecycle()).filter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
                 return integer > 0;
             }
-        }).f(new Action1<Integer>() {
+        }).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer pid) {
                 ModelFacade.getNetworkState().setPid(0);
@@ -354,13 +354,13 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         if ((this instanceof BindPhoneActivity) || (this instanceof WebViewActivity)) {
             return;
         }
-        final NUser user = ModelFacade.getPlayer().getUser();
+        final NUser user = ModelFacade.getPlayer().getCurrentUser();
         if (user != null && user.has_phone) {
             return;
         } else if (user == null) {
             // With no cached user, fetch one and run the check again. Fetch errors end the check
             // silently.
-            ModelFacade.getPlayer().fetchUser().b(new Action1<NUser>() {
+            ModelFacade.getPlayer().fetchUser().subscribe(new Action1<NUser>() {
                 @Override
                 public void call(NUser user) {
                     checkPhoneBinding();
@@ -375,10 +375,10 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         } else if (ModelFacade.getPlayer().isLoggedIn()) {
             Routers.getInstance().open(new BindPhoneNode());
         } else if (this instanceof SignActivity) {
-            ModelFacade.getPlayer().fetchUser().f(new Action1<NUser>() {
+            ModelFacade.getPlayer().fetchUser().subscribe(new Action1<NUser>() {
                 @Override
                 public void call(NUser user) {
-                    if (ModelFacade.getPlayer().isLoggedIn() && !ModelFacade.getPlayer().getUser().has_phone) {
+                    if (ModelFacade.getPlayer().isLoggedIn() && !ModelFacade.getPlayer().getCurrentUser().has_phone) {
                         Routers.getInstance().open(new BindPhoneNode());
                     }
                 }

@@ -67,8 +67,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
       this.target = target;
 
       View view;
-      view = finder.a(source, R.id.main_topbar, "field 'mMainTopBar' and method 'onNormalClick'");
-      target.mMainTopBar = (ViewGroup) finder.a(view, R.id.main_topbar, "field 'mMainTopBar'");
+      view = finder.findRequiredView(source, R.id.main_topbar, "field 'mMainTopBar' and method 'onNormalClick'");
+      target.mMainTopBar = (ViewGroup) finder.castView(view, R.id.main_topbar, "field 'mMainTopBar'");
       mainTopBarView = view;
       // Butter Knife's debouncing listener drops further clicks on any bound view until the
       // current click has been handled on the main thread.
@@ -80,9 +80,9 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
       });
       // Views bound only as fields, such as this menu, the default avatar and the red dot, get no
       // listener and no field here, so unbind just nulls them.
-      target.mMineMenu = finder.b(source, R.id.mine_menu, "field 'mMineMenu'", ScrollView.class);
-      view = finder.a(source, R.id.avatar, "field 'mAvatar' and method 'onClickWithClose'");
-      target.mAvatar = (ImageView) finder.a(view, R.id.avatar, "field 'mAvatar'");
+      target.mMineMenu = finder.findRequiredViewAsType(source, R.id.mine_menu, "field 'mMineMenu'", ScrollView.class);
+      view = finder.findRequiredView(source, R.id.avatar, "field 'mAvatar' and method 'onClickWithClose'");
+      target.mAvatar = (ImageView) finder.castView(view, R.id.avatar, "field 'mAvatar'");
       avatarView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -90,9 +90,9 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
           target.onClickWithClose(v);
         }
       });
-      target.mAvatarDefault = finder.b(source, R.id.default_avatar, "field 'mAvatarDefault'", ImageView.class);
-      view = finder.a(source, R.id.nick, "field 'mNick' and method 'onClickWithClose'");
-      target.mNick = (TextView) finder.a(view, R.id.nick, "field 'mNick'");
+      target.mAvatarDefault = finder.findRequiredViewAsType(source, R.id.default_avatar, "field 'mAvatarDefault'", ImageView.class);
+      view = finder.findRequiredView(source, R.id.nick, "field 'mNick' and method 'onClickWithClose'");
+      target.mNick = (TextView) finder.castView(view, R.id.nick, "field 'mNick'");
       nickView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -100,8 +100,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
           target.onClickWithClose(v);
         }
       });
-      view = finder.a(source, R.id.affect_value, "field 'mAffectValue' and method 'onClickWithClose'");
-      target.mAffectValue = (TextView) finder.a(view, R.id.affect_value, "field 'mAffectValue'");
+      view = finder.findRequiredView(source, R.id.affect_value, "field 'mAffectValue' and method 'onClickWithClose'");
+      target.mAffectValue = (TextView) finder.castView(view, R.id.affect_value, "field 'mAffectValue'");
       affectValueView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -111,8 +111,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
       });
       // sign_in is routed to onNormalClick, unlike the other menu entries, which go to
       // onClickWithClose.
-      view = finder.a(source, R.id.sign_in, "field 'mSignIn' and method 'onNormalClick'");
-      target.mSignIn = (TextView) finder.a(view, R.id.sign_in, "field 'mSignIn'");
+      view = finder.findRequiredView(source, R.id.sign_in, "field 'mSignIn' and method 'onNormalClick'");
+      target.mSignIn = (TextView) finder.castView(view, R.id.sign_in, "field 'mSignIn'");
       signInView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -120,7 +120,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
           target.onNormalClick(v);
         }
       });
-      view = finder.a(source, R.id.my_homepage, "field 'mMyHomepage' and method 'onClickWithClose'");
+      view = finder.findRequiredView(source, R.id.my_homepage, "field 'mMyHomepage' and method 'onClickWithClose'");
       target.mMyHomepage = view;
       myHomepageView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -129,8 +129,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
           target.onClickWithClose(v);
         }
       });
-      target.mMyMessRedDot = finder.a(source, R.id.my_message_red_dot, "field 'mMyMessRedDot'");
-      view = finder.a(source, R.id.offline_list, "method 'onClickWithClose'");
+      target.mMyMessRedDot = finder.findRequiredView(source, R.id.my_message_red_dot, "field 'mMyMessRedDot'");
+      view = finder.findRequiredView(source, R.id.offline_list, "method 'onClickWithClose'");
       offlineListView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -138,7 +138,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
           target.onClickWithClose(v);
         }
       });
-      view = finder.a(source, R.id.favor_list, "method 'onClickWithClose'");
+      view = finder.findRequiredView(source, R.id.favor_list, "method 'onClickWithClose'");
       favorListView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -146,7 +146,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
           target.onClickWithClose(v);
         }
       });
-      view = finder.a(source, R.id.recent_list, "method 'onClickWithClose'");
+      view = finder.findRequiredView(source, R.id.recent_list, "method 'onClickWithClose'");
       recentListView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -154,7 +154,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
           target.onClickWithClose(v);
         }
       });
-      view = finder.a(source, R.id.playlist_list, "method 'onClickWithClose'");
+      view = finder.findRequiredView(source, R.id.playlist_list, "method 'onClickWithClose'");
       playlistListView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -162,7 +162,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
           target.onClickWithClose(v);
         }
       });
-      view = finder.a(source, R.id.my_show, "method 'onClickWithClose'");
+      view = finder.findRequiredView(source, R.id.my_show, "method 'onClickWithClose'");
       myShowView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -170,7 +170,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
           target.onClickWithClose(v);
         }
       });
-      view = finder.a(source, R.id.my_profile, "method 'onClickWithClose'");
+      view = finder.findRequiredView(source, R.id.my_profile, "method 'onClickWithClose'");
       myProfileView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -178,7 +178,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
           target.onClickWithClose(v);
         }
       });
-      view = finder.a(source, R.id.my_account, "method 'onClickWithClose'");
+      view = finder.findRequiredView(source, R.id.my_account, "method 'onClickWithClose'");
       myAccountView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -186,7 +186,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
           target.onClickWithClose(v);
         }
       });
-      view = finder.a(source, R.id.setting, "method 'onClickWithClose'");
+      view = finder.findRequiredView(source, R.id.setting, "method 'onClickWithClose'");
       settingView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -194,7 +194,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
           target.onClickWithClose(v);
         }
       });
-      view = finder.a(source, R.id.search, "method 'onClickWithClose'");
+      view = finder.findRequiredView(source, R.id.search, "method 'onClickWithClose'");
       searchView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -202,7 +202,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
           target.onClickWithClose(v);
         }
       });
-      view = finder.a(source, R.id.my_message, "method 'onClickWithClose'");
+      view = finder.findRequiredView(source, R.id.my_message, "method 'onClickWithClose'");
       myMessageView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -210,7 +210,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
           target.onClickWithClose(v);
         }
       });
-      view = finder.a(source, R.id.main_tag_menu, "method 'onNormalClick'");
+      view = finder.findRequiredView(source, R.id.main_tag_menu, "method 'onNormalClick'");
       mainTagMenuView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

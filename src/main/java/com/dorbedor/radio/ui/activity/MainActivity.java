@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.j;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.inner.NUserStatus;
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
 
-        ModelFacade.getPlayer().observeUser().a(bindToLifecycle()).b(new Action1<NUser>() {
+        ModelFacade.getPlayer().fetchUser().compose(bindToLifecycle()).subscribe(new Action1<NUser>() {
             @Override
             public void call(NUser user) {
                 // Signed-in users see their streak of continue_days; otherwise the button invites
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity {
             }
         }, ModelFacade.ignoreErrorAction);
 
-        ModelFacade.getDownloadState().observeNewMessageCount().a(bindToLifecycle()).b(new Action1<NNewMessageCount>() {
+        ModelFacade.getDownloadState().getUnreadCount().compose(bindToLifecycle()).subscribe(new Action1<NNewMessageCount>() {
             @Override
             public void call(NNewMessageCount so) {
                 // A null count hides the red dot, and so does a total of zero across both
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity {
         if (savedInstanceState == null) {
             // The flag is closed before the guide opens, so the guide appears only once; a
             // recreated activity never shows it.
-            if (FeatureFlags.isFeatureOpen("is_first_into_main_activity", true)) {
+            if (FeatureFlags.isEnabled("is_first_into_main_activity", true)) {
                 FeatureFlags.closeFeature("is_first_into_main_activity");
                 Routers.getInstance().open(new GuideNode(4));
             }
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity {
                 if ((Boolean) PreferenceUtils.get("open_screen_lock_play", true)) {
                     subscribePlayback();
                 }
-                j.a(PreferenceUtils.getPreferences()).a("open_screen_lock_play", true).f().a(bindToLifecycle()).f(new Action1<Boolean>() {
+                RxSharedPreferences.create(PreferenceUtils.getPreferences()).getBoolean("open_screen_lock_play", true).asObservable().compose(bindToLifecycle()).subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean o) {
                         if (o) {
@@ -244,14 +244,14 @@ public class MainActivity extends BaseActivity {
      */
     private void subscribePlayback() {
         musicSubscription = ModelFacade.getUserManager()
-                .observeMusic().b(new SimpleSubscriber<>(new Action1<NMusic>() {
+                .observeMusic().subscribe(new SimpleSubscriber<>(new Action1<NMusic>() {
                     @Override
                     public void call(NMusic music) {
                         RemoteControlHelper.updateRemoteInform(music);
                     }
                 }));
         playStatusSubscription = ModelFacade.getUserManager()
-                .observePlayState().b(new SimpleSubscriber<>(new Action1<Integer>() {
+                .observeTime().subscribe(new SimpleSubscriber<>(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         RemoteControlHelper.changePlayStatus(integer);
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity {
                             // drops it.
                             if (progressSubscription == null) {
                                 progressSubscription = ModelFacade.getUserManager()
-                                        .observeProgress().b(new SimpleSubscriber<Integer>(new Action1<Integer>() {
+                                        .observeState().subscribe(new SimpleSubscriber<Integer>(new Action1<Integer>() {
                                             @Override
                                             public void call(Integer position) {
                                                 RemoteControlHelper.setProgress(position);
@@ -355,9 +355,9 @@ public class MainActivity extends BaseActivity {
                 Routers.getInstance().open(new Routers.FakeNodeLogin(new Runnable() {
                     @Override
                     public void run() {
-                        NUser user = ModelFacade.getPlayer().getUser();
+                        NUser user = ModelFacade.getPlayer().getCurrentUser();
                         if (!user.isSignIn()) {
-                            ModelFacade.getPlayer().signIn().b(new Action1<NSignIn>() {
+                            ModelFacade.getPlayer().fetchSignIn().subscribe(new Action1<NSignIn>() {
                                 @Override
                                 public void call(NSignIn signIn) {
                                     ToastUtils.shortShowText(String.format(getString(R.string.mine_menu_sign_in_successfully),
@@ -398,11 +398,11 @@ public class MainActivity extends BaseActivity {
             case R.id.my_homepage:
                 //转入个人主页
                 UmengManager.simpleEvent("mine_index");
-                NUser user = ModelFacade.getPlayer().getUser();
+                NUser user = ModelFacade.getPlayer().getCurrentUser();
                 Routers.getInstance().open(new MusicianNode(false, null, user, 0));
                 break;
             case R.id.my_account:
-                NUser u = ModelFacade.getPlayer().getUser();
+                NUser u = ModelFacade.getPlayer().getCurrentUser();
                 // The result returns to onActivityResult under REQUEST_ACCOUNT.
                 Routers.getInstance().openForResult(REQUEST_ACCOUNT, new AccountNode(u));
                 UmengManager.simpleEvent("mine_account");
@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
             case R.id.sign_in:
-                NUser myUser = ModelFacade.getPlayer().getUser();
+                NUser myUser = ModelFacade.getPlayer().getCurrentUser();
                 // A user who is not logged in is sent down the same sign-in path as the menu's
                 // click handler.
                 if (myUser.uid <= 0) {
@@ -447,7 +447,7 @@ public class MainActivity extends BaseActivity {
                 // If the user has already signed in, the tap does nothing.
                 if (!myUser.isSignIn()) {
                     UmengManager.simpleEvent("mine_signin");
-                    ModelFacade.getPlayer().signIn().b(new Action1<NSignIn>() {
+                    ModelFacade.getPlayer().fetchSignIn().subscribe(new Action1<NSignIn>() {
                         @Override
                         public void call(NSignIn signIn) {
                             ToastUtils.shortShowText(String.format(getString(R.string.mine_menu_sign_in_successfully),

@@ -212,7 +212,7 @@ public class RadioDetailActivity extends BaseActivity {
             // The top bar is removed first and re-added at fragmentStack's index, so it moves to
             // just before fragmentStack in child order.
             root.removeView(topBar);
-            root.addView(topBar, KeyboardUtils.getChildIndex(root, fragmentStack));
+            root.addView(topBar, KeyboardUtils.indexOfChild(root, fragmentStack));
             final BaseViewPagerFragment fragment;
             final Bundle args = new Bundle();
             args.putInt("type", type);
@@ -235,7 +235,7 @@ public class RadioDetailActivity extends BaseActivity {
                     fragment = new IngDetailFragment();
             }
             Routers.getInstance().addFragmentTo(this, fragment, args, R.id.fragment_stack2);
-            fragment.subscribeMusicTip();
+            fragment.onSelected();
             root.setEnable(true);
             root.addDragCallback(new DragBackCallbacks.DragBackListener() {
                 @Override
@@ -254,7 +254,7 @@ public class RadioDetailActivity extends BaseActivity {
             // The list-mode setup below is skipped, and topicIds is never created.
             return;
         }
-        if (FeatureFlags.isFeatureOpen("is_first_into_radio_detail", true)) {
+        if (FeatureFlags.isEnabled("is_first_into_radio_detail", true)) {
             // The flag is closed before the guide opens, so later visits skip the guide.
             FeatureFlags.closeFeature("is_first_into_radio_detail");
             Routers.getInstance().open(new GuideNode(2));
@@ -273,8 +273,8 @@ public class RadioDetailActivity extends BaseActivity {
                 hRefreshLayout.finishRefresh();
             }
         });
-        hRefreshLayout.addRefreshItem(new HorizontalRefreshItem(MODE_FIRST, R.string.fragment_radio_detail_first), MODE_FIRST);
-        hRefreshLayout.addRefreshItem(new HorizontalRefreshItem(MODE_LAST, R.string.fragment_radio_detail_last), MODE_LAST);
+        hRefreshLayout.setRefreshItem(new HorizontalRefreshItem(MODE_FIRST, R.string.fragment_radio_detail_first), MODE_FIRST);
+        hRefreshLayout.setRefreshItem(new HorizontalRefreshItem(MODE_LAST, R.string.fragment_radio_detail_last), MODE_LAST);
         topicIds = new LinkedList<>();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -369,7 +369,7 @@ public class RadioDetailActivity extends BaseActivity {
         // A totalPages of 0 means no response has come yet, so the first page always loads. With
         // totalPages 3, page 4 makes no request.
         if (page <= totalPages || totalPages == 0) {
-            ModelFacade.getMusicHistory().getTopicList(typeString, page).a(bindToLifecycle()).b(new SimpleSubscriber<NTopicList>() {
+            ModelFacade.getMusicHistory().getTopicList(typeString, page).compose(bindToLifecycle()).subscribe(new SimpleSubscriber<NTopicList>() {
                 @Override
                 public void onNext(NTopicList list) {
                     // A list holding exactly one id is emptied before the new page is appended.
@@ -397,7 +397,6 @@ public class RadioDetailActivity extends BaseActivity {
         }
     }
 
-    @Override
     public void onViewsChanged(View view, int... ids) {
     }
 
@@ -454,39 +453,39 @@ public class RadioDetailActivity extends BaseActivity {
     private void bindPlayer() {
         // With no user manager there is nothing to observe, and the tip bar is left unbound.
         if (ModelFacade.getUserManager() == null) return;
-        ModelFacade.getUserManager().observeCurrentMusic().l(p -> p != null).l().a(bindToLifecycle())
-                .b(new SimpleSubscriber<NMusic>() {
+        ModelFacade.getUserManager().observeCurrentMusic().filter(p -> p != null).distinctUntilChanged().compose(bindToLifecycle())
+                .subscribe(new SimpleSubscriber<NMusic>() {
                     @Override
                     public void onNext(NMusic music) {
                         super.onNext(music);
-                        musicTipNav.bindMusic(ModelFacade.getUserManager().getPlaySource(),
+                        musicTipNav.bindMusic(ModelFacade.getUserManager().getNextMusic(),
                                 music,
-                                ModelFacade.getUserManager().getPlayStatus());
+                                ModelFacade.getUserManager().getPrevMusic());
                     }
                 });
-        ModelFacade.getUserManager().observeCurrentMusic().l(p -> p != null).l().h(1)
-                .a(bindToLifecycle())
-                .b(new SimpleSubscriber<NMusic>() {
+        ModelFacade.getUserManager().observeCurrentMusic().filter(p -> p != null).distinctUntilChanged().skip(1)
+                .compose(bindToLifecycle())
+                .subscribe(new SimpleSubscriber<NMusic>() {
                     @Override
                     public void onNext(NMusic nMusic) {
                         super.onNext(nMusic);
                         musicTipNav.scheduleSuspend();
                     }
                 });
-        ModelFacade.getUserManager().observePlayState()
-                .a(bindToLifecycle())
-                .d(new Action0() {
+        ModelFacade.getUserManager().observeTime()
+                .compose(bindToLifecycle())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        musicTipNav.pauseAnimations();
+                        musicTipNav.pauseSpinning();
                     }
                 })
-                .b(new SimpleSubscriber<Integer>() {
+                .subscribe(new SimpleSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer integer) {
                         super.onNext(integer);
                         Log.v("AAA", RadioDetailActivity.this.getClass().getSimpleName() + " integer : " + integer);
-                        musicTipNav.updatePlayState(integer, ModelFacade.getUserManager().getPlayProgress());
+                        musicTipNav.updatePlayState(integer, ModelFacade.getUserManager().getCurrentMusic());
                     }
                 });
     }

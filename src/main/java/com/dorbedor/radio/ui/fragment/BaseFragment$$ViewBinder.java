@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.g;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.dorbedor.radio.R;
 
 /**
  * Binds BaseFragment's title and optional back button. Subclass binders extend FragmentUnbinder.
  */
-public class BaseFragment$$ViewBinder<T extends BaseFragment> implements g<T> {
-	@Override public Unbinder a(b_2 finder, T target, Object source) {
+public class BaseFragment$$ViewBinder<T extends BaseFragment> implements ViewBinder<T> {
+	@Override public Unbinder bind(Finder finder, T target, Object source) {
 		return new FragmentUnbinder<>(target, finder, source);
 	}
 
@@ -22,15 +22,15 @@ public class BaseFragment$$ViewBinder<T extends BaseFragment> implements g<T> {
 
 		protected T target;
 		private View topBarBackView;
-		protected FragmentUnbinder(T target, b_2 finder, Object source) {
+		protected FragmentUnbinder(T target, Finder finder, Object source) {
 			this.target = target;
-			target.mTopBarTitle = finder.a(source, R.id.top_bar_title, "field 'mTopBarTitle'", TextView.class);
+			target.mTopBarTitle = finder.findOptionalViewAsType(source, R.id.top_bar_title, "field 'mTopBarTitle'", TextView.class);
 			View view;
 			// The back button is optional, so the listener is set only when the view is found.
-			view = finder.a(source, R.id.top_bar_back);
+			view = finder.findOptionalView(source, R.id.top_bar_back);
 			if (view != null) {
 				this.topBarBackView = view;
-				view.setOnClickListener(new a_2() {
+				view.setOnClickListener(new DebouncingOnClickListener() {
 					@Override
 					public void doClick(View p0) {
 						target.back();

@@ -6,8 +6,8 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.annotation.k;
+import android.support.annotation.Nullable;
+import android.support.annotation.ColorInt;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewCompat;
@@ -45,8 +45,8 @@ import com.trello.rxlifecycle.components.support.RxFragment;
 
 import java.lang.ref.WeakReference;
 
-import rx.d.b_2;
-import rx.d.p;
+import rx.functions.Action0;
+import rx.functions.Func1;
 
 /**
  * Base for the app's fragments. It wraps the inflated layout in a SwipeBackLayout, can attach a
@@ -87,9 +87,9 @@ public abstract class BaseFragment extends RxFragment {
     }
     protected boolean isGotoActionHidden() { return false; }
     private Unbinder unbinder;
-    @aa @BindView(R.id.top_bar_title) protected TextView mTopBarTitle;
+    @Nullable @BindView(R.id.top_bar_title) protected TextView mTopBarTitle;
     @Override
-    public void onCreate(@aa Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs before onCreateView, so fields filled from the arguments are ready when the view is
         // built.
@@ -118,10 +118,10 @@ public abstract class BaseFragment extends RxFragment {
                 userSettle = true;
             } else if (view instanceof CoordinatorLayout) {
                 musicTipNav = new MusicTipNavView(getActivity());
-                CoordinatorLayout.d lp = new CoordinatorLayout.d(
+                CoordinatorLayout.LayoutParams lp = new CoordinatorLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, destViewHeight);
                 lp.setMargins(0, 0, 0, DensityUtils.dip2px(getActivity(), 24.0F));
-                lp.c = Gravity.BOTTOM;
+                lp.gravity = Gravity.BOTTOM;
                 musicTipNav.setLayoutParams(lp);
                 view.addView(musicTipNav);
                 userSettle = true;
@@ -147,10 +147,10 @@ public abstract class BaseFragment extends RxFragment {
                 userSettle = true;
             } else if (view instanceof CoordinatorLayout) {
                 musicTipNav = new MusicTipNavView(getActivity());
-                CoordinatorLayout.d lp = new CoordinatorLayout.d(
+                CoordinatorLayout.LayoutParams lp = new CoordinatorLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, destViewHeight);
                 lp.setMargins(0, 0, 0, DensityUtils.dip2px(getActivity(), 24.0F));
-                lp.c = Gravity.BOTTOM;
+                lp.gravity = Gravity.BOTTOM;
                 musicTipNav.setLayoutParams(lp);
                 view.addView(musicTipNav);
                 userSettle = true;
@@ -252,7 +252,7 @@ public abstract class BaseFragment extends RxFragment {
         }
     }
 
-    @aa
+    @Nullable
     public MusicTipNavView getMusicTipNav() {
     	return musicTipNav;
     }
@@ -349,7 +349,7 @@ public abstract class BaseFragment extends RxFragment {
                 DialogHelper.showFlowRemindSecondDialog(getActivity(), new Runnable() {
                     @Override
                     public void run() {
-                        ModelFacade.getUserManager().confirmFlowPlay();
+                        ModelFacade.getUserManager().playNext();
                     }
                 });
                 break;
@@ -363,37 +363,37 @@ public abstract class BaseFragment extends RxFragment {
         // Without a user manager nothing is subscribed, and the tip stays as it was.
         if (ModelFacade.getUserManager() == null) return;
         ModelFacade.getUserManager().observeMusic()
-                .l(new p<NMusic, Boolean>() {
+                .filter(new Func1<NMusic, Boolean>() {
                     @Override
                     public Boolean call(NMusic music) {
                         return music != null;
                     }
                 })
-                .l()
-                .a(bindToLifecycle())
-                .b(new SimpleSubscriber<NMusic>() {
+                .distinctUntilChanged()
+                .compose(bindToLifecycle())
+                .subscribe(new SimpleSubscriber<NMusic>() {
                        @Override
                        public void onNext(NMusic music) {
                            super.onNext(music);
                            musicTipNav.bindMusic(
-                                   ModelFacade.getUserManager().getPlaySource(),
+                                   ModelFacade.getUserManager().getNextMusic(),
                                    music,
-                                   ModelFacade.getUserManager().getPlaySourceId());
+                                   ModelFacade.getUserManager().getPrevMusic());
                        }
                 });
 
         // Same non-null music stream as above, but this subscriber only calls scheduleSuspend.
         ModelFacade.getUserManager().observeMusic()
-                .l(new p<NMusic, Boolean>() {
+                .filter(new Func1<NMusic, Boolean>() {
                     @Override
                     public Boolean call(NMusic music) {
                         return music != null;
                     }
                 })
-                .l()
-                .h(1)
-                .a(bindToLifecycle())
-                .b(new SimpleSubscriber<NMusic>() {
+                .distinctUntilChanged()
+                .skip(1)
+                .compose(bindToLifecycle())
+                .subscribe(new SimpleSubscriber<NMusic>() {
                        @Override
                        public void onNext(NMusic music) {
                            super.onNext(music);
@@ -403,14 +403,14 @@ public abstract class BaseFragment extends RxFragment {
 
         // musicTipNav.pauseAnimations is passed as an action into this chain, and each play state
         // is pushed with the current music.
-        ModelFacade.getUserManager().observePlayState().a(bindToLifecycle())
-                .d(new b_2() {
+        ModelFacade.getUserManager().observeTime().compose(bindToLifecycle())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        musicTipNav.pauseAnimations();
+                        musicTipNav.pauseSpinning();
                     }
                 })
-                .b(new SimpleSubscriber<Integer>() {
+                .subscribe(new SimpleSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer integer) {
                         super.onNext(integer);
@@ -439,7 +439,7 @@ public abstract class BaseFragment extends RxFragment {
     public void onFabEvent(PlayingFabController.ViewBounds bounds, int... args) {
     }
 
-    protected void setBackgroundTint(View view, @k int color) {
+    protected void setBackgroundTint(View view, @ColorInt int color) {
         final Drawable background = view.getBackground();
         if (background != null)  {
             // SRC_IN replaces the drawable's color while keeping its alpha shape. Without a

@@ -3,7 +3,7 @@ package com.dorbedor.radio.ui.fragment;
 import android.support.v7.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ui.widget.pullrefreshload.LoadingErrorEmptyLayout;
@@ -13,19 +13,18 @@ import com.dorbedor.radio.ui.widget.pullrefreshload.PullRefreshLayout;
  * Adds the paging views to BaseFragment's bindings.
  */
 public class BaseListPagingFragment$$ViewBinder<T extends BaseListPagingFragment> extends BaseFragment$$ViewBinder<T> {
-	@Override public Unbinder a(b_2 finder, T target, Object source) {
+	@Override public Unbinder bind(Finder finder, T target, Object source) {
 		return new PagingFragmentUnbinder<>(target, finder, source);
 	}
 
 	public static class PagingFragmentUnbinder<T extends BaseListPagingFragment> extends FragmentUnbinder<T> {
 
-		protected PagingFragmentUnbinder(T target, b_2 finder, Object source) {
+		protected PagingFragmentUnbinder(T target, Finder finder, Object source) {
 			super(target, finder, source);
-			// recyclerView is looked up with finder.b, unlike the two @aa-annotated views next to
-			// it.
-			target.recyclerView = finder.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-			target.leeLayout = finder.a(source, R.id.lee_layout, "field 'leeLayout'", LoadingErrorEmptyLayout.class);
-			target.refreshLayout = finder.a(source, R.id.pull_refresh_layout, "field 'refreshLayout'", PullRefreshLayout.class);
+			// recyclerView is required, unlike the two @Nullable views next to it.
+			target.recyclerView = finder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+			target.leeLayout = finder.findOptionalViewAsType(source, R.id.lee_layout, "field 'leeLayout'", LoadingErrorEmptyLayout.class);
+			target.refreshLayout = finder.findOptionalViewAsType(source, R.id.pull_refresh_layout, "field 'refreshLayout'", PullRefreshLayout.class);
 		}
 
 		@Override public void unbind() {

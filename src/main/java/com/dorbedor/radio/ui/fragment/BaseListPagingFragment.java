@@ -1,7 +1,7 @@
 package com.dorbedor.radio.ui.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -21,9 +21,9 @@ import com.dorbedor.radio.ui.widget.pullrefreshload.RotatingIconDrawable;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d.b_2;
-import rx.d.c;
-import rx.h_2;
+import rx.Observable;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 /**
  * List fragment that pages through requestPage. pageList tracks the paging state, and
@@ -33,8 +33,8 @@ public abstract class BaseListPagingFragment<D extends NObjectList, A extends Re
         extends BaseFragment
         implements PullRefreshLayout.OnRefreshListener, LoadMoreHelper.LoadMoreListener {
     @BindView(R.id.recycler_view) protected RecyclerView recyclerView;
-    @aa @BindView(R.id.pull_refresh_layout) protected PullRefreshLayout refreshLayout;
-    @aa @BindView(R.id.lee_layout) protected LoadingErrorEmptyLayout leeLayout;
+    @Nullable @BindView(R.id.pull_refresh_layout) protected PullRefreshLayout refreshLayout;
+    @Nullable @BindView(R.id.lee_layout) protected LoadingErrorEmptyLayout leeLayout;
 
     protected LoadMoreHelper loadMoreHelper;
     protected NObjectList pageList = new NObjectList();
@@ -67,7 +67,7 @@ public abstract class BaseListPagingFragment<D extends NObjectList, A extends Re
             }
         });
         // The first load runs here, after the views and the adapter exist.
-        onRefresh2();
+        onRefresh();
     }
 
     private void loadData(boolean reset) {
@@ -76,8 +76,8 @@ public abstract class BaseListPagingFragment<D extends NObjectList, A extends Re
             // in pageList.
             pageList.update(NObjectList.EMPTY);
         }
-        requestPage(pageList.page + 1).a(bindToLifecycle())
-                .c(new b_2() {
+        requestPage(pageList.page + 1).compose(bindToLifecycle())
+                .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
                         // Ends both the load-more and pull-refresh indicators. The refresh layout
@@ -88,7 +88,7 @@ public abstract class BaseListPagingFragment<D extends NObjectList, A extends Re
 
                     }
                 })
-                .b(new c<D>() {
+                .subscribe(new Action1<D>() {
                     @Override
                     public void call(D data) {
                         pageList.update(data);
@@ -135,7 +135,7 @@ public abstract class BaseListPagingFragment<D extends NObjectList, A extends Re
                                 leeLayout.setStateToNoNet(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        onRefresh2();
+                                        onRefresh();
                                     }
                                 });
                         }
@@ -147,18 +147,18 @@ public abstract class BaseListPagingFragment<D extends NObjectList, A extends Re
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onLoadMore() {
         loadData(false);
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         loadData(true);
     }
 
-    protected abstract h_2<D> requestPage(int pageNum);
+    protected abstract Observable<D> requestPage(int pageNum);
     protected abstract void onPageRefreshed(D data, int page);
-    protected abstract void onLoadError(Throwable e, @aa String msg);
+    protected abstract void onLoadError(Throwable e, @Nullable String msg);
     protected abstract void onPageAppended(D data, int page);
     protected abstract A createAdapter(BaseFragment fragment);
 

@@ -1,21 +1,21 @@
 package com.dorbedor.radio.ui.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.j;
-import android.support.annotation.z;
+import android.support.annotation.CheckResult;
+import android.support.annotation.NonNull;
 import android.view.View;
 
-import rx.d.p;
-import rx.d.q;
-import rx.h_2;
-import rx.j.b_2;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Page inside a pager. Data is loaded on the first selection that has a view, and the selection
  * state is pushed to stateSubject.
  */
 public abstract class BaseViewPagerFragment extends BaseFragment {
-    private final b_2<BaseViewPagerFragment.SelectState> stateSubject = b_2.J();
+    private final BehaviorSubject<BaseViewPagerFragment.SelectState> stateSubject = BehaviorSubject.create();
 
     protected boolean dataLoaded = false;
 
@@ -56,36 +56,36 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
     }
 
     public boolean isSelected() {
-        return stateSubject.P() == SelectState.SELECTED;
+        return stateSubject.getValue() == SelectState.SELECTED;
     }
 
     public BaseViewPagerFragment.SelectState getState() {
-        return stateSubject.P();
+        return stateSubject.getValue();
     }
 
     /**
      * Binds the source to the selection state of this page.
      */
-    @j
-    @z
-    public final <T> h_2.d<T,T> bindWhileSelected(){
+    @CheckResult
+    @NonNull
+    public final <T> Observable.Transformer<T,T> bindWhileSelected(){
         // Each state is paired with the inverted earlier state. The predicate is true when the
         // inverted earlier state equals the later one, that is, when they differ.
-        final h_2<SelectState> states = stateSubject.A();
-        return new h_2.d<T, T>() {
+        final Observable<SelectState> states = stateSubject.share();
+        return new Observable.Transformer<T, T>() {
             @Override
-            public h_2<T> call(h_2<T> upstream) {
-                return upstream.s(h_2.a(
-                        states.j(1).r(new p<SelectState, SelectState>() {
+            public Observable<T> call(Observable<T> upstream) {
+                return upstream.takeUntil(Observable.combineLatest(
+                        states.take(1).map(new Func1<SelectState, SelectState>() {
                             @Override
                             public SelectState call(SelectState selectState) {
                                 return selectState == SelectState.SELECTED ? SelectState.UNSELECTED : SelectState.SELECTED;
                             }
                         }),
-                        states.h(1),
-                        new q<SelectState, SelectState, Boolean>() {
+                        states.skip(1),
+                        new Func2<SelectState, SelectState, Boolean>() {
                             @Override
-                            public Boolean a(SelectState stateNegative, SelectState state) {
+                            public Boolean call(SelectState stateNegative, SelectState state) {
                                 return stateNegative.equals(state);
                             }
                         }

@@ -11,13 +11,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.models.ModelManager;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NGene;
-import com.dorbedor.radio.models.utils.DisplayUtils;
+import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.router.Routers;
 import com.dorbedor.radio.router.annotation.BundleField;
 import com.dorbedor.radio.router.annotation.RouteTarget;
-import com.dorbedor.radio.ui.util.FontUtils;
+import com.dorbedor.radio.ui.util.KeyboardUtils;
 import com.dorbedor.radio.ui.util.ToastUtils;
 import com.dorbedor.radio.ui.widget.GuideView;
 
@@ -85,7 +85,7 @@ public class GuideActivity extends AppCompatActivity {
         LinearLayout more = (LinearLayout) findViewById(R.id.more);
 
         // 模式为1时菜单栏只有三格
-        if (ModelManager.playerModel().getMode() == 1) {
+        if (ModelFacade.getUserManager().getPlayMode() == 1) {
             more.setWeightSum(3);
         }
 
@@ -125,7 +125,7 @@ public class GuideActivity extends AppCompatActivity {
         final View step0 = chooseRadioPageGuider.findViewById(R.id.step_0);
         final View step1 = chooseRadioPageGuider.findViewById(R.id.step_1);
 
-        NGene gene = ModelManager.geneModel().getGene(0);
+        NGene gene = ModelFacade.getPlayer().getGene(0);
         if (gene == null || gene.getGeneStatus() != 2) {
             // 第一个基因状态不为2时直接显示最后一步引导
             loading.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class GuideActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     chooseRadioGuideActive = false;
-                    int state = ModelManager.playerModel().play(1);
+                    int state = ModelFacade.getUserManager().playAt(1);
                     if (state == 0) {
                         finish();
                     } else if (state == 1) {
@@ -223,8 +223,8 @@ public class GuideActivity extends AppCompatActivity {
             }
         });
 
-        FontUtils.setIMFont(musicTag);
-        FontUtils.setIMFont(feedTag);
+        KeyboardUtils.setIMFont(musicTag);
+        KeyboardUtils.setIMFont(feedTag);
 
         // 初始化显示状态
         step0.setVisibility(View.VISIBLE);
@@ -246,9 +246,9 @@ public class GuideActivity extends AppCompatActivity {
                     // circle is centred 33 dp left of the right edge and 33 dp down, with a radius
                     // of 36 dp.
                     guideView.highlight(new Point(
-                            guideView.getWidth() - DisplayUtils.dpToPx(GuideActivity.this, 33),
-                            DisplayUtils.dpToPx(GuideActivity.this, 33)),
-                            DisplayUtils.dpToPx(GuideActivity.this, 36));
+                            guideView.getWidth() - DensityUtils.dpToPx(GuideActivity.this, 33),
+                            DensityUtils.dpToPx(GuideActivity.this, 33)),
+                            DensityUtils.dpToPx(GuideActivity.this, 36));
                 } else if (step1.getVisibility() == View.VISIBLE) {
                     step1.setVisibility(View.INVISIBLE);
                     step2.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class GuideActivity extends AppCompatActivity {
 
     private void showTrackGuide() {
         View trackPageStub = ((ViewStub) findViewById(R.id.track_page_stub)).inflate();
-        int screenW = DisplayUtils.getScreenWidth(this);
+        int screenW = DensityUtils.getScreenWidth(this);
         int width = screenW / 4;
         // The cast requires the arrow's parent to be a FrameLayout. This runs in onCreate, before
         // the first layout pass, so no relayout request is needed. For example, a 1080 px wide

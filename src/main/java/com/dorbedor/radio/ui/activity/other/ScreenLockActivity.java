@@ -105,7 +105,7 @@ public class ScreenLockActivity extends RxAppCompatActivity implements
 
 		try {
 			// 锁屏状态不为 0 时不显示锁屏
-			if (ModelFacade.getUserManager().getLockScreenState() != 0) {
+			if (ModelFacade.getUserManager().getVolume() != 0) {
 				finish();
 				return;
 			}
@@ -291,19 +291,19 @@ public class ScreenLockActivity extends RxAppCompatActivity implements
 			NMusic music = ModelFacade.getUserManager().getCurrentMusic();
 			if (music != null) {
 				if(!NetworkHelper.isConnected()){
-					ToastUtils.showNetworkUnavailable();
+					ToastUtils.showNoNetToast();
 					return;
 				}
 				// The network is checked first, and the icon changes only when the like call
 				// returns true. favoIt must be a TintImageView in the layout or the tint cast
 				// throws ClassCastException.
 				if (music.isInLike()) {
-					if(DownloadUtils.removeLike(music)){
+					if(DownloadUtils.addToUnFavorite(music)){
 						favoIt.setImageResource(R.drawable.ic_common_like);
 						((TintImageView)favoIt).setColorFilter(ColorStateList.valueOf(ContextCompat.getColor(ScreenLockActivity.this, R.color.white)));
 					}
 				} else {
-					if(DownloadUtils.addLike(music)) {
+					if(DownloadUtils.addToFavorite(music)) {
 						favoIt.setImageResource(R.drawable.ic_common_liked);
 						((TintImageView)favoIt).setColorFilter(ColorStateList.valueOf(ContextCompat.getColor(ScreenLockActivity.this, R.color.common_ic_red)));
 					}
@@ -311,13 +311,13 @@ public class ScreenLockActivity extends RxAppCompatActivity implements
 			}
 			break;
 		case R.id.screen_lock_prev:
-			ModelFacade.getUserManager().playPrevious();
+			ModelFacade.getUserManager().playCurrent();
 			break;
 		case R.id.screen_lock_play:
-			ModelFacade.getUserManager().togglePlay();
+			ModelFacade.getUserManager().resume();
 			break;
 		case R.id.screen_lock_next:
-			ModelFacade.getUserManager().playNext();
+			ModelFacade.getUserManager().clearPlaylist();
 			break;
 		}
 	}
@@ -337,7 +337,7 @@ public class ScreenLockActivity extends RxAppCompatActivity implements
 
 	private void subscribeToPlayer() {
 		// Called from onStart, so a new subscription is made each time the activity starts.
-		ModelFacade.getUserManager().observeCurrentMusic().a(u()).b(new SimpleSubscriber(new Action1<NMusic>() {
+		ModelFacade.getUserManager().observeCurrentMusic().compose(this.<NMusic>bindToLifecycle()).subscribe(new SimpleSubscriber(new Action1<NMusic>() {
 			@Override
 			public void call(NMusic music) {
 				// A null track leaves the previous title, cover and like icon on screen.
@@ -350,7 +350,7 @@ public class ScreenLockActivity extends RxAppCompatActivity implements
 			}
 		}));
 
-		ModelFacade.getUserManager().observePlayState().a(u()).b(new SimpleSubscriber(new Action1<Integer>() {
+		ModelFacade.getUserManager().observeTime().compose(this.<Integer>bindToLifecycle()).subscribe(new SimpleSubscriber(new Action1<Integer>() {
 			@Override
 			public void call(Integer playState) {
 						// 1 显示播放图标，0 显示暂停图标

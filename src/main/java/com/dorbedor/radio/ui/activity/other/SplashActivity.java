@@ -99,14 +99,14 @@ public class SplashActivity extends RxAppCompatActivity {
             public void run() {
                 // The flag defaults to open, so a fresh install takes this branch once. Closing it
                 // before routing sends every later launch to the main screen.
-                if (FeatureFlags.isFeatureOpen("first_launch", true)) {
+                if (FeatureFlags.isEnabled("first_launch", true)) {
                     //第一次启动
-                    ModelFacade.getDownloadState().onFirstLaunch();
+                    ModelFacade.getDownloadState().start();
                     FeatureFlags.closeFeature("first_launch");
                     Routers.getInstance().open(new WelcomeNode());
                     // Quality becomes 2 only when high quality is supported and the stored value
                     // is still 0, so an earlier non-zero choice is kept.
-                    if (ModelFacade.getPlayer().isHighQualitySupported() && ModelFacade.getPlayList().getMusicPlayQuality() == 0) {
+                    if (ModelFacade.getPlayer().isLoggedIn() && ModelFacade.getPlayList().getMusicPlayQuality() == 0) {
                         ModelFacade.getPlayList().setMusicPlayQuality(2);
                     }
                 } else {
@@ -141,25 +141,24 @@ public class SplashActivity extends RxAppCompatActivity {
         NotificationHelper.init();
         //初始化音乐
         ModelFacade.getUserManager().observeCurrentMusic()
-                .b(new SimpleSubscriber(new Action1<NMusic>() {
+                .subscribe(new SimpleSubscriber(new Action1<NMusic>() {
                     @Override
                     public void call(NMusic nMusic) {
                         if (nMusic == null) {
-                            NotificationHelper.clear();
+                            NotificationHelper.cancelNotification();
                         } else {
-                            // Passes whether the lock-screen state is 0, the same condition
-                            // ScreenLockActivity uses to decide whether to show itself.
-                            NotificationHelper.update(nMusic, ModelFacade.getUserManager().getLockScreenState() == 0);
+                            // Passes whether the play state is 0 (playing).
+                            NotificationHelper.updatePlaying(nMusic, ModelFacade.getUserManager().getVolume() == 0);
                         }
                     }
                 }));
 
         //初始化播放状态
-        ModelFacade.getUserManager().observePlayState()
-                .b(new SimpleSubscriber(new Action1<Integer>() {
+        ModelFacade.getUserManager().observeTime()
+                .subscribe(new SimpleSubscriber(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
-                        if (ModelFacade.getUserManager() != null && ModelFacade.getUserManager().getPlayback() != null) {
+                        if (ModelFacade.getUserManager() != null && ModelFacade.getUserManager().getCurrentMusic() != null) {
                             // Here 0 shows the playing state and any other value shows the paused
                             // state.
                             if (integer.intValue() == 0) {

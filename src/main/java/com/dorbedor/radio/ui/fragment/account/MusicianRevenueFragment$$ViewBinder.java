@@ -34,12 +34,12 @@ public class MusicianRevenueFragment$$ViewBinder<T extends MusicianRevenueFragme
     protected MusicianRevenueViewBinderImpl(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.mRecyclerView = finder.b(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-      target.mPullRefreshLayout = finder.b(source, R.id.pull_refresh_layout, "field 'mPullRefreshLayout'", PullRefreshLayout.class);
-      target.mLeeLayout = finder.b(source, R.id.lee_layout, "field 'mLeeLayout'", LoadingErrorEmptyLayout.class);
-      target.mEmptyView = finder.a(source, R.id.empty_view, "field 'mEmptyView'");
+      target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+      target.mPullRefreshLayout = finder.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'mPullRefreshLayout'", PullRefreshLayout.class);
+      target.mLeeLayout = finder.findRequiredViewAsType(source, R.id.lee_layout, "field 'mLeeLayout'", LoadingErrorEmptyLayout.class);
+      target.mEmptyView = finder.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
       View view;
-      view = finder.a(source, R.id.star_distribution, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.star_distribution, "method 'onClick'");
       starDistributionView = view;
       // All three buttons go to the same onClick, which switches on the view id. The debouncing
       // listener drops rapid repeat taps.
@@ -49,7 +49,7 @@ public class MusicianRevenueFragment$$ViewBinder<T extends MusicianRevenueFragme
           target.onClick(clicked);
         }
       });
-      view = finder.a(source, R.id.sale_intro, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.sale_intro, "method 'onClick'");
       saleIntroView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -57,7 +57,7 @@ public class MusicianRevenueFragment$$ViewBinder<T extends MusicianRevenueFragme
           target.onClick(clicked);
         }
       });
-      view = finder.a(source, R.id.home_page, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.home_page, "method 'onClick'");
       homePageView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -23,9 +23,9 @@ public class MusicianRevenueFragment$ViewHolder$$ViewBinder<T extends MusicianRe
     protected ViewHolderUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.sum = finder.b(source, R.id.sum, "field 'sum'", TextView.class);
-      target.content = finder.b(source, R.id.content, "field 'content'", TextView.class);
-      target.time = finder.b(source, R.id.time, "field 'time'", TextView.class);
+      target.sum = finder.findRequiredViewAsType(source, R.id.sum, "field 'sum'", TextView.class);
+      target.content = finder.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+      target.time = finder.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class MusicianRevenueFragment$ViewHolderHead0$$ViewBinder<T extends Music
     protected ViewHolderHead0Unbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.sum = finder.b(source, R.id.sum, "field 'sum'", TextView.class);
+      target.sum = finder.findRequiredViewAsType(source, R.id.sum, "field 'sum'", TextView.class);
     }
 
     @Override

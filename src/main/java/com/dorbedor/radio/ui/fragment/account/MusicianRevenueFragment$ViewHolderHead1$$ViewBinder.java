@@ -23,7 +23,7 @@ public class MusicianRevenueFragment$ViewHolderHead1$$ViewBinder<T extends Music
     protected ViewHolderHead1Unbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.title = finder.b(source, R.id.title, "field 'title'", TextView.class);
+      target.title = finder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     }
 
     @Override

@@ -35,31 +35,31 @@ public class PaySuccessFragment$$ViewBinder<T extends PaySuccessFragment> extend
     protected ViewBinderImpl(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.topBg = finder.b(source, R.id.top_bg, "field 'topBg'", ImageView.class);
+      target.topBg = finder.findRequiredViewAsType(source, R.id.top_bg, "field 'topBg'", ImageView.class);
       View view;
       // share and top_bar_right_option are kept in their own fields. This lets unbind detach their
       // click listeners later.
-      view = finder.a(source, R.id.share, "field 'share' and method 'share'");
-      target.share = (Button) finder.a(view, R.id.share, "field 'share'");
+      view = finder.findRequiredView(source, R.id.share, "field 'share' and method 'share'");
+      target.share = (Button) finder.castView(view, R.id.share, "field 'share'");
       shareView = view;
       // Clicks go through DebouncingOnClickListener, so rapid repeated taps do not call the
       // handler again at once.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) { target.share(v); }
       });
-      target.toolBar = finder.b(source, R.id.tool_bar, "field 'toolBar'", Toolbar.class);
-      target.collapsingTopBarLayout = finder.b(source, R.id.collapsing_top_bar_layout, "field 'collapsingTopBarLayout'", CollapsingToolbarLayout.class);
-      target.appBarLayout = finder.b(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
-      target.recyclerView = finder.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-      view = finder.a(source, R.id.top_bar_right_option, "field 'topBarRightOption' and method 'myBill'");
-      target.topBarRightOption = (FrameLayout) finder.a(view, R.id.top_bar_right_option, "field 'topBarRightOption'");
+      target.toolBar = finder.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolBar'", Toolbar.class);
+      target.collapsingTopBarLayout = finder.findRequiredViewAsType(source, R.id.collapsing_top_bar_layout, "field 'collapsingTopBarLayout'", CollapsingToolbarLayout.class);
+      target.appBarLayout = finder.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+      view = finder.findRequiredView(source, R.id.top_bar_right_option, "field 'topBarRightOption' and method 'myBill'");
+      target.topBarRightOption = (FrameLayout) finder.castView(view, R.id.top_bar_right_option, "field 'topBarRightOption'");
       myBillView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) { target.myBill(v); }
       });
-      target.topBarRightText = finder.b(source, R.id.top_bar_right_text, "field 'topBarRightText'", TextView.class);
-      target.topBar = finder.b(source, R.id.top_bar, "field 'topBar'", RelativeLayout.class);
-      target.leeLayout = finder.b(source, R.id.lee_layout, "field 'leeLayout'", LoadingErrorEmptyLayout.class);
+      target.topBarRightText = finder.findRequiredViewAsType(source, R.id.top_bar_right_text, "field 'topBarRightText'", TextView.class);
+      target.topBar = finder.findRequiredViewAsType(source, R.id.top_bar, "field 'topBar'", RelativeLayout.class);
+      target.leeLayout = finder.findRequiredViewAsType(source, R.id.lee_layout, "field 'leeLayout'", LoadingErrorEmptyLayout.class);
     }
 
     /**

@@ -58,8 +58,8 @@ public class GeneWaitingFragment extends BaseFragment {
         // Radio 3 feeds the "now" card and radio 5 the "ing" card. onNowClick and onIngClick open
         // the same ids, so each card opens the radio it shows.
         ModelFacade.getPlayList().getRadioCover(3)
-                .a(bindToLifecycle())
-                .f(new Action1<String>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         // TextUtils.isEmpty covers both null and empty; in either case the bundled
@@ -74,8 +74,8 @@ public class GeneWaitingFragment extends BaseFragment {
                 });
 
         ModelFacade.getPlayList().getRadioTitle(3)
-                .a(bindToLifecycle())
-                .f(new Action1<String>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         ((TextView) mFlNow.findViewById(R.id.title)).setText(s);
@@ -87,8 +87,8 @@ public class GeneWaitingFragment extends BaseFragment {
         mFlIng.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels * 3 / 4;
         ((ImageView) mFlIng.findViewById(R.id.radio_name)).setImageResource(R.drawable.text_class_ing);
         ModelFacade.getPlayList().getRadioCover(5)
-                .a(bindToLifecycle())
-                .f(new Action1<String>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         // Same fallback as the "now" card, using this card's own background.
@@ -102,8 +102,8 @@ public class GeneWaitingFragment extends BaseFragment {
                 });
 
         ModelFacade.getPlayList().getRadioTitle(5)
-                .a(bindToLifecycle())
-                .f(new Action1<String>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         ((TextView) mFlIng.findViewById(R.id.title)).setText(s);

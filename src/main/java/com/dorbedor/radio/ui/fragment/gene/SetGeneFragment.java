@@ -94,8 +94,8 @@ public class SetGeneFragment extends BaseFragment {
         // The adapter and title are set only when the genre list arrives. Until then the grid has
         // no items, so the click listener never runs with allGenres null.
         ModelFacade.getFavorites().loadGenres()
-                .a(AndroidSchedulers.mainThread()).a(bindLifecycle())
-                .f(new Action1<List<NGenre>>() {
+                .observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+                .subscribe(new Action1<List<NGenre>>() {
                     @Override
                     public void call(List<NGenre> nGenres) {
                         allGenres = nGenres;
@@ -161,7 +161,7 @@ public class SetGeneFragment extends BaseFragment {
     protected void onDoneClick() {
         final LoadingProgress progress = new LoadingProgress();
         if (showProgress) {
-            progress.setText(getString(R.string.fragment_set_choose_gene_setting));
+            progress.setMessage(getString(R.string.fragment_set_choose_gene_setting));
             progress.show(getFragmentManager(),
                     getString(R.string.fragment_set_choose_gene_setting));
         }
@@ -172,8 +172,8 @@ public class SetGeneFragment extends BaseFragment {
         }
         // The NGene result is ignored. The screen closes only on completion; on error it stays
         // open with a toast.
-        ModelFacade.getPlayer().updateGenes(
-                gids).a(bindLifecycle()).b(
+        ModelFacade.getPlayer().fetchGenes(
+                gids).compose(bindToLifecycle()).subscribe(
                 new Action1<NGene>() {
                     @Override
                     public void call(NGene fm_info) {

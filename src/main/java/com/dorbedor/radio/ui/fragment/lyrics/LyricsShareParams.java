@@ -14,19 +14,19 @@ public class LyricsShareParams implements Serializable {
     public static final int TEMPLATE_IMAGE_TEXT = 1;
     public static final int TEMPLATE_PURE_TEXT = 2;
 
-    public String cover;
+    public String imagePath;
     public NMusic music;
     /**
      * One of the TEMPLATE_ values; the selection screen passes the grid position.
      */
-    public int templateIndex;
+    public int type;
     public ArrayList<String> lines;
 
     public LyricsShareParams(int templateIndex, NMusic music, ArrayList<String> lines) {
-        this.templateIndex = templateIndex;
+        this.type = templateIndex;
         this.music = music;
         this.lines = lines;
         // The cover is read from music at construction, so music must be non-null.
-        this.cover = music.getCover();
+        this.imagePath = music.getCover();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ui.fragment.BaseFragment$$ViewBinder;
@@ -15,7 +15,7 @@ import com.dorbedor.radio.ui.fragment.BaseFragment$$ViewBinder;
  */
 public class LyricsSharePreviewFragment$$ViewBinder<T extends LyricsSharePreviewFragment> extends BaseFragment$$ViewBinder<T> {
     @Override
-    public Unbinder bind(final b_2 finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         return new Binding<T>(target, finder, source);
     }
 
@@ -23,19 +23,19 @@ public class LyricsSharePreviewFragment$$ViewBinder<T extends LyricsSharePreview
         private View photoPickView;
         private View shareView;
 
-        protected Binding(final T target, b_2 finder, Object source) {
+        protected Binding(final T target, Finder finder, Object source) {
             super(target, finder, source);
-            target.mIvSharePreview = finder.b(source, R.id.preview_image, "field 'mIvSharePreview'", ImageView.class);
+            target.mIvSharePreview = finder.findRequiredViewAsType(source, R.id.preview_image, "field 'mIvSharePreview'", ImageView.class);
             // The views are kept in fields so that unbind can detach their listeners.
-            photoPickView = finder.a(source, R.id.photo_pick, "method 'onPickPhotoClick'");
-            photoPickView.setOnClickListener(new butterknife.a.a_2() {
+            photoPickView = finder.findRequiredView(source, R.id.photo_pick, "method 'onPickPhotoClick'");
+            photoPickView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.onPickPhotoClick();
                 }
             });
-            shareView = finder.a(source, R.id.share, "method 'onShareClick'");
-            shareView.setOnClickListener(new butterknife.a.a_2() {
+            shareView = finder.findRequiredView(source, R.id.share, "method 'onShareClick'");
+            shareView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.onShareClick();

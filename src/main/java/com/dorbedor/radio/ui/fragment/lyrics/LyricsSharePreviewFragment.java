@@ -22,8 +22,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.b.af;
-import com.c.b.v;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NMusic;
@@ -38,6 +36,8 @@ import com.dorbedor.radio.ui.util.IntentHelper;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.LyricsEvent;
 import com.soundcloud.android.crop.Crop;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.Serializable;
@@ -92,10 +92,10 @@ public class LyricsSharePreviewFragment extends BaseFragment {
      * Receives the loaded background. The failure and prepare callbacks do nothing, so a failed
      * load leaves the current preview as it is.
      */
-    class ShareTarget implements af {
+    class ShareTarget implements Target {
 
         @Override
-        public void a(Bitmap bitmap, v.d loadedFrom) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
             // Recycle before replacing so that only one rendered card is held at a time.
             recycleBitmap();
             previewBitmap = renderShareImage(shareModel, bitmap);
@@ -229,7 +229,7 @@ public class LyricsSharePreviewFragment extends BaseFragment {
             // [歌词]
             String lyric = "";
             // Joins the lines with no trailing newline, so ["a","b"] becomes "a\nb".
-            if (!org.apache.a.a.a_2.a(shareModel.lines)) {
+            if (!org.apache.commons.collections4.CollectionUtils.isEmpty(shareModel.lines)) {
                 for (int i = 0; i < shareModel.lines.size(); i++) {
                     if (i < shareModel.lines.size() - 1) {
                         lyric += shareModel.lines.get(i) + "\n";

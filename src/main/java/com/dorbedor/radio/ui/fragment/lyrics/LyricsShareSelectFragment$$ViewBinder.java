@@ -24,9 +24,9 @@ public class LyricsShareSelectFragment$$ViewBinder<T extends LyricsShareSelectFr
     protected FragmentBinding(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.mLvLyricsList = finder.b(source, R.id.lyrics_list, "field 'mLvLyricsList'", ListView.class);
-      target.mLlBottomPanel = finder.b(source, R.id.operator_panel, "field 'mLlBottomPanel'", LinearLayout.class);
-      target.mGvTemplates = finder.b(source, R.id.lyrics_share_templates, "field 'mGvTemplates'", GridView.class);
+      target.mLvLyricsList = finder.findRequiredViewAsType(source, R.id.lyrics_list, "field 'mLvLyricsList'", ListView.class);
+      target.mLlBottomPanel = finder.findRequiredViewAsType(source, R.id.operator_panel, "field 'mLlBottomPanel'", LinearLayout.class);
+      target.mGvTemplates = finder.findRequiredViewAsType(source, R.id.lyrics_share_templates, "field 'mGvTemplates'", GridView.class);
     }
 
     @Override public void unbind() {

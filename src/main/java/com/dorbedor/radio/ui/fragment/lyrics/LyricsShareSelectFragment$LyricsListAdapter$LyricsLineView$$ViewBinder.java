@@ -24,11 +24,11 @@ public class LyricsShareSelectFragment$LyricsListAdapter$LyricsLineView$$ViewBin
     protected LyricsLineViewBinding(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.line = finder.b(source, R.id.lyrics_line, "field 'line'", TextView.class);
-      target.checked = finder.b(source, R.id.lyrics_checked, "field 'checked'", ImageView.class);
+      target.line = finder.findRequiredViewAsType(source, R.id.lyrics_line, "field 'line'", TextView.class);
+      target.checked = finder.findRequiredViewAsType(source, R.id.lyrics_checked, "field 'checked'", ImageView.class);
       // unchecked is bound as a plain View to match its field type, so no class argument is
       // passed.
-      target.unchecked = finder.a(source, R.id.lyrics_unchecked, "field 'unchecked'");
+      target.unchecked = finder.findRequiredView(source, R.id.lyrics_unchecked, "field 'unchecked'");
     }
 
     @Override public void unbind() {

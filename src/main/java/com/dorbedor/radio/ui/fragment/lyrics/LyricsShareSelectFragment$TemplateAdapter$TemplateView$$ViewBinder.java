@@ -26,9 +26,9 @@ public class LyricsShareSelectFragment$TemplateAdapter$TemplateView$$ViewBinder<
       this.target = target;
 
       // Each view is looked up with the class of its declared field type.
-      target.button = finder.b(source, R.id.button, "field 'button'", FrameLayout.class);
-      target.buttonImage = finder.b(source, R.id.button_image, "field 'buttonImage'", ImageView.class);
-      target.textView = finder.b(source, R.id.text, "field 'textView'", TextView.class);
+      target.button = finder.findRequiredViewAsType(source, R.id.button, "field 'button'", FrameLayout.class);
+      target.buttonImage = finder.findRequiredViewAsType(source, R.id.button_image, "field 'buttonImage'", ImageView.class);
+      target.textView = finder.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
     }
 
     @Override public void unbind() {

@@ -18,7 +18,7 @@ public class AddCommentFragment$$ViewBinder<T extends com.dorbedor.radio.ui.frag
         return new AddCommentFragment$$ViewBinder.Binding<>(target, finder, source);
     }
 
-    protected static class Binding<T extends com.dorbedor.radio.ui.fragment.message.AddCommentFragment> extends BaseFragment$$ViewBinder.InnerUnbinder<T> {
+    protected static class Binding<T extends com.dorbedor.radio.ui.fragment.message.AddCommentFragment> extends BaseFragment$$ViewBinder.FragmentUnbinder<T> {
 
         protected Binding(T target, Finder finder, Object source) {
             super(target, finder, source);

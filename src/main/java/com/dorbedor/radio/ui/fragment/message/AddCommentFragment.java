@@ -129,7 +129,7 @@ public class AddCommentFragment extends BaseFragment {
                 } else {
                     // The comment is sent first, then the keyboard and panel are hidden, and only
                     // 100 ms later the screen is closed.
-                    ModelFacade.getDownloadState().addComment(content, commentType, targetToken);
+                    ModelFacade.getDownloadState().setCommentState(content, commentType, targetToken);
                     hideInputPanel();
                     mBackground.postDelayed(new Runnable() {
                         @Override

@@ -18,7 +18,7 @@ public class MatterListFragment$$ViewBinder<T extends com.dorbedor.radio.ui.frag
         return new MatterListFragment$$ViewBinder.Binding<>(target, finder, source);
     }
 
-    protected static class Binding<T extends com.dorbedor.radio.ui.fragment.message.MatterListFragment> extends BaseFragment$$ViewBinder.InnerUnbinder<T> {
+    protected static class Binding<T extends com.dorbedor.radio.ui.fragment.message.MatterListFragment> extends BaseFragment$$ViewBinder.FragmentUnbinder<T> {
 
         protected Binding(T target, Finder finder, Object source) {
             super(target, finder, source);

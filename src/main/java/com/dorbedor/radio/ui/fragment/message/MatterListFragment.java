@@ -69,25 +69,25 @@ public class MatterListFragment extends BaseFragment implements LoadMoreHelper.L
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerDecoration(getContext(), LinearLayoutManager.VERTICAL));
-        // The helper watches the RecyclerView and calls loadComments when more rows are wanted.
+        // The helper watches the RecyclerView and calls onLoadMore when more rows are wanted.
         pullLoader = new LoadMoreHelper(this);
         pullLoader.with(recyclerView);
         // The popup is a shared instance and is pointed at this list each time the view is
         // created.
         CommentMorePopup.getInstance().withRecyclerView(recyclerView);
-        loadComments();
+        onLoadMore();
     }
 
     @Override
-    public void loadComments() {
+    public void onLoadMore() {
         // Requests the page after the last one in commentList.
         int page = commentList.page + 1;
-        ModelFacade.getDownloadState().getUserComments(user.uid, page).a(bindLifecycle()).c(new Action0() {
+        ModelFacade.getDownloadState().getReplyList(user.uid, page).compose(bindToLifecycle()).doOnTerminate(new Action0() {
             @Override
             public void call() {
                 pullLoader.onLoadFinished();
             }
-        }).b(new Action1<NCommentList>() {
+        }).subscribe(new Action1<NCommentList>() {
             @Override
             public void call(NCommentList result) {
                 // Merged before the checks below, so isNoResult and isPageEnd already reflect this
@@ -114,16 +114,16 @@ public class MatterListFragment extends BaseFragment implements LoadMoreHelper.L
             @Override
             public void call(Throwable throwable) {
                 // If nothing is loaded yet, an error replaces the list with a retry view that
-                // calls loadComments again. Once rows exist, only a toast is shown and they stay.
+                // calls onLoadMore again. Once rows exist, only a toast is shown and they stay.
                 if (commentList.isNoResult()) {
                     leeLayout.setStateToNoNet(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loadComments();
+                            onLoadMore();
                         }
                     });
                 } else {
-                    ToastUtils.showLoadError();
+                    ToastUtils.showNoNetToast();
                 }
             }
         });

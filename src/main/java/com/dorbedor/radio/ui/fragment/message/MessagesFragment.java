@@ -1,7 +1,7 @@
 package com.dorbedor.radio.ui.fragment.message;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -91,12 +91,10 @@ public class MessagesFragment extends BaseViewPagerFragment implements PullRefre
         return R.layout.fragment_messages;
     }
 
-    @Override
     protected boolean isStandalone() {
         return displayType == 3;
     }
 
-    @Override
     protected boolean loadsOnCreate() {
         return displayType == 3;
     }
@@ -108,20 +106,20 @@ public class MessagesFragment extends BaseViewPagerFragment implements PullRefre
         adapter = new MessageAdapter(new MattersItemUtil.FragmentMatterActionListener(this));
         recyclerView.setAdapter(adapter);
         // Both streams only trigger a full redraw; the emitted values are not used.
-        ModelFacade.getUserManager().getNetworkState().a(bindLifecycle()).f(new Action1<NMusic>() {
+        ModelFacade.getUserManager().observeCurrentMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
             @Override
             public void call(NMusic nMusic) {
                 adapter.notifyDataSetChanged();
             }
         });
-        ModelFacade.getUserManager().getPlayState().a(bindLifecycle()).f(new Action1<Integer>() {
+        ModelFacade.getUserManager().observeTime().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer musicId) {
                 adapter.notifyDataSetChanged();
             }
         });
-        ModelFacade.getDownloadState().getCommentEntities().a(bindLifecycle())
-                .f(new Action1<NCommentEntity>() {
+        ModelFacade.getDownloadState().observeCommentInput().compose(bindToLifecycle())
+                .subscribe(new Action1<NCommentEntity>() {
                     @Override
                     public void call(NCommentEntity commentEntity) {
                         // Entities with empty text or another instance's token are dropped.
@@ -193,14 +191,14 @@ public class MessagesFragment extends BaseViewPagerFragment implements PullRefre
 
         // Only whether the count is above zero reaches the adapter, where it shows or hides the
         // red tip on the alert row.
-        ModelFacade.getDownloadState().getNewMessageCount().a(bindLifecycle())
-                .r(new Func1<NNewMessageCount, Boolean>() {
+        ModelFacade.getDownloadState().getUnreadCount().compose(bindToLifecycle())
+                .map(new Func1<NNewMessageCount, Boolean>() {
                     @Override
                     public Boolean call(NNewMessageCount nNewMessageCount) {
                         return nNewMessageCount.new_notice_count > 0;
                     }
-                }).l()
-                .b(new SimpleSubscriber<Boolean>() {
+                }).distinctUntilChanged()
+                .subscribe(new SimpleSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean hasNotice) {
                         super.onNext(hasNotice);
@@ -216,7 +214,7 @@ public class MessagesFragment extends BaseViewPagerFragment implements PullRefre
      */
     private void loadComments(boolean refresh) {
         if (refresh) {
-            ModelFacade.getDownloadState().resetMessages();
+            ModelFacade.getDownloadState().stop();
         }
         if (refresh) {
             commentList.update(NObjectList.EMPTY);
@@ -225,17 +223,17 @@ public class MessagesFragment extends BaseViewPagerFragment implements PullRefre
         // state rather than the last loaded page.
         int page = commentList.page + 1;
         // The last argument is true only while no comment is shown yet.
-        ModelFacade.getDownloadState().getMessageComments(page, adapter.getDisplayType(),
+        ModelFacade.getDownloadState().getFilteredCommentList(page, adapter.getDisplayType(),
                 adapter.getComments().size() == 0)
-                .a(bindLifecycle())
-                .c(new Action0() {
+                .compose(bindToLifecycle())
+                .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
                         pullRefreshLayout.setRefreshing(false);
-                        loadMoreHelper.onLoadComplete();
+                        loadMoreHelper.onLoadFinished();
                     }
                 })
-                .b(new Action1<NCommentList>() {
+                .subscribe(new Action1<NCommentList>() {
                     @Override
                     public void call(NCommentList list) {
                         if(list.isCache){ pullRefreshLayout.setRefreshing(true); }
@@ -306,12 +304,12 @@ public class MessagesFragment extends BaseViewPagerFragment implements PullRefre
      */
     private void sendComment(int replyCommentId, int replyMusicId, int replyPlaylistId, int replyTopicId, String content){
         (replyMusicId != 0
-                ? ModelFacade.getDownloadState().replyMusicComment(replyCommentId,
+                ? ModelFacade.getDownloadState().addMusicComment(replyCommentId,
                 replyMusicId, content)
                 : (replyPlaylistId != 0
-                    ? ModelFacade.getCommentStore().replyPlaylistComment(replyCommentId, replyPlaylistId, content)
-                    : ModelFacade.getMusicHistory().replyTopicComment(topicType, replyCommentId, replyTopicId, content)))
-                .a(bindLifecycle()).b(new Action1<NComment>() {
+                    ? ModelFacade.getCommentStore().addPlaylistComment(replyCommentId, replyPlaylistId, content)
+                    : ModelFacade.getMusicHistory().postComment(topicType, replyCommentId, replyTopicId, content)))
+                .compose(bindToLifecycle()).subscribe(new Action1<NComment>() {
             @Override
             public void call(NComment data) {
                 ToastUtils.shortShowText(R.string.fragment_topic_detail_comment_success);
@@ -409,8 +407,8 @@ public class MessagesFragment extends BaseViewPagerFragment implements PullRefre
                                     public void run() {
                                         UmengManager.trackEventByIndex(2, MyMessageEvent.class, new int[]{displayType});
                                         ModelFacade.getDownloadState().deleteComment(comment.cid)
-                                                .a(MessagesFragment.this.bindLifecycle())
-                                                .b(new Action1<Response>() {
+                                                .compose(MessagesFragment.this.bindToLifecycle())
+                                                .subscribe(new Action1<Response>() {
                                                     @Override
                                                     public void call(Response response) {
                                                         // Only HTTP 200 counts as deleted. Any other code
@@ -445,21 +443,21 @@ public class MessagesFragment extends BaseViewPagerFragment implements PullRefre
                                 replyCommentId = comment.cid;
                                 replyPlaylistId = comment.playlist_info.playlist_id;
                                 String overKill = comment.user.nick;
-                                Routers.a().open(new AddCommentNode(3, requestToken,
+                                Routers.getInstance().open(new AddCommentNode(3, requestToken,
                                         getString(R.string.fragment_message_reply) + " " + overKill));
                                 UmengManager.trackEventByIndex(12, MyMessageEvent.class, new int[]{displayType});
                             }else if (comment.isMusicType()) {
                                 replyCommentId = comment.cid;
                                 replyMusicId = comment.music_info.mid;
                                 String overKill = comment.user.nick;
-                                Routers.a().open(new AddCommentNode(1, requestToken, getString(R.string.fragment_message_reply) + " " + overKill));
+                                Routers.getInstance().open(new AddCommentNode(1, requestToken, getString(R.string.fragment_message_reply) + " " + overKill));
                                 UmengManager.trackEventByIndex(4, MyMessageEvent.class, new int[]{displayType});
                             } else if(comment.isTopicType()){
                                 replyCommentId = comment.cid;
                                 replyTopicId = comment.topic_info.topic_id;
                                 topicType = comment.topic_info.type;
                                 String overKill = comment.user.nick;
-                                Routers.a().open(new AddCommentNode(5, requestToken,
+                                Routers.getInstance().open(new AddCommentNode(5, requestToken,
                                         getString(R.string.fragment_message_reply) + " " + overKill));
                             }
                         }
@@ -472,7 +470,7 @@ public class MessagesFragment extends BaseViewPagerFragment implements PullRefre
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Routers.a().open(new MessageNode(3));
+                            Routers.getInstance().open(new MessageNode(3));
                         }
                     });
                     break;
@@ -526,7 +524,7 @@ public class MessagesFragment extends BaseViewPagerFragment implements PullRefre
         }
 
         @Override
-        public int findMusicPosition(@aa NMusic music) {
+        public int findMusicPosition(@Nullable NMusic music) {
             return 0;
         }
 

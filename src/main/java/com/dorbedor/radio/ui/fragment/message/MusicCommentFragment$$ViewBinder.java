@@ -26,7 +26,7 @@ public class MusicCommentFragment$$ViewBinder<T extends MusicCommentFragment> ex
       View view;
       // The input box must exist in the layout; the description names the target method for the
       // lookup.
-      view = finder.a(source, R.id.user_input_box_edit_text, "method 'comment'");
+      view = finder.findRequiredView(source, R.id.user_input_box_edit_text, "method 'comment'");
       commentView = view;
       // Debounced, so a quick double tap opens the comment screen only once.
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -42,7 +42,7 @@ import java.util.concurrent.Callable;
 import retrofit2.Response;
 
 import rx.functions.Action1;
-import rx.h_2;
+import rx.Observable;
 
 /**
  * Comment list for one music, playlist or topic. The first non-null bundle field decides which
@@ -68,11 +68,11 @@ public class MusicCommentFragment extends BaseListPagingFragment {
 
 
 
-    @Override protected void onRefreshData(NObjectList value, int sourceId) {
+    @Override protected void onPageRefreshed(NObjectList value, int sourceId) {
         applyRefresh((NCommentList) value, sourceId);
     }
 
-    @Override protected void onLoadMoreData(NObjectList value, int sourceId) {
+    @Override protected void onPageAppended(NObjectList value, int sourceId) {
         applyLoadMore((NCommentList) value, sourceId);
     }
 
@@ -108,8 +108,8 @@ public class MusicCommentFragment extends BaseListPagingFragment {
      * The store is chosen by sourceType, which onViewCreated sets from the bundle fields. If it
      * matches none of the three, value stays null.
      */
-    @Override protected h_2<NCommentList> requestPage(int sourceId) {
-        h_2<NCommentList> value = null;
+    @Override protected Observable<NCommentList> requestPage(int sourceId) {
+        Observable<NCommentList> value = null;
         if (sourceType == TYPE_MUSIC) {
             value = ModelFacade.getDownloadState().getMusicComments(music.mid, sourceId);
         } else if (sourceType == TYPE_PLAYLIST) {
@@ -189,8 +189,8 @@ public class MusicCommentFragment extends BaseListPagingFragment {
         recyclerView.addItemDecoration(new DividerDecoration(getContext(), 1));
         leeLayout.emptyText.setText(R.string.fragment_music_comment_null);
         super.onViewCreated(view, savedInstanceState);
-        ModelFacade.getDownloadState().observeCommentInput().a(bindToLifecycle())
-                .f(new Action1<NCommentEntity>() {
+        ModelFacade.getDownloadState().observeCommentInput().compose(bindToLifecycle())
+                .subscribe(new Action1<NCommentEntity>() {
                     @Override
                     public void call(NCommentEntity nCommentEntity) {
 
@@ -217,7 +217,7 @@ public class MusicCommentFragment extends BaseListPagingFragment {
                                     // pid stays -1 only when no source type matched, and then
                                     // nothing is sent.
                                     if (pid != -1) {
-                                        sendComment(replyState.getInteger(), pid, nCommentEntity.content);
+                                        sendComment(replyState.getValue(), pid, nCommentEntity.content);
                                     }
 
                                 }
@@ -234,7 +234,7 @@ public class MusicCommentFragment extends BaseListPagingFragment {
      * tracked under event index 0; a reply is tracked under index 3.
      */
     private void sendComment(int sourceId, int pid, String commet) {
-        h_2<NComment> commentObservable = null;
+        Observable<NComment> commentObservable = null;
         if (sourceId == -1) {
             UmengManager.trackEventByIndex(0, MusicCommentEvent.class, new int[0]);
         } else {
@@ -246,12 +246,12 @@ public class MusicCommentFragment extends BaseListPagingFragment {
             commentObservable = ModelFacade.getCommentStore().addPlaylistComment(sourceId == -1 ? null : sourceId, pid, commet);
         } else if (sourceType == TYPE_TOPIC) {
 
-            commentObservable = ModelFacade.getMusicHistory().addTopicComment(topic.type, sourceId == -1 ? null : sourceId, pid, commet);
+            commentObservable = ModelFacade.getMusicHistory().postComment(topic.type, sourceId == -1 ? null : sourceId, pid, commet);
         }
         // On success the list jumps to the top and the new comment is put at the head of the
         // items. Failures go to HttpErrorAction.
-        commentObservable.a(bindToLifecycle())
-                .b(new Action1<NComment>() {
+        commentObservable.compose(bindToLifecycle())
+                .subscribe(new Action1<NComment>() {
                     @Override
                     public void call(NComment nComment) {
                         ToastUtils.shortShowText(R.string.fragment_topic_detail_comment_success);
@@ -277,8 +277,8 @@ public class MusicCommentFragment extends BaseListPagingFragment {
 
                 ModelFacade.getDownloadState()
                         .deleteComment(((CommentListAdapter) adapter).getComment(adapterPosition).cid)
-                        .a(bindToLifecycle())
-                        .b(new Action1<Response>() {
+                        .compose(bindToLifecycle())
+                        .subscribe(new Action1<Response>() {
 
                             @Override
                             public void call(Response result) {
@@ -398,21 +398,21 @@ public class MusicCommentFragment extends BaseListPagingFragment {
         @Override public void onRefresh(final List<NComment> add) {
             DiffUtil.calculateDiff(new DiffUtil.Callback() {
 
-                @Override public int a() {
+                @Override public int getOldListSize() {
                     return items.size();
                 }
 
-                @Override public int b() {
+                @Override public int getNewListSize() {
                     return add.size();
                 }
 
-                @Override public boolean a(int oldItemPosition, int newItemPosition) {
+                @Override public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                     NComment oldMatter = items.get(oldItemPosition);
                     NComment newMatter = add.get(newItemPosition);
                     return oldMatter.cid == newMatter.cid;
                 }
 
-                @Override public boolean b(int oldItemPosition, int newItemPosition) {
+                @Override public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     return true;
                 }
             }).dispatchUpdatesTo(this);

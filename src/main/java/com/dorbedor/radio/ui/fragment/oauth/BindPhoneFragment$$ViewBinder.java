@@ -27,11 +27,11 @@ public class BindPhoneFragment$$ViewBinder<T extends BindPhoneFragment> extends 
         protected BindPhoneUnbinder(final T target, Finder finder, Object source) {
             super(target, finder, source);
 
-            target.mTopBar = finder.a(source, R.id.top_bar, "field 'mTopBar'");
+            target.mTopBar = finder.findRequiredView(source, R.id.top_bar, "field 'mTopBar'");
             // get_sms_code is both the countdown label field and a click target, so one lookup
             // serves both.
-            View view = finder.a(source, R.id.get_sms_code, "field 'mTtGetSMSCodeCountDown' and method 'onClick'");
-            target.mTtGetSMSCodeCountDown = (TextView) finder.a(view, R.id.get_sms_code, "field 'mTtGetSMSCodeCountDown'");
+            View view = finder.findRequiredView(source, R.id.get_sms_code, "field 'mTtGetSMSCodeCountDown' and method 'onClick'");
+            target.mTtGetSMSCodeCountDown = (TextView) finder.castView(view, R.id.get_sms_code, "field 'mTtGetSMSCodeCountDown'");
             this.smsCodeButton = view;
             // Both buttons call the same onClick, which dispatches on view id. The debouncing
             // listener drops rapid repeat clicks.
@@ -41,8 +41,8 @@ public class BindPhoneFragment$$ViewBinder<T extends BindPhoneFragment> extends 
                     target.onClick(v);
                 }
             });
-            view = finder.a(source, R.id.sms_code, "field 'mSMSCode' and method 'onFocusChange'");
-            target.mSMSCode = (EditText) finder.a(view, R.id.sms_code, "field 'mSMSCode'");
+            view = finder.findRequiredView(source, R.id.sms_code, "field 'mSMSCode' and method 'onFocusChange'");
+            target.mSMSCode = (EditText) finder.castView(view, R.id.sms_code, "field 'mSMSCode'");
             this.smsCodeView = view;
             view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -50,8 +50,8 @@ public class BindPhoneFragment$$ViewBinder<T extends BindPhoneFragment> extends 
                     target.onFocusChange(v, hasFocus);
                 }
             });
-            target.mUseItem = finder.b(source, R.id.use_item, "field 'mUseItem'", TextView.class);
-            this.bindButton = finder.a(source, R.id.bind, "method 'onClick'");
+            target.mUseItem = finder.findRequiredViewAsType(source, R.id.use_item, "field 'mUseItem'", TextView.class);
+            this.bindButton = finder.findRequiredView(source, R.id.bind, "method 'onClick'");
             this.bindButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnFocusChange;
 
-import com.google.a.a.m;
+import com.google.i18n.phonenumbers.Phonenumber;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.datacollection.c.Encryptor;
@@ -105,10 +105,10 @@ public class BindPhoneFragment extends ISOPHONEFragment {
                 // The countdown starts before the request so the button locks at once.
                 countDownTimer = new SmsCountDownTimer();
                 countDownTimer.start();
-                m.a_2 phoneNumber = mITLPhoneNumber.getPhoneNumber();
-                ModelFacade.getUserModel().sendBindSmsCode(
-                        new Encryptor().encrypt(phoneNumber.e()+""), phoneNumber.b()
-                ).a(bindToLifecycle()).subscribe(new Action1<NObject>() {
+                Phonenumber.PhoneNumber phoneNumber = mITLPhoneNumber.getPhoneNumber();
+                ModelFacade.getPlayer().loginWithCode(
+                        new Encryptor().encrypt(phoneNumber.getNationalNumber()+""), phoneNumber.getCountryCode()
+                ).compose(bindToLifecycle()).subscribe(new Action1<NObject>() {
                     @Override
                     public void call(NObject nObject) {
                     }
@@ -116,7 +116,7 @@ public class BindPhoneFragment extends ISOPHONEFragment {
                     @Override
                     public void call(Throwable throwable) {
                         super.call(throwable);
-                        onErrorHandled();
+                        showErrorToast();
                         // On failure the countdown is reset, which clears countDownTimer so the
                         // user can ask again right away.
                         if (countDownTimer != null) {
@@ -138,9 +138,9 @@ public class BindPhoneFragment extends ISOPHONEFragment {
                 return;
             }
             showLoadingDialog();
-            m.a_2 phoneNumber = mITLPhoneNumber.getPhoneNumber();
-            ModelFacade.getUserModel().bindPhone(phoneNumber.e(), phoneNumber.b(), sms_code)
-                    .a(bindToLifecycle()).subscribe(new Action1<NBindPhone>() {
+            Phonenumber.PhoneNumber phoneNumber = mITLPhoneNumber.getPhoneNumber();
+            ModelFacade.getPlayer().bindPhone(phoneNumber.getNationalNumber(), phoneNumber.getCountryCode(), sms_code)
+                    .compose(bindToLifecycle()).subscribe(new Action1<NBindPhone>() {
                 @Override
                 public void call(NBindPhone nBindPhone) {
                     // null check on the response

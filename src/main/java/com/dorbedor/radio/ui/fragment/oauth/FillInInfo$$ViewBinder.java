@@ -53,9 +53,9 @@ public class FillInInfo$$ViewBinder<T extends FillInInfo> extends BaseFragment$$
       super(target, finder, source);
 
       // View definitions.
-      target.mTopBar = finder.a(source, R.id.top_bar, "field 'mTopBar'");
+      target.mTopBar = finder.findRequiredView(source, R.id.top_bar, "field 'mTopBar'");
       View topBarRightOption;
-      topBarRightOption = finder.a(source, R.id.top_bar_right_option, "field 'mTopBarRightSection' and method 'onTopBarRightClick'");
+      topBarRightOption = finder.findRequiredView(source, R.id.top_bar_right_option, "field 'mTopBarRightSection' and method 'onTopBarRightClick'");
       target.mTopBarRightSection = topBarRightOption;
       topBarRightView = topBarRightOption;
       // Debouncing click listeners drop rapid repeat clicks. For example, a double tap on done
@@ -65,13 +65,13 @@ public class FillInInfo$$ViewBinder<T extends FillInInfo> extends BaseFragment$$
           target.onTopBarRightClick();
         }
       });
-      target.mIVRightIcon = finder.b(source, R.id.top_bar_right_option_ic, "field 'mIVRightIcon'", ImageView.class);
-      target.mTvTopBarRightText = finder.b(source, R.id.top_bar_right_text, "field 'mTvTopBarRightText'", TextView.class);
+      target.mIVRightIcon = finder.findRequiredViewAsType(source, R.id.top_bar_right_option_ic, "field 'mIVRightIcon'", ImageView.class);
+      target.mTvTopBarRightText = finder.findRequiredViewAsType(source, R.id.top_bar_right_text, "field 'mTvTopBarRightText'", TextView.class);
       View nick;
       // The nickname and password views share one onFocusChange handler, which swaps their
       // background tint.
-      nick = finder.a(source, R.id.nick, "field 'mEtNick' and method 'onFocusChange'");
-      target.mEtNick = (EditText) finder.a(nick, R.id.nick, "field 'mEtNick'");
+      nick = finder.findRequiredView(source, R.id.nick, "field 'mEtNick' and method 'onFocusChange'");
+      target.mEtNick = (EditText) finder.castView(nick, R.id.nick, "field 'mEtNick'");
       nickView = nick;
       nick.setOnFocusChangeListener(new View.OnFocusChangeListener() {
         @Override public void onFocusChange(View v, boolean hasFocus) {
@@ -79,60 +79,60 @@ public class FillInInfo$$ViewBinder<T extends FillInInfo> extends BaseFragment$$
         }
       });
       View password;
-      password = finder.a(source, R.id.password, "field 'mEtPassword' and method 'onFocusChange'");
-      target.mEtPassword = (EditText) finder.a(password, R.id.password, "field 'mEtPassword'");
+      password = finder.findRequiredView(source, R.id.password, "field 'mEtPassword' and method 'onFocusChange'");
+      target.mEtPassword = (EditText) finder.castView(password, R.id.password, "field 'mEtPassword'");
       passwordView = password;
       password.setOnFocusChangeListener(new View.OnFocusChangeListener() {
         @Override public void onFocusChange(View v, boolean hasFocus) {
           target.onFocusChange(v, hasFocus);
         }
       });
-      target.mIvPasswordVisible = finder.b(source, R.id.pass_visible_ic, "field 'mIvPasswordVisible'", ImageView.class);
-      target.mTvGenderLabel = finder.b(source, R.id.gender_label, "field 'mTvGenderLabel'", TextView.class);
-      target.mTvBirthdayLabel = finder.b(source, R.id.birthday_label, "field 'mTvBirthdayLabel'", TextView.class);
-      target.mTvBriefLabel = finder.b(source, R.id.brief_label, "field 'mTvBriefLabel'", TextView.class);
-      target.mMainBody = finder.a(source, R.id.main_body, "field 'mMainBody'");
-      target.mFLUserInputSection = finder.a(source, R.id.user_input_section, "field 'mFLUserInputSection'");
-      target.mEtUserInput = finder.b(source, R.id.user_input, "field 'mEtUserInput'", EditText.class);
-      target.mTvWordThresholdTip = finder.b(source, R.id.word_threshold_tip, "field 'mTvWordThresholdTip'", TextView.class);
-      target.panelFrameLayout = finder.b(source, R.id.place_holder, "field 'panelFrameLayout'", KPSwitchFSPanelFrameLayout.class);
+      target.mIvPasswordVisible = finder.findRequiredViewAsType(source, R.id.pass_visible_ic, "field 'mIvPasswordVisible'", ImageView.class);
+      target.mTvGenderLabel = finder.findRequiredViewAsType(source, R.id.gender_label, "field 'mTvGenderLabel'", TextView.class);
+      target.mTvBirthdayLabel = finder.findRequiredViewAsType(source, R.id.birthday_label, "field 'mTvBirthdayLabel'", TextView.class);
+      target.mTvBriefLabel = finder.findRequiredViewAsType(source, R.id.brief_label, "field 'mTvBriefLabel'", TextView.class);
+      target.mMainBody = finder.findRequiredView(source, R.id.main_body, "field 'mMainBody'");
+      target.mFLUserInputSection = finder.findRequiredView(source, R.id.user_input_section, "field 'mFLUserInputSection'");
+      target.mEtUserInput = finder.findRequiredViewAsType(source, R.id.user_input, "field 'mEtUserInput'", EditText.class);
+      target.mTvWordThresholdTip = finder.findRequiredViewAsType(source, R.id.word_threshold_tip, "field 'mTvWordThresholdTip'", TextView.class);
+      target.panelFrameLayout = finder.findRequiredViewAsType(source, R.id.place_holder, "field 'panelFrameLayout'", KPSwitchFSPanelFrameLayout.class);
       View view;
-      view = finder.a(source, R.id.top_bar_back, "method 'back'");
+      view = finder.findRequiredView(source, R.id.top_bar_back, "method 'back'");
       backView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.back(v);
         }
       });
-      view = finder.a(source, R.id.switch_pass_word_visible, "method 'onSwitchPasswordVisibleClick'");
+      view = finder.findRequiredView(source, R.id.switch_pass_word_visible, "method 'onSwitchPasswordVisibleClick'");
       switchPasswordView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.onSwitchPasswordVisibleClick(v);
         }
       });
-      view = finder.a(source, R.id.gender_picker, "method 'onGenderPickerClick'");
+      view = finder.findRequiredView(source, R.id.gender_picker, "method 'onGenderPickerClick'");
       genderPickerView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.onGenderPickerClick();
         }
       });
-      view = finder.a(source, R.id.birthday_pick, "method 'onBirthdayPickerClick'");
+      view = finder.findRequiredView(source, R.id.birthday_pick, "method 'onBirthdayPickerClick'");
       birthdayPickerView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.onBirthdayPickerClick();
         }
       });
-      view = finder.a(source, R.id.user_brief, "method 'onUserBriefClick'");
+      view = finder.findRequiredView(source, R.id.user_brief, "method 'onUserBriefClick'");
       userBriefView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.onUserBriefClick();
         }
       });
-      view = finder.a(source, R.id.done, "method 'onDoneClick'");
+      view = finder.findRequiredView(source, R.id.done, "method 'onDoneClick'");
       doneView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {

@@ -111,7 +111,7 @@ public class FillInInfo extends BaseFragment implements View.OnKeyListener {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		KeyboardUtils.attach(getActivity(), panelFrameLayout, mEtUserInput);
+		KeyboardUtils.bindKeyboardSwitch(getActivity(), panelFrameLayout, mEtUserInput);
 		// Throws if the fragment was created without arguments.
 		nationNumber = getArguments().getString(NATION_NUMBER_KEY);
 		countryNumber = getArguments().getInt(COUNTRY_NUMBER_KEY);
@@ -157,7 +157,7 @@ public class FillInInfo extends BaseFragment implements View.OnKeyListener {
 	public void back(View view) {
 		if (mFLUserInputSection.getVisibility() == View.VISIBLE) {
 			hideUserInputSection();
-		} else if (KeyboardUtils.isPanelShowing((cn.dreamtobe.kpswitch.d) panelFrameLayout)) {
+		} else if (KeyboardUtils.isPanelVisible((cn.dreamtobe.kpswitch.IPanelHeightTarget) panelFrameLayout)) {
 			KeyboardUtils.hidePanelAndKeyboard(panelFrameLayout);
 			// Leaves 300 ms after hiding the panel and keyboard before popping the fragment.
 			view.postDelayed(new Runnable() {
@@ -190,7 +190,7 @@ public class FillInInfo extends BaseFragment implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		// The panel check comes first, so one back press only dismisses the panel or keyboard.
-		if (keyCode == KeyEvent.KEYCODE_BACK && KeyboardUtils.isPanelShowing((cn.dreamtobe.kpswitch.d) panelFrameLayout)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && KeyboardUtils.isPanelVisible((cn.dreamtobe.kpswitch.IPanelHeightTarget) panelFrameLayout)) {
 			KeyboardUtils.hidePanelAndKeyboard(panelFrameLayout);
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK && mFLUserInputSection.getVisibility() == View.VISIBLE) {
@@ -337,7 +337,7 @@ public class FillInInfo extends BaseFragment implements View.OnKeyListener {
 				birthday[0] == -1 ? null : birthday[0],
 				gender == -1 ? null : gender,
 				desc, ((fields.length() == 0) ? null : fields.toString())
-		).a(bindToLifecycle()).b(new Action1<NUser>() {
+		).compose(bindToLifecycle()).subscribe(new Action1<NUser>() {
 			@Override
 			public void call(NUser nUser) {
 				dismissLoading();
@@ -374,7 +374,7 @@ public class FillInInfo extends BaseFragment implements View.OnKeyListener {
 		mFLUserInputSection.setVisibility(View.VISIBLE);
 		setTitle(R.string.register_brief);
 		mTvTopBarRightText.setText(R.string.common_complete);
-		KeyboardUtils.showKeyboard(panelFrameLayout, mEtUserInput);
+		KeyboardUtils.bindPanel(panelFrameLayout, mEtUserInput);
 	}
 
 	/**

@@ -21,7 +21,7 @@ public class ISOPHONEFragment$$ViewBinder<T extends ISOPHONEFragment> extends Ba
       super(target, finder, source);
 
       // View definitions.
-      target.mITLPhoneNumber = finder.a(source, R.id.phone_number, "field 'mITLPhoneNumber'", IntlPhoneInput.class);
+      target.mITLPhoneNumber = finder.findOptionalViewAsType(source, R.id.phone_number, "field 'mITLPhoneNumber'", IntlPhoneInput.class);
     }
 
     /**

@@ -16,13 +16,13 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import net.rimoto.intlphoneinput.IntlPhoneInput;
-import net.rimoto.intlphoneinput.b_2;
-import net.rimoto.intlphoneinput.c;
-import net.rimoto.intlphoneinput.d;
+import net.rimoto.intlphoneinput.CountriesFetcher;
+import net.rimoto.intlphoneinput.Country;
+import net.rimoto.intlphoneinput.CountrySpinnerAdapter;
 
 /**
  * Base for phone-number screens. It adjusts the international phone input's hint and country list
- * through reflection on its fields "h", "d" and "b".
+ * through reflection on its fields "mCountries", "mCountrySpinnerAdapter" and "mCountrySpinner".
  */
 public abstract class ISOPHONEFragment extends BaseFragment implements View.OnFocusChangeListener {
 
@@ -43,27 +43,27 @@ public abstract class ISOPHONEFragment extends BaseFragment implements View.OnFo
 		// Focus is still requested below.
 		try {
 			Field countryPickerField;
-			countryPickerField = IntlPhoneInput.class.getDeclaredField("h");
+			countryPickerField = IntlPhoneInput.class.getDeclaredField("mCountries");
 			countryPickerField.setAccessible(true);
-			b_2.a_2 countries = (b_2.a_2) countryPickerField.get(mITLPhoneNumber);
+			CountriesFetcher.CountryList countries = (CountriesFetcher.CountryList) countryPickerField.get(mITLPhoneNumber);
 
 			// Moves the countries for 86, 852, 886 and 853 to positions 0 to 3. Each index is
 			// looked up after the previous move, so the order of these calls matters.
-			moveItem(countries, countries.a(86), 0);
-			moveItem(countries, countries.a(852), 1);
-			moveItem(countries, countries.a(886), 2);
-			moveItem(countries, countries.a(853), 3);
+			moveItem(countries, countries.indexOfDialCode(86), 0);
+			moveItem(countries, countries.indexOfDialCode(852), 1);
+			moveItem(countries, countries.indexOfDialCode(886), 2);
+			moveItem(countries, countries.indexOfDialCode(853), 3);
 
 			Field phonePickerField;
-			phonePickerField = IntlPhoneInput.class.getDeclaredField("d");
+			phonePickerField = IntlPhoneInput.class.getDeclaredField("mCountrySpinnerAdapter");
 			phonePickerField.setAccessible(true);
-			d pickerAdapter = (d) phonePickerField.get(mITLPhoneNumber);
+			CountrySpinnerAdapter pickerAdapter = (CountrySpinnerAdapter) phonePickerField.get(mITLPhoneNumber);
 			// The adapter is refilled from the reordered list so the spinner shows the new order.
 			pickerAdapter.clear();
 			pickerAdapter.addAll(countries);
 
 			Field phoneSpinnerField;
-			phoneSpinnerField = IntlPhoneInput.class.getDeclaredField("b");
+			phoneSpinnerField = IntlPhoneInput.class.getDeclaredField("mCountrySpinner");
 			phoneSpinnerField.setAccessible(true);
 			Spinner phoneSpinner = (Spinner) phoneSpinnerField.get(mITLPhoneNumber);
 
@@ -82,7 +82,7 @@ public abstract class ISOPHONEFragment extends BaseFragment implements View.OnFo
 
 				}
 			});
-			mITLPhoneNumber.b();
+			mITLPhoneNumber.setDefault();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -93,8 +93,8 @@ public abstract class ISOPHONEFragment extends BaseFragment implements View.OnFo
 	/**
 	 * Removes the item and reinserts it at toIndex. An index out of range throws.
 	 */
-	protected void moveItem(List<c> countries, int fromIndex, int toIndex) {
-		c currentCountry = countries.get(fromIndex);
+	protected void moveItem(List<Country> countries, int fromIndex, int toIndex) {
+		Country currentCountry = countries.get(fromIndex);
 		countries.remove(fromIndex);
 		countries.add(toIndex, currentCountry);
 	}

@@ -83,9 +83,9 @@ public class LoginFragment extends BaseFragment {
   public void onViewCreated(final View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    cn.dreamtobe.kpswitch.b.c.a(getActivity(), panelFrameLayout);
-    cn.dreamtobe.kpswitch.b.a_2.a(panelFrameLayout, null, mEtAccount);
-    cn.dreamtobe.kpswitch.b.a_2.a(panelFrameLayout, null, mEtPassword);
+    cn.dreamtobe.kpswitch.util.KeyboardUtil.attach(getActivity(), panelFrameLayout);
+    cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.attach(panelFrameLayout, null, mEtAccount);
+    cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.attach(panelFrameLayout, null, mEtPassword);
 
     // topbar 信息
     setTitle(R.string.login);
@@ -106,7 +106,7 @@ public class LoginFragment extends BaseFragment {
 
     // Handles every successful login, by password or third party: toast, hide panel and keyboard,
     // close the loading dialog, then leave after 100 ms. A false value does nothing.
-    ModelFacade.getPlayer().observeLoginState().a(bindToLifecycle()).b(new SimpleSubscriber<Boolean>() {
+    ModelFacade.getPlayer().observeSignedIn().compose(bindToLifecycle()).subscribe(new SimpleSubscriber<Boolean>() {
       @Override
       public void onNext(Boolean login) {
         super.onNext(login);
@@ -158,7 +158,7 @@ public class LoginFragment extends BaseFragment {
    */
   @OnClick(R.id.top_bar_back)
   public void back(View view) {
-    cn.dreamtobe.kpswitch.b.a_2.hidePanelAndKeyboard(panelFrameLayout);
+    cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.hidePanelAndKeyboard(panelFrameLayout);
     view.postDelayed(new Runnable() {
       @Override
       public void run() {
@@ -170,8 +170,8 @@ public class LoginFragment extends BaseFragment {
   @OnClick(R.id.top_bar_right_option)
   public void onSignUpClick(View view) {
     // With the panel shown, sign-up opens 500 ms after hiding it. Otherwise it opens at once.
-    if (KeyboardUtils.isPanelShown(panelFrameLayout)) {
-      cn.dreamtobe.kpswitch.b.a_2.hidePanelAndKeyboard(panelFrameLayout);
+    if (KeyboardUtils.isPanelVisible(panelFrameLayout)) {
+      cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.hidePanelAndKeyboard(panelFrameLayout);
       // 面板收起后再跳转
       view.postDelayed(new Runnable() {
         @Override
@@ -248,9 +248,9 @@ public class LoginFragment extends BaseFragment {
       showLoadingDialogCancelable();
       // Success and completion callbacks are empty because the login-state observer in
       // onViewCreated handles success. Errors only close the dialog and toast here.
-      ModelFacade.getPlayer().login(account, password)
-              .a(bindToLifecycle())
-              .b(new Action1<NUser>() {
+      ModelFacade.getPlayer().loginWithPhone(account, password)
+              .compose(bindToLifecycle())
+              .subscribe(new Action1<NUser>() {
                 @Override
                 public void call(NUser user) {
                 }
@@ -312,7 +312,7 @@ public class LoginFragment extends BaseFragment {
    * @param platformType 0 为 QQ，1 为微博，其余为微信
    */
   public void clickLogin3rd(int platformType) {
-    // The loading dialog is closed by onOther, by a failed loginByThirdParty, or by the
+    // The loading dialog is closed by onOther, by a failed resetPassword (third-party login), or by the
     // login-state observer.
     showLoadingDialogCancelable();
 
@@ -348,7 +348,7 @@ public class LoginFragment extends BaseFragment {
           String name = "";
           String sourceType = "";
 
-          // Each platform gives loginByThirdParty its sourceType: SINA weibo, QQ tencent, WEIXIN
+          // Each platform gives resetPassword (third-party login) its sourceType: SINA weibo, QQ tencent, WEIXIN
           // wechat. WeChat sends an empty name.
           if (platformName.equals("SINA")) {
             name = result.get("name");
@@ -364,8 +364,8 @@ public class LoginFragment extends BaseFragment {
             sourceType = "wechat";
           }
 
-          ModelFacade.getPlayer().loginByThirdParty(name, uid, sourceType, token, expiration)
-                  .b(new Action1<NUser>() {
+          ModelFacade.getPlayer().resetPassword(name, uid, sourceType, token, expiration)
+                  .subscribe(new Action1<NUser>() {
                     @Override
                     public void call(NUser nUser) {
                     }

@@ -69,7 +69,7 @@ public class SendSMSCode extends ISOPHONEFragment {
         mTopRightText.setTextColor(getResources().getColor(R.color.dorbedor));
         mTopRightText.setText(R.string.login);
         mTopRightSection.setVisibility(View.VISIBLE);
-        KeyboardUtils.initPanel(getActivity(),panelFrameLayout,new View[]{
+        KeyboardUtils.bindKeyboardSwitch(getActivity(),panelFrameLayout,new View[]{
                 mITLPhoneNumber.findViewById(R.id.intl_phone_edit__phone),
                 mEtSmsCode
         });
@@ -104,7 +104,7 @@ public class SendSMSCode extends ISOPHONEFragment {
     public void back(final View view) {
         // While the panel is open, it is hidden first and the back step runs 300 ms later, not at
         // once.
-        if(KeyboardUtils.isPanelShowing(panelFrameLayout)){
+        if(KeyboardUtils.isPanelVisible(panelFrameLayout)){
             KeyboardUtils.hidePanelAndKeyboard(panelFrameLayout);
             view.postDelayed(new Runnable() {
                 @Override
@@ -119,7 +119,7 @@ public class SendSMSCode extends ISOPHONEFragment {
 
     @OnClick(R.id.top_bar_right_option)
     public void onLoginClick(final View view) {
-        if(KeyboardUtils.isPanelShowing(panelFrameLayout)){
+        if(KeyboardUtils.isPanelVisible(panelFrameLayout)){
             KeyboardUtils.hidePanelAndKeyboard(panelFrameLayout);
             view.postDelayed(new Runnable() {
                 @Override
@@ -127,14 +127,14 @@ public class SendSMSCode extends ISOPHONEFragment {
                     // The fragment may have been detached during the 500 ms delay, so the activity
                     // is checked before routing.
                     if(getActivity()!=null){
-                        Routers.getRouter().showFragment(getActivity().getSupportFragmentManager(),
+                        Routers.getInstance().showFragment(getActivity().getSupportFragmentManager(),
                                 new LoginFragment(),null,false);
                     }
                 }
             },500);
             return;
         }
-        Routers.getRouter().showFragment(getActivity().getSupportFragmentManager(),
+        Routers.getInstance().showFragment(getActivity().getSupportFragmentManager(),
                 new LoginFragment(),null,false);
     }
 
@@ -152,7 +152,7 @@ public class SendSMSCode extends ISOPHONEFragment {
     @OnClick(R.id.get_sms_code)
     public void onGetSmsCodeClick() {
         // An invalid number only shows a toast: no timer starts and no request is sent.
-        if (!mITLPhoneNumber.c()) {
+        if (!mITLPhoneNumber.isValid()) {
             ToastUtils.shortShowText(R.string.register_phone_format_error_tip);
             return;
         }
@@ -166,10 +166,10 @@ public class SendSMSCode extends ISOPHONEFragment {
             mEtSmsCode.requestFocus();
 
             ModelFacade.getPlayer()
-                    .requestSmsCode(new Encryptor().encrypt(mITLPhoneNumber.getPhoneNumber().e() + ""),
-                            mITLPhoneNumber.getPhoneNumber().b())
-                    .a(bindLifecycle())
-                    .b(new Action1<NObject>() {
+                    .loginWithCode(new Encryptor().encrypt(mITLPhoneNumber.getPhoneNumber().getNationalNumber() + ""),
+                            mITLPhoneNumber.getPhoneNumber().getCountryCode())
+                    .compose(bindToLifecycle())
+                    .subscribe(new Action1<NObject>() {
                         @Override
                         public void call(NObject result) {
                             // 发送成功后无需处理，倒计时已开始
@@ -192,26 +192,26 @@ public class SendSMSCode extends ISOPHONEFragment {
 
     @OnClick(R.id.use_item)
     public void onUserItemClick(final View view) {
-        if(KeyboardUtils.isPanelShowing(panelFrameLayout)){
+        if(KeyboardUtils.isPanelVisible(panelFrameLayout)){
             KeyboardUtils.hidePanelAndKeyboard(panelFrameLayout);
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (getActivity() != null) {
-                        Routers.getRouter().open(new UserAgreementNode());
+                        Routers.getInstance().open(new UserAgreementNode());
                     }
                 }
             },500);
             return;
         }
-        Routers.getRouter().open(new UserAgreementNode());
+        Routers.getInstance().open(new UserAgreementNode());
     }
 
 
     @OnClick(R.id.next_step)
     public void onNextStepClick(final View view) {
         // Same check as for requesting a code, but with a different toast text.
-        if (!mITLPhoneNumber.c()) {
+        if (!mITLPhoneNumber.isValid()) {
             ToastUtils.shortShowText(R.string.register_phone_error_tip);
             return;
         }
@@ -227,10 +227,10 @@ public class SendSMSCode extends ISOPHONEFragment {
         showLoadingDialog();
 
         ModelFacade.getPlayer()
-                .verifySmsCode(String.valueOf(mITLPhoneNumber.getPhoneNumber().e()),
-                        mITLPhoneNumber.getPhoneNumber().b(),smsCode)
-                .a(bindLifecycle())
-                .b(new Action1<NObject>() {
+                .loginWithPassword(String.valueOf(mITLPhoneNumber.getPhoneNumber().getNationalNumber()),
+                        mITLPhoneNumber.getPhoneNumber().getCountryCode(),smsCode)
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<NObject>() {
                     @Override
                     public void call(NObject objectNObject) {
                         dismissLoading();
@@ -242,9 +242,9 @@ public class SendSMSCode extends ISOPHONEFragment {
                                 // "nation_number" as a String, after a 100 ms delay that follows
                                 // hiding the keyboard.
                                 Bundle b = new Bundle();
-                                b.putInt("country_number", mITLPhoneNumber.getPhoneNumber().b());
-                                b.putString("nation_number", String.valueOf(mITLPhoneNumber.getPhoneNumber().e()));
-                                Routers.getRouter().showFragment(getActivity().getSupportFragmentManager(),
+                                b.putInt("country_number", mITLPhoneNumber.getPhoneNumber().getCountryCode());
+                                b.putString("nation_number", String.valueOf(mITLPhoneNumber.getPhoneNumber().getNationalNumber()));
+                                Routers.getInstance().showFragment(getActivity().getSupportFragmentManager(),
                                         new FillInInfo(), b, true);
                             }
                         },100);

@@ -21,8 +21,8 @@ import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.PlayerPageEvent;
 import com.trello.rxlifecycle.components.support.RxFragment;
 
-import rx.d.b;
-import rx.d.c;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 /**
  * Overlay that shows the current track's lyrics and the lyrics request and error actions. The
@@ -136,13 +136,13 @@ public class LyricsPanel {
                 // The seek time is narrowed to int milliseconds as the player expects. Playback is
                 // resumed only when the play state is 1, and other states just move the position.
                 ModelFacade.getUserManager().setCurrentTime((int) time);
-                if (ModelFacade.getUserManager().getPlayState() == 1) {
-                    ModelFacade.getUserManager().play();
+                if (ModelFacade.getUserManager().getVolume() == 1) {
+                    ModelFacade.getUserManager().pause();
                 }
             }
         });
-        ModelFacade.getUserManager().observePlayTime().a(fragment.u())
-                .f(new c<Integer>() {
+        ModelFacade.getUserManager().observeState().compose(fragment.<Integer>bindToLifecycle())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer time) {
                         // Keeps the highlighted lyric line in step with playback.
@@ -240,8 +240,8 @@ public class LyricsPanel {
             public void onClick(View v) {
                 UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[2], PlayerPageEvent.class,
                         PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType()));
-                ModelFacade.getPlayList().requestLyrics(music.mid, 0)
-                        .c(new b() {
+                ModelFacade.getPlayList().updateRadioStatus(music.mid, 0)
+                        .doOnTerminate(new Action0() {
                             @Override
                             public void call() {
                                 // Once the request completes, the request box is swapped for the
@@ -250,8 +250,8 @@ public class LyricsPanel {
                                 requestedBox.setVisibility(View.VISIBLE);
                             }
                         })
-                        .a(fragment.a(com.trello.rxlifecycle.a.c.PAUSE))
-                        .b(new SimpleSubscriber());
+                        .compose(fragment.bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.PAUSE))
+                        .subscribe(new SimpleSubscriber());
             }
         });
     }

@@ -144,9 +144,9 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
         mVPMusicCover.addOnPageChangeListener(this);
         // The flag defaults to open and is closed before the guide opens, so the guide appears
         // only once.
-        if (FeatureFlags.isFeatureOpen("guide_to_newer", true)) {
+        if (FeatureFlags.isEnabled("guide_to_newer", true)) {
             FeatureFlags.closeFeature("guide_to_newer");
-            Routers.a().open(new GuideNode(0));
+            Routers.getInstance().open(new GuideNode(0));
         }
         mBottomOperator.setOpsOnClickListener(this);
     }
@@ -156,7 +156,7 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
         super.onResume();
         // While resumed, keeps the like button in step with the current music. A null music leaves
         // the button unchanged.
-        ModelFacade.getUserManager().observeCurrentMusic().a(bindLifecycle()).f(new Action1<NMusic>() {
+        ModelFacade.getUserManager().observeCurrentMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
             @Override
             public void call(NMusic music) {
                 if (music != null) {
@@ -217,7 +217,7 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
 
     @Override
     public void onPlaylistClick() {
-        Routers.a().open(new MusicListForPlayerNode());
+        Routers.getInstance().open(new MusicListForPlayerNode());
         UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[17], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType()));
 
     }
@@ -229,25 +229,25 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
         NMusic music = ModelFacade.getUserManager().getCurrentMusic();
         if (music.isInLike()) {
             // The button state and tracking change only when the like list actually changed.
-            if (DownloadUtils.removeFromLike(music)) {
+            if (DownloadUtils.addToUnFavorite(music)) {
                 mBottomOperator.likeOrDislike(false);
-                BehaviorCollection.collect("favorite_remove", music.mid);
+                BehaviorCollection.recordBehavior2("favorite_remove", music.mid);
                 UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[11], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType()));
             }
         } else {
-            if (DownloadUtils.addToLike(music)) {
+            if (DownloadUtils.addToFavorite(music)) {
                 mBottomOperator.likeOrDislike(true);
-                BehaviorCollection.collect("favorite_add", music.mid);
+                BehaviorCollection.recordBehavior2("favorite_add", music.mid);
                 UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[10], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType()));
 
                 // The flag defaults to open and is closed before the dialog shows, so only the
                 // first successful add gets the dialog. Later adds get a toast.
-                if (FeatureFlags.isFeatureOpen("fist_add_to_favor", true)) {
+                if (FeatureFlags.isEnabled("fist_add_to_favor", true)) {
                     FeatureFlags.closeFeature("fist_add_to_favor");
                     DialogHelper.showFirstFavorDialog(getActivity(), new Runnable() {
                         @Override
                         public void run() {
-                            Routers.a().open(new EditLikeListNode(-1));
+                            Routers.getInstance().open(new EditLikeListNode(-1));
                         }
                     }, null, null);
                 } else {
@@ -260,7 +260,7 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
     @Override
     public void subscribeMusicTip() {
 
-        Routers.a().open(new CommentListNode(ModelFacade.getUserManager().getCurrentCommentTarget(), null, null, true));
+        Routers.getInstance().open(new CommentListNode(ModelFacade.getUserManager().getCurrentMusic(), null, null, true));
         // Must follow the open call so it overrides the transition of the page just started.
         getActivity().overridePendingTransition(R.anim.activity_android_default_in, R.anim.stay_still);
         UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[21], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType()));
@@ -269,12 +269,12 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
 
     @Override
     public void onPayClick() {
-        Routers.a().open(new MusicPayNode(ModelFacade.getUserManager().getCurrentMusic()));
+        Routers.getInstance().open(new MusicPayNode(ModelFacade.getUserManager().getCurrentMusic()));
     }
 
     @Override
     public void onMoreClick() {
-        Routers.a().open(new MusicMoreNode(ModelFacade.getUserManager().getCurrentMusic(), 0));
+        Routers.getInstance().open(new MusicMoreNode(ModelFacade.getUserManager().getCurrentMusic(), 0));
         UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[19], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType()));
 
     }
@@ -384,7 +384,7 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
                             break;
                     }
                     // The toast shows only on success. Failures are swallowed without feedback.
-                    ModelFacade.getPlayList().reportLyricsError(music.mid, lrcMsgType).a(bindLifecycle()).b(new Action1<NObject>() {
+                    ModelFacade.getPlayList().updateRadioStatus(music.mid, lrcMsgType).compose(bindToLifecycle()).subscribe(new Action1<NObject>() {
                         @Override
                         public void call(NObject nObject) {
                             ToastUtils.shortShowText(getString(R.string.lyrics_error_send));
@@ -406,7 +406,7 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
     private void openMusicianPage(boolean edit) {
         // Callers guarantee a non-null current music, since the author is read from it below.
         getActivity().finish();
-        Routers.a().open(new MusicianNode(edit, null, ModelFacade.getUserManager().getCurrentMusic().author, 0));
+        Routers.getInstance().open(new MusicianNode(edit, null, ModelFacade.getUserManager().getCurrentMusic().author, 0));
         UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[5], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType()));
 
     }
@@ -457,7 +457,7 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
             mRLRootView.findViewById(R.id.loading).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ModelFacade.getUserManager().retryLoad();
+                    ModelFacade.getUserManager().pause();
                     ImageView wifiAnim = (ImageView) mRLRootView.findViewById(R.id.wifi_anim);
                     wifiAnim.setImageResource(R.drawable.widget_wifi);
                     ((AnimationDrawable) wifiAnim.getDrawable()).start();
@@ -490,14 +490,14 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
         super.onStart();
 
         // These subscriptions start on every onStart and are tied to the fragment lifecycle.
-        ModelFacade.getUserManager().observeRadioType().a(bindLifecycle()).f(new Action1<Integer>() {
+        ModelFacade.getUserManager().observeVolume().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer type) {
                 mBottomOperator.changeRadioType(type);
             }
         });
 
-        ModelFacade.getUserManager().observeCurrentMusic().a(bindLifecycle()).f(new Action1<NMusic>() {
+        ModelFacade.getUserManager().observeCurrentMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
             @Override
             public void call(final NMusic music) {
                 if (music == null) {
@@ -526,9 +526,9 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
         });
 
         // Loading state is delivered on the main thread because the handler touches views.
-        ModelFacade.getUserManager().observeLoadingState().a(bindLifecycle()).l().
-                a(AndroidSchedulers.mainThread()).
-                f(new Action1<Boolean>() {
+        ModelFacade.getUserManager().observeIsPlaying().compose(bindToLifecycle()).distinctUntilChanged().
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean isLoading) {
                 // Reacts only while the placeholder is shown and loading starts. It switches to
@@ -549,7 +549,7 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
             }
         });
 
-        ModelFacade.getUserManager().observeLoadedMusic().a(bindLifecycle()).f(new Action1<NMusic>() {
+        ModelFacade.getUserManager().observeMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
             @Override
             public void call(NMusic music) {
                 // The field tracks the loaded music, not the current music, and drives the

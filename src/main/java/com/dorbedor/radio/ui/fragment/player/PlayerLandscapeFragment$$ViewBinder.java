@@ -18,7 +18,7 @@ import com.dorbedor.radio.ui.widget.horizontalrefresh.HorizontalRefreshLayout;
  * Binds the landscape player's views and its play mode click on top of the base fragment bindings.
  */
 public class PlayerLandscapeFragment$$ViewBinder<T extends PlayerLandscapeFragment> extends BaseFragment$$ViewBinder<T> {
-  @Override public Unbinder createUnbinder(Finder finder, T target, Object source) {
+  @Override public Unbinder bind(Finder finder, T target, Object source) {
     return new PlayerLandscapeFragment$$ViewBinder.ViewBinderHolder<>(target, finder, source);
   }
 
@@ -28,13 +28,13 @@ public class PlayerLandscapeFragment$$ViewBinder<T extends PlayerLandscapeFragme
     protected ViewBinderHolder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.mVPMusicCover = finder.b(source, R.id.music_cover, "field 'mVPMusicCover'", ViewPager.class);
-      target.mHRefreshLayout = finder.b(source, R.id.horizontal_refresh, "field 'mHRefreshLayout'", HorizontalRefreshLayout.class);
-      target.mRadioNameEn = finder.b(source, R.id.radio_name_en, "field 'mRadioNameEn'", TextView.class);
-      target.mRadioNameZh = finder.b(source, R.id.radio_name_zh, "field 'mRadioNameZh'", TextView.class);
-      target.mSeekBarParent = finder.b(source, R.id.seek_bar, "field 'mSeekBarParent'", LinearLayout.class);
-      target.mPlayModeIc = finder.b(source, R.id.player_play_mode_ic, "field 'mPlayModeIc'", ImageView.class);
-      playModeButton = finder.a(source, R.id.player_play_mode, "method 'switchPlayType'");
+      target.mVPMusicCover = finder.findRequiredViewAsType(source, R.id.music_cover, "field 'mVPMusicCover'", ViewPager.class);
+      target.mHRefreshLayout = finder.findRequiredViewAsType(source, R.id.horizontal_refresh, "field 'mHRefreshLayout'", HorizontalRefreshLayout.class);
+      target.mRadioNameEn = finder.findRequiredViewAsType(source, R.id.radio_name_en, "field 'mRadioNameEn'", TextView.class);
+      target.mRadioNameZh = finder.findRequiredViewAsType(source, R.id.radio_name_zh, "field 'mRadioNameZh'", TextView.class);
+      target.mSeekBarParent = finder.findRequiredViewAsType(source, R.id.seek_bar, "field 'mSeekBarParent'", LinearLayout.class);
+      target.mPlayModeIc = finder.findRequiredViewAsType(source, R.id.player_play_mode_ic, "field 'mPlayModeIc'", ImageView.class);
+      playModeButton = finder.findRequiredView(source, R.id.player_play_mode, "method 'switchPlayType'");
       // The ButterKnife debouncing listener drops rapid repeat clicks, so a double tap switches
       // the mode once.
       playModeButton.setOnClickListener(new DebouncingOnClickListener() {

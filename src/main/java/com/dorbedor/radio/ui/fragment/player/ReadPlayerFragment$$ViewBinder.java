@@ -9,14 +9,14 @@ import com.dorbedor.radio.R;
  */
 public class ReadPlayerFragment$$ViewBinder<T extends com.dorbedor.radio.ui.fragment.player.ReadPlayerFragment> extends com.dorbedor.radio.ui.fragment.BaseFragment$$ViewBinder<T> {
   @Override 
-  public Unbinder bind(butterknife.a.b_2 finder, T target, Object source) {
+  public Unbinder bind(butterknife.internal.Finder finder, T target, Object source) {
     return new com.dorbedor.radio.ui.fragment.player.ReadPlayerFragment$$ViewBinder.ViewUnbinder<>(target, finder, source);
   }
   protected static class ViewUnbinder<T extends com.dorbedor.radio.ui.fragment.player.ReadPlayerFragment> extends com.dorbedor.radio.ui.fragment.BaseFragment$$ViewBinder.FragmentUnbinder<T> {
-    protected ViewUnbinder(T target, butterknife.a.b_2 finder, Object source) {
+    protected ViewUnbinder(T target, butterknife.internal.Finder finder, Object source) {
       // The base constructor runs first, so the base fields are bound before mListView.
       super(target, finder, source);
-      target.mListView = finder.b(source, R.id.listView, "field 'mListView'", com.dorbedor.radio.ui.widget.swipemenulistview.SwipeMenuListView.class);
+      target.mListView = finder.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", com.dorbedor.radio.ui.widget.swipemenulistview.SwipeMenuListView.class);
     }
     @Override public void unbind() {
       // The target is kept in a local before the base unbind runs. This way mListView can still be

@@ -26,7 +26,7 @@ import com.dorbedor.radio.umengstatistics.event.RadioMusicListEvent;
 
 import java.util.List;
 
-import rx.d.c;
+import rx.functions.Action1;
 
 /**
  * Route target "MusicListForPlayer" opens this list of the tracks in the current radio. Swiping a
@@ -35,7 +35,7 @@ import rx.d.c;
 @RouteTarget(name = "MusicListForPlayer")
 public class ReadPlayerFragment extends BaseFragment {
 
-    @BindView(a = R.id.listView)
+    @BindView(R.id.listView)
     protected SwipeMenuListView mListView;
 
     @Override
@@ -63,7 +63,7 @@ public class ReadPlayerFragment extends BaseFragment {
                 if (type == 50) {
                     music.unCache();
                 } else if (type == 2) {
-                    DownloadUtils.unlikeMusic(music);
+                    DownloadUtils.addToUnFavorite(music);
                     // The statistics arrays are indexed directly by radio type and position level,
                     // so those values must stay within the arrays' bounds.
                     UmengManager.trackEventWithKeys(RadioMusicListEvent.eventId[2],
@@ -71,7 +71,7 @@ public class ReadPlayerFragment extends BaseFragment {
                             RadioMusicListEvent.value1s[ModelFacade
                                     .getUserManager().getRadioType()],
                             RadioMusicListEvent.value2s[ModelFacade.getUserManager()
-                                    .getPositionLevel()],
+                                    .getPlayMode()],
                             RadioMusicListEvent.getRadioString(ModelFacade.getUserManager()
                                     .getRadioType())); // 电台类型
                 }
@@ -87,20 +87,20 @@ public class ReadPlayerFragment extends BaseFragment {
                         .trackEventWithKeys(RadioMusicListEvent.eventId[0],
                                 MusicianEvent.class,
                                 RadioMusicListEvent.value1s[ModelFacade.getUserManager().getRadioType()],
-                                RadioMusicListEvent.value2s[ModelFacade.getUserManager().getPositionLevel()],
+                                RadioMusicListEvent.value2s[ModelFacade.getUserManager().getPlayMode()],
                                 RadioMusicListEvent.getRadioString(ModelFacade.getUserManager()
                                         .getRadioType())); // 电台类型
 
                 // Playing the tapped track returns the page to open, which is shown with no extra
                 // arguments.
-                openPage(ModelFacade.getUserManager().playMusic(music), null);
+                handlePlayerEvent(ModelFacade.getUserManager().getMusicPosition(music), null);
             }
         });
         // Each time the music list is emitted, the rows are replaced and the title is rebuilt. The
         // title is a label, then the prefix, the row count and the suffix. For example, 12 rows
         // give label + prefix + "12" + suffix.
-        ModelFacade.getUserManager().observeMusicList(true).a(u())
-                .f(new c<List<NMusic>>() {
+        ModelFacade.getUserManager().observePlaylist(true).compose(bindToLifecycle())
+                .subscribe(new Action1<List<NMusic>>() {
                     @Override
                     public void call(List<NMusic> list) {
                         adapter.setDataList(list);
@@ -136,7 +136,7 @@ public class ReadPlayerFragment extends BaseFragment {
                                 break;
                             case 5:
                                 mListView.setSwipable(false);
-                                setTitle(ModelFacade.getHistory().isLastPlaying() ?
+                                setTitle(ModelFacade.getMusicHistory().isLastTopic() ?
                                         getString(R.string.read_player_title_last_ing) + prefix + adapter
                                                 .getCount()
                                                 + suffix :
@@ -147,7 +147,7 @@ public class ReadPlayerFragment extends BaseFragment {
                             case 6:
                                 // For type 6 the label is the radio's own name rather than a fixed
                                 // string.
-                                final String redHeart = ModelFacade.getUserManager().getRadioName()
+                                final String redHeart = ModelFacade.getUserManager().getRadioTitle()
                                         + prefix + adapter
                                         .getCount()
                                         + suffix;
@@ -167,16 +167,16 @@ public class ReadPlayerFragment extends BaseFragment {
                 });
         // Every current-index change redraws the rows so each one can reflect the new current
         // track.
-        ModelFacade.getUserManager().observeCurrentIndex().a(u())
-                .f(new c<Integer>() {
+        ModelFacade.getUserManager().observeIndex().compose(bindToLifecycle())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         adapter.notifyDataSetChanged();
                     }
                 });
 
-        ModelFacade.getUserManager().observeCurrentIndex().j(1).a(u())
-                .f(new c<Integer>() {
+        ModelFacade.getUserManager().observeIndex().take(1).compose(bindToLifecycle())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         // Scrolls so the row before the current track is at the top and stays in

@@ -2,7 +2,7 @@ package com.dorbedor.radio.ui.fragment.playlist;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -279,7 +279,7 @@ public class AddMusicToMyPlaylistFragment extends BaseListPagingFragment {
     }
 
     @Override
-    protected void onLoadError(Throwable error, @aa String tag) {
+    protected void onLoadError(Throwable error, @Nullable String tag) {
         // Any load error, on refresh or load more, ends in the same generic toast; tag is not
         // used.
         ToastUtils.showErrorToast();

@@ -30,10 +30,10 @@ public class ChooseTagFragment$$ViewBinder<T extends ChooseTagFragment> extends 
     protected FragmentBinding(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.mTopBar = finder.a(source, R.id.top_bar, "field 'mTopBar'");
+      target.mTopBar = finder.findRequiredView(source, R.id.top_bar, "field 'mTopBar'");
       // The top-right option is both a field and the click target. The view is kept so unbind can
       // detach its listener.
-      View view = finder.a(source, R.id.top_bar_right_option, "field 'mTopBarRightSection' and method 'onTopBarRightClick'");
+      View view = finder.findRequiredView(source, R.id.top_bar_right_option, "field 'mTopBarRightSection' and method 'onTopBarRightClick'");
       target.mTopBarRightSection = view;
       topBarRightOptionView = view;
       // Debounced, so a rapid double tap does not call onTopBarRightClick twice. Each call presses
@@ -44,12 +44,12 @@ public class ChooseTagFragment$$ViewBinder<T extends ChooseTagFragment> extends 
           target.onTopBarRightClick();
         }
       });
-      target.mIVRightIcon = finder.b(source, R.id.top_bar_right_option_ic, "field 'mIVRightIcon'", ImageView.class);
-      target.mTvTopBarRightText = finder.b(source, R.id.top_bar_right_text, "field 'mTvTopBarRightText'", TextView.class);
-      target.mViewPager = finder.b(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-      target.mViewPagerIndicator = finder.b(source, R.id.view_pager_indicator, "field 'mViewPagerIndicator'", CustomCirclePageIndicator.class);
-      target.mScrollViewTagsContainer = finder.b(source, R.id.scroll_view_tags_container, "field 'mScrollViewTagsContainer'", HorizontalScrollView.class);
-      target.mLlChoseTagsContainer = finder.b(source, R.id.selected_tags_container, "field 'mLlChoseTagsContainer'", LinearLayout.class);
+      target.mIVRightIcon = finder.findRequiredViewAsType(source, R.id.top_bar_right_option_ic, "field 'mIVRightIcon'", ImageView.class);
+      target.mTvTopBarRightText = finder.findRequiredViewAsType(source, R.id.top_bar_right_text, "field 'mTvTopBarRightText'", TextView.class);
+      target.mViewPager = finder.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+      target.mViewPagerIndicator = finder.findRequiredViewAsType(source, R.id.view_pager_indicator, "field 'mViewPagerIndicator'", CustomCirclePageIndicator.class);
+      target.mScrollViewTagsContainer = finder.findRequiredViewAsType(source, R.id.scroll_view_tags_container, "field 'mScrollViewTagsContainer'", HorizontalScrollView.class);
+      target.mLlChoseTagsContainer = finder.findRequiredViewAsType(source, R.id.selected_tags_container, "field 'mLlChoseTagsContainer'", LinearLayout.class);
     }
 
     @Override

@@ -26,9 +26,9 @@ public class ChooseTagFragment$ViewPagerAdapter$PagerHolder$$ViewBinder<T extend
     protected HolderBinding(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.bg = finder.b(source, R.id.bg, "field 'bg'", ImageView.class);
-      target.name = finder.b(source, R.id.name, "field 'name'", TextView.class);
-      target.mLabelsContainer = finder.b(source, R.id.labels_container, "field 'mLabelsContainer'", LineWrapLayout.class);
+      target.bg = finder.findRequiredViewAsType(source, R.id.bg, "field 'bg'", ImageView.class);
+      target.name = finder.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+      target.mLabelsContainer = finder.findRequiredViewAsType(source, R.id.labels_container, "field 'mLabelsContainer'", LineWrapLayout.class);
     }
 
     @Override

@@ -42,8 +42,8 @@ public class CreatePlaylistFragment$$ViewBinder<T extends CreatePlaylistFragment
     protected FragmentUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.mTopBar = finder.a(source, R.id.top_bar, "field 'mTopBar'");
-      view_view = finder.a(source, R.id.top_bar_right_option, "field 'mTopBarRightSection' and method 'onTopBarRightClick'");
+      target.mTopBar = finder.findRequiredView(source, R.id.top_bar, "field 'mTopBar'");
+      view_view = finder.findRequiredView(source, R.id.top_bar_right_option, "field 'mTopBarRightSection' and method 'onTopBarRightClick'");
       target.mTopBarRightSection = view_view;
       // Debounced, so a quick double tap does not run onTopBarRightClick twice, which could start
       // a duplicate save.
@@ -53,48 +53,48 @@ public class CreatePlaylistFragment$$ViewBinder<T extends CreatePlaylistFragment
           target.onTopBarRightClick();
         }
       });
-      target.mIVRightIcon = finder.b(source, R.id.top_bar_right_option_ic, "field 'mIVRightIcon'", ImageView.class);
-      target.mTvTopBarRightText = finder.b(source, R.id.top_bar_right_text, "field 'mTvTopBarRightText'", TextView.class);
-      target.mIvCover = finder.b(source, R.id.cover, "field 'mIvCover'", ImageView.class);
-      target.mTvNameTag = finder.b(source, R.id.name_tag, "field 'mTvNameTag'", TextView.class);
-      target.mTvNameContent = finder.b(source, R.id.name_content, "field 'mTvNameContent'", TextView.class);
-      target.mTvLabelTag = finder.b(source, R.id.label_tag, "field 'mTvLabelTag'", TextView.class);
-      target.mTvLabelContent = finder.b(source, R.id.label_content, "field 'mTvLabelContent'", TextView.class);
-      target.mTvDescTag = finder.b(source, R.id.desc_tag, "field 'mTvDescTag'", TextView.class);
-      target.mTvDescContent = finder.b(source, R.id.desc_content, "field 'mTvDescContent'", TextView.class);
-      target.mFLUserInputSection = finder.a(source, R.id.user_input_section, "field 'mFLUserInputSection'");
-      target.mEtUserInput = finder.b(source, R.id.user_input, "field 'mEtUserInput'", EditText.class);
-      target.mTvWordThresholdTip = finder.b(source, R.id.word_threshold_tip, "field 'mTvWordThresholdTip'", TextView.class);
-      target.panelFrameLayout = finder.b(source, R.id.place_holder, "field 'panelFrameLayout'", KPSwitchFSPanelFrameLayout.class);
-      view_view_0 = finder.a(source, R.id.top_bar_back, "method 'back'");
+      target.mIVRightIcon = finder.findRequiredViewAsType(source, R.id.top_bar_right_option_ic, "field 'mIVRightIcon'", ImageView.class);
+      target.mTvTopBarRightText = finder.findRequiredViewAsType(source, R.id.top_bar_right_text, "field 'mTvTopBarRightText'", TextView.class);
+      target.mIvCover = finder.findRequiredViewAsType(source, R.id.cover, "field 'mIvCover'", ImageView.class);
+      target.mTvNameTag = finder.findRequiredViewAsType(source, R.id.name_tag, "field 'mTvNameTag'", TextView.class);
+      target.mTvNameContent = finder.findRequiredViewAsType(source, R.id.name_content, "field 'mTvNameContent'", TextView.class);
+      target.mTvLabelTag = finder.findRequiredViewAsType(source, R.id.label_tag, "field 'mTvLabelTag'", TextView.class);
+      target.mTvLabelContent = finder.findRequiredViewAsType(source, R.id.label_content, "field 'mTvLabelContent'", TextView.class);
+      target.mTvDescTag = finder.findRequiredViewAsType(source, R.id.desc_tag, "field 'mTvDescTag'", TextView.class);
+      target.mTvDescContent = finder.findRequiredViewAsType(source, R.id.desc_content, "field 'mTvDescContent'", TextView.class);
+      target.mFLUserInputSection = finder.findRequiredView(source, R.id.user_input_section, "field 'mFLUserInputSection'");
+      target.mEtUserInput = finder.findRequiredViewAsType(source, R.id.user_input, "field 'mEtUserInput'", EditText.class);
+      target.mTvWordThresholdTip = finder.findRequiredViewAsType(source, R.id.word_threshold_tip, "field 'mTvWordThresholdTip'", TextView.class);
+      target.panelFrameLayout = finder.findRequiredViewAsType(source, R.id.place_holder, "field 'panelFrameLayout'", KPSwitchFSPanelFrameLayout.class);
+      view_view_0 = finder.findRequiredView(source, R.id.top_bar_back, "method 'back'");
       view_view_0.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.back();
         }
       });
-      view_view_1 = finder.a(source, R.id.photo_pick, "method 'onPickPhotoClick'");
+      view_view_1 = finder.findRequiredView(source, R.id.photo_pick, "method 'onPickPhotoClick'");
       view_view_1.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onPickPhotoClick();
         }
       });
-      view_view_2 = finder.a(source, R.id.name_section, "method 'onNameSectionClick'");
+      view_view_2 = finder.findRequiredView(source, R.id.name_section, "method 'onNameSectionClick'");
       view_view_2.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onNameSectionClick();
         }
       });
-      view_view_3 = finder.a(source, R.id.label_section, "method 'onLabelSectionClick'");
+      view_view_3 = finder.findRequiredView(source, R.id.label_section, "method 'onLabelSectionClick'");
       view_view_3.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onLabelSectionClick();
         }
       });
-      view_view_4 = finder.a(source, R.id.desc_section, "method 'onDescSectionClick'");
+      view_view_4 = finder.findRequiredView(source, R.id.desc_section, "method 'onDescSectionClick'");
       view_view_4.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {

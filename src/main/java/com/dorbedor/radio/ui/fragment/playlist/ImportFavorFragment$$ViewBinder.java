@@ -28,7 +28,7 @@ public class ImportFavorFragment$$ViewBinder<T extends com.dorbedor.radio.ui.fra
     protected ImportFavorUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
       View view;
-      view = finder.a(source, R.id.top_bar_right_option, "field 'mTopBarRightSection' and method 'onTopBarRightClick'");
+      view = finder.findRequiredView(source, R.id.top_bar_right_option, "field 'mTopBarRightSection' and method 'onTopBarRightClick'");
       target.mTopBarRightSection = view;
       rightSectionView = view;
       // Debounced, so a fast double tap on confirm does not send the update twice.
@@ -38,10 +38,10 @@ public class ImportFavorFragment$$ViewBinder<T extends com.dorbedor.radio.ui.fra
           target.onTopBarRightClick();
         }
       });
-      target.mIVRightIcon = finder.b(source, R.id.top_bar_right_option_ic, "field 'mIVRightIcon'", android.widget.ImageView.class);
-      target.mTvTopBarRightText = finder.b(source, R.id.top_bar_right_text, "field 'mTvTopBarRightText'", android.widget.TextView.class);
-      target.mListView = finder.b(source, R.id.list_view, "field 'mListView'", android.widget.ListView.class);
-      target.mLoadingPb = finder.b(source, R.id.loading_pb, "field 'mLoadingPb'", com.dorbedor.radio.ui.widget.pullrefreshload.HistogramProgressBar.class);
+      target.mIVRightIcon = finder.findRequiredViewAsType(source, R.id.top_bar_right_option_ic, "field 'mIVRightIcon'", android.widget.ImageView.class);
+      target.mTvTopBarRightText = finder.findRequiredViewAsType(source, R.id.top_bar_right_text, "field 'mTvTopBarRightText'", android.widget.TextView.class);
+      target.mListView = finder.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", android.widget.ListView.class);
+      target.mLoadingPb = finder.findRequiredViewAsType(source, R.id.loading_pb, "field 'mLoadingPb'", com.dorbedor.radio.ui.widget.pullrefreshload.HistogramProgressBar.class);
     }
 
     @Override

@@ -21,9 +21,9 @@ public class ImportFavorFragment$Adapter$ViewHolder$$ViewBinder<T extends com.do
 
     protected HolderUnbinder(T target, Finder finder, Object source) {
       this.target = target;
-      target.musicName = finder.b(source, R.id.music_name, "field 'musicName'", android.widget.TextView.class);
-      target.musicianName = finder.b(source, R.id.musician_name, "field 'musicianName'", android.widget.TextView.class);
-      target.checkedFlag = finder.b(source, R.id.checked_flag, "field 'checkedFlag'", android.widget.ImageView.class);
+      target.musicName = finder.findRequiredViewAsType(source, R.id.music_name, "field 'musicName'", android.widget.TextView.class);
+      target.musicianName = finder.findRequiredViewAsType(source, R.id.musician_name, "field 'musicianName'", android.widget.TextView.class);
+      target.checkedFlag = finder.findRequiredViewAsType(source, R.id.checked_flag, "field 'checkedFlag'", android.widget.ImageView.class);
     }
 
     @Override

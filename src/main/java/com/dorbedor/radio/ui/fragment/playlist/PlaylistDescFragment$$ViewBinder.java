@@ -19,9 +19,9 @@ public class PlaylistDescFragment$$ViewBinder<T extends com.dorbedor.radio.ui.fr
 
     protected PlaylistDescUnbinder(T target, Finder finder, Object source) {
       super(target, finder, source);
-      target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", android.widget.TextView.class);
-      target.mGeneLabel = finder.b(source, R.id.gene_label, "field 'mGeneLabel'", android.widget.TextView.class);
-      target.mDesc = finder.b(source, R.id.desc, "field 'mDesc'", android.widget.TextView.class);
+      target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", android.widget.TextView.class);
+      target.mGeneLabel = finder.findRequiredViewAsType(source, R.id.gene_label, "field 'mGeneLabel'", android.widget.TextView.class);
+      target.mDesc = finder.findRequiredViewAsType(source, R.id.desc, "field 'mDesc'", android.widget.TextView.class);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.dorbedor.radio.ui.fragment.playlist;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.res.ResourcesCompat;
@@ -92,7 +92,7 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
      * Optional. When present it lets the header draw before the network detail arrives. When null,
      * playlistId is used instead.
      */
-    @aa
+    @Nullable
     @BundleField
     NPlaylist playlist;
 
@@ -124,8 +124,8 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
         // The owner gets an edit entry instead of favor/unfavor. This matches the edit icon chosen
         // in updateFavorIcon.
         if (playlistDetail.user.uid != ModelFacade.getPlayer().getCurrentUser().uid) {
-            (playlistDetail.is_favoured ? ModelFacade.getFavorites().unfavorPlaylist(playlistDetail) : ModelFacade.getFavorites().favorPlaylist(playlistDetail))
-                    .a(bindToLifecycle()).b(new Action1<Response>() {
+            (playlistDetail.is_favoured ? ModelFacade.getCommentStore().unfavorPlaylist(playlistDetail) : ModelFacade.getCommentStore().favorPlaylist(playlistDetail))
+                    .compose(bindToLifecycle()).subscribe(new Action1<Response>() {
                 @Override
                 public void call(Response response) {
                     // is_favoured is read again when the response arrives. The icon and event
@@ -174,14 +174,14 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
     @OnClick(R.id.playlist_detail_download)
     public void onCache(View view) {
         UmengManager.trackEventByIndex(3, PlaylistDetailEvent.class, favorState);
-        DownloadUtils.downloadMusicList(playlistDetail.music_list, getActivity());
+        DownloadUtils.addToOffline(playlistDetail.music_list, getActivity());
     }
 
     @OnClick(R.id.playlist_detail_play)
     public void onPlay(View view) {
         // Ignored only once the list is built and holds no songs.
         if (adapter == null || adapter.getCount() != 0) {
-            handlePlayerEvent(ModelFacade.getUserManager().play(playlistDetail.music_list, null, playlistDetail.playlist_id, playlistDetail.name), view);
+            handlePlayerEvent(ModelFacade.getUserManager().insertMusicFrom(playlistDetail.music_list, null, playlistDetail.playlist_id, playlistDetail.name), view);
             UmengManager.trackEventByIndex(4, PlaylistDetailEvent.class, favorState);
         }
     }
@@ -244,8 +244,8 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
         // The list places header views (dummy head, optional description) before the songs.
         // Subtracting them turns the list position into an index into music_list.
         position = position - ((ObservableListView) parent).getHeaderViewsCount();
-        if (position < adapter.getCount() && position > 0) {
-            handlePlayerEvent(ModelFacade.getUserManager().play(playlistDetail.music_list, adapter.getMusic(position), playlistDetail.playlist_id, playlistDetail.name), view);
+        if (position < adapter.getCount() && position >= 0) {
+            handlePlayerEvent(ModelFacade.getUserManager().insertMusicFrom(playlistDetail.music_list, adapter.getMusic(position), playlistDetail.playlist_id, playlistDetail.name), view);
             UmengManager.trackEventByIndex(6, PlaylistDetailEvent.class, favorState);
         }
     }
@@ -256,9 +256,9 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
      * first attempt.
      */
     private void loadPlaylistById(int playlistId) {
-        ModelFacade.getFavorites().getPlaylistDetail(playlistId)
-                .a(bindToLifecycle())
-                .c(new Action1<NPlaylistDetail>() {
+        ModelFacade.getCommentStore().getPlaylistDetail(playlistId)
+                .compose(bindToLifecycle())
+                .doOnNext(new Action1<NPlaylistDetail>() {
                     @Override
                     public void call(NPlaylistDetail nPlaylistDetail) {
                         // An owner's empty playlist shows an import prompt instead of an empty
@@ -276,13 +276,13 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
                         }
                     }
                 })
-                .b(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         zoomHeadView.showLoading();
                     }
                 })
-                .b(new Action1<NPlaylistDetail>() {
+                .subscribe(new Action1<NPlaylistDetail>() {
                        @Override
                        public void call(NPlaylistDetail nPlaylistDetail) {
                            // playlistDetail is null only before the first successful load.
@@ -425,12 +425,12 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
                     Routers.getInstance().open(new Routers.FakeNodeLogin(new Runnable() {
                         @Override
                         public void run() {
-                            ModelFacade.getPlayerCallbacks().subscribeUser(nPlaylistDetail.user.uid)
-                                    .a(bindToLifecycle())
-                                    .b(new SimpleSubscriber<Response>() {
+                            ModelFacade.getPlayerCallbacks().followUser(nPlaylistDetail.user.uid)
+                                    .compose(bindToLifecycle())
+                                    .subscribe(new SimpleSubscriber<Response>() {
                                         @Override
                                         public void onError(Throwable e) {
-                                            ToastUtils.showErrorToast();
+                                            ToastUtils.showNoNetToast();
                                         }
 
                                         @Override
@@ -478,10 +478,10 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
     }
 
     private void subscribeEvents() {
-        ModelFacade.getUserManager().observePlayingMusic()
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .f(new Action1<NMusic>() {
+        ModelFacade.getUserManager().observeMusic()
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<NMusic>() {
                     @Override
                     public void call(NMusic nMusic) {
                         // The adapter is null until the first load. Each change of the playing
@@ -491,9 +491,9 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
                         }
                     }
                 });
-        ModelFacade.getFavorites().observePlaylistChanges()
-                .a(bindToLifecycle())
-                .b(new SimpleSubscriber<NPlaylist>() {
+        ModelFacade.getCommentStore().observePlaylistChanges()
+                .compose(bindToLifecycle())
+                .subscribe(new SimpleSubscriber<NPlaylist>() {
                     @Override
                     public void onNext(NPlaylist playlist) {
                         // Only full detail objects with this action type refresh the screen. Other
@@ -561,7 +561,7 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
             final NMusic music = getMusic(position);
             // Compared against the playing song on every redraw. Playing-song events trigger
             // notifyDataSetChanged to keep this current.
-            boolean isCurrent = music.equals(ModelFacade.getUserManager().getPlayingMusic());
+            boolean isCurrent = music.equals(ModelFacade.getUserManager().getLastMusic());
             if (isCurrent) {
                 bg.setBackgroundResource(R.color.dorbedor);
                 musicianName.setTextColor(context.getResources().getColor(R.color.white));
@@ -609,16 +609,16 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
                         // too.
                         musicList.remove(position);
                         PlaylistMusicAdapter.this.notifyDataSetChanged();
-                        PlaylistMusicAdapter.this.a();
+                        PlaylistMusicAdapter.this.closeAllItems();
                         if (adapter != null && playlistDetail != null) {
                             // An update is sent only when the count differs from the last
                             // confirmed count. Example: 10 songs confirmed, one deleted, so 9 ≠ 10
                             // and the update is sent; the server's returned size then becomes
                             // musicCount.
                             if (adapter.getCount() != musicCount) {
-                                ModelFacade.getFavorites().updatePlaylist(playlistDetail.name, null, adapter.musicList, Integer.valueOf(playlistDetail.playlist_id), null, null)
-                                        .a(bindToLifecycle())
-                                        .b(new Action1<NPlaylistDetail>() {
+                                ModelFacade.getCommentStore().updatePlaylist(playlistDetail.name, null, adapter.musicList, Integer.valueOf(playlistDetail.playlist_id), null, null)
+                                        .compose(bindToLifecycle())
+                                        .subscribe(new Action1<NPlaylistDetail>() {
                                             @Override
                                             public void call(NPlaylistDetail nPlaylistDetail) {
                                                 musicCount = nPlaylistDetail.music_list.size();

@@ -1,7 +1,7 @@
 package com.dorbedor.radio.ui.fragment.playlist;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 
 import com.dorbedor.radio.models.model.NPlaylist;
 import com.dorbedor.radio.router.RouteNode;
@@ -14,7 +14,7 @@ public class PlaylistDetailInnerNode implements RouteNode<PlaylistDetailFragment
     public static final String PLAYLIST = "playlist";
     public static final String HOT_TAG = "hotTag";
     public static final String PLAY_LIST_ID = "playListId";
-    public @aa NPlaylist playlist;
+    public @Nullable NPlaylist playlist;
     public boolean hotTag;
     public int playListId;
 
@@ -28,7 +28,7 @@ public class PlaylistDetailInnerNode implements RouteNode<PlaylistDetailFragment
         this.hotTag = false;
     }
 
-    public PlaylistDetailInnerNode(@aa NPlaylist playlist, boolean hotTag, int playListId) {
+    public PlaylistDetailInnerNode(@Nullable NPlaylist playlist, boolean hotTag, int playListId) {
         this.playlist = playlist;
         this.hotTag = hotTag;
         this.playListId = playListId;

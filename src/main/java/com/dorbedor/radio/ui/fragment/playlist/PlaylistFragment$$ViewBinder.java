@@ -36,9 +36,9 @@ public class PlaylistFragment$$ViewBinder<T extends PlaylistFragment> extends Ba
         protected FragmentBinding(final T target, Finder finder, Object source) {
             super(target, finder, source);
 
-            target.mRlTopBar = finder.b(source, R.id.top_bar, "field 'mRlTopBar'", RelativeLayout.class);
+            target.mRlTopBar = finder.findRequiredViewAsType(source, R.id.top_bar, "field 'mRlTopBar'", RelativeLayout.class);
             // One view is both the mTopBarRightSection field and the target of onTopBarRightClick.
-            View view = finder.a(source, R.id.top_bar_right_option, "field 'mTopBarRightSection' and method 'onTopBarRightClick'");
+            View view = finder.findRequiredView(source, R.id.top_bar_right_option, "field 'mTopBarRightSection' and method 'onTopBarRightClick'");
             target.mTopBarRightSection = view;
             view2131624875 = view;
             // ButterKnife's DebouncingOnClickListener suppresses rapid repeated clicks.
@@ -48,16 +48,16 @@ public class PlaylistFragment$$ViewBinder<T extends PlaylistFragment> extends Ba
                     target.onTopBarRightClick();
                 }
             });
-            target.mIVRightIcon = finder.b(source, R.id.top_bar_right_option_ic, "field 'mIVRightIcon'", ImageView.class);
-            target.mTvTopBarRightText = finder.b(source, R.id.top_bar_right_text, "field 'mTvTopBarRightText'", TextView.class);
-            target.mNoNetRetry = finder.a(source, R.id.no_net_retry, "field 'mNoNetRetry'");
-            target.mLoadingPb = finder.b(source, R.id.loading_pb, "field 'mLoadingPb'", HistogramProgressBar.class);
-            target.mEmptyView = finder.b(source, R.id.empty_view, "field 'mEmptyView'", LinearLayout.class);
-            target.mNullFlag = finder.b(source, R.id.null_page, "field 'mNullFlag'", LinearLayout.class);
-            target.mSwitchTab = finder.b(source, R.id.switch_bar, "field 'mSwitchTab'", TabLayout.class);
-            target.mViewPager = finder.b(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+            target.mIVRightIcon = finder.findRequiredViewAsType(source, R.id.top_bar_right_option_ic, "field 'mIVRightIcon'", ImageView.class);
+            target.mTvTopBarRightText = finder.findRequiredViewAsType(source, R.id.top_bar_right_text, "field 'mTvTopBarRightText'", TextView.class);
+            target.mNoNetRetry = finder.findRequiredView(source, R.id.no_net_retry, "field 'mNoNetRetry'");
+            target.mLoadingPb = finder.findRequiredViewAsType(source, R.id.loading_pb, "field 'mLoadingPb'", HistogramProgressBar.class);
+            target.mEmptyView = finder.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", LinearLayout.class);
+            target.mNullFlag = finder.findRequiredViewAsType(source, R.id.null_page, "field 'mNullFlag'", LinearLayout.class);
+            target.mSwitchTab = finder.findRequiredViewAsType(source, R.id.switch_bar, "field 'mSwitchTab'", TabLayout.class);
+            target.mViewPager = finder.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
             // The operation view is only wired to onRetry and has no field.
-            view = finder.a(source, R.id.operation, "method 'onRetry'");
+            view = finder.findRequiredView(source, R.id.operation, "method 'onRetry'");
             view2131624883 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

@@ -26,9 +26,9 @@ public class PlaylistFragment$MyPagerAdapter$PagerViewHolder$$ViewBinder<T exten
         protected PagerViewHolderBinding(T target, Finder finder, Object source) {
             this.target = target;
 
-            target.recyclerView = finder.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-            target.leeLayout = finder.b(source, R.id.lee_layout, "field 'leeLayout'", LoadingErrorEmptyLayout.class);
-            target.refreshLayout = finder.b(source, R.id.pull_refresh_layout, "field 'refreshLayout'", PullRefreshLayout.class);
+            target.recyclerView = finder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+            target.leeLayout = finder.findRequiredViewAsType(source, R.id.lee_layout, "field 'leeLayout'", LoadingErrorEmptyLayout.class);
+            target.refreshLayout = finder.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'refreshLayout'", PullRefreshLayout.class);
         }
 
         @Override

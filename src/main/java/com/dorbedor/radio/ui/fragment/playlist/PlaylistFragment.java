@@ -189,9 +189,9 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
 
         // handle playlist change events.
         ModelFacade.getCommentStore()
-                .getPlaylistEvents()
-                .a(bindLifecycle())
-                .b(new SimpleSubscriber<NPlaylist>() {
+                .observePlaylistChanges()
+                .compose(bindToLifecycle())
+                .subscribe(new SimpleSubscriber<NPlaylist>() {
 
                     @Override
                     public void onNext(NPlaylist playlist) {
@@ -381,7 +381,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                                 // Only entered through the confirm dialog below. On success the
                                 // list, the local total and the tab title are updated without
                                 // reloading from the server.
-                                ModelFacade.getCommentStore().deletePlaylist(playlist).a(bindLifecycle()).b(new Action1<Response>() {
+                                ModelFacade.getCommentStore().deletePlaylist(playlist).compose(bindToLifecycle()).subscribe(new Action1<Response>() {
                                     @Override
                                     public void call(Response response) {
                                         if (adapter.getDataList() != null) {
@@ -423,7 +423,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                         final Runnable unfavorAction = new Runnable() {
                             @Override
                             public void run() {
-                                ModelFacade.getCommentStore().unfavorPlaylist(playlist).a(bindLifecycle()).b(new Action1<Response>() {
+                                ModelFacade.getCommentStore().unfavorPlaylist(playlist).compose(bindToLifecycle()).subscribe(new Action1<Response>() {
                                     @Override
                                     public void call(Response response) {
                                         if (adapter2.getDataList() != null) {
@@ -488,7 +488,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
     private void loadPlaylistPage(int type, int page, int pageSize) {
         if (type == TYPE_MY_CREATED) {
             MyPagerAdapter.PagerViewHolder holder = pagerAdapter.getHolder(0);
-            ModelFacade.getCommentStore().getMyCreatedPlaylists(page, pageSize).a(bindLifecycle()).b(new Action1<NPlaylistList>() {
+            ModelFacade.getCommentStore().getMyCreatedPlaylists(page, pageSize).compose(bindToLifecycle()).subscribe(new Action1<NPlaylistList>() {
                 @Override
                 public void call(NPlaylistList nPlaylistList) {
                     onPlaylistsLoaded(TYPE_MY_CREATED, nPlaylistList);
@@ -497,7 +497,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
 
         } else if (type == TYPE_MY_FAVOR) {
             MyPagerAdapter.PagerViewHolder holder = pagerAdapter.getHolder(1);
-            ModelFacade.getCommentStore().getMyFavorPlaylists(page, pageSize).a(bindLifecycle()).b(new Action1<NPlaylistList>() {
+            ModelFacade.getCommentStore().getMyFavorPlaylists(page, pageSize).compose(bindToLifecycle()).subscribe(new Action1<NPlaylistList>() {
                 @Override
                 public void call(NPlaylistList nPlaylistList) {
                     onPlaylistsLoaded(TYPE_MY_FAVOR, nPlaylistList);
@@ -518,7 +518,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
         mLoadingPb.setVisibility(View.VISIBLE);
         // Both lists start at page 1 with PAGE_SIZE. Each result is sorted into a tab by its
         // page_type string, not by argument order, and lists with a zero total get no tab.
-        Observable.c(ModelFacade.getCommentStore().getUserCreatedPlaylists(userId, 1, PAGE_SIZE), ModelFacade.getCommentStore().getUserFavorPlaylists(userId, 1, PAGE_SIZE),
+        Observable.zip(ModelFacade.getCommentStore().getUserCreatedPlaylists(userId, 1, PAGE_SIZE), ModelFacade.getCommentStore().getUserFavorPlaylists(userId, 1, PAGE_SIZE),
                 new Func2<NPlaylistList, NPlaylistList, Integer>() {
                     @Override
                     public Integer call(NPlaylistList obj1, NPlaylistList obj2) {
@@ -538,7 +538,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                         // below.
                         return tabs.size();
                     }
-                }).a(bindLifecycle()).a(AndroidSchedulers.mainThread()).b(new Action1<Integer>() {
+                }).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer result) {
                         mNoNetRetry.setVisibility(View.GONE);
@@ -640,7 +640,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                 }
             } else {
                 final NPlaylist playlist = dataList.get(position);
-                ImageHelper.loadImage(DensityUtils.buildImageUrl(playlist.cover, 1), holder.bgImage);
+                ImageHelper.loadUrl(DensityUtils.buildImageUrl(playlist.cover, 1), holder.bgImage);
                 holder.playlistName.setText(playlist.name);
                 if (TextUtils.isEmpty(playlist.genre_text)) {
                     holder.geneLabel.setVisibility(View.GONE);
@@ -780,7 +780,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                     tab = mSwitchTab.getTabAt(i);
                 }
                 if (tab != null) {
-                    tab.a(getTabTitle(type, totalCount));
+                    tab.setText(getTabTitle(type, totalCount));
                 }
 
                 break;
@@ -889,7 +889,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                 @Override
                 public void call() {
                     // Both the load-more and the pull-refresh indicators are stopped.
-                    refresher.onLoadComplete();
+                    refresher.onLoadFinished();
                     refreshLayout.setRefreshing(false);
                 }
             }
@@ -903,7 +903,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                 handleEmptyView(STATE_LOADING);
 
                 if (type == TYPE_RECOMMEND) {
-                    ModelFacade.getCommentStore().getRecommendPlaylists(page, PAGE_SIZE).a(bindLifecycle()).c(new RefreshAction()).b(new Action1<NPlaylistList>() {
+                    ModelFacade.getCommentStore().getRecommendPlaylists(page, PAGE_SIZE).compose(bindToLifecycle()).doOnTerminate(new RefreshAction()).subscribe(new Action1<NPlaylistList>() {
                         @Override
                         public void call(NPlaylistList nPlaylistList) {
                             handleLoadResult(nPlaylistList);
@@ -911,7 +911,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                     }, errorAction);
 
                 } else if (type == TYPE_MY_CREATED) {
-                    ModelFacade.getCommentStore().getMyCreatedPlaylists(page, PAGE_SIZE).a(bindLifecycle()).c(new RefreshAction()).b(new Action1<NPlaylistList>() {
+                    ModelFacade.getCommentStore().getMyCreatedPlaylists(page, PAGE_SIZE).compose(bindToLifecycle()).doOnTerminate(new RefreshAction()).subscribe(new Action1<NPlaylistList>() {
                         @Override
                         public void call(NPlaylistList nPlaylistList) {
                             handleLoadResult(nPlaylistList);
@@ -919,7 +919,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                     }, errorAction);
 
                 } else if (type == TYPE_MY_FAVOR) {
-                    ModelFacade.getCommentStore().getMyFavorPlaylists(page, PAGE_SIZE).a(bindLifecycle()).c(new RefreshAction()).b(new Action1<NPlaylistList>() {
+                    ModelFacade.getCommentStore().getMyFavorPlaylists(page, PAGE_SIZE).compose(bindToLifecycle()).doOnTerminate(new RefreshAction()).subscribe(new Action1<NPlaylistList>() {
                         @Override
                         public void call(NPlaylistList nPlaylistList) {
                             handleLoadResult(nPlaylistList);
@@ -927,7 +927,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                     }, errorAction);
 
                 } else if (type == TYPE_TA_CREATED) {
-                    ModelFacade.getCommentStore().getUserCreatedPlaylists(userId, page, PAGE_SIZE).a(bindLifecycle()).c(new RefreshAction()).b(new Action1<NPlaylistList>() {
+                    ModelFacade.getCommentStore().getUserCreatedPlaylists(userId, page, PAGE_SIZE).compose(bindToLifecycle()).doOnTerminate(new RefreshAction()).subscribe(new Action1<NPlaylistList>() {
                         @Override
                         public void call(NPlaylistList nPlaylistList) {
                             handleLoadResult(nPlaylistList);
@@ -935,7 +935,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                     }, errorAction);
 
                 } else if (type == TYPE_TA_FAVOR) {
-                    ModelFacade.getCommentStore().getUserFavorPlaylists(userId, page, PAGE_SIZE).a(bindLifecycle()).c(new RefreshAction()).b(new Action1<NPlaylistList>() {
+                    ModelFacade.getCommentStore().getUserFavorPlaylists(userId, page, PAGE_SIZE).compose(bindToLifecycle()).doOnTerminate(new RefreshAction()).subscribe(new Action1<NPlaylistList>() {
                         @Override
                         public void call(NPlaylistList nPlaylistList) {
                             handleLoadResult(nPlaylistList);
@@ -960,7 +960,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                     pagerAdapter.updateTabCount(type, totalCount);
                 }
 
-                if (!org.apache.a.a.a_2.a(data.playlist_list)) {
+                if (!org.apache.commons.collections4.CollectionUtils.isEmpty(data.playlist_list)) {
                     List<NPlaylist> dataList = adapter.getDataList();
                     // Page 1, or no list yet, takes the response list itself as the adapter's
                     // list. Later pages are appended to it.

@@ -26,7 +26,7 @@ public class BasePopMenu$$ViewBinder<T extends BasePopMenu> extends
     protected BasePopMenuUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
       View view;
-      view = finder.a(source, R.id.root_view);
+      view = finder.findOptionalView(source, R.id.root_view);
       target.mRootView = (android.view.View)view;
       // root_view is optional, so this lookup may give null. The field then stays null and no
       // listener is set.

@@ -23,7 +23,7 @@ public class FillInInfo$$ViewBinder<T extends FillInInfo> extends BaseFragment$$
         return new FillInInfoBinder<>(target, finder, source);
     }
 
-    protected static class FillInInfoBinder<T extends FillInInfo> extends InnerUnbinder<T> {
+    protected static class FillInInfoBinder<T extends FillInInfo> extends FragmentUnbinder<T> {
         private View backView;
         private View birthdayPickView;
         private View doneView;
@@ -40,8 +40,8 @@ public class FillInInfo$$ViewBinder<T extends FillInInfo> extends BaseFragment$$
          */
         protected FillInInfoBinder(final T target, Finder finder, Object source) {
             super(target, finder, source);
-            target.mTopBar = finder.a(source, R.id.top_bar, "field 'mTopBar'");
-            View view = finder.a(source, R.id.top_bar_right_option, "field 'mTopBarRightSection' and method 'onTopBarRightClick'");
+            target.mTopBar = finder.findRequiredView(source, R.id.top_bar, "field 'mTopBar'");
+            View view = finder.findRequiredView(source, R.id.top_bar_right_option, "field 'mTopBarRightSection' and method 'onTopBarRightClick'");
             target.mTopBarRightSection = view;
             this.topBarRightSection = view;
             // The debouncing listener filters repeated taps in quick succession, so confirm and
@@ -52,12 +52,12 @@ public class FillInInfo$$ViewBinder<T extends FillInInfo> extends BaseFragment$$
                     target.onTopBarRightClick();
                 }
             });
-            target.mIVRightIcon = finder.b(source, R.id.top_bar_right_option_ic, "field 'mIVRightIcon'", ImageView.class);
-            target.mTvTopBarRightText = finder.b(source, R.id.top_bar_right_text, "field 'mTvTopBarRightText'", TextView.class);
-            view = finder.a(source, R.id.nick, "field 'mEtNick' and method 'onFocusChange'");
+            target.mIVRightIcon = finder.findRequiredViewAsType(source, R.id.top_bar_right_option_ic, "field 'mIVRightIcon'", ImageView.class);
+            target.mTvTopBarRightText = finder.findRequiredViewAsType(source, R.id.top_bar_right_text, "field 'mTvTopBarRightText'", TextView.class);
+            view = finder.findRequiredView(source, R.id.nick, "field 'mEtNick' and method 'onFocusChange'");
             // The same view is both the nick field and the owner of the focus listener. Focus
             // changes retint it through onFocusChange.
-            target.mEtNick = (EditText) finder.a(view, R.id.nick, "field 'mEtNick'");
+            target.mEtNick = (EditText) finder.castView(view, R.id.nick, "field 'mEtNick'");
             this.nickView = view;
             view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -65,10 +65,10 @@ public class FillInInfo$$ViewBinder<T extends FillInInfo> extends BaseFragment$$
                     target.onFocusChange(p0, p1);
                 }
             });
-            view = finder.a(source, R.id.password, "field 'mEtPassword' and method 'onFocusChange'");
+            view = finder.findRequiredView(source, R.id.password, "field 'mEtPassword' and method 'onFocusChange'");
             // Like nick, the password view is both the field and the focus listener's owner. Both
             // share one onFocusChange.
-            target.mEtPassword = (EditText) finder.a(view, R.id.password, "field 'mEtPassword'");
+            target.mEtPassword = (EditText) finder.castView(view, R.id.password, "field 'mEtPassword'");
             this.passwordView = view;
             view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -76,16 +76,16 @@ public class FillInInfo$$ViewBinder<T extends FillInInfo> extends BaseFragment$$
                     target.onFocusChange(p0, p1);
                 }
             });
-            target.mIvPasswordVisible = finder.b(source, R.id.pass_visible_ic, "field 'mIvPasswordVisible'", ImageView.class);
-            target.mTvGenderLabel = finder.b(source, R.id.gender_label, "field 'mTvGenderLabel'", TextView.class);
-            target.mTvBirthdayLabel = finder.b(source, R.id.birthday_label, "field 'mTvBirthdayLabel'", TextView.class);
-            target.mTvBriefLabel = finder.b(source, R.id.brief_label, "field 'mTvBriefLabel'", TextView.class);
-            target.mMainBody = finder.a(source, R.id.main_body, "field 'mMainBody'");
-            target.mFLUserInputSection = finder.b(source, R.id.user_input_section, "field 'mFLUserInputSection'", FrameLayout.class);
-            target.mEtUserInput = finder.b(source, R.id.user_input, "field 'mEtUserInput'", EditText.class);
-            target.mTvWordThresholdTip = finder.b(source, R.id.word_threshold_tip, "field 'mTvWordThresholdTip'", TextView.class);
+            target.mIvPasswordVisible = finder.findRequiredViewAsType(source, R.id.pass_visible_ic, "field 'mIvPasswordVisible'", ImageView.class);
+            target.mTvGenderLabel = finder.findRequiredViewAsType(source, R.id.gender_label, "field 'mTvGenderLabel'", TextView.class);
+            target.mTvBirthdayLabel = finder.findRequiredViewAsType(source, R.id.birthday_label, "field 'mTvBirthdayLabel'", TextView.class);
+            target.mTvBriefLabel = finder.findRequiredViewAsType(source, R.id.brief_label, "field 'mTvBriefLabel'", TextView.class);
+            target.mMainBody = finder.findRequiredView(source, R.id.main_body, "field 'mMainBody'");
+            target.mFLUserInputSection = finder.findRequiredViewAsType(source, R.id.user_input_section, "field 'mFLUserInputSection'", FrameLayout.class);
+            target.mEtUserInput = finder.findRequiredViewAsType(source, R.id.user_input, "field 'mEtUserInput'", EditText.class);
+            target.mTvWordThresholdTip = finder.findRequiredViewAsType(source, R.id.word_threshold_tip, "field 'mTvWordThresholdTip'", TextView.class);
             // The back view is bound only for its click and is not stored in any fragment field.
-            view = finder.a(source, R.id.top_bar_back, "method 'back'");
+            view = finder.findRequiredView(source, R.id.top_bar_back, "method 'back'");
             this.backView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -93,7 +93,7 @@ public class FillInInfo$$ViewBinder<T extends FillInInfo> extends BaseFragment$$
                     target.back(p0);
                 }
             });
-            view = finder.a(source, R.id.switch_pass_word_visible, "method 'onSwitchPasswordVisibleClick'");
+            view = finder.findRequiredView(source, R.id.switch_pass_word_visible, "method 'onSwitchPasswordVisibleClick'");
             this.switchPasswordVisibleView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -101,7 +101,7 @@ public class FillInInfo$$ViewBinder<T extends FillInInfo> extends BaseFragment$$
                     target.onSwitchPasswordVisibleClick(p0);
                 }
             });
-            view = finder.a(source, R.id.gender_picker, "method 'onGenderPickerClick'");
+            view = finder.findRequiredView(source, R.id.gender_picker, "method 'onGenderPickerClick'");
             this.genderPickerView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -109,7 +109,7 @@ public class FillInInfo$$ViewBinder<T extends FillInInfo> extends BaseFragment$$
                     target.onGenderPickerClick();
                 }
             });
-            view = finder.a(source, R.id.birthday_pick, "method 'onBirthdayPickerClick'");
+            view = finder.findRequiredView(source, R.id.birthday_pick, "method 'onBirthdayPickerClick'");
             this.birthdayPickView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -117,7 +117,7 @@ public class FillInInfo$$ViewBinder<T extends FillInInfo> extends BaseFragment$$
                     target.onBirthdayPickerClick();
                 }
             });
-            view = finder.a(source, R.id.user_brief, "method 'onUserBriefClick'");
+            view = finder.findRequiredView(source, R.id.user_brief, "method 'onUserBriefClick'");
             this.userBriefView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -127,7 +127,7 @@ public class FillInInfo$$ViewBinder<T extends FillInInfo> extends BaseFragment$$
             });
             // Done sends the register request, so a second call while loading would start a second
             // request.
-            view = finder.a(source, R.id.done, "method 'onDoneClick'");
+            view = finder.findRequiredView(source, R.id.done, "method 'onDoneClick'");
             this.doneView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

@@ -34,20 +34,20 @@ public class MusicPayFragment$$ViewBinder<T extends MusicPayFragment> extends Ba
             super(target, finder, source);
 
 
-            target.payAvatar = finder.b(source, R.id.pay_avatar, "field 'payAvatar'", CircleImageView.class);
-            target.payName = finder.b(source, R.id.pay_name, "field 'payName'", TextView.class);
-            target.payMusicName = finder.b(source, R.id.pay_music_name, "field 'payMusicName'", TextView.class);
-            target.payEt = finder.b(source, R.id.pay_et, "field 'payEt'", EditText.class);
-            target.payAlipayCheck = finder.a(source, R.id.pay_alipay_check, "field 'payAlipayCheck'");
+            target.payAvatar = finder.findRequiredViewAsType(source, R.id.pay_avatar, "field 'payAvatar'", CircleImageView.class);
+            target.payName = finder.findRequiredViewAsType(source, R.id.pay_name, "field 'payName'", TextView.class);
+            target.payMusicName = finder.findRequiredViewAsType(source, R.id.pay_music_name, "field 'payMusicName'", TextView.class);
+            target.payEt = finder.findRequiredViewAsType(source, R.id.pay_et, "field 'payEt'", EditText.class);
+            target.payAlipayCheck = finder.findRequiredView(source, R.id.pay_alipay_check, "field 'payAlipayCheck'");
 
-            target.payWeixinpayCheck = finder.a(source, R.id.pay_weixinpay_check, "field 'payWeixinpayCheck'");
+            target.payWeixinpayCheck = finder.findRequiredView(source, R.id.pay_weixinpay_check, "field 'payWeixinpayCheck'");
 
-            target.payWeixinpayUnCheck = finder.a(source, R.id.pay_weixinpay_uncheck, "field 'payWeixinpayUnCheck'");
+            target.payWeixinpayUnCheck = finder.findRequiredView(source, R.id.pay_weixinpay_uncheck, "field 'payWeixinpayUnCheck'");
 
-            target.payAlipayUnCheck = finder.a(source, R.id.pay_alipay_uncheck, "field 'payAlipayUnCheck'");
+            target.payAlipayUnCheck = finder.findRequiredView(source, R.id.pay_alipay_uncheck, "field 'payAlipayUnCheck'");
 
-            View conform = finder.a(source, R.id.pay_conform, "field 'payConform' and method 'conform'");
-            target.payConform = (Button) finder.a(conform, R.id.pay_conform, "field 'payConform'");
+            View conform = finder.findRequiredView(source, R.id.pay_conform, "field 'payConform' and method 'conform'");
+            target.payConform = (Button) finder.castView(conform, R.id.pay_conform, "field 'payConform'");
             conformView = conform;
             conformView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -56,9 +56,9 @@ public class MusicPayFragment$$ViewBinder<T extends MusicPayFragment> extends Ba
                 }
             });
 
-            target.payInfo = finder.b(source, R.id.pay_info, "field 'payInfo'", TextView.class);
+            target.payInfo = finder.findRequiredViewAsType(source, R.id.pay_info, "field 'payInfo'", TextView.class);
 
-            View space = finder.a(source, R.id.space, "field 'space' and method 'space'");
+            View space = finder.findRequiredView(source, R.id.space, "field 'space' and method 'space'");
             target.space = space;
             spaceView  = space;
             spaceView.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,32 +68,32 @@ public class MusicPayFragment$$ViewBinder<T extends MusicPayFragment> extends Ba
                 }
             });
 
-            target.keyboardAnchor = finder.a(source, R.id.edit_anchor, "field 'keyboardAnchor'");
+            target.keyboardAnchor = finder.findRequiredView(source, R.id.edit_anchor, "field 'keyboardAnchor'");
 
-            target.panelFrameLayout = finder.b(source, R.id.place_holder, "field 'panelFrameLayout'", KPSwitchFSPanelFrameLayout.class);
+            target.panelFrameLayout = finder.findRequiredViewAsType(source, R.id.place_holder, "field 'panelFrameLayout'", KPSwitchFSPanelFrameLayout.class);
 
-            reduceView = finder.a(source, R.id.pay_reduce, "method 'reduce'");
+            reduceView = finder.findRequiredView(source, R.id.pay_reduce, "method 'reduce'");
             reduceView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.reduce(view);
                 }
             });
-            plusView = finder.a(source, R.id.pay_plus, "method 'plus'");
+            plusView = finder.findRequiredView(source, R.id.pay_plus, "method 'plus'");
             plusView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.plus(view);
                 }
             });
-            alipayView = finder.a(source, R.id.pay_alipay, "method 'alipay'");
+            alipayView = finder.findRequiredView(source, R.id.pay_alipay, "method 'alipay'");
             alipayView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.alipay(view);
                 }
             });
-            weixinPayView = finder.a(source, R.id.pay_weixinpay, "method 'weixinPay'");
+            weixinPayView = finder.findRequiredView(source, R.id.pay_weixinpay, "method 'weixinPay'");
             weixinPayView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {

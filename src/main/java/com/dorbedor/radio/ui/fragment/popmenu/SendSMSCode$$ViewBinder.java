@@ -20,7 +20,7 @@ public class SendSMSCode$$ViewBinder<T extends SendSMSCode> extends BaseFragment
   /**
    * Binds the fragment's views and routes their clicks and focus changes to its annotated methods.
    */
-  protected static class SendSMSCodeUnbinder<T extends SendSMSCode> extends BaseFragment$$ViewBinder.BaseFragmentUnbinder<T>  {
+  protected static class SendSMSCodeUnbinder<T extends SendSMSCode> extends BaseFragment$$ViewBinder.FragmentUnbinder<T>  {
     /**
      * The bound views are kept so their listeners can be removed in unbind.
      */

@@ -83,8 +83,8 @@ public class SetGenePopMenu extends BasePopMenu {
         doubanSubtitle = (TextView) mLlEntryDouban.findViewById(R.id.b_title_two);
 
         ModelFacade.getPlayer().observeGene(0)
-                .a(bindToLifecycle())
-                .f(new Action1<NGene>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<NGene>() {
                     @Override
                     public void call(NGene gene) {
                         // Each emission inserts four entries at the front, so 0 to 3 always hold

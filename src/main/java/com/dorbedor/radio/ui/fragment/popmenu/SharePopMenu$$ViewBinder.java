@@ -41,7 +41,7 @@ public class SharePopMenu$$ViewBinder<T extends SharePopMenu> extends BasePopMen
 
             // Each button is found with the method description "method 'onClick'" and gets the
             // same forwarding listener.
-            weiboButton = finder.a(source, R.id.share_btn_weibo, "method 'onClick'");
+            weiboButton = finder.findRequiredView(source, R.id.share_btn_weibo, "method 'onClick'");
             // DebouncingOnClickListener drops clicks that follow too quickly, so a double tap does
             // not start two shares.
             weiboButton.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,56 +50,56 @@ public class SharePopMenu$$ViewBinder<T extends SharePopMenu> extends BasePopMen
                 }
             });
 
-            momentsButton = finder.a(source, R.id.share_btn_moments, "method 'onClick'");
+            momentsButton = finder.findRequiredView(source, R.id.share_btn_moments, "method 'onClick'");
             momentsButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public void doClick(View v) {
                     target.onClick(v);
                 }
             });
 
-            wechatButton = finder.a(source, R.id.share_btn_wechat, "method 'onClick'");
+            wechatButton = finder.findRequiredView(source, R.id.share_btn_wechat, "method 'onClick'");
             wechatButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public void doClick(View v) {
                     target.onClick(v);
                 }
             });
 
-            qqButton = finder.a(source, R.id.share_btn_qq, "method 'onClick'");
+            qqButton = finder.findRequiredView(source, R.id.share_btn_qq, "method 'onClick'");
             qqButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public void doClick(View v) {
                     target.onClick(v);
                 }
             });
 
-            qzoneButton = finder.a(source, R.id.share_btn_qzone, "method 'onClick'");
+            qzoneButton = finder.findRequiredView(source, R.id.share_btn_qzone, "method 'onClick'");
             qzoneButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public void doClick(View v) {
                     target.onClick(v);
                 }
             });
 
-            tweiboButton = finder.a(source, R.id.share_btn_tweibo, "method 'onClick'");
+            tweiboButton = finder.findRequiredView(source, R.id.share_btn_tweibo, "method 'onClick'");
             tweiboButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public void doClick(View v) {
                     target.onClick(v);
                 }
             });
 
-            renrenButton = finder.a(source, R.id.share_btn_renren, "method 'onClick'");
+            renrenButton = finder.findRequiredView(source, R.id.share_btn_renren, "method 'onClick'");
             renrenButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public void doClick(View v) {
                     target.onClick(v);
                 }
             });
 
-            doubanButton = finder.a(source, R.id.share_btn_douban, "method 'onClick'");
+            doubanButton = finder.findRequiredView(source, R.id.share_btn_douban, "method 'onClick'");
             doubanButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public void doClick(View v) {
                     target.onClick(v);
                 }
             });
 
-            messageButton = finder.a(source, R.id.share_btn_message, "method 'onClick'");
+            messageButton = finder.findRequiredView(source, R.id.share_btn_message, "method 'onClick'");
             messageButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public void doClick(View v) {
                     target.onClick(v);

@@ -29,10 +29,10 @@ public class ChooseBrandTypeFragment$$ViewBinder<T extends ChooseBrandTypeFragme
 
         protected ChooseBrandTypeUnbinder(final T target, Finder finder, Object source) {
             super(target, finder, source);
-            target.mRootView = finder.b(source, R.id.root_view, "field 'mRootView'", ViewGroup.class);
+            target.mRootView = finder.findRequiredViewAsType(source, R.id.root_view, "field 'mRootView'", ViewGroup.class);
             // The top-bar view is also kept in topBarRightView, so unbind() can still detach its
             // click listener after the target fields are nulled.
-            View view = finder.a(source, R.id.top_bar_right_option, "field 'mTopBarRightSection' and method \'onTopBarRightClick\'");
+            View view = finder.findRequiredView(source, R.id.top_bar_right_option, "field 'mTopBarRightSection' and method \'onTopBarRightClick\'");
             target.mTopBarRightSection = view;
             topBarRightView = view;
             // DebouncingOnClickListener drops repeated clicks in quick succession, so a double tap
@@ -44,9 +44,9 @@ public class ChooseBrandTypeFragment$$ViewBinder<T extends ChooseBrandTypeFragme
                 }
             });
 
-            target.mTvTopBarRightText = finder.b(source, R.id.top_bar_right_text, "field 'mTvTopBarRightText'", TextView.class);
-            target.mInputLabelCheck = finder.b(source, R.id.input_label_check, "field 'mInputLabelCheck'", CheckBox.class);
-            target.mEditText = finder.b(source, R.id.input, "field 'mEditText'", EditText.class);
+            target.mTvTopBarRightText = finder.findRequiredViewAsType(source, R.id.top_bar_right_text, "field 'mTvTopBarRightText'", TextView.class);
+            target.mInputLabelCheck = finder.findRequiredViewAsType(source, R.id.input_label_check, "field 'mInputLabelCheck'", CheckBox.class);
+            target.mEditText = finder.findRequiredViewAsType(source, R.id.input, "field 'mEditText'", EditText.class);
         }
 
         @Override

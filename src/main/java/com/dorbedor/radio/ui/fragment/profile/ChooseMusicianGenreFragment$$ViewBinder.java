@@ -29,7 +29,7 @@ public class ChooseMusicianGenreFragment$$ViewBinder<T extends ChooseMusicianGen
             super(target, finder, source);
             // The same view is kept in topBarRightView so unbind() can remove its listener after
             // the target fields are cleared.
-            View view = finder.a(source, R.id.top_bar_right_option, "field 'mTopBarRightSection' and method \'onTopBarRightClick\'");
+            View view = finder.findRequiredView(source, R.id.top_bar_right_option, "field 'mTopBarRightSection' and method \'onTopBarRightClick\'");
             target.mTopBarRightSection = view;
             topBarRightView = view;
             // Debounced, so rapid repeated taps trigger onTopBarRightClick only once.
@@ -40,8 +40,8 @@ public class ChooseMusicianGenreFragment$$ViewBinder<T extends ChooseMusicianGen
                 }
             });
 
-            target.mTvTopBarRightText = finder.b(source, R.id.top_bar_right_text, "field 'mTvTopBarRightText'", TextView.class);
-            target.mLineWrapLayout = finder.b(source, R.id.labels_container, "field 'mLineWrapLayout'", LineWrapLayout.class);
+            target.mTvTopBarRightText = finder.findRequiredViewAsType(source, R.id.top_bar_right_text, "field 'mTvTopBarRightText'", TextView.class);
+            target.mLineWrapLayout = finder.findRequiredViewAsType(source, R.id.labels_container, "field 'mLineWrapLayout'", LineWrapLayout.class);
         }
 
         @Override

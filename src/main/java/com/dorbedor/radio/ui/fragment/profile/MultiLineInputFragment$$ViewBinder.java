@@ -31,7 +31,7 @@ public class MultiLineInputFragment$$ViewBinder<T extends MultiLineInputFragment
             super(target, finder, source);
             // Kept in topBarRightView as well, so unbind() can detach its listener after the
             // target fields are nulled.
-            View view = finder.a(source, R.id.top_bar_right_option, "field 'mTopBarRightSection' and method \'onTopBarRightClick\'");
+            View view = finder.findRequiredView(source, R.id.top_bar_right_option, "field 'mTopBarRightSection' and method \'onTopBarRightClick\'");
             target.mTopBarRightSection = view;
             topBarRightView = view;
             // Debounced, so a double tap does not return the text twice.
@@ -42,9 +42,9 @@ public class MultiLineInputFragment$$ViewBinder<T extends MultiLineInputFragment
                 }
             });
 
-            target.mTvTopBarRightText = finder.b(source, R.id.top_bar_right_text, "field 'mTvTopBarRightText'", TextView.class);
-            target.mEditText = finder.b(source, R.id.input, "field 'mEditText'", EditText.class);
-            target.panelFrameLayout = finder.b(source, R.id.place_holder, "field 'panelFrameLayout'", KPSwitchFSPanelFrameLayout.class);
+            target.mTvTopBarRightText = finder.findRequiredViewAsType(source, R.id.top_bar_right_text, "field 'mTvTopBarRightText'", TextView.class);
+            target.mEditText = finder.findRequiredViewAsType(source, R.id.input, "field 'mEditText'", EditText.class);
+            target.panelFrameLayout = finder.findRequiredViewAsType(source, R.id.place_holder, "field 'panelFrameLayout'", KPSwitchFSPanelFrameLayout.class);
         }
 
         @Override

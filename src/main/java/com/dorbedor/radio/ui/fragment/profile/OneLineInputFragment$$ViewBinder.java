@@ -26,7 +26,7 @@ public class OneLineInputFragment$$ViewBinder<T extends OneLineInputFragment> ex
     protected Binding(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      View view = finder.a(source, R.id.top_bar_right_option, "field 'mTopBarRightSection' and method 'onTopBarRightClick'");
+      View view = finder.findRequiredView(source, R.id.top_bar_right_option, "field 'mTopBarRightSection' and method 'onTopBarRightClick'");
       target.mTopBarRightSection = view;
       // Kept so unbind can detach the click listener after the fragment's fields are cleared.
       topBarRightView = view;
@@ -39,8 +39,8 @@ public class OneLineInputFragment$$ViewBinder<T extends OneLineInputFragment> ex
         }
       });
 
-      target.mTvTopBarRightText = finder.b(source, R.id.top_bar_right_text, "field 'mTvTopBarRightText'", TextView.class);
-      target.mEditText = finder.b(source, R.id.input, "field 'mEditText'", EditText.class);
+      target.mTvTopBarRightText = finder.findRequiredViewAsType(source, R.id.top_bar_right_text, "field 'mTvTopBarRightText'", TextView.class);
+      target.mEditText = finder.findRequiredViewAsType(source, R.id.input, "field 'mEditText'", EditText.class);
     }
 
     @Override

@@ -891,8 +891,8 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
         // A non-empty carousel list inserts the banner at index 0 of chooseItems, which shifts
         // every other row down by one.
         ApiService.getCarouselManager().fetchCarousels()
-                .a(t())
-                .f(new Action1<NCarouselList>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<NCarouselList>() {
                     @Override
                     public void call(NCarouselList result) {
                         if (result != null && result.carousel_list != null && result.carousel_list.size() > 0) {
@@ -905,8 +905,8 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                 });
 
         ApiService.getRadioManager().fetchNewMusics(0)
-                .a(t())
-                .f(new Action1<List<NMusic>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<List<NMusic>>() {
                     @Override
                     public void call(List<NMusic> items) {
                         // Fills mMusics on the first type 0 row. The row picks its layout from the
@@ -923,8 +923,8 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                 });
 
         ApiService.getGeneManager().fetchGene(0)
-                .a(t())
-                .f(new Action1<NGene>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<NGene>() {
                     @Override
                     public void call(NGene gene) {
                         List<ChooseItem> list = mAdapter.getDataList();
@@ -1012,7 +1012,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                         return event.a() == AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
                     }
                 })
-                .f(new Action1<com.b.a.c.a_2>() {
+                .subscribe(new Action1<com.b.a.c.a_2>() {
                     @Override
                     public void call(com.b.a.c.a_2 data) {
                         // Snaps a partly revealed search bar. Past half its height it scrolls the
@@ -1033,8 +1033,8 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
         // Each value delivered here asks the adapter to advance the on-screen pagers. Each pager
         // still waits AUTO_SCROLL_DELAY_MS after its last settle.
         Observable.a(AUTO_SCROLL_DELAY_MS, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .a(t())
-                .f(new Action1<Long>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long time) {
                         if (mAdapter != null) {
@@ -1103,8 +1103,8 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
      */
     private void loadChooseData(final int type) {
         ApiService.getRadioManager().fetchCoverUrl(type)
-                .a(t())
-                .f(new Action1<String>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String url) {
                         // A cover URL that arrives after the fragment is detached is dropped.
@@ -1128,8 +1128,8 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                 });
 
         ApiService.getRadioManager().fetchSubtitle(type)
-                .a(t())
-                .f(new Action1<String>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String text) {
                         List<ChooseItem> list = mAdapter.getDataList();

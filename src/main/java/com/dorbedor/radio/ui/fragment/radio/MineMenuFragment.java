@@ -72,7 +72,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // update user
-        ApiService.user().observeUser().a(bindToLifecycle()).b(new ObserverAdapter<NUser>() {
+        ApiService.user().observeUser().compose(bindToLifecycle()).b(new ObserverAdapter<NUser>() {
             @Override
             public void onNext(NUser user) {
                 super.onNext(user);
@@ -81,7 +81,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
         });
 
         // 消息数量
-        ApiService.message().observeNewMessageCount().a(bindToLifecycle()).b(new Action1<NNewMessageCount>() {
+        ApiService.message().observeNewMessageCount().compose(bindToLifecycle()).subscribe(new Action1<NNewMessageCount>() {
             @Override
             public void call(NNewMessageCount newMessageCount) {
                 // Only a positive sum of the two counts is shown as a number (3 new rec + 2
@@ -111,7 +111,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
                         // tap opens.
                         return isSyncing ? Integer.valueOf(-1) : integer;
                     }
-                }).a(bindToLifecycle()).f(new Action1<Integer>() {
+                }).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 updateFavorCount(integer);
@@ -119,7 +119,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
         });
 
         // update offline list count
-        ApiService.playList().observeListCount(50).a(bindToLifecycle()).f(new Action1<Integer>() {
+        ApiService.playList().observeListCount(50).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 // 50 and 51 must match the branches in updateListCount and the offline/recent
@@ -129,7 +129,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
         });
 
         // update recent list count
-        ApiService.playList().observeListCount(51).a(bindToLifecycle()).f(new Action1<Integer>() {
+        ApiService.playList().observeListCount(51).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 updateListCount(51, integer);
@@ -245,7 +245,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
                 if (user.uid > 0) {
                     // If the user has already signed in, the tap does nothing beyond tracking.
                     if (!user.isSignIn()) {
-                        ApiService.user().signIn().b(new Action1<NSignIn>() {
+                        ApiService.user().signIn().subscribe(new Action1<NSignIn>() {
                             @Override
                             public void call(NSignIn nSignIn) {
                                 // This mutates the object returned by getCurrentUser, then

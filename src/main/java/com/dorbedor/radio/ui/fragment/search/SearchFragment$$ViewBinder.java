@@ -7,25 +7,25 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ui.fragment.BaseFragment$$ViewBinder;
 
 public class SearchFragment$$ViewBinder<T extends SearchFragment> extends BaseFragment$$ViewBinder<T> {
-  @Override public Unbinder a(final b_2 finder, final T target, Object source) {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     return new SearchFragmentUnbinder<T>(target, finder, source);
   }
   protected static class SearchFragmentUnbinder<T extends SearchFragment> extends BaseFragment$$ViewBinder.FragmentUnbinder<T> {
-    protected SearchFragmentUnbinder(final T target, final b_2 finder, final Object source) { super(target, finder, source);
-      target.mStatus = finder.b(source, R.id.search_status, "field 'mStatus'", FrameLayout.class);
-      target.mEt = finder.b(source, R.id.search_et, "field 'mEt'", EditText.class);
-      target.mSearchBar = finder.b(source, R.id.search_top_bar, "field 'mSearchBar'", LinearLayout.class);
-      target.mResultTab = finder.b(source, R.id.search_result_tab, "field 'mResultTab'", TabLayout.class);
-      target.mResultVp = finder.b(source, R.id.search_result_vp, "field 'mResultVp'", ViewPager.class);
-      target.mResult = finder.b(source, R.id.search_result, "field 'mResult'", LinearLayout.class);
+    protected SearchFragmentUnbinder(final T target, final Finder finder, final Object source) { super(target, finder, source);
+      target.mStatus = finder.findRequiredViewAsType(source, R.id.search_status, "field 'mStatus'", FrameLayout.class);
+      target.mEt = finder.findRequiredViewAsType(source, R.id.search_et, "field 'mEt'", EditText.class);
+      target.mSearchBar = finder.findRequiredViewAsType(source, R.id.search_top_bar, "field 'mSearchBar'", LinearLayout.class);
+      target.mResultTab = finder.findRequiredViewAsType(source, R.id.search_result_tab, "field 'mResultTab'", TabLayout.class);
+      target.mResultVp = finder.findRequiredViewAsType(source, R.id.search_result_vp, "field 'mResultVp'", ViewPager.class);
+      target.mResult = finder.findRequiredViewAsType(source, R.id.search_result, "field 'mResult'", LinearLayout.class);
       // mDisplayArea is looked up untyped because the field is a plain View.
-      target.mDisplayArea = finder.a(source, R.id.search_display_area, "field 'mDisplayArea'");
+      target.mDisplayArea = finder.findRequiredView(source, R.id.search_display_area, "field 'mDisplayArea'");
     }
 
     /**

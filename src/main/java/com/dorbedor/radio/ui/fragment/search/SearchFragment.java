@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -29,13 +29,15 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.c.aj;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NObjectList;
+import com.dorbedor.radio.models.model.NPlaylist;
 import com.dorbedor.radio.models.model.NSearch;
 import com.dorbedor.radio.models.model.NSearchWords;
+import com.dorbedor.radio.models.model.NUser;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.utils.SimpleSubscriber;
 import com.dorbedor.radio.ui.adapter.ImgMultiLineItemUtil;
@@ -54,9 +56,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import rx.d.p;
-import rx.h_2;
-import rx.j.c;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.subjects.PublishSubject;
 
 /**
  * Search screen. Before a query it shows the pre-search child fragment. After a query it shows
@@ -68,7 +73,7 @@ public class SearchFragment extends BaseFragment implements TabLayout.OnTabSelec
      * This subject is static, so every SearchFragment instance shares it. Each instance subscribes
      * in onViewCreated, bound to its own lifecycle, and forwards the bounds to onFabEvent.
      */
-    public static final c<PlayingFabController.ViewBounds> searchSubject = c.J();
+    public static final PublishSubject<PlayingFabController.ViewBounds> searchSubject = PublishSubject.create();
 
     @BindView(R.id.search_status)
     FrameLayout mStatus;
@@ -108,7 +113,7 @@ public class SearchFragment extends BaseFragment implements TabLayout.OnTabSelec
         // Picking a keyword in pre-search fills the box, puts the cursor after the text and
         // searches. Unlike the Enter key, this path searches even when s equals the current
         // keyword.
-        preFragment.getKeywordStream().a(bindToLifecycle()).b(new SimpleSubscriber<String>() {
+        preFragment.getKeywordStream().compose(bindToLifecycle()).subscribe(new SimpleSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 keyword = s;
@@ -142,12 +147,12 @@ public class SearchFragment extends BaseFragment implements TabLayout.OnTabSelec
             }
         }, 100);
 
-        aj.c(mEt)
-                .d(200, TimeUnit.MILLISECONDS)
-                .n(h_2.a(""))
-                .a(rx.a.b.a_2.a())
-                .a(bindToLifecycle())
-                .b(new SimpleSubscriber<CharSequence>() {
+        RxTextView.textChanges(mEt)
+                .debounce(200, TimeUnit.MILLISECONDS)
+                .onErrorResumeNext(Observable.just(""))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<CharSequence>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<CharSequence>() {
                     @Override
                     public void onNext(CharSequence charSequence) {
                         // The clear icon is shown only while the box holds text.
@@ -217,7 +222,7 @@ public class SearchFragment extends BaseFragment implements TabLayout.OnTabSelec
             }
         });
 
-        searchSubject.f().a(bindToLifecycle()).f(new rx.d.c<PlayingFabController.ViewBounds>() {
+        searchSubject.asObservable().compose(this.<PlayingFabController.ViewBounds>bindToLifecycle()).subscribe(new Action1<PlayingFabController.ViewBounds>() {
             @Override
             public void call(PlayingFabController.ViewBounds viewBounds) {
                 onFabEvent(viewBounds);
@@ -234,22 +239,22 @@ public class SearchFragment extends BaseFragment implements TabLayout.OnTabSelec
     private void search(String keyword) {
         // The Enter handler reads this flag to refuse hint-word searches.
         searching = true;
-        ModelFacade.getSearchStore().search(keyword, 1)
-                .b(new rx.d.b_2() {
+        ModelFacade.getSearchStore().searchAll(keyword, 1)
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showSearchStatus(true);
                     }
                 })
-                .c(new rx.d.b_2() {
+                .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
-                        KeyboardUtils.hideKeyboard(getActivity(), mEt);
+                        KeyboardUtils.hideKeyBoard(getActivity(), mEt);
                         showSearchStatus(false);
                     }
                 })
-                .a(bindToLifecycle())
-                .b(new SimpleSubscriber<LinkedHashMap<String, NSearch>>() {
+                .compose(this.<LinkedHashMap<String, NSearch>>bindToLifecycle())
+                .subscribe(new SimpleSubscriber<LinkedHashMap<String, NSearch>>() {
                     @Override
                     public void onNext(LinkedHashMap<String, NSearch> searchResults) {
                         showResult(searchResults);
@@ -257,7 +262,7 @@ public class SearchFragment extends BaseFragment implements TabLayout.OnTabSelec
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showError();
+                        ToastUtils.showNoNetToast();
                     }
                 });
     }
@@ -369,7 +374,7 @@ public class SearchFragment extends BaseFragment implements TabLayout.OnTabSelec
     @Override
     public void onPause() {
         super.onPause();
-        KeyboardUtils.hideKeyboard(getActivity(), mEt);
+        KeyboardUtils.hideKeyBoard(getActivity(), mEt);
     }
 
     @Override
@@ -490,17 +495,17 @@ public class SearchFragment extends BaseFragment implements TabLayout.OnTabSelec
 
 
         @Override
-        protected void onDataLoaded(NObjectList objectList, int page) {
+        protected void onPageRefreshed(NObjectList objectList, int page) {
             onSearchLoaded((NSearch) objectList, page);
         }
 
         @Override
-        protected void onLoadMore3(NObjectList result, int page) {
+        protected void onPageAppended(NObjectList result, int page) {
             appendResults((NSearch) result, page);
         }
 
         @Override
-        protected h_2<NSearch> requestPage(int page) {
+        protected Observable<NSearch> requestPage(int page) {
             // Later pages query only this category, using the type and keyword of the first
             // result.
             return ModelFacade.getSearchStore().searchByType(search.type, search.keyword, page);
@@ -520,8 +525,8 @@ public class SearchFragment extends BaseFragment implements TabLayout.OnTabSelec
                     if ("music".equals(search.type)) {
                         // Music lists redraw whenever a non-null music is emitted from the user
                         // manager, for as long as the hosting fragment lives.
-                        ModelFacade.getUserManager().observeMusic().a(fragment.bindToLifecycle())
-                                .l(new p() {
+                        ModelFacade.getUserManager().observeMusic().compose(fragment.<NMusic>bindToLifecycle())
+                                .filter(new Func1() {
                                     @Override
                                     public Object call(Object music) {
                                         return isPresent((NMusic) music);
@@ -531,8 +536,8 @@ public class SearchFragment extends BaseFragment implements TabLayout.OnTabSelec
                                         return music != null;
                                     }
                                 })
-                                .l()
-                                .b(new SimpleSubscriber<NMusic>() {
+                                .distinctUntilChanged()
+                                .subscribe(new SimpleSubscriber<NMusic>() {
                                     @Override
                                     public void onNext(NMusic nMusic) {
                                         super.onNext(nMusic);
@@ -570,11 +575,11 @@ public class SearchFragment extends BaseFragment implements TabLayout.OnTabSelec
                         }
                     } else {
                         if ("music".equals(search.type)) {
-                            ((ImgMultiLineItemUtil.ImgMultiLineHolder) viewHolder).bind(items.get(position), SearchList.this);
+                            ((ImgMultiLineItemUtil.ImgMultiLineHolder) viewHolder).bindMusic((NMusic) items.get(position), SearchList.this);
                         } else if ("musician".equals(search.type)) {
-                            ((ImgMultiLineItemUtil.ImgMultiLineHolder) viewHolder).bind(items.get(position), SearchList.this);
+                            ((ImgMultiLineItemUtil.ImgMultiLineHolder) viewHolder).bindUser((NUser) items.get(position), SearchList.this);
                         } else if ("playlist".equals(search.type)) {
-                            ((PlaylistItemUtil.ViewHolder) viewHolder).bind(items.get(position), false);
+                            ((PlaylistItemUtil.ViewHolder) viewHolder).bind((NPlaylist) items.get(position), false);
                         }
                     }
                 }
@@ -609,8 +614,8 @@ public class SearchFragment extends BaseFragment implements TabLayout.OnTabSelec
         }
 
         @Override
-        protected void onLoadError(Throwable e, @aa String message) {
-            ToastUtils.showError();
+        protected void onLoadError(Throwable e, @Nullable String message) {
+            ToastUtils.showNoNetToast();
         }
 
         @Override

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.c.b.e;
+import com.squareup.picasso.Callback;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.model.NJoke;
 import com.dorbedor.radio.models.utils.DensityUtils;
@@ -94,9 +94,9 @@ public class SearchNoResultFragment extends android.support.v4.app.Fragment {
             String url=DensityUtils.getImageUrl(getContext(),joke.image);
             // The callback can arrive after onDestroyView. Unbind sets searchResultImg to null,
             // which is why the callback checks it first.
-            ImageHelper.loadUrlWithCallback(url,searchResultImg,new e(){
+            ImageHelper.loadUrlWithCallback(url,searchResultImg,new Callback(){
                 @Override
-                public void a() {
+                public void onSuccess() {
                     // Fit the loaded image to the screen width minus margins, keeping its aspect ratio
                     if (searchResultImg != null) {
                         Drawable d = searchResultImg.getDrawable();
@@ -110,7 +110,7 @@ public class SearchNoResultFragment extends android.support.v4.app.Fragment {
                     }
                 }
                 @Override
-                public void b() {
+                public void onError() {
 
                 }
             });

@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.h_2;
-import rx.j.c;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * Shows search history and favourite tags. A tapped keyword goes into the stream returned by
@@ -51,10 +51,10 @@ public class SearchPreFragment extends Fragment implements View.OnClickListener 
     public void gotoHot(View v) {
         // The tip shows only when user value 53 is 0 and the parent is a BaseFragment with a tip
         // nav.
-        if (ModelFacade.getUserManager().getIntValue(53) == 0) {
+        if (ModelFacade.getUserManager().playAt(53) == 0) {
             Fragment fragment = getParentFragment();
             if (fragment != null && fragment instanceof BaseFragment && ((BaseFragment) fragment).getMusicTipNav() != null) {
-                ((BaseFragment) fragment).getMusicTipNav().show();
+                ((BaseFragment) fragment).getMusicTipNav().scheduleSuspend();
             }
         }
     }
@@ -63,7 +63,7 @@ public class SearchPreFragment extends Fragment implements View.OnClickListener 
     public void onClear(View v) {
         // Removes only the keywords loaded into history by the last onViewCreated or show. The
         // screen then goes empty without rereading the store.
-        ModelFacade.getSearchStore().removeKeywords(history);
+        ModelFacade.getSearchStore().trimHistory(history);
         showHistory(new ArrayList<String>());
     }
 
@@ -78,7 +78,7 @@ public class SearchPreFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        history = ModelFacade.getSearchStore().getKeywords();
+        history = ModelFacade.getSearchStore().getSearchHistory();
         showHistory(history);
 
         // Every tag shares this one params object (24dp high, wrapping width), so changing it
@@ -108,7 +108,7 @@ public class SearchPreFragment extends Fragment implements View.OnClickListener 
         super.onHiddenChanged(hidden);
         // Reloads only when the fragment becomes visible. Hiding it leaves the rows as they are.
         if (!hidden) {
-            history = ModelFacade.getSearchStore().getKeywords();
+            history = ModelFacade.getSearchStore().getSearchHistory();
             showHistory(history);
         }
     }
@@ -146,7 +146,7 @@ public class SearchPreFragment extends Fragment implements View.OnClickListener 
             public void onClick(View v) {
                 // Redraws from the list the store returns. The history field keeps its old
                 // contents.
-                List<String> keywords = ModelFacade.getSearchStore().removeKeywords(Collections.singletonList(keyword));
+                List<String> keywords = ModelFacade.getSearchStore().trimHistory(Collections.singletonList(keyword));
                 showHistory(keywords);
             }
         });
@@ -163,13 +163,13 @@ public class SearchPreFragment extends Fragment implements View.OnClickListener 
      * Assigned on the first getKeywordStream call. Click handlers use it without a null check, so
      * getKeywordStream must run before any tag or row can be tapped.
      */
-    private c<String> keywordSubject;
+    private PublishSubject<String> keywordSubject;
 
-    public h_2<String> getKeywordStream() {
+    public Observable<String> getKeywordStream() {
         if (keywordSubject == null) {
-            keywordSubject = c.J();
+            keywordSubject = PublishSubject.create();
         }
-        return keywordSubject.f();
+        return keywordSubject.asObservable();
     }
 
     @Override

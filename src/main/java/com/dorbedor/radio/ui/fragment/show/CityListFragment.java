@@ -137,15 +137,15 @@ public class CityListFragment extends BaseFragment implements AdapterView.OnItem
 
 		ModelFacade.getAccountStore()
 		// 获取支持城市列表
-				.getCityList()
+				.fetchCityList()
 				// 活动生命周期控制
-				.a(bindLifecycle())
+				.compose(this.<NCityList>bindToLifecycle())
 				// 订阅，关注结果
-				.b(new SimpleSubscriber<NCityList>() {
+				.subscribe(new SimpleSubscriber<NCityList>() {
 
 					@Override
 					public void onError(Throwable e) {
-						ToastUtils.showError();
+						ToastUtils.showNoNetToast();
 					}
 
 					@Override
@@ -162,18 +162,18 @@ public class CityListFragment extends BaseFragment implements AdapterView.OnItem
 	 * @param citys
 	 */
 	private void showCities(NCityList citys) {
-		final NCity currentCity = ModelFacade.getAccountStore().getCurrentCity();
+		final NCity currentCity = ModelFacade.getAccountStore().getSavedCity();
 		// With no current city, row 1 shows the failed-locate text instead of a city.
 		cityAdapter = new CityListAdapter(citys, currentCity == null ? null : currentCity.city);
 		mCityLv.setAdapter(cityAdapter);
 		mCityLv.setOnItemClickListener(this);
 		ModelFacade.getAccountStore()
 		// 获取用户位置信息，检查是否有变化
-				.requestLocation()
+				.fetchCurrentCity()
 				// 活动生命周期控制
-				.a(bindLifecycle())
+				.compose(this.<NCity>bindToLifecycle())
 				// 订阅，关注结果
-				.b(new SimpleSubscriber<NCity>() {
+				.subscribe(new SimpleSubscriber<NCity>() {
 
 					@Override
 					public void onNext(NCity newLocateCity) {
@@ -190,7 +190,7 @@ public class CityListFragment extends BaseFragment implements AdapterView.OnItem
 
 								@Override
 								public void run() {
-									ModelFacade.getAccountStore().selectCity(newLocateCity.city, null);
+									ModelFacade.getAccountStore().saveCity(newLocateCity.city, null);
 									back();
 								}
 							});
@@ -207,9 +207,9 @@ public class CityListFragment extends BaseFragment implements AdapterView.OnItem
 		if (getString(R.string.fragment_city_list_fail).equals(cityAdapter.getText(position))) {
 			UmengManager.trackEventByIndex(1, ShowEvent.class, new int[0]);
 			ModelFacade.getAccountStore()
-					.requestLocation()
-					.a(bindLifecycle())
-					.b(new Action0() {
+					.fetchCurrentCity()
+					.compose(this.<NCity>bindToLifecycle())
+					.doOnSubscribe(new Action0() {
 
 						@Override
 						public void call() {
@@ -218,7 +218,7 @@ public class CityListFragment extends BaseFragment implements AdapterView.OnItem
 							}
 						}
 					})
-					.b(new SimpleSubscriber<NCity>() {
+					.subscribe(new SimpleSubscriber<NCity>() {
 
 						@Override
 						public void onError(Throwable e) {
@@ -247,14 +247,14 @@ public class CityListFragment extends BaseFragment implements AdapterView.OnItem
 							ModelFacade.getAccountStore().saveLocationInfo(city);
 							if (cityAdapter != null) {
 								cityAdapter.changeLocateInfo(city.city);
-								ModelFacade.getAccountStore().selectCity(city.city, city);
+								ModelFacade.getAccountStore().saveCity(city.city, city);
 								back();
 							}
 						}
 					});
 		} else {
 			UmengManager.trackEventByIndex(2, ShowEvent.class, new int[0]);
-			ModelFacade.getAccountStore().selectCity(cityAdapter.getText(position), null);
+			ModelFacade.getAccountStore().saveCity(cityAdapter.getText(position), null);
 			back();
 		}
 

@@ -77,12 +77,12 @@ public class ShowListFragment extends BaseListPagingFragment {
     private NCity city;
 
     @Override
-    protected void refreshPage(NObjectList src, int type) {
+    protected void onPageRefreshed(NObjectList src, int type) {
         applyRefreshedPage((NShowPage) src, type);
     }
 
     @Override
-    protected void loadMorePage(NObjectList src, int type) {
+    protected void onPageAppended(NObjectList src, int type) {
         applyLoadedPage((NShowPage) src, type);
     }
 
@@ -103,9 +103,9 @@ public class ShowListFragment extends BaseListPagingFragment {
     @Override
     protected Observable<NShowPage> requestPage(int index) {
         if (city == null) {
-            city = ModelFacade.getAccountStore().getSelectedCity();
+            city = ModelFacade.getAccountStore().getLocatedCity();
         }
-        return myFavor ? ModelFacade.getAccountStore().getMyFavorShows(index) : (venue != null ? ModelFacade.getAccountStore().getVenueShows(venue.uid, index) : ModelFacade.getAccountStore().getCityShows(city == null ? null : city.city, index));
+        return myFavor ? ModelFacade.getAccountStore().fetchShowPage(index) : (venue != null ? ModelFacade.getAccountStore().fetchShowPageFor(venue.uid, index) : ModelFacade.getAccountStore().fetchShowsByCity(city == null ? null : city.city, index));
     }
 
     protected ShowListAdapter newShowListAdapter(BaseFragment fragment) {
@@ -160,15 +160,15 @@ public class ShowListFragment extends BaseListPagingFragment {
                 }
             });
             ModelFacade.getAccountStore().observeShowActions()
-                    .a(bindToLifecycle())
-                    .b(new SimpleSubscriber<NShow.Action>() {
+                    .compose(this.<NShow.Action>bindToLifecycle())
+                    .subscribe(new SimpleSubscriber<NShow.Action>() {
                         @Override
                         public void onNext(NShow.Action action) {
                             // Action type 0 reloads the whole list, type 1 is patched into the
                             // adapter in place, and any other type is ignored.
                             switch (action.action_type) {
                                 case 0:
-                                    ShowListFragment.this.onRefresh2();
+                                    ShowListFragment.this.onRefresh();
                                     break;
                                 case 1:
                                     ((ShowListAdapter) adapter).insertOrDeleteItem(action);
@@ -206,12 +206,12 @@ public class ShowListFragment extends BaseListPagingFragment {
                             .commitAllowingStateLoss();
                 }
             });
-            ModelFacade.getAccountStore().observeLocatedShowPage()
-                    .a(bindToLifecycle()).b(new SimpleSubscriber<NShowPage>() {
+            ModelFacade.getAccountStore().fetchShowsPage()
+                    .compose(this.<NShowPage>bindToLifecycle()).subscribe(new SimpleSubscriber<NShowPage>() {
                 @Override
                 public void onError(Throwable t) {
                     Log.v("AAA", t.toString());
-                    ToastUtils.showErrorToast();
+                    ToastUtils.showNoNetToast();
                 }
 
                 @Override
@@ -220,12 +220,12 @@ public class ShowListFragment extends BaseListPagingFragment {
                     // the spinner shown, so the list reloads for that city.
                     ShowListFragment.this.city = new NCity(page.city);
                     ShowListFragment.this.refreshLayout.setRefreshing(true);
-                    ShowListFragment.this.onRefresh2();
+                    ShowListFragment.this.onRefresh();
                 }
             });
-            ModelFacade.getAccountStore().observeCityLocation()
-                    .a(bindToLifecycle())
-                    .b(new SimpleSubscriber<NCity>() {
+            ModelFacade.getAccountStore().fetchLocatedCity()
+                    .compose(this.<NCity>bindToLifecycle())
+                    .subscribe(new SimpleSubscriber<NCity>() {
                         @Override
                         public void onNext(NCity city) {
                             // Only states 1, 2 and 3 change the label. Any other state keeps the

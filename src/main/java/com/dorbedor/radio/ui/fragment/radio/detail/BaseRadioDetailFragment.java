@@ -63,8 +63,8 @@ public abstract class BaseRadioDetailFragment extends BaseViewPagerFragment {
         // This token is handed to AddCommentNode through the holders below, so only the fragment
         // that opened the editor reacts to the posted result.
         targetToken = hashCode();
-        ModelFacade.getDownloadState().getCommentObservable().a(bindToLifecycle())
-                .f(new Action1<NCommentEntity>() {
+        ModelFacade.getDownloadState().getCommentObservable().compose(bindToLifecycle())
+                .subscribe(new Action1<NCommentEntity>() {
                     @Override
                     public void call(NCommentEntity commentEntity) {
                         // A comment is handled only when all three hold: the same token, comment

@@ -114,8 +114,8 @@ public class FmDetailFragment extends BaseRadioDetailFragment {
         // A reply id is sent only when it is above 0; otherwise null is sent.
         ModelFacade.getMusicHistory()
                 .postComment(topic.type, this.commentIdHolder.getInteger() > 0 ? this.commentIdHolder.getInteger() : null, topicId, content)
-                .a(bindToLifecycle())
-                .b(new Action1<NComment>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<NComment>() {
                     @Override
                     public void call(NComment comment) {
                         ToastUtils.shortShowText(R.string.fragment_topic_detail_comment_success);
@@ -154,7 +154,7 @@ public class FmDetailFragment extends BaseRadioDetailFragment {
      */
     private void loadTopic(final int topicId) {
         ModelFacade.getMusicHistory().getTopic("fm", topicId)
-                .a(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .b(new Action0() {
                     @Override
                     public void call() {
@@ -168,7 +168,7 @@ public class FmDetailFragment extends BaseRadioDetailFragment {
                         zoomHeadView.onLoadFinish();
                     }
                 })
-                .b(new Action1<NTopic>() {
+                .subscribe(new Action1<NTopic>() {
                     @Override
                     public void call(final NTopic topic) {
                         FmDetailFragment.this.topic = topic;

@@ -124,7 +124,7 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
         }
         // Every change of the playing song repaints only the visible rows. The adapter is null
         // until a topic has loaded, hence the check.
-        ModelFacade.getUserManager().observePlayingMusic().a( bindToLifecycle()).b(new SimpleSubscriber<NMusic>() {
+        ModelFacade.getUserManager().observePlayingMusic().a( bindToLifecycle()).subscribe(new SimpleSubscriber<NMusic>() {
             @Override
             public void onNext(NMusic nMusic) {
                 super.onNext(nMusic);
@@ -149,7 +149,7 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
     private void loadTopic(final int id) {
         // radioType 5 fetches "ing"; every other value fetches "ing_month".
         ModelFacade.getMusicHistory().getTopic(radioType == 5 ? "ing" : "ing_month", id)
-                .a(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .b(new Action0() {
                     @Override
                     public void call() {
@@ -166,7 +166,7 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
                         zoomHeadView.onLoadFinish();
                     }
                 })
-                .b(new Action1<NTopic>() {
+                .subscribe(new Action1<NTopic>() {
                     @Override
                     public void call(final NTopic topic) {
                         // Kept on the fragment so that download, comment, play-all and row clicks

@@ -124,9 +124,9 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
      */
     @Override
     public void handleComment(String comment) {
-        ModelFacade.getMusicHistory().postComment(topic.type, commentTarget.get() > 0 ? commentTarget.get() : null, topicId, comment).a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<NComment>() {
+        ModelFacade.getMusicHistory().postComment(topic.type, commentTarget.get() > 0 ? commentTarget.get() : null, topicId, comment).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<NComment>() {
                     @Override
                     public void call(NComment nComment) {
                         ToastUtils.shortShowText(R.string.fragment_topic_detail_comment_success);
@@ -177,14 +177,14 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
                 public void run() {
                     // Sends the inverted subscribe state. The local flag is flipped in the first
                     // callback, and the button is redrawn only on a 200 response.
-                    ModelFacade.getPlayerCallbacks().setSubscribe(topic.musician.author.uid, !topic.musician.is_subscribe).a(bindToLifecycle())
+                    ModelFacade.getPlayerCallbacks().setSubscribe(topic.musician.author.uid, !topic.musician.is_subscribe).compose(bindToLifecycle())
                             .c(new Action1<Response>() {
                                 @Override
                                 public void call(Response response) {
                                     topic.musician.is_subscribe = !topic.musician.is_subscribe;
                                 }
                             })
-                            .b(new Action1<Response>() {
+                            .subscribe(new Action1<Response>() {
                                 @Override
                                 public void call(Response response) {
                                     if (response.code() == 200) {
@@ -305,7 +305,7 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
      * the same id.
      */
     private void loadTopic(final int topicId) {
-        ModelFacade.getMusicHistory().getTopic("now", topicId).a(bindToLifecycle())
+        ModelFacade.getMusicHistory().getTopic("now", topicId).compose(bindToLifecycle())
                 .a(new Action0() {
                     @Override
                     public void call() {
@@ -321,7 +321,7 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
                         ((RadioDetailActivity) getActivity()).bindTopBarRightOption(null);
                     }
                 })
-                .b(new Action1<NTopic>() {
+                .subscribe(new Action1<NTopic>() {
                     @Override
                     public void call(final NTopic nTopic) {
                         // Must be set before updateTrackButton, bindFlowBar and any click handler

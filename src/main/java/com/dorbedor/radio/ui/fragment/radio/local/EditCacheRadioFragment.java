@@ -310,8 +310,8 @@ public class EditCacheRadioFragment extends BaseFragment implements AdapterView.
     private void loadMusicList() {
         ModelFacade.getPlayList()
                 .getRadioMusicList(50)
-                .a(bindToLifecycle())
-                .f(new Action1<List<NMusic>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<List<NMusic>>() {
                     @Override
                     public void call(List<NMusic> musicList) {
                         if (!org.apache.a.a.a_2.a(musicList)) {

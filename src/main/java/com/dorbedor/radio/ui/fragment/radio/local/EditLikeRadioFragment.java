@@ -74,8 +74,8 @@ public class EditLikeRadioFragment extends BaseFragment implements FavorThreshol
             mLoadingPb.setVisibility(View.VISIBLE);
             ModelFacade.getPlayList()
                     .getRadioMusicList(2)
-                    .a(bindToLifecycle())
-                    .f(new Action1<List<NMusic>>() {
+                    .compose(bindToLifecycle())
+                    .subscribe(new Action1<List<NMusic>>() {
                         @Override
                         public void call(List<NMusic> musicList) {
                             mLlMainBody.setVisibility(View.VISIBLE);

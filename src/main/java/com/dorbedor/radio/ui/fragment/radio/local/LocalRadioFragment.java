@@ -164,19 +164,19 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
 
         // Player state and music changes only redraw the rows, for example to move the
         // current-item highlight. The list is not reloaded.
-        ModelFacade.getUserManager().observePlayerState().a(bindToLifecycle()).f(new Action1<Integer>() {
+        ModelFacade.getUserManager().observePlayerState().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer code) {
                 refreshList();
             }
         });
-        ModelFacade.getUserManager().observeMusicChange().a(bindToLifecycle()).f(new Action1<Integer>() {
+        ModelFacade.getUserManager().observeMusicChange().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer code) {
                 refreshList();
             }
         });
-        ModelFacade.getPlayList().observeChanges().a(bindToLifecycle()).f(new Action1<Object>() {
+        ModelFacade.getPlayList().observeChanges().compose(bindToLifecycle()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 adapter.notifyDataSetChanged();
@@ -547,7 +547,7 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
     private void loadMusicList() {
         // Downloaded items are counted on the io thread before the result moves to the main
         // thread.
-        ModelFacade.getPlayList().getMusicList(type).d(Schedulers.io()).r(new Func1<List<NMusic>, List<NMusic>>() {
+        ModelFacade.getPlayList().getMusicList(type).subscribeOn(Schedulers.io()).r(new Func1<List<NMusic>, List<NMusic>>() {
             @Override
             public List<NMusic> call(List<NMusic> list) {
                 return countDownloaded(list);
@@ -561,7 +561,7 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
 
                 return list;
             }
-        }).a(AndroidSchedulers.mainThread()).a(bindToLifecycle()).f(new Action1<List<NMusic>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(new Action1<List<NMusic>>() {
             @Override
             public void call(List<NMusic> musics) {
                 // A list that passes this check is shown with the right-hand button. Otherwise the

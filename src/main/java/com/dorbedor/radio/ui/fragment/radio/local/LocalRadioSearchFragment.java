@@ -83,8 +83,8 @@ public class LocalRadioSearchFragment extends BaseFragment {
 
         //列表加载事件
         ModelFacade.getPlayList().getMusicList(radioType)
-            .a(bindToLifecycle())
-            .f(new Action1<List<NMusic>>() {
+            .compose(bindToLifecycle())
+            .subscribe(new Action1<List<NMusic>>() {
                 @Override public void call(List<NMusic> nMusics) {
                     musicList = nMusics;
                     // setText resets the cursor, so the selection is saved here and restored
@@ -127,8 +127,8 @@ public class LocalRadioSearchFragment extends BaseFragment {
                     return results;
                 }
             })
-            .a(AndroidSchedulers.mainThread())
-            .b(new Action1<List<ScoredItem<NMusic>>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Action1<List<ScoredItem<NMusic>>>() {
                 @Override public void call(List<ScoredItem<NMusic>> nMusics) {
                     //执行数据动态更新
                     searchAdapter.setDataList(nMusics);
@@ -138,14 +138,14 @@ public class LocalRadioSearchFragment extends BaseFragment {
 
 
         // Refresh the list when the player reports changes
-        ModelFacade.getUserManager().playStateChanges().a(bindToLifecycle()).f(new Action1<Integer>() {
+        ModelFacade.getUserManager().playStateChanges().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             // Both player streams only redraw rows, so the playing-song highlight follows the
             // player.
             @Override public void call(Integer position) {
                 refreshList();
             }
         });
-        ModelFacade.getUserManager().musicChanges().a(bindToLifecycle()).f(new Action1<Integer>() {
+        ModelFacade.getUserManager().musicChanges().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override public void call(Integer position) {
                 refreshList();
             }

@@ -45,7 +45,7 @@ public class DnaPage extends RadioPage {
         final TextView pageInfo = (TextView) rootView.findViewById(R.id.dna_page_info);
         KeyboardUtils.setIMFont(pageCount);
         Subscription dnaListSubscription = ModelFacade.getPlayer().observeGene(0)
-                .b(new SimpleSubscriber<NGene>() {
+                .subscribe(new SimpleSubscriber<NGene>() {
                     @Override
                     public void onNext(final NGene NGene) {
                         super.onNext(NGene);

@@ -53,7 +53,7 @@ public class IngPage extends RadioPage {
         clickArea.setOnClickListener(detailClickListener);
         dateText.setOnClickListener(detailClickListener);
 
-        Subscription imgSubscription = ModelFacade.getPlayList().observeCover(5).b(new SimpleSubscriber<String>() {
+        Subscription imgSubscription = ModelFacade.getPlayList().observeCover(5).subscribe(new SimpleSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 super.onNext(s);
@@ -62,7 +62,7 @@ public class IngPage extends RadioPage {
                         R.drawable.bg_radio_ing);
             }
         });
-        Subscription dateSubscription = ModelFacade.getPlayList().observeDate(5).b(new SimpleSubscriber<String>() {
+        Subscription dateSubscription = ModelFacade.getPlayList().observeDate(5).subscribe(new SimpleSubscriber<String>() {
             @Override
             public void onNext(final String s) {
                 super.onNext(s);
@@ -79,7 +79,7 @@ public class IngPage extends RadioPage {
                         return ModelFacade.getMusicHistory().observeTopic("ing");
                     }
                 })
-                .b(new SimpleSubscriber<NTopic>() {
+                .subscribe(new SimpleSubscriber<NTopic>() {
                     @Override
                     public void onNext(NTopic t) {
                         super.onNext(t);

@@ -1,0 +1,48 @@
+package com.dorbedor.radio;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.service.IMMusicService;
+import com.dorbedor.radio.models.utils.RemoteControlHelper;
+import com.dorbedor.radio.receivers.IMRemoteControlEventReceiver;
+import com.dorbedor.radio.router.Routers;
+import com.dorbedor.radio.ui.util.KeyboardUtils;
+import com.dorbedor.radio.umengstatistics.UmengManager;
+import com.dorbedor.radio.umengstatistics.ValueCallback;
+
+/**
+ * The application: starts what the screens rely on before the first of them is created.
+ */
+public class DorbedorApplication extends Application {
+
+    private static DorbedorApplication instance;
+
+    public static DorbedorApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        // Before anything reads KeyboardUtils.getAppContext() (NotificationHelper does).
+        KeyboardUtils.init(this);
+        Routers.init(this);
+        UmengManager.initInApplicationMainProcess(this);
+        UmengManager.initialize(this, new ValueCallback<String>() {
+            @Override
+            public void onNext(String deviceToken) {
+                ModelFacade.setDEVICE_TOKEN(deviceToken);
+            }
+        });
+        // Creates the player, runs ModelFacade.init (ModelManager.init) and starts the service.
+        IMMusicService.bindSelf(this);
+        RemoteControlHelper.init(this, IMRemoteControlEventReceiver.class.getName());
+    }
+}
