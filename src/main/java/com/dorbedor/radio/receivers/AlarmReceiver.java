@@ -21,10 +21,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     /**
      * Built once when the class loads, with request code 0 and FLAG_UPDATE_CURRENT, so every
-     * caller gets the same PendingIntent. KeyboardUtils.getContext() must already return a context
+     * caller gets the same PendingIntent. KeyboardUtils.getAppContext() must already return a context
      * by then.
      */
-    private final static PendingIntent shutDownPendingIntent = PendingIntent.getBroadcast(KeyboardUtils.getContext(), 0, shutDownIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    private final static PendingIntent shutDownPendingIntent = PendingIntent.getBroadcast(KeyboardUtils.getAppContext(), 0, shutDownIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
@@ -33,7 +33,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     	ModelFacade.getPlayer().pause();
         // After the timer fires, the notification is removed and the stored "time_shut_down" entry
         // is cleared.
-        NotificationHelper.cancel();
+        NotificationHelper.cancelNotification();
         PreferenceUtils.remove("time_shut_down");
 
     }

@@ -20,7 +20,7 @@ public class NotificationControllerReceiver extends BroadcastReceiver {
     	// With no player, only the close action is honoured.
     	if (ModelFacade.getPlayer() == null) {
 			 if(intent.getAction().equalsIgnoreCase("notification_close")){
-				NotificationHelper.cancel();
+				NotificationHelper.cancelNotification();
 			}
             return;
         }
@@ -37,16 +37,16 @@ public class NotificationControllerReceiver extends BroadcastReceiver {
 			NMusic nmusic = ModelFacade.getPlayer().getCurrentMusic();
 			// Assumes a current track exists; its liked state decides between unfavor and favor.
 			if (nmusic.isInLike()) {
-				DownloadUtils.unfavor(nmusic);
+				DownloadUtils.addToUnFavorite(nmusic);
 			} else {
-				DownloadUtils.favor(nmusic);
+				DownloadUtils.addToFavorite(nmusic);
 			}
 		} else if (action.equalsIgnoreCase("notification_play_or_pause")) {
 			ModelFacade.getPlayer().togglePlay();
 		} else if (action.equalsIgnoreCase("notification_next")) {
 			ModelFacade.getPlayer().next();
 		} else if (action.equalsIgnoreCase("notification_close")) {
-			NotificationHelper.cancel();
+			NotificationHelper.cancelNotification();
 			ModelFacade.getPlayer().pause();
 
 			// A second cancel 500 ms later, off the main thread, removes the notification even if
@@ -56,7 +56,7 @@ public class NotificationControllerReceiver extends BroadcastReceiver {
 				@Override
 				public void run() {
 					SystemClock.sleep(500);
-					NotificationHelper.cancel();
+					NotificationHelper.cancelNotification();
 				}
 			}).start();
 		}

@@ -25,10 +25,10 @@ public class BaseMsgAdapter$SubscriptionHolder$$ViewBinder<T extends BaseMsgAdap
         protected SubscriptionHolderUnbinder(T target, Finder finder, Object source) {
             this.target = target;
 
-            target.circle0 = finder.b(source, R.id.circle_0, "field 'circle0'", ImageView.class);
-            target.circle1 = finder.b(source, R.id.circle_1, "field 'circle1'", ImageView.class);
-            target.circle2 = finder.b(source, R.id.circle_2, "field 'circle2'", ImageView.class);
-            target.countTxt = finder.b(source, R.id.count, "field 'countTxt'", TextView.class);
+            target.circle0 = finder.findRequiredViewAsType(source, R.id.circle_0, "field 'circle0'", ImageView.class);
+            target.circle1 = finder.findRequiredViewAsType(source, R.id.circle_1, "field 'circle1'", ImageView.class);
+            target.circle2 = finder.findRequiredViewAsType(source, R.id.circle_2, "field 'circle2'", ImageView.class);
+            target.countTxt = finder.findRequiredViewAsType(source, R.id.count, "field 'countTxt'", TextView.class);
         }
 
         @Override

@@ -143,8 +143,8 @@ public abstract class BaseMsgAdapter extends RecyclerView.Adapter<RecyclerView.V
                 observable = ModelFacade.getPlayerCallbacks().getSubscriptionList(0, 20);
             }
 
-            observable.a(AndroidSchedulers.mainThread())
-                    .f(new Action1<NUserList>() {
+            observable.observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<NUserList>() {
                         @Override
                         public void call(NUserList musicAuthorList) {
                             if (user.is_musician) {
@@ -152,7 +152,7 @@ public abstract class BaseMsgAdapter extends RecyclerView.Adapter<RecyclerView.V
                             } else {
                                 countTxt.setText(String.format(countTxt.getResources().getString(R.string.fragment_track_subscription_count), musicAuthorList.total_count));
                             }
-                            countTxt.setCompoundDrawables(null, null, KeyboardUtils.getDrawable(itemView.getContext(), R.drawable.ve_ic_dna_arrow), null);
+                            countTxt.setCompoundDrawables(null, null, KeyboardUtils.getDrawableWithBounds(itemView.getContext(), R.drawable.ve_ic_dna_arrow), null);
 
                             // At most three avatars are shown. Slot i is loaded only when i <
                             // total_count, so with a total of 2 the third circle is left

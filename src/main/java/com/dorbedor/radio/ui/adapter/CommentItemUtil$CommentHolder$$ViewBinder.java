@@ -30,15 +30,15 @@ public class CommentItemUtil$CommentHolder$$ViewBinder<T extends CommentItemUtil
 
             // Each quoted label names the holder field its id fills. Keep the labels, ids and
             // fields in step with the @BindView entries in CommentItemUtil.
-            target.itemTopicCommentPic = finder.b(source, R.id.item_topic_comment_pic, "field 'itemTopicCommentPic'", CircleImageView.class);
-            target.musicianFlag = finder.b(source, R.id.musician_flag, "field 'musicianFlag'", ImageView.class);
-            target.itemTopicCommentName = finder.b(source, R.id.item_topic_comment_name, "field 'itemTopicCommentName'", TextView.class);
-            target.itemTopicCommentBody = finder.b(source, R.id.item_topic_comment_body, "field 'itemTopicCommentBody'", TextView.class);
-            target.itemTopicCommentTime = finder.b(source, R.id.item_topic_comment_time, "field 'itemTopicCommentTime'", TextView.class);
-            target.itemMessageReply = finder.b(source, R.id.item_message_reply, "field 'itemMessageReply'", LinearLayout.class);
-            target.itemMessageLike = finder.b(source, R.id.item_message_like, "field 'itemMessageLike'", CheckableLinearLayout.class);
-            target.likeIc = finder.b(source, R.id.like_ic, "field 'likeIc'", ImageView.class);
-            target.likeText = finder.b(source, R.id.like_text, "field 'likeText'", TextView.class);
+            target.itemTopicCommentPic = finder.findRequiredViewAsType(source, R.id.item_topic_comment_pic, "field 'itemTopicCommentPic'", CircleImageView.class);
+            target.musicianFlag = finder.findRequiredViewAsType(source, R.id.musician_flag, "field 'musicianFlag'", ImageView.class);
+            target.itemTopicCommentName = finder.findRequiredViewAsType(source, R.id.item_topic_comment_name, "field 'itemTopicCommentName'", TextView.class);
+            target.itemTopicCommentBody = finder.findRequiredViewAsType(source, R.id.item_topic_comment_body, "field 'itemTopicCommentBody'", TextView.class);
+            target.itemTopicCommentTime = finder.findRequiredViewAsType(source, R.id.item_topic_comment_time, "field 'itemTopicCommentTime'", TextView.class);
+            target.itemMessageReply = finder.findRequiredViewAsType(source, R.id.item_message_reply, "field 'itemMessageReply'", LinearLayout.class);
+            target.itemMessageLike = finder.findRequiredViewAsType(source, R.id.item_message_like, "field 'itemMessageLike'", CheckableLinearLayout.class);
+            target.likeIc = finder.findRequiredViewAsType(source, R.id.like_ic, "field 'likeIc'", ImageView.class);
+            target.likeText = finder.findRequiredViewAsType(source, R.id.like_text, "field 'likeText'", TextView.class);
         }
 
         @Override

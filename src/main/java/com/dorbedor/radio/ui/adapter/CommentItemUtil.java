@@ -137,11 +137,11 @@ public class CommentItemUtil {
                                     itemMessageLike.setOnClickListener(null);
                                 }
                                 ModelFacade.getDownloadState().laudComment(comment.cid)
-                                        .a(fragment.bindToLifecycle())
-                                        .b(new SimpleSubscriber<Response<Void>>() {
+                                        .compose(fragment.bindToLifecycle())
+                                        .subscribe(new SimpleSubscriber<Response<Void>>() {
                                             @Override
                                             public void onNetUnusableError(IOException ex) {
-                                                ToastUtils.showNetworkError();
+                                                ToastUtils.showNoNetToast();
                                             }
                                         });
                             }

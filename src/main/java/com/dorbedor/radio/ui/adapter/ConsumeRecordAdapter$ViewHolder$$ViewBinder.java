@@ -29,10 +29,10 @@ public class ConsumeRecordAdapter$ViewHolder$$ViewBinder<T extends ConsumeRecord
     protected ConsumeRecordViewHolderUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.sum = finder.b(source, R.id.sum, "field 'sum'", TextView.class);
-      target.content = finder.b(source, R.id.content, "field 'content'", TextView.class);
-      target.time = finder.b(source, R.id.time, "field 'time'", TextView.class);
-      View view = finder.a(source, R.id.share_section, "field 'shareSection' and method 'onShareClick'");
+      target.sum = finder.findRequiredViewAsType(source, R.id.sum, "field 'sum'", TextView.class);
+      target.content = finder.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+      target.time = finder.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+      View view = finder.findRequiredView(source, R.id.share_section, "field 'shareSection' and method 'onShareClick'");
       target.shareSection = view;
       shareView = view;
       // The debouncing listener filters rapid repeated clicks before calling onShareClick.

@@ -41,7 +41,7 @@ import java.util.Date;
  * Adapter for the user's paged bill records. Each row shows the amount, a spanned description with
  * tappable parts, a time and a share button.
  */
-public class ConsumeRecordAdapter extends PullLoadAdapter<NBillRecord, RecyclerView.ViewHolder> {
+public class ConsumeRecordAdapter extends RecyclerPagingAdapter<NBillRecord, RecyclerView.ViewHolder> {
 
     protected LoadingErrorEmptyLayout emptyLayout2;
     String contentFormat;
@@ -136,8 +136,8 @@ public class ConsumeRecordAdapter extends PullLoadAdapter<NBillRecord, RecyclerV
     protected void loadPage(int page, int numberPerPage) {
         // The first callback handles a loaded page and the second handles a failure.
         ModelFacade.getCacheStore().getBillRecords(user.uid, page, numberPerPage)
-                .a(fragment.bindToLifecycle())
-                .b(new rx.functions.Action1<NBillRecordList>() {
+                .compose(fragment.bindToLifecycle())
+                .subscribe(new rx.functions.Action1<NBillRecordList>() {
                            @Override
                            public void call(NBillRecordList billRecordList) {
                                // The page is applied before the check so that getItemCount
@@ -157,7 +157,7 @@ public class ConsumeRecordAdapter extends PullLoadAdapter<NBillRecord, RecyclerV
                             // The error toast appears only when more than one item is already
                             // listed. Otherwise onLoadFailed alone reports the failure.
                             if (getItemCount() > 1) {
-                                ToastUtils.showErrorTip();
+                                ToastUtils.showNoNetToast();
                             }
                         });
     }

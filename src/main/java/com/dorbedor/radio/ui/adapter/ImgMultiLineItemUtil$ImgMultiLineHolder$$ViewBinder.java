@@ -29,16 +29,16 @@ public class ImgMultiLineItemUtil$ImgMultiLineHolder$$ViewBinder<T extends ImgMu
     protected ImgMultiLineHolderUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.iv = finder.b(source, R.id.item_imgmultiline_img, "field 'iv'", CircleImageView.class);
-      target.musicianFlag = finder.b(source, R.id.musician_flag, "field 'musicianFlag'", ImageView.class);
-      target.tv1 = finder.b(source, R.id.item_imgmultiline_line1, "field 'tv1'", TextView.class);
-      target.tv2 = finder.b(source, R.id.item_imgmultiline_line2, "field 'tv2'", CheckedTextView.class);
-      target.tv3LeftIc = finder.b(source, R.id.item_imgmultiline_line3_ic, "field 'tv3LeftIc'", TintImageView.class);
-      target.tv3 = finder.b(source, R.id.item_imgmultiline_line3, "field 'tv3'", TextView.class);
-      target.rightText = finder.b(source, R.id.more_text, "field 'rightText'", TextView.class);
-      target.rightIc = finder.b(source, R.id.more_ic, "field 'rightIc'", TintImageView.class);
-      target.rightClick = finder.b(source, R.id.more_menu, "field 'rightClick'", FrameLayout.class);
-      target.itemRoot = finder.b(source, R.id.item_root, "field 'itemRoot'", CheckableRelativeLayout.class);
+      target.iv = finder.findRequiredViewAsType(source, R.id.item_imgmultiline_img, "field 'iv'", CircleImageView.class);
+      target.musicianFlag = finder.findRequiredViewAsType(source, R.id.musician_flag, "field 'musicianFlag'", ImageView.class);
+      target.tv1 = finder.findRequiredViewAsType(source, R.id.item_imgmultiline_line1, "field 'tv1'", TextView.class);
+      target.tv2 = finder.findRequiredViewAsType(source, R.id.item_imgmultiline_line2, "field 'tv2'", CheckedTextView.class);
+      target.tv3LeftIc = finder.findRequiredViewAsType(source, R.id.item_imgmultiline_line3_ic, "field 'tv3LeftIc'", TintImageView.class);
+      target.tv3 = finder.findRequiredViewAsType(source, R.id.item_imgmultiline_line3, "field 'tv3'", TextView.class);
+      target.rightText = finder.findRequiredViewAsType(source, R.id.more_text, "field 'rightText'", TextView.class);
+      target.rightIc = finder.findRequiredViewAsType(source, R.id.more_ic, "field 'rightIc'", TintImageView.class);
+      target.rightClick = finder.findRequiredViewAsType(source, R.id.more_menu, "field 'rightClick'", FrameLayout.class);
+      target.itemRoot = finder.findRequiredViewAsType(source, R.id.item_root, "field 'itemRoot'", CheckableRelativeLayout.class);
     }
 
     /**

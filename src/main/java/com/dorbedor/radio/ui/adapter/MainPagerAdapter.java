@@ -16,7 +16,7 @@ import com.dorbedor.radio.ui.fragment.track.TrackParentFragment;
 public class MainPagerAdapter extends BaseLazyPageAdapter {
 
     /**
-     * Holds one cached page per position, 0 to 2. A null slot makes getFragment create a new
+     * Holds one cached page per position, 0 to 2. A null slot makes createFragment create a new
      * instance.
      */
     private BaseViewPagerFragment[] fragments;
@@ -64,7 +64,7 @@ public class MainPagerAdapter extends BaseLazyPageAdapter {
     }
 
     @Override
-    public BaseViewPagerFragment getFragment(int position) {
+    public BaseViewPagerFragment createFragment(int position) {
         // Any position outside 0 to 2 returns null.
         switch (position) {
             case 0:
@@ -92,7 +92,7 @@ public class MainPagerAdapter extends BaseLazyPageAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         for (int i = 0; i < fragments.length; i++) {
-            // Matching is by identity. Clearing the slot makes the next getFragment build a fresh
+            // Matching is by identity. Clearing the slot makes the next createFragment build a fresh
             // page.
             if (fragments[i] == object) {
                 fragments[i] = null;

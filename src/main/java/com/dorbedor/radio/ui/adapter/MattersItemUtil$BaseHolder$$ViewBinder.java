@@ -28,13 +28,13 @@ public class MattersItemUtil$BaseHolder$$ViewBinder<T extends MattersItemUtil.Ba
       this.target = target;
 
       // These ids and view types must match the @BindView fields on BaseHolder.
-      target.headPic = finder.b(source, R.id.item_message_head_pic, "field 'headPic'", CircleImageView.class);
-      target.musicianFlag = finder.b(source, R.id.musician_flag, "field 'musicianFlag'", ImageView.class);
-      target.messageName = finder.b(source, R.id.item_message_name, "field 'messageName'", TextView.class);
-      target.messageBody = finder.b(source, R.id.item_message_body, "field 'messageBody'", TextView.class);
-      target.time = finder.b(source, R.id.item_message_time, "field 'time'", TextView.class);
-      target.more = finder.b(source, R.id.item_message_more, "field 'more'", ImageView.class);
-      target.reply = finder.b(source, R.id.item_message_reply, "field 'reply'", LinearLayout.class);
+      target.headPic = finder.findRequiredViewAsType(source, R.id.item_message_head_pic, "field 'headPic'", CircleImageView.class);
+      target.musicianFlag = finder.findRequiredViewAsType(source, R.id.musician_flag, "field 'musicianFlag'", ImageView.class);
+      target.messageName = finder.findRequiredViewAsType(source, R.id.item_message_name, "field 'messageName'", TextView.class);
+      target.messageBody = finder.findRequiredViewAsType(source, R.id.item_message_body, "field 'messageBody'", TextView.class);
+      target.time = finder.findRequiredViewAsType(source, R.id.item_message_time, "field 'time'", TextView.class);
+      target.more = finder.findRequiredViewAsType(source, R.id.item_message_more, "field 'more'", ImageView.class);
+      target.reply = finder.findRequiredViewAsType(source, R.id.item_message_reply, "field 'reply'", LinearLayout.class);
     }
 
     @Override

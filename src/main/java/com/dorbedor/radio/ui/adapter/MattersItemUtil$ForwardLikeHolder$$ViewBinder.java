@@ -23,15 +23,15 @@ public class MattersItemUtil$ForwardLikeHolder$$ViewBinder<T extends MattersItem
       super(target, finder, source);
 
       // Must match the @BindView ids and types declared on ForwardLikeHolder.
-      target.forwardAuthorName = finder.b(source, R.id.forward_like_author_name, "field 'forwardAuthorName'", TextView.class);
-      target.forwardContent = finder.b(source, R.id.forward_like_content, "field 'forwardContent'", TextView.class);
-      target.playListTip = finder.b(source, R.id.item_message_src_title_tip, "field 'playListTip'", TextView.class);
-      target.messageSrcSubTitle = finder.b(source, R.id.item_message_src_sub_title, "field 'messageSrcSubTitle'", TextView.class);
-      target.messageSrc = finder.a(source, R.id.item_message_src, "field 'messageSrc'");
-      target.messageSrcThumb = finder.b(source, R.id.item_message_src_thumb, "field 'messageSrcThumb'", ImageView.class);
-      target.messageSrcTitle = finder.b(source, R.id.item_message_src_title, "field 'messageSrcTitle'", TextView.class);
-      target.messageSrcBy = finder.b(source, R.id.item_message_src_by, "field 'messageSrcBy'", TextView.class);
-      target.messageSrcPlayIcon = finder.b(source, R.id.item_message_src_play_icon, "field 'messageSrcPlayIcon'", ImageView.class);
+      target.forwardAuthorName = finder.findRequiredViewAsType(source, R.id.forward_like_author_name, "field 'forwardAuthorName'", TextView.class);
+      target.forwardContent = finder.findRequiredViewAsType(source, R.id.forward_like_content, "field 'forwardContent'", TextView.class);
+      target.playListTip = finder.findRequiredViewAsType(source, R.id.item_message_src_title_tip, "field 'playListTip'", TextView.class);
+      target.messageSrcSubTitle = finder.findRequiredViewAsType(source, R.id.item_message_src_sub_title, "field 'messageSrcSubTitle'", TextView.class);
+      target.messageSrc = finder.findRequiredView(source, R.id.item_message_src, "field 'messageSrc'");
+      target.messageSrcThumb = finder.findRequiredViewAsType(source, R.id.item_message_src_thumb, "field 'messageSrcThumb'", ImageView.class);
+      target.messageSrcTitle = finder.findRequiredViewAsType(source, R.id.item_message_src_title, "field 'messageSrcTitle'", TextView.class);
+      target.messageSrcBy = finder.findRequiredViewAsType(source, R.id.item_message_src_by, "field 'messageSrcBy'", TextView.class);
+      target.messageSrcPlayIcon = finder.findRequiredViewAsType(source, R.id.item_message_src_play_icon, "field 'messageSrcPlayIcon'", ImageView.class);
     }
 
     @Override

@@ -22,13 +22,13 @@ public class MattersItemUtil$MatterHolder$$ViewBinder<T extends MattersItemUtil.
       super(target, finder, source);
 
       // Must match the @BindView ids and types declared on MatterHolder.
-      target.messageSrc = finder.a(source, R.id.item_message_src, "field 'messageSrc'");
-      target.messageSrcThumb = finder.b(source, R.id.item_message_src_thumb, "field 'messageSrcThumb'", ImageView.class);
-      target.messageSrcTitle = finder.b(source, R.id.item_message_src_title, "field 'messageSrcTitle'", TextView.class);
-      target.messageSrcBy = finder.b(source, R.id.item_message_src_by, "field 'messageSrcBy'", TextView.class);
-      target.messageSrcPlayIcon = finder.b(source, R.id.item_message_src_play_icon, "field 'messageSrcPlayIcon'", ImageView.class);
-      target.playListTip = finder.b(source, R.id.item_message_src_title_tip, "field 'playListTip'", TextView.class);
-      target.messageSrcSubTitle = finder.b(source, R.id.item_message_src_sub_title, "field 'messageSrcSubTitle'", TextView.class);
+      target.messageSrc = finder.findRequiredView(source, R.id.item_message_src, "field 'messageSrc'");
+      target.messageSrcThumb = finder.findRequiredViewAsType(source, R.id.item_message_src_thumb, "field 'messageSrcThumb'", ImageView.class);
+      target.messageSrcTitle = finder.findRequiredViewAsType(source, R.id.item_message_src_title, "field 'messageSrcTitle'", TextView.class);
+      target.messageSrcBy = finder.findRequiredViewAsType(source, R.id.item_message_src_by, "field 'messageSrcBy'", TextView.class);
+      target.messageSrcPlayIcon = finder.findRequiredViewAsType(source, R.id.item_message_src_play_icon, "field 'messageSrcPlayIcon'", ImageView.class);
+      target.playListTip = finder.findRequiredViewAsType(source, R.id.item_message_src_title_tip, "field 'playListTip'", TextView.class);
+      target.messageSrcSubTitle = finder.findRequiredViewAsType(source, R.id.item_message_src_sub_title, "field 'messageSrcSubTitle'", TextView.class);
     }
 
     @Override

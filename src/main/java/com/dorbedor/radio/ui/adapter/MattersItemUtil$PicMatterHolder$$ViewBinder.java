@@ -19,7 +19,7 @@ public class MattersItemUtil$PicMatterHolder$$ViewBinder<T extends MattersItemUt
     protected PicMatterHolderUnbinder(T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.nineImage = finder.b(source, R.id.item_nine_image, "field 'nineImage'", NineImageView.class);
+      target.nineImage = finder.findRequiredViewAsType(source, R.id.item_nine_image, "field 'nineImage'", NineImageView.class);
     }
 
     @Override

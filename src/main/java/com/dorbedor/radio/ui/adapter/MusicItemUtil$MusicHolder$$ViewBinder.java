@@ -26,13 +26,13 @@ public class MusicItemUtil$MusicHolder$$ViewBinder<T extends MusicItemUtil.Music
     protected MusicHolderUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.musicName = finder.b(source, R.id.music_name, "field 'musicName'", TextView.class);
-      target.flag = finder.b(source, R.id.flag, "field 'flag'", ImageView.class);
-      target.musicianName = finder.b(source, R.id.musician_name, "field 'musicianName'", TextView.class);
-      target.currentTip = finder.b(source, R.id.current_tip, "field 'currentTip'", TintImageView.class);
-      target.moreMenu = finder.b(source, R.id.more_menu, "field 'moreMenu'", FrameLayout.class);
-      target.itemRoot = finder.b(source, R.id.item_root, "field 'itemRoot'", FrameLayout.class);
-      target.separator = finder.a(source, R.id.separator, "field 'separator'");
+      target.musicName = finder.findRequiredViewAsType(source, R.id.music_name, "field 'musicName'", TextView.class);
+      target.flag = finder.findRequiredViewAsType(source, R.id.flag, "field 'flag'", ImageView.class);
+      target.musicianName = finder.findRequiredViewAsType(source, R.id.musician_name, "field 'musicianName'", TextView.class);
+      target.currentTip = finder.findRequiredViewAsType(source, R.id.current_tip, "field 'currentTip'", TintImageView.class);
+      target.moreMenu = finder.findRequiredViewAsType(source, R.id.more_menu, "field 'moreMenu'", FrameLayout.class);
+      target.itemRoot = finder.findRequiredViewAsType(source, R.id.item_root, "field 'itemRoot'", FrameLayout.class);
+      target.separator = finder.findRequiredView(source, R.id.separator, "field 'separator'");
     }
 
     /**

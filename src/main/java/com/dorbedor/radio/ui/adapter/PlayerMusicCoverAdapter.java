@@ -82,7 +82,7 @@ public class PlayerMusicCoverAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return musicList == null ? 0 : loopEnabled ? loopHelper.getLoopCount(musicList.size()) : getMusicCount();
+        return musicList == null ? 0 : loopEnabled ? loopHelper.getCount(musicList.size()) : getMusicCount();
     }
 
     /**
@@ -95,7 +95,7 @@ public class PlayerMusicCoverAdapter extends PagerAdapter {
         if (loopHelper == null) {
             loopHelper = new LoopPageMapper(viewPager, this);
         } else {
-            loopHelper.release();
+            loopHelper.unbind();
             loopHelper = null;
         }
         notifyDataSetChanged();

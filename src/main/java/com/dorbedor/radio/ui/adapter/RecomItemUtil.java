@@ -490,7 +490,7 @@ public class RecomItemUtil {
                     public void onClick(View v) {
                         UmengManager.simpleEvent("recommend_track");
                         ModelFacade.getUserModel().trackUser(user.uid)
-                                .a(rxFragment.u())
+                                .compose(rxFragment.bindToLifecycle())
                                 .subscribe(new Action1<Response<Object>>() {
                                     @Override
                                     public void call(Response<Object> response) {
@@ -508,7 +508,7 @@ public class RecomItemUtil {
                                     public void call(Throwable throwable) {
                                         // On failure, is_subscribe is left false, so the button
                                         // still offers tracking.
-                                        ToastUtils.showError();
+                                        ToastUtils.showNoNetToast();
                                     }
                                 });
                     }

@@ -32,7 +32,7 @@ public class HttpErrorAction implements Action1<Throwable> {
     }
 
     @Override
-    @android.support.annotation.i
+    @android.support.annotation.CallSuper
     public void call(Throwable throwable) {
         if (throwable instanceof HttpException) {
             try {

@@ -22,13 +22,15 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 
-import com.c.b.aa;
-import com.c.b.af;
-import com.c.b.ah;
-import com.c.b.v;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Transformation;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.download.Utils;
 import com.dorbedor.radio.models.model.NMusic;
@@ -46,7 +48,7 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class ImageHelper {
-    public static class CoverSaveTransform implements ah {
+    public static class CoverSaveTransform implements Transformation {
 
         private final String url;
 
@@ -59,7 +61,7 @@ public class ImageHelper {
          * recycling it, so the pixels passed on are unchanged.
          */
         @Override
-        public Bitmap a(Bitmap bitmap) {
+        public Bitmap transform(Bitmap bitmap) {
             // The file name is the last path segment plus ".cover", e.g. ".../covers/abc.jpg"
             // gives "abc.jpg.cover". getCoverFile builds the same name, so both must change
             // together. String.split drops trailing empty strings, so a trailing slash still
@@ -87,7 +89,7 @@ public class ImageHelper {
         }
 
         @Override
-        public String a() {
+        public String key() {
             // The string includes the full url, so each cover gets its own value.
             return "saveCover_" + url;
         }
@@ -101,7 +103,7 @@ public class ImageHelper {
 
     private static ColorDrawable blackDrawable;
 
-    private static rx.j.c<Boolean> loadSubject;
+    private static rx.subjects.PublishSubject<Boolean> loadSubject;
 
     private static RenderScript renderScript;
     private static ScriptIntrinsicBlur blurScript;
@@ -134,16 +136,16 @@ public class ImageHelper {
 
         blackDrawable = new ColorDrawable(0xff000000);
 
-        loadSubject = rx.j.c.J();
+        loadSubject = rx.subjects.PublishSubject.create();
 
         renderScript = RenderScript.create(ctx);
-        blurScript = ScriptIntrinsicBlur.create(renderScript, Element.F(renderScript));
+        blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
         blurScript.setRadius(blurRadius);
     }
 
 
     public static void loadUrl(String url, ImageView view) {
-        v.a(view.getContext()).a(url).h().into(view);
+        Picasso.with(view.getContext()).load(url).noFade().into(view);
     }
 
     /**
@@ -171,24 +173,24 @@ public class ImageHelper {
 
 
     public static void loadResWithMask(@DrawableRes int res, ImageView imageView, boolean disableAnimation) {
-        v.a(imageView.getContext()).a(res).a(disableAnimation ? placeholder : null).into(imageView);
+        Picasso.with(imageView.getContext()).load(res).placeholder(disableAnimation ? placeholder : null).into(imageView);
     }
 
     public static void loadResBlurred(@DrawableRes int res, ImageView imageView, boolean disableAnimation) {
-        v.a(imageView.getContext()).a(res).a(ImageHelper.class).a(disableAnimation ? placeholder : null).a(Bitmap.Config.RGB_565).into(imageView);
+        Picasso.with(imageView.getContext()).load(res).tag(ImageHelper.class).placeholder(disableAnimation ? placeholder : null).config(Bitmap.Config.RGB_565).into(imageView);
     }
 
     public static void loadUrlWithMask(String url, ImageView imageView, boolean disableAnimation) {
-        v.a(imageView.getContext()).a(url).a(ImageHelper.class).a(disableAnimation ? placeholder : null).a(Bitmap.Config.RGB_565).into(imageView);
+        Picasso.with(imageView.getContext()).load(url).tag(ImageHelper.class).placeholder(disableAnimation ? placeholder : null).config(Bitmap.Config.RGB_565).into(imageView);
     }
 
     public static void loadUrlWithPlaceholderError(String url, ImageView imageView, @DrawableRes int placeholderRes, @DrawableRes int errorRes) {
-        v.a(imageView.getContext()).a(url).a(ImageHelper.class).b(placeholderRes).a(errorRes != 0 ? errorRes : 0).a(Bitmap.Config.RGB_565).into(imageView);
+        Picasso.with(imageView.getContext()).load(url).tag(ImageHelper.class).error(placeholderRes).placeholder(errorRes != 0 ? errorRes : 0).config(Bitmap.Config.RGB_565).into(imageView);
     }
 
     public static void loadUrlWithDrawableMask(String url, ImageView imageView, Drawable placeholderErrorDrawable, boolean disableAnimation) {
 
-        v.a(imageView.getContext()).a(url).a(ImageHelper.class).b(placeholderErrorDrawable).a(disableAnimation ? placeholder : null).a(Bitmap.Config.RGB_565).into(imageView);
+        Picasso.with(imageView.getContext()).load(url).tag(ImageHelper.class).error(placeholderErrorDrawable).placeholder(disableAnimation ? placeholder : null).config(Bitmap.Config.RGB_565).into(imageView);
     }
 
 
@@ -198,38 +200,38 @@ public class ImageHelper {
      * branch of loadResWithTag pass to a(...).
      */
     public static void resume(Context context) {
-        v.a(context).resumeTag(ImageHelper.class);
+        Picasso.with(context).resumeTag(ImageHelper.class);
     }
 
     public static void pause(Context context) {
-        v.a(context).pauseTag(ImageHelper.class);
+        Picasso.with(context).pauseTag(ImageHelper.class);
     }
 
     public static void resumeRequestsByTags(Context context, int... tags) {
         for (int tag : tags) {
-            v.a(context).resumeTag(tag);
+            Picasso.with(context).resumeTag(tag);
         }
     }
 
     public static void pauseRequestsByTags(Context context, int... tags) {
         for (int tag : tags) {
-            v.a(context).pauseTag(tag);
+            Picasso.with(context).pauseTag(tag);
         }
     }
 
-    public static void cancelRequest2(Context context, af target) {
-        v.a(context).cancelRequest(target);
+    public static void cancelRequest2(Context context, Target target) {
+        Picasso.with(context).cancelRequest(target);
     }
 
     public static void cancelRequestsByTag(Context context, Object object) {
-        v.a(context).cancelTag(object);
+        Picasso.with(context).cancelTag(object);
     }
 
     public static void loadResWithTag(@DrawableRes int res, ImageView imageView, boolean shouldCancelable) {
         if (shouldCancelable) {
-            v.a(imageView.getContext()).a(res).a(ImageHelper.class).into(imageView);
+            Picasso.with(imageView.getContext()).load(res).tag(ImageHelper.class).into(imageView);
         } else {
-            v.a(imageView.getContext()).a(res).into(imageView);
+            Picasso.with(imageView.getContext()).load(res).into(imageView);
         }
     }
 
@@ -239,7 +241,7 @@ public class ImageHelper {
 
     public static void loadResAsBackground(@DrawableRes int res, View view) {
         final WeakReference<View> viewRef = new WeakReference<>(view);
-        v.a(view.getContext()).a(res).into(new af() {
+        Picasso.with(view.getContext()).load(res).into(new Target() {
             @Override
             public void onBitmapFailed(Drawable error) {
 
@@ -250,28 +252,28 @@ public class ImageHelper {
             }
 
             @Override
-            public void a(Bitmap bitmap, v.d loadedFrom) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 // The bitmap is applied only while the view is still reachable.
                 if (viewRef != null && viewRef.get() != null) {
-                    KeyboardUtils.setBackground(viewRef.get(), new BitmapDrawable(viewRef.get().getResources(), bitmap));
+                    KeyboardUtils.setBackgroundCompat(viewRef.get(), new BitmapDrawable(viewRef.get().getResources(), bitmap));
                 }
             }
         });
     }
 
     public static void loadUrlBlurred(String url, ImageView imageView) {
-        v.a(imageView.getContext()).a(url).a(placeholder).b(placeholder).into(imageView);
+        Picasso.with(imageView.getContext()).load(url).placeholder(placeholder).error(placeholder).into(imageView);
     }
 
 
     public static void loadUrlBlurredTransform(final String url, ImageView imageView) {
-        v.a(imageView.getContext())
-                .a(url)
-                .a(placeholder)
-                .b(placeholder)
-                .a(new ah() {
+        Picasso.with(imageView.getContext())
+                .load(url)
+                .placeholder(placeholder)
+                .error(placeholder)
+                .transform(new Transformation() {
                     @Override
-                    public Bitmap a(Bitmap bitmap) {
+                    public Bitmap transform(Bitmap bitmap) {
                         // The blurred result is a separate, smaller bitmap, so the input can be
                         // recycled here.
                         final Bitmap result = createBlurredBitmap(url + "_blur", null, bitmap);
@@ -280,7 +282,7 @@ public class ImageHelper {
                     }
 
                     @Override
-                    public String a() {
+                    public String key() {
                         return url + "_blur";
                     }
                 })
@@ -288,17 +290,17 @@ public class ImageHelper {
     }
 
     public static void loadGrayMask(ImageView imageView, final String url, @DrawableRes int errorRes, final float coefficient) {
-        aa creator = v.a(imageView.getContext()).a(url);
+        RequestCreator creator = Picasso.with(imageView.getContext()).load(url);
 
         if (errorRes != 0) {
-            creator.a(errorRes).b(errorRes);
+            creator.placeholder(errorRes).error(errorRes);
         } else {
-            creator.a(blackDrawable).b(blackDrawable);
+            creator.placeholder(blackDrawable).error(blackDrawable);
         }
 
-        creator.a(new ah() {
+        creator.transform(new Transformation() {
             @Override
-            public Bitmap a(Bitmap bitmap) {
+            public Bitmap transform(Bitmap bitmap) {
                 Bitmap bmpGrayScale = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.RGB_565);
                 Canvas c = new Canvas(bmpGrayScale);
                 Paint paint = new Paint();
@@ -321,7 +323,7 @@ public class ImageHelper {
             }
 
             @Override
-            public String a() {
+            public String key() {
                 return url + "_gray_mask";
             }
         }).into(imageView);
@@ -334,21 +336,21 @@ public class ImageHelper {
      */
     public static void loadBlurredBackground(final String url, ImageView originImageView, ImageView blurImageView) {
         final WeakReference<ImageView> viewRef = new WeakReference<>(blurImageView);
-        v.a(originImageView.getContext())
-                .a(url)
-                .a()
-                .h()
-                .a(originImageView, new com.c.b.e() {
+        Picasso.with(originImageView.getContext())
+                .load(url)
+                .noPlaceholder()
+                .noFade()
+                .into(originImageView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         // blurImageView is held only weakly, so every callback checks it before
                         // use.
                         if (anyReferenceCleared(viewRef)) return;
-                        v.a(viewRef.get().getContext())
-                                .a(url).a().h()
-                                .a(new ah() {
+                        Picasso.with(viewRef.get().getContext())
+                                .load(url).noPlaceholder().noFade()
+                                .transform(new Transformation() {
                                     @Override
-                                    public Bitmap a(Bitmap bitmap) {
+                                    public Bitmap transform(Bitmap bitmap) {
                                         if (!anyReferenceCleared(viewRef)) {
 
                                             // These locals shadow the static screenWidth and
@@ -407,14 +409,14 @@ public class ImageHelper {
                                     }
 
                                     @Override
-                                    public String a() {
+                                    public String key() {
                                         return url + "_blur_new_musician";
                                     }
                                 }).into(viewRef.get());
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                     }
                 });
     }
@@ -423,27 +425,27 @@ public class ImageHelper {
     public static void loadBlurBackgroundWithFallback(final String url, ImageView targetHolder, ImageView imageView) {
         final WeakReference<ImageView> viewRef = new WeakReference<>(imageView);
         final WeakReference<ImageView> targetRef = new WeakReference<>(targetHolder);
-        v.a(targetHolder.getContext())
-                .a(url)
-                .a(placeholder)
-                .b(placeholder)
-                .a(targetHolder, new com.c.b.e() {
+        Picasso.with(targetHolder.getContext())
+                .load(url)
+                .placeholder(placeholder)
+                .error(placeholder)
+                .into(targetHolder, new Callback() {
 
                     @Override
-                    public void b() {
+                    public void onError() {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         if (anyReferenceCleared(viewRef, targetRef)) return;
                         // The holder's background is cleared before the blurred copy is requested
                         // into the other view.
                         targetRef.get().setBackgroundColor(0);
-                        v.a(viewRef.get().getContext()).a(url).a().h()
-                                .a(new ah() {
+                        Picasso.with(viewRef.get().getContext()).load(url).noPlaceholder().noFade()
+                                .transform(new Transformation() {
                                     @Override
-                                    public Bitmap a(Bitmap bitmap) {
+                                    public Bitmap transform(Bitmap bitmap) {
                                         if (!anyReferenceCleared(viewRef)) {
                                             final Bitmap result = createBlurredBitmap(null, null, bitmap);
                                             bitmap.recycle();
@@ -454,7 +456,7 @@ public class ImageHelper {
                                     }
 
                                     @Override
-                                    public String a() {
+                                    public String key() {
                                         return url + "_blur";
                                     }
                                 })
@@ -465,24 +467,24 @@ public class ImageHelper {
 
     public static void loadBlurBackgroundCanvas(final String url, ImageView targetHolder, ImageView imageView) {
         final WeakReference<ImageView> viewRef = new WeakReference<>(imageView);
-        v.a(targetHolder.getContext())
-                .a(url)
-                .a(placeholder)
-                .b(placeholder)
-                .a(targetHolder, new com.c.b.e() {
+        Picasso.with(targetHolder.getContext())
+                .load(url)
+                .placeholder(placeholder)
+                .error(placeholder)
+                .into(targetHolder, new Callback() {
                     @Override
-                    public void b() {
+                    public void onError() {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         if (anyReferenceCleared(viewRef)) {
                             return;
                         }
-                        v.a(viewRef.get().getContext()).a(url).h().a().a(new ah() {
+                        Picasso.with(viewRef.get().getContext()).load(url).noFade().noPlaceholder().transform(new Transformation() {
                             @Override
-                            public Bitmap a(Bitmap bitmap) {
+                            public Bitmap transform(Bitmap bitmap) {
                                 if (!anyReferenceCleared(viewRef)) {
                                     final Bitmap result = createBlurredBitmap(null, null, bitmap);
                                     final Canvas canvas = new Canvas(result);
@@ -498,7 +500,7 @@ public class ImageHelper {
                             }
 
                             @Override
-                            public String a() {
+                            public String key() {
                                 return url + "_blur";
                             }
                         }).into(viewRef.get());
@@ -512,23 +514,23 @@ public class ImageHelper {
 
         // A previously saved .cover file is preferred over the network url.
         final File cover = getCoverFile(music.getCover());
-        aa creator;
+        RequestCreator creator;
         if (cover == null) {
-            creator = v.a(coverImage.getContext()).a(music.getCover());
+            creator = Picasso.with(coverImage.getContext()).load(music.getCover());
         } else {
-            creator = v.a(coverImage.getContext()).a(cover);
+            creator = Picasso.with(coverImage.getContext()).load(cover);
         }
         creator
-                .a(placeholder).b(placeholder);
+                .placeholder(placeholder).error(placeholder);
 
         // The save step is attached only for cached songs with no saved file yet, so each cover is
         // written once.
         if (music.isInCache() && cover == null) {
-            creator.a(new CoverSaveTransform(music.getCover()));
+            creator.transform(new CoverSaveTransform(music.getCover()));
         }
-        creator.a(coverImage, new com.c.b.e() {
+        creator.into(coverImage, new Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 // Each completed cover load pushes true to loadSubject and each failure pushes
                 // false, whether or not the blur view is still alive.
                 loadSubject.onNext(true);
@@ -538,7 +540,7 @@ public class ImageHelper {
             }
 
             @Override
-            public void b() {
+            public void onError() {
                 loadSubject.onNext(false);
             }
         });
@@ -546,40 +548,40 @@ public class ImageHelper {
 
     public static void loadUrlWithRes(String url, ImageView imageView, int res) {
         if (!TextUtils.isEmpty(url)) {
-            aa creator =
-                    v.a(imageView.getContext()).a(url);
+            RequestCreator creator =
+                    Picasso.with(imageView.getContext()).load(url);
             if (res != 0) {
-                creator.b(res).a(res);
+                creator.error(res).placeholder(res);
             }
-            creator.a(Bitmap.Config.RGB_565).into(imageView);
+            creator.config(Bitmap.Config.RGB_565).into(imageView);
         }
     }
 
     public static void loadUrlWithDrawable(String url, ImageView imageView, Drawable drawable) {
-        aa creator =
-                v.a(imageView.getContext()).a(url);
+        RequestCreator creator =
+                Picasso.with(imageView.getContext()).load(url);
 
         if (drawable != null) {
-            creator.b(drawable).a(drawable);
+            creator.error(drawable).placeholder(drawable);
         }
 
         creator.into(imageView);
     }
 
     public static void loadIntoNotification(String uri, RemoteViews remoteViews, int viewId, int id, Notification notification) {
-        v.a(appContext).a(uri).a(remoteViews, viewId, id, notification);
+        Picasso.with(appContext).load(uri).into(remoteViews, viewId, id, notification);
     }
 
-    public static void loadUrlWithTransform(String url, ImageView imageView, ah transform){
-        v.a(imageView.getContext()).a(url).b(placeholder).a(placeholder).a(transform).into(imageView);
+    public static void loadUrlWithTransform(String url, ImageView imageView, Transformation transform){
+        Picasso.with(imageView.getContext()).load(url).error(placeholder).placeholder(placeholder).transform(transform).into(imageView);
     }
 
     public static void loadUrlWithResSize(String url, int size, ImageView imageView){
-        v.a(imageView.getContext()).a(url).b(size).a(size).into(imageView);
+        Picasso.with(imageView.getContext()).load(url).error(size).placeholder(size).into(imageView);
     }
 
-    public static void loadUrlIntoTarget(String url, Context context, af target){
-        v.a(context).a(url).b(placeholder).a(placeholder).into(target);
+    public static void loadUrlIntoTarget(String url, Context context, Target target){
+        Picasso.with(context).load(url).error(placeholder).placeholder(placeholder).into(target);
     }
 
     public static void loadUrlOrRes(String url, ImageView iv, int res){
@@ -590,12 +592,12 @@ public class ImageHelper {
         }
     }
 
-    public static void loadTransformed(String uri, ImageView imageView, ah transform){
+    public static void loadTransformed(String uri, ImageView imageView, Transformation transform){
         loadUrlWithTransform(uri, imageView, transform);
     }
 
-    public static void loadUrlWithCallback(String url, ImageView imageView, com.c.b.e callback){
-        v.a(imageView.getContext()).a(url).b(placeholder).a(placeholder).a(imageView, callback);
+    public static void loadUrlWithCallback(String url, ImageView imageView, Callback callback){
+        Picasso.with(imageView.getContext()).load(url).error(placeholder).placeholder(placeholder).into(imageView, callback);
     }
 
     /**
@@ -610,16 +612,16 @@ public class ImageHelper {
     }
 
     private static void loadNineGridCell(final long id, final IntHolder holder, final Context context, final WeakReference<NineImageView> viewRef, final int w, final int h, final String... urls) {
-        af target = new af() {
+        Target target = new Target() {
             @Override
-            public void a(Bitmap bitmap, v.d loadedFrom) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 if (anyReferenceCleared(viewRef)) return;
-                viewRef.get().setBitmap(bitmap, loadedFrom, holder.getInteger());
-                holder.setInteger(holder.getInteger() + 1);
+                viewRef.get().setBitmap(bitmap, loadedFrom, holder.getValue());
+                holder.setInteger(holder.getValue() + 1);
                 // The chain advances only from a delivered bitmap and stops once the index reaches
                 // urls.length. onBitmapFailed only logs, so one failed cell leaves every later
                 // cell unrequested.
-                if (holder.getInteger() != urls.length) {
+                if (holder.getValue() != urls.length) {
                     loadNineGridCell(id, holder, viewRef.get().getContext(), viewRef, w, h, urls);
                 }
             }
@@ -637,8 +639,8 @@ public class ImageHelper {
         // urls must hold at least one entry, because urls[index] is read without a bounds check.
         // On the first call the caller still holds the view, and later calls follow the check in
         // a(...), so get() is non-null here.
-        viewRef.get().setTarget(holder.getInteger(), target);
-        v.a(context).a(urls[holder.getInteger()]).b(w, h).d().a(Long.valueOf(id)).into(target);
+        viewRef.get().setTarget(holder.getValue(), target);
+        Picasso.with(context).load(urls[holder.getValue()]).resize(w, h).centerCrop().tag(Long.valueOf(id)).into(target);
     }
 
 
@@ -671,7 +673,7 @@ public class ImageHelper {
 
                 subscriber.onNext(null);
             }
-        }).d(Schedulers.computation());
+        }).subscribeOn(Schedulers.computation());
     }
 
     public static float getCacheSizeMb() {
@@ -742,13 +744,13 @@ public class ImageHelper {
      */
     public static void loadReversedBlurCover(final ImageView view, final NMusic music) {
         final WeakReference<ImageView> viewRef = new WeakReference<>(view);
-        v.a(view.getContext())
-                .a(music.getCover())
-                .a(blackDrawable)
-                .b(blackDrawable)
-                .a(new ah() {
+        Picasso.with(view.getContext())
+                .load(music.getCover())
+                .placeholder(blackDrawable)
+                .error(blackDrawable)
+                .transform(new Transformation() {
                     @Override
-                    public Bitmap a(Bitmap bitmap) {
+                    public Bitmap transform(Bitmap bitmap) {
                         final Bitmap result;
                         // When the view is gone, the input is returned untouched and not recycled.
                         if (!anyReferenceCleared(viewRef)) {
@@ -774,7 +776,7 @@ public class ImageHelper {
                     }
 
                     @Override
-                    public String a() {
+                    public String key() {
                         return music.getCover() + "_blur_reverse";
                     }
                 }).into(view);
@@ -782,11 +784,11 @@ public class ImageHelper {
 
     public static void loadLrcBackground(final ImageView view, final NMusic music, final MusicLoadCallback callback) {
         final WeakReference<ImageView> viewRef = new WeakReference<>(view);
-        v.a(view.getContext())
-                .a(music.getCover()).h()
-                .a(new ah() {
+        Picasso.with(view.getContext())
+                .load(music.getCover()).noFade()
+                .transform(new Transformation() {
                     @Override
-                    public Bitmap a(Bitmap bitmap) {
+                    public Bitmap transform(Bitmap bitmap) {
                         final Bitmap result;
                         if (!anyReferenceCleared(viewRef)) {
                             int divisor = 8;
@@ -805,12 +807,12 @@ public class ImageHelper {
                     }
 
                     @Override
-                    public String a() {
+                    public String key() {
                         return music.getCover() + "_blur_lrc";
                     }
-                }).a(view, new com.c.b.e() {
+                }).into(view, new Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 // On the a() branch the background is cleared to transparent and onSuccess is
                 // reported. The b() branch paints it opaque black and reports onFail. callback
                 // must not be null.
@@ -821,7 +823,7 @@ public class ImageHelper {
             }
 
             @Override
-            public void b() {
+            public void onError() {
                 if (!anyReferenceCleared(viewRef)) {
                     viewRef.get().setBackgroundColor(0xff000000);
                     callback.onFail(music);
@@ -837,18 +839,38 @@ public class ImageHelper {
     private static Bitmap applyRenderScriptBlur(Bitmap bitmap, float radius, boolean canReuseInBitmap) {
         Allocation in = Allocation.createFromBitmap(renderScript, bitmap);
         Bitmap outBitmap = canReuseInBitmap ? bitmap : Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
-        Allocation out = Allocation.a(renderScript, in.e());
+        Allocation out = Allocation.createTyped(renderScript, in.getType());
         // The script is shared by every caller, so the radius must be set on each call before
         // forEach. The radius given in init does not persist past the first call that changes it.
         blurScript.setRadius(radius);
         blurScript.setInput(in);
         blurScript.forEach(out);
         out.copyTo(outBitmap);
-        in.l();
-        out.l();
+        in.destroy();
+        out.destroy();
         return outBitmap;
     }
 
+
+    /**
+     * Pauses the requests tagged with ImageHelper.class while a list scrolls and resumes them when
+     * it comes to rest.
+     */
+    public static class ScrollListener implements AbsListView.OnScrollListener {
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                resume(view.getContext());
+            } else {
+                pause(view.getContext());
+            }
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
+    }
 
     public interface MusicLoadCallback {
         void onSuccess(NMusic music);
@@ -857,7 +879,7 @@ public class ImageHelper {
     }
 
     public static Observable<Boolean> observeLoading() {
-        return loadSubject.f().a(rx.a.b.a_2.a());
+        return loadSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -119,7 +119,7 @@ public class IntentHelper {
         fTransaction.commit();
     }
 
-    private static void addFragment(FragmentManager fm, BaseFragment fragment, Bundle bundle) {
+    static void addFragment(FragmentManager fm, BaseFragment fragment, Bundle bundle) {
         if (fm == null) {
             return;
         }

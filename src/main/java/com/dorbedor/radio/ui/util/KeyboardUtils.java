@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.utils.NetworkHelper;
 import com.dorbedor.radio.models.utils.SimpleSubscriber;
 import com.dorbedor.radio.receivers.ScreenLockReceiver;
@@ -90,7 +91,7 @@ public class KeyboardUtils {
 
         // After the first RESUME event the subscriber unsubscribes itself, so r runs at most once.
         // If the fragment never resumes, r never runs.
-        fragment.lifecycle().b(new SimpleSubscriber<FragmentEvent>() {
+        fragment.lifecycle().subscribe(new SimpleSubscriber<FragmentEvent>() {
             @Override
             public void onNext(FragmentEvent event) {
                 super.onNext(event);
@@ -244,36 +245,36 @@ public class KeyboardUtils {
      * 绑定面板监听
      */
     public static void bindKeyboardSwitch(final Activity activity,
-                                          cn.dreamtobe.kpswitch.d keyboardPanel, View... treeViews) {
-        final ViewTreeObserver.OnGlobalLayoutListener onGlobalListener = cn.dreamtobe.kpswitch.b.c.a(activity,
+                                          cn.dreamtobe.kpswitch.IPanelHeightTarget keyboardPanel, View... treeViews) {
+        final ViewTreeObserver.OnGlobalLayoutListener onGlobalListener = cn.dreamtobe.kpswitch.util.KeyboardUtil.attach(activity,
                 keyboardPanel);
         // remove the global layout listener once the panel observable emits
 
-        com.b.a.b.f.c((View) keyboardPanel)
-                .f(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.detaches((View) keyboardPanel)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        cn.dreamtobe.kpswitch.b.c.a(activity,
+                        cn.dreamtobe.kpswitch.util.KeyboardUtil.detach(activity,
                                 onGlobalListener);
                     }
                 });
 
         for (View view : treeViews) {
-            cn.dreamtobe.kpswitch.b.a_2.a((View) keyboardPanel, null, view);
+            cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.attach((View) keyboardPanel, null, view);
         }
     }
 
     /**
      * 记录键盘状态，这个方法一定需要调用
      */
-    public static void recordKeyboardStatus(cn.dreamtobe.kpswitch.b_2 keyboard, Activity activity) {
+    public static void recordKeyboardStatus(cn.dreamtobe.kpswitch.IFSPanelConflictLayout keyboard, Activity activity) {
         keyboard.recordKeyboardStatus(activity.getWindow());
     }
 
     /**
      * 查看是否显示没面板
      */
-    public static boolean isPanelVisible(cn.dreamtobe.kpswitch.d panelLayout) {
+    public static boolean isPanelVisible(cn.dreamtobe.kpswitch.IPanelHeightTarget panelLayout) {
         // INVISIBLE counts as visible; only GONE counts as hidden. panelLayout must be a View, or
         // the cast throws.
         return ((View) panelLayout).getVisibility() != View.GONE;
@@ -282,11 +283,11 @@ public class KeyboardUtils {
     // << - KPSwitch 快捷方法 - >>
     //
     public static void bindPanel(View panel, View content) {
-        cn.dreamtobe.kpswitch.b.a_2.a(panel, content);
+        cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.showKeyboard(panel, content);
     }
 
     public static void hidePanelAndKeyboard(View view) {
-        cn.dreamtobe.kpswitch.b.a_2.hidePanelAndKeyboard(view);
+        cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.hidePanelAndKeyboard(view);
     }
 
     /**

@@ -37,6 +37,14 @@ public class NotificationHelper {
     private static NMusic currentMusic = null;
 
     /**
+     * Fetches the notification manager again from the application context; called once the
+     * playback listeners are set up at start.
+     */
+    public static void init() {
+        notificationManager = (NotificationManager) KeyboardUtils.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /**
      * 获得基本的通知
      */
     private static Notification buildBaseNotification() {
