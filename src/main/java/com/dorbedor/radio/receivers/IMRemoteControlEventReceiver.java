@@ -37,22 +37,22 @@ public class IMRemoteControlEventReceiver extends BroadcastReceiver {
             if(i.getAction() == KeyEvent.ACTION_DOWN){
                 switch(i.getKeyCode()){
                     case KeyEvent.KEYCODE_MEDIA_NEXT:
-                    	ModelFacade.getPlayer().next();
+                    	ModelFacade.getUserManager().clearPlaylist();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                    	ModelFacade.getPlayer().previous();
+                    	ModelFacade.getUserManager().playCurrent();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                    	ModelFacade.getPlayer().pause();
+                    	ModelFacade.getUserManager().release();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PLAY:
-                    	ModelFacade.getPlayer().resume();
+                    	ModelFacade.getUserManager().pause();
                         break;
                     case KeyEvent.KEYCODE_HEADSETHOOK:
                     	handleHeadsetHook();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                    	ModelFacade.getPlayer().togglePlay();
+                    	ModelFacade.getUserManager().resume();
                         break;
                 }
             }
@@ -62,7 +62,7 @@ public class IMRemoteControlEventReceiver extends BroadcastReceiver {
     // 单击播放/暂停，双击下一首，多击上一首
     private void handleHeadsetHook(){
         // With headset clicks disabled, hook presses are ignored entirely.
-        if(HardwareSettings.isHeadsetClickEnabled()) {
+        if(HardwareSettings.isWireControlEnabled()) {
             clickCount++;
             // Only the first click schedules the 550 ms task; later clicks in that window just
             // raise the count. For example, three clicks lead to previous().
@@ -83,11 +83,11 @@ public class IMRemoteControlEventReceiver extends BroadcastReceiver {
 			// A task that was replaced by a newer one does nothing.
 			if(pendingTask == this){
 				if(1 == clickCount){
-					ModelFacade.getPlayer().togglePlay();
+					ModelFacade.getUserManager().resume();
 				}else if(2 == clickCount){
-					ModelFacade.getPlayer().next();
+					ModelFacade.getUserManager().clearPlaylist();
 				}else{
-					ModelFacade.getPlayer().previous();
+					ModelFacade.getUserManager().playCurrent();
 				}
 				// Reset so that the next click opens a new 550 ms window.
 				clickCount = 0;

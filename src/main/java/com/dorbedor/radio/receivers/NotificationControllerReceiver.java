@@ -34,7 +34,7 @@ public class NotificationControllerReceiver extends BroadcastReceiver {
 			return;
 		// Action names are compared ignoring case.
 		if (action.equalsIgnoreCase("notification_favor_or_un_favor")) {
-			NMusic nmusic = ModelFacade.getPlayer().getCurrentMusic();
+			NMusic nmusic = ModelFacade.getUserManager().getCurrentMusic();
 			// Assumes a current track exists; its liked state decides between unfavor and favor.
 			if (nmusic.isInLike()) {
 				DownloadUtils.addToUnFavorite(nmusic);
@@ -42,12 +42,12 @@ public class NotificationControllerReceiver extends BroadcastReceiver {
 				DownloadUtils.addToFavorite(nmusic);
 			}
 		} else if (action.equalsIgnoreCase("notification_play_or_pause")) {
-			ModelFacade.getPlayer().togglePlay();
+			ModelFacade.getUserManager().resume();
 		} else if (action.equalsIgnoreCase("notification_next")) {
-			ModelFacade.getPlayer().next();
+			ModelFacade.getUserManager().clearPlaylist();
 		} else if (action.equalsIgnoreCase("notification_close")) {
 			NotificationHelper.cancelNotification();
-			ModelFacade.getPlayer().pause();
+			ModelFacade.getUserManager().release();
 
 			// A second cancel 500 ms later, off the main thread, removes the notification even if
 			// it was posted again during that interval.

@@ -26,11 +26,11 @@ public class ScreenLockReceiver extends BroadcastReceiver {
         
         // Runs for every broadcast before the action test. Screen-on therefore calls onScreenOff
         // then onScreenOn, and screen-off calls onScreenOff twice.
-        ModelFacade.onScreenOff();
+        ModelFacade.stopSync();
         if (action.equals(Intent.ACTION_SCREEN_ON)) {
-        	ModelFacade.onScreenOn();
+        	ModelFacade.startSync();
         } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
-        	ModelFacade.onScreenOff();
+        	ModelFacade.stopSync();
         }
         
         // Both screen-on and screen-off start the lock activity. FLAG_ACTIVITY_NEW_TASK is

@@ -30,10 +30,10 @@ public class WebViewReceiver extends BroadcastReceiver {
             case ACTION_PLAY_MUSIC:
             	// A missing extra yields id 0, which is still requested. The fetched track
             	// replaces playback with a one-item list.
-            	ModelFacade.getMusicApi().getMusic(intent.getIntExtra(EXTRA_DATA, 0)).subscribe((new Action1<NMusic>() {
+            	ModelFacade.getPlayList().fetchMusic(intent.getIntExtra(EXTRA_DATA, 0)).subscribe((new Action1<NMusic>() {
 					@Override
 					public void call(NMusic t) {
-						ModelFacade.getPlayer().play(Collections.singletonList(t));
+						ModelFacade.getUserManager().countMusics(Collections.singletonList(t));
 					}
 
         		}), (new Action1<Throwable>() {
@@ -44,10 +44,10 @@ public class WebViewReceiver extends BroadcastReceiver {
        		 	}));
                 break;
             case ACTION_USE_SPLASH:
-                ModelFacade.getSettings().usingSplash(false);
+                ModelFacade.getFavorites().usingSplash(false);
                 break;
             case ACTION_USE_BAIKE_JS:
-                ModelFacade.getSettings().usingBaikeJs(true);
+                ModelFacade.getFavorites().usingBaikeJs(true);
                 break;
         }
 

@@ -375,7 +375,7 @@ public class RecomItemUtil {
                     // hideFindMore must make the adapter report one item fewer. notifyItemRemoved
                     // expects the item count to have already dropped.
                     UmengManager.simpleEvent("tracking_close_find");
-                    ModelFacade.getUserModel().hideFindMore();
+                    ModelFacade.getPlayerCallbacks().clearCache();
                     adapter.notifyItemRemoved(getAdapterPosition());
                 }
             });
@@ -489,7 +489,7 @@ public class RecomItemUtil {
                     @Override
                     public void onClick(View v) {
                         UmengManager.simpleEvent("recommend_track");
-                        ModelFacade.getUserModel().trackUser(user.uid)
+                        ModelFacade.getPlayerCallbacks().followUser(user.uid)
                                 .compose(rxFragment.bindToLifecycle())
                                 .subscribe(new Action1<Response<Object>>() {
                                     @Override

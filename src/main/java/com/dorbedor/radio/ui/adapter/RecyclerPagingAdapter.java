@@ -132,7 +132,7 @@ public abstract class RecyclerPagingAdapter<T, MVH extends RecyclerView.ViewHold
 
         if (loadHelper != null) {
             if (getItemCount() == 0 && (items == null || items.size() == 0)) {
-                loadHelper.setEmptyState();
+                loadHelper.setState(3);
             } else if (objectList.total_page > objectList.page) {
                 loadHelper.setState(1);
             } else {

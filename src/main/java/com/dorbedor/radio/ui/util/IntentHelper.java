@@ -183,21 +183,21 @@ public class IntentHelper {
      */
     public static void mediaRedirect(NCarousel carousel) {
         if (carousel.type.equals("h5")) {
-            Routers.a().open(new WebViewNode(carousel.url, "", false));
+            Routers.getInstance().open(new WebViewNode(carousel.url, "", false));
         } else if (carousel.type.equals("fm")) {
-            Routers.a().open(new RadioDetailNode(4, carousel.media_id, false, false));
+            Routers.getInstance().open(new RadioDetailNode(4, carousel.media_id, false, false));
         } else if (carousel.type.equals("ing")) {
-            Routers.a().open(new RadioDetailNode(5, carousel.media_id, false, false));
+            Routers.getInstance().open(new RadioDetailNode(5, carousel.media_id, false, false));
         } else if (carousel.type.equals("now")) {
-            Routers.a().open(new RadioDetailNode(3, carousel.media_id, false, false));
+            Routers.getInstance().open(new RadioDetailNode(3, carousel.media_id, false, false));
         } else if (carousel.type.equals("show")) {
-            Routers.a().open(new ShowDetailNode(null, carousel.media_id));
+            Routers.getInstance().open(new ShowDetailNode(null, carousel.media_id));
         } else if (carousel.type.equals("music")) {
             ModelFacade.getNetworkState().setMid(carousel.media_id);
         } else if (carousel.type.equals("musician")) {
-            Routers.a().open(new MusicianNode(false, null, null, carousel.media_id));
+            Routers.getInstance().open(new MusicianNode(false, null, null, carousel.media_id));
         } else if (carousel.type.equals("playlist")) {
-            Routers.a().open(new PlaylistDetailNode(null, false, carousel.media_id));
+            Routers.getInstance().open(new PlaylistDetailNode(null, false, carousel.media_id));
         }
     }
 }
