@@ -20,7 +20,7 @@ public class NotificationControllerReceiver extends BroadcastReceiver {
     	// With no player, only the close action is honoured.
     	if (ModelFacade.getPlayer() == null) {
 			 if(intent.getAction().equalsIgnoreCase("notification_close")){
-				NotificationHelper.cancel();
+				NotificationHelper.cancelNotification();
 			}
             return;
         }
@@ -34,20 +34,20 @@ public class NotificationControllerReceiver extends BroadcastReceiver {
 			return;
 		// Action names are compared ignoring case.
 		if (action.equalsIgnoreCase("notification_favor_or_un_favor")) {
-			NMusic nmusic = ModelFacade.getPlayer().getCurrentMusic();
+			NMusic nmusic = ModelFacade.getUserManager().getCurrentMusic();
 			// Assumes a current track exists; its liked state decides between unfavor and favor.
 			if (nmusic.isInLike()) {
-				DownloadUtils.unfavor(nmusic);
+				DownloadUtils.addToUnFavorite(nmusic);
 			} else {
-				DownloadUtils.favor(nmusic);
+				DownloadUtils.addToFavorite(nmusic);
 			}
 		} else if (action.equalsIgnoreCase("notification_play_or_pause")) {
-			ModelFacade.getPlayer().togglePlay();
+			ModelFacade.getUserManager().resume();
 		} else if (action.equalsIgnoreCase("notification_next")) {
-			ModelFacade.getPlayer().next();
+			ModelFacade.getUserManager().clearPlaylist();
 		} else if (action.equalsIgnoreCase("notification_close")) {
-			NotificationHelper.cancel();
-			ModelFacade.getPlayer().pause();
+			NotificationHelper.cancelNotification();
+			ModelFacade.getUserManager().release();
 
 			// A second cancel 500 ms later, off the main thread, removes the notification even if
 			// it was posted again during that interval.
@@ -56,7 +56,7 @@ public class NotificationControllerReceiver extends BroadcastReceiver {
 				@Override
 				public void run() {
 					SystemClock.sleep(500);
-					NotificationHelper.cancel();
+					NotificationHelper.cancelNotification();
 				}
 			}).start();
 		}

@@ -136,12 +136,12 @@ public class CommentItemUtil {
                                     itemMessageLike.setChecked(true);
                                     itemMessageLike.setOnClickListener(null);
                                 }
-                                ModelFacade.getDownloadState().laudComment(comment.cid)
-                                        .a(fragment.bindToLifecycle())
-                                        .b(new SimpleSubscriber<Response<Void>>() {
+                                ModelFacade.getDownloadState().likeComment(comment.cid)
+                                        .compose(fragment.bindToLifecycle())
+                                        .subscribe(new SimpleSubscriber<Response<Void>>() {
                                             @Override
                                             public void onNetUnusableError(IOException ex) {
-                                                ToastUtils.showNetworkError();
+                                                ToastUtils.showNoNetToast();
                                             }
                                         });
                             }

@@ -375,7 +375,7 @@ public class RecomItemUtil {
                     // hideFindMore must make the adapter report one item fewer. notifyItemRemoved
                     // expects the item count to have already dropped.
                     UmengManager.simpleEvent("tracking_close_find");
-                    ModelFacade.getUserModel().hideFindMore();
+                    ModelFacade.getPlayerCallbacks().clearCache();
                     adapter.notifyItemRemoved(getAdapterPosition());
                 }
             });
@@ -489,8 +489,8 @@ public class RecomItemUtil {
                     @Override
                     public void onClick(View v) {
                         UmengManager.simpleEvent("recommend_track");
-                        ModelFacade.getUserModel().trackUser(user.uid)
-                                .a(rxFragment.u())
+                        ModelFacade.getPlayerCallbacks().followUser(user.uid)
+                                .compose(rxFragment.bindToLifecycle())
                                 .subscribe(new Action1<Response<Object>>() {
                                     @Override
                                     public void call(Response<Object> response) {
@@ -508,7 +508,7 @@ public class RecomItemUtil {
                                     public void call(Throwable throwable) {
                                         // On failure, is_subscribe is left false, so the button
                                         // still offers tracking.
-                                        ToastUtils.showError();
+                                        ToastUtils.showNoNetToast();
                                     }
                                 });
                     }
