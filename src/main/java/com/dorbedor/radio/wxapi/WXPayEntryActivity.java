@@ -13,14 +13,14 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import rx.h_2;
-import rx.j.c;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * 支付结果通知界面
  */
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
-    private static final c<Integer> payResultSubject = c.J();
+    private static final PublishSubject<Integer> payResultSubject = PublishSubject.create();
     private IWXAPI wxApi;
     /**
      * Stays 0 until a numeric extra arrives. A missing or unparsable extra keeps the previous
@@ -28,8 +28,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      */
     private int extData;
 
-    public static h_2<Integer> checkPhoneBinding() {
-        return payResultSubject.f();
+    public static Observable<Integer> checkPhoneBinding() {
+        return payResultSubject.asObservable();
     }
 
     @Override

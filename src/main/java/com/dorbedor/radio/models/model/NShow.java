@@ -15,7 +15,7 @@ public class NShow extends NObject {
     public String purchase_url;
     public boolean favoured;
     public int action_type;
-    public int activity_type;
+    public String activity_type;
     public List<NUser> artist_list;
     public NUser publisher;
     public String location;

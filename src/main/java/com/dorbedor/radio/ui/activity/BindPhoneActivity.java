@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.model.NObject;
+import com.dorbedor.radio.models.utils.SimpleSubscriber;
 import com.dorbedor.radio.router.Routers;
 import com.dorbedor.radio.router.annotation.RouteTarget;
 import com.dorbedor.radio.ui.fragment.oauth.BindPhoneFragment;
@@ -24,6 +26,6 @@ public class BindPhoneActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ModelFacade.getPlayer().getAccount().logout();
+        ModelFacade.getPlayer().logout().subscribe(new SimpleSubscriber<NObject>());
     }
 }

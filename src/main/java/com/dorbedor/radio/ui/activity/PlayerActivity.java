@@ -39,7 +39,7 @@ public class PlayerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Null when the extra is absent. A null or wrong-length array makes the reveal start from
         // the FAB area.
-        pointFs = getIntent().getIntArrayExtra("pointF");
+        pointFs = getIntent().getIntArrayExtra(PlayerNode.POINT_FS);
         setContentView(R.layout.activity_player_page);
         rootView = findViewById(R.id.root_view);
         // Only on first creation, since the fragment manager restores the fragment after

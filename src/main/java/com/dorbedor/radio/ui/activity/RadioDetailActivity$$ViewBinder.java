@@ -41,17 +41,17 @@ public class RadioDetailActivity$$ViewBinder<T extends RadioDetailActivity> impl
         protected ActivityUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
 
-            target.topBarRightOptionIc = finder.b(source, R.id.top_bar_right_option_ic, "field 'topBarRightOptionIc'", TintImageView.class);
-            target.topBarRightOption = finder.b(source, R.id.top_bar_right_option, "field 'topBarRightOption'", FrameLayout.class);
-            target.topBarTitle = finder.b(source, R.id.top_bar_title, "field 'topBarTitle'", TextView.class);
-            target.topBar = finder.b(source, R.id.top_bar, "field 'topBar'", RelativeLayout.class);
-            target.viewPager = finder.b(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-            target.hRefreshLayout = finder.b(source, R.id.horizontal_refresh, "field 'hRefreshLayout'", HorizontalRefreshLayout.class);
-            target.root = finder.b(source, R.id.root, "field 'root'", DragBackCoordinatorLayout.class);
-            target.topicTitle = finder.b(source, R.id.topic_title, "field 'topicTitle'", ImageView.class);
-            target.dummyTitle = finder.a(source, R.id.dummy_title, "field 'dummyTitle'");
-            target.dummyLee = finder.b(source, R.id.dummy_lee, "field 'dummyLee'", LoadingErrorEmptyLayout.class);
-            View view = finder.a(source, R.id.floating_list_button, "field 'pastList' and method 'onPastListClick'");
+            target.topBarRightOptionIc = finder.findRequiredViewAsType(source, R.id.top_bar_right_option_ic, "field 'topBarRightOptionIc'", TintImageView.class);
+            target.topBarRightOption = finder.findRequiredViewAsType(source, R.id.top_bar_right_option, "field 'topBarRightOption'", FrameLayout.class);
+            target.topBarTitle = finder.findRequiredViewAsType(source, R.id.top_bar_title, "field 'topBarTitle'", TextView.class);
+            target.topBar = finder.findRequiredViewAsType(source, R.id.top_bar, "field 'topBar'", RelativeLayout.class);
+            target.viewPager = finder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+            target.hRefreshLayout = finder.findRequiredViewAsType(source, R.id.horizontal_refresh, "field 'hRefreshLayout'", HorizontalRefreshLayout.class);
+            target.root = finder.findRequiredViewAsType(source, R.id.root, "field 'root'", DragBackCoordinatorLayout.class);
+            target.topicTitle = finder.findRequiredViewAsType(source, R.id.topic_title, "field 'topicTitle'", ImageView.class);
+            target.dummyTitle = finder.findRequiredView(source, R.id.dummy_title, "field 'dummyTitle'");
+            target.dummyLee = finder.findRequiredViewAsType(source, R.id.dummy_lee, "field 'dummyLee'", LoadingErrorEmptyLayout.class);
+            View view = finder.findRequiredView(source, R.id.floating_list_button, "field 'pastList' and method 'onPastListClick'");
             target.pastList = view;
             pastListView = view;
             // Clicks go through DebouncingOnClickListener, so rapid repeated taps do not call
@@ -62,9 +62,9 @@ public class RadioDetailActivity$$ViewBinder<T extends RadioDetailActivity> impl
                     target.onPastListClick(p0);
                 }
             });
-            target.fragmentStack = finder.b(source, R.id.fragment_stack, "field 'fragmentStack'", FrameLayout.class);
+            target.fragmentStack = finder.findRequiredViewAsType(source, R.id.fragment_stack, "field 'fragmentStack'", FrameLayout.class);
             // The back button is kept only to attach onBack, not as a field on the activity.
-            backView = finder.a(source, R.id.top_bar_back, "method 'onBack'");
+            backView = finder.findRequiredView(source, R.id.top_bar_back, "method 'onBack'");
             backView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {

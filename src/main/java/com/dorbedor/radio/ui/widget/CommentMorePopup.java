@@ -468,8 +468,8 @@ public final class CommentMorePopup extends RecyclerView.OnScrollListener implem
             //收藏播单
             final boolean isFavored = comment.playlist_info.is_favoured;
             //已收藏则取消收藏，否则收藏播单
-            (isFavored ? ModelFacade.getFavorites().unfavorPlaylist(comment.playlist_info)
-                    : ModelFacade.getFavorites().favorPlaylist(comment.playlist_info))
+            (isFavored ? ModelFacade.getCommentStore().unfavorPlaylist(comment.playlist_info)
+                    : ModelFacade.getCommentStore().favorPlaylist(comment.playlist_info))
                     .compose(fragment.bindToLifecycle()).subscribe(new SimpleSubscriber<Response<Object>>() {
                 @Override
                 public void onNext(Response<Object> objectResponse) {

@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.models.prefs.SharedPrefsHelper;
-import com.dorbedor.radio.ui.util.ImageLoader;
+import com.dorbedor.radio.models.utils.PreferenceUtils;
+import com.dorbedor.radio.ui.util.ImageHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -69,7 +69,7 @@ public class GestureScrollView extends ScrollView implements TintableBackgroundV
     private void readFirstEntryFlag() {
         // The stored key means "first entry", so it is inverted here. A missing key counts as
         // first entry.
-        hasSeenChooseRadio = !SharedPrefsHelper.getBoolean("is_first_into_choose_radio", true);
+        hasSeenChooseRadio = !(Boolean) PreferenceUtils.get("is_first_into_choose_radio", true);
     }
 
     private void addSearchBar() {
@@ -235,7 +235,7 @@ public class GestureScrollView extends ScrollView implements TintableBackgroundV
                     // The first move at the top only records the baseline and consumes the event.
                     // It also prepares the blurred snapshot, starting invisible.
                     lastMotionEvent = MotionEvent.obtain(ev);
-                    shadowImage.setImageBitmap(ImageLoader.getBlurredBitmap(this.getClass().getSimpleName(), new WeakReference<View>(this), null));
+                    shadowImage.setImageBitmap(ImageHelper.createBlurredBitmap(this.getClass().getSimpleName(), new WeakReference<View>(this), null));
                     shadowImage.setAlpha(0);
                     return true;
                 }

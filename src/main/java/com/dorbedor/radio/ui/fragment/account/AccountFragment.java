@@ -130,9 +130,9 @@ public class AccountFragment extends BaseFragment {
 
         @Override
         public NBillRecord getRecord(int position) {
-            // Header rows have no record. Position 2 maps to records.get(0).
+            // Header rows have no record. Position 2 maps to items.get(0).
             if (position < 2) return null;
-            return records.get(position - 2);
+            return items.get(position - 2);
         }
 
         @Override

@@ -76,7 +76,7 @@ public class MusicianRevenueFragment extends BaseFragment {
         // With zero income nothing is requested. The loading state is hidden and the empty view
         // replaces the pull-to-refresh list.
         if (user.income == 0) {
-            mLeeLayout.hideLoading();
+            mLeeLayout.hide();
             mPullRefreshLayout.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
         } else {
@@ -90,14 +90,14 @@ public class MusicianRevenueFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.star_distribution:
                 String url = "https://www.music.example/m/stardistribution";
-                Routers.relative().open(new WebViewNode(url, "", false));
+                Routers.getInstance().open(new WebViewNode(url, "", false));
                 break;
             case R.id.sale_intro:
-                Routers.relative().open(new SaleIntroNode());
+                Routers.getInstance().open(new SaleIntroNode());
                 break;
             case R.id.home_page:
                 // Opens the page of the musician whose revenue is shown, by uid.
-                Routers.relative().open(new MusicianNode(false, null, null, user.uid));
+                Routers.getInstance().open(new MusicianNode(false, null, null, user.uid));
                 break;
         }
     }
@@ -128,7 +128,7 @@ public class MusicianRevenueFragment extends BaseFragment {
                     // The tag is the adapter position stored in onBindViewHolder, so getRecord
                     // removes the two header rows.
                     NBillRecord record = getRecord((int) widget.getTag());
-                    handlePlayerEvent(ModelFacade.getUserManager().playMusicList(Arrays.asList(record.music)), widget);
+                    handlePlayerEvent(ModelFacade.getUserManager().countMusics(Arrays.asList(record.music)), widget);
                 }
 
                 @Override public void updateDrawState(TextPaint ds) {
@@ -179,8 +179,8 @@ public class MusicianRevenueFragment extends BaseFragment {
         @Override
         protected void loadPage(int page, int size) {
             ModelFacade.getCacheStore().getBillRecordList(user.uid, page, size)
-                    .a(bindToLifecycle())
-                    .b(new Action1<NBillRecordList>() {
+                    .compose(bindToLifecycle())
+                    .subscribe(new Action1<NBillRecordList>() {
                         @Override public void call(NBillRecordList nBillRecordList) {
                             applyPage(nBillRecordList, nBillRecordList.bill_record_list);
                         }
@@ -189,7 +189,7 @@ public class MusicianRevenueFragment extends BaseFragment {
                             onLoadFailed();
                             // getItemCount is either 0 or at least 3, so > 1 means records are
                             // already on screen. Only then is a toast shown on failure.
-                            if (getItemCount() > 1) ToastUtils.showLoadError();
+                            if (getItemCount() > 1) ToastUtils.showNoNetToast();
                         }
                     });
         }

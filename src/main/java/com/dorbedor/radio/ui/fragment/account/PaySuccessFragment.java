@@ -113,7 +113,7 @@ public class PaySuccessFragment extends BaseFragment  {
 
     @OnClick(R.id.top_bar_right_option)
     public void myBill(View view) {
-        Routers.getInstance().open(new AccountNode(ModelFacade.getPlayer().getUser()));
+        Routers.getInstance().open(new AccountNode(ModelFacade.getPlayer().getCurrentUser()));
     }
 
     @Override protected boolean shouldShowMusicTip() {
@@ -129,7 +129,7 @@ public class PaySuccessFragment extends BaseFragment  {
         topBar.setBackgroundResource(R.drawable.player_page_top_mask);
         // Adds the amount just paid to the current user's running total every time this view is
         // created.
-        ModelFacade.getPlayer().getUser().buy_sum += cost;
+        ModelFacade.getPlayer().getCurrentUser().buy_sum += cost;
         // A cached NMusic takes priority over the music passed in the bundle.
         NObject nObject = ModelFacade.getCacheStore().getCachedObject();
         if (nObject != null && nObject instanceof NMusic) {
@@ -152,11 +152,11 @@ public class PaySuccessFragment extends BaseFragment  {
             musicId = music.mid;
         }
         //加载数据
-        Observable.c(
+        Observable.zip(
                 //作者的歌曲
                 ModelFacade.getPlayList().getMusician(userId),
                 //取第一个评论页面
-                ModelFacade.getDownloadState().getComments(musicId, 1),
+                ModelFacade.getDownloadState().getMusicComments(musicId, 1),
                 new Func2<NMusician, NCommentList, Boolean>() {
                     // Receives the musician and the first comment page together, so the header and
                     // list are built from one consistent pair.
@@ -179,7 +179,7 @@ public class PaySuccessFragment extends BaseFragment  {
                         setupList(musician, comments);
                         return null;
                     }
-                }).a(bindToLifecycle()).b(new Action1<Boolean>() {
+                }).compose(bindToLifecycle()).subscribe(new Action1<Boolean>() {
             // After a successful load the loading layout drops its behavior. The RecyclerView then
             // takes the scrolling behavior, so the list lays out under the app bar and scrolls
             // with it.
@@ -196,11 +196,11 @@ public class PaySuccessFragment extends BaseFragment  {
             // is set.
             @Override
             public void call(Throwable throwable) {
-                ToastUtils.showLoadError();
+                ToastUtils.showNoNetToast();
             }
         });
         //訂閱評論提交事件
-        ModelFacade.getDownloadState().observeCommentEvents().a(bindToLifecycle()).f(new Action1<NCommentEntity>() {
+        ModelFacade.getDownloadState().observeCommentInput().compose(bindToLifecycle()).subscribe(new Action1<NCommentEntity>() {
             @Override
             public void call(NCommentEntity nCommentEntity) {
                 // Accepts only events with this page's token and comment type 0, the type this
@@ -220,9 +220,9 @@ public class PaySuccessFragment extends BaseFragment  {
      * top of the list. Errors go to HttpErrorAction.
      */
     private void sendComment(String content) {
-        ModelFacade.getDownloadState().postComment(commentIdHolder.getInteger() > 0
-                        ? commentIdHolder.getInteger() : null,
-                music.mid, content).a(bindToLifecycle()).b(new Action1<NComment>() {
+        ModelFacade.getDownloadState().addMusicComment(commentIdHolder.getValue() > 0
+                        ? commentIdHolder.getValue() : null,
+                music.mid, content).compose(bindToLifecycle()).subscribe(new Action1<NComment>() {
             @Override
             public void call(NComment nComment) {//评论成功
                 ToastUtils.shortShowText(R.string.fragment_topic_detail_comment_success);
@@ -259,7 +259,7 @@ public class PaySuccessFragment extends BaseFragment  {
         // The loading layout fills exactly the space left below the header.
         leeLayout.getLayoutParams().height = DensityUtils.getScreenHeight(getContext()) - topHeight;
         //根据AppBar状态缩放分享按钮
-        ScrollObservables.observeAppBarState(appBarLayout).f(new Action1<Integer>() {
+        ScrollObservables.observeAppBarState(appBarLayout).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer state) {
                 // State 1 shows the share button at full size; every other state shrinks it to
@@ -354,7 +354,7 @@ public class PaySuccessFragment extends BaseFragment  {
                             new View.OnClickListener() {
                                 @Override public void onClick(View v) {
                                     // After playback starts, every row is rebound.
-                                    handlePlayerEvent(ModelFacade.getUserManager().createPlayList(Collections.singletonList(music)), v);
+                                    handlePlayerEvent(ModelFacade.getUserManager().countMusics(Collections.singletonList(music)), v);
                                     recyclerView.getAdapter().notifyDataSetChanged();//刷新列表
                                 }
                             }

@@ -36,13 +36,13 @@ public class DebugFragment$$ViewBinder<T extends DebugFragment> extends BaseFrag
     protected DebugFragmentInnerBinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.mCurrentApi = finder.b(source, R.id.current_api, "field 'mCurrentApi'", TextView.class);
-      target.mCurrentApiVersion = finder.b(source, R.id.current_api_version, "field 'mCurrentApiVersion'", TextView.class);
-      target.mCurrentUid = finder.b(source, R.id.uid, "field 'mCurrentUid'", EditText.class);
-      target.mRightIc = finder.b(source, R.id.top_bar_right_option_ic, "field 'mRightIc'", ImageView.class);
+      target.mCurrentApi = finder.findRequiredViewAsType(source, R.id.current_api, "field 'mCurrentApi'", TextView.class);
+      target.mCurrentApiVersion = finder.findRequiredViewAsType(source, R.id.current_api_version, "field 'mCurrentApiVersion'", TextView.class);
+      target.mCurrentUid = finder.findRequiredViewAsType(source, R.id.uid, "field 'mCurrentUid'", EditText.class);
+      target.mRightIc = finder.findRequiredViewAsType(source, R.id.top_bar_right_option_ic, "field 'mRightIc'", ImageView.class);
       // top_bar_right_option is both the mRightOption field and the closeDebug target, so one
       // lookup serves both, and its description names both uses.
-      View view = finder.a(source, R.id.top_bar_right_option, "field 'mRightOption' and method 'closeDebug'");
+      View view = finder.findRequiredView(source, R.id.top_bar_right_option, "field 'mRightOption' and method 'closeDebug'");
       target.mRightOption = view;
       rightOptionView = view;
       // DebouncingOnClickListener ignores quick repeated taps, so a double tap does not open two
@@ -53,8 +53,8 @@ public class DebugFragment$$ViewBinder<T extends DebugFragment> extends BaseFrag
           target.closeDebug(v);
         }
       });
-      target.mDeviceToken = finder.b(source, R.id.device_token, "field 'mDeviceToken'", EditText.class);
-      view = finder.a(source, R.id.choose_api, "method 'chooseApi'");
+      target.mDeviceToken = finder.findRequiredViewAsType(source, R.id.device_token, "field 'mDeviceToken'", EditText.class);
+      view = finder.findRequiredView(source, R.id.choose_api, "method 'chooseApi'");
       chooseApiView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -62,7 +62,7 @@ public class DebugFragment$$ViewBinder<T extends DebugFragment> extends BaseFrag
           target.chooseApi(v);
         }
       });
-      view = finder.a(source, R.id.choose_api_version, "method 'chooseApiVersion'");
+      view = finder.findRequiredView(source, R.id.choose_api_version, "method 'chooseApiVersion'");
       chooseApiVersionView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -70,7 +70,7 @@ public class DebugFragment$$ViewBinder<T extends DebugFragment> extends BaseFrag
           target.chooseApiVersion(v);
         }
       });
-      view = finder.a(source, R.id.goto_web_view, "method 'gotoWebView'");
+      view = finder.findRequiredView(source, R.id.goto_web_view, "method 'gotoWebView'");
       gotoWebViewView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -55,7 +55,7 @@ public class DebugFragment extends BaseFragment {
         // it.
         apiInput.setSelection(DebugPrefs.getApiUri().length());
 
-        builder.b(apiInput).a("OK", new DialogInterface.OnClickListener() {
+        builder.setView(apiInput).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String input = apiInput.getText().toString();
@@ -67,7 +67,7 @@ public class DebugFragment extends BaseFragment {
                     ToastUtils.shortShowText("请重启应用");
                 }
             }
-        }).c();
+        }).show();
     }
 
     @OnClick(R.id.choose_api_version)
@@ -80,7 +80,7 @@ public class DebugFragment extends BaseFragment {
         apiVersionInput.setText(DebugPrefs.getApiVersion());
         apiVersionInput.setSelection(DebugPrefs.getApiVersion().length());
 
-        builder.b(apiVersionInput).a("OK", new DialogInterface.OnClickListener() {
+        builder.setView(apiVersionInput).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String input = apiVersionInput.getText().toString();
@@ -89,7 +89,7 @@ public class DebugFragment extends BaseFragment {
                     ToastUtils.shortShowText("请重启应用");
                 }
             }
-        }).c();
+        }).show();
     }
 
     @OnClick(R.id.goto_web_view)
@@ -106,7 +106,7 @@ public class DebugFragment extends BaseFragment {
         urlInput.setText(defaultUrl);
         urlInput.setSelection(defaultUrl.length());
 
-        builder.b(urlInput).a("OK", new DialogInterface.OnClickListener() {
+        builder.setView(urlInput).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String input = urlInput.getText().toString();
@@ -115,7 +115,7 @@ public class DebugFragment extends BaseFragment {
                     Routers.getInstance().open(new WebViewNode(urlInput.getText().toString(), "", false));
                 }
             }
-        }).c();
+        }).show();
     }
 
     @BindView(R.id.current_api)
@@ -149,7 +149,7 @@ public class DebugFragment extends BaseFragment {
         mRightOption.setVisibility(View.VISIBLE);
         // Appending to a string turns uid into text, so the overload of setText that takes text is
         // called.
-        mCurrentUid.setText(ModelFacade.getPlayer().getUser().uid + "");
+        mCurrentUid.setText(ModelFacade.getPlayer().getCurrentUser().uid + "");
         mCurrentApi.setText("当前API URL: " + DebugPrefs.getApiUri());
         mCurrentApiVersion.setText("当前API 版本: " + DebugPrefs.getApiVersion());
         // Shows the push registration id for this device so it can be read or copied from the

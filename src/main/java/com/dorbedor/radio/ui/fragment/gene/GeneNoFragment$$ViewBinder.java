@@ -25,10 +25,10 @@ public class GeneNoFragment$$ViewBinder<T extends GeneNoFragment> extends BaseFr
     protected GeneNoFragmentInnerBinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.mIvDNAImage = finder.b(source, R.id.dna_image, "field 'mIvDNAImage'", ImageView.class);
+      target.mIvDNAImage = finder.findRequiredViewAsType(source, R.id.dna_image, "field 'mIvDNAImage'", ImageView.class);
       // setting has a click handler but no field; the view is kept only so unbind can detach the
       // listener.
-      View view = finder.a(source, R.id.setting, "method 'onSettingClick'");
+      View view = finder.findRequiredView(source, R.id.setting, "method 'onSettingClick'");
       settingView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -28,8 +28,8 @@ public class GeneWaitingFragment$$ViewBinder<T extends GeneWaitingFragment> exte
 
       // Each card is both a field and a click target; the field is taken from the view already
       // found, with the same id.
-      View view = finder.a(source, R.id.radio_now, "field 'mFlNow' and method 'onNowClick'");
-      target.mFlNow = finder.a(view, R.id.radio_now, "field 'mFlNow'");
+      View view = finder.findRequiredView(source, R.id.radio_now, "field 'mFlNow' and method 'onNowClick'");
+      target.mFlNow = finder.castView(view, R.id.radio_now, "field 'mFlNow'");
       nowView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -37,8 +37,8 @@ public class GeneWaitingFragment$$ViewBinder<T extends GeneWaitingFragment> exte
           target.onNowClick();
         }
       });
-      view = finder.a(source, R.id.radio_ing, "field 'mFlIng' and method 'onIngClick'");
-      target.mFlIng = finder.a(view, R.id.radio_ing, "field 'mFlIng'");
+      view = finder.findRequiredView(source, R.id.radio_ing, "field 'mFlIng' and method 'onIngClick'");
+      target.mFlIng = finder.castView(view, R.id.radio_ing, "field 'mFlIng'");
       ingView = view;
       // Debounced like the "now" card, so quick repeated taps do not open the detail screen twice.
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -33,7 +33,7 @@ public class GeneYesFragment$$ViewBinder<T extends GeneYesFragment> extends Base
       super(target, finder, source);
 
       View view;
-      view = finder.a(source, R.id.top_bar_right_option, "field 'mTopRightSection' and method 'onShareClick'");
+      view = finder.findRequiredView(source, R.id.top_bar_right_option, "field 'mTopRightSection' and method 'onShareClick'");
       target.mTopRightSection = view;
       // Kept so unbind can detach the share click listener.
       topRightView = view;
@@ -44,13 +44,13 @@ public class GeneYesFragment$$ViewBinder<T extends GeneYesFragment> extends Base
           target.onShareClick();
         }
       });
-      target.mTopRightIcon = finder.b(source, R.id.top_bar_right_option_ic, "field 'mTopRightIcon'", TintImageView.class);
-      target.mTvRightText = finder.b(source, R.id.top_bar_right_text, "field 'mTvRightText'", TextView.class);
-      target.mHScrollView = finder.b(source, R.id.h_scroll_view, "field 'mHScrollView'", HorizontalScrollView.class);
-      target.mFlLabelsContainer = finder.b(source, R.id.labels_container, "field 'mFlLabelsContainer'", FrameLayout.class);
-      target.mIvCircleGene = finder.b(source, R.id.circle_gene_image, "field 'mIvCircleGene'", FrameLayout.class);
-      target.mIvCenterLabel = finder.b(source, R.id.center_label, "field 'mIvCenterLabel'", ImageView.class);
-      view = finder.a(source, R.id.set_gene, "method 'onSettingClick'");
+      target.mTopRightIcon = finder.findRequiredViewAsType(source, R.id.top_bar_right_option_ic, "field 'mTopRightIcon'", TintImageView.class);
+      target.mTvRightText = finder.findRequiredViewAsType(source, R.id.top_bar_right_text, "field 'mTvRightText'", TextView.class);
+      target.mHScrollView = finder.findRequiredViewAsType(source, R.id.h_scroll_view, "field 'mHScrollView'", HorizontalScrollView.class);
+      target.mFlLabelsContainer = finder.findRequiredViewAsType(source, R.id.labels_container, "field 'mFlLabelsContainer'", FrameLayout.class);
+      target.mIvCircleGene = finder.findRequiredViewAsType(source, R.id.circle_gene_image, "field 'mIvCircleGene'", FrameLayout.class);
+      target.mIvCenterLabel = finder.findRequiredViewAsType(source, R.id.center_label, "field 'mIvCenterLabel'", ImageView.class);
+      view = finder.findRequiredView(source, R.id.set_gene, "method 'onSettingClick'");
       setGeneView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -86,7 +86,7 @@ public class GeneYesFragment extends BaseFragment {
         orbitRadius = DensityUtils.dpToPx(getActivity(), 96);
 
         NGene gene = (NGene) getArguments().getSerializable(GENE_KEY);
-        ImageHelper.loadImage(gene.image4app, R.drawable.gene_app_165, mIvCenterLabel);
+        ImageHelper.loadUrlWithResSize(gene.image4app, R.drawable.gene_app_165, mIvCenterLabel);
 
         // Order matters: showGene fills labelPositions and labelViews, and startLabelAnimations
         // reads both.
@@ -96,9 +96,9 @@ public class GeneYesFragment extends BaseFragment {
         mIvCircleGene.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The player is opened only when getRadioId(1) returns 0; any other value makes
+                // The player is opened only when playAt(1) returns 0; any other value makes
                 // the tap do nothing.
-                int radioId = ModelFacade.getUserManager().getRadioId(1);
+                int radioId = ModelFacade.getUserManager().playAt(1);
                 if (radioId == 0) {
                     Routers.getInstance().open(new PlayerNode(null));
                 }
@@ -241,7 +241,7 @@ public class GeneYesFragment extends BaseFragment {
             public void onClick(View v) {
                 // Any label shows the current gene's genre_text, and confirming opens the gene
                 // chooser.
-                DialogHelper.showConfirmDialog(v.getContext(),
+                DialogHelper.showGeneReviseDialog(v.getContext(),
                         ModelFacade.getPlayer().getGene(0).genre_text, new Runnable() {
                             @Override
                             public void run() {

@@ -27,10 +27,10 @@ public class SetGeneFragment$$ViewBinder<T extends SetGeneFragment> extends Base
       super(target, finder, source);
 
       View view;
-      target.mGridView = finder.b(source, R.id.gridView, "field 'mGridView'", GridView.class);
-      target.mLlBottomPanel = finder.b(source, R.id.operator_panel, "field 'mLlBottomPanel'", FrameLayout.class);
-      target.mFlBack = finder.b(source, R.id.top_bar_back, "field 'mFlBack'", FrameLayout.class);
-      view = finder.a(source, R.id.doneButton, "method 'onDoneClick'");
+      target.mGridView = finder.findRequiredViewAsType(source, R.id.gridView, "field 'mGridView'", GridView.class);
+      target.mLlBottomPanel = finder.findRequiredViewAsType(source, R.id.operator_panel, "field 'mLlBottomPanel'", FrameLayout.class);
+      target.mFlBack = finder.findRequiredViewAsType(source, R.id.top_bar_back, "field 'mFlBack'", FrameLayout.class);
+      view = finder.findRequiredView(source, R.id.doneButton, "method 'onDoneClick'");
       // Kept so unbind can remove the Done listener.
       doneView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

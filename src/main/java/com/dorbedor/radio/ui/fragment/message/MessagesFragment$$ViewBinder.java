@@ -24,9 +24,9 @@ public class MessagesFragment$$ViewBinder<T extends com.dorbedor.radio.ui.fragme
     protected ViewBinding(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.recyclerView = finder.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-      target.pullRefreshLayout = finder.b(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", PullRefreshLayout.class);
-      target.leeLayout = finder.b(source, R.id.lee_layout, "field 'leeLayout'", LoadingErrorEmptyLayout.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+      target.pullRefreshLayout = finder.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", PullRefreshLayout.class);
+      target.leeLayout = finder.findRequiredViewAsType(source, R.id.lee_layout, "field 'leeLayout'", LoadingErrorEmptyLayout.class);
     }
 
     @Override

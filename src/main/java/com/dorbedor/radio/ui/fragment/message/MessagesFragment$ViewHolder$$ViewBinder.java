@@ -27,9 +27,9 @@ public class MessagesFragment$ViewHolder$$ViewBinder<T extends com.dorbedor.radi
     protected ViewHolderBinding(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.ic = finder.b(source, R.id.ic, "field 'ic'", ImageView.class);
-      target.text = finder.b(source, R.id.text, "field 'text'", TextView.class);
-      target.redTip = finder.b(source, R.id.red_tip, "field 'redTip'", ImageView.class);
+      target.ic = finder.findRequiredViewAsType(source, R.id.ic, "field 'ic'", ImageView.class);
+      target.text = finder.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+      target.redTip = finder.findRequiredViewAsType(source, R.id.red_tip, "field 'redTip'", ImageView.class);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class NewMessageFragment$$ViewBinder<T extends NewMessageFragment> extend
       super(target, finder, source);
 
       // The pager is required in the layout.
-      target.mViewPager = finder.b(source, R.id.viewpager_message_list, "field 'mViewPager'", ViewPager.class);
+      target.mViewPager = finder.findRequiredViewAsType(source, R.id.viewpager_message_list, "field 'mViewPager'", ViewPager.class);
     }
 
     @Override public void unbind() {

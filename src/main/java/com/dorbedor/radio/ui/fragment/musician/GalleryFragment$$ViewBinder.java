@@ -4,7 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ui.fragment.BaseFragment$$ViewBinder;
@@ -12,7 +13,7 @@ import com.dorbedor.radio.ui.widget.gestureimageview.ExtendedViewPager;
 
 public class GalleryFragment$$ViewBinder<T extends GalleryFragment> extends BaseFragment$$ViewBinder<T> {
   @Override
-  public Unbinder createUnbinder(b_2 finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     return new GalleryUnbinder<>(target, finder, source);
   }
 
@@ -25,25 +26,25 @@ public class GalleryFragment$$ViewBinder<T extends GalleryFragment> extends Base
 
     private View saveView;
 
-    protected GalleryUnbinder(final T target, b_2 finder, Object source) {
+    protected GalleryUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
       View view;
-      target.mViewPager = finder.b(source, R.id.gallery_view_pager, "field 'mViewPager'", ExtendedViewPager.class);
-      target.mPageIndicate = finder.b(source, R.id.page_indicate, "field 'mPageIndicate'", TextView.class);
+      target.mViewPager = finder.findRequiredViewAsType(source, R.id.gallery_view_pager, "field 'mViewPager'", ExtendedViewPager.class);
+      target.mPageIndicate = finder.findRequiredViewAsType(source, R.id.page_indicate, "field 'mPageIndicate'", TextView.class);
       // The comment view is looked up once and serves both as the comment field and as the
       // onComment click target.
-      view = finder.a(source, R.id.comment, "field 'comment' and method 'onComment'");
-      target.comment = (TextView) finder.a(view, R.id.comment, "field 'comment'");
+      view = finder.findRequiredView(source, R.id.comment, "field 'comment' and method 'onComment'");
+      target.comment = (TextView) finder.castView(view, R.id.comment, "field 'comment'");
       this.commentView = view;
-      view.setOnClickListener(new butterknife.a.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onComment(v);
         }
       });
-      view = finder.a(source, R.id.save, "method 'onSavePic'");
+      view = finder.findRequiredView(source, R.id.save, "method 'onSavePic'");
       this.saveView = view;
-      view.setOnClickListener(new butterknife.a.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onSavePic(v);

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.b.af;
-import com.c.b.v;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.model.NComment;
 import com.dorbedor.radio.models.utils.DensityUtils;
@@ -41,7 +41,7 @@ import java.util.List;
  * Full-screen pager over image URLs. They come either from the route arguments or, when a comment
  * is passed, from that comment's pic_list.
  */
-@RouteTarget("Gallery")
+@RouteTarget(name = "Gallery")
 public class GalleryFragment extends BaseFragment {
 
 
@@ -59,7 +59,7 @@ public class GalleryFragment extends BaseFragment {
     @BundleField
     int index;
     @BundleField
-    @aa
+    @Nullable
     NComment commentInfo;
     private int commentId;
     private PhotoPagerAdapter photoAdapter;
@@ -147,9 +147,9 @@ public class GalleryFragment extends BaseFragment {
          */
         public void savePic(final int position) {
             String url = urls.get(position);
-            ImageHelper.loadUrlIntoTarget(DensityUtils.getScaledImageUrl(getActivity(), url), getActivity(), new af() {
+            ImageHelper.loadUrlIntoTarget(DensityUtils.getScaledImageUrl(getActivity(), url), getActivity(), new Target() {
                 @Override
-                public void a(Bitmap bitmap, v.d from) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     // The load finishes later and may arrive after the fragment is gone, when
                     // getActivity() returns null.
                     if (!isDetached() && getActivity() != null) {

@@ -1,7 +1,7 @@
 package com.dorbedor.radio.ui.fragment.musician;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 
 import com.dorbedor.radio.models.model.NComment;
 import com.dorbedor.radio.router.RouteNode;
@@ -20,7 +20,7 @@ public class GalleryNode implements RouteNode<GalleryFragment> {
 
   public static final String URLS = "urls";
 
-  @aa
+  @Nullable
   public NComment argComment;
 
   public int index;
@@ -29,7 +29,7 @@ public class GalleryNode implements RouteNode<GalleryFragment> {
 
   public ArrayList<String> urls;
 
-  public GalleryNode(@aa NComment argComment, int index, String prefix, ArrayList<String> urls) {
+  public GalleryNode(@Nullable NComment argComment, int index, String prefix, ArrayList<String> urls) {
     this.argComment = argComment;
 
     this.index = index;

@@ -1,7 +1,7 @@
 package com.dorbedor.radio.ui.fragment.musician;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,12 +23,12 @@ import com.dorbedor.radio.ui.widget.pullrefreshload.DividerDecoration;
 
 import java.util.Collections;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * Paged list of one user's music, with a total-count header row above the tracks.
  */
-@RouteTarget("MusicListWithPaging")
+@RouteTarget(name = "MusicListWithPaging")
 public class MusicListFragment extends BaseListPagingFragment {
 
     @BundleField
@@ -36,24 +36,24 @@ public class MusicListFragment extends BaseListPagingFragment {
 
 
     @Override
-    protected h_2<NMusicList> requestPage(int page) {
+    protected Observable<NMusicList> requestPage(int page) {
         // user must be bound by the route before the first page is requested; it is dereferenced
         // here.
-        return ModelFacade.getPlayList().getUserMusicList(user.uid, page);
+        return ModelFacade.getPlayList().getMusicListPage(user.uid, page);
     }
 
     @Override
-    protected void onRefreshData(NObjectList newData, int successfulPage) {
+    protected void onPageRefreshed(NObjectList newData, int successfulPage) {
         refreshMusicList((NMusicList) newData, successfulPage);
     }
 
     @Override
-    protected void onLoadMoreData(NObjectList moreData, int successfulPage) {
+    protected void onPageAppended(NObjectList moreData, int successfulPage) {
         loadMoreMusicList((NMusicList) moreData, successfulPage);
     }
 
     @Override
-    protected void onLoadError(Throwable error, @aa String msg) {
+    protected void onLoadError(Throwable error, @Nullable String msg) {
 
     }
 
@@ -131,7 +131,7 @@ public class MusicListFragment extends BaseListPagingFragment {
                     public void onClick(View v) {
                         // The header plays the whole list, then rebinds every row so play states
                         // refresh.
-                        fragment.handlePlayerEvent(ModelFacade.getUserManager().toPlayableList(items), v);
+                        fragment.handlePlayerEvent(ModelFacade.getUserManager().countMusics(items), v);
                         notifyDataSetChanged();
                     }
                 });
@@ -149,7 +149,7 @@ public class MusicListFragment extends BaseListPagingFragment {
             ((MusicItemUtil.MusicHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragment.handlePlayerEvent(ModelFacade.getUserManager().toPlayableList(Collections.singletonList(music)), v);
+                    fragment.handlePlayerEvent(ModelFacade.getUserManager().countMusics(Collections.singletonList(music)), v);
                     // The holder's current position is used because rows may have moved since this
                     // listener was set.
                     notifyPlayingChanged(holder.getAdapterPosition());

@@ -228,7 +228,7 @@ public class MusicianFragment extends BaseFragment {
                         public void run() {
                             // Unsubscribing first asks for confirmation. Subscribing goes straight
                             // to the request.
-                            ModelFacade.getPlayerCallbacks().unsubscribeMusician(musician.author.uid).compose(bindToLifecycle()).subscribe(new Action1<Response>() {
+                            ModelFacade.getPlayerCallbacks().unfollowUser(musician.author.uid).compose(bindToLifecycle()).subscribe(new Action1<Response>() {
                                 @Override
                                 public void call(Response response) {
                                     if (response.code() == 200) {
@@ -246,7 +246,7 @@ public class MusicianFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    ModelFacade.getPlayerCallbacks().subscribeMusician(musician.author.uid).compose(bindToLifecycle()).subscribe(new Action1<Response>() {
+                    ModelFacade.getPlayerCallbacks().followUser(musician.author.uid).compose(bindToLifecycle()).subscribe(new Action1<Response>() {
                         @Override
                         public void call(Response response) {
                             if (response.code() == 200) {
@@ -275,7 +275,7 @@ public class MusicianFragment extends BaseFragment {
         } else if (musicList.size() == 0) {
             ToastUtils.shortShowText(getString(R.string.fragment_musician_no_works));
         } else {
-            DownloadUtils.download(musicList, getActivity());
+            DownloadUtils.addToOffline(musicList, getActivity());
             UmengManager.trackEventByIndex(0, MusicianEvent.class);
         }
     }
@@ -289,7 +289,7 @@ public class MusicianFragment extends BaseFragment {
         } else {
             // Queues the whole loaded list, which is at most what the server sent, not only the
             // ten rows shown.
-            playMusic(ModelFacade.getUserManager().buildPlaylist(musicList), view);
+            handlePlayerEvent(ModelFacade.getUserManager().countMusics(musicList), view);
             UmengManager.trackEventByIndex(2, MusicianEvent.class);
         }
     }
@@ -624,7 +624,7 @@ public class MusicianFragment extends BaseFragment {
         } else {
             for (NTopicShortCut shortcut : musician.topic_list) {
                 View item = LayoutInflater.from(getActivity()).inflate(R.layout.item_radio_past_list, mNowContent, false);
-                KeyboardUtils.setBackground(item, ContextCompat.getDrawable(getActivity(), R.drawable.selector_list_item));
+                KeyboardUtils.setBackgroundCompat(item, ContextCompat.getDrawable(getActivity(), R.drawable.selector_list_item));
                 ImageHelper.loadUrlBlurred(DensityUtils.getCoverUrl(getActivity(), shortcut.big_cover, true), (ImageView) item.findViewById(R.id.item_left_image));
                 ((TextView) item.findViewById(R.id.item_past_list_title)).setText(shortcut.title);
                 ((TextView) item.findViewById(R.id.item_past_list_time)).setText(getString(R.string.fragment_musician_now));
@@ -722,7 +722,7 @@ public class MusicianFragment extends BaseFragment {
                 viewHolder.root.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        playMusic(ModelFacade.getUserManager().buildPlaylist(Collections.singletonList(music)), view);
+                        handlePlayerEvent(ModelFacade.getUserManager().countMusics(Collections.singletonList(music)), view);
                         UmengManager.trackEventByIndex(3, MusicianEvent.class);
                     }
                 });
@@ -738,8 +738,8 @@ public class MusicianFragment extends BaseFragment {
 
             // 0 is passed when nothing is playing, so every row whose mid is not 0 gets the normal
             // style.
-            if (ModelFacade.getUserManager().getPlayingMusic() != null) {
-                highlightPlaying(ModelFacade.getUserManager().getPlayingMusic().mid);
+            if (ModelFacade.getUserManager().getLastMusic() != null) {
+                highlightPlaying(ModelFacade.getUserManager().getLastMusic().mid);
             } else {
                 highlightPlaying(0);
             }

@@ -1,7 +1,7 @@
 package com.dorbedor.radio.ui.fragment.musician;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 
 import com.dorbedor.radio.models.model.NMusician;
 import com.dorbedor.radio.models.model.NUser;
@@ -22,15 +22,15 @@ public class MusicianInnerNode implements RouteNode<MusicianFragment> {
 
   public boolean isFromPlayerPage;
 
-  @aa
+  @Nullable
   public NMusician musician;
 
-  @aa
+  @Nullable
   public NUser user;
 
   public int argUid;
 
-  public MusicianInnerNode(boolean isFromPlayerPage, @aa NMusician musician, @aa NUser user,
+  public MusicianInnerNode(boolean isFromPlayerPage, @Nullable NMusician musician, @Nullable NUser user,
       int argUid) {
     this.isFromPlayerPage = isFromPlayerPage;
 

@@ -3,14 +3,14 @@ package com.dorbedor.radio.ui.fragment.musician;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ui.fragment.BaseFragment$$ViewBinder;
 
 public class MusicianProfileFragment$$ViewBinder<T extends MusicianProfileFragment> extends BaseFragment$$ViewBinder<T> {
   @Override
-  public Unbinder createUnbinder(b_2 finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     return new MusicianProfileUnbinder<>(target, finder, source);
   }
 
@@ -19,11 +19,11 @@ public class MusicianProfileFragment$$ViewBinder<T extends MusicianProfileFragme
    * the destroyed layout.
    */
   protected static class MusicianProfileUnbinder<T extends MusicianProfileFragment> extends FragmentUnbinder<T> {
-    protected MusicianProfileUnbinder(T target, b_2 finder, Object source) {
+    protected MusicianProfileUnbinder(T target, Finder finder, Object source) {
       super(target, finder, source);
-      target.mStoryTv = finder.b(source, R.id.profile_story, "field 'mStoryTv'", TextView.class);
-      target.mStyleTv = finder.b(source, R.id.profile_style, "field 'mStyleTv'", TextView.class);
-      target.mLocationTv = finder.b(source, R.id.profile_location, "field 'mLocationTv'", TextView.class);
+      target.mStoryTv = finder.findRequiredViewAsType(source, R.id.profile_story, "field 'mStoryTv'", TextView.class);
+      target.mStyleTv = finder.findRequiredViewAsType(source, R.id.profile_style, "field 'mStyleTv'", TextView.class);
+      target.mLocationTv = finder.findRequiredViewAsType(source, R.id.profile_location, "field 'mLocationTv'", TextView.class);
     }
 
     @Override

@@ -192,7 +192,7 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
                 if (ModelFacade.getUserManager().getCurrentMusic() != null) {
                     // 播放暂停切换事件
                     ModelFacade.getUserManager().resume();
-                    // Play status is read after togglePlay, so it reflects the new state. Status 0
+                    // Play status is read after the toggle, so it reflects the new state. Status 0
                     // logs event 6 and records playAtSecond. Any other status logs event 7 and
                     // records pauseAtSecond.
                     UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[ModelFacade.getUserManager().getVolume() == 0 ? 6 : 7],

@@ -91,8 +91,8 @@ public class ReadPlayerFragment extends BaseFragment {
                                 RadioMusicListEvent.getRadioString(ModelFacade.getUserManager()
                                         .getRadioType())); // 电台类型
 
-                // Playing the tapped track returns the page to open, which is shown with no extra
-                // arguments.
+                // Playing the tapped track returns a play result, which handlePlayerEvent turns
+                // into a warning or alert when one is needed.
                 handlePlayerEvent(ModelFacade.getUserManager().getMusicPosition(music), null);
             }
         });

@@ -33,12 +33,12 @@ import com.dorbedor.radio.ui.util.ToastUtils;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.PlaylistCreateEvent;
 
-import org.apache.a.a.a_2;
+import org.apache.commons.collections4.CollectionUtils;
 
 import retrofit2.Response;
 
-import rx.d.c;
-import rx.h_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * 将音乐收藏到某个歌单
@@ -51,7 +51,7 @@ public class AddMusicToMyPlaylistFragment extends BaseListPagingFragment {
      * Adapter over the user's own playlists. Tapping a row's background adds this fragment's music
      * to that playlist. items is filled through onRefresh and onLoadMore.
      */
-    class PlaylistAdapter extends PagingAdapter {
+    class PlaylistAdapter extends PagingAdapter<NPlaylist, RecyclerView.ViewHolder> {
 
         PlaylistAdapter(BaseFragment fragment) {
             super(fragment);
@@ -114,8 +114,8 @@ public class AddMusicToMyPlaylistFragment extends BaseListPagingFragment {
                     // error.
                     holder.addingFlag.setVisibility(View.VISIBLE);
                     ModelFacade.getCommentStore().addMusicToPlaylist(playlist.playlist_id, music)
-                            .a(AddMusicToMyPlaylistFragment.this.bindToLifecycle())
-                            .b(new c<Response>() {
+                            .compose(AddMusicToMyPlaylistFragment.this.bindToLifecycle())
+                            .subscribe(new Action1<Response>() {
                                 @Override
                                 public void call(Response response) {
                                     // On success the spinner gives way to the check mark, which
@@ -192,7 +192,7 @@ public class AddMusicToMyPlaylistFragment extends BaseListPagingFragment {
     protected TextView mTvTopBarRightText;
 
     /**
-     * Page size sent with every getMyPlaylists request.
+     * Page size sent with every getMyCreatedPlaylists request.
      */
     private final static int PAGE_SIZE = 20;
 
@@ -203,13 +203,13 @@ public class AddMusicToMyPlaylistFragment extends BaseListPagingFragment {
     }
 
     @Override
-    protected void refreshData(NObjectList data, int page) {
+    protected void onPageRefreshed(NObjectList data, int page) {
         // The cast holds only because requestPage returns NPlaylistList.
         refreshPlaylists((NPlaylistList) data, page);
     }
 
     @Override
-    protected void loadMoreData(NObjectList data, int page) {
+    protected void onPageAppended(NObjectList data, int page) {
         appendPlaylists((NPlaylistList) data, page);
     }
 
@@ -219,8 +219,8 @@ public class AddMusicToMyPlaylistFragment extends BaseListPagingFragment {
     }
 
     @Override
-    protected h_2<NPlaylistList> requestPage(int page) {
-        return ModelFacade.getCommentStore().getMyPlaylists(page, PAGE_SIZE);
+    protected Observable<NPlaylistList> requestPage(int page) {
+        return ModelFacade.getCommentStore().getMyCreatedPlaylists(page, PAGE_SIZE);
     }
 
     @Override
@@ -249,10 +249,10 @@ public class AddMusicToMyPlaylistFragment extends BaseListPagingFragment {
         // newAdapter must still return a PlaylistAdapter.
         PlaylistAdapter playlistAdapter = (PlaylistAdapter) adapter;
         playlistAdapter.onRefresh(data.playlist_list);
-        // When a_2.a is true for the first page, an empty view is shown whose button opens
+        // When the first page holds no playlist, an empty view is shown whose button opens
         // playlist creation with the music.
-        if (a_2.a(data.playlist_list)) {
-            leeLayout.showEmpty(R.string.playlist_my_create_no_flag, R.string.playlist_create_playlist, new View.OnClickListener() {
+        if (CollectionUtils.isEmpty(data.playlist_list)) {
+            leeLayout.showEmptyResWithAction(R.string.playlist_my_create_no_flag, R.string.playlist_create_playlist, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Routers.getInstance().open(new AddMusicToNewPlaylistNode(music));
@@ -266,9 +266,9 @@ public class AddMusicToMyPlaylistFragment extends BaseListPagingFragment {
     protected void appendPlaylists(NPlaylistList data, int page) {
         PlaylistAdapter playlistAdapter = (PlaylistAdapter) adapter;
         playlistAdapter.onLoadMore(data.playlist_list);
-        // The same empty view as on refresh, shown here when a_2.a is true for a later page.
-        if (a_2.a(data.playlist_list)) {
-            leeLayout.showEmpty(R.string.playlist_my_create_no_flag, R.string.playlist_create_playlist, new View.OnClickListener() {
+        // The same empty view as on refresh, shown here when a later page holds no playlist.
+        if (CollectionUtils.isEmpty(data.playlist_list)) {
+            leeLayout.showEmptyResWithAction(R.string.playlist_my_create_no_flag, R.string.playlist_create_playlist, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Routers.getInstance().open(new AddMusicToNewPlaylistNode(music));
@@ -282,7 +282,7 @@ public class AddMusicToMyPlaylistFragment extends BaseListPagingFragment {
     protected void onLoadError(Throwable error, @Nullable String tag) {
         // Any load error, on refresh or load more, ends in the same generic toast; tag is not
         // used.
-        ToastUtils.showErrorToast();
+        ToastUtils.showNoNetToast();
     }
 
 }

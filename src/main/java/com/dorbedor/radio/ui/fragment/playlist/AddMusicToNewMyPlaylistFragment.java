@@ -37,7 +37,7 @@ import com.dorbedor.radio.umengstatistics.event.PlaylistCreateEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d.c;
+import rx.functions.Action1;
 
 /**
  * 创建新的歌单并添加歌曲
@@ -118,8 +118,8 @@ public class AddMusicToNewMyPlaylistFragment extends BaseFragment {
         ImageHelper.loadUrlBlurred(DensityUtils.getImageUrl(getActivity(), music.big_cover, false),
                 mIvCover);
 
-        cn.dreamtobe.kpswitch.b.c.a(getActivity(), panelFrameLayout);
-        cn.dreamtobe.kpswitch.b.a_2.a(panelFrameLayout, null, nameInput);
+        cn.dreamtobe.kpswitch.util.KeyboardUtil.attach(getActivity(), panelFrameLayout);
+        cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.attach(panelFrameLayout, null, nameInput);
 
 
         nameInput.addTextChangedListener(new TextWatcher() {
@@ -159,7 +159,7 @@ public class AddMusicToNewMyPlaylistFragment extends BaseFragment {
         nameInput.postDelayed(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.showKeyboard(panelFrameLayout, nameInput);
+                KeyboardUtils.bindPanel(panelFrameLayout, nameInput);
             }
         }, 500);
     }
@@ -192,8 +192,8 @@ public class AddMusicToNewMyPlaylistFragment extends BaseFragment {
 
             ModelFacade.getCommentStore()
                     .createPlaylist(nameInput.getText().toString(), null, tracks, null, null, null)
-                    .a(bindToLifecycle())
-                    .b(new c<NPlaylistDetail>() {
+                    .compose(bindToLifecycle())
+                    .subscribe(new Action1<NPlaylistDetail>() {
                         @Override
                         public void call(NPlaylistDetail playlist) {
                             // Index 13 marks a playlist created from this screen.
@@ -238,7 +238,7 @@ public class AddMusicToNewMyPlaylistFragment extends BaseFragment {
     @OnClick({R.id.top_bar_back})
     @Override
     public void back() {
-        cn.dreamtobe.kpswitch.b.a_2.hidePanelAndKeyboard(panelFrameLayout);
+        cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.hidePanelAndKeyboard(panelFrameLayout);
         // The back press waits 200 ms after hiding the panel and keyboard, so they close before
         // the screen goes.
         mTopBarRightSection.postDelayed(new Runnable() {

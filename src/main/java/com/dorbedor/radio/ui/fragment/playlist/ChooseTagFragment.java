@@ -151,9 +151,9 @@ public class ChooseTagFragment extends BaseFragment implements CompoundButton.On
         // Tag groups arrive asynchronously. Pages instantiated before then show only their
         // background until setData fills them.
         ModelFacade.getFavorites().getTagGroups()
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .b(new Action1<List<NTagGroup>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<List<NTagGroup>>() {
                     @Override
                     public void call(List<NTagGroup> nTagGroups) {
                         tagsAdapter.setData(nTagGroups);
@@ -162,7 +162,7 @@ public class ChooseTagFragment extends BaseFragment implements CompoundButton.On
                     @Override
                     public void call(Throwable throwable) {
                         super.call(throwable);
-                        onErrorHandled();
+                        showErrorToast();
                     }
                 });
         // The flag is closed before the guide is routed to, so later entries into this screen skip

@@ -23,7 +23,7 @@ import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout;
 
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.models.ModelManager;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NPlaylist;
 import com.dorbedor.radio.models.model.NPlaylistDetail;
 import com.dorbedor.radio.models.model.NTag;
@@ -200,7 +200,7 @@ public class CreatePlaylistFragment extends BaseFragment
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean intercept;
-        if (keyCode == KeyEvent.KEYCODE_BACK && KeyboardUtils.isPanelShowing(panelFrameLayout)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && KeyboardUtils.isPanelVisible(panelFrameLayout)) {
             KeyboardUtils.hidePanelAndKeyboard(panelFrameLayout);
             intercept = true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK && mFLUserInputSection.getVisibility() == View.VISIBLE) {
@@ -279,7 +279,7 @@ public class CreatePlaylistFragment extends BaseFragment
                 // Edit mode updates by playlist id; otherwise a new playlist is created. Both send
                 // the cropped cover file when there is one.
                 if (playlist != null) {
-                    ModelManager.getPlaylistModel().updatePlaylist(mTvNameContent.getText().toString(),
+                    ModelFacade.getCommentStore().updatePlaylist(mTvNameContent.getText().toString(),
                             mTvDescContent.getText().toString(),
                             null,
                             playlist.playlist_id,
@@ -316,7 +316,7 @@ public class CreatePlaylistFragment extends BaseFragment
                                 }
                             });
                 } else {
-                    ModelManager.getPlaylistModel().createPlaylist(mTvNameContent.getText().toString(),
+                    ModelFacade.getCommentStore().createPlaylist(mTvNameContent.getText().toString(),
                             mTvDescContent.getText().toString()
                             , null
                             , null
@@ -367,7 +367,7 @@ public class CreatePlaylistFragment extends BaseFragment
         // Puts the cursor after the existing text.
         mEtUserInput.setSelection(mTvNameContent.getText().length());
         showUserInputSection();
-        KeyboardUtils.showKeyboard(panelFrameLayout, mEtUserInput);
+        KeyboardUtils.bindPanel(panelFrameLayout, mEtUserInput);
     }
 
     @OnClick(R.id.label_section)
@@ -387,7 +387,7 @@ public class CreatePlaylistFragment extends BaseFragment
         mEtUserInput.setText(mTvDescContent.getText());
         mEtUserInput.setSelection(mTvDescContent.getText().length());
         showUserInputSection();
-        KeyboardUtils.showKeyboard(panelFrameLayout, mEtUserInput);
+        KeyboardUtils.bindPanel(panelFrameLayout, mEtUserInput);
     }
 
     @Override
@@ -419,7 +419,7 @@ public class CreatePlaylistFragment extends BaseFragment
                     .getAbsolutePath() + "/" + System.currentTimeMillis()));
             Crop.of(data.getData(), photoUri)
                     .asSquare()
-                    .a(1500, 1500)
+                    .withMaxSize(1500, 1500)
                     .start(getActivity(), this);
         // 6709: result of the crop started above
         } else if (requestCode == 6709

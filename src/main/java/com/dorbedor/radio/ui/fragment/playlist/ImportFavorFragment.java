@@ -100,7 +100,7 @@ public class ImportFavorFragment extends BaseFragment {
         // row count.
         mListView.setOnItemClickListener(adapter);
 
-        ModelFacade.getMusicStore().loadMusicList(2).b(new Action1<List<NMusic>>() {
+        ModelFacade.getPlayList().getRadioMusics(2).subscribe(new Action1<List<NMusic>>() {
             @Override
             public void call(List<NMusic> musicList) {
                 adapter.setDataList(musicList);
@@ -134,7 +134,7 @@ public class ImportFavorFragment extends BaseFragment {
         // An empty selection is still sent.
         showLoadingDialog();
 
-        ModelFacade.getCommentStore().updatePlaylist(playlist.name, null, musicList, playlist.playlist_id, null, null).a(lifecycleTransformer()).b(new Action1<NPlaylistDetail>() {
+        ModelFacade.getCommentStore().updatePlaylist(playlist.name, null, musicList, playlist.playlist_id, null, null).compose(bindToLifecycle()).subscribe(new Action1<NPlaylistDetail>() {
             @Override
             public void call(NPlaylistDetail resultData) {
                 // The screen closes only on success; on failure it stays open with an error
@@ -200,7 +200,7 @@ public class ImportFavorFragment extends BaseFragment {
 
             if (mListView.isItemChecked(mListView.getHeaderViewsCount() + position)) {
                 holder.container.setBackgroundResource(R.color.dorbedor);
-                holder.checkedFlag.setImageDrawable(KeyboardUtils.tintDrawable(R.drawable.ic_common_check_filled, getActivity(), R.color.white));
+                holder.checkedFlag.setImageDrawable(KeyboardUtils.getTintedDrawable(R.drawable.ic_common_check_filled, getActivity(), R.color.white));
             } else {
                 holder.container.setBackgroundResource(R.color.transparent);
                 holder.checkedFlag.setImageResource(R.drawable.dot_w);

@@ -207,8 +207,8 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
 
         topBarBg.setBackgroundResource(R.drawable.player_page_top_mask);
 
-        // Overwrites any bundled playlistId with the "pid" argument, defaulting to 0.
-        playlistId = getArguments().getInt("pid", 0);
+        // A "pid" argument, when present, replaces the bundled playlistId.
+        playlistId = getArguments().getInt("pid", playlistId);
 
         // With neither a playlist nor an id there is nothing to load. Event subscriptions are
         // skipped too, so this screen stays blank.

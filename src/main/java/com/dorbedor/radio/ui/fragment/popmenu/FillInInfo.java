@@ -30,13 +30,13 @@ import butterknife.OnClick;
 import butterknife.OnFocusChange;
 
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.models.ApiService;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NUser;
 import com.dorbedor.radio.ui.dialog.ListDialog;
 import com.dorbedor.radio.ui.fragment.BaseFragment;
-import com.dorbedor.radio.ui.util.ErrorAction;
+import com.dorbedor.radio.ui.util.HttpErrorAction;
 import com.dorbedor.radio.ui.util.KeyboardHelper;
-import com.dorbedor.radio.ui.util.ToastUtil;
+import com.dorbedor.radio.ui.util.ToastUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -157,9 +157,9 @@ public class FillInInfo extends BaseFragment implements View.OnKeyListener {
         // the screen come into play.
         if (mFLUserInputSection.getVisibility() == View.VISIBLE) {
             hideUserBriefInput();
-        } else if (KeyboardHelper.isKeyboardShown()) {
+        } else if (KeyboardHelper.isKeyboardShowing()) {
             // Navigation waits until the keyboard is hidden.
-            KeyboardHelper.hideKeyboard(mEtNick.getContext(), mEtNick, new Runnable() {
+            KeyboardHelper.runAfterHidingKeyboard(mEtNick.getContext(), mEtNick, new Runnable() {
                 @Override
                 public void run() {
                     FillInInfo.super.back();
@@ -175,7 +175,7 @@ public class FillInInfo extends BaseFragment implements View.OnKeyListener {
         if (mFLUserInputSection.getVisibility() == View.VISIBLE) {
             // An over-limit brief keeps the panel open, and the label is left unchanged.
             if (mEtUserInput.getEditableText().length() > MAX_WORD_COUNT) {
-                ToastUtil.shortShowText(R.string.register_desc_beyond_limit_tip);
+                ToastUtils.shortShowText(R.string.register_desc_beyond_limit_tip);
             } else {
                 if (mEtUserInput.length() > 0) {
                     mTvBriefLabel.setText(mEtUserInput.getText());
@@ -192,7 +192,7 @@ public class FillInInfo extends BaseFragment implements View.OnKeyListener {
         boolean handled = false;
         // Each back press does only one thing, in this order: hide the keyboard, then close the
         // brief panel, then leave.
-        if (keyCode == KeyEvent.KEYCODE_BACK && KeyboardHelper.isKeyboardShown()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && KeyboardHelper.isKeyboardShowing()) {
             hideKeyboard();
             handled = true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK && mFLUserInputSection.getVisibility() == View.VISIBLE) {
@@ -285,14 +285,14 @@ public class FillInInfo extends BaseFragment implements View.OnKeyListener {
     public void onDoneClick() {
         String nick = mEtNick.getText().toString().trim();
         if (TextUtils.isEmpty(nick)) {
-            ToastUtil.shortShowText(R.string.register_nick_cant_empty_tip);
+            ToastUtils.shortShowText(R.string.register_nick_cant_empty_tip);
             return;
         }
 
         // trim() only strips characters up to U+0020. An ideographic space (U+3000) at either end
         // survives and is rejected here, as are inner spaces.
         if (nick.contains("@") | nick.contains("、") | nick.contains(" ") | nick.contains("\u3000")) {
-            ToastUtil.shortShowText(R.string.register_nick_format_error_tip);
+            ToastUtils.shortShowText(R.string.register_nick_format_error_tip);
             return;
         }
 
@@ -300,7 +300,7 @@ public class FillInInfo extends BaseFragment implements View.OnKeyListener {
         // Pattern.matches must match the whole string: 4 to 12 ASCII letters or digits. "abc"
         // fails and "abc123" passes.
         if (!Pattern.matches("^[a-z0-9A-Z]{4,12}", password)) {
-            ToastUtil.shortShowText(R.string.register_input_password_tip);
+            ToastUtils.shortShowText(R.string.register_input_password_tip);
             return;
         }
 
@@ -332,15 +332,16 @@ public class FillInInfo extends BaseFragment implements View.OnKeyListener {
 
         // The length check runs before any request is made, so an over-limit brief sends nothing.
         if (userDescription != null && userDescription.length() > MAX_WORD_COUNT) {
-            ToastUtil.shortShowText(R.string.register_desc_beyond_limit_tip);
+            ToastUtils.shortShowText(R.string.register_desc_beyond_limit_tip);
             return;
         }
 
-        showLoading();
+        showLoadingDialog();
 
         // Unpicked values (-1) go as null, and an empty field list goes as null.
-        ApiService.getUserService().register(
+        ModelFacade.getPlayer().register(
                 phoneNumber,
+                86,
                 nick,
                 password,
                 birthday[2] == -1 ? null : birthday[2],
@@ -348,13 +349,11 @@ public class FillInInfo extends BaseFragment implements View.OnKeyListener {
                 birthday[0] == -1 ? null : birthday[0],
                 gender == -1 ? null : gender,
                 userDescription,
-                null,
-                fieldBuilder.length() == 0 ? null : fieldBuilder.toString(),
-                null
-        ).a(bindToLifecycle()).b(new Action1<NUser>() {
+                fieldBuilder.length() == 0 ? null : fieldBuilder.toString()
+        ).compose(bindToLifecycle()).subscribe(new Action1<NUser>() {
             @Override
             public void call(NUser nUser) {
-                hideLoading();
+                dismissLoading();
                 // The callback can run after the fragment has left its activity, so each lookup is
                 // null-checked.
                 FragmentManager fragmentManager = getFragmentManager();
@@ -369,13 +368,13 @@ public class FillInInfo extends BaseFragment implements View.OnKeyListener {
                     getActivity().onBackPressed();
                 }
             }
-        }, new ErrorAction() {
+        }, new HttpErrorAction() {
             @Override
             public void call(Throwable throwable) {
                 super.call(throwable);
                 // The loading indicator is hidden on failure too, so the form can be tried again.
                 hideKeyboard();
-                hideLoading();
+                dismissLoading();
             }
         });
     }

@@ -125,11 +125,11 @@ public class MorePopMenu extends BasePopMenu {
     public void onFavor(View view) {
         if (music != null) {
             if (music.isInLike()) {
-                if (DownloadUtils.removeFromFavor(music)) {
+                if (DownloadUtils.addToUnFavorite(music)) {
                     ToastUtils.shortShowText(R.string.tip_delete_from_favor);
                 }
             } else {
-                if (DownloadUtils.addToFavor(music)) {
+                if (DownloadUtils.addToFavorite(music)) {
                     getActivity();
                     // The key must match the one passed to FeatureFlags.closeFeature below. It
                     // defaults to true, so the dialog shows when nothing is stored yet.
@@ -167,9 +167,9 @@ public class MorePopMenu extends BasePopMenu {
     public void onCache(View view) {
         // A song already cached does nothing and leaves the menu open.
         if (music != null && !music.isInCache()) {
-            DownloadUtils.cacheMusic(music, getActivity());
-            UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[9], PlayerPageEvent.class, new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getPlayMode())});
-            UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[20], PlayerPageEvent.class, new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getPlayMode())});
+            DownloadUtils.addSingleToOffline(music, getActivity());
+            UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[9], PlayerPageEvent.class, new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType())});
+            UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[20], PlayerPageEvent.class, new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType())});
             onRootViewClick();
         }
     }
@@ -240,15 +240,15 @@ public class MorePopMenu extends BasePopMenu {
                 @Override
                 public void run() {
                     music.hate();
-                    ModelFacade.getUserManager().onMusicHated();
+                    ModelFacade.getUserManager().stop();
 
                     onRootViewClick();
                     UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[15], PlayerPageEvent.class,
-                            new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getPlayMode())});
+                            new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType())});
                 }
             });
             UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[12], PlayerPageEvent.class,
-                    new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getPlayMode())});
+                    new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType())});
         }
     }
 
@@ -258,7 +258,7 @@ public class MorePopMenu extends BasePopMenu {
     @OnClick(R.id.help)
     public void onHelp(View view) {
         UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[18], PlayerPageEvent.class,
-                new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getPlayMode())});
+                new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType())});
         // Leaves this menu at once, without the slide-out, before the guide opens.
         back();
         Routers.getInstance().open(new GuideNode(0));
@@ -311,7 +311,7 @@ public class MorePopMenu extends BasePopMenu {
         super.onViewCreated(view, savedInstanceState);
 
         // Must be read before subscribeMusicTip(), which uses it.
-        playMode = ModelFacade.getUserManager().getPlayMode();
+        playMode = ModelFacade.getUserManager().getRadioType();
 
         // With no song, items are not pruned and the menu does not slide in. subscribeMusicTip()
         // reads music.lyrics, so it must stay inside this check.
@@ -358,7 +358,7 @@ public class MorePopMenu extends BasePopMenu {
             flexboxLayout.removeView(delete);
             flexboxLayout.removeView(lyrics);
             flexboxLayout.removeView(help);
-            if (!ModelFacade.getPlayer().canUpgradeQuality()) {
+            if (!ModelFacade.getPlayer().isLoggedIn()) {
                 flexboxLayout.removeView(upgradeQuality);    // 电台模式下，不一定都可以显示升级音质
             }
         } else {

@@ -101,10 +101,10 @@ public class MusicPayFragment extends BaseFragment {
     @OnClick(R.id.space)
     public void space(View v) {
 
-        KeyboardUtils.hideKeyboard(getActivity(), payEt);
+        KeyboardUtils.hideKeyBoard(getActivity(), payEt);
 
         // 等键盘收起后执行返回
-        KeyboardUtils.runDelayed(new Runnable() {
+        KeyboardUtils.postRunDelayed(new Runnable() {
             @Override
             public void run() {
                 back();
@@ -160,7 +160,7 @@ public class MusicPayFragment extends BaseFragment {
     @OnClick(R.id.pay_conform)
     public void conform(View v) {
 
-        KeyboardUtils.hideKeyboard(getActivity(), payEt);
+        KeyboardUtils.hideKeyBoard(getActivity(), payEt);
 
         final String s = payEt.getText().toString();
 
@@ -181,7 +181,7 @@ public class MusicPayFragment extends BaseFragment {
                 }
             } else {
                 if (cents < music.price) {
-                    String pirceStr = getString(R.string.fragment_music_pay_hint2, String.format(Locale.getDefault(), "", music.price / 100, music.price % 100));
+                    String pirceStr = getString(R.string.fragment_music_pay_hint2, String.format(Locale.getDefault(), "%d.%02d", music.price / 100, music.price % 100));
                     ToastUtils.shortShowText(pirceStr);
                     return;
                 }
@@ -192,7 +192,7 @@ public class MusicPayFragment extends BaseFragment {
 
             if (payType == PAY_TYPE_ALIPAY) {
                 ModelFacade.getCacheStore().createAlipayOrder("music", amount, music)
-                        .n(new Func1<NPayResponse, Observable<String>>() {
+                        .flatMap(new Func1<NPayResponse, Observable<String>>() {
 
                             @Override
                             public Observable<String> call(final NPayResponse response) {
@@ -206,10 +206,10 @@ public class MusicPayFragment extends BaseFragment {
                                             subscriber.onError(e);
                                         }
                                     }
-                                }).d(Schedulers.newThread());
+                                }).subscribeOn(Schedulers.newThread());
                             }
                         })
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<String>() {
                             @Override
                             public void call(String s) {
@@ -217,7 +217,7 @@ public class MusicPayFragment extends BaseFragment {
                                 String result = ModelFacade.getCacheStore().checkPayResult(s);
                                 if ("success".equals(result)) {
                                     // 等键盘收起后执行返回
-                                    KeyboardUtils.runWhenHidden(MusicPayFragment.this, new Runnable() {
+                                    KeyboardUtils.runOnResume(MusicPayFragment.this, new Runnable() {
                                         @Override
                                         public void run() {
                                             back();
@@ -232,10 +232,10 @@ public class MusicPayFragment extends BaseFragment {
                             @Override
                             public void call(Throwable t) {
                                 super.call(t);
-                                if (hasErrorMessage()) {
+                                if (isChineseMessage()) {
                                     ToastUtils.shortShowText(errorMessage);
                                 } else if (!NetworkHelper.isConnected()) {
-                                    ToastUtils.showNetworkError();
+                                    ToastUtils.showNoNetToast();
                                 } else {
                                     ToastUtils.shortShowText(R.string.fragment_music_pay_error);
                                 }
@@ -256,7 +256,7 @@ public class MusicPayFragment extends BaseFragment {
                     ToastUtils.shortShowText(R.string.fragment_music_pay_weixin_unknow);
                 } else {
                     ModelFacade.getCacheStore().createWeixinOrder("music", amount, music)
-                            .a(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<NPayResponse>() {
                                 @Override
                                 public void call(NPayResponse s) {
@@ -269,10 +269,10 @@ public class MusicPayFragment extends BaseFragment {
                                 @Override
                                 public void call(Throwable t) {
                                     super.call(t);
-                                    if (hasErrorMessage()) {
+                                    if (isChineseMessage()) {
                                         ToastUtils.shortShowText(errorMessage);
                                     } else if (!NetworkHelper.isConnected()) {
-                                        ToastUtils.showNetworkError();
+                                        ToastUtils.showNoNetToast();
                                     } else {
                                         ToastUtils.shortShowText(R.string.fragment_music_pay_error);
                                     }
@@ -361,7 +361,7 @@ public class MusicPayFragment extends BaseFragment {
 
 
         // 微信支付结果
-        WXPayEntryActivity.getPayResults().a(lifecycleObservable())
+        WXPayEntryActivity.checkPhoneBinding().compose(bindToLifecycle())
                 .subscribe(new SimpleSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer integer) {
@@ -385,7 +385,7 @@ public class MusicPayFragment extends BaseFragment {
         amount = amountCents;
         int cents = amount % 100;
         int yuan = (amount - cents) / 100;
-        payEt.setText(String.format(Locale.getDefault(), "", yuan, cents));
+        payEt.setText(String.format(Locale.getDefault(), "%d.%02d", yuan, cents));
     }
 
     @Override

@@ -17,14 +17,14 @@ import butterknife.OnClick;
 import butterknife.OnFocusChange;
 
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.models.ApiService;
-import com.dorbedor.radio.models.datacollection.request.SmsCodeRequest;
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.datacollection.c.Encryptor;
 import com.dorbedor.radio.models.model.NObject;
 import com.dorbedor.radio.ui.fragment.BaseFragment;
 import com.dorbedor.radio.ui.util.ActivityRouter;
-import com.dorbedor.radio.ui.util.ErrorAction;
+import com.dorbedor.radio.ui.util.HttpErrorAction;
 import com.dorbedor.radio.ui.util.KeyboardHelper;
-import com.dorbedor.radio.ui.util.ToastUtil;
+import com.dorbedor.radio.ui.util.ToastUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -139,21 +139,21 @@ public class SendSMSCode extends BaseFragment {
     public void onGetSmsCodeClick() {
         String phone = mEtPhoneNumber.getText().toString().trim();
         if (!isValidPhone(phone)) {
-            ToastUtil.shortShowText(R.string.register_phone_format_error_tip);
+            ToastUtils.shortShowText(R.string.register_phone_format_error_tip);
         } else {
             if (countDownTimer == null) {
                 countDownTimer = new SmsCountDownTimer();
                 countDownTimer.start();
                 mEtSmsCode.requestFocus();
-                ApiService.getUserService().sendSmsCode(new SmsCodeRequest().setPhone(phone)).a(bindToLifecycle()).subscribe(new Action1<NObject>() {
+                ModelFacade.getPlayer().loginWithCode(new Encryptor().encrypt(phone), 86).compose(bindToLifecycle()).subscribe(new Action1<NObject>() {
                     @Override
                     public void call(NObject nObject) {
                     }
-                }, new ErrorAction() {
+                }, new HttpErrorAction() {
                     @Override
                     public void call(Throwable throwable) {
                         super.call(throwable);
-                        onFailure();
+                        showErrorToast();
                         if (countDownTimer != null) countDownTimer.cancelCountDown();
                     }
                 });
@@ -180,18 +180,18 @@ public class SendSMSCode extends BaseFragment {
     public void onNextStepClick() {
         final String phone = mEtPhoneNumber.getText().toString().trim();
         if (!isValidPhone(phone)) {
-            ToastUtil.shortShowText(R.string.register_phone_error_tip);
+            ToastUtils.shortShowText(R.string.register_phone_error_tip);
         } else {
             final String smsCode = mEtSmsCode.getText().toString().trim();
             if (TextUtils.isEmpty(smsCode)) {
-                ToastUtil.shortShowText(R.string.register_sms_code_cant_empty);
+                ToastUtils.shortShowText(R.string.register_sms_code_cant_empty);
             } else {
                 // The loading indicator is hidden on both success and error.
-                showLoading();
-                ApiService.getUserService().verifySmsCode(phone, smsCode).a(bindToLifecycle()).subscribe(new Action1<NObject>() {
+                showLoadingDialog();
+                ModelFacade.getPlayer().loginWithPassword(phone, 86, smsCode).compose(bindToLifecycle()).subscribe(new Action1<NObject>() {
                     @Override
                     public void call(NObject nObject) {
-                        hideLoading();
+                        dismissLoading();
                         if (KeyboardHelper.isKeyboardShowing() && mEtSmsCode != null) {
                             KeyboardHelper.runAfterHidingKeyboard(mEtSmsCode.getContext(), mEtSmsCode, new Runnable() {
                                 @Override
@@ -203,17 +203,26 @@ public class SendSMSCode extends BaseFragment {
                             if (getActivity() != null) ActivityRouter.gotoRegister(getActivity().getSupportFragmentManager(), phone);
                         }
                     }
-                }, new ErrorAction() {
+                }, new HttpErrorAction() {
                     @Override
                     public void call(Throwable throwable) {
                         super.call(throwable);
-                        onFailure();
+                        showErrorToast();
                         if (countDownTimer != null) countDownTimer.cancelCountDown();
-                        hideLoading();
+                        dismissLoading();
 
                     }
                 });
             }
+        }
+    }
+
+    /**
+     * Takes this registration step off its activity once login has taken its place.
+     */
+    private void removeSelf() {
+        if (getFragmentManager() != null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 

@@ -31,11 +31,11 @@ public class SetGenePopMenu$$ViewBinder<T extends SetGenePopMenu> extends BasePo
         super(target, finder, source);
       View view;
 
-      view = finder.a(source, R.id.root_view, "field 'mRootView'");
+      view = finder.findRequiredView(source, R.id.root_view, "field 'mRootView'");
       target.mRootView = view;
-      view = finder.b(source, R.id.container, "field 'mLlContainer'", LinearLayout.class);
+      view = finder.findRequiredViewAsType(source, R.id.container, "field 'mLlContainer'", LinearLayout.class);
       target.mLlContainer = (LinearLayout) view;
-      view = finder.a(source, R.id.entry_choose_self, "field 'mLlEntrySelf' and method 'onEntrySelfClick'");
+      view = finder.findRequiredView(source, R.id.entry_choose_self, "field 'mLlEntrySelf' and method 'onEntrySelfClick'");
       // Each row must be a LinearLayout because the fragment field has that type.
       target.mLlEntrySelf = (LinearLayout) finder.castView(view, R.id.entry_choose_self, "field 'mLlEntrySelf'");
       entrySelfView = view;
@@ -47,7 +47,7 @@ public class SetGenePopMenu$$ViewBinder<T extends SetGenePopMenu> extends BasePo
           target.onEntrySelfClick();
         }
       });
-      view = finder.a(source, R.id.entry_import_dorbedor, "field 'mLlEntryDorbedor' and method 'onEntryDorbedorClick'");
+      view = finder.findRequiredView(source, R.id.entry_import_dorbedor, "field 'mLlEntryDorbedor' and method 'onEntryDorbedorClick'");
       target.mLlEntryDorbedor = (LinearLayout) finder.castView(view, R.id.entry_import_dorbedor, "field 'mLlEntryDorbedor'");
       entryDorbedorView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class SetGenePopMenu$$ViewBinder<T extends SetGenePopMenu> extends BasePo
           target.onEntryDorbedorClick();
         }
       });
-      view = finder.a(source, R.id.entry_import_xiami, "field 'mLlEntryXiami' and method 'onEntryXiamiClick'");
+      view = finder.findRequiredView(source, R.id.entry_import_xiami, "field 'mLlEntryXiami' and method 'onEntryXiamiClick'");
       target.mLlEntryXiami = (LinearLayout) finder.castView(view, R.id.entry_import_xiami, "field 'mLlEntryXiami'");
       entryXiamiView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class SetGenePopMenu$$ViewBinder<T extends SetGenePopMenu> extends BasePo
           target.onEntryXiamiClick();
         }
       });
-      view = finder.a(source, R.id.entry_import_douban, "field 'mLlEntryDouban' and method 'onEntryDoubanClick'");
+      view = finder.findRequiredView(source, R.id.entry_import_douban, "field 'mLlEntryDouban' and method 'onEntryDoubanClick'");
       target.mLlEntryDouban = (LinearLayout) finder.castView(view, R.id.entry_import_douban, "field 'mLlEntryDouban'");
       entryDoubanView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

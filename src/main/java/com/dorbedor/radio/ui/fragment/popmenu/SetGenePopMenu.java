@@ -158,7 +158,7 @@ public class SetGenePopMenu extends BasePopMenu {
                 });
 
         // The rows are filled only by the callback above, not here.
-        showMenu();
+        slideIn();
 
     }
 

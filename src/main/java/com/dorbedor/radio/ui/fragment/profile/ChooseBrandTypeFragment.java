@@ -53,7 +53,7 @@ public class ChooseBrandTypeFragment extends BaseFragment {
 
         // Pre-checks each brand CheckBox whose ID is in the saved brand_type list. The ID is
         // looked up from the box's label text, and a null list leaves every box unchecked.
-        NUserProfile profile = ModelFacade.getPlayer().getUser().profile;
+        NUserProfile profile = ModelFacade.getPlayer().getUserStatus().profile;
         if (profile.brand_type != null) {
             for (int i = 0; i < mRootView.getChildCount(); i++) {
                 View child = mRootView.getChildAt(i);
@@ -76,7 +76,7 @@ public class ChooseBrandTypeFragment extends BaseFragment {
     @OnClick(R.id.top_bar_right_option)
     protected void onTopBarRightClick() {
         // Hides the soft keyboard opened for mEditText before leaving.
-        KeyboardUtils.hideSoftInput(getActivity(), mEditText);
+        KeyboardUtils.hideKeyBoard(getActivity(), mEditText);
         // Results go straight to the EditProfileFragment found by its simple class name tag. If it
         // is absent, the selection is dropped but the screen still closes.
         EditProfileFragment editProfileFragment = (EditProfileFragment) getFragmentManager().findFragmentByTag(EditProfileFragment.class.getSimpleName());

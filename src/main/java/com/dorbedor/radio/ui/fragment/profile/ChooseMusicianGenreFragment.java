@@ -73,11 +73,11 @@ public class ChooseMusicianGenreFragment extends BaseFragment {
 
         // 初始化
         ModelFacade.getFavorites().getMusicianGenres()
-                .a(bindToLifecycle())
-                .b(new Action1<SparseArray<String>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<SparseArray<String>>() {
                     @Override
                     public void call(SparseArray<String> musicianTypes) {
-                        NUserProfile profile = ModelFacade.getPlayer().getUser().profile;
+                        NUserProfile profile = ModelFacade.getPlayer().getUserStatus().profile;
                         // A null profile.style is treated as no preselected genres.
                         fillLabels(musicianTypes, profile.style == null ? (new Integer[0]) : profile.style);
                     }

@@ -150,7 +150,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnKeyListe
 
         profile = userStatus.profile;
         user = userStatus.user;
-        ModelFacade.getPlayer().getUser().compose(bindToLifecycle()).subscribe(new SimpleSubscriber<NUser>() {
+        ModelFacade.getPlayer().fetchUser().compose(bindToLifecycle()).subscribe(new SimpleSubscriber<NUser>() {
             @Override
             public void onNext(NUser user) {
                 super.onNext(user);
@@ -221,16 +221,16 @@ public class EditProfileFragment extends BaseFragment implements View.OnKeyListe
                 if (profile.identity.equals("user")) {
                     // Only plain users get the one-line nick editor. For other identities a
                     // returned string is ignored in onStringReturn.
-                    Routers.a().open(new OneLineInputNode(1));
+                    Routers.getInstance().open(new OneLineInputNode(1));
                 } else {
-                    Routers.a().open(new EditNickIntroNode());
+                    Routers.getInstance().open(new EditNickIntroNode());
                 }
                 break;
             case R.id.brand_type_section:
-                Routers.a().open(new ChooseBrandTypeNode());
+                Routers.getInstance().open(new ChooseBrandTypeNode());
                 break;
             case R.id.capacity_section:
-                Routers.a().open(new OneLineInputNode(3));
+                Routers.getInstance().open(new OneLineInputNode(3));
                 break;
             case R.id.business_time_section:
                 new TimeRangePicker(getActivity(), new TimeRangePicker.TimeRangeListener() {
@@ -280,7 +280,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnKeyListe
                 }).show();
                 break;
             case R.id.min_consume_section:
-                Routers.a().open(new OneLineInputNode(4));
+                Routers.getInstance().open(new OneLineInputNode(4));
                 break;
             case R.id.gender_section:
                 // Only plain users get the two-choice gender menu. Other identities also get a
@@ -320,24 +320,24 @@ public class EditProfileFragment extends BaseFragment implements View.OnKeyListe
                 }, profile.year != 0 ? profile.year : 1991, profile.month - 1, profile.day).show();
                 break;
             case R.id.sign_status_section:
-                Routers.a().open(new SignStatusNode());
+                Routers.getInstance().open(new SignStatusNode());
                 break;
             case R.id.style_section:
                 // Venues open the genre chooser in mode 2 and everyone else in mode 1. The chosen
                 // ids come back through onChoseTagDone.
-                Routers.a().open(new ChooseMusicianGenreNode(profile.identity.equals("changdi") ? 2 : 1));
+                Routers.getInstance().open(new ChooseMusicianGenreNode(profile.identity.equals("changdi") ? 2 : 1));
                 break;
             case R.id.location_section:
-                Routers.a().open(new OneLineInputNode(2));
+                Routers.getInstance().open(new OneLineInputNode(2));
                 break;
             case R.id.device_list_section:
-                Routers.a().open(new MultiLineInputNode(2));
+                Routers.getInstance().open(new MultiLineInputNode(2));
                 break;
             case R.id.brief_section:
-                Routers.a().open(new MultiLineInputNode(1));
+                Routers.getInstance().open(new MultiLineInputNode(1));
                 break;
             case R.id.reset_password:
-                Routers.a().open(new ResetPwNode());
+                Routers.getInstance().open(new ResetPwNode());
                 break;
         }
     }
@@ -366,7 +366,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnKeyListe
                 mGender.setText(R.string.register_gender_group);
             }
             if (profile.style != null && profile.style.length > 0) {
-                ModelFacade.getFavorites().getGenreNames().compose(bindToLifecycle()).subscribe(new Action1<SparseArray<String>>() {
+                ModelFacade.getFavorites().getMusicianGenres().compose(bindToLifecycle()).subscribe(new Action1<SparseArray<String>>() {
                     @Override
                     public void call(SparseArray<String> stringSparseArray) {
                         // Reads the field, not the argument. It shows the style of whichever
@@ -429,7 +429,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnKeyListe
      * same condition, so the two must stay paired.
      */
     protected void updateProfile(@NonNull final NUserProfile profile, @Nullable final File image, @Nullable final String nickName) {
-        if (image != null) showLoading();
+        if (image != null) showLoadingDialog();
         ModelFacade.getPlayer().updateProfile(profile, image, nickName).compose(bindToLifecycle()).subscribe(new Action1<NUserProfile>() {
             @Override
             public void call(NUserProfile ret) {

@@ -55,14 +55,14 @@ public class MultiLineInputFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Links the panel with mEditText. onTopBarRightClick hides both through
         // hidePanelAndKeyboard.
-        KeyboardUtils.attachPanel(getActivity(), panelFrameLayout, new View[]{mEditText});
+        KeyboardUtils.bindKeyboardSwitch(getActivity(), panelFrameLayout, new View[]{mEditText});
 
         mTvTopBarRightText.setTextColor(getResources().getColor(R.color.dorbedor));
         mTvTopBarRightText.setText(R.string.common_complete);
         mTopBarRightSection.setVisibility(View.VISIBLE);
         mTvTopBarRightText.setVisibility(View.VISIBLE);
 
-        NUserProfile profile = ModelFacade.getPlayer().getUser().profile;
+        NUserProfile profile = ModelFacade.getPlayer().getUserStatus().profile;
         if (sourceFrom == SOURCE_BRIEF) {
             setTitle(R.string.edit_profile_brief_title);
             // A null desc or device_list shows as an empty input.

@@ -87,7 +87,7 @@ public class OneLineInputFragment extends BaseFragment {
 
     @OnClick(R.id.top_bar_right_option)
     protected void onTopBarRightClick() {
-        KeyboardUtils.hideKeyboard(getActivity(), mEditText);
+        KeyboardUtils.hideKeyBoard(getActivity(), mEditText);
         // The editor is found by its simple class name tag; if it is not there, nothing is
         // returned but the page still closes.
         EditProfileFragment editProfileFragment = (EditProfileFragment) getFragmentManager().findFragmentByTag(EditProfileFragment.class.getSimpleName());

@@ -79,7 +79,7 @@ public class SignStatusFragment extends BaseFragment {
 
     @OnClick(R.id.top_bar_right_option)
     protected void onTopBarRightClick() {
-        KeyboardUtils.hideKeyboard(getActivity(), mEditText);
+        KeyboardUtils.hideKeyBoard(getActivity(), mEditText);
         EditProfileFragment editNode = (EditProfileFragment) getFragmentManager().findFragmentByTag(EditProfileFragment.class.getSimpleName());
         if (editNode != null) {
             if (mRadioGroup.getCheckedRadioButtonId() == R.id.independent_musician)

@@ -10,7 +10,7 @@ import com.dorbedor.radio.ui.fragment.BaseFragment$$ViewBinder;
 
 public class AffectIntroFragment$$ViewBinder<T extends AffectIntroFragment> extends BaseFragment$$ViewBinder<T> {
   @Override
-  public Unbinder createUnbinder(Finder finder, final T target, Object source) {
+  public Unbinder bind(Finder finder, final T target, Object source) {
     // Binding happens in the holder's constructor. Calling unbind() on the returned holder
     // reverses it.
     return new AffectIntroBoundHolder<>(target, finder, source);
@@ -19,8 +19,8 @@ public class AffectIntroFragment$$ViewBinder<T extends AffectIntroFragment> exte
 
     protected AffectIntroBoundHolder(final T target, Finder finder, Object source) {
       super(target, finder, source);
-      target.mTopBar = finder.a(source, R.id.top_bar, "field 'mTopBar'");
-      target.mHeadImage = finder.b(source, R.id.head_bg, "field 'mHeadImage'",
+      target.mTopBar = finder.findRequiredView(source, R.id.top_bar, "field 'mTopBar'");
+      target.mHeadImage = finder.findRequiredViewAsType(source, R.id.head_bg, "field 'mHeadImage'",
           ImageView.class);
     }
 

@@ -21,7 +21,7 @@ public class ChooseRadioFragment$$ViewBinder<T extends com.dorbedor.radio.ui.fra
     }
 
     protected static class InnerUnbinder<T extends com.dorbedor.radio.ui.fragment.radio.ChooseRadioFragment>
-            extends BaseFragment$$ViewBinder.InnerUnbinder<T> {
+            extends BaseFragment$$ViewBinder.FragmentUnbinder<T> {
         private View searchBarView;
 
         /**
@@ -32,7 +32,7 @@ public class ChooseRadioFragment$$ViewBinder<T extends com.dorbedor.radio.ui.fra
             super(target, finder, source);
 
             View view;
-            view = finder.a(source, R.id.search_top_bar, "field 'mSearchBar' and method 'onSearchClick'");
+            view = finder.findRequiredView(source, R.id.search_top_bar, "field 'mSearchBar' and method 'onSearchClick'");
             target.mSearchBar = view;
             searchBarView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,9 +41,9 @@ public class ChooseRadioFragment$$ViewBinder<T extends com.dorbedor.radio.ui.fra
                     target.onSearchClick(v);
                 }
             });
-            target.mSearchIc = finder.a(source, R.id.search_ic, "field 'mSearchIc'");
-            target.mSearchText = finder.a(source, R.id.search_text, "field 'mSearchText'");
-            target.mListView = finder.b(source, R.id.list_view, "field 'mListView'", ObservableListView.class);
+            target.mSearchIc = finder.findRequiredView(source, R.id.search_ic, "field 'mSearchIc'");
+            target.mSearchText = finder.findRequiredView(source, R.id.search_text, "field 'mSearchText'");
+            target.mListView = finder.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ObservableListView.class);
         }
 
         @Override

@@ -34,7 +34,7 @@ public class ChooseRadioFragment$ViewHolder$$ViewBinder<T extends com.dorbedor.r
             View view;
             // setting_gene is both the mSettingGene field and a debounced click forwarded to
             // onSettingGeneClick.
-            view = finder.a(source, R.id.setting_gene, "field 'mSettingGene' and method 'onSettingGeneClick'");
+            view = finder.findRequiredView(source, R.id.setting_gene, "field 'mSettingGene' and method 'onSettingGeneClick'");
             target.mSettingGene = view;
             settingGeneView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,16 +43,16 @@ public class ChooseRadioFragment$ViewHolder$$ViewBinder<T extends com.dorbedor.r
                     target.onSettingGeneClick();
                 }
             });
-            target.mIvBkgImage = finder.b(source, R.id.radio_bg_image, "field 'mIvBkgImage'", ImageView.class);
-            target.mIvRadioName = finder.b(source, R.id.radio_name, "field 'mIvRadioName'", ImageView.class);
-            target.mTvSubTitle = finder.b(source, R.id.sub_title, "field 'mTvSubTitle'", TextView.class);
-            target.mTvTitle = finder.b(source, R.id.title, "field 'mTvTitle'", TextView.class);
-            target.mTip = finder.a(source, R.id.tip, "field 'mTip'");
-            target.mTvTipContent = finder.b(source, R.id.tip_content, "field 'mTvTipContent'", TextView.class);
+            target.mIvBkgImage = finder.findRequiredViewAsType(source, R.id.radio_bg_image, "field 'mIvBkgImage'", ImageView.class);
+            target.mIvRadioName = finder.findRequiredViewAsType(source, R.id.radio_name, "field 'mIvRadioName'", ImageView.class);
+            target.mTvSubTitle = finder.findRequiredViewAsType(source, R.id.sub_title, "field 'mTvSubTitle'", TextView.class);
+            target.mTvTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTvTitle'", TextView.class);
+            target.mTip = finder.findRequiredView(source, R.id.tip, "field 'mTip'");
+            target.mTvTipContent = finder.findRequiredViewAsType(source, R.id.tip_content, "field 'mTvTipContent'", TextView.class);
 
             // i_know is not stored on the holder. Its view is kept here only so unbind can remove
             // the listener.
-            view = finder.a(source, R.id.i_know, "method 'onIKnowClick'");
+            view = finder.findRequiredView(source, R.id.i_know, "method 'onIKnowClick'");
             iKnowView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

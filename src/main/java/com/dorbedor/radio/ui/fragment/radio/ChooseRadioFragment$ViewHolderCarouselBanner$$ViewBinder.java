@@ -26,8 +26,8 @@ public class ChooseRadioFragment$ViewHolderCarouselBanner$$ViewBinder<T extends 
         protected InnerUnbinder(T target, Finder finder, Object source) {
             this.target = target;
 
-            target.viewPager = finder.b(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-            target.indicator = finder.b(source, R.id.indicator, "field 'indicator'", LoopCirclePageIndicator.class);
+            target.viewPager = finder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+            target.indicator = finder.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", LoopCirclePageIndicator.class);
         }
 
         @Override

@@ -32,15 +32,15 @@ public class ChooseRadioFragment$ViewHolderNewRadio$$ViewBinder<T extends com.do
         protected InnerUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
 
-            target.viewPager = finder.b(source, R.id.view_pager, "field 'viewPager'", NewRadioViewPager.class);
-            target.mTip = finder.a(source, R.id.tip, "field 'mTip'");
-            target.mTvTipContent = finder.b(source, R.id.tip_content, "field 'mTvTipContent'", TextView.class);
-            target.mIvRadioName = finder.b(source, R.id.radio_name, "field 'mIvRadioName'", ImageView.class);
+            target.viewPager = finder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", NewRadioViewPager.class);
+            target.mTip = finder.findRequiredView(source, R.id.tip, "field 'mTip'");
+            target.mTvTipContent = finder.findRequiredViewAsType(source, R.id.tip_content, "field 'mTvTipContent'", TextView.class);
+            target.mIvRadioName = finder.findRequiredViewAsType(source, R.id.radio_name, "field 'mIvRadioName'", ImageView.class);
 
             View view;
             // i_know is not stored on the holder. The view is kept so unbind can detach the
             // debounced listener that forwards to onIKnowClick.
-            view = finder.a(source, R.id.i_know, "method 'onIKnowClick'");
+            view = finder.findRequiredView(source, R.id.i_know, "method 'onIKnowClick'");
             iKnowView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

@@ -27,31 +27,32 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.c.w;
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.models.ApiService;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NCarousel;
 import com.dorbedor.radio.models.model.NCarouselList;
 import com.dorbedor.radio.models.model.NGene;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NObject;
-import com.dorbedor.radio.models.utils.DisplayUtil;
-import com.dorbedor.radio.models.utils.PrefUtil;
+import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.models.utils.PreferenceUtils;
 import com.dorbedor.radio.ui.adapter.BaseListAdapter;
 import com.dorbedor.radio.ui.anim.AnimationEndListener;
 import com.dorbedor.radio.ui.dialog.DialogHelper;
 import com.dorbedor.radio.ui.fragment.BaseViewPagerFragment;
 import com.dorbedor.radio.ui.util.ActivityRouter;
-import com.dorbedor.radio.ui.util.ImageLoader;
+import com.dorbedor.radio.ui.util.ImageHelper;
 import com.dorbedor.radio.ui.util.LoopPagerHelper;
-import com.dorbedor.radio.ui.util.ToastUtil;
+import com.dorbedor.radio.ui.util.ToastUtils;
 import com.dorbedor.radio.ui.widget.LoopCirclePageIndicator;
 import com.dorbedor.radio.ui.widget.NewRadioViewPager;
 import com.dorbedor.radio.ui.widget.observablescrollview.ObservableListView;
 import com.dorbedor.radio.ui.widget.observablescrollview.ScrollState;
-import com.dorbedor.radio.ui.widget.observablescrollview.ScrollViewCallbacks;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.ui.widget.observablescrollview.ObservableScrollViewCallbacks;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.ChooseRadioEvent;
+import com.jakewharton.rxbinding.widget.AbsListViewScrollEvent;
+import com.jakewharton.rxbinding.widget.RxAbsListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,8 +167,8 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
         public Object instantiateItem(ViewGroup container, int position) {
             View view = mInflater.inflate(R.layout.item_carousel_banner, container, false);
             final NCarousel carousel = getCarousel(position);
-            String url = DisplayUtil.getImageUrl(container.getContext(), carousel.image_url, false);
-            ImageLoader.loadImage(url, (ImageView) view.findViewById(R.id.bg), 0);
+            String url = DensityUtils.getImageUrl(container.getContext(), carousel.image_url, false);
+            ImageHelper.loadUrlWithRes(url, (ImageView) view.findViewById(R.id.bg), 0);
             TextView tag = (TextView) view.findViewById(R.id.tag);
             tag.setText(carousel.desc);
             tag.setCompoundDrawablesWithIntrinsicBounds(mTagIcons.get(carousel.desc), 0, 0, 0);
@@ -178,7 +179,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                     // The analytics name depends on the pager position, not the carousel.
                     // Positions 0 and 1 each get their own name and every later position shares
                     // the third.
-                    EventTracker.simpleEvent(position == 0 ? "find_banner_1" : position == 1 ? "find_banner_2" : "find_banner_3");
+                    UmengManager.simpleEvent(position == 0 ? "find_banner_1" : position == 1 ? "find_banner_2" : "find_banner_3");
                     // fm, ing and now open the track list with the same type numbers (4, 5 and 3)
                     // that the list rows use. show, music and playlist hand media_id to the media
                     // opener. Any other type does nothing.
@@ -191,13 +192,13 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                     } else if (carousel.type.equals("now")) {
                         ActivityRouter.gotoTrackList(getActivity(), 3, 0, false, mSourcePage);
                     } else if (carousel.type.equals("show")) {
-                        ApiService.getMediaOpener().setAid(carousel.media_id);//节目
+                        ModelFacade.getNetworkState().setAid(carousel.media_id);//节目
                     } else if (carousel.type.equals("music")) {
-                        ApiService.getMediaOpener().setMid(carousel.media_id); //歌曲
+                        ModelFacade.getNetworkState().setMid(carousel.media_id); //歌曲
                     } else if (carousel.type.equals("musician")) {
                         ActivityRouter.gotoMusician(getActivity(), (NObject) null, carousel.media_id, false);//音乐人
                     } else if (carousel.type.equals("playlist")) {
-                        ApiService.getMediaOpener().setPid(carousel.media_id);//歌单
+                        ModelFacade.getNetworkState().setPid(carousel.media_id);//歌单
                     }
                 }
             });
@@ -283,7 +284,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
             // finishUpdate read this tag back as the page position, so it must stay an Integer.
             view.setTag(position);
             container.addView(view);
-            ImageLoader.loadImage(getMusic(position).getCover(), holder.mIvBkgImage, mItem.mBgRes);
+            ImageHelper.loadUrlWithRes(getMusic(position).getCover(), holder.mIvBkgImage, mItem.mBgRes);
             holder.mTvSubTitle.setText(
                     String.format(getString(R.string.choose_new_musician_name),
                             getMusic(position).author.nick));
@@ -295,7 +296,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                 public void onClick(View v) {
                     // Type 0 is passed on, so a play result of 1 opens the player only when the
                     // current radio type is 0.
-                    handleItemAction(ApiService.getPlayControl().playMusic(getMusic((Integer) v.getTag())), v, 0);
+                    handleItemAction(ModelFacade.getUserManager().getCacheState(getMusic((Integer) v.getTag())), v, 0);
                 }
             });
             return view;
@@ -345,8 +346,8 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
         private float mMaxTranslation = 0;
 
         public CrossPageTransformer() {
-            mPageWidth = DisplayUtil.dp2px(getActivity(), 45);
-            mEdgeRatio = (float) mPageWidth / DisplayUtil.getScreenWidth(getActivity());
+            mPageWidth = DensityUtils.dp2px(getActivity(), 45);
+            mEdgeRatio = (float) mPageWidth / DensityUtils.getScreenWidth(getActivity());
             // Pages one or more slots away are parked 2.5 peek widths off centre, so 45dp becomes
             // 112.5dp.
             mMaxTranslation = (float) mPageWidth * 2.5f;
@@ -443,7 +444,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
      */
     public class ViewHolder {
         public View itemView;
-        int mMarginPx = DisplayUtil.dp2px(getActivity(), 12);
+        int mMarginPx = DensityUtils.dp2px(getActivity(), 12);
         @BindView(R.id.radio_bg_image)
         ImageView mIvBkgImage;
         @BindView(R.id.radio_name)
@@ -481,12 +482,12 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
             if (item.mType == 3
                     || item.mType == 4
                     || item.mType == 5) {
-                String url = DisplayUtil.getImageUrl(getActivity(), item.mBgUrl);
-                ImageLoader.loadImage(url, mIvBkgImage, item.mBgRes);
+                String url = DensityUtils.getImageUrl(getActivity(), item.mBgUrl);
+                ImageHelper.loadUrlWithRes(url, mIvBkgImage, item.mBgRes);
             } else {
-                ImageLoader.loadBackgroundRes(item.mBgRes, mIvBkgImage, true);
+                ImageHelper.loadResWithMask(item.mBgRes, mIvBkgImage, true);
             }
-            ImageLoader.loadIconRes(item.mIconRes, mIvRadioName, false);
+            ImageHelper.loadResWithTag(item.mIconRes, mIvRadioName, false);
             mTvTitle.setText(item.mSubtitle);
             mTvTipContent.setText(item.mTipRes);
             // Only the type 1 row shows the gene settings button.
@@ -515,7 +516,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
         @OnClick(R.id.setting_gene)
         public void onSettingGeneClick() {
             ActivityRouter.gotoGene(getActivity());
-            EventTracker.trackEvent(7, ChooseRadioEvent.class);
+            UmengManager.trackEventByIndex(7, ChooseRadioEvent.class);
         }
     }
 
@@ -531,7 +532,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
         private CarouselBannerAdapter mPagerAdapter;
         int mPageState = 0;
         long mLastTouchTime = 0;
-        int mExtraHeight = DisplayUtil.dp2px(getActivity(), 12);
+        int mExtraHeight = DensityUtils.dp2px(getActivity(), 12);
 
         ViewHolderCarouselBanner() {
         }
@@ -607,7 +608,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
         private NewRadioPagerAdapter mPagerAdapter;
         int mPageState = 0;
         long mLastTouchTime = 0;
-        int mExtraHeight = DisplayUtil.dp2px(getActivity(), 12);
+        int mExtraHeight = DensityUtils.dp2px(getActivity(), 12);
 
         ViewHolderNewRadio() {
         }
@@ -638,7 +639,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
             }
 
             mTvTipContent.setText(item.mTipRes);
-            ImageLoader.loadIconRes(item.mIconRes, mIvRadioName, false);
+            ImageHelper.loadResWithTag(item.mIconRes, mIvRadioName, false);
             if (shouldShowTip(item.mType)) {
                 mTip.setVisibility(View.VISIBLE);
             } else {
@@ -773,28 +774,28 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
             // under 13. Types 0 and 1 are not tracked here.
             switch (item.mType) {
                 case 3:
-                    EventTracker.trackEvent(3, ChooseRadioEvent.class);
+                    UmengManager.trackEventByIndex(3, ChooseRadioEvent.class);
                     break;
                 case 4:
-                    EventTracker.trackEvent(4, ChooseRadioEvent.class);
+                    UmengManager.trackEventByIndex(4, ChooseRadioEvent.class);
                     break;
                 case 5:
-                    EventTracker.trackEvent(5, ChooseRadioEvent.class);
+                    UmengManager.trackEventByIndex(5, ChooseRadioEvent.class);
                     break;
                 case 6:
-                    EventTracker.trackEvent(12, ChooseRadioEvent.class);
+                    UmengManager.trackEventByIndex(12, ChooseRadioEvent.class);
                     break;
                 case SHOW_TYPE:
-                    EventTracker.trackEvent(13, ChooseRadioEvent.class);
+                    UmengManager.trackEventByIndex(13, ChooseRadioEvent.class);
                     break;
             }
 
-            NGene gene = ApiService.getGeneManager().getGene(0);
+            NGene gene = ModelFacade.getPlayer().getGene(0);
             // Type 1 opens the gene screen instead of playing when it is not already the current
             // radio and the fetched gene passes the genre_list check.
             if (item.mType == 1
-                    && ApiService.getPlayControl().getCurrentRadioType() != 1
-                    && gene != null && org.apache.a.a.a_2.a(gene.genre_list)) {
+                    && ModelFacade.getUserManager().getRadioType() != 1
+                    && gene != null && org.apache.commons.collections4.CollectionUtils.isEmpty(gene.genre_list)) {
                 // 没有设置过 dna
                 ActivityRouter.gotoGene(getActivity());
             } else if (item.mType == 4
@@ -808,7 +809,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
             } else {
                 // Types 0 and 1 reach here and start the radio, and the play result code decides
                 // what handleItemAction does.
-                handleItemAction(ApiService.getPlayControl().playRadio(item.mType), view, item.mType);
+                handleItemAction(ModelFacade.getUserManager().playAt(item.mType), view, item.mType);
             }
         }
 
@@ -843,6 +844,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
 
 
     private ChooseRadioAdapter mAdapter;
+    private String mSourcePage;
     private int mSearchBarHeight;
 
     /**
@@ -862,7 +864,6 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
         return R.layout.fragment_choose_fm;
     }
 
-    @Override
     protected boolean isLazyLoad() {
         return false;
     }
@@ -890,7 +891,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
 
         // A non-empty carousel list inserts the banner at index 0 of chooseItems, which shifts
         // every other row down by one.
-        ApiService.getCarouselManager().fetchCarousels()
+        ModelFacade.getFavorites().observeCarouselList()
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<NCarouselList>() {
                     @Override
@@ -904,14 +905,14 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                     }
                 });
 
-        ApiService.getRadioManager().fetchNewMusics(0)
+        ModelFacade.getPlayList().observeMusicList(0)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<List<NMusic>>() {
                     @Override
                     public void call(List<NMusic> items) {
                         // Fills mMusics on the first type 0 row. The row picks its layout from the
                         // music count on its next bind.
-                        List<ChooseItem> list = mAdapter.getDataList();
+                        List<ChooseItem> list = mAdapter.getData();
                         for (ChooseItem item : list) {
                             if (item.mType == 0) {
                                 item.mMusics = items;
@@ -922,12 +923,12 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                     }
                 });
 
-        ApiService.getGeneManager().fetchGene(0)
+        ModelFacade.getPlayer().observeGene(0)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<NGene>() {
                     @Override
                     public void call(NGene gene) {
-                        List<ChooseItem> list = mAdapter.getDataList();
+                        List<ChooseItem> list = mAdapter.getData();
                         for (ChooseItem item : list) {
                             if (item.mType != 1) {
                                 continue;
@@ -982,9 +983,9 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                 return false;
             }
         });
-        mListView.setScrollViewCallbacks(new ScrollViewCallbacks() {
+        mListView.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
             @Override
-            public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging, boolean hasHeader) {
+            public void onScrolled(int scrollY, boolean firstScroll, boolean dragging, boolean hasHeader) {
 
             }
 
@@ -1000,21 +1001,21 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
         });
         // The first callback pauses image loading while the list moves and resumes it at idle. It
         // returns true only for the idle state.
-        w.a(mListView)
-                .l(new Func1<com.b.a.c.a_2, Boolean>() {
+        RxAbsListView.scrollEvents(mListView)
+                .filter(new Func1<AbsListViewScrollEvent, Boolean>() {
                     @Override
-                    public Boolean call(com.b.a.c.a_2 event) {
-                        if (event.a() == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                            ImageLoader.resume(getActivity());
+                    public Boolean call(AbsListViewScrollEvent event) {
+                        if (event.scrollState() == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                            ImageHelper.resume(getActivity());
                         } else {
-                            ImageLoader.pause(getActivity());
+                            ImageHelper.pause(getActivity());
                         }
-                        return event.a() == AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
+                        return event.scrollState() == AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
                     }
                 })
-                .subscribe(new Action1<com.b.a.c.a_2>() {
+                .subscribe(new Action1<AbsListViewScrollEvent>() {
                     @Override
-                    public void call(com.b.a.c.a_2 data) {
+                    public void call(AbsListViewScrollEvent data) {
                         // Snaps a partly revealed search bar. Past half its height it scrolls the
                         // rest of the way hidden; otherwise it scrolls back to fully shown. With a
                         // 144px bar, scrollY 100 scrolls 44 down and scrollY 50 scrolls 50 up.
@@ -1032,7 +1033,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
         mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Each value delivered here asks the adapter to advance the on-screen pagers. Each pager
         // still waits AUTO_SCROLL_DELAY_MS after its last settle.
-        Observable.a(AUTO_SCROLL_DELAY_MS, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        Observable.interval(AUTO_SCROLL_DELAY_MS, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<Long>() {
                     @Override
@@ -1062,7 +1063,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
             @Override
             public void onAnimationEnd(Animation animation) {
                 ActivityRouter.gotoSearch(ChooseRadioFragment.this, getActivity());
-                EventTracker.trackEvent(10, ChooseRadioEvent.class);
+                UmengManager.trackEventByIndex(10, ChooseRadioEvent.class);
             }
         });
 
@@ -1102,7 +1103,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
      * matching row, and that row's initial position (1, 4 or 5) is refreshed if visible.
      */
     private void loadChooseData(final int type) {
-        ApiService.getRadioManager().fetchCoverUrl(type)
+        ModelFacade.getPlayList().observeCover(type)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<String>() {
                     @Override
@@ -1110,7 +1111,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                         // A cover URL that arrives after the fragment is detached is dropped.
                         if (getActivity() == null) return;
 
-                        List<ChooseItem> list = mAdapter.getDataList();
+                        List<ChooseItem> list = mAdapter.getData();
                         for (ChooseItem item : list) {
                             if (item.mType != type) continue;
 
@@ -1127,12 +1128,12 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                     }
                 });
 
-        ApiService.getRadioManager().fetchSubtitle(type)
+        ModelFacade.getPlayList().getRadioTitle(type)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String text) {
-                        List<ChooseItem> list = mAdapter.getDataList();
+                        List<ChooseItem> list = mAdapter.getData();
                         for (ChooseItem item : list) {
                             if (item.mType != type) continue;
 
@@ -1169,7 +1170,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
             e.printStackTrace();
         }
 
-        EventTracker.trackEvent(ApiService.getPlayControl().getCurrentRadioType(), ChooseRadioEvent.class);
+        UmengManager.trackEventByIndex(ModelFacade.getUserManager().getRadioType(), ChooseRadioEvent.class);
     }
 
     /**
@@ -1183,10 +1184,10 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                 openRadioFromView(view);
                 break;
             case 1:
-                if (ApiService.getPlayControl().getCurrentRadioType() == type) {
+                if (ModelFacade.getUserManager().getRadioType() == type) {
                     openRadioFromView(view);
                 } else {
-                    ToastUtil.showHint();
+                    ToastUtils.showNoNetToast();
                 }
                 break;
             case 2:
@@ -1196,10 +1197,10 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                 openRadioFromView(view);
                 break;
             case 5:
-                DialogHelper.showConfirm(getActivity(), new Runnable() {
+                DialogHelper.showFlowRemindSecondDialog(getActivity(), new Runnable() {
                     @Override
                     public void run() {
-                        ApiService.getPlayControl().forcePlay();
+                        ModelFacade.getUserManager().playNext();
                         openRadioFromView(view);
                     }
                 });
@@ -1214,19 +1215,19 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
      */
     private boolean shouldShowTip(int type) {
         if (type == 1) {
-            return (boolean) PrefUtil.getValue("find_page_show_tip_dna", true);
+            return (boolean) PreferenceUtils.getValue("find_page_show_tip_dna", true);
         } else if (type == 3) {
-            return (boolean) PrefUtil.getValue("find_page_show_tip_now", true);
+            return (boolean) PreferenceUtils.getValue("find_page_show_tip_now", true);
         } else if (type == 0) {
-            return (boolean) PrefUtil.getValue("find_page_show_tip_new", true);
+            return (boolean) PreferenceUtils.getValue("find_page_show_tip_new", true);
         } else if (type == 6) {
-            return (boolean) PrefUtil.getValue("find_page_show_tip_pick", true);
+            return (boolean) PreferenceUtils.getValue("find_page_show_tip_pick", true);
         } else if (type == 4) {
-            return (boolean) PrefUtil.getValue("find_page_show_tip_fm", true);
+            return (boolean) PreferenceUtils.getValue("find_page_show_tip_fm", true);
         } else if (type == 5) {
-            return (boolean) PrefUtil.getValue("find_page_show_tip_ing", true);
+            return (boolean) PreferenceUtils.getValue("find_page_show_tip_ing", true);
         } else if (type == SHOW_TYPE) {
-            return (boolean) PrefUtil.getValue("find_page_show_tip_show", true);
+            return (boolean) PreferenceUtils.getValue("find_page_show_tip_show", true);
         }
         return true;
     }
@@ -1236,19 +1237,19 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
      */
     private void dismissTip(int type) {
         if (type == 1) {
-            PrefUtil.putValue("find_page_show_tip_dna", false);
+            PreferenceUtils.putValue("find_page_show_tip_dna", false);
         } else if (type == 3) {
-            PrefUtil.putValue("find_page_show_tip_now", false);
+            PreferenceUtils.putValue("find_page_show_tip_now", false);
         } else if (type == 0) {
-            PrefUtil.putValue("find_page_show_tip_new", false);
+            PreferenceUtils.putValue("find_page_show_tip_new", false);
         } else if (type == 6) {
-            PrefUtil.putValue("find_page_show_tip_pick", false);
+            PreferenceUtils.putValue("find_page_show_tip_pick", false);
         } else if (type == 4) {
-            PrefUtil.putValue("find_page_show_tip_fm", false);
+            PreferenceUtils.putValue("find_page_show_tip_fm", false);
         } else if (type == 5) {
-            PrefUtil.putValue("find_page_show_tip_ing", false);
+            PreferenceUtils.putValue("find_page_show_tip_ing", false);
         } else if (type == SHOW_TYPE) {
-            PrefUtil.putValue("find_page_show_tip_show", false);
+            PreferenceUtils.putValue("find_page_show_tip_show", false);
         }
     }
 

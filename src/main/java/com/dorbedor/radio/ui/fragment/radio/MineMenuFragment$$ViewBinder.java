@@ -17,7 +17,7 @@ public class MineMenuFragment$$ViewBinder<T extends com.dorbedor.radio.ui.fragme
         return new MineMenuUnbinder<T>(target, finder, source);
     }
 
-    protected static class MineMenuUnbinder<T extends com.dorbedor.radio.ui.fragment.radio.MineMenuFragment> extends BaseFragment$$ViewBinder.InnerUnbinder<T> {
+    protected static class MineMenuUnbinder<T extends com.dorbedor.radio.ui.fragment.radio.MineMenuFragment> extends BaseFragment$$ViewBinder.FragmentUnbinder<T> {
         /**
          * Clickable views are kept so unbind can detach their listeners.
          */
@@ -37,10 +37,10 @@ public class MineMenuFragment$$ViewBinder<T extends com.dorbedor.radio.ui.fragme
         protected MineMenuUnbinder(final T target, Finder finder, Object source) {
             super(target, finder, source);
 
-            target.mBg = finder.b(source, R.id.bg, "field 'mBg'", ImageView.class);
-            target.mMainBody = finder.a(source, R.id.main_body, "field 'mMainBody'");
+            target.mBg = finder.findRequiredViewAsType(source, R.id.bg, "field 'mBg'", ImageView.class);
+            target.mMainBody = finder.findRequiredView(source, R.id.main_body, "field 'mMainBody'");
             View view;
-            view = finder.a(source, R.id.my_opus, "field 'mMyOpus' and method 'onClick'");
+            view = finder.findRequiredView(source, R.id.my_opus, "field 'mMyOpus' and method 'onClick'");
             target.mMyOpus = view;
             myOpusView = view;
             // Debounced, so a rapid double tap doesn't start two navigations.
@@ -50,11 +50,11 @@ public class MineMenuFragment$$ViewBinder<T extends com.dorbedor.radio.ui.fragme
                     target.onClick(v);
                 }
             });
-            target.mUserName = finder.b(source, R.id.user_name, "field 'mUserName'", TextView.class);
-            view = finder.a(source, R.id.avatar, "field 'mAvatar' and method 'onClick'");
+            target.mUserName = finder.findRequiredViewAsType(source, R.id.user_name, "field 'mUserName'", TextView.class);
+            view = finder.findRequiredView(source, R.id.avatar, "field 'mAvatar' and method 'onClick'");
             // The cast throws ClassCastException if the layout's avatar is not an ImageView. The
             // same applies to the other casts.
-            target.mAvatar = (ImageView) finder.a(view, R.id.avatar, "field 'mAvatar'");
+            target.mAvatar = (ImageView) finder.castView(view, R.id.avatar, "field 'mAvatar'");
             avatarView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -62,8 +62,8 @@ public class MineMenuFragment$$ViewBinder<T extends com.dorbedor.radio.ui.fragme
                     target.onClick(v);
                 }
             });
-            view = finder.a(source, R.id.sign_in_or_sign_up, "field 'mSignInSignUp' and method 'onClick'");
-            target.mSignInSignUp = (TextView) finder.a(view, R.id.sign_in_or_sign_up, "field 'mSignInSignUp'");
+            view = finder.findRequiredView(source, R.id.sign_in_or_sign_up, "field 'mSignInSignUp' and method 'onClick'");
+            target.mSignInSignUp = (TextView) finder.castView(view, R.id.sign_in_or_sign_up, "field 'mSignInSignUp'");
             signInView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -71,7 +71,7 @@ public class MineMenuFragment$$ViewBinder<T extends com.dorbedor.radio.ui.fragme
                     target.onClick(v);
                 }
             });
-            view = finder.a(source, R.id.affect_help, "field 'mAffectHelp' and method 'onClick'");
+            view = finder.findRequiredView(source, R.id.affect_help, "field 'mAffectHelp' and method 'onClick'");
             target.mAffectHelp = view;
             affectHelpView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -80,9 +80,9 @@ public class MineMenuFragment$$ViewBinder<T extends com.dorbedor.radio.ui.fragme
                     target.onClick(v);
                 }
             });
-            target.mAffect = finder.b(source, R.id.affect, "field 'mAffect'", TextView.class);
-            view = finder.a(source, R.id.mine_mess_count, "field 'mMineMessCount' and method 'onClick'");
-            target.mMineMessCount = (TextView) finder.a(view, R.id.mine_mess_count, "field 'mMineMessCount'");
+            target.mAffect = finder.findRequiredViewAsType(source, R.id.affect, "field 'mAffect'", TextView.class);
+            view = finder.findRequiredView(source, R.id.mine_mess_count, "field 'mMineMessCount' and method 'onClick'");
+            target.mMineMessCount = (TextView) finder.castView(view, R.id.mine_mess_count, "field 'mMineMessCount'");
             mineMessCountView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -90,13 +90,13 @@ public class MineMenuFragment$$ViewBinder<T extends com.dorbedor.radio.ui.fragme
                     target.onClick(v);
                 }
             });
-            target.mFavorListCount = finder.b(source, R.id.favor_list_count, "field 'mFavorListCount'", TextView.class);
-            target.mOfflineListCount = finder.b(source, R.id.offline_list_count, "field 'mOfflineListCount'", TextView.class);
-            target.mRecentListCount = finder.b(source, R.id.recent_list_count, "field 'mRecentListCount'", TextView.class);
-            target.feedbackRedTip = finder.a(source, R.id.feedback_red_tip, "field 'feedbackRedTip'");
+            target.mFavorListCount = finder.findRequiredViewAsType(source, R.id.favor_list_count, "field 'mFavorListCount'", TextView.class);
+            target.mOfflineListCount = finder.findRequiredViewAsType(source, R.id.offline_list_count, "field 'mOfflineListCount'", TextView.class);
+            target.mRecentListCount = finder.findRequiredViewAsType(source, R.id.recent_list_count, "field 'mRecentListCount'", TextView.class);
+            target.feedbackRedTip = finder.findRequiredView(source, R.id.feedback_red_tip, "field 'feedbackRedTip'");
             // Setting, account, the list rows, playlist_list and show get only a listener, with no
             // fragment field.
-            view = finder.a(source, R.id.setting, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.setting, "method 'onClick'");
             settingView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -104,7 +104,7 @@ public class MineMenuFragment$$ViewBinder<T extends com.dorbedor.radio.ui.fragme
                     target.onClick(v);
                 }
             });
-            view = finder.a(source, R.id.account, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.account, "method 'onClick'");
             accountView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -112,7 +112,7 @@ public class MineMenuFragment$$ViewBinder<T extends com.dorbedor.radio.ui.fragme
                     target.onClick(v);
                 }
             });
-            view = finder.a(source, R.id.favor_list, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.favor_list, "method 'onClick'");
             favorListView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -120,7 +120,7 @@ public class MineMenuFragment$$ViewBinder<T extends com.dorbedor.radio.ui.fragme
                     target.onClick(v);
                 }
             });
-            view = finder.a(source, R.id.offline_list, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.offline_list, "method 'onClick'");
             offlineListView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -128,7 +128,7 @@ public class MineMenuFragment$$ViewBinder<T extends com.dorbedor.radio.ui.fragme
                     target.onClick(v);
                 }
             });
-            view = finder.a(source, R.id.recent_list, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.recent_list, "method 'onClick'");
             recentListView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -136,7 +136,7 @@ public class MineMenuFragment$$ViewBinder<T extends com.dorbedor.radio.ui.fragme
                     target.onClick(v);
                 }
             });
-            view = finder.a(source, R.id.playlist_list, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.playlist_list, "method 'onClick'");
             playlistListView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -144,7 +144,7 @@ public class MineMenuFragment$$ViewBinder<T extends com.dorbedor.radio.ui.fragme
                     target.onClick(v);
                 }
             });
-            view = finder.a(source, R.id.show, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.show, "method 'onClick'");
             showView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

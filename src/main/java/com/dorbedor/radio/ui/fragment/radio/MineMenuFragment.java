@@ -10,21 +10,21 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.models.ApiService;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NNewMessageCount;
 import com.dorbedor.radio.models.model.NSignIn;
 import com.dorbedor.radio.models.model.NUser;
-import com.dorbedor.radio.models.utils.DisplayUtil;
-import com.dorbedor.radio.models.utils.ObserverAdapter;
+import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.models.utils.SimpleSubscriber;
 import com.dorbedor.radio.ui.fragment.BaseViewPagerFragment;
 import com.dorbedor.radio.ui.util.ActivityRouter;
-import com.dorbedor.radio.ui.util.ErrorAction;
-import com.dorbedor.radio.ui.util.ImageLoader;
-import com.dorbedor.radio.ui.util.ToastUtil;
-import com.dorbedor.radio.ui.util.UiUtil;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.ui.util.HttpErrorAction;
+import com.dorbedor.radio.ui.util.ImageHelper;
+import com.dorbedor.radio.ui.util.KeyboardUtils;
+import com.dorbedor.radio.ui.util.ToastUtils;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.ChooseRadioEvent;
-import com.dorbedor.radio.feedback.UnreadCounter;
+import com.dorbedor.radio.feedback.FeedbackHelper;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -72,7 +72,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // update user
-        ApiService.user().observeUser().compose(bindToLifecycle()).b(new ObserverAdapter<NUser>() {
+        ModelFacade.getPlayer().fetchUser().compose(bindToLifecycle()).subscribe(new SimpleSubscriber<NUser>() {
             @Override
             public void onNext(NUser user) {
                 super.onNext(user);
@@ -81,7 +81,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
         });
 
         // 消息数量
-        ApiService.message().observeNewMessageCount().compose(bindToLifecycle()).subscribe(new Action1<NNewMessageCount>() {
+        ModelFacade.getDownloadState().getUnreadCount().compose(bindToLifecycle()).subscribe(new Action1<NNewMessageCount>() {
             @Override
             public void call(NNewMessageCount newMessageCount) {
                 // Only a positive sum of the two counts is shown as a number (3 new rec + 2
@@ -100,9 +100,9 @@ public class MineMenuFragment extends BaseViewPagerFragment {
         });
 
         // update favor count, -1 while syncing
-        Observable.a(
-                ApiService.playList().observeListCount(2),
-                ApiService.playList().observeSyncing(),
+        Observable.combineLatest(
+                ModelFacade.getPlayList().getRadioVersion(2),
+                ModelFacade.getPlayList().isLikeRadioEnabled(),
                 new Func2<Integer, Boolean, Integer>() {
                     @Override
                     public Integer call(Integer integer, Boolean isSyncing) {
@@ -119,7 +119,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
         });
 
         // update offline list count
-        ApiService.playList().observeListCount(50).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayList().getRadioVersion(50).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 // 50 and 51 must match the branches in updateListCount and the offline/recent
@@ -129,7 +129,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
         });
 
         // update recent list count
-        ApiService.playList().observeListCount(51).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayList().getRadioVersion(51).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 updateListCount(51, integer);
@@ -138,7 +138,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
 
         // The body is at least the screen height minus 64dp, e.g. a 1920px screen at density 3
         // gives 1920 - 192 = 1728px. A taller measured body keeps its own height.
-        mMainBody.getLayoutParams().height = Math.max(mMainBody.getMeasuredHeight(), DisplayUtil.getScreenHeight(view.getContext()) - DisplayUtil.dp2px(view.getContext(), 64.0F));
+        mMainBody.getLayoutParams().height = Math.max(mMainBody.getMeasuredHeight(), DensityUtils.getScreenHeight(view.getContext()) - DensityUtils.dp2px(view.getContext(), 64.0F));
         // The background copies the body height so it covers the whole scrollable area.
         mBg.getLayoutParams().height = mMainBody.getLayoutParams().height;
         mAffect.setTypeface(Typeface.createFromAsset(view.getContext().getResources().getAssets(), "fonts/Dorbedor_Sans_Condensed.ttf"));
@@ -153,12 +153,12 @@ public class MineMenuFragment extends BaseViewPagerFragment {
     public void onResume() {
         super.onResume();
         // The unread query runs only while this page is visible. The view is touched only inside
-        // the Runnable posted through UiUtil, not directly in the callback.
-        if (isPageVisible()) {
-            UnreadCounter.getUnreadCount(getActivity(), new UnreadCounter.Callback<Integer>() {
+        // the Runnable posted through KeyboardUtils, not directly in the callback.
+        if (isSelected()) {
+            FeedbackHelper.getUnreadCount(getActivity(), new FeedbackHelper.Callback<Integer>() {
                 @Override
                 public void call(final Integer unread) {
-                    UiUtil.postRunImmediately(new Runnable() {
+                    KeyboardUtils.postRunImmediately(new Runnable() {
                         @Override
                         public void run() {
                             // INVISIBLE rather than GONE keeps the tip's layout space, so the row
@@ -181,7 +181,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
             case R.id.mine_mess_count:
                 // A uid of 0 or less is treated as logged out throughout this class, and those
                 // taps go to login.
-                if (ApiService.user().getCurrentUser().uid > 0) {
+                if (ModelFacade.getPlayer().getCurrentUser().uid > 0) {
                     ActivityRouter.gotoMessage(getActivity());
                 } else {
                     ActivityRouter.gotoLogin(getActivity().getSupportFragmentManager());
@@ -194,12 +194,12 @@ public class MineMenuFragment extends BaseViewPagerFragment {
                 // can only be tapped when visible, which updateUser allows only for logged-in
                 // musicians.
                 if (view.getId() == R.id.avatar) { // 登录/注册入口
-                    EventTracker.trackEvent(8, ChooseRadioEvent.class);
-                    if (ApiService.user().getCurrentUser().uid <= 0) {
+                    UmengManager.trackEventByIndex(8, ChooseRadioEvent.class);
+                    if (ModelFacade.getPlayer().getCurrentUser().uid <= 0) {
                         ActivityRouter.gotoLogin(getActivity().getSupportFragmentManager());
                     }
                 } else if (view.getId() == R.id.my_opus) { // 我的作品
-                    NUser nUser = ApiService.user().getCurrentUser();
+                    NUser nUser = ModelFacade.getPlayer().getCurrentUser();
                     ActivityRouter.gotoUserOpus(getActivity(), nUser, 0, false);
                 }
                 break;
@@ -207,7 +207,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
                 ActivityRouter.gotoAffectIntro(getActivity().getSupportFragmentManager());
                 break;
             case R.id.account: // 个人中心
-                NUser nUser = ApiService.user().getCurrentUser();
+                NUser nUser = ModelFacade.getPlayer().getCurrentUser();
                 if (nUser.uid > 0) {
                     ActivityRouter.gotoAccount(getActivity(), nUser);
                 } else {
@@ -225,12 +225,12 @@ public class MineMenuFragment extends BaseViewPagerFragment {
                 break;
             case R.id.playlist_list: // 播单
                 ActivityRouter.gotoPlaylists(getActivity(), 1);
-                EventTracker.trackEvent(11, ChooseRadioEvent.class);
+                UmengManager.trackEventByIndex(11, ChooseRadioEvent.class);
                 break;
             case R.id.show: // 个人节目
-                if (ApiService.user().getCurrentUser().uid > 0) {
+                if (ModelFacade.getPlayer().getCurrentUser().uid > 0) {
                     ActivityRouter.gotoShow(getActivity(), true, null);
-                    EventTracker.trackEvent(14, ChooseRadioEvent.class);
+                    UmengManager.trackEventByIndex(14, ChooseRadioEvent.class);
                 } else {
                     ActivityRouter.gotoLogin(getActivity().getSupportFragmentManager());
                 }
@@ -240,12 +240,12 @@ public class MineMenuFragment extends BaseViewPagerFragment {
                 ActivityRouter.gotoSetting(getActivity());
                 break;
             case R.id.sign_in_or_sign_up: // 签到
-                EventTracker.trackEvent(8, ChooseRadioEvent.class);
-                final NUser user = ApiService.user().getCurrentUser();
+                UmengManager.trackEventByIndex(8, ChooseRadioEvent.class);
+                final NUser user = ModelFacade.getPlayer().getCurrentUser();
                 if (user.uid > 0) {
                     // If the user has already signed in, the tap does nothing beyond tracking.
                     if (!user.isSignIn()) {
-                        ApiService.user().signIn().subscribe(new Action1<NSignIn>() {
+                        ModelFacade.getPlayer().fetchSignIn().subscribe(new Action1<NSignIn>() {
                             @Override
                             public void call(NSignIn nSignIn) {
                                 // This mutates the object returned by getCurrentUser, then
@@ -255,14 +255,14 @@ public class MineMenuFragment extends BaseViewPagerFragment {
                                 user.affect = nSignIn.now_affect;
                                 user.continue_days = nSignIn.continue_days;
                                 updateSignInAndAffect(user);
-                                ToastUtil.shortShowText(String.format(getString(R.string.mine_menu_sign_in_successfully), nSignIn.value_up, nSignIn.continue_days));
+                                ToastUtils.shortShowText(String.format(getString(R.string.mine_menu_sign_in_successfully), nSignIn.value_up, nSignIn.continue_days));
                             }
-                        }, new ErrorAction() {
+                        }, new HttpErrorAction() {
                             @Override
                             public void call(Throwable throwable) {
                                 super.call(throwable);
                                 // Runs after the base error handling.
-                                onErrorHandled();
+                                showErrorToast();
                             }
                         });
                     }
@@ -291,14 +291,14 @@ public class MineMenuFragment extends BaseViewPagerFragment {
             // Clears the default avatar background before loading, so the loaded image isn't drawn
             // over it.
             mAvatar.setBackgroundResource(0);
-            ImageLoader.loadImage(DisplayUtil.getSizedImageUrl(getActivity(), user.big_cover, true), mAvatar, R.drawable.ic_avatar_null);
+            ImageHelper.loadUrlWithRes(DensityUtils.getSizedImageUrl(getActivity(), user.big_cover, true), mAvatar, R.drawable.ic_avatar_null);
             mAffectHelp.setVisibility(View.VISIBLE);
             mAffect.setVisibility(View.VISIBLE);
         } else {
             mMyOpus.setVisibility(View.INVISIBLE);
             mUserName.setText(R.string.mine_menu_un_login_in);
             mAvatar.setBackgroundResource(R.drawable.bg_default_avatar);
-            mAvatar.setImageDrawable(UiUtil.getTintedDrawable(R.drawable.ic_avatar_null, getActivity(), R.color.null_avatar_tint));
+            mAvatar.setImageDrawable(KeyboardUtils.getTintedDrawable(R.drawable.ic_avatar_null, getActivity(), R.color.null_avatar_tint));
             // GONE collapses the affect row when logged out, while my_opus only goes INVISIBLE and
             // keeps its space.
             mAffectHelp.setVisibility(View.GONE);

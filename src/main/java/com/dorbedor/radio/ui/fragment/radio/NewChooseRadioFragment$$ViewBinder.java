@@ -9,7 +9,7 @@ import com.dorbedor.radio.ui.widget.VerticalViewPager;
 
 public class NewChooseRadioFragment$$ViewBinder<T extends NewChooseRadioFragment> extends BaseFragment$$ViewBinder<T> {
   @Override
-  public Unbinder createUnbinder(Finder finder, final T target, Object source) {
+  public Unbinder bind(Finder finder, final T target, Object source) {
     return new ChooseRadioBoundHolder<>(target, finder, source);
   }
   protected static class ChooseRadioBoundHolder<T extends NewChooseRadioFragment> extends FragmentUnbinder<T> {
@@ -17,7 +17,7 @@ public class NewChooseRadioFragment$$ViewBinder<T extends NewChooseRadioFragment
     protected ChooseRadioBoundHolder(final T target, Finder finder, Object source) {
       super(target, finder, source);
       // The pager must be a VerticalViewPager, matching the field type.
-      target.viewPager = finder.b(source, R.id.view_pager, "field 'viewPager'",
+      target.viewPager = finder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'",
           VerticalViewPager.class);
     }
 

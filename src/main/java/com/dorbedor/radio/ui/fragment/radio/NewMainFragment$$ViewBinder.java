@@ -13,7 +13,7 @@ import com.dorbedor.radio.ui.fragment.BaseFragment$$ViewBinder;
 
 public class NewMainFragment$$ViewBinder<T extends NewMainFragment> extends BaseFragment$$ViewBinder<T> {
   @Override
-  public Unbinder createUnbinder(Finder finder, final T target, Object source) {
+  public Unbinder bind(Finder finder, final T target, Object source) {
     return new MainBoundHolder<>(target, finder, source);
   }
   protected static class MainBoundHolder<T extends NewMainFragment> extends FragmentUnbinder<T> {
@@ -26,13 +26,13 @@ public class NewMainFragment$$ViewBinder<T extends NewMainFragment> extends Base
 
     protected MainBoundHolder(final T target, Finder finder, Object source) {
       super(target, finder, source);
-      target.viewPager = finder.b(source, R.id.view_pager, "field 'viewPager'",
+      target.viewPager = finder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'",
           ViewPager.class);
-      target.topBar = finder.a(source, R.id.main_topbar, "field 'topBar'");
+      target.topBar = finder.findRequiredView(source, R.id.main_topbar, "field 'topBar'");
       View view;
       // A single lookup serves as both the musicTag field and the click source for onMusicClick.
-      view = finder.a(source, R.id.main_tag_music, "field 'musicTag' and method 'onMusicClick'");
-      target.musicTag = finder.a(view, R.id.main_tag_music, "field 'musicTag'");
+      view = finder.findRequiredView(source, R.id.main_tag_music, "field 'musicTag' and method 'onMusicClick'");
+      target.musicTag = finder.castView(view, R.id.main_tag_music, "field 'musicTag'");
       musicTagView = view;
       // Repeated clicks in quick succession are debounced before reaching the fragment.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,8 +42,8 @@ public class NewMainFragment$$ViewBinder<T extends NewMainFragment> extends Base
         }
       });
       // The feed tag is wired the same way: one view for the field and for onFeedClick.
-      view = finder.a(source, R.id.main_tag_feed, "field 'feedTag' and method 'onFeedClick'");
-      target.feedTag = finder.a(view, R.id.main_tag_feed, "field 'feedTag'");
+      view = finder.findRequiredView(source, R.id.main_tag_feed, "field 'feedTag' and method 'onFeedClick'");
+      target.feedTag = finder.castView(view, R.id.main_tag_feed, "field 'feedTag'");
       feedTagView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -51,7 +51,7 @@ public class NewMainFragment$$ViewBinder<T extends NewMainFragment> extends Base
           target.onFeedClick(v);
         }
       });
-      target.menu = finder.a(source, R.id.main_tag_menu, "field 'menu'");
+      target.menu = finder.findRequiredView(source, R.id.main_tag_menu, "field 'menu'");
     }
 
     @Override

@@ -508,7 +508,7 @@ public class SearchFragment extends BaseFragment implements TabLayout.OnTabSelec
         protected Observable<NSearch> requestPage(int page) {
             // Later pages query only this category, using the type and keyword of the first
             // result.
-            return ModelFacade.getSearchStore().searchByType(search.type, search.keyword, page);
+            return ModelFacade.getSearchStore().searchMore(search.type, search.keyword, page);
         }
 
         @Override

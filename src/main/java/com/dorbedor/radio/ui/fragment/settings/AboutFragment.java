@@ -15,7 +15,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.f;
+import com.jakewharton.rxbinding.view.RxView;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.prefs.FeatureFlags;
 import com.dorbedor.radio.models.utils.DensityUtils;
@@ -32,7 +32,7 @@ import com.dorbedor.radio.umengstatistics.event.SettingDetailEvent;
 
 import java.util.List;
 
-import rx.d.p;
+import rx.functions.Func1;
 
 /**
  * About screen: a bottom panel that expands and collapses, links to two market listings, the web
@@ -149,15 +149,15 @@ public class AboutFragment extends BaseFragment {
         mTopRight.setVisibility(View.VISIBLE);
 
         // Five taps on the top-right option within one second turn debug mode off
-        f.d(mTopRight)
-            .r(new p<Void, Long>() {
+        RxView.clicks(mTopRight)
+            .map(new Func1<Void, Long>() {
                 @Override
                 public Long call(Void aVoid) {
                     return System.currentTimeMillis();
                 }
             })
-            .a(5)
-            .l(new p<List<Long>, Boolean>() {
+            .buffer(5)
+            .filter(new Func1<List<Long>, Boolean>() {
                 @Override
                 public Boolean call(List<Long> longs) {
                     // Only the first and last timestamps are compared: a gap of 999 ms qualifies,
@@ -165,7 +165,7 @@ public class AboutFragment extends BaseFragment {
                     return Math.abs(longs.get(longs.size() - 1) - longs.get(0)) < 1000;
                 }
             })
-            .b(new SimpleSubscriber<List<Long>>() {
+            .subscribe(new SimpleSubscriber<List<Long>>() {
                 @Override
                 public void onNext(List<Long> longs) {
                     Toast.makeText(getActivity(), "be happy", Toast.LENGTH_SHORT).show();

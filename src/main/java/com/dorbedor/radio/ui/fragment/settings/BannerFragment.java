@@ -2,7 +2,7 @@ package com.dorbedor.radio.ui.fragment.settings;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * Paged list of banners grouped under year and date headers; tapping a banner opens its h5_url.
@@ -62,19 +62,19 @@ public class BannerFragment extends BaseListPagingFragment {
     }
 
     @Override
-    protected h_2<NBannerList> requestPage(int page) {
+    protected Observable<NBannerList> requestPage(int page) {
         // Requests 20 banners per page.
         return ModelFacade.getFavorites().getBanners(page, 20);
     }
 
     @Override
-    protected void refresh(NObjectList result, int page) {
+    protected void onPageRefreshed(NObjectList result, int page) {
         // result comes from requestPage, so it is an NBannerList.
         refreshBanners((NBannerList) result, page);
     }
 
     @Override
-    protected void loadMore(NObjectList result, int page) {
+    protected void onPageAppended(NObjectList result, int page) {
         loadMoreBanners((NBannerList) result, page);
     }
 
@@ -100,9 +100,9 @@ public class BannerFragment extends BaseListPagingFragment {
     }
 
     @Override
-    protected void onLoadError(Throwable e, @aa String errorMsg) {
+    protected void onLoadError(Throwable e, @Nullable String errorMsg) {
         // errorMsg is ignored, and every failure shows the same load-error toast.
-        ToastUtils.showLoadError();
+        ToastUtils.showNoNetToast();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -89,9 +89,9 @@ public class ChooseMusicQualityFragment extends BaseFragment {
     private void selectCurrentQuality() {
         int currentQuality = 0;
         if (sourceFrom == MODE_ONLINE){
-            currentQuality = ModelFacade.getPlayList().getOnlineQuality();
+            currentQuality = ModelFacade.getPlayList().getMusicPlayQuality();
         } else if (sourceFrom == MODE_CACHE){
-            currentQuality = ModelFacade.getPlayList().getCacheQuality();
+            currentQuality = ModelFacade.getPlayList().getMusicDownloadQuality();
         }
 
         for (int i = 0; i < adapter.getItems().size(); i++) {
@@ -173,7 +173,7 @@ public class ChooseMusicQualityFragment extends BaseFragment {
             // 样式
             if (cIsChecked) {
                 holder.rootView.setBackgroundResource(R.color.dorbedor);
-                holder.checkedFlag.setImageDrawable(KeyboardUtils.tintDrawable(
+                holder.checkedFlag.setImageDrawable(KeyboardUtils.getTintedDrawable(
                         R.drawable.ic_common_check_filled, getActivity(),
                         R.color.white));
                 holder.lineTwoText.setTextColor(getResources().getColor(R.color.white));

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.a.j;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.feedback.FeedbackHelper;
 import com.dorbedor.radio.models.ModelFacade;
@@ -38,10 +38,10 @@ import com.dorbedor.radio.umengstatistics.event.SettingEvent;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.a.b.a_2;
-import rx.d.b_2;
-import rx.d.c;
-import rx.h_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 /**
  * Settings screen. It mirrors stored preferences into switches and labels, and sends each row
@@ -99,42 +99,42 @@ public class SettingsFragment extends BaseFragment {
         // Each preference stream below is bound to the lifecycle. Its default must match the one
         // read in onResume (false, true, true), or the two paths would show different states for
         // an unset key.
-        final j preferenceHelper = j.a(PreferenceUtils.getPreferences());
+        final RxSharedPreferences preferenceHelper = RxSharedPreferences.create(PreferenceUtils.getPreferences());
 
-        preferenceHelper.a("open_screen_lock_play", false)
-                .f()
-                .a(bindToLifecycle())
-                .f(new c<Boolean>() {
+        preferenceHelper.getBoolean("open_screen_lock_play", false)
+                .asObservable()
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean value) {
                         settingScreenLockS.setChecked(value);
                     }
                 });
 
-        preferenceHelper.a("connect_only_by_wifi", true)
-                .f()
-                .a(bindToLifecycle())
-                .f(new c<Boolean>() {
+        preferenceHelper.getBoolean("connect_only_by_wifi", true)
+                .asObservable()
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean value) {
                         settingWifiS.setChecked(value);
                     }
                 });
 
-        preferenceHelper.a("wire_control", true)
-                .f()
-                .a(bindToLifecycle())
-                .f(new c<Boolean>() {
+        preferenceHelper.getBoolean("wire_control", true)
+                .asObservable()
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean value) {
                         settingHeadSetS.setChecked(value);
                     }
                 });
 
-        ModelFacade.getUserModel()
-                .observeUser()
-                .a(bindToLifecycle())
-                .f(new c<NUser>() {
+        ModelFacade.getPlayer()
+                .fetchUser()
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<NUser>() {
                     @Override
                     public void call(NUser v) {
                         // A uid of 0 means no one is logged in, so the logout row is hidden.
@@ -150,10 +150,10 @@ public class SettingsFragment extends BaseFragment {
 
         // Refreshes the sleep-timer countdown every 2 seconds while bound, and skips a refresh
         // while dragging is set. The label shows seconds, so it advances in steps of about 2.
-        h_2.a(2L, TimeUnit.SECONDS)
-                .a(a_2.a())
-                .a(bindToLifecycle())
-                .f(new c<Long>() {
+        Observable.interval(2L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (!dragging) {
@@ -162,9 +162,9 @@ public class SettingsFragment extends BaseFragment {
                     }
                 });
 
-        ModelFacade.getBannerModel().observeRedTip()
-                .a(bindToLifecycle())
-                .f(new c<Boolean>() {
+        ModelFacade.getFavorites().observeBannerRemind()
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean show) {
                         if(show){
@@ -184,18 +184,18 @@ public class SettingsFragment extends BaseFragment {
     public void onWifiSwitch(View v) {
         // Turning Wi-Fi-only off needs confirmation in a dialog, while turning it on applies at
         // once. SettingEvent index 9 records off and index 8 records on.
-        if (ModelFacade.getNetworkModel().isOnlyWiFi()) {
-            DialogHelper.showCloseOnlyWifiDialog(getActivity(), new Runnable() {
+        if (ModelFacade.getUserManager().isPlaying()) {
+            DialogHelper.showWifiOnlyDialog(getActivity(), new Runnable() {
                 @Override
                 public void run() {
                     ToastUtils.shortShowText(R.string.setting_only_wifi_off);
-                    ModelFacade.getNetworkModel().setOnlyWiFi(false);
+                    ModelFacade.getUserManager().setOnlyWiFi(false);
                     UmengManager.trackEventByIndex(9, SettingEvent.class, new int[0]);
                 }
             });
         } else {
             ToastUtils.shortShowText(R.string.setting_only_wifi_on);
-            ModelFacade.getNetworkModel().setOnlyWiFi(true);
+            ModelFacade.getUserManager().setOnlyWiFi(true);
             UmengManager.trackEventByIndex(8, SettingEvent.class, new int[0]);
         }
     }
@@ -292,31 +292,31 @@ public class SettingsFragment extends BaseFragment {
     public void onLogoutClick(View v) {
         UmengManager.simpleEvent("mine_setting_exit");
 
-        DialogHelper.showLogoutDialog(getActivity(), new Runnable() {
+        DialogHelper.showSignOutDialog(getActivity(), new Runnable() {
             @Override
             public void run() {
                 // Logout runs only after the dialog confirms. Its stream is bound to the fragment
                 // lifecycle.
-                ModelFacade.getUserModel()
+                ModelFacade.getPlayer()
                         .logout()
-						.a(SettingsFragment.this.bindToLifecycle())
-                        .b(new c<NObject>() {
+						.compose(SettingsFragment.this.<NObject>bindToLifecycle())
+                        .subscribe(new Action1<NObject>() {
                             @Override
                             public void call(NObject v1) {
                                 // refresh the quality texts after a short delay
                                 onlineMusicQuality.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        updateOnlineQualityText(ModelFacade.getMusicSettingModel().getMusicPlayQuality());
-                                        updateCacheQualityText(ModelFacade.getMusicSettingModel().getMusicDownloadQuality());
+                                        updateOnlineQualityText(ModelFacade.getPlayList().getMusicPlayQuality());
+                                        updateCacheQualityText(ModelFacade.getPlayList().getMusicDownloadQuality());
                                     }
                                 }, 1 * 100);
                             }
-                        }, new c<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
 							}
-                        }, new b_2() {
+                        }, new Action0() {
                             @Override
                             public void call() {
 							}
@@ -340,17 +340,17 @@ public class SettingsFragment extends BaseFragment {
         settingWifiS.setChecked((boolean) PreferenceUtils.getValue("connect_only_by_wifi", true));
         settingHeadSetS.setChecked((boolean) PreferenceUtils.getValue("wire_control", true));
 
-        updateOnlineQualityText(ModelFacade.getMusicSettingModel().getMusicPlayQuality());
-        updateCacheQualityText(ModelFacade.getMusicSettingModel().getMusicDownloadQuality());
+        updateOnlineQualityText(ModelFacade.getPlayList().getMusicPlayQuality());
+        updateCacheQualityText(ModelFacade.getPlayList().getMusicDownloadQuality());
 
-        if (!FeatureFlags.getBoolean("is_in_debug_mode", true)) {
+        if (!FeatureFlags.isEnabled("is_in_debug_mode", true)) {
             mDebug.setVisibility(View.VISIBLE);
         }
 
         /**
          * refresh feedback red point
          */
-        FeedbackHelper.checkUnreadCount(getActivity(), new FeedbackHelper.Callback<Integer>() {
+        FeedbackHelper.getUnreadCount(getActivity(), new FeedbackHelper.Callback<Integer>() {
             @Override
             public void call(final Integer value) {
                 // The callback can arrive after unbind has nulled the views, hence the null check.
@@ -377,11 +377,11 @@ public class SettingsFragment extends BaseFragment {
     public void onQualityChoose(int newVal) {
         switch (qualityClickId) {
             case R.id.online_music_quality:
-                ModelFacade.getMusicSettingModel().setMusicPlayQuality(newVal);
+                ModelFacade.getPlayList().setMusicPlayQuality(newVal);
                 updateOnlineQualityText(newVal);
                 break;
             case R.id.cache_music_quality:
-                ModelFacade.getMusicSettingModel().setMusicDownloadQuality(newVal);
+                ModelFacade.getPlayList().setMusicDownloadQuality(newVal);
                 updateCacheQualityText(newVal);
                 break;
         }

@@ -21,8 +21,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import rx.d.c;
-import rx.h_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Settings screen for a sleep timer. Releasing the timeline drag schedules an alarm that fires the
@@ -96,10 +97,10 @@ public class ShutDownFragment extends BaseFragment {
         });
 
         //每间隔2秒定时器
-        h_2.a(2, TimeUnit.SECONDS)
-                .a(rx.a.b.a_2.a())
-                .a(bindLifecycle())
-                .f(new c<Long>() {
+        Observable.interval(2, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         //当进度条不处于拖动状态，则在定时器里面重新刷新定时关闭时间

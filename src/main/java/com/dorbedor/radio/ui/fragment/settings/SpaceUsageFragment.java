@@ -23,10 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import rx.d.c;
-import rx.d.p;
-import rx.h_2;
-import rx.n;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -59,7 +60,7 @@ public class SpaceUsageFragment extends BaseFragment {
         DialogHelper.showNotifyDialog(getActivity(), R.string.dialog_space_usage_clear_other, new Runnable() {
             @Override
             public void run() {
-                subscribeMusicTip();
+                clearOtherCache();
             }
         });
     }
@@ -87,7 +88,7 @@ public class SpaceUsageFragment extends BaseFragment {
      * Emits one entry per cache, keyed by type: 2 for favourites, 50 for other music, 100 for
      * images. Values are sizes in megabytes, as formatSize reads them.
      */
-    private h_2<Map.Entry<Integer, Float>> sizeObservable;
+    private Observable<Map.Entry<Integer, Float>> sizeObservable;
 
 
     @Override
@@ -95,9 +96,9 @@ public class SpaceUsageFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         setTitle(R.string.setting_clear);
         sizeFormat = new DecimalFormat("#0.0");
-        sizeObservable = h_2.d(ModelFacade.getPlayList()
+        sizeObservable = Observable.merge(ModelFacade.getPlayList()
                         .getOtherMusics()
-                        .r(new p<List<NMusic>, Map.Entry<Integer, Float>>() {
+                        .map(new Func1<List<NMusic>, Map.Entry<Integer, Float>>() {
                             public Map.Entry<Integer, Float> countSize(List<NMusic> musicList) {
                                 float size = 0f;
                                 for (NMusic music : musicList) {
@@ -123,7 +124,7 @@ public class SpaceUsageFragment extends BaseFragment {
                         })
                 , ModelFacade.getPlayList()
                         .getRadioMusics(2)
-                        .r(new p<List<NMusic>, Map.Entry<Integer, Float>>() {
+                        .map(new Func1<List<NMusic>, Map.Entry<Integer, Float>>() {
                             public Map.Entry<Integer, Float> countSize(List<NMusic> musicList) {
                                 float size = 0f;
                                 for (NMusic music : musicList) {
@@ -144,17 +145,17 @@ public class SpaceUsageFragment extends BaseFragment {
                                 return countSize(musicList);
                             }
                         })
-                , h_2.a(new h_2.a_2<Map.Entry<Integer, Float>>() {
+                , Observable.create(new Observable.OnSubscribe<Map.Entry<Integer, Float>>() {
 
                     @Override
-                    public void call(n<? super Map.Entry<Integer, Float>> subscriber) {
+                    public void call(Subscriber<? super Map.Entry<Integer, Float>> subscriber) {
                         // Key 100 marks the image cache; in refreshSizes this entry also updates
                         // the total and dismisses loading.
-                        subscriber.onNext(new AbstractMap.SimpleEntry(100, ImageHelper.getCacheSizeMb()));
+                        subscriber.onNext(new AbstractMap.SimpleEntry<Integer, Float>(100, ImageHelper.getCacheSizeMb()));
                     }
                 }))
-                .a(bindLifecycle())
-                .a(rx.a.b.a_2.a());
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread());
         refreshSizes();
     }
 
@@ -162,8 +163,8 @@ public class SpaceUsageFragment extends BaseFragment {
         // Skipped once the fragment is detached or has no activity, since results are written into
         // its views.
         if (getActivity() == null || isDetached()) return;
-        sizeObservable.d(Schedulers.computation())
-                .f(new c<Map.Entry<Integer, Float>>() {
+        sizeObservable.subscribeOn(Schedulers.computation())
+                .subscribe(new Action1<Map.Entry<Integer, Float>>() {
                     @Override
                     public void call(Map.Entry<Integer, Float> sizeEntry) {
                         float sizeValue = sizeEntry.getValue();
@@ -212,8 +213,8 @@ public class SpaceUsageFragment extends BaseFragment {
 
     private void clearFavorCache(){
         showLoadingDialog();
-        ModelFacade.getPlayList().getRadioMusics(2).a(bindLifecycle())
-                .b(new c<List<NMusic>>() {
+        ModelFacade.getPlayList().getRadioMusics(2).compose(bindToLifecycle())
+                .subscribe(new Action1<List<NMusic>>() {
                     @Override
                     public void call(List<NMusic> musics) {
                         // The download count is reset before the cached files are removed.
@@ -221,7 +222,7 @@ public class SpaceUsageFragment extends BaseFragment {
                         // Passes a copy of the list to unCaches.
                         NMusic.unCaches(new ArrayList<>(musics));
                     }
-                }, new c<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onClearFailed(throwable);
@@ -240,15 +241,15 @@ public class SpaceUsageFragment extends BaseFragment {
     /**
      * Clears the cached "other" music after confirmation.
      */
-    private void subscribeMusicTip() {
+    private void clearOtherCache() {
         showLoadingDialog();
-        ModelFacade.getPlayList().getOtherMusics().a(bindLifecycle())
-                .b(new c<List<NMusic>>() {
+        ModelFacade.getPlayList().getOtherMusics().compose(bindToLifecycle())
+                .subscribe(new Action1<List<NMusic>>() {
                     @Override
                     public void call(List<NMusic> musics) {
                         NMusic.unCaches(new ArrayList<>(musics));
                     }
-                }, new c<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onClearFailed(throwable);
@@ -268,13 +269,13 @@ public class SpaceUsageFragment extends BaseFragment {
      */
     private void clearPicCache() {
         showLoadingDialog();
-        ImageHelper.clearCache().a(bindLifecycle()).a(rx.a.b.a_2.a())
-                .b(new c<Object>() {
+        ImageHelper.clearCache().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         onClearSucceeded();
                     }
-                }, new c<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onClearFailed(throwable);

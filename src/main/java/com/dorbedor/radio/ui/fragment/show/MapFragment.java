@@ -74,9 +74,9 @@ public class MapFragment extends BaseFragment {
 		// 设置不显示缩放按钮
 		mMap.getMap().getUiSettings().setZoomControlsEnabled(false);
 		ModelFacade.getAccountStore()
-				.geocode(location)
-				.a(bindLifecycle())
-				.b(new SimpleSubscriber<NCity>() {
+				.findCity(location)
+				.compose(this.<NCity>bindToLifecycle())
+				.subscribe(new SimpleSubscriber<NCity>() {
 
 					@Override
 					public void onError(Throwable e) {

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ui.fragment.BaseFragment$$ViewBinder;
@@ -25,7 +25,7 @@ import com.dorbedor.radio.ui.widget.TintImageView;
  */
 public class ShowDetailFragment$$ViewBinder<T extends ShowDetailFragment> extends BaseFragment$$ViewBinder<T> {
     @Override
-    public Unbinder bind(final b_2 finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         return new ViewBinding<>(target, finder, source);
     }
     
@@ -41,90 +41,90 @@ public class ShowDetailFragment$$ViewBinder<T extends ShowDetailFragment> extend
         private View locateView;
         private View descriptionTouchArea;
     
-        protected ViewBinding(final T target, b_2 finder, Object source) {
+        protected ViewBinding(final T target, Finder finder, Object source) {
             super(target, finder, source);
-            target.mTopBarBg = finder.b(source, R.id.top_bar_bg, "field 'mTopBarBg'", ImageView.class);
-            target.mShowType = finder.b(source, R.id.show_type, "field 'mShowType'", TextView.class);
-            target.mCollapsingTopBarLayout = finder.b(source, R.id.collapsing_top_bar_layout, "field 'mCollapsingTopBarLayout'", CollapsingToolbarLayout.class);
-            target.mAppBarLayout = finder.b(source, R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
-            target.mInfoBlurBg = finder.b(source, R.id.info_blur_bg, "field 'mInfoBlurBg'", ImageView.class);
-            target.mShowName = finder.b(source, R.id.show_name, "field 'mShowName'", TextView.class);
+            target.mTopBarBg = finder.findRequiredViewAsType(source, R.id.top_bar_bg, "field 'mTopBarBg'", ImageView.class);
+            target.mShowType = finder.findRequiredViewAsType(source, R.id.show_type, "field 'mShowType'", TextView.class);
+            target.mCollapsingTopBarLayout = finder.findRequiredViewAsType(source, R.id.collapsing_top_bar_layout, "field 'mCollapsingTopBarLayout'", CollapsingToolbarLayout.class);
+            target.mAppBarLayout = finder.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
+            target.mInfoBlurBg = finder.findRequiredViewAsType(source, R.id.info_blur_bg, "field 'mInfoBlurBg'", ImageView.class);
+            target.mShowName = finder.findRequiredViewAsType(source, R.id.show_name, "field 'mShowName'", TextView.class);
             // A view that is both a field and a click target is looked up once, with a description
             // naming the field and the method. The field is then taken from that same view.
-            View view = finder.a(source, R.id.show_location, "field 'mShowLocation' and method 'onLocate'");
-            target.mShowLocation = (TextView) finder.a(view, R.id.show_location, "field 'mShowLocation'");
+            View view = finder.findRequiredView(source, R.id.show_location, "field 'mShowLocation' and method 'onLocate'");
+            target.mShowLocation = (TextView) finder.castView(view, R.id.show_location, "field 'mShowLocation'");
             locateView = view;
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onLocate(v);
                 }
             });
-            target.mTimesContent = finder.b(source, R.id.times, "field 'mTimesContent'", LinearLayout.class);
-            target.mPriceContent = finder.b(source, R.id.price_content, "field 'mPriceContent'", LineWrapLayout.class);
-            target.mInfoModel = finder.b(source, R.id.info_model, "field 'mInfoModel'", FrameLayout.class);
-            target.mArtistsGrid = finder.b(source, R.id.artists, "field 'mArtistsGrid'", GridLayout.class);
-            target.mArtistModel = finder.b(source, R.id.artist_model, "field 'mArtistModel'", LinearLayout.class);
-            target.mDescription = finder.b(source, R.id.description, "field 'mDescription'", TextView.class);
-            target.mDescriptionMore = finder.b(source, R.id.description_more, "field 'mDescriptionMore'", TextView.class);
-            target.mDescriptionModel = finder.b(source, R.id.description_model, "field 'mDescriptionModel'", LinearLayout.class);
-            target.mPublisherPic = finder.b(source, R.id.playlist_author_pic, "field 'mPublisherPic'", CircleImageView.class);
-            target.mPublisherMusicianFlag = finder.b(source, R.id.playlist_musician_flag, "field 'mPublisherMusicianFlag'", ImageView.class);
-            target.mPublisherEditBy = finder.b(source, R.id.edit_by, "field 'mPublisherEditBy'", TextView.class);
-            target.mPublisherName = finder.b(source, R.id.playlist_author_name, "field 'mPublisherName'", TextView.class);
-            View view2 = finder.a(source, R.id.subscribe_txt, "field 'mSubscribeTxt' and method 'subscribePublisher'");
-            target.mSubscribeTxt = (TextView) finder.a(view2, R.id.subscribe_txt, "field 'mSubscribeTxt'");
+            target.mTimesContent = finder.findRequiredViewAsType(source, R.id.times, "field 'mTimesContent'", LinearLayout.class);
+            target.mPriceContent = finder.findRequiredViewAsType(source, R.id.price_content, "field 'mPriceContent'", LineWrapLayout.class);
+            target.mInfoModel = finder.findRequiredViewAsType(source, R.id.info_model, "field 'mInfoModel'", FrameLayout.class);
+            target.mArtistsGrid = finder.findRequiredViewAsType(source, R.id.artists, "field 'mArtistsGrid'", GridLayout.class);
+            target.mArtistModel = finder.findRequiredViewAsType(source, R.id.artist_model, "field 'mArtistModel'", LinearLayout.class);
+            target.mDescription = finder.findRequiredViewAsType(source, R.id.description, "field 'mDescription'", TextView.class);
+            target.mDescriptionMore = finder.findRequiredViewAsType(source, R.id.description_more, "field 'mDescriptionMore'", TextView.class);
+            target.mDescriptionModel = finder.findRequiredViewAsType(source, R.id.description_model, "field 'mDescriptionModel'", LinearLayout.class);
+            target.mPublisherPic = finder.findRequiredViewAsType(source, R.id.playlist_author_pic, "field 'mPublisherPic'", CircleImageView.class);
+            target.mPublisherMusicianFlag = finder.findRequiredViewAsType(source, R.id.playlist_musician_flag, "field 'mPublisherMusicianFlag'", ImageView.class);
+            target.mPublisherEditBy = finder.findRequiredViewAsType(source, R.id.edit_by, "field 'mPublisherEditBy'", TextView.class);
+            target.mPublisherName = finder.findRequiredViewAsType(source, R.id.playlist_author_name, "field 'mPublisherName'", TextView.class);
+            View view2 = finder.findRequiredView(source, R.id.subscribe_txt, "field 'mSubscribeTxt' and method 'subscribePublisher'");
+            target.mSubscribeTxt = (TextView) finder.castView(view2, R.id.subscribe_txt, "field 'mSubscribeTxt'");
             subscribeView = view2;
-            view2.setOnClickListener(new a_2() {
+            view2.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.subscribePublisher(v);
                 }
             });
-            target.mRightOptionIc = finder.b(source, R.id.top_bar_right_option_ic, "field 'mRightOptionIc'", TintImageView.class);
-            View view3 = finder.a(source, R.id.top_bar_right_option, "field 'mRightOption' and method 'share'");
-            target.mRightOption = (FrameLayout) finder.a(view3, R.id.top_bar_right_option, "field 'mRightOption'");
+            target.mRightOptionIc = finder.findRequiredViewAsType(source, R.id.top_bar_right_option_ic, "field 'mRightOptionIc'", TintImageView.class);
+            View view3 = finder.findRequiredView(source, R.id.top_bar_right_option, "field 'mRightOption' and method 'share'");
+            target.mRightOption = (FrameLayout) finder.castView(view3, R.id.top_bar_right_option, "field 'mRightOption'");
             shareView = view3;
-            view3.setOnClickListener(new a_2() {
+            view3.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.share(v);
                 }
             });
-            target.mTopBarRoot = finder.a(source, R.id.top_bar, "field 'mTopBarRoot'");
-            target.mArtistsMore = finder.a(source, R.id.artists_more, "field 'mArtistsMore'");
+            target.mTopBarRoot = finder.findRequiredView(source, R.id.top_bar, "field 'mTopBarRoot'");
+            target.mArtistsMore = finder.findRequiredView(source, R.id.artists_more, "field 'mArtistsMore'");
             // mFooter and the stored click view are assigned in one statement and are the same
             // object.
-            View view4 = target.mFooter = finder.a(source, R.id.footer, "field 'mFooter' and method 'gotoPublisher'");
+            View view4 = target.mFooter = finder.findRequiredView(source, R.id.footer, "field 'mFooter' and method 'gotoPublisher'");
             footerView = view4;
-            view4.setOnClickListener(new a_2() {
+            view4.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.gotoPublisher(v);
                 }
             });
-            target.mFavorIc = finder.b(source, R.id.favor_ic, "field 'mFavorIc'", ImageView.class);
+            target.mFavorIc = finder.findRequiredViewAsType(source, R.id.favor_ic, "field 'mFavorIc'", ImageView.class);
             // These last three views have a click method but no field, so these stored references
             // are the only way to reach them.
-            View view5 = finder.a(source, R.id.description_more_touch_area, "method 'gotoDescriptionMore'");
+            View view5 = finder.findRequiredView(source, R.id.description_more_touch_area, "method 'gotoDescriptionMore'");
             descriptionTouchArea = view5;
-            view5.setOnClickListener(new a_2() {
+            view5.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.gotoDescriptionMore(v);
                 }
             });
-            View view6 = finder.a(source, R.id.locate, "method 'onVenue'");
+            View view6 = finder.findRequiredView(source, R.id.locate, "method 'onVenue'");
             venueView = view6;
-            view6.setOnClickListener(new a_2() {
+            view6.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onVenue(v);
                 }
             });
-            View view7 = finder.a(source, R.id.favor, "method 'favor'");
+            View view7 = finder.findRequiredView(source, R.id.favor, "method 'favor'");
             favorView = view7;
-            view7.setOnClickListener(new a_2() {
+            view7.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.favor(v);

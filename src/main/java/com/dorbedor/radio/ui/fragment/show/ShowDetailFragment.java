@@ -140,12 +140,12 @@ public class ShowDetailFragment extends BaseFragment {
     }
     // bindToLifecycle ties the request to the fragment so its callbacks stop when the fragment
     // ends. A failure only toasts, and the page keeps what bindShow drew.
-    ModelFacade.getShowModel().getShowDetail(showId)
+    ModelFacade.getAccountStore().fetchShowDetail(showId)
         .compose(bindToLifecycle())
         .subscribe(new SimpleSubscriber<NShowDetail>() {
           @Override
           public void onError(Throwable error) {
-            ToastUtils.showError();
+            ToastUtils.showNoNetToast();
           }
 
           @Override
@@ -160,7 +160,7 @@ public class ShowDetailFragment extends BaseFragment {
    * a show was passed, otherwise from bindDetail.
    */
   private void bindShow(NShow data) {
-    ImageHelper.loadBlurImage(DensityUtils.getImageUrl(getActivity(), data.cover), mTopBarBg, mInfoBlurBg);
+    ImageHelper.loadBlurBackgroundCanvas(DensityUtils.getImageUrl(getActivity(), data.cover), mTopBarBg, mInfoBlurBg);
     mShowName.setText(data.title);
 
     // An empty list hides the grid. The "more" view stays only when there are more artists than
@@ -180,7 +180,7 @@ public class ShowDetailFragment extends BaseFragment {
     for (int i = 0; i < data.artist_list.size() && i <= 5; i++) {
       NUser artist = data.artist_list.get(i);
       View item = LayoutInflater.from(getActivity()).inflate(R.layout.item_show_artist_grid, mArtistsGrid, false);
-      ImageHelper.loadImage(DensityUtils.getImageUrl(getActivity(), artist.cover, true), (ImageView) item.findViewById(R.id.cover), R.drawable
+      ImageHelper.loadUrlWithRes(DensityUtils.getImageUrl(getActivity(), artist.cover, true), (ImageView) item.findViewById(R.id.cover), R.drawable
           .ic_avatar_null);
       // 是有效用户跳到艺人详情页
       if (artist.uid != 0) {
@@ -252,7 +252,7 @@ public class ShowDetailFragment extends BaseFragment {
     }
 
     //设置发布者布局
-    ImageHelper.loadImage(DensityUtils.getImageUrl(getActivity(), data.publisher.cover, true), mPublisherPic, R.drawable.ic_avatar_null);
+    ImageHelper.loadUrlWithRes(DensityUtils.getImageUrl(getActivity(), data.publisher.cover, true), mPublisherPic, R.drawable.ic_avatar_null);
     // The flag is always shown for the publisher, while for artists it depends on uid.
     mPublisherMusicianFlag.setVisibility(View.VISIBLE);
     mPublisherEditBy.setText(R.string.fragment_show_detail_publisher);
@@ -356,12 +356,12 @@ public class ShowDetailFragment extends BaseFragment {
     // The request is passed to Routers.FakeNodeLogin rather than sent directly. The label changes
     // only on success.
     if (showDetail != null) {
-      Routers.getInstance().open(new Routers.FakeNodeLogin(() -> ModelFacade.getSubscribeModel().subscribeUser(showDetail.publisher.uid)
+      Routers.getInstance().open(new Routers.FakeNodeLogin(() -> ModelFacade.getPlayerCallbacks().followUser(showDetail.publisher.uid)
           .compose(bindToLifecycle())
           .subscribe(new SimpleSubscriber<Response>() {
             @Override
             public void onError(Throwable error) {
-              ToastUtils.showError();
+              ToastUtils.showNoNetToast();
             }
 
             @Override
@@ -419,7 +419,7 @@ public class ShowDetailFragment extends BaseFragment {
         // onNext, so a failed request leaves both as they were. Unfavoring shows no success toast.
         if (!showDetail.favoured) {
           UmengManager.trackEventByIndex(5, ShowEvent.class);
-          ModelFacade.getShowModel().favorShow(showDetail.aid)
+          ModelFacade.getAccountStore().favorShow(showDetail.aid)
               .compose(bindToLifecycle())
               .subscribe(new SimpleSubscriber<Response>() {
                 @Override
@@ -436,7 +436,7 @@ public class ShowDetailFragment extends BaseFragment {
               });
         } else {
           UmengManager.trackEventByIndex(6, ShowEvent.class);
-          ModelFacade.getShowModel().unfavorShow(showDetail.aid)
+          ModelFacade.getAccountStore().unfavorShow(showDetail.aid)
               .compose(bindToLifecycle())
               .subscribe(new SimpleSubscriber<Response>() {
                 @Override

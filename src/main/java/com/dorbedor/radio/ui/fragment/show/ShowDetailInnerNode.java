@@ -1,7 +1,7 @@
 package com.dorbedor.radio.ui.fragment.show;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 
 import com.dorbedor.radio.models.model.NShow;
 import com.dorbedor.radio.router.RouteNode;
@@ -12,11 +12,11 @@ public class ShowDetailInnerNode implements RouteNode<ShowDetailFragment> {
 	 */
 	public static final String M_SHOW = "mShow";
 	public static final String AID = "aid";
-	@aa
+	@Nullable
 	public NShow mShow;
 	public int aid;
 
-	public ShowDetailInnerNode(@aa NShow show, int aid) {
+	public ShowDetailInnerNode(@Nullable NShow show, int aid) {
 		this.mShow = show;
 		this.aid = aid;
 	}

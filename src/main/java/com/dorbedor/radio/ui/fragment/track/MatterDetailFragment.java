@@ -122,7 +122,7 @@ public class MatterDetailFragment extends BaseFragment implements LoadMoreHelper
                         }).build()
         );
         CommentMorePopup.getInstance().withRecyclerView(recyclerView);
-        // Must be created before loadComments, whose completion calls finishLoading on it.
+        // Must be created before loadComments, whose completion calls onLoadFinished on it.
         refreshHelper = new LoadMoreHelper(this);
         refreshHelper.with(recyclerView);
         // Stays visible until the first response, which either hides it or switches to the
@@ -132,9 +132,9 @@ public class MatterDetailFragment extends BaseFragment implements LoadMoreHelper
         // Music changes matter only when the header shows music, either directly or through a
         // liked music comment. Each change redraws position 0.
         if (comment.isMusicType() || (comment.isLaudType() && comment.comment_info.isMusicType())) {
-            ModelFacade.getUserManager().observeMusicChange()
-                    .a(bindToLifecycle())
-                    .b(new SimpleSubscriber<Integer>() {
+            ModelFacade.getUserManager().observeIndex()
+                    .compose(bindToLifecycle())
+                    .subscribe(new SimpleSubscriber<Integer>() {
                         @Override
                         public void onNext(Integer integer) {
                             super.onNext(integer);
@@ -143,8 +143,8 @@ public class MatterDetailFragment extends BaseFragment implements LoadMoreHelper
                     });
         }
         ModelFacade.getDownloadState().observeCommentInput()
-                .a(bindToLifecycle())
-                .f(new Action1<NCommentEntity>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<NCommentEntity>() {
                     @Override
                     public void call(NCommentEntity entity) {
                         // Accepts input only when the token is this instance's, the comment type
@@ -152,7 +152,7 @@ public class MatterDetailFragment extends BaseFragment implements LoadMoreHelper
                         if (entity.targetToken == token
                                 && entity.commentType == 5
                                 && !TextUtils.isEmpty(entity.content)) {
-                            postComment(holder.getInteger(), comment.post_id, entity.content);
+                            postComment(holder.getValue(), comment.post_id, entity.content);
                         }
                     }
                 });
@@ -178,19 +178,19 @@ public class MatterDetailFragment extends BaseFragment implements LoadMoreHelper
                     parentId > 0 ? parentId : null,
                     comment.playlist_info.playlist_id,
                     content);
-            getUserComment.b(subscriber, errorAction);
+            getUserComment.subscribe(subscriber, errorAction);
         } else if (comment.isMusicType()) {
             getUserComment = ModelFacade.getDownloadState().addMusicComment(
                     parentId > 0 ? parentId : null,
                     comment.music_info.mid,
                     content);
-            getUserComment.b(subscriber, errorAction);
+            getUserComment.subscribe(subscriber, errorAction);
         } else {
-            getUserComment = ModelFacade.getDownloadState().addMatterComment(
+            getUserComment = ModelFacade.getDownloadState().replyToComment(
                     parentId > 0 ? parentId : null,
                     postId,
                     content);
-            getUserComment.b(subscriber, errorAction);
+            getUserComment.subscribe(subscriber, errorAction);
         }
     }
 
@@ -339,15 +339,15 @@ public class MatterDetailFragment extends BaseFragment implements LoadMoreHelper
         else if (comment.isMusicType())
             api = ModelFacade.getDownloadState().getMusicComments(comment.music_info.mid, nextPage);
         else
-            api = ModelFacade.getDownloadState().getMatterComments(comment.post_id, nextPage);
+            api = ModelFacade.getDownloadState().getCommentPage(comment.post_id, nextPage);
 
-        api.a(bindToLifecycle())
-                .c(new Action0() {
+        api.compose(bindToLifecycle())
+                .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
-                        refreshHelper.finishLoading();
+                        refreshHelper.onLoadFinished();
                     }
-                }).b(new Action1<NCommentList>() {
+                }).subscribe(new Action1<NCommentList>() {
             @Override
             public void call(NCommentList list) {
                 commentList.update(list);
@@ -380,7 +380,7 @@ public class MatterDetailFragment extends BaseFragment implements LoadMoreHelper
                         }
                     });
                 } else {
-                    ToastUtils.showErrorToast();
+                    ToastUtils.showNoNetToast();
                 }
             }
         });

@@ -24,11 +24,11 @@ public class RecommendFollowFragment$$ViewBinder<T extends RecommendFollowFragme
   protected static class RecommendFollowBinder<T extends RecommendFollowFragment> extends BaseFragment$$ViewBinder.FragmentUnbinder<T> {
     protected RecommendFollowBinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
-      target.topRightText = finder.b(source, R.id.top_bar_right_text, "field 'topRightText'", TextView.class);
-      target.rightAction = finder.a(source, R.id.top_bar_right_option, "field 'rightAction'");
-      target.refreshLayout = finder.b(source, R.id.pull_refresh_layout, "field 'refreshLayout'", PullRefreshLayout.class);
-      target.leeLayout = finder.b(source, R.id.lee_layout, "field 'leeLayout'", LoadingErrorEmptyLayout.class);
-      target.recyclerView = finder.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+      target.topRightText = finder.findRequiredViewAsType(source, R.id.top_bar_right_text, "field 'topRightText'", TextView.class);
+      target.rightAction = finder.findRequiredView(source, R.id.top_bar_right_option, "field 'rightAction'");
+      target.refreshLayout = finder.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'refreshLayout'", PullRefreshLayout.class);
+      target.leeLayout = finder.findRequiredViewAsType(source, R.id.lee_layout, "field 'leeLayout'", LoadingErrorEmptyLayout.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     /**

@@ -129,14 +129,14 @@ public class RecommendFollowFragment extends BaseFragment implements PullRefresh
 
         // Requests 20 users per page.
         ModelFacade.getPlayerCallbacks()
-                .getTrackedUsers(page, 20)
-                .a(lifecycleTransformer())
-                .c(() -> {
+                .fetchFollowers(page, 20)
+                .compose(bindToLifecycle())
+                .doOnTerminate(() -> {
                     // Stops both the pull-refresh spinner and the load-more indicator.
                     refreshLayout.setRefreshing(false);
-                    loadMoreHelper.finishLoading();
+                    loadMoreHelper.onLoadFinished();
                 })
-                .b((NUserList list) -> {
+                .subscribe((NUserList list) -> {
                     // A cached list is shown with the refresh indicator switched on.
                     if (list.isCache) {
                         refreshLayout.setRefreshing(true);
@@ -209,8 +209,8 @@ public class RecommendFollowFragment extends BaseFragment implements PullRefresh
         });
         topRightText.setText(R.string.fragment_track_swap);
         ModelFacade.getPlayerCallbacks().getRecommendUsers()
-                .a(lifecycleTransformer())
-                .b((NUserList list) -> {
+                .compose(bindToLifecycle())
+                .subscribe((NUserList list) -> {
                     leeLayout.hide();
                     adapter.setMusicianList(list.author_list);
                 }, e -> {
@@ -228,7 +228,7 @@ public class RecommendFollowFragment extends BaseFragment implements PullRefresh
     }
 
     @Override
-    public void onRefresh4() {
+    public void onRefresh() {
         loadData(true);
     }
 
@@ -280,15 +280,15 @@ public class RecommendFollowFragment extends BaseFragment implements PullRefresh
                                 @Override
                                 public void onClick(View v) {
                                     UmengManager.simpleEvent("recommend_track");
-                                    ModelFacade.getPlayerCallbacks().trackUser(user.uid)
-                                            .a(lifecycleTransformer())
-                                            .b(response -> {
+                                    ModelFacade.getPlayerCallbacks().followUser(user.uid)
+                                            .compose(bindToLifecycle())
+                                            .subscribe(response -> {
                                                 user.is_subscribe = true;
                                                 // Uses the holder's current adapter position, since
                                                 // the row may have moved after it was bound.
                                                 notifyItemChanged(holder.getAdapterPosition());
                                             }, e -> {
-                                                ToastUtils.showErrorTip();
+                                                ToastUtils.showNoNetToast();
                                             });
                                 }
                             }

@@ -23,8 +23,8 @@ public class TrackParentFragment$$ViewBinder<T extends TrackParentFragment> exte
      */
     protected TrackParentBinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
-      target.mViewPager = finder.b(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-      target.mTabLayout = finder.b(source, R.id.tab, "field 'mTabLayout'", TabLayout.class);
+      target.mViewPager = finder.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+      target.mTabLayout = finder.findRequiredViewAsType(source, R.id.tab, "field 'mTabLayout'", TabLayout.class);
     }
 
     /**

@@ -49,16 +49,16 @@ public class TrackParentFragment extends BaseViewPagerFragment implements TabLay
 
         refreshData(false);
         ModelFacade.getPlayer()
-                .userChanges()
-                .i((NUser user) -> user.uid)
-                .h(1)
-                .b(new SimpleSubscriber<NUser>() {
+                .fetchUser()
+                .distinctUntilChanged((NUser user) -> user.uid)
+                .skip(1)
+                .subscribe(new SimpleSubscriber<NUser>() {
                     @Override
                     public void onNext(NUser user) {
                         super.onNext(user);
                         if (getState() == BaseViewPagerFragment.SelectState.SELECTED) {
                             pagerAdapter.notifyDataSetChanged();
-                            pagerAdapter.getFragments()[mViewPager.getCurrentItem()].subscribeMusicTip();
+                            pagerAdapter.getFragments()[mViewPager.getCurrentItem()].onSelected();
                         } else {
                             pendingRefresh = true;
                         }
@@ -78,8 +78,8 @@ public class TrackParentFragment extends BaseViewPagerFragment implements TabLay
         tabIcons[3] = R.drawable.ic_common_relation_blue;
 
         // Tab 0 starts selected, so it gets its blue icon; tab 1 gets its plain one.
-        mTabLayout.getTabAt(0).c(tabIcons[2]);
-        mTabLayout.getTabAt(1).c(tabIcons[1]);
+        mTabLayout.getTabAt(0).setIcon(tabIcons[2]);
+        mTabLayout.getTabAt(1).setIcon(tabIcons[1]);
     }
 
     @Override
@@ -87,17 +87,17 @@ public class TrackParentFragment extends BaseViewPagerFragment implements TabLay
     }
 
     @Override
-    public void subscribeMusicTip() {
-        super.subscribeMusicTip();
+    public void onSelected() {
+        super.onSelected();
         UmengManager.simpleEvent(mViewPager.getCurrentItem() == 0 ? "track_matters" : "track_people");
         if (pagerAdapter != null && pagerAdapter.getFragments()[mViewPager.getCurrentItem()] != null) {
-            // The adapter's notifyDataSetChanged already calls subscribeMusicTip on the current
+            // The adapter's notifyDataSetChanged already calls onSelected on the current
             // page, so the else branch is not needed after a deferred refresh.
             if (pendingRefresh) {
                 pagerAdapter.notifyDataSetChanged();
                 pendingRefresh = false;
             } else {
-                pagerAdapter.getFragments()[mViewPager.getCurrentItem()].subscribeMusicTip();
+                pagerAdapter.getFragments()[mViewPager.getCurrentItem()].onSelected();
             }
         }
     }
@@ -122,13 +122,13 @@ public class TrackParentFragment extends BaseViewPagerFragment implements TabLay
     public void onTabSelected(TabLayout.Tab tab) {
         mViewPager.setCurrentItem(tab.getPosition());
         // Switches the newly selected tab to its blue icon: index 2 for tab 0, index 3 for tab 1.
-        tab.c(tabIcons[tab.getPosition() == 0 ? 2 : 3]);
+        tab.setIcon(tabIcons[tab.getPosition() == 0 ? 2 : 3]);
         UmengManager.simpleEvent(mViewPager.getCurrentItem() == 0 ? "track_matters" : "track_people");
     }
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        tab.c(tabIcons[tab.getPosition() == 0 ? 0 : 1]);
+        tab.setIcon(tabIcons[tab.getPosition() == 0 ? 0 : 1]);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class TrackParentFragment extends BaseViewPagerFragment implements TabLay
         public void notifyDataSetChanged() {
             super.notifyDataSetChanged();
             BaseViewPagerFragment fragment = getFragments()[viewPager.getCurrentItem()];
-            fragment.subscribeMusicTip();
+            fragment.onSelected();
         }
 
         public void invalidateFragments() {

@@ -123,7 +123,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
             public void onPlayMusic(NMusic music, View toAnimateView) {
                 //友邻足迹模块_点击播放
                 UmengManager.simpleEvent("tracking_play");
-                handlePlayerEvent(ModelFacade.getUserManager().playMusicList(Collections.singletonList(music)), toAnimateView);
+                handlePlayerEvent(ModelFacade.getUserManager().countMusics(Collections.singletonList(music)), toAnimateView);
             }
 
             @Override
@@ -146,13 +146,13 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
 
         recyclerView.addItemDecoration(new RecomItemUtil.SkipTypesItemDecoration(getActivity(), 1));
         recyclerView.addItemDecoration(new DividerDecoration.DividerItemDecorationBuilder(getActivity())
-                .colorRes(R.color.black)
+                .color(R.color.black)
                 .orientation(1)
-                .gapSize(getResources().getDimensionPixelSize(R.dimen.list_black_gap))
-                .offset(0)
+                .size(getResources().getDimensionPixelSize(R.dimen.list_black_gap))
+                .margin(0)
                 .filter(new DividerDecoration.DecorationFilter() {
                     @Override
-                    public boolean matches(int type) {
+                    public boolean accept(int type) {
                         // The black gap is drawn only for the closable, empty and recommend-group
                         // rows, never between comment rows.
                         return type == TrackingAdapter.TYPE_TRACK_CLOSABLE || type == TrackingAdapter.TYPE_EMPTY || type== TrackingAdapter.TYPE_RECOMMEND_GROUP;
@@ -168,8 +168,8 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
         pullRefreshLayout.setOnRefreshListener(this);
 
         ModelFacade.getCommentStore().observePlaylistChanges()
-                .a(bindToLifecycle())
-                .b(new SimpleSubscriber<NPlaylist>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SimpleSubscriber<NPlaylist>() {
                     @Override
                     public void onNext(NPlaylist playlist) {
                         // Only action types 0 and 1 are forwarded to the adapter.
@@ -179,8 +179,8 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
                     }
                 });
         ModelFacade.getAccountStore().observeShowActions()
-                .a(bindToLifecycle())
-                .b(new SimpleSubscriber<NShow.Action>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SimpleSubscriber<NShow.Action>() {
                     @Override
                     public void onNext(NShow.Action action) {
                         if ((action.action_type == 0 || action.action_type == 1) && adapter != null) {
@@ -190,17 +190,17 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
                 });
         ModelFacade.getUserManager()
                 .observeCurrentMusic()
-                .a(bindToLifecycle())
-                .f(new Action1<NMusic>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<NMusic>() {
                     @Override
                     public void call(NMusic music) {
                         adapter.notifyCurrentMusic(music);
                     }
                 });
         ModelFacade.getUserManager()
-                .observePlayState()
-                .a(bindToLifecycle())
-                .f(new Action1<Integer>() {
+                .observeTime()
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         adapter.notifyPlayState(integer);
@@ -212,8 +212,8 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
     }
 
     @Override
-    public void subscribeMusicTip() {
-        super.subscribeMusicTip();
+    public void onSelected() {
+        super.onSelected();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
      */
     private void loadData(final boolean refresh) {
         if (refresh) {
-            ModelFacade.getDownloadState().markRefreshed();
+            ModelFacade.getDownloadState().stop();
         }
         if (refresh) {
             totalCount = 0;
@@ -317,23 +317,23 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
             @Override
             public void call() {
                 pullRefreshLayout.setRefreshing(false);
-                loadMoreHelper.loadFinished();
+                loadMoreHelper.onLoadFinished();
             }
         };
 
         Observable<NCommentList> commentsObservable;
 
         //没获取到userInfo
-        if (ModelFacade.getPlayer().getUserInfo().uid == 0) {
-            commentsObservable = Observable.a(NCommentList.EMPTY);
+        if (ModelFacade.getPlayer().getCurrentUser().uid == 0) {
+            commentsObservable = Observable.just(NCommentList.EMPTY);
         } else {
             // The third argument is true only while no comment is displayed.
             commentsObservable = ModelFacade.getDownloadState().
-                    getTrackingComments(page, 0, adapter.getComments().size() == 0);
+                    getFilteredCommentList(page, 0, adapter.getComments().size() == 0);
         }
 
         if (dataLoaded) {
-            commentsObservable.a(bindToLifecycle());
+            commentsObservable = commentsObservable.compose(bindToLifecycle());
         }
 
         // When nothing is displayed yet, the track count and recommended users are loaded into the
@@ -341,7 +341,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
         // local so the inner class can return it.
         if (adapter.hasNoContent()) {
             final Observable<NCommentList> commentsCapture = commentsObservable;
-            Observable.c(ModelFacade.getPlayerCallbacks().getTrackCount(), ModelFacade.getPlayerCallbacks().getRecommendUsers(),
+            Observable.zip(ModelFacade.getPlayerCallbacks().fetchTrackCount(), ModelFacade.getPlayerCallbacks().getRecommendUsers(),
                     new Func2<NTrackCount, NUserList, Object>() {
                         @Override
                         public Object call(NTrackCount count, NUserList recommend) {
@@ -351,15 +351,15 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
                             return null;
                         }
                     })
-                    .n(new Func1() {
+                    .flatMap(new Func1() {
                         @Override
                         public Object call(Object o) {
                             return commentsCapture;
                         }
                     })
-                    .c(finallyAction)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(commentsAction, new Action1<Throwable>() {
+                    .doOnTerminate(finallyAction)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(commentsAction, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             // On failure the header data is cleared too. getItemCount then returns
@@ -370,7 +370,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
                     });
 
         } else {
-            commentsObservable.c(finallyAction).a(AndroidSchedulers.mainThread()).b(commentsAction, errorAction);
+            commentsObservable.doOnTerminate(finallyAction).observeOn(AndroidSchedulers.mainThread()).subscribe(commentsAction, errorAction);
         }
     }
 
@@ -381,7 +381,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
     }
 
     @Override
-    public void onRefresh4() {
+    public void onRefresh() {
         loadData(true);
     }
 
@@ -427,12 +427,12 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
             super(listener);
 
             comments = new ArrayList<>();
-            loggedIn = ModelFacade.getPlayer().getUserInfo().uid != 0;
+            loggedIn = ModelFacade.getPlayer().getCurrentUser().uid != 0;
             recommendUsers = new ArrayList<>();
 
-            ModelFacade.getPlayerCallbacks().observeSubscribeCount()
-                    .a(bindToLifecycle())
-                    .f(new Action1<Integer>() {
+            ModelFacade.getPlayerCallbacks().fetchUnreadCount()
+                    .compose(bindToLifecycle())
+                    .subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer count) {
                             favorCountCache = count;
@@ -479,7 +479,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
             }
             // Login state is re-read on every refresh, so the header layout follows the current
             // uid.
-            loggedIn = ModelFacade.getPlayer().getUserInfo().uid != 0;
+            loggedIn = ModelFacade.getPlayer().getCurrentUser().uid != 0;
             comments.clear();
             comments.addAll(commentList);
             notifyDataSetChanged();

@@ -22,9 +22,9 @@ public class TrackingPeopleFragment$$ViewBinder<T extends TrackingPeopleFragment
     protected FragmentBinding(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.leeLayout = finder.b(source, R.id.lee_layout, "field 'leeLayout'", LoadingErrorEmptyLayout.class);
-      target.refreshLayout = finder.b(source, R.id.pull_refresh_layout, "field 'refreshLayout'", PullRefreshLayout.class);
-      target.recyclerView = finder.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+      target.leeLayout = finder.findRequiredViewAsType(source, R.id.lee_layout, "field 'leeLayout'", LoadingErrorEmptyLayout.class);
+      target.refreshLayout = finder.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'refreshLayout'", PullRefreshLayout.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     /**

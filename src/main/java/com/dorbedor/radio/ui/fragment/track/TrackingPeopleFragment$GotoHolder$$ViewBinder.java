@@ -21,8 +21,8 @@ public class TrackingPeopleFragment$GotoHolder$$ViewBinder<T extends TrackingPeo
     protected GotoHolderBinding(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.recommend = finder.a(source, R.id.recommend, "field 'recommend'");
-      target.track = finder.a(source, R.id.track, "field 'track'");
+      target.recommend = finder.findRequiredView(source, R.id.recommend, "field 'recommend'");
+      target.track = finder.findRequiredView(source, R.id.track, "field 'track'");
     }
 
     @Override public void unbind() {

@@ -87,7 +87,7 @@ public class TrackingPeopleFragment extends BaseFragment implements
 				.margin(0)
 				.filter(new DividerDecoration.DecorationFilter() {
 					@Override
-					public boolean shouldDecorate(int position) {
+					public boolean accept(int position) {
 						return position == TrackingPeopleAdapter.TYPE_EMPTY
 								|| position == TrackingPeopleAdapter.TYPE_GOTO
 								|| position == TrackingPeopleAdapter.TYPE_RECOMMEND_GROUP;
@@ -101,7 +101,7 @@ public class TrackingPeopleFragment extends BaseFragment implements
 				.margin(getResources().getDimensionPixelSize(R.dimen.common_margin))
 				.filter(new DividerDecoration.DecorationFilter() {
 					@Override
-					public boolean shouldDecorate(int position) {
+					public boolean accept(int position) {
 						return position == TrackingPeopleAdapter.TYPE_ONE_LINE ||
 								position == TrackingPeopleAdapter.TYPE_RECOMMEND;
 					}
@@ -150,7 +150,7 @@ public class TrackingPeopleFragment extends BaseFragment implements
 			@Override
 			public void call() {
 				refreshLayout.setRefreshing(false);
-				loadMoreHelper.finishLoad();
+				loadMoreHelper.onLoadFinished();
 			}
 		};
 		
@@ -164,7 +164,7 @@ public class TrackingPeopleFragment extends BaseFragment implements
 				// An empty author list only shows content and redraws. Counts, the page number and
 				// the load-more state are left as they were.
 				if (t.author_list.size() == 0) {
-					leeLayout.showContent();
+					leeLayout.hide();
 					adapter.notifyDataSetChanged();
 				} else {
 					totalCount = t.total_count;
@@ -174,13 +174,13 @@ public class TrackingPeopleFragment extends BaseFragment implements
 						adapter.onRefresh(list);
 						if (adapter.getItemCount() == 0) {
 
-							leeLayout.setStateToEmpty(R.string.fragment_tracked_people_empty, 0);
+							leeLayout.showEmptyRes(R.string.fragment_tracked_people_empty, 0);
 						} else {
-							leeLayout.showContent();
+							leeLayout.hide();
 						}
 						loadMoreHelper.setState(3);
 					} else {
-						leeLayout.showContent();
+						leeLayout.hide();
 						// A refresh, or a first page the server confirms as page 1, replaces the
 						// list; any other page is appended.
 						if (refresh || page == 1 && page == t.page) {
@@ -208,7 +208,7 @@ public class TrackingPeopleFragment extends BaseFragment implements
 				// Rows already loaded stay visible after a failure. Only an empty list switches to
 				// the no-network view, whose click retries as a full refresh.
 				if (adapter.getTrackedUsers().size() != 0) {
-					leeLayout.showContent();
+					leeLayout.hide();
 				} else {
 					leeLayout.setStateToNoNet(new View.OnClickListener() {
 
@@ -234,9 +234,9 @@ public class TrackingPeopleFragment extends BaseFragment implements
 			request = Observable.just(NUserList.EMPTY); 
 		else {
 			if (ModelFacade.getPlayer().getCurrentUser().is_musician) {
-				request = ModelFacade.getPlayerCallbacks().getFollowers(page, PAGE_SIZE);
+				request = ModelFacade.getPlayerCallbacks().fetchFollowing(page, PAGE_SIZE);
 			} else {
-				request = ModelFacade.getPlayerCallbacks().getFollowings(page, PAGE_SIZE);
+				request = ModelFacade.getPlayerCallbacks().fetchFollowers(page, PAGE_SIZE);
 			}
 		}
 		
@@ -245,7 +245,7 @@ public class TrackingPeopleFragment extends BaseFragment implements
 		if (adapter.isEmpty()) {
 			final Observable recommendRequest = request;
 			ModelFacade.getPlayerCallbacks().getRecommendUsers()
-					.n(new Func1<NUserList, Observable<NUserList>>() {
+					.flatMap(new Func1<NUserList, Observable<NUserList>>() {
 						@Override
 						public Observable<NUserList> call(NUserList t) {
 							// Passing 0 sets the current role's count to zero until setTotalCount
@@ -253,7 +253,7 @@ public class TrackingPeopleFragment extends BaseFragment implements
 							adapter.updateRecommend(t.author_list, 0);
 							return recommendRequest;
 						}
-					}).a(bindToLifecycle()).c(onFinally).b(onSuccess, new Action1<Throwable>() {
+					}).compose(bindToLifecycle()).doOnTerminate(onFinally).subscribe(onSuccess, new Action1<Throwable>() {
 						@Override
 						public void call(Throwable throwable) {
 							adapter.setRecommendList(null);
@@ -261,7 +261,7 @@ public class TrackingPeopleFragment extends BaseFragment implements
 						}
 					});
 		} else {
-			request.a(bindToLifecycle()).c(onFinally).b(onSuccess, errorAction);
+			request.compose(bindToLifecycle()).doOnTerminate(onFinally).subscribe(onSuccess, errorAction);
 		}
 	}
 
@@ -287,7 +287,7 @@ public class TrackingPeopleFragment extends BaseFragment implements
 
 		private List<NUser> recommendList = new ArrayList<>();
 		/**
-		 * Stays -1 until observeFollowingCount emits. onRefresh copies it into userTotalCount only
+		 * Stays -1 until fetchUnreadCount emits. onRefresh copies it into userTotalCount only
 		 * after that.
 		 */
 		private int serverCount = -1;
@@ -303,7 +303,7 @@ public class TrackingPeopleFragment extends BaseFragment implements
 			loggedIn = ModelFacade.getPlayer().getCurrentUser().uid != 0;
 			isMusician = ModelFacade.getPlayer().getCurrentUser().is_musician;
 
-			ModelFacade.getPlayerCallbacks().observeFollowingCount().a(bindToLifecycle()).f(new Action1<Integer>() {
+			ModelFacade.getPlayerCallbacks().fetchUnreadCount().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
 				@Override
 				public void call(Integer integer) {
 					serverCount = integer;

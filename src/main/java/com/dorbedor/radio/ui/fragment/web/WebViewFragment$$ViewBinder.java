@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ui.fragment.BaseFragment$$ViewBinder;
@@ -17,7 +17,7 @@ import com.dorbedor.radio.ui.widget.TintImageView;
 public class WebViewFragment$$ViewBinder<T extends WebViewFragment> extends BaseFragment$$ViewBinder<T> {
 
     @Override
-    public Unbinder bind(b_2 finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         return new ViewBinderImpl<>(target, finder, source);
     }
 
@@ -25,26 +25,26 @@ public class WebViewFragment$$ViewBinder<T extends WebViewFragment> extends Base
 
         private View shareView;
 
-        protected ViewBinderImpl(T target, b_2 finder, Object source) {
+        protected ViewBinderImpl(T target, Finder finder, Object source) {
             super(target, finder, source);
 
-            target.mRlTopBar = finder.b(source, R.id.top_bar, "field 'mRlTopBar'", RelativeLayout.class);
-            target.mTvTopBarTitle = finder.b(source, R.id.top_bar_title, "field 'mTvTopBarTitle'", TextView.class);
-            View view = finder.a(source, R.id.top_bar_right_option, "field 'mFLTopBarRight' and method 'onShareClick'");
-            target.mFLTopBarRight = (FrameLayout) finder.a(view, R.id.top_bar_right_option, "field 'mFLTopBarRight'");
+            target.mRlTopBar = finder.findRequiredViewAsType(source, R.id.top_bar, "field 'mRlTopBar'", RelativeLayout.class);
+            target.mTvTopBarTitle = finder.findRequiredViewAsType(source, R.id.top_bar_title, "field 'mTvTopBarTitle'", TextView.class);
+            View view = finder.findRequiredView(source, R.id.top_bar_right_option, "field 'mFLTopBarRight' and method 'onShareClick'");
+            target.mFLTopBarRight = (FrameLayout) finder.castView(view, R.id.top_bar_right_option, "field 'mFLTopBarRight'");
             shareView = view;
-            view.setOnClickListener(new butterknife.a.a_2() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
 
                 @Override
                 public void doClick(View v) {
                     target.onShareClick();
                 }
             });
-            target.mTIVShare = finder.b(source, R.id.top_bar_right_option_ic, "field 'mTIVShare'", TintImageView.class);
-            target.mSplashBg = finder.b(source, R.id.splash_bg, "field 'mSplashBg'", ViewStub.class);
-            target.mWebView = finder.b(source, R.id.web_view, "field 'mWebView'", WebView.class);
-            target.mLoading = finder.a(source, R.id.loading, "field 'mLoading'");
-            target.mWebRoot = finder.b(source, R.id.web_root, "field 'mWebRoot'", FrameLayout.class);
+            target.mTIVShare = finder.findRequiredViewAsType(source, R.id.top_bar_right_option_ic, "field 'mTIVShare'", TintImageView.class);
+            target.mSplashBg = finder.findRequiredViewAsType(source, R.id.splash_bg, "field 'mSplashBg'", ViewStub.class);
+            target.mWebView = finder.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
+            target.mLoading = finder.findRequiredView(source, R.id.loading, "field 'mLoading'");
+            target.mWebRoot = finder.findRequiredViewAsType(source, R.id.web_root, "field 'mWebRoot'", FrameLayout.class);
         }
 
         @Override

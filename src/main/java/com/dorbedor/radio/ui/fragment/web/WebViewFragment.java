@@ -100,7 +100,7 @@ public class WebViewFragment extends BaseFragment {
         PreferenceUtils.init(getActivity());
 
         if (h5Splash) {
-            url = ModelFacade.getDeviceToken();
+            url = ModelFacade.getDeviceId();
             mRlTopBar.setVisibility(View.GONE);
             mSplashBg.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(title)) {
@@ -149,7 +149,7 @@ public class WebViewFragment extends BaseFragment {
                         BufferedReader reader = null;
                         try {
                             String jsPath;
-                            if ((jsPath = ModelFacade.getDeviceId()) != null) {//外部 js 文件路径
+                            if ((jsPath = ModelFacade.getDeviceToken()) != null) {//外部 js 文件路径
                                 sendActionBroadcast("use_baike_js");
 
                                 reader = new BufferedReader(new FileReader(new File(jsPath)));
@@ -235,9 +235,9 @@ public class WebViewFragment extends BaseFragment {
         if ((jsShare != null)
                 &&
                 jsShare.url.equals(currentShare.url)) {
-            Routers.a().open(new ShareNode(6, jsShare));
+            Routers.getInstance().open(new ShareNode(6, jsShare));
         } else {
-            Routers.a().open(new ShareNode(6, currentShare));
+            Routers.getInstance().open(new ShareNode(6, currentShare));
         }
     }
 
@@ -273,21 +273,21 @@ public class WebViewFragment extends BaseFragment {
 
         @JavascriptInterface
         public void gotoNowWithFinish(int id, boolean shouldFinish) {
-            Routers.a().open(new RadioDetailNode(3, id, false,false));
+            Routers.getInstance().open(new RadioDetailNode(3, id, false,false));
             if (shouldFinish)
                 finish();
         }
 
         @JavascriptInterface
         public void gotoMusicianWithFinish(int id, boolean shouldFinish) {
-            Routers.a().open(new MusicianNode(false, null, null, id));
+            Routers.getInstance().open(new MusicianNode(false, null, null, id));
             if (shouldFinish)
                 finish();
         }
 
         @JavascriptInterface
         public void gotoH5WithFinish(String url, boolean shouldFinish) {
-            Routers.a().open(new WebViewAlternateNode(url, "", false));
+            Routers.getInstance().open(new WebViewAlternateNode(url, "", false));
             if (h5Splash)
                 UmengManager.trackEventByIndex(0, WebViewEvent.class, new int[0]);
 
@@ -312,7 +312,7 @@ public class WebViewFragment extends BaseFragment {
         @JavascriptInterface
         public void gotoShareWithImageWithUrlWithContent(String title, String imgUrl, String url,
                 String content) {
-            Routers.a().open(new ShareNode(6, new NShare(title, imgUrl, url, content)));
+            Routers.getInstance().open(new ShareNode(6, new NShare(title, imgUrl, url, content)));
         }
 
         @JavascriptInterface
@@ -322,21 +322,21 @@ public class WebViewFragment extends BaseFragment {
         }
         @JavascriptInterface
         public void gotoPlaylistWithFinish(int id, boolean shouldFinish) {
-            Routers.a().open(new PlaylistDetailNode(null, false, id));
+            Routers.getInstance().open(new PlaylistDetailNode(null, false, id));
             if (shouldFinish)
                 finish();
         }
 
         @JavascriptInterface
         public void gotoShowWithFinish(int id, boolean shouldFinish) {
-            Routers.a().open(new ShowDetailNode(null, id));
+            Routers.getInstance().open(new ShowDetailNode(null, id));
             if (shouldFinish)
                 finish();
         }
 
         @JavascriptInterface
         public void gotoRoot() {
-            Routers.a().open(new MainNode());
+            Routers.getInstance().open(new MainNode());
         }
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.dorbedor.radio.models.utils.DisplayUtil;
+import com.dorbedor.radio.models.utils.DensityUtils;
 
 /**
  * 按高度缩放图片，并向左平移若干dp
@@ -39,7 +39,7 @@ public class ImageViewLeftCrop extends ImageView {
 			int screenWidth = getResources().getDisplayMetrics().widthPixels;
 			// Integer arithmetic. For example, on a 1080px screen at density 1: (1080-120)/2-4 =
 			// 476, so the image's right edge lands at x=476.
-			matrix.setTranslate( ((screenWidth-DisplayUtil.dpToPx(getContext(), 120))/2 - DisplayUtil.dpToPx(getContext(), 4)) - getDrawable().getIntrinsicWidth(), 0);
+			matrix.setTranslate( ((screenWidth-DensityUtils.dpToPx(getContext(), 120))/2 - DensityUtils.dpToPx(getContext(), 4)) - getDrawable().getIntrinsicWidth(), 0);
 			setImageMatrix(matrix);
 		}
 		return super.setFrame(l, t, r, b);

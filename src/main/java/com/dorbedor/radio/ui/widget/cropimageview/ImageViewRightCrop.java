@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.dorbedor.radio.models.utils.DisplayUtil;
+import com.dorbedor.radio.models.utils.DensityUtils;
 
 public class ImageViewRightCrop extends ImageView {
 
@@ -32,7 +32,7 @@ public class ImageViewRightCrop extends ImageView {
 			float scale = (float) getMeasuredHeight()  
 			/ (float) getDrawable().getIntrinsicHeight();  
 			matrix.setScale(scale, scale, 0, 0);  
-			matrix.setTranslate(getDrawable().getIntrinsicWidth() - DisplayUtil.dpToPx(getContext(), 36), 0);
+			matrix.setTranslate(getDrawable().getIntrinsicWidth() - DensityUtils.dpToPx(getContext(), 36), 0);
 			// 水平镜像
 			matrix.preScale(-1, 1);
 			setImageMatrix(matrix);

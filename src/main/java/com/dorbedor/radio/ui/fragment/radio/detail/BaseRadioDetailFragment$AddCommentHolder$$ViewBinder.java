@@ -24,7 +24,7 @@ public class BaseRadioDetailFragment$AddCommentHolder$$ViewBinder<T extends Base
 
         protected AddCommentHolderUnbinder(T target, Finder finder, Object source) {
             this.target = target;
-            target.add = finder.b(source, R.id.add_comment, "field 'add'", Button.class);
+            target.add = finder.findRequiredViewAsType(source, R.id.add_comment, "field 'add'", Button.class);
         }
 
         @Override

@@ -63,7 +63,7 @@ public abstract class BaseRadioDetailFragment extends BaseViewPagerFragment {
         // This token is handed to AddCommentNode through the holders below, so only the fragment
         // that opened the editor reacts to the posted result.
         targetToken = hashCode();
-        ModelFacade.getDownloadState().getCommentObservable().compose(bindToLifecycle())
+        ModelFacade.getDownloadState().observeCommentInput().compose(bindToLifecycle())
                 .subscribe(new Action1<NCommentEntity>() {
                     @Override
                     public void call(NCommentEntity commentEntity) {
@@ -82,7 +82,6 @@ public abstract class BaseRadioDetailFragment extends BaseViewPagerFragment {
      */
     public abstract void handleComment(String content);
 
-    @Override
     public void attachViews(View view, int... viewsToAttach) {
         FragmentActivity activity = getActivity();
         // Under any other activity the call does nothing.

@@ -34,12 +34,12 @@ public class FmDetailFragment$$ViewBinder<T extends FmDetailFragment> extends Ba
 
         protected FmDetailUnbinder(T target, Finder finder, Object source) {
             super(target, finder, source);
-            target.topicTitle = finder.b(source, R.id.topic_title, "field 'topicTitle'", ImageView.class);
-            target.topicTitleTime = finder.b(source, R.id.topic_title_time, "field 'topicTitleTime'", TextView.class);
-            target.commentCountIcon = finder.b(source, R.id.comment_count_ic, "field 'commentCountIcon'", CommentCountIcon.class);
-            target.contentView = finder.b(source, R.id.content_view, "field 'contentView'", ObservableRecyclerView.class);
-            target.zoomHeadView = finder.b(source, R.id.zoom_head_view, "field 'zoomHeadView'", ZoomHeadView.class);
-            downloadView = finder.a(source, R.id.radio_download, "method 'onDownload'");
+            target.topicTitle = finder.findRequiredViewAsType(source, R.id.topic_title, "field 'topicTitle'", ImageView.class);
+            target.topicTitleTime = finder.findRequiredViewAsType(source, R.id.topic_title_time, "field 'topicTitleTime'", TextView.class);
+            target.commentCountIcon = finder.findRequiredViewAsType(source, R.id.comment_count_ic, "field 'commentCountIcon'", CommentCountIcon.class);
+            target.contentView = finder.findRequiredViewAsType(source, R.id.content_view, "field 'contentView'", ObservableRecyclerView.class);
+            target.zoomHeadView = finder.findRequiredViewAsType(source, R.id.zoom_head_view, "field 'zoomHeadView'", ZoomHeadView.class);
+            downloadView = finder.findRequiredView(source, R.id.radio_download, "method 'onDownload'");
             // DebouncingOnClickListener ignores a click that follows another bound click too
             // closely, so fast repeated taps on download, comment or play all run once.
             downloadView.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,14 +48,14 @@ public class FmDetailFragment$$ViewBinder<T extends FmDetailFragment> extends Ba
                     target.onDownload(view);
                 }
             });
-            commentView = finder.a(source, R.id.radio_comment, "method 'onComment'");
+            commentView = finder.findRequiredView(source, R.id.radio_comment, "method 'onComment'");
             commentView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.onComment(view);
                 }
             });
-            playAllView = finder.a(source, R.id.radio_play_all, "method 'onPlayAll'");
+            playAllView = finder.findRequiredView(source, R.id.radio_play_all, "method 'onPlayAll'");
             playAllView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {

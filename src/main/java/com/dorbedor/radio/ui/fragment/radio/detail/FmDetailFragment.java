@@ -78,7 +78,7 @@ public class FmDetailFragment extends BaseRadioDetailFragment {
         UmengManager.trackEventByIndex(1, RadioDetailEvent.class, new int[]{contentType});
         // topic is assigned only in loadTopic's success callback, so these click handlers need
         // that load to have finished.
-        DownloadUtils.download(topic.music, getActivity());
+        DownloadUtils.addSingleToOffline(topic.music, getActivity());
     }
 
     @OnClick(R.id.radio_comment)
@@ -89,7 +89,7 @@ public class FmDetailFragment extends BaseRadioDetailFragment {
     @OnClick(R.id.radio_play_all)
     public void onPlayAll(View v) {
         UmengManager.trackEventByIndex(2, RadioDetailEvent.class, new int[]{contentType});
-        startPlay(ModelFacade.getUserManager().getPlayList(topic.music), v, new int[0]);
+        handlePlayerEvent(ModelFacade.getUserManager().removeMusic(topic.music), v, new int[0]);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class FmDetailFragment extends BaseRadioDetailFragment {
     public void handleComment(String content) {
         // A reply id is sent only when it is above 0; otherwise null is sent.
         ModelFacade.getMusicHistory()
-                .postComment(topic.type, this.commentIdHolder.getInteger() > 0 ? this.commentIdHolder.getInteger() : null, topicId, content)
+                .postComment(topic.type, this.commentIdHolder.getValue() > 0 ? this.commentIdHolder.getValue() : null, topicId, content)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<NComment>() {
                     @Override
@@ -155,14 +155,14 @@ public class FmDetailFragment extends BaseRadioDetailFragment {
     private void loadTopic(final int topicId) {
         ModelFacade.getMusicHistory().getTopic("fm", topicId)
                 .compose(bindToLifecycle())
-                .b(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         zoomHeadView.showLoading();
                         ((RadioDetailActivity) getActivity()).bindTopBarRightOption(null);
                     }
                 })
-                .a(new Action0() {
+                .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
                         zoomHeadView.onLoadFinish();

@@ -76,7 +76,7 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
     @OnClick(R.id.radio_download)
     public void onDownload(View view) {
         UmengManager.trackEventByIndex(1, RadioDetailEvent.class, radioType);
-        DownloadUtils.download(topic.music_list, getActivity());
+        DownloadUtils.addToOffline(topic.music_list, getActivity());
     }
 
     @OnClick(R.id.radio_comment)
@@ -88,7 +88,7 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
     public void onPlayAll(View view) {
         UmengManager.trackEventByIndex(2, RadioDetailEvent.class, radioType);
         // Passes null as the start song, whereas tapping a row passes that row's song.
-        attachViews(ModelFacade.getUserManager().createPlayList(topic.music_list, null, topic.topic_id), view);
+        handlePlayerEvent(ModelFacade.getUserManager().insertMusic(topic.music_list, null, topic.topic_id), view);
     }
 
     @Override
@@ -113,8 +113,8 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
     }
 
     @Override
-    public void subscribeMusicTip() {
-        super.subscribeMusicTip();
+    public void onSelected() {
+        super.onSelected();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
         }
         // Every change of the playing song repaints only the visible rows. The adapter is null
         // until a topic has loaded, hence the check.
-        ModelFacade.getUserManager().observePlayingMusic().a( bindToLifecycle()).subscribe(new SimpleSubscriber<NMusic>() {
+        ModelFacade.getUserManager().observeMusic().compose( bindToLifecycle()).subscribe(new SimpleSubscriber<NMusic>() {
             @Override
             public void onNext(NMusic nMusic) {
                 super.onNext(nMusic);
@@ -141,7 +141,7 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
         // An absent "type" gives 0. Only 5 selects the "ing" source and the header/footer layout.
         radioType = getArguments().getInt("type");
         if (topicId != -1) {
-            ImageHelper.displayDrawable(R.drawable.text_class_ing, topicTitle, false);
+            ImageHelper.loadResWithTag(R.drawable.text_class_ing, topicTitle, false);
             loadTopic(topicId);
         }
     }
@@ -150,7 +150,7 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
         // radioType 5 fetches "ing"; every other value fetches "ing_month".
         ModelFacade.getMusicHistory().getTopic(radioType == 5 ? "ing" : "ing_month", id)
                 .compose(bindToLifecycle())
-                .b(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // The share option is cleared at the start and set again only once a topic
@@ -160,7 +160,7 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
                         ((RadioDetailActivity) getActivity()).bindTopBarRightOption(null);
                     }
                 })
-                .a(new Action0() {
+                .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
                         zoomHeadView.onLoadFinish();
@@ -212,13 +212,13 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
         // The filter limits dividers to song rows (type 2), so the topping header and the rule
         // footer get none.
         contentList.addItemDecoration(new DividerDecoration.DividerItemDecorationBuilder(getContext())
-                .setMargin(getResources().getDimensionPixelSize(R.dimen.common_margin))
-                .setThickness(1)
-                .setOrientation(1)
-                .setColorRes(R.color.common_separator_color_no_alpha)
-                .setFilter(new DividerDecoration.DecorationFilter() {
+                .margin(getResources().getDimensionPixelSize(R.dimen.common_margin))
+                .size(1)
+                .orientation(1)
+                .color(R.color.common_separator_color_no_alpha)
+                .filter(new DividerDecoration.DecorationFilter() {
                     @Override
-                    public boolean shouldDecorate(int itemType) {
+                    public boolean accept(int itemType) {
                         return itemType == 2;
                     }
                 })
@@ -299,7 +299,7 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
                 final int index = hasHeaderAndFooter ? position - 1 : position;
                 final NMusic music = topic.music_list.get(index);
 
-                ImageHelper.displayImage(DensityUtils.buildImageUrl(getActivity(), music.big_cover, true), item.leftImage);
+                ImageHelper.loadUrl(DensityUtils.buildImageUrl(getActivity(), music.big_cover, true), item.leftImage);
                 item.listTitle.setText(music.mediaName);
                 item.listTitle.setSelected(false);                  //重置选中状态
                 item.listSubtitle.setText(music.author.nick);
@@ -343,7 +343,7 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
                         // Plays the whole list starting at the tapped song. The event is tracked
                         // with a fixed 5 rather than radioType.
                         UmengManager.trackEventByIndex(8, RadioDetailEvent.class, 5);
-                        attachViews(ModelFacade.getUserManager().createPlayList(IngDetailFragment.this.topic.music_list,
+                        handlePlayerEvent(ModelFacade.getUserManager().insertMusic(IngDetailFragment.this.topic.music_list,
                                 music, IngDetailFragment.this.topic.topic_id), v);
                     }
                 });

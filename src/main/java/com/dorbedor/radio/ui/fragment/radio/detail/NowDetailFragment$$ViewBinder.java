@@ -34,16 +34,16 @@ public class NowDetailFragment$$ViewBinder<T extends NowDetailFragment> extends 
     protected NowDetailFragmentBinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.topicTitle = finder.b(source, R.id.topic_title, "field 'topicTitle'", ImageView.class);
-      target.topicTitleTime = finder.b(source, R.id.topic_title_time, "field 'topicTitleTime'", TextView.class);
-      target.contentView = finder.b(source, R.id.content_view, "field 'contentView'", ObservableRecyclerView.class);
-      target.zoomHeadView = finder.b(source, R.id.zoom_head_view, "field 'zoomHeadView'", ZoomHeadView.class);
-      target.commentCountIcon = finder.b(source, R.id.comment_count_ic, "field 'commentCountIcon'", CommentCountIcon.class);
-      target.flowBar = finder.a(source, R.id.flow_bar, "field 'flowBar'");
+      target.topicTitle = finder.findRequiredViewAsType(source, R.id.topic_title, "field 'topicTitle'", ImageView.class);
+      target.topicTitleTime = finder.findRequiredViewAsType(source, R.id.topic_title_time, "field 'topicTitleTime'", TextView.class);
+      target.contentView = finder.findRequiredViewAsType(source, R.id.content_view, "field 'contentView'", ObservableRecyclerView.class);
+      target.zoomHeadView = finder.findRequiredViewAsType(source, R.id.zoom_head_view, "field 'zoomHeadView'", ZoomHeadView.class);
+      target.commentCountIcon = finder.findRequiredViewAsType(source, R.id.comment_count_ic, "field 'commentCountIcon'", CommentCountIcon.class);
+      target.flowBar = finder.findRequiredView(source, R.id.flow_bar, "field 'flowBar'");
       // This view is both a field and a click target, so it is looked up once and the listener is
       // attached to that same view.
-      View view = finder.a(source, R.id.flow_bar_iv, "field 'flowBarIv' and method 'onMusician'");
-      target.flowBarIv = (ImageView) finder.a(view, R.id.flow_bar_iv, "field 'flowBarIv'");
+      View view = finder.findRequiredView(source, R.id.flow_bar_iv, "field 'flowBarIv' and method 'onMusician'");
+      target.flowBarIv = (ImageView) finder.castView(view, R.id.flow_bar_iv, "field 'flowBarIv'");
       flowBarIvView = view;
       // ButterKnife's debouncing listener drops rapid repeat clicks.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,10 +52,10 @@ public class NowDetailFragment$$ViewBinder<T extends NowDetailFragment> extends 
           target.onMusician(view);
         }
       });
-      target.flowBarName = finder.b(source, R.id.flow_bar_name, "field 'flowBarName'", TextView.class);
-      target.flowBarGenre = finder.b(source, R.id.flow_bar_genre, "field 'flowBarGenre'", TextView.class);
-      View view1 = finder.a(source, R.id.track, "field 'trackButton' and method 'track'");
-      target.trackButton = (TextView) finder.a(view1, R.id.track, "field 'trackButton'");
+      target.flowBarName = finder.findRequiredViewAsType(source, R.id.flow_bar_name, "field 'flowBarName'", TextView.class);
+      target.flowBarGenre = finder.findRequiredViewAsType(source, R.id.flow_bar_genre, "field 'flowBarGenre'", TextView.class);
+      View view1 = finder.findRequiredView(source, R.id.track, "field 'trackButton' and method 'track'");
+      target.trackButton = (TextView) finder.castView(view1, R.id.track, "field 'trackButton'");
       trackButtonView = view1;
       view1.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -64,21 +64,21 @@ public class NowDetailFragment$$ViewBinder<T extends NowDetailFragment> extends 
         }
       });
       // Both musician and flow_bar_iv route to onMusician.
-      musicianView = finder.a(source, R.id.musician, "method 'onMusician'");
+      musicianView = finder.findRequiredView(source, R.id.musician, "method 'onMusician'");
       musicianView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onMusician(view);
         }
       });
-      musicianCommentView = finder.a(source, R.id.musician_comment, "method 'onComment'");
+      musicianCommentView = finder.findRequiredView(source, R.id.musician_comment, "method 'onComment'");
       musicianCommentView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onComment(view);
         }
       });
-      playAllView = finder.a(source, R.id.play_all, "method 'onPlayAll'");
+      playAllView = finder.findRequiredView(source, R.id.play_all, "method 'onPlayAll'");
       playAllView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {

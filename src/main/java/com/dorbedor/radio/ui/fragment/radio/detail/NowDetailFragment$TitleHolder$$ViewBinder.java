@@ -24,8 +24,8 @@ public class NowDetailFragment$TitleHolder$$ViewBinder<T extends NowDetailFragme
     protected TitleHolderUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.nowName = finder.b(source, R.id.now_name, "field 'nowName'", TextView.class);
-      target.nowTitle = finder.b(source, R.id.now_title, "field 'nowTitle'", TextView.class);
+      target.nowName = finder.findRequiredViewAsType(source, R.id.now_name, "field 'nowName'", TextView.class);
+      target.nowTitle = finder.findRequiredViewAsType(source, R.id.now_title, "field 'nowTitle'", TextView.class);
     }
 
     @Override public void unbind() {

@@ -124,7 +124,7 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
      */
     @Override
     public void handleComment(String comment) {
-        ModelFacade.getMusicHistory().postComment(topic.type, commentTarget.get() > 0 ? commentTarget.get() : null, topicId, comment).compose(bindToLifecycle())
+        ModelFacade.getMusicHistory().postComment(topic.type, commentTarget.getValue() > 0 ? commentTarget.getValue() : null, topicId, comment).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NComment>() {
                     @Override
@@ -165,7 +165,7 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
             return;
         UmengManager.trackEventByIndex(2, RadioDetailEvent.class, new int[]{this.type});
 
-        playMusic(ModelFacade.getUserManager().buildPlaylist(topic.musician, null), view, new int[0]);
+        handlePlayerEvent(ModelFacade.getUserManager().findSimilarCount(topic.musician, null), view, new int[0]);
     }
 
     @OnClick(R.id.track)
@@ -177,8 +177,8 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
                 public void run() {
                     // Sends the inverted subscribe state. The local flag is flipped in the first
                     // callback, and the button is redrawn only on a 200 response.
-                    ModelFacade.getPlayerCallbacks().setSubscribe(topic.musician.author.uid, !topic.musician.is_subscribe).compose(bindToLifecycle())
-                            .c(new Action1<Response>() {
+                    ModelFacade.getPlayerCallbacks().setFollowState(topic.musician.author.uid, !topic.musician.is_subscribe).compose(bindToLifecycle())
+                            .doOnNext(new Action1<Response>() {
                                 @Override
                                 public void call(Response response) {
                                     topic.musician.is_subscribe = !topic.musician.is_subscribe;
@@ -194,7 +194,7 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
                             }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
-                                    ToastUtils.showError();
+                                    ToastUtils.showNoNetToast();
                                 }
                             });
                 }
@@ -306,13 +306,13 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
      */
     private void loadTopic(final int topicId) {
         ModelFacade.getMusicHistory().getTopic("now", topicId).compose(bindToLifecycle())
-                .a(new Action0() {
+                .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
                         zoomHeadView.onLoadFinish();
                     }
                 })
-                .b(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Clears the share action while loading, so it cannot act on an absent or
@@ -361,8 +361,8 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
      * shows it.
      */
     @Override
-    public void subscribeMusicTip() {
-        super.subscribeMusicTip();
+    public void onSelected() {
+        super.onSelected();
         // flowBar is null once the view binding has been cleared.
         if (flowBar != null) {
             if (flowBar.getVisibility() == View.VISIBLE) {
@@ -543,7 +543,7 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
                     ((MusicListHolder) holder).musicHolders.get(i).itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            playMusic(ModelFacade.getUserManager().buildPlaylist(NowDetailFragment.this.topic.musician, music), v, new int[0]);
+                            handlePlayerEvent(ModelFacade.getUserManager().findSimilarCount(NowDetailFragment.this.topic.musician, music), v, new int[0]);
                             adapter.notifyItemChanged(holder.getAdapterPosition());
                         }
                     });

@@ -24,11 +24,11 @@ public class TopicListFragment$TopicHolder$$ViewBinder<T extends TopicListFragme
 
         protected TopicHolderUnbinder(T target, Finder finder, Object source) {
             this.target = target;
-            target.itemRoot = finder.a(source, R.id.item_root, "field 'itemRoot'");
-            target.leftImage = finder.b(source, R.id.item_left_image, "field 'leftImage'", ImageView.class);
-            target.title = finder.b(source, R.id.item_past_list_title, "field 'title'", TextView.class);
-            target.time = finder.b(source, R.id.item_past_list_time, "field 'time'", TextView.class);
-            target.rightText = finder.b(source, R.id.item_past_list_right_text, "field 'rightText'", TextView.class);
+            target.itemRoot = finder.findRequiredView(source, R.id.item_root, "field 'itemRoot'");
+            target.leftImage = finder.findRequiredViewAsType(source, R.id.item_left_image, "field 'leftImage'", ImageView.class);
+            target.title = finder.findRequiredViewAsType(source, R.id.item_past_list_title, "field 'title'", TextView.class);
+            target.time = finder.findRequiredViewAsType(source, R.id.item_past_list_time, "field 'time'", TextView.class);
+            target.rightText = finder.findRequiredViewAsType(source, R.id.item_past_list_right_text, "field 'rightText'", TextView.class);
         }
 
         @Override public void unbind() {

@@ -1,7 +1,7 @@
 package com.dorbedor.radio.ui.fragment.radio.detail;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -30,7 +30,7 @@ import com.dorbedor.radio.ui.widget.pullrefreshload.DividerDecoration;
 import com.dorbedor.radio.umengstatistics.event.RadioDetailEvent;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * Paged list of past topics for one radio type, configured through the "type", "type_string",
@@ -95,13 +95,13 @@ public class TopicListFragment extends BaseListPagingFragment {
 
 
     @Override
-    protected h_2<NTopicList> requestPage(int page) {
+    protected Observable<NTopicList> requestPage(int page) {
         // Pages are keyed by typeName, so the month tab's "_month" suffix selects a separate list.
         return ModelFacade.getMusicHistory().getTopicList(typeName, page);
     }
 
     @Override
-    protected void onLoadError(Throwable error, @aa String message) {
+    protected void onLoadError(Throwable error, @Nullable String message) {
 
     }
 

@@ -21,8 +21,8 @@ public class TopicPastFragment$$ViewBinder<T extends TopicPastFragment> extends 
     protected static class TopicPastFragmentUnbinder<T extends TopicPastFragment> extends FragmentUnbinder<T> {
         protected TopicPastFragmentUnbinder(T target, Finder finder, Object source) {
             super(target, finder, source);
-            target.switchBar = finder.b(source, R.id.switch_bar, "field 'switchBar'", TabLayout.class);
-            target.viewPager = finder.b(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+            target.switchBar = finder.findRequiredViewAsType(source, R.id.switch_bar, "field 'switchBar'", TabLayout.class);
+            target.viewPager = finder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
         }
 
         @Override public void unbind() {

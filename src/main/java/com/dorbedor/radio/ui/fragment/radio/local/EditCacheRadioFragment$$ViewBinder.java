@@ -26,10 +26,10 @@ public class EditCacheRadioFragment$$ViewBinder<T extends EditCacheRadioFragment
     protected Bindings(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.mListView = finder.b(source, R.id.listView, "field 'mListView'", ListView.class);
+      target.mListView = finder.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
       target.mLlBottomPanel =
-          finder.b(source, R.id.operator_panel, "field 'mLlBottomPanel'", LinearLayout.class);
-      upgradeQualityView = finder.a(source, R.id.upgrade_quality, "method 'onUpgradeQuality'");
+          finder.findRequiredViewAsType(source, R.id.operator_panel, "field 'mLlBottomPanel'", LinearLayout.class);
+      upgradeQualityView = finder.findRequiredView(source, R.id.upgrade_quality, "method 'onUpgradeQuality'");
       // Debounced listeners, so a rapid double tap does not run the upgrade or delete action
       // twice.
       upgradeQualityView.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class EditCacheRadioFragment$$ViewBinder<T extends EditCacheRadioFragment
           target.onUpgradeQuality();
         }
       });
-      deleteView = finder.a(source, R.id.delete, "method 'onDeleteClick'");
+      deleteView = finder.findRequiredView(source, R.id.delete, "method 'onDeleteClick'");
       deleteView.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
           target.onDeleteClick();

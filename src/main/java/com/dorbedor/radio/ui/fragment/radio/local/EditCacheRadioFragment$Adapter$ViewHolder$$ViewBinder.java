@@ -24,12 +24,12 @@ public class EditCacheRadioFragment$Adapter$ViewHolder$$ViewBinder<T extends Edi
     protected Bindings(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.musicName = finder.b(source, R.id.music_name, "field 'musicName'", TextView.class);
-      target.musicianName = finder.b(source, R.id.musician_name, "field 'musicianName'", TextView.class);
-      target.isHQFlag = finder.b(source, R.id.is_hq_flag, "field 'isHQFlag'", ImageView.class);
-      target.cacheFlag = finder.b(source, R.id.flag, "field 'cacheFlag'", ImageView.class);
-      target.selected = finder.b(source, R.id.checked, "field 'selected'", ImageView.class);
-      target.unSelected = finder.a(source, R.id.unchecked, "field 'unSelected'");
+      target.musicName = finder.findRequiredViewAsType(source, R.id.music_name, "field 'musicName'", TextView.class);
+      target.musicianName = finder.findRequiredViewAsType(source, R.id.musician_name, "field 'musicianName'", TextView.class);
+      target.isHQFlag = finder.findRequiredViewAsType(source, R.id.is_hq_flag, "field 'isHQFlag'", ImageView.class);
+      target.cacheFlag = finder.findRequiredViewAsType(source, R.id.flag, "field 'cacheFlag'", ImageView.class);
+      target.selected = finder.findRequiredViewAsType(source, R.id.checked, "field 'selected'", ImageView.class);
+      target.unSelected = finder.findRequiredView(source, R.id.unchecked, "field 'unSelected'");
     }
 
     @Override public void unbind() {

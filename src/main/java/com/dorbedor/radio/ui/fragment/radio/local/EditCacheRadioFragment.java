@@ -292,7 +292,7 @@ public class EditCacheRadioFragment extends BaseFragment implements AdapterView.
      * 设置并且显示歌曲列表
      */
     public void setMusicList(List<NMusic> musicList) {
-        if (!org.apache.a.a.a_2.a(musicList)) {
+        if (!org.apache.commons.collections4.CollectionUtils.isEmpty(musicList)) {
             // New rows always start unselected, so a reload drops every previous selection.
             ArrayList<MusicItem> musicItems = new ArrayList<>(musicList.size());
             for (NMusic musicItem : musicList)
@@ -309,12 +309,12 @@ public class EditCacheRadioFragment extends BaseFragment implements AdapterView.
      */
     private void loadMusicList() {
         ModelFacade.getPlayList()
-                .getRadioMusicList(50)
+                .getRadioMusics(50)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<List<NMusic>>() {
                     @Override
                     public void call(List<NMusic> musicList) {
-                        if (!org.apache.a.a.a_2.a(musicList)) {
+                        if (!org.apache.commons.collections4.CollectionUtils.isEmpty(musicList)) {
                             setMusicList(musicList);
                         }
                     }

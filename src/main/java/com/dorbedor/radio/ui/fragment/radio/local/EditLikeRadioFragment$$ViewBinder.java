@@ -8,8 +8,8 @@ import butterknife.internal.Finder;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ui.fragment.BaseFragment$$ViewBinder;
-import com.dorbedor.radio.ui.widget.FavorThreshold;
 import com.dorbedor.radio.ui.widget.pullrefreshload.HistogramProgressBar;
+import com.dorbedor.radio.widgets.FavorThreshold;
 
 /**
  * Binds the threshold slider, count text, body and loading indicator onto the fragment.
@@ -23,10 +23,10 @@ public class EditLikeRadioFragment$$ViewBinder<T extends EditLikeRadioFragment> 
     protected Bindings(T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.mTVCacheNum = finder.b(source, R.id.cached_num, "field 'mTVCacheNum'", TextView.class);
-      target.mFavorThreshold = finder.b(source, R.id.favor_threshold_progress, "field 'mFavorThreshold'", FavorThreshold.class);
-      target.mLlMainBody = finder.b(source, R.id.body, "field 'mLlMainBody'", LinearLayout.class);
-      target.mLoadingPb = finder.b(source, R.id.loading_pb, "field 'mLoadingPb'", HistogramProgressBar.class);
+      target.mTVCacheNum = finder.findRequiredViewAsType(source, R.id.cached_num, "field 'mTVCacheNum'", TextView.class);
+      target.mFavorThreshold = finder.findRequiredViewAsType(source, R.id.favor_threshold_progress, "field 'mFavorThreshold'", FavorThreshold.class);
+      target.mLlMainBody = finder.findRequiredViewAsType(source, R.id.body, "field 'mLlMainBody'", LinearLayout.class);
+      target.mLoadingPb = finder.findRequiredViewAsType(source, R.id.loading_pb, "field 'mLoadingPb'", HistogramProgressBar.class);
     }
 
     /**

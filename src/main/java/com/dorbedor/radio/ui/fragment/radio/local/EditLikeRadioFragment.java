@@ -14,8 +14,8 @@ import com.dorbedor.radio.router.annotation.BundleField;
 import com.dorbedor.radio.router.annotation.RouteTarget;
 import com.dorbedor.radio.ui.dialog.DialogHelper;
 import com.dorbedor.radio.ui.fragment.BaseFragment;
-import com.dorbedor.radio.ui.widget.FavorThreshold;
 import com.dorbedor.radio.ui.widget.pullrefreshload.HistogramProgressBar;
+import com.dorbedor.radio.widgets.FavorThreshold;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import rx.functions.Action1;
  * 设置自动下载喜欢歌曲的阀值的界面
  */
 @RouteTarget(name = "EditLikeList")
-public class EditLikeRadioFragment extends BaseFragment implements FavorThreshold.ProgressListener {
+public class EditLikeRadioFragment extends BaseFragment implements FavorThreshold.ProgressChangeCallback {
 
     @BindView(R.id.favor_threshold_progress)
     protected FavorThreshold mFavorThreshold;
@@ -47,7 +47,7 @@ public class EditLikeRadioFragment extends BaseFragment implements FavorThreshol
     private boolean thresholdConfirmed = false;
     private int cachedCount = 0;
     /**
-     * Slider position recorded in onPress. It is restored if the lowering dialog ends without a
+     * Slider position recorded in onCaptured. It is restored if the lowering dialog ends without a
      * confirm.
      */
     private int currentThreshold = 0;
@@ -73,14 +73,14 @@ public class EditLikeRadioFragment extends BaseFragment implements FavorThreshol
             mLlMainBody.setVisibility(View.INVISIBLE);
             mLoadingPb.setVisibility(View.VISIBLE);
             ModelFacade.getPlayList()
-                    .getRadioMusicList(2)
+                    .getRadioMusics(2)
                     .compose(bindToLifecycle())
                     .subscribe(new Action1<List<NMusic>>() {
                         @Override
                         public void call(List<NMusic> musicList) {
                             mLlMainBody.setVisibility(View.VISIBLE);
                             mLoadingPb.setVisibility(View.GONE);
-                            if (org.apache.a.a.a_2.a(musicList)) {
+                            if (org.apache.commons.collections4.CollectionUtils.isEmpty(musicList)) {
                                 showCachedCount(0);
                             } else {
                                 int counts = 0;
@@ -98,7 +98,7 @@ public class EditLikeRadioFragment extends BaseFragment implements FavorThreshol
 
 
     @Override
-    public void onPress(int current) {
+    public void onCaptured(int current) {
         currentThreshold = current;
     }
 
@@ -111,7 +111,7 @@ public class EditLikeRadioFragment extends BaseFragment implements FavorThreshol
     }
 
     @Override
-    public void onComplete(final int index) {
+    public void onValueChanged(final int index) {
 
         // Position 4 means unlimited. Lowering the limit below what is already cached asks first,
         // e.g. index 1 (30) with 45 cached. Raising it applies at once.
@@ -128,7 +128,7 @@ public class EditLikeRadioFragment extends BaseFragment implements FavorThreshol
                 @Override
                 public void run() {
                     // When run after the confirm action, this only clears the flag. Otherwise it
-                    // puts the slider back to the position from onPress.
+                    // puts the slider back to the position from onCaptured.
                     if (thresholdConfirmed)
                         thresholdConfirmed = false;
                     else {

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.g;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ui.widget.CustomProgressWheel;
@@ -15,26 +15,26 @@ import com.dorbedor.radio.ui.widget.CustomProgressWheel;
  * Binds a row's child views onto its ViewHolder. rootView is set by the ViewHolder constructor,
  * not here.
  */
-public class LocalRadioFragment$Adapter$ViewHolder$$ViewBinder<T extends LocalRadioFragment.Adapter.ViewHolder> implements g<T> {
+public class LocalRadioFragment$Adapter$ViewHolder$$ViewBinder<T extends LocalRadioFragment.Adapter.ViewHolder> implements ViewBinder<T> {
 
   @Override
-  public Unbinder a(final b_2 finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     return new ViewHolderBinding<>(target, finder, source);
   }
 
   protected static class ViewHolderBinding<T extends LocalRadioFragment.Adapter.ViewHolder> implements Unbinder {
     protected T target;
 
-    protected ViewHolderBinding(final T target, final b_2 finder, Object source) {
+    protected ViewHolderBinding(final T target, final Finder finder, Object source) {
       this.target = target;
 
-      target.musicName = finder.b(source, R.id.music_name, "field 'musicName'", TextView.class);
-      target.cacheFlagWrapper = finder.b(source, R.id.cache_flag, "field 'cacheFlagWrapper'", FrameLayout.class);
-      target.isHQFlag = finder.b(source, R.id.is_hq_flag, "field 'isHQFlag'", ImageView.class);
-      target.cacheFlag = finder.b(source, R.id.flag, "field 'cacheFlag'", ImageView.class);
-      target.cacheProg = finder.b(source, R.id.progress, "field 'cacheProg'", CustomProgressWheel.class);
-      target.musicianName = finder.b(source, R.id.musician_name, "field 'musicianName'", TextView.class);
-      target.moreMenu = finder.b(source, R.id.more_menu, "field 'moreMenu'", FrameLayout.class);
+      target.musicName = finder.findRequiredViewAsType(source, R.id.music_name, "field 'musicName'", TextView.class);
+      target.cacheFlagWrapper = finder.findRequiredViewAsType(source, R.id.cache_flag, "field 'cacheFlagWrapper'", FrameLayout.class);
+      target.isHQFlag = finder.findRequiredViewAsType(source, R.id.is_hq_flag, "field 'isHQFlag'", ImageView.class);
+      target.cacheFlag = finder.findRequiredViewAsType(source, R.id.flag, "field 'cacheFlag'", ImageView.class);
+      target.cacheProg = finder.findRequiredViewAsType(source, R.id.progress, "field 'cacheProg'", CustomProgressWheel.class);
+      target.musicianName = finder.findRequiredViewAsType(source, R.id.musician_name, "field 'musicianName'", TextView.class);
+      target.moreMenu = finder.findRequiredViewAsType(source, R.id.more_menu, "field 'moreMenu'", FrameLayout.class);
     }
 
     @Override

@@ -164,19 +164,19 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
 
         // Player state and music changes only redraw the rows, for example to move the
         // current-item highlight. The list is not reloaded.
-        ModelFacade.getUserManager().observePlayerState().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observeTime().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer code) {
                 refreshList();
             }
         });
-        ModelFacade.getUserManager().observeMusicChange().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observeIndex().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer code) {
                 refreshList();
             }
         });
-        ModelFacade.getPlayList().observeChanges().compose(bindToLifecycle()).subscribe(new Action1<Object>() {
+        ModelFacade.getPlayList().loadChannel(type).compose(bindToLifecycle()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 adapter.notifyDataSetChanged();
@@ -193,7 +193,7 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
 
     @OnClick(R.id.search_bar)
     protected void onSearchClick() {
-        if(!org.apache.a.a.a_2.a(adapter.getItems()))
+        if(!org.apache.commons.collections4.CollectionUtils.isEmpty(adapter.getItems()))
             Routers.getInstance().open(new SearchMusicListNode(type));
     }
 
@@ -215,12 +215,12 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
             //获取Item数据(列表项的数据NMusic类的一个实例)
             NMusic item = adapter.getItem(position - mListView.getHeaderViewsCount());
             if (type == 2) {//音乐的喜欢列表
-                handlePlayerEvent(ModelFacade.getUserManager().playLikeList(item), view);
+                handlePlayerEvent(ModelFacade.getUserManager().indexOf(item), view);
             } else if (type == 50) {//音乐的缓存列表
-                handlePlayerEvent(ModelFacade.getUserManager().playCacheList(item), view);
+                handlePlayerEvent(ModelFacade.getUserManager().getProgressOf(item), view);
             } else if (type == 51 || type == 52) {//音乐的最近和自定义列表
                 // Recent and type 52 play just the tapped song rather than the whole list.
-                handlePlayerEvent(ModelFacade.getUserManager().playMusics(Collections.singletonList(item)), view);
+                handlePlayerEvent(ModelFacade.getUserManager().countMusics(Collections.singletonList(item)), view);
             }
         }
     }
@@ -234,7 +234,7 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
         // Swipe-delete means unlike in the like list and uncache in every other list. The list is
         // not reloaded here.
         if(type == 2)
-            DownloadUtils.unlike(item);
+            DownloadUtils.addToUnFavorite(item);
         else
             item.unCache();
 
@@ -307,14 +307,14 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
                 new String[]{MusicListEvent.getValue1s(type)});
 
         if(type == 51 || type == 52) {//最近和自定义播放全部
-            handlePlayerEvent(ModelFacade.getUserManager().playMusics(adapter.getItems()), view);
+            handlePlayerEvent(ModelFacade.getUserManager().countMusics(adapter.getItems()), view);
         } else {//喜欢和缓存播放全部
             // If the player already holds this list type, playback restarts from the first row.
             // Otherwise only the list type is switched, and -1 goes to handlePlayerEvent.
-            if (ModelFacade.getUserManager().getPlayListType() == type) {
-                handlePlayerEvent(ModelFacade.getUserManager().playFrom(adapter.getItem(0)), view);
+            if (ModelFacade.getUserManager().getRadioType() == type) {
+                handlePlayerEvent(ModelFacade.getUserManager().getMusicPosition(adapter.getItem(0)), view);
             } else {
-                ModelFacade.getUserManager().setPlayListType(type);
+                ModelFacade.getUserManager().playAt(type);
                 handlePlayerEvent(-1, view);
             }
         }
@@ -547,7 +547,7 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
     private void loadMusicList() {
         // Downloaded items are counted on the io thread before the result moves to the main
         // thread.
-        ModelFacade.getPlayList().getMusicList(type).subscribeOn(Schedulers.io()).r(new Func1<List<NMusic>, List<NMusic>>() {
+        ModelFacade.getPlayList().observeMusicList(type).subscribeOn(Schedulers.io()).map(new Func1<List<NMusic>, List<NMusic>>() {
             @Override
             public List<NMusic> call(List<NMusic> list) {
                 return countDownloaded(list);
@@ -566,7 +566,7 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
             public void call(List<NMusic> musics) {
                 // A list that passes this check is shown with the right-hand button. Otherwise the
                 // empty tip is shown for the current type.
-                if (!org.apache.a.a.a_2.a(musics)) {
+                if (!org.apache.commons.collections4.CollectionUtils.isEmpty(musics)) {
                     showMusicList(musics);
 
                     mTvNullTip.setVisibility(View.GONE);

@@ -22,8 +22,8 @@ public class LocalRadioSearchFragment$$ViewBinder<T extends com.dorbedor.radio.u
             super(target, finder, source);
 
             // These ids match the @BindView annotations on mEt and mRecyclerView.
-            target.mEt = finder.b(source, R.id.search_et, "field 'mEt'", EditText.class);
-            target.mRecyclerView = finder.b(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+            target.mEt = finder.findRequiredViewAsType(source, R.id.search_et, "field 'mEt'", EditText.class);
+            target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
         }
 
         @Override public void unbind() {

@@ -24,9 +24,9 @@ public class LocalRadioSearchFragment$ViewHolder$$ViewBinder<T extends com.dorbe
         protected ViewHolderUnbinder(T target, Finder finder, Object source) {
             this.target = target;
 
-            target.musicName = finder.b(source, R.id.music_name, "field 'musicName'", TextView.class);
-            target.musicianName = finder.b(source, R.id.musician_name, "field 'musicianName'", TextView.class);
-            target.moreMenu = finder.b(source, R.id.more_menu, "field 'moreMenu'", FrameLayout.class);
+            target.musicName = finder.findRequiredViewAsType(source, R.id.music_name, "field 'musicName'", TextView.class);
+            target.musicianName = finder.findRequiredViewAsType(source, R.id.musician_name, "field 'musicianName'", TextView.class);
+            target.moreMenu = finder.findRequiredViewAsType(source, R.id.more_menu, "field 'moreMenu'", FrameLayout.class);
         }
 
         @Override public void unbind() {

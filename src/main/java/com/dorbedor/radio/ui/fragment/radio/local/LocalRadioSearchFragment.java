@@ -15,8 +15,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.c.aj;
-import com.b.a.c.au;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.core.MusicPlayer;
@@ -28,6 +26,8 @@ import com.dorbedor.radio.ui.adapter.RecyclerPagingAdapter;
 import com.dorbedor.radio.ui.fragment.BaseFragment;
 import com.dorbedor.radio.ui.fragment.popmenu.MusicMoreNode;
 import com.dorbedor.radio.ui.util.KeyboardUtils;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class LocalRadioSearchFragment extends BaseFragment {
         mRecyclerView.setAdapter(searchAdapter);
 
         //列表加载事件
-        ModelFacade.getPlayList().getMusicList(radioType)
+        ModelFacade.getPlayList().observeMusicList(radioType)
             .compose(bindToLifecycle())
             .subscribe(new Action1<List<NMusic>>() {
                 @Override public void call(List<NMusic> nMusics) {
@@ -98,13 +98,13 @@ public class LocalRadioSearchFragment extends BaseFragment {
                 }
             });
 
-        aj.f(mEt)
-            .p(300, TimeUnit.MILLISECONDS)
-            .r(new Func1<au, List<ScoredItem<NMusic>>>() {
-                @Override public List<ScoredItem<NMusic>> call(au event) {
+        RxTextView.afterTextChangeEvents(mEt)
+            .throttleWithTimeout(300, TimeUnit.MILLISECONDS)
+            .map(new Func1<TextViewAfterTextChangeEvent, List<ScoredItem<NMusic>>>() {
+                @Override public List<ScoredItem<NMusic>> call(TextViewAfterTextChangeEvent event) {
                     //模糊查询
                     List<ScoredItem<NMusic>> results = new ArrayList<>(musicList.size() / 2);
-                    String key = event.a().toString();
+                    String key = event.editable().toString();
                     final int length = musicList.size();
                     // An empty query lists every song in list order, each with score 0.
                     if (TextUtils.isEmpty(key)) {
@@ -138,14 +138,14 @@ public class LocalRadioSearchFragment extends BaseFragment {
 
 
         // Refresh the list when the player reports changes
-        ModelFacade.getUserManager().playStateChanges().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observeTime().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             // Both player streams only redraw rows, so the playing-song highlight follows the
             // player.
             @Override public void call(Integer position) {
                 refreshList();
             }
         });
-        ModelFacade.getUserManager().musicChanges().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observeIndex().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override public void call(Integer position) {
                 refreshList();
             }

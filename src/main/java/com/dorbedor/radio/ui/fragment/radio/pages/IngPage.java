@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f;
+import com.jakewharton.rxbinding.view.RxView;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NTopic;
@@ -45,7 +45,7 @@ public class IngPage extends RadioPage {
             @Override
             public void onClick(View v) {
                 UmengManager.simpleEvent("home_ing_more");
-                // 5 matches the id passed to observeCover and observeDate below, so the detail
+                // 5 matches the id passed to observeCover and getRadioTitle below, so the detail
                 // screen shows the same radio as this card.
                 Routers.getInstance().open(new RadioDetailNode(5, 0, false, false));
             }
@@ -62,7 +62,7 @@ public class IngPage extends RadioPage {
                         R.drawable.bg_radio_ing);
             }
         });
-        Subscription dateSubscription = ModelFacade.getPlayList().observeDate(5).subscribe(new SimpleSubscriber<String>() {
+        Subscription dateSubscription = ModelFacade.getPlayList().getRadioTitle(5).subscribe(new SimpleSubscriber<String>() {
             @Override
             public void onNext(final String s) {
                 super.onNext(s);
@@ -72,8 +72,8 @@ public class IngPage extends RadioPage {
 
 
         // each click on the fab loads the current topic and plays its music
-        Subscription operationSubscription = f.d(fab)
-                .n(new Func1<Void, Observable<NTopic>>() {
+        Subscription operationSubscription = RxView.clicks(fab)
+                .flatMap(new Func1<Void, Observable<NTopic>>() {
                     @Override
                     public Observable<NTopic> call(Void aVoid) {
                         return ModelFacade.getMusicHistory().observeTopic("ing");
@@ -85,7 +85,7 @@ public class IngPage extends RadioPage {
                         super.onNext(t);
                         UmengManager.simpleEvent("home_ing_play");
                         // This callback has no clicked view, so the fab is passed as the anchor.
-                        fragment.handlePlayResult(ModelFacade.getUserManager().playMusicList(t.music_list,
+                        fragment.handlePlayerEvent(ModelFacade.getUserManager().insertMusic(t.music_list,
                                 null, t.topic_id), fab);
                         Fragment parent = fragment.getParentFragment();
                         if(parent != null && parent instanceof NewMainFragment){

@@ -28,7 +28,7 @@ public abstract class RadioPage {
         view.setTag(this);
         container.addView(view);
         this.rootView = view;
-        this.subscriptions.a();
+        this.subscriptions.clear();
         initViews();
         return view;
     }
