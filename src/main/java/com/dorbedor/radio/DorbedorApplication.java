@@ -18,6 +18,8 @@ import com.dorbedor.radio.umengstatistics.ValueCallback;
 public class DorbedorApplication extends Application {
 
     private static DorbedorApplication instance;
+    public static int screenWidth;
+    public static int screenHeight;
 
     public static DorbedorApplication getInstance() {
         return instance;
@@ -31,6 +33,8 @@ public class DorbedorApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
         // Before anything reads KeyboardUtils.getAppContext() (NotificationHelper does).
         KeyboardUtils.init(this);
         Routers.init(this);

@@ -13,7 +13,8 @@ import android.widget.TextView;
 
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.models.util.DensityUtil;
+import com.dorbedor.radio.models.utils.DensityUtils;
+import android.support.v4.widget.ViewDragHelper;
 
 /**
  * Horizontal picker of five slices with a draggable thumb. While dragging, the slice under the
@@ -21,7 +22,7 @@ import com.dorbedor.radio.models.util.DensityUtil;
  */
 public class FavorThreshold extends FrameLayout {
 
-    private DragHelper dragHelper;
+    private ViewDragHelper dragHelper;
     private boolean dragging = false;
     private FrameLayout dragBg;
     private ImageView dragIcon;
@@ -59,25 +60,25 @@ public class FavorThreshold extends FrameLayout {
         slices[2] = (TextView) findViewById(R.id.slice_2);
         slices[3] = (TextView) findViewById(R.id.slice_3);
         slices[4] = (TextView) findViewById(R.id.slice_4);
-        int _thumbSize = DensityUtil.dpToPx(DorbedorApplication.getAppContext(), 80);
+        int _thumbSize = DensityUtils.dpToPx(DorbedorApplication.getAppContext(), 80);
         // The thumb is 80dp, but no wider than a fifth of the screen minus 32dp of side padding.
         // For example, on a 720px screen at density 2: (720 - 64) / 5 = 131 < 160, so the thumb is
         // 131px.
-        thumbSize = Math.min((DorbedorApplication.screenWidth - DensityUtil.dpToPx(DorbedorApplication.getAppContext(), 32)) / sliceCount, _thumbSize);
+        thumbSize = Math.min((DorbedorApplication.screenWidth - DensityUtils.dpToPx(DorbedorApplication.getAppContext(), 32)) / sliceCount, _thumbSize);
         // Resize the thumb background only when it had to shrink below 80dp.
         if (thumbSize != _thumbSize) {
             dragBg.getLayoutParams().width = thumbSize;
             dragBg.getLayoutParams().height = thumbSize;
         }
         thumbRadius = thumbSize / 2;
-        startPadding = DensityUtil.dpToPx(getContext(), 16);
+        startPadding = DensityUtils.dpToPx(getContext(), 16);
         // This is the largest left edge that keeps the thumb inside the 16dp right padding.
         maxX = DorbedorApplication.screenWidth - thumbSize - startPadding;
         // Example with an 80dp thumb: (120 - 80 + 30) / 2 = 35dp from the top.
-        thumbTop = (DensityUtil.dpToPx(DorbedorApplication.getAppContext(), 120) - thumbSize + DensityUtil.dpToPx(DorbedorApplication.getAppContext(), 30)) / 2;
+        thumbTop = (DensityUtils.dpToPx(DorbedorApplication.getAppContext(), 120) - thumbSize + DensityUtils.dpToPx(DorbedorApplication.getAppContext(), 30)) / 2;
         sliceWidth = (DorbedorApplication.screenWidth - startPadding * 2) / sliceCount;
         initialX = maxX;
-        dragHelper = DragHelper.create(this, new ThresholdDragCallback());
+        dragHelper = ViewDragHelper.create(this, new ThresholdDragCallback());
     }
 
     @Override
@@ -134,7 +135,7 @@ public class FavorThreshold extends FrameLayout {
         this.progressCallback = progressCallback;
     }
 
-    private class ThresholdDragCallback extends DragHelper.DragCallback {
+    private class ThresholdDragCallback extends ViewDragHelper.Callback {
 
         @Override
         public boolean tryCaptureView(View child, int pointerId) {
@@ -214,7 +215,7 @@ public class FavorThreshold extends FrameLayout {
     public void setCurrent(int c) {
         current = c;
         highlightSlice(current, maxTextSize);
-        dragHelper.smoothSlideTo(dragBg, startPadding + current * sliceWidth + sliceWidth / 2 - thumbRadius, thumbTop);
+        dragHelper.smoothSlideViewTo(dragBg, startPadding + current * sliceWidth + sliceWidth / 2 - thumbRadius, thumbTop);
         ViewCompat.postInvalidateOnAnimation(this);
         // Slice 0 uses the "off" look and every other slice uses the "on" look.
         if (current == 0) {

@@ -19,7 +19,7 @@ import java.util.Iterator;
 /**
  * Pager adapter that keeps one fragment per page position and stores each destroyed page's state
  * as a Fragment.SavedState. It notifies BaseViewPagerFragment pages on selection: the selected
- * page gets subscribeMusicTip and every other page gets onUnselected. Adds and removes between
+ * page gets onSelected and every other page gets onUnselected. Adds and removes between
  * startUpdate and finishUpdate go into one transaction.
  */
 public abstract class BaseLazyPageAdapter extends PagerAdapter {
@@ -48,7 +48,7 @@ public abstract class BaseLazyPageAdapter extends PagerAdapter {
                     Fragment f = fragments.get(0);
                     if (f != null && f instanceof BaseViewPagerFragment) {
                         ((BaseViewPagerFragment) f)
-                                .subscribeMusicTip();
+                                .onSelected();
                     }
                 }
             });
@@ -68,7 +68,7 @@ public abstract class BaseLazyPageAdapter extends PagerAdapter {
                         Fragment f = fragments.get(i);
                         if (f != null && f instanceof BaseViewPagerFragment) {
                             if (i == position) {
-                                ((BaseViewPagerFragment) f).subscribeMusicTip();
+                                ((BaseViewPagerFragment) f).onSelected();
                             } else {
                                 ((BaseViewPagerFragment) f).onUnselected();
                             }
@@ -116,13 +116,13 @@ public abstract class BaseLazyPageAdapter extends PagerAdapter {
         }
 
         final Fragment created = createFragment(position);
-        // Only a page that is already current when created gets subscribeMusicTip. Posting runs
+        // Only a page that is already current when created gets onSelected. Posting runs
         // the call after this pass, so finishUpdate has already committed and executed the add.
         if (((ViewPager) container).getCurrentItem() == position) {
             container.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((BaseViewPagerFragment) created).subscribeMusicTip();
+                    ((BaseViewPagerFragment) created).onSelected();
                 }
             });
         }

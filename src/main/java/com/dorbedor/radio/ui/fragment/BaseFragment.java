@@ -359,7 +359,7 @@ public abstract class BaseFragment extends RxFragment {
                 break;
         }
     }
-    public void subscribeMusicTip() {
+    private void subscribeMusicTip() {
         // Without a user manager nothing is subscribed, and the tip stays as it was.
         if (ModelFacade.getUserManager() == null) return;
         ModelFacade.getUserManager().observeMusic()

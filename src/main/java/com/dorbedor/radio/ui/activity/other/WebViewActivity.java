@@ -1,9 +1,9 @@
 package com.dorbedor.radio.ui.activity.other;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
@@ -16,18 +16,17 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.models.config.H5Config;
-import com.dorbedor.radio.models.AppModels;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.inner.NH5Share;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.ui.dialog.LoadingProgress;
 import com.dorbedor.radio.ui.util.DialogUtils;
-import com.dorbedor.radio.umengstatistics.UmengStatistics;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.WebViewEvent;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -40,22 +39,22 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Collections;
 
-import org.apache.a.c.y;
+import org.apache.commons.lang3.StringUtils;
 
 import rx.functions.Action1;
 
-public class WebViewActivity extends Activity {
+public class WebViewActivity extends FragmentActivity {
 
-    @InjectView(R.id.web_view)
+    @BindView(R.id.web_view)
     protected WebView mWebView;
 
-    @InjectView(R.id.top_bar)
+    @BindView(R.id.top_bar)
     protected RelativeLayout mRlTopBar;
-    @InjectView(R.id.top_bar_title)
+    @BindView(R.id.top_bar_title)
     protected TextView mTvTopBarTitle;
-    @InjectView(R.id.top_bar_right)
+    @BindView(R.id.top_bar_right)
     protected FrameLayout mFLTopBarRight;
-    @InjectView(R.id.splash_bg)
+    @BindView(R.id.splash_bg)
     protected ViewStub mSplashBg;
 
     private boolean isSplashMode = false;
@@ -65,12 +64,12 @@ public class WebViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_webview);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         String url = getIntent().getStringExtra("url");
         String title = getIntent().getStringExtra("title");
         isSplashMode = getIntent().getBooleanExtra("h5_splash", false);
         if (isSplashMode) {
-            url = H5Config.getInstance().getSplashUrl();
+            url = ModelFacade.getFavorites().getSplashUrl();
             mRlTopBar.setVisibility(View.GONE);
             mSplashBg.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(title)) {
@@ -96,9 +95,9 @@ public class WebViewActivity extends Activity {
                     BufferedReader r = null;
                     // 读js文件
                     try {
-                        if (H5Config.getInstance().getBaikeJsPath() != null) {
-                            H5Config.getInstance().setBaikeJsInUse(true);
-                            r = new BufferedReader(new FileReader(new File(H5Config.getInstance().getBaikeJsPath())));
+                        if (ModelFacade.getFavorites().getBaikeJsPath() != null) {
+                            ModelFacade.getFavorites().usingBaikeJs(true);
+                            r = new BufferedReader(new FileReader(new File(ModelFacade.getFavorites().getBaikeJsPath())));
                         } else {
                             r = new BufferedReader(new InputStreamReader(getAssets().open("baike.js")));
                         }
@@ -134,7 +133,7 @@ public class WebViewActivity extends Activity {
                         }
                         e.printStackTrace();
                     }
-                    H5Config.getInstance().setBaikeJsInUse(false);
+                    ModelFacade.getFavorites().usingBaikeJs(false);
                 }
 
                 // 如果是闪屏，就需要动画啊
@@ -142,7 +141,7 @@ public class WebViewActivity extends Activity {
                     AlphaAnimation animation = new AlphaAnimation(0.1f, 1f);
                     animation.setDuration(400);
                     mWebView.startAnimation(animation);
-                    H5Config.getInstance().setShowSplash(false);
+                    ModelFacade.getFavorites().usingSplash(false);
                 } else { // 如果不是闪屏，就需要判断并显示不显示右上角的分享按钮
                     mWebView.loadUrl("javascript:getShare();");
                 }
@@ -150,7 +149,7 @@ public class WebViewActivity extends Activity {
         });
 
         // 加载url
-        if (!y.a(url)) {
+        if (!StringUtils.isEmpty(url)) {
             // 百科的特殊处理
             if (url.contains("baike")) {
                 mWebView.setVisibility(View.GONE);
@@ -171,7 +170,7 @@ public class WebViewActivity extends Activity {
                 loadingDialog.setMessage(msg);
             }
             try {
-                loadingDialog.show(getFragmentManager(), "");
+                loadingDialog.show(getSupportFragmentManager(), "");
                 loadingStartTime = SystemClock.currentThreadTimeMillis();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -241,14 +240,14 @@ public class WebViewActivity extends Activity {
 
         @JavascriptInterface
         public void playMusicWithFinish(int musicId, final boolean clearPlaylist) {
-            AppModels.getMusicModel().getMusic(musicId).subscribe(new Action1<NMusic>() {
+            ModelFacade.getPlayList().fetchMusic(musicId).subscribe(new Action1<NMusic>() {
                 @Override
                 public void call(NMusic nMusic) {
                     addToPlaylist(nMusic);
                 }
 
                 private void addToPlaylist(NMusic musics) {
-                    AppModels.getPlaylistModel().addMusics(Collections.singletonList(musics));
+                    ModelFacade.getUserManager().countMusics(Collections.singletonList(musics));
                 }
             }, new Action1<Throwable>() {
                 @Override
@@ -281,7 +280,7 @@ public class WebViewActivity extends Activity {
         public void gotoH5WithFinish(String url, boolean clearPlaylist) {
             DialogUtils.gotoWebView(WebViewActivity.this, url, "");
             if (isSplashMode) {
-                UmengStatistics.onEvent(WebViewEvent.eventId[0], WebViewEvent.class);
+                UmengManager.trackEventWithKeys(WebViewEvent.eventId[0], WebViewEvent.class);
             }
             if (clearPlaylist) {
                 finish();
@@ -294,7 +293,7 @@ public class WebViewActivity extends Activity {
                 @Override
                 public void run() {
                     WebViewActivity.this.finish();
-                    UmengStatistics.onEvent(WebViewEvent.eventId[1], WebViewEvent.class);
+                    UmengManager.trackEventWithKeys(WebViewEvent.eventId[1], WebViewEvent.class);
                 }
             });
         }

@@ -15,18 +15,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.InjectView;
 import butterknife.OnClick;
 import butterknife.OnFocusChange;
 import butterknife.OnTouch;
 
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.models.image.DisplayUtil;
+import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.ui.fragment.BaseFragment;
-import com.dorbedor.radio.ui.util.InputMethodUtil;
+import com.dorbedor.radio.ui.util.KeyboardHelper;
 import com.dorbedor.radio.umengstatistics.ConversationManager;
-import com.dorbedor.radio.umengstatistics.UmengStatistics;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.SettingDetailEvent;
 import com.umeng.fb.SyncListener;
 import com.umeng.fb.model.Conversation;
@@ -42,11 +42,11 @@ import java.util.List;
  */
 public class FeedbackFragment extends BaseFragment {
     
-    @InjectView(R.id.feedback_list)
+    @BindView(R.id.feedback_list)
     ListView mLvFeedback;
-    @InjectView(R.id.user_input_box_edit_text)
+    @BindView(R.id.user_input_box_edit_text)
     EditText mUserInputBoxEditText;
-    @InjectView(R.id.user_input_box_send)
+    @BindView(R.id.user_input_box_send)
     Button mUserInputBoxSend;
     
     private ReplyAdapter replyAdapter;
@@ -75,7 +75,7 @@ public class FeedbackFragment extends BaseFragment {
             replyAdapter.notifyDataSetChanged();
             // The sync listener refreshes the list only when developer replies arrive.
             syncConversation();
-            UmengStatistics.reportEvent(SettingDetailEvent.eventId[4], SettingDetailEvent.class);
+            UmengManager.trackEventWithKeys(SettingDetailEvent.eventId[4], SettingDetailEvent.class);
         }
         mUserInputBoxEditText.getEditableText().clear();
     }
@@ -105,14 +105,14 @@ public class FeedbackFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitleText(getString(R.string.setting_list_feedback));
+        setTitle(getString(R.string.setting_list_feedback));
         // The adapter's field initializer calls getActivity(), so it must be built while the
         // fragment is attached, as it is here.
         replyAdapter = new ReplyAdapter(getActivity());        
         mLvFeedback.setAdapter(replyAdapter);
-        mUserInputBoxEditText.setTag(Integer.valueOf(DisplayUtil.dip2px(getActivity(), 28.0F)));
+        mUserInputBoxEditText.setTag(Integer.valueOf(DensityUtils.dip2px(getActivity(), 28.0F)));
         // Paired with the unbind in onDetach.
-        InputMethodUtil.bind(getActivity(), null, mUserInputBoxEditText);
+        KeyboardHelper.setupKeyboard(getActivity(), null, mUserInputBoxEditText);
         mUserInputBoxEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -142,7 +142,7 @@ public class FeedbackFragment extends BaseFragment {
     @Override
     public void onDetach() {
         // Releases the binding before the base class detaches.
-        InputMethodUtil.unbind();
+        KeyboardHelper.release();
         super.onDetach();
     }
 
@@ -227,15 +227,15 @@ public class FeedbackFragment extends BaseFragment {
      */
     static class FeedbackReplyHolder {
         
-        @InjectView(R.id.reply_user)
+        @BindView(R.id.reply_user)
         TextView replyUser;
-        @InjectView(R.id.reply_content)
+        @BindView(R.id.reply_content)
         TextView replyContent;
-        @InjectView(R.id.reply_date)
+        @BindView(R.id.reply_date)
         TextView replyDate;
         
         FeedbackReplyHolder(View view) {
-            ButterKnife.inject(this, view);
+            ButterKnife.bind(this, view);
         }
         
     }

@@ -6,18 +6,19 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.ui.fragment.BaseFragment$$ViewInjector;
+import com.dorbedor.radio.ui.fragment.BaseFragment$$ViewBinder;
 
 /**
  * Binds this fragment's views and listeners. The base class binds its own fields first.
  */
-public class FeedbackFragment$$ViewInjector<T extends FeedbackFragment> extends BaseFragment$$ViewInjector<T> {
-  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
-    super.inject(finder, target, source);
+public class FeedbackFragment$$ViewBinder<T extends FeedbackFragment> extends BaseFragment$$ViewBinder<T> {
+  @Override public Unbinder bind(Finder finder, final T target, Object source) {
+    final Unbinder base = super.bind(finder, target, source);
 
     View view;
     // findRequiredView throws if the layout lacks the id. The quoted text names what was being
@@ -67,10 +68,15 @@ public class FeedbackFragment$$ViewInjector<T extends FeedbackFragment> extends 
           return target.onBackgroundTouch(p0, p1);
         }
       });
+    return new Unbinder() {
+      @Override public void unbind() {
+        base.unbind();
+        reset(target);
+      }
+    };
   }
 
-  @Override public void reset(T target) {
-    super.reset(target);
+  public void reset(T target) {
 
     // Clearing these fields is what the null check in scrollToBottom depends on.
     target.mLvFeedback = null;

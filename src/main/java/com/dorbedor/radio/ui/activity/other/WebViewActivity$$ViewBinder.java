@@ -2,13 +2,15 @@ package com.dorbedor.radio.ui.activity.other;
 
 import android.view.View;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.dorbedor.radio.R;
 
-public class WebViewActivity$$ViewInjector<T extends com.dorbedor.radio.ui.activity.other.WebViewActivity> implements ButterKnife.Injector<T> {
-  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+public class WebViewActivity$$ViewBinder<T extends com.dorbedor.radio.ui.activity.other.WebViewActivity> implements ViewBinder<T> {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     View view;
     target.mRlTopBar = (android.widget.RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.top_bar, "field 'mRlTopBar'"), R.id.top_bar, "field 'mRlTopBar'");
     target.mTvTopBarTitle = (android.widget.TextView) finder.castView((View) finder.findRequiredView(source, R.id.top_bar_title, "field 'mTvTopBarTitle'"), R.id.top_bar_title, "field 'mTvTopBarTitle'");
@@ -29,9 +31,14 @@ public class WebViewActivity$$ViewInjector<T extends com.dorbedor.radio.ui.activ
           target.onBackClick(v);
         }
       });
+    return new Unbinder() {
+      @Override public void unbind() {
+        reset(target);
+      }
+    };
   }
 
-  @Override public void reset(T target) {
+  public void reset(T target) {
     target.mRlTopBar = null;
     target.mTvTopBarTitle = null;
     target.mFLTopBarRight = null;

@@ -1,0 +1,32 @@
+package com.dorbedor.radio;
+
+import com.dorbedor.radio.models.prefs.FeatureFlags;
+import com.dorbedor.radio.models.prefs.PrefKeys;
+import com.dorbedor.radio.models.utils.DebugPrefs;
+import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.models.utils.PreferenceUtils;
+
+import replacement.ApiServer;
+
+/**
+ * The app as a developer runs it against the replacement server of stubs/server: before the app
+ * starts, its debug settings (those the Debug screen writes) point it at the server.
+ */
+public class ServerApp extends DorbedorApplication {
+
+    public static ApiServer server;
+
+    @Override
+    public void onCreate() {
+        if (server == null) {
+            server = ApiServer.start();
+        }
+        PreferenceUtils.init(this);
+        // This version has run before, so FeatureFlags does not reset the debug flag on start.
+        PreferenceUtils.put(PrefKeys.CURRENT_VERSION_CODE, DensityUtils.getVersionCode(this));
+        PreferenceUtils.put(FeatureFlags.IS_IN_DEBUG_MODE, false);
+        DebugPrefs.saveInputApiUri(server.baseUrl());
+        DebugPrefs.saveInputApiVersion("4.8");
+        super.onCreate();
+    }
+}
