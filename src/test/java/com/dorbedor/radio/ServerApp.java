@@ -19,7 +19,11 @@ public class ServerApp extends DorbedorApplication {
     @Override
     public void onCreate() {
         if (server == null) {
-            server = ApiServer.start();
+            try {
+                server = ApiServer.start();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
         PreferenceUtils.init(this);
         // This version has run before, so FeatureFlags does not reset the debug flag on start.
