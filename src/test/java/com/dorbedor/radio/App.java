@@ -1,0 +1,110 @@
+package com.dorbedor.radio;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.dorbedor.radio.ui.activity.MainActivity;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import replacement.ApiServer;
+
+/**
+ * Drives the app in tests as a user does: launches it from the manifest's launcher (with
+ * ServerApp, pointed at the replacement server), follows the screens it starts, taps views, and
+ * waits for answers from the server.
+ */
+public final class App {
+
+    private App() {
+    }
+
+    public static ApiServer server() {
+        return ServerApp.server;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs what the main thread has queued within the next ms milliseconds. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main thread until the condition holds; network answers arrive on other threads. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle(20);
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting");
+    }
+
+    /** Launches the manifest's launcher activity and returns the screen it goes on to. */
+    public static Activity launch() throws Exception {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        start(intent);
+        idle(2000);
+        return followStarted();
+    }
+
+    /** Launches the app and goes through the intro to the main screen, as on a first start. */
+    public static MainActivity launchToMain() throws Exception {
+        Activity activity = launch();
+        if (!(activity instanceof MainActivity)) {
+            // The intro's last page has the button into the main screen.
+            android.support.v4.view.ViewPager pager = activity.findViewById(R.id.intro_view_pager);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+            idle(100);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View into = pager.getChildAt(i).findViewById(R.id.into);
+                if (into.getVisibility() == View.VISIBLE) {
+                    into.performClick();
+                }
+            }
+            idle(300);
+            activity = followStarted();
+        }
+        return (MainActivity) activity;
+    }
+
+    /** Starts, as Android would, the activity that the app started last, and returns it. */
+    public static Activity followStarted() throws Exception {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("no activity was started", next);
+        Activity activity = start(next);
+        idle(500);
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the visible view with this id on the screen. */
+    public static View click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        view.performClick();
+        idle(300);
+        return view;
+    }
+}
