@@ -2,7 +2,6 @@ package com.dorbedor.radio;
 
 import static org.junit.Assert.assertEquals;
 
-
 import com.dorbedor.radio.ui.activity.MainActivity;
 import com.dorbedor.radio.ui.activity.other.WelcomeActivity;
 
