@@ -31,6 +31,8 @@ public class ServerApp extends DorbedorApplication {
         PreferenceUtils.put(FeatureFlags.IS_IN_DEBUG_MODE, false);
         DebugPrefs.saveInputApiUri(server.baseUrl());
         DebugPrefs.saveInputApiVersion("4.8");
+        // A device has an Android id, which the app sends with each request; Robolectric's has none.
+        android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "robolectric0001");
         super.onCreate();
     }
 }
