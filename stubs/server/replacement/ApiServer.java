@@ -127,6 +127,35 @@ public final class ApiServer {
         }
     }
 
+    /** A playlist as the server holds it (owner, name, desc, cover, mids, tags), or null once deleted. */
+    public Map<String, Object> playlist(int pid) {
+        synchronized (store) {
+            Store.Playlist p = store.playlists.get(pid);
+            if (p == null) return null;
+            Map<String, Object> m = new HashMap<>();
+            m.put("owner", p.owner);
+            m.put("name", p.name);
+            m.put("desc", p.desc);
+            m.put("cover", p.cover);
+            m.put("mids", new ArrayList<>(p.mids));
+            m.put("tags", new ArrayList<>(p.tags));
+            return m;
+        }
+    }
+
+    /** The ids of the playlists a user has made, oldest first, and of those the user keeps as favourites. */
+    public List<Integer> playlistsOf(int uid, boolean favoured) {
+        synchronized (store) {
+            List<Integer> list = new ArrayList<>();
+            if (favoured) {
+                list.addAll(store.users.get(uid).fav_playlists);
+            } else {
+                for (Store.Playlist p : store.playlists.values()) if (p.owner == uid) list.add(p.pid);
+            }
+            return list;
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         ApiServer server = start(args.length > 0 ? Paths.get(args[0]) : SEED);
         System.out.println("Replacement server for the radio app at " + server.baseUrl());

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dorbedor.radio.App;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ServerApp;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.ui.activity.MainActivity;
 import com.dorbedor.radio.ui.activity.PlaylistActivity;
 import com.dorbedor.radio.ui.widget.VerticalViewPager;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 29–33: playlists, from the app's start against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,85 @@ public class PlaylistTest {
         App.waitFor(() -> texts(lists).contains("Loud Nights"));
         assertTrue(texts(lists).contains("Morning Folk"));
         assertTrue(texts(lists).contains("Recommended playlists"));
+    }
+
+    /** Job 29: a signed-in user's own lists; deleting a playlist made, dropping one favoured. */
+    @Test
+    public void minePlaylistsDeleteOwnAndUnfavour() throws Exception {
+        MainActivity main = App.launchToMain();
+        signIn("13900000010", "pass1234");
+        App.click(main, R.id.main_tag_menu);
+        App.click(main, R.id.playlist_list);
+        Activity lists = App.followStarted();
+        App.waitFor(() -> texts(lists).contains("Road Trip"));
+        assertTrue(texts(lists).contains("Created (1)"));
+
+        longTap(screen(lists), "Road Trip");
+        tap(dialog(), "Delete");
+        tap(dialog(), "OK");
+        App.waitFor(() -> App.server().playlist(202) == null);
+        App.waitFor(() -> !texts(lists).contains("Road Trip"));
+
+        ((ViewPager) screen(lists).findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        App.idle(300);
+        longTap(screen(lists), "Morning Folk");
+        tap(dialog(), "Remove from favourites");
+        tap(dialog(), "OK");
+        App.waitFor(() -> App.server().playlistsOf(10, true).isEmpty());
+        assertEquals("Morning Folk", App.server().playlist(201).get("name"));
+    }
+
+    /** Signs in as the login screen does. */
+    static void signIn(String phone, String password) throws Exception {
+        ModelFacade.getPlayer().loginWithPhone(phone, password).subscribe(u -> { }, e -> { });
+        App.waitFor(() -> ModelFacade.getPlayer().isLoggedIn());
+    }
+
+    /** The screen on top: the last fragment added to the activity's stack, else the activity's content. */
+    static View screen(Activity activity) {
+        ViewGroup stack = (ViewGroup) activity.findViewById(R.id.fragment_stack);
+        return stack == null || stack.getChildCount() == 0 ? activity.getWindow().getDecorView() : stack.getChildAt(stack.getChildCount() - 1);
+    }
+
+    static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Taps the shown text, as a finger does: the nearest view around it that takes the tap gets it. */
+    static void tap(View root, String text) {
+        View view = withText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        App.idle(300);
+    }
+
+    static void longTap(View root, String text) {
+        View view = withText(root, text);
+        while (!view.isLongClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
+        App.idle(300);
+    }
+
+    static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
