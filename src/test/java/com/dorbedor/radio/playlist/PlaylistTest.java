@@ -19,9 +19,12 @@ import com.dorbedor.radio.ServerApp;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.ui.activity.MainActivity;
 import com.dorbedor.radio.ui.activity.PlaylistActivity;
+import com.dorbedor.radio.ui.activity.PlaylistDetailActivity;
+import com.dorbedor.radio.ui.fragment.message.MusicCommentFragment;
 import com.dorbedor.radio.ui.widget.VerticalViewPager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,14 +41,8 @@ public class PlaylistTest {
     /** Job 29: the home screen's "pick" card lists the recommended playlists. */
     @Test
     public void pickCardListsRecommendedPlaylists() throws Exception {
-        MainActivity main = App.launchToMain();
-        ViewPager cards = find(main.getWindow().getDecorView(), VerticalViewPager.class);
-        cards.setCurrentItem(3, false);
-        App.idle(300);
-        App.click(main, R.id.card_bg_pick);
-        Activity lists = App.followStarted();
+        Activity lists = openRecommended(App.launchToMain());
         assertEquals(PlaylistActivity.class, lists.getClass());
-        App.waitFor(() -> texts(lists).contains("Loud Nights"));
         assertTrue(texts(lists).contains("Morning Folk"));
         assertTrue(texts(lists).contains("Recommended playlists"));
     }
@@ -74,6 +71,42 @@ public class PlaylistTest {
         tap(dialog(), "OK");
         App.waitFor(() -> App.server().playlistsOf(10, true).isEmpty());
         assertEquals("Morning Folk", App.server().playlist(201).get("name"));
+    }
+
+    /** Job 30: open a recommended playlist; play all, favour it, follow its author, open its comments. */
+    @Test
+    public void openPlaylistPlayFavourFollowComment() throws Exception {
+        MainActivity main = App.launchToMain();
+        signIn("13900000010", "pass1234");
+        Activity lists = openRecommended(main);
+        tap(screen(lists), "Loud Nights");
+        Activity detail = App.followStarted();
+        assertEquals(PlaylistDetailActivity.class, detail.getClass());
+        App.waitFor(() -> texts(detail).contains("Street Echo"));
+        assertTrue(texts(detail).containsAll(Arrays.asList("Static Lights", "Iron Summer", "Turn it up.", "Echo Band")));
+
+        tap(screen(detail), "Play all");
+        assertEquals(104, ModelFacade.getUserManager().getCurrentMusic().mid);
+
+        App.click(detail, R.id.playlist_detail_favor);
+        App.waitFor(() -> App.server().playlistsOf(10, true).contains(203));
+
+        tap(screen(detail), "Follow");
+        App.waitFor(() -> texts(detail).contains("Following"));
+
+        App.click(detail, R.id.playlist_detail_comment);
+        assertEquals(MusicCommentFragment.class, ((FragmentActivity) detail).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_stack).getClass());
+    }
+
+    static Activity openRecommended(MainActivity main) throws Exception {
+        ViewPager cards = find(main.getWindow().getDecorView(), VerticalViewPager.class);
+        cards.setCurrentItem(3, false);
+        App.idle(300);
+        App.click(main, R.id.card_bg_pick);
+        Activity lists = App.followStarted();
+        App.waitFor(() -> texts(lists).contains("Loud Nights"));
+        return lists;
     }
 
     /** Signs in as the login screen does. */
