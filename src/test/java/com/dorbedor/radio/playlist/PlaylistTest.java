@@ -1,16 +1,23 @@
 package com.dorbedor.radio.playlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorbedor.radio.App;
@@ -23,14 +30,20 @@ import com.dorbedor.radio.ui.activity.PlaylistDetailActivity;
 import com.dorbedor.radio.ui.fragment.message.MusicCommentFragment;
 import com.dorbedor.radio.ui.widget.VerticalViewPager;
 
+import com.soundcloud.android.crop.CropImageActivity;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 29–33: playlists, from the app's start against the replacement server. */
@@ -50,12 +63,7 @@ public class PlaylistTest {
     /** Job 29: a signed-in user's own lists; deleting a playlist made, dropping one favoured. */
     @Test
     public void minePlaylistsDeleteOwnAndUnfavour() throws Exception {
-        MainActivity main = App.launchToMain();
-        signIn("13900000010", "pass1234");
-        App.click(main, R.id.main_tag_menu);
-        App.click(main, R.id.playlist_list);
-        Activity lists = App.followStarted();
-        App.waitFor(() -> texts(lists).contains("Road Trip"));
+        Activity lists = openMine(App.launchToMain());
         assertTrue(texts(lists).contains("Created (1)"));
 
         longTap(screen(lists), "Road Trip");
@@ -99,6 +107,60 @@ public class PlaylistTest {
                 .findFragmentById(R.id.fragment_stack).getClass());
     }
 
+    /** Job 31: a new playlist with a name, a tag, a description and a cover picked and cropped square. */
+    @Test
+    public void createPlaylistWithTagAndCroppedCover() throws Exception {
+        Activity lists = openMine(App.launchToMain());
+        App.click(lists, R.id.top_bar_right_option);
+        View create = screen(lists);
+        click(create, R.id.name_section);
+        ((EditText) create.findViewById(R.id.user_input)).setText("Rainy Day");
+        click(create, R.id.top_bar_right_option);
+        click(create, R.id.desc_section);
+        ((EditText) create.findViewById(R.id.user_input)).setText("Songs for the rain.");
+        click(create, R.id.top_bar_right_option);
+
+        click(create, R.id.label_section);
+        App.waitFor(() -> withText(screen(lists), "清晨") != null);
+        tap(screen(lists), "清晨");
+        click(screen(lists), R.id.top_bar_right_option);
+        App.idle(300);
+        assertEquals("清晨", ((TextView) create.findViewById(R.id.label_content)).getText().toString());
+
+        click(create, R.id.photo_pick);
+        ShadowActivity shadow = shadowOf(lists);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(1, crop.getIntExtra("aspect_x", 0));
+        assertEquals(1, crop.getIntExtra("aspect_y", 0));
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(out.getPath()).toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
+
+        click(create, R.id.top_bar_right_option);
+        Activity detail = App.followStarted();
+        App.waitFor(() -> texts(detail).contains("Rainy Day"));
+        int pid = App.server().playlistsOf(10, false).get(1);
+        Map<String, Object> made = App.server().playlist(pid);
+        assertEquals("Rainy Day", made.get("name"));
+        assertEquals("Songs for the rain.", made.get("desc"));
+        assertEquals(Arrays.asList(1), made.get("tags"));
+        assertNotNull(made.get("cover"));
+        assertFalse(new File(out.getPath()).exists());
+    }
+
+    static Activity openMine(MainActivity main) throws Exception {
+        signIn("13900000010", "pass1234");
+        App.click(main, R.id.main_tag_menu);
+        App.click(main, R.id.playlist_list);
+        Activity lists = App.followStarted();
+        App.waitFor(() -> texts(lists).contains("Road Trip"));
+        return lists;
+    }
+
     static Activity openRecommended(MainActivity main) throws Exception {
         ViewPager cards = find(main.getWindow().getDecorView(), VerticalViewPager.class);
         cards.setCurrentItem(3, false);
@@ -121,6 +183,11 @@ public class PlaylistTest {
         return stack == null || stack.getChildCount() == 0 ? activity.getWindow().getDecorView() : stack.getChildAt(stack.getChildCount() - 1);
     }
 
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        App.idle(300);
+    }
+
     static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -128,7 +195,7 @@ public class PlaylistTest {
     /** Taps the shown text, as a finger does: the nearest view around it that takes the tap gets it. */
     static void tap(View root, String text) {
         View view = withText(root, text);
-        while (!view.hasOnClickListeners()) {
+        while (!view.hasOnClickListeners() && !(view instanceof Checkable)) {
             view = (View) view.getParent();
         }
         view.performClick();
