@@ -141,7 +141,7 @@ public class PlaylistTest {
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
 
         click(create, R.id.top_bar_right_option);
-        Activity detail = App.followStarted();
+        Activity detail = follow(PlaylistDetailActivity.class);
         App.waitFor(() -> texts(detail).contains("Rainy Day"));
         int pid = App.server().playlistsOf(10, false).get(1);
         Map<String, Object> made = App.server().playlist(pid);
@@ -181,6 +181,15 @@ public class PlaylistTest {
     static View screen(Activity activity) {
         ViewGroup stack = (ViewGroup) activity.findViewById(R.id.fragment_stack);
         return stack == null || stack.getChildCount() == 0 ? activity.getWindow().getDecorView() : stack.getChildAt(stack.getChildCount() - 1);
+    }
+
+    /** Waits for the app to start this screen, then starts it. */
+    static Activity follow(Class<? extends Activity> type) throws Exception {
+        App.waitFor(() -> {
+            Intent next = shadowOf(App.app()).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(type.getName());
+        });
+        return App.followStarted();
     }
 
     static void click(View root, int id) {
