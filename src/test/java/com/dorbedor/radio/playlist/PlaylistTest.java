@@ -152,6 +152,42 @@ public class PlaylistTest {
         assertFalse(new File(out.getPath()).exists());
     }
 
+    /** Job 32: from a song's menu in a playlist, add it to one of my playlists, then to a new one. */
+    @Test
+    public void addSongToMyPlaylistAndToNewOne() throws Exception {
+        MainActivity main = App.launchToMain();
+        signIn("13900000010", "pass1234");
+        Activity lists = openRecommended(main);
+        tap(screen(lists), "Loud Nights");
+        Activity detail = App.followStarted();
+        App.waitFor(() -> texts(detail).contains("Street Echo"));
+
+        songMenu(detail, "Street Echo");
+        click(screen(detail), R.id.add_to_playlist);
+        App.waitFor(() -> withText(screen(detail), "Road Trip") != null);
+        click(around(screen(detail), "Road Trip", R.id.bg_image), R.id.bg_image);
+        App.waitFor(() -> ((List<?>) App.server().playlist(202).get("mids")).contains(107));
+        App.waitFor(() -> screen(detail).findViewById(R.id.add_to_playlist) != null);
+        detail.onBackPressed();
+        App.idle(500);
+
+        songMenu(detail, "Iron Summer");
+        click(screen(detail), R.id.add_to_playlist);
+        click(screen(detail), R.id.top_bar_right_option);
+        View create = screen(detail);
+        ((EditText) create.findViewById(R.id.user_input)).setText("Summer");
+        click(create, R.id.top_bar_right_option);
+        App.waitFor(() -> App.server().playlistsOf(10, false).size() == 2);
+        Map<String, Object> made = App.server().playlist(App.server().playlistsOf(10, false).get(1));
+        assertEquals("Summer", made.get("name"));
+        assertEquals(Arrays.asList(105), made.get("mids"));
+    }
+
+    /** Opens the "more" menu of a song row in a playlist. */
+    static void songMenu(Activity detail, String song) {
+        click(around(screen(detail), song, R.id.more_menu), R.id.more_menu);
+    }
+
     static Activity openMine(MainActivity main) throws Exception {
         signIn("13900000010", "pass1234");
         App.click(main, R.id.main_tag_menu);
@@ -209,6 +245,15 @@ public class PlaylistTest {
         }
         view.performClick();
         App.idle(300);
+    }
+
+    /** The nearest view around the shown text that holds a view with this id: the row it is on. */
+    static View around(View root, String text, int id) {
+        View view = withText(root, text);
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     static void longTap(View root, String text) {
