@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -183,6 +184,29 @@ public class PlaylistTest {
         assertEquals(Arrays.asList(105), made.get("mids"));
     }
 
+    /** Job 33: my new, empty playlist offers to import my liked songs; all of them go in. */
+    @Test
+    public void importLikedSongsIntoEmptyPlaylist() throws Exception {
+        Activity lists = openMine(App.launchToMain());
+        click(screen(lists), R.id.top_bar_right_option);
+        View create = screen(lists);
+        click(create, R.id.name_section);
+        ((EditText) create.findViewById(R.id.user_input)).setText("Liked");
+        click(create, R.id.top_bar_right_option);
+        click(create, R.id.top_bar_right_option);
+        Activity detail = follow(PlaylistDetailActivity.class);
+        App.waitFor(() -> withText(screen(detail), "Import liked songs") != null);
+
+        tap(screen(detail), "Import liked songs");
+        App.waitFor(() -> withText(screen(detail), "Riverside") != null);
+        assertTrue(texts(detail).contains("Northern Wind"));
+        tap(screen(detail), "Select all");
+        click(screen(detail), R.id.top_bar_right_option);
+        int pid = App.server().playlistsOf(10, false).get(1);
+        App.waitFor(() -> ((List<?>) App.server().playlist(pid).get("mids")).size() == 2);
+        assertTrue(((List<?>) App.server().playlist(pid).get("mids")).containsAll(Arrays.asList(101, 103)));
+    }
+
     /** Opens the "more" menu of a song row in a playlist. */
     static void songMenu(Activity detail, String song) {
         click(around(screen(detail), song, R.id.more_menu), R.id.more_menu);
@@ -240,10 +264,16 @@ public class PlaylistTest {
     /** Taps the shown text, as a finger does: the nearest view around it that takes the tap gets it. */
     static void tap(View root, String text) {
         View view = withText(root, text);
-        while (!view.hasOnClickListeners() && !(view instanceof Checkable)) {
+        while (!view.hasOnClickListeners() && !(view instanceof Checkable) && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         App.idle(300);
     }
 
