@@ -961,7 +961,8 @@ final class Api {
         } else {
             throw new Fail(404, "not found: self_playlist " + type);
         }
-        return playlistPage(r, pids, type, session(r));
+        // The app sorts these lists into tabs by the page types of E40's lists.
+        return playlistPage(r, pids, "my_" + type, session(r));
     }
 
     private Object playlistPage(Req r, List<Integer> pids, String type, User viewer) {

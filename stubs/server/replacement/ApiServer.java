@@ -45,13 +45,15 @@ public final class ApiServer {
 
     private final HttpServer http;
     private final ExecutorService executor;
-    private final Store store;
-    private final Api api;
+    private final Path seed;
+    private volatile Store store;
+    private volatile Api api;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, byte[]> audio = new HashMap<>();
     private final String baseUrl;
 
     private ApiServer(Path seed) throws IOException {
+        this.seed = seed;
         store = new Store(seed);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
@@ -83,6 +85,13 @@ public final class ApiServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    /** Back to the seed: whatever was written since, sign-ins included, is gone. */
+    public void reset() throws IOException {
+        Store fresh = new Store(seed);
+        api = new Api(fresh, baseUrl);
+        store = fresh;
     }
 
     /** The last SMS code sent to this phone number (national number, any area code), or null. */

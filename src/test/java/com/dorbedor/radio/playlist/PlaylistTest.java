@@ -25,9 +25,11 @@ import com.dorbedor.radio.App;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ServerApp;
 import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.router.Routers;
 import com.dorbedor.radio.ui.activity.MainActivity;
 import com.dorbedor.radio.ui.activity.PlaylistActivity;
 import com.dorbedor.radio.ui.activity.PlaylistDetailActivity;
+import com.dorbedor.radio.ui.activity.PlaylistNode;
 import com.dorbedor.radio.ui.fragment.message.MusicCommentFragment;
 import com.dorbedor.radio.ui.widget.VerticalViewPager;
 
@@ -40,6 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +54,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class PlaylistTest {
+
+    /** The tests of a class share the server; each starts from its seed. */
+    @Before
+    public void freshServer() throws Exception {
+        App.server().reset();
+    }
 
     /** Job 29: the home screen's "pick" card lists the recommended playlists. */
     @Test
@@ -184,6 +193,51 @@ public class PlaylistTest {
         assertEquals(Arrays.asList(105), made.get("mids"));
     }
 
+    /** Job 31, editing: the owner renames a playlist from its page; the page and my list show the new name. */
+    @Test
+    public void ownerEditsPlaylistFromItsPage() throws Exception {
+        Activity lists = openMine(App.launchToMain());
+        tap(screen(lists), "Road Trip");
+        Activity detail = App.followStarted();
+        App.waitFor(() -> texts(detail).contains("Open Road"));
+        click(screen(detail), R.id.playlist_detail_favor);
+        View edit = screen(detail);
+        assertTrue(texts(detail).contains("Edit playlist"));
+        click(edit, R.id.name_section);
+        ((EditText) edit.findViewById(R.id.user_input)).setText("Long Road");
+        click(edit, R.id.top_bar_right_option);
+        click(edit, R.id.top_bar_right_option);
+        App.waitFor(() -> "Long Road".equals(App.server().playlist(202).get("name")));
+        assertEquals(Arrays.asList(108, 104), App.server().playlist(202).get("mids"));
+        assertEquals(Arrays.asList(2), App.server().playlist(202).get("tags"));
+        App.waitFor(() -> withText(screen(detail), "Long Road") != null);
+        App.waitFor(() -> texts(lists).contains("Long Road"));
+    }
+
+    /** Job 29: another user's playlists, made and favoured, in two tabs (the route a musician's page opens). */
+    @Test
+    public void anotherUsersPlaylists() throws Exception {
+        App.launchToMain();
+        Routers.getInstance().open(new PlaylistNode(2, 10, "Xiao Ming"));
+        Activity theirs = App.followStarted();
+        App.waitFor(() -> texts(theirs).contains("Road Trip"));
+        assertTrue(texts(theirs).containsAll(Arrays.asList("Xiao Ming – playlists", "Their playlists (1)", "Their favourites (1)")));
+        ((ViewPager) screen(theirs).findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        App.idle(300);
+        assertTrue(texts(theirs).contains("Morning Folk"));
+    }
+
+    /** Job 29: a user with playlists of one kind gets one list, headed by its count, and no tabs. */
+    @Test
+    public void anotherUsersOnlyList() throws Exception {
+        App.launchToMain();
+        Routers.getInstance().open(new PlaylistNode(2, 1, "Lin Qiu"));
+        Activity theirs = App.followStarted();
+        App.waitFor(() -> texts(theirs).contains("Morning Folk"));
+        assertTrue(texts(theirs).contains("Their playlists (1)"));
+        assertFalse(screen(theirs).findViewById(R.id.switch_bar).isShown());
+    }
+
     /** Job 33: my new, empty playlist offers to import my liked songs; all of them go in. */
     @Test
     public void importLikedSongsIntoEmptyPlaylist() throws Exception {
@@ -263,7 +317,11 @@ public class PlaylistTest {
 
     /** Taps the shown text, as a finger does: the nearest view around it that takes the tap gets it. */
     static void tap(View root, String text) {
-        View view = withText(root, text);
+        tap(withText(root, text));
+    }
+
+    /** Taps the view, as a finger does: the nearest view around it that takes the tap gets it. */
+    static void tap(View view) {
         while (!view.hasOnClickListeners() && !(view instanceof Checkable) && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }

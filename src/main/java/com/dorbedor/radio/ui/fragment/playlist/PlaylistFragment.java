@@ -538,7 +538,9 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                         // below.
                         return tabs.size();
                     }
-                }).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
+                    // Both lists arrive on the main thread: the pager hears of the changed tabs in
+                    // the same pass (a layout before a later pass met a tab count it was not told of).
+                }).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer result) {
                         mNoNetRetry.setVisibility(View.GONE);
@@ -575,8 +577,8 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
     }
 
     /**
-     * Adapter for one tab. For TA tabs the adapter position is shifted by one, so position 0 is
-     * the header showing totalCount and position p binds dataList[p - 1].
+     * Adapter for one tab. On a TA tab shown alone the adapter position is shifted by one, so
+     * position 0 is the header showing totalCount and position p binds dataList[p - 1].
      */
     class PlaylistAdapter extends RecyclerView.Adapter<PlaylistItemUtil.ViewHolder> {
         List<NPlaylist> dataList;
@@ -628,8 +630,8 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
 
         @Override
         public void onBindViewHolder(PlaylistItemUtil.ViewHolder holder, int position) {
-            // TA tabs reserve the first position for the total count header
-            if (type == TYPE_TA_CREATED || type == TYPE_TA_FAVOR) {
+            // A TA tab shown alone reserves the first position for the total count header
+            if (getItemViewType(0) == viewTypeHeader) {
                 position--;
             }
             if (position == -1) {
@@ -686,7 +688,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
 
         @Override
         public int getItemCount() {
-            return dataList == null ? 0 : dataList.size();
+            return (dataList == null ? 0 : dataList.size()) + (getItemViewType(0) == viewTypeHeader ? 1 : 0);
         }
 
         @Override
@@ -713,8 +715,8 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
     }
 
     /**
-     * Pages are built from the shared tabs list. The holders array keeps the size tabs had when
-     * this adapter was constructed.
+     * Pages are built from the shared tabs list. The holders array starts with the size tabs had
+     * when this adapter was constructed.
      */
     class MyPagerAdapter extends PagerAdapter {
         private List<TabData> tabs;
@@ -797,7 +799,9 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
             View view = getActivity().getLayoutInflater().inflate(R.layout.item_playlist_view_page, viewGroup, false);
             viewGroup.addView(view);
 
-            // Each call makes a fresh holder that replaces the previous one at that index.
+            // Each call makes a fresh holder that replaces the previous one at that index. The
+            // array grows for tabs added after construction (the TA page's arrive later).
+            if (i >= holders.length) holders = java.util.Arrays.copyOf(holders, tabs.size());
             holders[i] = new PagerViewHolder(view, tabs.get(i));
             return view;
         }
@@ -971,9 +975,9 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                     }
 
                     adapter.setDataList(dataList);
-                    // Redraws the appended range. For example, 20 shown plus 20 new gives a start
-                    // of 20 and a count of 20.
-                    adapter.notifyItemRangeChanged(dataList.size() - data.playlist_list.size(), data.playlist_list.size());
+                    // Redraws the whole list: a first page may hold fewer playlists than the cached
+                    // page shown before it, and a later page appends.
+                    adapter.notifyDataSetChanged();
 
                     leeLayout.hide();
                     if (data.total_page == data.page) {//如果总页数等于当前页
@@ -989,6 +993,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                     // was requested.
                     if (adapter.getDataList() != null) {
                         adapter.getDataList().clear();
+                        adapter.notifyDataSetChanged();
                     }
                     refresher.setState(3);
                     handleEmptyView(PlaylistFragment.STATE_EMPTY);
