@@ -31,6 +31,8 @@ import com.dorbedor.radio.ui.activity.PlaylistActivity;
 import com.dorbedor.radio.ui.activity.PlaylistDetailActivity;
 import com.dorbedor.radio.ui.activity.PlaylistNode;
 import com.dorbedor.radio.ui.fragment.message.MusicCommentFragment;
+import com.dorbedor.radio.ui.fragment.playlist.PlaylistDescFragment;
+import com.dorbedor.radio.ui.fragment.popmenu.SharePopMenu;
 import com.dorbedor.radio.ui.widget.VerticalViewPager;
 
 import com.soundcloud.android.crop.CropImageActivity;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -112,13 +115,20 @@ public class PlaylistTest {
         tap(screen(detail), "Follow");
         App.waitFor(() -> texts(detail).contains("Following"));
 
-        App.click(detail, R.id.playlist_detail_comment);
-        assertEquals(MusicCommentFragment.class, ((FragmentActivity) detail).getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_stack).getClass());
+        click(screen(detail), R.id.playlist_detail_download);
+        assertNotNull(withText(dialog(), "Downloading over mobile data uses your data plan. Go on?"));
+
+        click(screen(detail), R.id.top_bar_right_option);
+        assertEquals(SharePopMenu.class, top(detail).getClass());
+        detail.onBackPressed();
+        App.idle(500);
+        click(screen(detail), R.id.playlist_detail_comment);
+        assertEquals(MusicCommentFragment.class, top(detail).getClass());
     }
 
     /** Job 31: a new playlist with a name, a tag, a description and a cover picked and cropped square. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured, so the description's lines are counted
     public void createPlaylistWithTagAndCroppedCover() throws Exception {
         Activity lists = openMine(App.launchToMain());
         App.click(lists, R.id.top_bar_right_option);
@@ -127,7 +137,7 @@ public class PlaylistTest {
         ((EditText) create.findViewById(R.id.user_input)).setText("Rainy Day");
         click(create, R.id.top_bar_right_option);
         click(create, R.id.desc_section);
-        ((EditText) create.findViewById(R.id.user_input)).setText("Songs for the rain.");
+        ((EditText) create.findViewById(R.id.user_input)).setText(RAIN);
         click(create, R.id.top_bar_right_option);
 
         click(create, R.id.label_section);
@@ -156,10 +166,15 @@ public class PlaylistTest {
         int pid = App.server().playlistsOf(10, false).get(1);
         Map<String, Object> made = App.server().playlist(pid);
         assertEquals("Rainy Day", made.get("name"));
-        assertEquals("Songs for the rain.", made.get("desc"));
+        assertEquals(RAIN, made.get("desc"));
         assertEquals(Arrays.asList(1), made.get("tags"));
         assertNotNull(made.get("cover"));
         assertFalse(new File(out.getPath()).exists());
+
+        // The page shows the description cut to three lines; a tap on it opens the whole of it.
+        tap(screen(detail).findViewById(R.id.more_tv));
+        assertEquals(PlaylistDescFragment.class, top(detail).getClass());
+        assertTrue(texts(detail).contains(RAIN));
     }
 
     /** Job 32: from a song's menu in a playlist, add it to one of my playlists, then to a new one. */
@@ -212,6 +227,11 @@ public class PlaylistTest {
         assertEquals(Arrays.asList(2), App.server().playlist(202).get("tags"));
         App.waitFor(() -> withText(screen(detail), "Long Road") != null);
         App.waitFor(() -> texts(lists).contains("Long Road"));
+
+        // The owner swipes a song away.
+        click(around(screen(detail), "Open Road", R.id.delete_menu), R.id.delete_menu);
+        App.waitFor(() -> App.server().playlist(202).get("mids").equals(Arrays.asList(104)));
+        assertFalse(texts(detail).contains("Open Road"));
     }
 
     /** Job 29: another user's playlists, made and favoured, in two tabs (the route a musician's page opens). */
@@ -266,6 +286,9 @@ public class PlaylistTest {
         click(around(screen(detail), song, R.id.more_menu), R.id.more_menu);
     }
 
+    private static final String RAIN = "Songs for the rain: slow guitars, soft voices and the sound of water on the"
+            + " window, for the long grey afternoons when nobody wants to go out and the kettle is always on.";
+
     static Activity openMine(MainActivity main) throws Exception {
         signIn("13900000010", "pass1234");
         App.click(main, R.id.main_tag_menu);
@@ -309,6 +332,10 @@ public class PlaylistTest {
     static void click(View root, int id) {
         root.findViewById(id).performClick();
         App.idle(300);
+    }
+
+    static Fragment top(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_stack);
     }
 
     static View dialog() {
