@@ -52,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 29–33: playlists, from the app's start against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -258,6 +259,36 @@ public class PlaylistTest {
         assertFalse(screen(theirs).findViewById(R.id.switch_bar).isShown());
     }
 
+    /** The rules of a new playlist: a name is needed, and each tag group allows so many tags. */
+    @Test
+    public void createNeedsNameAndKeepsTagLimits() throws Exception {
+        Activity lists = openMine(App.launchToMain());
+        click(screen(lists), R.id.top_bar_right_option);
+        View create = screen(lists);
+        click(create, R.id.top_bar_right_option);
+        assertEquals("Enter a name", toast());
+
+        click(create, R.id.label_section);
+        App.waitFor(() -> withText(screen(lists), "深夜") != null);
+        tap(screen(lists), "清晨");
+        tap(screen(lists), "旅行");
+        tap(screen(lists), "深夜");
+        assertEquals("场景: choose at most 2 tags", toast());
+        assertFalse(((Checkable) withText(screen(lists), "深夜")).isChecked());
+        click(screen(lists), R.id.top_bar_right_option);
+        assertEquals("清晨 / 旅行", ((TextView) create.findViewById(R.id.label_content)).getText().toString());
+        assertEquals(Arrays.asList(202), App.server().playlistsOf(10, false));
+    }
+
+    /** Job 29: a user with no playlists gets the empty page. */
+    @Test
+    public void anotherUserWithoutPlaylists() throws Exception {
+        App.launchToMain();
+        Routers.getInstance().open(new PlaylistNode(2, 3, "Night Owl"));
+        Activity theirs = App.followStarted();
+        App.waitFor(() -> texts(theirs).contains("No playlists"));
+    }
+
     /** Job 33: my new, empty playlist offers to import my liked songs; all of them go in. */
     @Test
     public void importLikedSongsIntoEmptyPlaylist() throws Exception {
@@ -336,6 +367,10 @@ public class PlaylistTest {
 
     static Fragment top(Activity activity) {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_stack);
+    }
+
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content)).getText().toString();
     }
 
     static View dialog() {
