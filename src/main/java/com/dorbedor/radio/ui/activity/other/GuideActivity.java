@@ -85,7 +85,7 @@ public class GuideActivity extends AppCompatActivity {
         LinearLayout more = (LinearLayout) findViewById(R.id.more);
 
         // 模式为1时菜单栏只有三格
-        if (ModelFacade.getUserManager().getPlayMode() == 1) {
+        if (ModelFacade.getUserManager().getRadioType() == 1) {
             more.setWeightSum(3);
         }
 
