@@ -33,12 +33,18 @@ import org.robolectric.shadows.ShadowToast;
 public class RadioProgrammeTest {
 
     /**
-     * The ING card opens this week's chart under its one-time coach mark; a row plays its song,
-     * share goes out, and the past issues lead to the monthly chart.
+     * The main screen's coach mark, then the ING card opens this week's chart under its one-time
+     * coach mark; a row plays its song, the footer shows the chart's rule, share goes out, and
+     * the past issues lead to the monthly chart.
      */
     @Test
     public void ingChartPlaysSharesAndLeadsToTheMonthlyChart() throws Exception {
         MainActivity main = App.launchToMain();
+        GuideActivity mainGuide = (GuideActivity) App.followStarted();
+        for (int step = 0; step < 4; step++) {
+            App.click(mainGuide, R.id.next);
+        }
+        assertTrue(mainGuide.isFinishing());
         App.click(main, R.id.click_area);
         RadioDetailActivity detail = (RadioDetailActivity) App.followStarted();
         GuideActivity guide = (GuideActivity) App.followStarted();
@@ -50,6 +56,13 @@ public class RadioProgrammeTest {
         assertEquals("01 ▲", text(first, R.id.item_left_index));
         first.performClick();
         App.waitFor(() -> text(first, R.id.item_past_list_title).equals(playing()));
+
+        chart.getChildAt(chart.getChildCount() - 1).performClick();
+        App.idle(300);
+        assertEquals("https://www.music-radio.example/aboutus/help/#help24什么是影响力",
+                ((TextView) detail.findViewById(R.id.link_text_view)).getUrls()[0].getURL());
+        detail.onBackPressed();
+        App.idle(300);
 
         App.click(detail, R.id.top_bar_right_option);
         App.click(detail, R.id.share_btn_wechat);
