@@ -69,17 +69,12 @@ public class GeneTest {
         App.click(gene, R.id.share_btn_wechat);
         assertEquals(gene.getString(R.string.common_share_success), lastToast());
 
-        // Import from a Xiami account's e-mail: the gene is worked out again from its likes.
-        App.click(gene, R.id.set_gene);
-        App.click(gene, R.id.entry_import_xiami);
-        AlertDialog dialog = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.findViewById(R.id.edtInput) != null) {
-                dialog = (AlertDialog) shown;
-            }
-        }
-        ((TextView) dialog.findViewById(R.id.edtInput)).setText("ming@example.com");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Import from a Xiami account's e-mail: an unknown one is refused by the server; a known one
+        // has the gene worked out again from that account's likes.
+        importFromXiami(gene, "nobody@example.com");
+        App.waitFor(() -> "该邮箱的账号不存在".equals(lastToast()));
+        assertEquals(NGene.GeneSetYES, ModelFacade.getPlayer().getGene(NGene.GenePrefer).getGeneStatus());
+        importFromXiami(gene, "ming@example.com");
         App.waitFor(() -> gene.findViewById(R.id.radio_now) != null);
         assertEquals("民谣", ModelFacade.getPlayer().getGene(NGene.GeneXiami).genre_text);
         assertEquals(NGene.GeneSetWaiting, ModelFacade.getPlayer().getGene(NGene.GenePrefer).getGeneStatus());
@@ -93,5 +88,19 @@ public class GeneTest {
         App.click(now, R.id.help);
         GuideActivity guide = (GuideActivity) App.followStarted();
         assertEquals(3, ((LinearLayout) guide.findViewById(R.id.more)).getWeightSum(), 0);
+    }
+
+    /** Opens the gene menu, chooses the Xiami import and confirms this e-mail. */
+    static void importFromXiami(Activity gene, String email) {
+        App.click(gene, R.id.set_gene);
+        App.click(gene, R.id.entry_import_xiami);
+        AlertDialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.edtInput) != null) {
+                dialog = (AlertDialog) shown;
+            }
+        }
+        ((TextView) dialog.findViewById(R.id.edtInput)).setText(email);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }
