@@ -10,7 +10,8 @@ import replacement.ApiServer;
 
 /**
  * The app as a developer runs it against the replacement server of stubs/server: before the app
- * starts, its debug settings (those the Debug screen writes) point it at the server.
+ * starts, its debug settings (those the Debug screen writes) point its API, payment host and
+ * statistics collector at the server.
  */
 public class ServerApp extends DorbedorApplication {
 
@@ -25,12 +26,16 @@ public class ServerApp extends DorbedorApplication {
                 throw new IllegalStateException(e);
             }
         }
+        // A device has an Android id (the API sends it in X-Android-Id); Robolectric's has none.
+        android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
         PreferenceUtils.init(this);
         // This version has run before, so FeatureFlags does not reset the debug flag on start.
         PreferenceUtils.put(PrefKeys.CURRENT_VERSION_CODE, DensityUtils.getVersionCode(this));
         PreferenceUtils.put(FeatureFlags.IS_IN_DEBUG_MODE, false);
         DebugPrefs.saveInputApiUri(server.baseUrl());
         DebugPrefs.saveInputApiVersion("4.8");
+        DebugPrefs.saveInputPayUri(server.baseUrl());
+        DebugPrefs.saveInputStatsUri(server.baseUrl());
         super.onCreate();
     }
 }

@@ -95,6 +95,7 @@ public class ModelManager {
     private static FileCacheApi pushManager;
     private static String apiVersion;
     private static String apiUrl;
+    private static String payUrl;
     private static Cache okHttpCache;
     private static Subscription syncSubscription;
 
@@ -186,9 +187,11 @@ public class ModelManager {
         if (!FeatureFlags.isEnabled("is_in_debug_mode", true)) {
             apiUrl = (String) PreferenceUtils.get("debug_api_url", defaultApiUrl);
             apiVersion = (String) PreferenceUtils.get("debug_api_version", defaultApiVersion);
+            payUrl = (String) PreferenceUtils.get("debug_pay_url", payApiUrl);
         } else {
             apiUrl = defaultApiUrl;
             apiVersion = defaultApiVersion;
+            payUrl = payApiUrl;
         }
 
 
@@ -258,7 +261,7 @@ public class ModelManager {
                 .addConverterFactory(GsonConverterFactory2.create(gson, dbHelper)).build();
         Retrofit payRetrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl(payApiUrl)
+                .baseUrl(payUrl)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(GsonConverterFactory2.create(gson, dbHelper)).build();
         apiClient = retrofit.create(IMAPIClient.class);

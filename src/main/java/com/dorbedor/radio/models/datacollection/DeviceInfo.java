@@ -5,7 +5,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.dorbedor.radio.models.prefs.FeatureFlags;
 import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.models.utils.PreferenceUtils;
 
 class DeviceInfo {
 
@@ -53,6 +55,10 @@ class DeviceInfo {
             uploadIntervalSec = 60 * 5; // upload data to server every 5 min
 
             baseUrl = "http://collector.example:6021";
+        }
+        // In debug mode the collector set in the Debug screen is used, as ModelManager does with the API url.
+        if (!FeatureFlags.isEnabled("is_in_debug_mode", true)) {
+            baseUrl = (String) PreferenceUtils.get("debug_stats_url", baseUrl);
         }
 
         deviceId = DensityUtils.getDeviceId(context);

@@ -25,6 +25,26 @@ public class DebugPrefs {
     }
 
     /**
+     * The payment host and the statistics collector, used in debug mode from the next start on
+     * (ModelManager, datacollection.DeviceInfo).
+     */
+    public static void saveInputPayUri(String uri) {
+        PreferenceUtils.putString("debug_pay_url", uri);
+    }
+
+    public static String getInputPayUri() {
+        return PreferenceUtils.getString("debug_pay_url", "");
+    }
+
+    public static void saveInputStatsUri(String uri) {
+        PreferenceUtils.putString("debug_stats_url", uri);
+    }
+
+    public static String getInputStatsUri() {
+        return PreferenceUtils.getString("debug_stats_url", "");
+    }
+
+    /**
      * Returns ModelManager's active value, which may differ from the saved debug input.
      */
     public static String getApiUri() {

@@ -33,6 +33,10 @@ public class DebugFragment$$ViewBinder<T extends DebugFragment> extends BaseFrag
 
     private View gotoWebViewView;
 
+    private View choosePayApiView;
+
+    private View chooseStatsApiView;
+
     protected DebugFragmentInnerBinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
@@ -70,6 +74,22 @@ public class DebugFragment$$ViewBinder<T extends DebugFragment> extends BaseFrag
           target.chooseApiVersion(v);
         }
       });
+      view = finder.findRequiredView(source, R.id.choose_pay_api, "method 'chooseHost'");
+      choosePayApiView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View v) {
+          target.chooseHost(v);
+        }
+      });
+      view = finder.findRequiredView(source, R.id.choose_stats_api, "method 'chooseHost'");
+      chooseStatsApiView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View v) {
+          target.chooseHost(v);
+        }
+      });
       view = finder.findRequiredView(source, R.id.goto_web_view, "method 'gotoWebView'");
       gotoWebViewView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -103,6 +123,10 @@ public class DebugFragment$$ViewBinder<T extends DebugFragment> extends BaseFrag
       chooseApiVersionView = null;
       gotoWebViewView.setOnClickListener(null);
       gotoWebViewView = null;
+      choosePayApiView.setOnClickListener(null);
+      choosePayApiView = null;
+      chooseStatsApiView.setOnClickListener(null);
+      chooseStatsApiView = null;
     }
   }
 }

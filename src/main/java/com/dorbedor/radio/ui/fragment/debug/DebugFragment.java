@@ -92,6 +92,32 @@ public class DebugFragment extends BaseFragment {
         }).show();
     }
 
+    /**
+     * The payment host and the statistics collector are set like the API address, one dialog for
+     * both rows.
+     */
+    @OnClick({R.id.choose_pay_api, R.id.choose_stats_api})
+    public void chooseHost(View v) {
+        final boolean pay = v.getId() == R.id.choose_pay_api;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+
+        final EditText hostInput = new EditText(builder.getContext());
+        hostInput.setHint("请输入地址");
+        hostInput.setText(pay ? DebugPrefs.getInputPayUri() : DebugPrefs.getInputStatsUri());
+
+        builder.setView(hostInput).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (pay) {
+                    DebugPrefs.saveInputPayUri(hostInput.getText().toString());
+                } else {
+                    DebugPrefs.saveInputStatsUri(hostInput.getText().toString());
+                }
+                ToastUtils.shortShowText("请重启应用");
+            }
+        }).show();
+    }
+
     @OnClick(R.id.goto_web_view)
     public void gotoWebView(final View v) {
 
