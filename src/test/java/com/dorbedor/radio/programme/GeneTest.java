@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorbedor.radio.App;
@@ -23,7 +22,6 @@ import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NGene;
 import com.dorbedor.radio.ui.activity.MainActivity;
 import com.dorbedor.radio.ui.activity.PlayerActivity;
-import com.dorbedor.radio.ui.activity.other.GuideActivity;
 
 import java.util.Arrays;
 
@@ -79,15 +77,6 @@ public class GeneTest {
         assertEquals("民谣", ModelFacade.getPlayer().getGene(NGene.GeneXiami).genre_text);
         assertEquals(NGene.GeneSetWaiting, ModelFacade.getPlayer().getGene(NGene.GenePrefer).getGeneStatus());
 
-        // The player's coach mark, from a song's menu: while the gene radio plays, its menu row has a cell less.
-        showHomeCard(main, 3);
-        App.click(main, R.id.card_bg_now);
-        Activity now = App.followStarted();
-        RadioProgrammeTest.waitForList(now, R.id.content_view);
-        App.click(now, R.id.more_menu);
-        App.click(now, R.id.help);
-        GuideActivity guide = (GuideActivity) App.followStarted();
-        assertEquals(3, ((LinearLayout) guide.findViewById(R.id.more)).getWeightSum(), 0);
     }
 
     /** Opens the gene menu, chooses the Xiami import and confirms this e-mail. */

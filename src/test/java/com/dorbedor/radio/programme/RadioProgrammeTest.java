@@ -71,8 +71,8 @@ public class RadioProgrammeTest {
         App.click(detail, R.id.floating_list_button);
         ViewPager tabs = detail.findViewById(R.id.fragment_stack).findViewById(R.id.view_pager);
         tabs.setCurrentItem(1);
-        App.waitFor(() -> ((ViewGroup) tabs.getChildAt(1).findViewById(R.id.recycler_view)).getChildCount() > 0);
-        ((ViewGroup) tabs.getChildAt(1).findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        App.waitFor(() -> tabs.getChildAt(1).findViewById(R.id.item_root) != null);
+        tabs.getChildAt(1).findViewById(R.id.item_root).performClick();
         App.idle(300);
         RadioDetailActivity monthly = (RadioDetailActivity) App.followStarted();
         assertEquals("93", text(waitForList(monthly, R.id.content_list).getChildAt(1), R.id.item_past_list_right_text));
