@@ -1280,11 +1280,13 @@ final class Api {
         return showsOf(aids);
     }
 
+    /** The shows of a city, or of the whole country ("全国", what the app asks for when it cannot locate the user). */
     private Object cityShows(Req r) {
-        Store.City c = found(st.city(r.need("city").trim()), "城市");
+        String name = r.need("city").trim();
+        Store.City c = name.equals("全国") ? null : found(st.city(name), "城市");
         List<Integer> aids = new ArrayList<>();
-        for (Show s : st.shows.values()) if (s.city.equals(c.city)) aids.add(s.aid);
-        return showPage(r, showsOf(aids), session(r), c.city);
+        for (Show s : st.shows.values()) if (c == null || s.city.equals(c.city)) aids.add(s.aid);
+        return showPage(r, showsOf(aids), session(r), c == null ? name : c.city);
     }
 
     private Object showPage(Req r, List<Integer> aids, User viewer, String city) {

@@ -120,6 +120,13 @@ public final class ApiServer {
         }
     }
 
+    /** The shows a user keeps as favourites. */
+    public List<Integer> favouriteShows(int uid) {
+        synchronized (store) {
+            return new ArrayList<>(store.users.get(uid).fav_shows);
+        }
+    }
+
     /** The decoded JSON of each statistics upload, oldest first. */
     public List<String> statsUploads() {
         synchronized (store) {

@@ -217,7 +217,7 @@ final class Store {
     }
 
     City city(String name) {
-        for (City c : seed.cities) if (name.startsWith(c.city) || c.city.startsWith(name)) return c;
+        for (City c : seed.cities) if (name.contains(c.city) || c.city.startsWith(name)) return c;
         return null;
     }
 

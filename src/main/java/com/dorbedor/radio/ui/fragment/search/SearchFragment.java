@@ -606,7 +606,7 @@ public class SearchFragment extends BaseFragment implements TabLayout.OnTabSelec
         }
 
         protected void onSearchLoaded(NSearch result, int page) {
-
+            ((PagingAdapter) adapter).onRefresh(result.real);
         }
 
         protected void appendResults(NSearch result, int page) {
