@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Job 40: search songs, musicians and playlists, opened from the mine menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +57,9 @@ public class SearchTest {
         assertEquals("音乐人 （1）", tabs.getTabAt(1).getText());
         ViewGroup songs = page(search, 0);
         assertEquals("Northern Wind", line1(songs, 0));
+        // On Wi-Fi (on mobile data the app asks before it plays).
+        shadowOf((ConnectivityManager) App.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         songs.getChildAt(0).performClick();
         App.waitFor(() -> ModelFacade.getUserManager().getCurrentMusic() != null);
         assertEquals(101, ModelFacade.getUserManager().getCurrentMusic().mid);
