@@ -52,7 +52,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 29–33: playlists, from the app's start against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -266,14 +265,14 @@ public class PlaylistTest {
         click(screen(lists), R.id.top_bar_right_option);
         View create = screen(lists);
         click(create, R.id.top_bar_right_option);
-        assertEquals("Enter a name", toast());
+        assertEquals("Enter a name", App.toast());
 
         click(create, R.id.label_section);
         App.waitFor(() -> withText(screen(lists), "深夜") != null);
         tap(screen(lists), "清晨");
         tap(screen(lists), "旅行");
         tap(screen(lists), "深夜");
-        assertEquals("场景: choose at most 2 tags", toast());
+        assertEquals("场景: choose at most 2 tags", App.toast());
         assertFalse(((Checkable) withText(screen(lists), "深夜")).isChecked());
         click(screen(lists), R.id.top_bar_right_option);
         assertEquals("清晨 / 旅行", ((TextView) create.findViewById(R.id.label_content)).getText().toString());
@@ -367,10 +366,6 @@ public class PlaylistTest {
 
     static Fragment top(Activity activity) {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_stack);
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content)).getText().toString();
     }
 
     static View dialog() {
