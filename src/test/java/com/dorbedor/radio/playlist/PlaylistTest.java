@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -338,7 +337,7 @@ public class PlaylistTest {
         return lists;
     }
 
-    /** Signs in as the login screen does. */
+    /** Signs in as the login screen does (its screen is the account issue's). */
     static void signIn(String phone, String password) throws Exception {
         ModelFacade.getPlayer().loginWithPhone(phone, password).subscribe(u -> { }, e -> { });
         App.waitFor(() -> ModelFacade.getPlayer().isLoggedIn());
@@ -372,7 +371,7 @@ public class PlaylistTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** Taps the shown text, as a finger does: the nearest view around it that takes the tap gets it. */
+    /** Taps the shown text. */
     static void tap(View root, String text) {
         tap(withText(root, text));
     }
@@ -442,15 +441,6 @@ public class PlaylistTest {
             }
         }
         return null;
-    }
-
-    static void dump(View v, String indent) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        String text = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + text + (v.getVisibility() == View.VISIBLE ? "" : " (hidden)") + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-        }
     }
 
     /** Every text shown on the screen, in order. */
