@@ -8,6 +8,7 @@ import com.dorbedor.radio.models.service.IMMusicService;
 import com.dorbedor.radio.models.utils.RemoteControlHelper;
 import com.dorbedor.radio.receivers.IMRemoteControlEventReceiver;
 import com.dorbedor.radio.router.Routers;
+import com.dorbedor.radio.ui.util.ImageHelper;
 import com.dorbedor.radio.ui.util.KeyboardUtils;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.ValueCallback;
@@ -37,6 +38,7 @@ public class DorbedorApplication extends Application {
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         // Before anything reads KeyboardUtils.getAppContext() (NotificationHelper does).
         KeyboardUtils.init(this);
+        ImageHelper.init(this);
         Routers.init(this);
         UmengManager.initInApplicationMainProcess(this);
         UmengManager.initialize(this, new ValueCallback<String>() {

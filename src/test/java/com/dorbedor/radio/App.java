@@ -99,6 +99,15 @@ public final class App {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Puts the device on Wi-Fi, or back on mobile data (Robolectric's default network). */
+    public static void setWifi(boolean on) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED,
+                on ? android.net.ConnectivityManager.TYPE_WIFI : android.net.ConnectivityManager.TYPE_MOBILE, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+    }
+
     /** Taps the visible view with this id on the screen. */
     public static View click(Activity activity, int id) {
         View view = activity.findViewById(id);

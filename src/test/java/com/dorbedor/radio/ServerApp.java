@@ -25,6 +25,15 @@ public class ServerApp extends DorbedorApplication {
                 throw new IllegalStateException(e);
             }
         }
+        // A device has an ANDROID_ID, which the app sends with each request; Robolectric has none.
+        android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "robolectric-device");
+        // A phone's shared storage is mounted and has room (Robolectric's is unmounted and full).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        // The device's media player plays any source it is given (Robolectric's wants each named).
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+        // Frames come as the clock is advanced, so endless animations (the playing tip) let idling end.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         PreferenceUtils.init(this);
         // This version has run before, so FeatureFlags does not reset the debug flag on start.
         PreferenceUtils.put(PrefKeys.CURRENT_VERSION_CODE, DensityUtils.getVersionCode(this));

@@ -46,13 +46,14 @@ public class TaskQueue {
         // both add a task.
         synchronized (this) {
             //已经存在用户下载列表中就不需要重复添加
-            if (this.indexOfUserList(mid) != -1) {
+            // Tasks are compared by url, the first argument (DownloadTask's url).
+            if (this.indexOfUserList(saveDirectory) != -1) {
                 // Already waiting: nothing changes and queueIndex is ignored.
                 return;
             }
 
             //从暂停列表中移除
-            int s = _indexOfList(mPausingTasks, mid);
+            int s = _indexOfList(mPausingTasks, saveDirectory);
             // A paused entry is replaced by a new DownloadTask built from the given arguments; the
             // old task object is dropped.
             if (s != -1) {
@@ -69,9 +70,9 @@ public class TaskQueue {
             }
 
             //下载列表中存在，就不需要重新添加
-            if (_indexOfList(mDownloadingTasks, mid) != -1) {
+            if (_indexOfList(mDownloadingTasks, saveDirectory) != -1) {
                 // Already downloading: no new task is created and queueIndex is ignored.
-                DownloadTask downloadTask = mDownloadingTasks.get(_indexOfList(mDownloadingTasks, mid));
+                DownloadTask downloadTask = mDownloadingTasks.get(_indexOfList(mDownloadingTasks, saveDirectory));
                 return;
             }
 
