@@ -108,6 +108,13 @@ public final class App {
                 android.net.NetworkInfo.State.CONNECTED));
     }
 
+    /** Taps the positive button of the dialog on top. */
+    public static void confirm() {
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(300);
+    }
+
     /** Taps the visible view with this id on the screen. */
     public static View click(Activity activity, int id) {
         View view = activity.findViewById(id);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,9 @@ import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NUser;
 import com.dorbedor.radio.ui.activity.MainActivity;
 
+import android.os.Environment;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,7 +83,7 @@ public class LocalListsTest {
 
     @Test
     public void favouritesListShowsLikedSongsAndPlaysTheTappedOne() throws Exception {
-        Activity list = openList(mainSignedIn(), R.id.favor_list);
+        android.support.v4.app.FragmentActivity list = (android.support.v4.app.FragmentActivity) openList(mainSignedIn(), R.id.favor_list);
 
         assertEquals(List.of("Northern Wind", "Riverside"), rowTitles(list));
         assertEquals("2 songs", ((TextView) list.findViewById(R.id.play_title)).getText().toString());
@@ -87,5 +92,85 @@ public class LocalListsTest {
         App.waitFor(() -> ModelFacade.getUserManager().getCurrentMusic() != null);
         assertEquals(103, ModelFacade.getUserManager().getCurrentMusic().mid);
         assertEquals(2, ModelFacade.getUserManager().getRadioType());
+    }
+
+    @Test
+    public void searchInsideFavouritesKeepsMatchesBestFirst() throws Exception {
+        Activity list = openList(mainSignedIn(), R.id.favor_list);
+        App.click(list, R.id.search_bar);
+        EditText query = list.findViewById(R.id.search_et);
+        RecyclerView results = list.findViewById(R.id.recycler_view);
+
+        query.setText("wind");
+        App.waitFor(() -> titles(results).equals(List.of("Northern Wind")));
+        query.setText("riv");
+        App.waitFor(() -> titles(results).equals(List.of("Riverside", "Northern Wind")));
+    }
+
+    private static List<String> titles(ViewGroup rows) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.music_name)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Plays the first song of the home screen's new-songs card and returns its title. */
+    private static String playNewSong(MainActivity main) throws Exception {
+        ViewGroup news = (ViewGroup) main.findViewById(R.id.new_list);
+        App.waitFor(() -> news.getChildCount() > 0);
+        String title = ((TextView) news.getChildAt(0).findViewById(R.id.music_name)).getText().toString();
+        news.getChildAt(0).performClick();
+        App.waitFor(() -> ModelFacade.getUserManager().getCurrentMusic() != null);
+        assertEquals(title, ModelFacade.getUserManager().getCurrentMusic().mediaName);
+        return title;
+    }
+
+    private static View row(Activity activity, String title) {
+        ListView list = listView(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.music_name);
+            if (name != null && name.getText().toString().equals(title)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static File offlineFile(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "dorbedor/radio/images_big/" + name);
+    }
+
+    @Test
+    public void recentListShowsWhatWasPlayedUntilCleared() throws Exception {
+        App.setWifi(true);
+        MainActivity main = App.launchToMain();
+        String title = playNewSong(main);
+        Activity recent = openList(main, R.id.recent_list);
+        assertEquals(List.of(title), rowTitles(recent));
+
+        App.click(recent, R.id.top_bar_right_option);
+        App.confirm();
+        App.waitFor(() -> recent.findViewById(R.id.null_tip).isShown());
+        assertEquals("Nothing played yet", ((TextView) recent.findViewById(R.id.null_tip)).getText().toString());
+        assertEquals(View.GONE, recent.findViewById(R.id.top_bar_right_option).getVisibility());
+    }
+
+    @Test
+    public void songCachedFromItsMenuIsDownloadedOnWifiAndListedOffline() throws Exception {
+        App.setWifi(true);
+        MainActivity main = App.launchToMain();
+        String title = playNewSong(main);
+        int mid = ModelFacade.getUserManager().getCurrentMusic().mid;
+        Activity recent = openList(main, R.id.recent_list);
+        row(recent, title).findViewById(R.id.more_menu).performClick();
+        App.idle(500);
+        App.click(recent, R.id.cache);
+        // The first time, a dialog offers the offline list.
+        App.confirm();
+        Activity offline = App.followStarted();
+
+        App.waitFor(() -> offlineFile(String.valueOf(mid)).length() > 0);
+        App.idle(1000);
+        assertEquals(List.of(title), rowTitles(offline));
+        assertTrue(row(offline, title).findViewById(R.id.flag).isShown());
     }
 }
