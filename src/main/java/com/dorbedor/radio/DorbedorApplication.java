@@ -10,6 +10,7 @@ import com.dorbedor.radio.receivers.IMRemoteControlEventReceiver;
 import com.dorbedor.radio.router.Routers;
 import com.dorbedor.radio.ui.util.ImageHelper;
 import com.dorbedor.radio.ui.util.KeyboardUtils;
+import com.dorbedor.radio.ui.util.ToastUtils;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.ValueCallback;
 
@@ -39,6 +40,7 @@ public class DorbedorApplication extends Application {
         // Before anything reads KeyboardUtils.getAppContext() (NotificationHelper does).
         KeyboardUtils.init(this);
         ImageHelper.init(this);
+        ToastUtils.init(this);
         Routers.init(this);
         UmengManager.initInApplicationMainProcess(this);
         UmengManager.initialize(this, new ValueCallback<String>() {

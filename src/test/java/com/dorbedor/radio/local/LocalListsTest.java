@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import android.os.Environment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,24 @@ public class LocalListsTest {
         Activity list = App.followStarted();
         App.waitFor(() -> rowTitles(list).size() > 0);
         return list;
+    }
+
+    /** Waits for downloads, which take some seconds on a busy machine. */
+    private static void waitLong(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 3 && !condition.call(); i++) {
+            try {
+                App.waitFor(condition);
+            } catch (AssertionError stillWaiting) {
+                // try again
+            }
+        }
+        assertTrue(condition.call());
+    }
+
+    /** The view of the screen on top: the fragment added last. */
+    private static View top(Activity activity) {
+        List<Fragment> fragments = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1).getView();
     }
 
     private static ListView listView(Activity activity) {
@@ -172,5 +193,24 @@ public class LocalListsTest {
         App.idle(1000);
         assertEquals(List.of(title), rowTitles(offline));
         assertTrue(row(offline, title).findViewById(R.id.flag).isShown());
+    }
+
+    @Test
+    public void likedSongsDownloadByThemselvesAndUpgradeToHigherQuality() throws Exception {
+        MainActivity main = mainSignedIn();
+        waitLong(() -> offlineFile("101").exists() && offlineFile("103").exists());
+        Activity offline = openList(main, R.id.offline_list);
+        assertEquals(List.of("Northern Wind", "Riverside"), rowTitles(offline));
+
+        App.click(offline, R.id.top_bar_right_option);
+        ListView manage = top(offline).findViewById(R.id.listView);
+        manage.performItemClick(manage.getChildAt(0), 0, 0);
+        App.idle(500);
+        App.click(offline, R.id.upgrade_quality);
+
+        waitLong(() -> offlineFile("101_hd").exists() && offlineFile("103_hd").exists());
+        assertTrue(!offlineFile("101").exists() && !offlineFile("103").exists());
+        offline.onBackPressed();
+        assertTrue(row(openList(main, R.id.offline_list), "Riverside").findViewById(R.id.is_hq_flag).isShown());
     }
 }
