@@ -1,0 +1,133 @@
+package com.dorbedor.radio.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorbedor.radio.App;
+import com.dorbedor.radio.R;
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.model.NUser;
+import com.dorbedor.radio.ui.activity.MainActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Drives the local lists (favourites, offline, recent) and their screens in the tests of issue 6. */
+final class Lists {
+
+    private Lists() {
+    }
+
+    /** On Wi-Fi, signs in the seed's listener, whose favourites are Northern Wind and Riverside. */
+    static MainActivity mainSignedIn() throws Exception {
+        App.setWifi(true);
+        MainActivity main = App.launchToMain();
+        final NUser[] user = new NUser[1];
+        ModelFacade.getPlayer().loginWithPhone("13900000010", "pass1234").subscribe(u -> user[0] = u);
+        App.waitFor(() -> user[0] != null);
+        return main;
+    }
+
+    /** Opens a list of the mine menu and waits until it shows rows. */
+    static Activity openList(MainActivity main, int menuRow) throws Exception {
+        App.click(main, menuRow);
+        Activity list = App.followStarted();
+        App.waitFor(() -> titles(listView(list)).size() > 0);
+        return list;
+    }
+
+    /** Plays the first song of the home screen's new-songs card and returns its title. */
+    static String playNewSong(MainActivity main) throws Exception {
+        ViewGroup news = (ViewGroup) main.findViewById(R.id.new_list);
+        App.waitFor(() -> news.getChildCount() > 0);
+        String title = ((TextView) news.getChildAt(0).findViewById(R.id.music_name)).getText().toString();
+        news.getChildAt(0).performClick();
+        App.waitFor(() -> ModelFacade.getUserManager().getCurrentMusic() != null);
+        assertEquals(title, ModelFacade.getUserManager().getCurrentMusic().mediaName);
+        return title;
+    }
+
+    /** Plays a new song, caches it from its menu in the recent list and returns the offline list. */
+    static Activity cacheNewSong(MainActivity main) throws Exception {
+        String title = playNewSong(main);
+        Activity recent = openList(main, R.id.recent_list);
+        row(recent, title).findViewById(R.id.more_menu).performClick();
+        App.idle(500);
+        App.click(recent, R.id.cache);
+        // The first time, a dialog offers the offline list.
+        App.confirm();
+        return App.followStarted();
+    }
+
+    /** Opens the offline list's manage screen and returns its list, whose row 0 is "select all". */
+    static ListView manage(Activity offline) throws Exception {
+        App.click(offline, R.id.top_bar_right_option);
+        ListView manage = top(offline).findViewById(R.id.listView);
+        App.waitFor(() -> manage.getChildCount() > 1);
+        return manage;
+    }
+
+    /** Waits for downloads, which take some seconds on a busy machine. */
+    static void waitLong(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 3 && !condition.call(); i++) {
+            try {
+                App.waitFor(condition);
+            } catch (AssertionError stillWaiting) {
+                // try again
+            }
+        }
+        assertTrue(condition.call());
+    }
+
+    /** The view of the screen on top: the fragment added last. */
+    static View top(Activity activity) {
+        List<Fragment> fragments = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1).getView();
+    }
+
+    static ListView listView(Activity activity) {
+        return activity.findViewById(R.id.listView);
+    }
+
+    /** The song titles of the rows shown. */
+    static List<String> titles(ViewGroup rows) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.music_name);
+            if (name != null) titles.add(name.getText().toString());
+        }
+        return titles;
+    }
+
+    static View row(Activity activity, String title) {
+        ListView list = listView(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.music_name);
+            if (name != null && name.getText().toString().equals(title)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Taps a row of a list, as a user taps a song. */
+    static void tapRow(ListView list, View row) {
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        App.idle(300);
+    }
+
+    /** A file of the offline songs' folder, as the app names it. */
+    static File offlineFile(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "dorbedor/radio/images_big/" + name);
+    }
+}
