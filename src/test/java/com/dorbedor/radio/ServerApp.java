@@ -10,7 +10,8 @@ import replacement.ApiServer;
 
 /**
  * The app as a developer runs it against the replacement server of stubs/server: before the app
- * starts, its debug settings (those the Debug screen writes) point it at the server.
+ * starts, its debug settings (those the Debug screen writes) point its API, payment host and
+ * statistics collector at the server.
  */
 public class ServerApp extends DorbedorApplication {
 
@@ -25,8 +26,8 @@ public class ServerApp extends DorbedorApplication {
                 throw new IllegalStateException(e);
             }
         }
-        // A device has an ANDROID_ID, which the app sends with each request; Robolectric has none.
-        android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "robolectric-device");
+        // A device has an Android id (the API sends it in X-Android-Id); Robolectric's has none.
+        android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
         // A phone's shared storage is mounted and has room (Robolectric's is unmounted and full).
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
@@ -40,6 +41,8 @@ public class ServerApp extends DorbedorApplication {
         PreferenceUtils.put(FeatureFlags.IS_IN_DEBUG_MODE, false);
         DebugPrefs.saveInputApiUri(server.baseUrl());
         DebugPrefs.saveInputApiVersion("4.8");
+        DebugPrefs.saveInputPayUri(server.baseUrl());
+        DebugPrefs.saveInputStatsUri(server.baseUrl());
         super.onCreate();
     }
 }
