@@ -99,13 +99,15 @@ public final class App {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Puts the device on Wi-Fi, or back on mobile data (Robolectric's default network). */
+    /** Puts the device on Wi-Fi, or back on mobile data (Robolectric's default network), as Android tells apps. */
     public static void setWifi(boolean on) {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED,
                 on ? android.net.ConnectivityManager.TYPE_WIFI : android.net.ConnectivityManager.TYPE_MOBILE, 0, true,
                 android.net.NetworkInfo.State.CONNECTED));
+        app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(100);
     }
 
     /** Taps the positive button of the dialog on top. */

@@ -1,0 +1,50 @@
+package com.dorbedor.radio.local;
+
+import static com.dorbedor.radio.local.Lists.listView;
+import static com.dorbedor.radio.local.Lists.offlineFile;
+import static com.dorbedor.radio.local.Lists.openList;
+import static com.dorbedor.radio.local.Lists.row;
+import static com.dorbedor.radio.local.Lists.titles;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.dorbedor.radio.App;
+import com.dorbedor.radio.R;
+import com.dorbedor.radio.ServerApp;
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.model.NUser;
+import com.dorbedor.radio.ui.activity.MainActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 22's rule: offline songs wait on mobile data and download once the phone is on Wi-Fi. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApp.class)
+public class WifiOnlyDownloadTest {
+
+    @Test
+    public void offlineSongsWaitForWifi() throws Exception {
+        MainActivity main = App.launchToMain();
+        final NUser[] user = new NUser[1];
+        ModelFacade.getPlayer().loginWithPhone("13900000010", "pass1234").subscribe(u -> user[0] = u);
+        App.waitFor(() -> user[0] != null);
+
+        Activity offline = openList(main, R.id.offline_list);
+        assertEquals(List.of("Northern Wind", "Riverside"), titles(listView(offline)));
+        assertTrue(row(offline, "Riverside").findViewById(R.id.progress).isShown());
+        assertFalse(offlineFile("103").exists());
+
+        App.setWifi(true);
+        Lists.waitLong(() -> offlineFile("101").exists() && offlineFile("103").exists());
+        App.idle(1500);
+        assertTrue(row(offline, "Riverside").findViewById(R.id.flag).isShown());
+    }
+}
