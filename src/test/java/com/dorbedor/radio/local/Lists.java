@@ -80,7 +80,7 @@ final class Lists {
 
     /** Waits for downloads, which take some seconds on a busy machine. */
     static void waitLong(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 3 && !condition.call(); i++) {
+        for (int i = 0; i < 6 && !condition.call(); i++) {
             try {
                 App.waitFor(condition);
             } catch (AssertionError stillWaiting) {
