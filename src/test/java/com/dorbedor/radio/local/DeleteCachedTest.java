@@ -1,6 +1,5 @@
 package com.dorbedor.radio.local;
 
-import static com.dorbedor.radio.local.Lists.offlineFile;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import com.dorbedor.radio.App;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ServerApp;
-import com.dorbedor.radio.models.ModelFacade;
 
 import java.io.File;
 
@@ -28,7 +26,7 @@ public class DeleteCachedTest {
     public void deletingACachedSongRemovesItsFileAndRow() throws Exception {
         App.setWifi(true);
         Activity offline = Lists.cacheNewSong(App.launchToMain());
-        File file = offlineFile(String.valueOf(ModelFacade.getUserManager().getCurrentMusic().mid));
+        File file = Lists.offlineFileOf(Lists.onlyOfflineSong(offline));
         Lists.waitLong(file::exists);
 
         ListView manage = Lists.manage(offline);

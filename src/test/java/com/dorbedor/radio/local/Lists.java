@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -124,6 +126,29 @@ final class Lists {
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         App.idle(300);
+    }
+
+    /** The song that the offline list shows alone. */
+    static String onlyOfflineSong(Activity offline) throws Exception {
+        App.waitFor(() -> titles(listView(offline)).size() == 1);
+        return titles(listView(offline)).get(0);
+    }
+
+    /** Rows of the app's database IM.db. */
+    static List<String> query(String sql, String... args) {
+        List<String> rows = new ArrayList<>();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(App.app().getDatabasePath("IM.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor cursor = db.rawQuery(sql, args)) {
+            while (cursor.moveToNext()) rows.add(cursor.getString(0));
+        } finally {
+            db.close();
+        }
+        return rows;
+    }
+
+    /** The offline file of a song, named by its id as the app names it. */
+    static File offlineFileOf(String title) {
+        return offlineFile(query("SELECT mid FROM music WHERE mediaName = ?", title).get(0));
     }
 
     /** A file of the offline songs' folder, as the app names it. */

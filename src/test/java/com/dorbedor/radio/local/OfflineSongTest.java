@@ -1,10 +1,6 @@
 package com.dorbedor.radio.local;
 
-import static com.dorbedor.radio.local.Lists.listView;
-import static com.dorbedor.radio.local.Lists.offlineFile;
 import static com.dorbedor.radio.local.Lists.row;
-import static com.dorbedor.radio.local.Lists.titles;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,10 +8,6 @@ import android.app.Activity;
 import com.dorbedor.radio.App;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ServerApp;
-import com.dorbedor.radio.models.ModelFacade;
-import com.dorbedor.radio.models.model.NMusic;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +23,13 @@ public class OfflineSongTest {
     public void songCachedFromItsMenuIsDownloadedOnWifiAndListedOffline() throws Exception {
         App.setWifi(true);
         Activity offline = Lists.cacheNewSong(App.launchToMain());
-        NMusic song = ModelFacade.getUserManager().getCurrentMusic();
+        String title = Lists.onlyOfflineSong(offline);
 
-        Lists.waitLong(() -> offlineFile(String.valueOf(song.mid)).length() > 0);
+        Lists.waitLong(() -> Lists.offlineFileOf(title).length() > 0);
         App.idle(1000);
-        assertEquals(List.of(song.mediaName), titles(listView(offline)));
-        assertTrue(row(offline, song.mediaName).findViewById(R.id.flag).isShown());
+        assertTrue(row(offline, title).findViewById(R.id.flag).isShown());
+        // IM.db keeps it in the offline list (radio 50) for the next start.
+        String mid = Lists.offlineFileOf(title).getName();
+        assertTrue(Lists.query("SELECT rid FROM radio_music WHERE mid = ?", mid).contains("50"));
     }
 }

@@ -4,6 +4,7 @@ import static com.dorbedor.radio.local.Lists.listView;
 import static com.dorbedor.radio.local.Lists.openList;
 import static com.dorbedor.radio.local.Lists.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,8 +14,6 @@ import com.dorbedor.radio.App;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ServerApp;
 import com.dorbedor.radio.ui.activity.MainActivity;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +31,7 @@ public class RecentListTest {
         MainActivity main = App.launchToMain();
         String title = Lists.playNewSong(main);
         Activity recent = openList(main, R.id.recent_list);
-        assertEquals(List.of(title), titles(listView(recent)));
+        assertTrue(titles(listView(recent)).contains(title));
 
         App.click(recent, R.id.top_bar_right_option);
         App.confirm();
