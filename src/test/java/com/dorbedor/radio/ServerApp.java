@@ -28,6 +28,10 @@ public class ServerApp extends DorbedorApplication {
         }
         // A device has an Android id (the API sends it in X-Android-Id); Robolectric's has none.
         android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // ... and is on Wi-Fi (Robolectric's default network is mobile data, where playing asks first).
+        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         // A phone's shared storage is mounted and has room (Robolectric's is unmounted and full).
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);

@@ -32,6 +32,7 @@ public class WifiOnlyDownloadTest {
 
     @Test
     public void offlineSongsWaitForWifi() throws Exception {
+        App.setWifi(false);
         MainActivity main = App.launchToMain();
         final NUser[] user = new NUser[1];
         ModelFacade.getPlayer().loginWithPhone("13900000010", "pass1234").subscribe(u -> user[0] = u);
