@@ -32,13 +32,6 @@ public class ServerApp extends DorbedorApplication {
         org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                         android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
-        // A phone's shared storage is mounted and has room (Robolectric's is unmounted and full).
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-        // The device's media player plays any source it is given (Robolectric's wants each named).
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
-        // Frames come as the clock is advanced, so endless animations (the playing tip) let idling end.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         PreferenceUtils.init(this);
         // This version has run before, so FeatureFlags does not reset the debug flag on start.
         PreferenceUtils.put(PrefKeys.CURRENT_VERSION_CODE, DensityUtils.getVersionCode(this));

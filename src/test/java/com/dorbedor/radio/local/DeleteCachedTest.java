@@ -25,7 +25,7 @@ public class DeleteCachedTest {
     @Test
     public void deletingACachedSongRemovesItsFileAndRow() throws Exception {
         App.setWifi(true);
-        Activity offline = Lists.cacheNewSong(App.launchToMain());
+        Activity offline = Lists.cacheNewSong(Lists.launch());
         File file = Lists.offlineFileOf(Lists.onlyOfflineSong(offline));
         Lists.waitLong(file::exists);
 

@@ -20,6 +20,11 @@ import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NUser;
 import com.dorbedor.radio.ui.activity.MainActivity;
 
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +36,24 @@ final class Lists {
     private Lists() {
     }
 
+    /**
+     * Launches the app to the main screen on a device as a phone is: shared storage mounted with
+     * room (Robolectric's is unmounted and full), a media player that plays any source
+     * (Robolectric's wants each named), and frames that come as the clock is advanced, so that
+     * endless animations (the playing tip) let idling end.
+     */
+    static MainActivity launch() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowChoreographer.setPaused(true);
+        return App.launchToMain();
+    }
+
     /** On Wi-Fi, signs in the seed's listener, whose favourites are Northern Wind and Riverside. */
     static MainActivity mainSignedIn() throws Exception {
         App.setWifi(true);
-        MainActivity main = App.launchToMain();
+        MainActivity main = launch();
         final NUser[] user = new NUser[1];
         ModelFacade.getPlayer().loginWithPhone("13900000010", "pass1234").subscribe(u -> user[0] = u);
         App.waitFor(() -> user[0] != null);

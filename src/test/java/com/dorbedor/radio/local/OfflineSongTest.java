@@ -22,7 +22,7 @@ public class OfflineSongTest {
     @Test
     public void songCachedFromItsMenuIsDownloadedOnWifiAndListedOffline() throws Exception {
         App.setWifi(true);
-        Activity offline = Lists.cacheNewSong(App.launchToMain());
+        Activity offline = Lists.cacheNewSong(Lists.launch());
         String title = Lists.onlyOfflineSong(offline);
 
         Lists.waitLong(() -> Lists.offlineFileOf(title).length() > 0);

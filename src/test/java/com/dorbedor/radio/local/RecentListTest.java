@@ -28,7 +28,7 @@ public class RecentListTest {
     @Test
     public void recentListShowsWhatWasPlayedUntilCleared() throws Exception {
         App.setWifi(true);
-        MainActivity main = App.launchToMain();
+        MainActivity main = Lists.launch();
         String title = Lists.playNewSong(main);
         Activity recent = openList(main, R.id.recent_list);
         assertTrue(titles(listView(recent)).contains(title));

@@ -33,7 +33,7 @@ public class WifiOnlyDownloadTest {
     @Test
     public void offlineSongsWaitForWifi() throws Exception {
         App.setWifi(false);
-        MainActivity main = App.launchToMain();
+        MainActivity main = Lists.launch();
         final NUser[] user = new NUser[1];
         ModelFacade.getPlayer().loginWithPhone("13900000010", "pass1234").subscribe(u -> user[0] = u);
         App.waitFor(() -> user[0] != null);
