@@ -120,6 +120,29 @@ public final class ApiServer {
         }
     }
 
+    /** The songs a listener without a session (known by its device's Android id) likes, newest first. */
+    public List<Integer> guestLikes(String device) {
+        synchronized (store) {
+            Store.User u = store.guests.get(device);
+            return u == null ? new ArrayList<>() : new ArrayList<>(u.likes);
+        }
+    }
+
+    /** The songs such a listener has thrown away (disliked). */
+    public List<Integer> guestDislikes(String device) {
+        synchronized (store) {
+            Store.User u = store.guests.get(device);
+            return u == null ? new ArrayList<>() : new ArrayList<>(u.dislikes);
+        }
+    }
+
+    /** How many requests or error reports for the lyrics of this song the app has sent (E31). */
+    public int lyricsRequests(int mid) {
+        synchronized (store) {
+            return store.lyricsRequests.getOrDefault(mid, 0);
+        }
+    }
+
     /** The decoded JSON of each statistics upload, oldest first. */
     public List<String> statsUploads() {
         synchronized (store) {

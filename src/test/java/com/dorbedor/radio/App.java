@@ -107,4 +107,20 @@ public final class App {
         idle(300);
         return view;
     }
+
+    /** Swipes the pager one page on (forward) or back with a finger's fling, and lets it settle. */
+    public static void swipe(android.support.v4.view.ViewPager pager, boolean forward) {
+        pager.beginFakeDrag();
+        for (int i = 0; i < 4; i++) {
+            pager.fakeDragBy(forward ? -40 : 40);
+            idle(16);
+        }
+        pager.endFakeDrag();
+        // A device scrolls a settling pager on each frame it draws; Robolectric draws none.
+        for (int i = 0; i < 60; i++) {
+            idle(16);
+            pager.computeScroll();
+        }
+        idle(300);
+    }
 }

@@ -3,8 +3,6 @@ package com.dorbedor.radio.ui.widget.musictipsnav;
 import android.view.View;
 
 import com.dorbedor.radio.models.ModelFacade;
-import com.dorbedor.radio.models.core.MusicPlayer;
-import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.router.Routers;
 import com.dorbedor.radio.ui.activity.PlayerNode;
 
@@ -30,16 +28,14 @@ public class MusicTipActions {
         nav.setListener(new MusicTipNavView.SwitchListener() {
             @Override
             public void onSwitchToPrevious() {
-                MusicPlayer player = ModelFacade.getUserManager();
-                NMusic previous = player.getPrevMusic();
-                if (previous != null) {
-                    player.playAt(player.indexOf(previous));
-                }
+                // In core.MusicPlayer, playCurrent plays the previous track (models-api-map 3).
+                ModelFacade.getUserManager().playCurrent();
             }
 
             @Override
             public void onSwitchToNext() {
-                ModelFacade.getUserManager().playNext();
+                // ... and clearPlaylist the next one.
+                ModelFacade.getUserManager().clearPlaylist();
             }
         });
     }
@@ -48,7 +44,8 @@ public class MusicTipActions {
         nav.setOnCoverClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ModelFacade.getUserManager().togglePlay();
+                // resume toggles play and pause; togglePlay would cycle the play mode.
+                ModelFacade.getUserManager().resume();
             }
         });
     }

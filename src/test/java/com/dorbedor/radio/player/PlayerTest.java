@@ -1,0 +1,140 @@
+package com.dorbedor.radio.player;
+
+import static com.dorbedor.radio.player.Listen.current;
+import static com.dorbedor.radio.player.Listen.heard;
+import static com.dorbedor.radio.player.Listen.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorbedor.radio.App;
+import com.dorbedor.radio.R;
+import com.dorbedor.radio.ServerApp;
+import com.dorbedor.radio.models.model.NMusic;
+import com.dorbedor.radio.ui.activity.MusicianActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 6–10: the player and what it offers, from the app's start against the replacement server. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApp.class)
+public class PlayerTest {
+
+    @Before
+    public void onWifi() {
+        Listen.device(ConnectivityManager.TYPE_WIFI);
+    }
+
+    /** Job 6: a radio from the home screen plays; in the player a cover swipe moves on, the thumb pauses. */
+    @Test
+    public void radioPlaysAndPlayerMovesOnAndPauses() throws Exception {
+        Activity player = Listen.openPlayer(Listen.homeAndPlay());
+        NMusic first = current();
+        assertEquals(first.url, heard());
+        assertTrue(texts(player).contains(first.mediaName));
+
+        App.swipe((ViewPager) player.findViewById(R.id.music_cover), true);
+        App.waitFor(() -> heard() != null && !heard().equals(first.url));
+        assertEquals(current().url, heard());
+
+        App.click(player, R.id.progress_thumb);
+        App.idle(1000);
+        assertNull(heard());
+    }
+
+    /** Job 7: the player's queue lists the radio's songs, and a tap there plays the song tapped. */
+    @Test
+    public void queueListsTheRadioAndPlaysATappedSong() throws Exception {
+        Activity player = Listen.openPlayer(Listen.homeAndPlay());
+        App.click(player, R.id.bottom_operator_area_0);
+        ListView queue = (ListView) player.findViewById(R.id.listView);
+        assertTrue(texts(player).contains("Hot songs (8)"));
+
+        NMusic third = (NMusic) queue.getAdapter().getItem(2);
+        queue.performItemClick(queue.getChildAt(2), 2, 2);
+        App.waitFor(() -> third.url.equals(heard()));
+    }
+
+    /** Job 8: the song's menu in the player; its musician row opens the musician of the song. */
+    @Test
+    public void songMenuOpensTheMusician() throws Exception {
+        Activity player = Listen.openPlayer(Listen.homeAndPlay());
+        NMusic song = current();
+        App.click(player, R.id.bottom_operator_area_4);
+        assertTrue(texts(player).contains("Musician"));
+
+        App.click(player, R.id.musician);
+        App.idle(1000);
+        Activity musician = App.followStarted();
+        assertEquals(MusicianActivity.class, musician.getClass());
+        App.waitFor(() -> texts(musician).contains(song.author.nick));
+        assertTrue(player.isFinishing());
+    }
+
+    /** Job 9: the heart in the player likes the song (the server keeps it) and a second tap unlikes it. */
+    @Test
+    public void heartLikesAndUnlikesTheSong() throws Exception {
+        Activity player = Listen.openPlayer(Listen.homeAndPlay());
+        NMusic song = current();
+        App.click(player, R.id.bottom_operator_area_1);
+        App.waitFor(() -> App.server().guestLikes(Listen.DEVICE).contains(song.mid));
+        assertTrue(song.isInLike());
+        // The first like offers the setting of how many liked songs are kept offline.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        App.click(player, R.id.bottom_operator_area_1);
+        App.waitFor(() -> App.server().guestLikes(Listen.DEVICE).isEmpty());
+    }
+
+    /** Job 10: a tap on the cover shows the lyrics; for a song without them the user asks for them. */
+    @Test
+    public void lyricsShowAndMissingOnesAreRequested() throws Exception {
+        Activity player = Listen.openPlayer(Listen.homeAndPlay());
+        NMusic song = current();
+        tap(cover(player, song));
+        App.idle(600);
+        View lyrics = player.findViewById(R.id.music_lyrics);
+        assertEquals(View.VISIBLE, lyrics.getVisibility());
+        assertTrue(texts(player).contains(song.mediaName));
+
+        App.click(player, R.id.lyrics_request_btn);
+        App.waitFor(() -> App.server().lyricsRequests(song.mid) == 1);
+        App.waitFor(() -> player.findViewById(R.id.lyrics_requested_box).getVisibility() == View.VISIBLE);
+    }
+
+    /** The cover shown in the player for this song. */
+    private static View cover(Activity player, NMusic song) {
+        ViewGroup covers = (ViewGroup) player.findViewById(R.id.music_cover);
+        for (int i = 0; i < covers.getChildCount(); i++) {
+            View page = covers.getChildAt(i);
+            if (((TextView) page.findViewById(R.id.music_name)).getText().toString().equals(song.mediaName)) {
+                return page.findViewById(R.id.cover);
+            }
+        }
+        throw new AssertionError("no cover of " + song.mediaName);
+    }
+
+    /** A finger's tap on the view. */
+    private static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+}
