@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.dorbedor.radio.App;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.cache.ModelManager;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.service.IMMusicService;
 import com.dorbedor.radio.ui.activity.MainActivity;
@@ -42,11 +44,21 @@ final class Listen {
     private Listen() {
     }
 
-    /** The device: connected by this network type, and able to play every stream a minute long. */
+    /**
+     * The device: connected by this network type (-1: none), and able to play every stream a minute
+     * long. The app's models read the network through the context of the first start in this
+     * process, which a later test's start does not replace.
+     */
     static void device(int networkType) {
-        ConnectivityManager cm = (ConnectivityManager) App.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                networkType, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkInfo network = networkType < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                networkType, 0, true, NetworkInfo.State.CONNECTED);
+        for (Context context : new Context[]{App.app(), ModelManager.getAppContext()}) {
+            if (context != null) {
+                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                shadowOf(cm).setActiveNetworkInfo(network);
+            }
+        }
+        App.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
     }
 

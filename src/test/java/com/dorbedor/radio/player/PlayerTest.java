@@ -6,13 +6,16 @@ import static com.dorbedor.radio.player.Listen.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,11 +24,13 @@ import com.dorbedor.radio.R;
 import com.dorbedor.radio.ServerApp;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.ui.activity.MusicianActivity;
+import com.dorbedor.radio.ui.activity.PlayerLandscapeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +61,59 @@ public class PlayerTest {
         App.click(player, R.id.progress_thumb);
         App.idle(1000);
         assertNull(heard());
+    }
+
+    /** A song that ends gives way to the next; in repeat-one mode (the mode button) it plays again. */
+    @Test
+    public void songEndsIntoTheNextOrAgainInRepeatOne() throws Exception {
+        Activity player = Listen.openPlayer(Listen.homeAndPlay());
+        // A song started here: a test before this one in the process may have left one playing,
+        // whose end the test's new main looper no longer holds.
+        App.swipe((ViewPager) player.findViewById(R.id.music_cover), true);
+        String first = heard();
+        App.idle(61000);
+        App.waitFor(() -> heard() != null && !heard().equals(first));
+
+        String second = heard();
+        ImageView mode = (ImageView) player.findViewById(R.id.player_play_mode_ic);
+        while (shadowOf(mode.getDrawable()).getCreatedFromResId() != R.drawable.ic_common_playmode_repeatone) {
+            App.click(player, R.id.player_play_mode);
+        }
+        App.idle(61000);
+        App.waitFor(() -> second.equals(heard()));
+        assertTrue(Listen.mediaPlayer().getCurrentPosition() < 30000);
+    }
+
+    /** The player turned sideways opens the landscape player, which turns back when upright. */
+    @Test
+    public void sidewaysOpensTheLandscapePlayer() throws Exception {
+        Activity player = Listen.openPlayer(Listen.homeAndPlay());
+        RuntimeEnvironment.setQualifiers("+land");
+        player.onConfigurationChanged(player.getResources().getConfiguration());
+        Activity land = App.followStarted();
+        assertEquals(PlayerLandscapeActivity.class, land.getClass());
+        assertTrue(texts(land).contains(current().mediaName));
+
+        RuntimeEnvironment.setQualifiers("+port");
+        land.onConfigurationChanged(land.getResources().getConfiguration());
+        assertTrue(land.isFinishing());
+    }
+
+    /** A stream lost with the network shows the no-network page; its retry plays again once online. */
+    @Test
+    public void lostStreamOffersRetryThatPlaysOnceOnline() throws Exception {
+        Activity player = Listen.openPlayer(Listen.homeAndPlay());
+        Listen.device(-1);
+        shadowOf(Listen.mediaPlayer()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        App.idle(500);
+        assertNull(heard());
+        View noNet = player.findViewById(R.id.no_net_page);
+        assertEquals(View.VISIBLE, noNet.getVisibility());
+
+        Listen.device(ConnectivityManager.TYPE_WIFI);
+        App.click(player, R.id.loading);
+        App.waitFor(() -> heard() != null);
+        App.waitFor(() -> noNet.getVisibility() == View.GONE);
     }
 
     /** Job 7: the player's queue lists the radio's songs, and a tap there plays the song tapped. */
