@@ -80,6 +80,7 @@ public class PlatformTest {
         assertTrue(texts(lock).contains(first.mediaName));
         App.click(lock, R.id.screen_lock_next);
         App.waitFor(() -> heard() != null && !heard().equals(first.url));
+        App.waitFor(() -> texts(lock).contains(current().mediaName));
     }
 
     /** Job 16: a ringing phone pauses the music; it plays on when the call is over. */

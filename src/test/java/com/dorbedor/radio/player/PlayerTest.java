@@ -4,6 +4,7 @@ import static com.dorbedor.radio.player.Listen.current;
 import static com.dorbedor.radio.player.Listen.heard;
 import static com.dorbedor.radio.player.Listen.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +28,8 @@ import com.dorbedor.radio.ServerApp;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.ui.activity.MusicianActivity;
 import com.dorbedor.radio.ui.activity.PlayerLandscapeActivity;
+import com.dorbedor.radio.ui.activity.SignActivity;
+import com.dorbedor.radio.ui.fragment.popmenu.SharePopMenu;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,6 +150,22 @@ public class PlayerTest {
         assertTrue(player.isFinishing());
     }
 
+    /** The menu's rows open their jobs: sharing, and for a guest the sign-in before adding to a playlist. */
+    @Test
+    public void songMenuRowsOpenSharingAndSignInFirst() throws Exception {
+        FragmentActivity player = (FragmentActivity) Listen.openPlayer(Listen.homeAndPlay());
+        App.click(player, R.id.bottom_operator_area_4);
+        App.click(player, R.id.share);
+        assertNotNull(player.getSupportFragmentManager().findFragmentByTag(SharePopMenu.class.getSimpleName()));
+        player.onBackPressed();
+        player.onBackPressed();
+        App.idle(500);
+
+        App.click(player, R.id.bottom_operator_area_4);
+        App.click(player, R.id.add_to_playlist);
+        assertEquals(SignActivity.class, App.followStarted().getClass());
+    }
+
     /** Job 9: the heart in the player likes the song (the server keeps it) and a second tap unlikes it. */
     @Test
     public void heartLikesAndUnlikesTheSong() throws Exception {
@@ -161,20 +182,54 @@ public class PlayerTest {
         App.waitFor(() -> App.server().guestLikes(Listen.DEVICE).isEmpty());
     }
 
-    /** Job 10: a tap on the cover shows the lyrics; for a song without them the user asks for them. */
+    /** Job 10: a tap on the cover shows the song's lyrics line by line. */
     @Test
-    public void lyricsShowAndMissingOnesAreRequested() throws Exception {
+    public void coverTapShowsTheLyrics() throws Exception {
         Activity player = Listen.openPlayer(Listen.homeAndPlay());
-        NMusic song = current();
+        NMusic song = playFromQueue(player, "Northern Wind");
         tap(cover(player, song));
         App.idle(600);
-        View lyrics = player.findViewById(R.id.music_lyrics);
-        assertEquals(View.VISIBLE, lyrics.getVisibility());
-        assertTrue(texts(player).contains(song.mediaName));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.music_lyrics).getVisibility());
+        assertTrue(texts(player).contains("Northern wind"));
+        assertTrue(texts(player).contains("carry me home"));
+    }
 
+    /** Missing lyrics are asked for, and lyrics out of sync reported, from the lyrics panel. */
+    @Test
+    public void missingLyricsAreRequestedAndWrongOnesReported() throws Exception {
+        Activity player = Listen.openPlayer(Listen.homeAndPlay());
+        NMusic without = playFromQueue(player, "Open Road");
+        tap(cover(player, without));
+        App.idle(600);
         App.click(player, R.id.lyrics_request_btn);
-        App.waitFor(() -> App.server().lyricsRequests(song.mid) == 1);
+        App.waitFor(() -> App.server().lyricsRequests(without.mid) == 1);
         App.waitFor(() -> player.findViewById(R.id.lyrics_requested_box).getVisibility() == View.VISIBLE);
+
+        NMusic with = playFromQueue(player, "Northern Wind");
+        App.waitFor(() -> texts(player).contains("carry me home"));
+        App.click(player, R.id.lyrics_error);
+        for (View item : ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.title).getParent()).getTouchables()) {
+            if (((Button) item).getText().toString().equals("Out of sync")) {
+                item.performClick();
+            }
+        }
+        App.waitFor(() -> App.server().lyricsRequests(with.mid) == 1);
+    }
+
+    /** Picks the song in the player's queue, and comes back to the player once it plays. */
+    private static NMusic playFromQueue(Activity player, String name) throws Exception {
+        App.click(player, R.id.bottom_operator_area_0);
+        ListView queue = (ListView) player.findViewById(R.id.listView);
+        int row = 0;
+        while (!((NMusic) queue.getAdapter().getItem(row)).mediaName.equals(name)) {
+            row++;
+        }
+        NMusic song = (NMusic) queue.getAdapter().getItem(row);
+        queue.performItemClick(null, row, row);
+        App.waitFor(() -> song.url.equals(heard()));
+        player.onBackPressed();
+        App.idle(500);
+        return song;
     }
 
     /** The cover shown in the player for this song. */
