@@ -72,18 +72,23 @@ final class Listen {
         App.idle(300);
     }
 
+    /** Launches the app and plays the new songs. */
+    static MainActivity homeAndPlay() throws Exception {
+        MainActivity main = App.launchToMain();
+        play(main);
+        return main;
+    }
+
     /**
      * Starts the new songs on the home screen and waits until they are heard. Left paused by an
      * earlier test in this process, the radio's button does nothing: the tip's cover plays it on.
      */
-    static MainActivity homeAndPlay() throws Exception {
-        MainActivity main = App.launchToMain();
+    static void play(MainActivity main) throws Exception {
         playNewSongs(main);
         if (current() != null && heard() == null) {
             App.click(main, R.id.cover1);
         }
         App.waitFor(() -> heard() != null);
-        return main;
     }
 
     /** Taps the tip of the playing song at the bottom of the screen, which opens the player. */

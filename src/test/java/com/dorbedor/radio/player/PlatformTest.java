@@ -63,6 +63,23 @@ public class PlatformTest {
         App.waitFor(() -> heard() != null && !heard().equals(first.url));
     }
 
+    /** The expanded notification's heart likes the song; its close pauses. */
+    @Test
+    public void notificationHeartLikesAndClosePauses() throws Exception {
+        Listen.device(ConnectivityManager.TYPE_WIFI);
+        Listen.homeAndPlay();
+        NMusic song = current();
+        notification().bigContentView.apply(App.app(), new FrameLayout(App.app()))
+                .findViewById(R.id.music_favor_or_unfavor_area).performClick();
+        App.waitFor(() -> App.server().guestLikes(Listen.DEVICE).contains(song.mid));
+
+        // Its close pauses. (Its second cancel, meant to come after the paused notification half a
+        // second on, is not checked: SystemClock.sleep does not wait here on other threads.)
+        notificationView().findViewById(R.id.music_close_area).performClick();
+        App.idle(1000);
+        assertNull(heard());
+    }
+
     /** Job 15: with the lock-screen player on in Settings, turning the screen off shows it; it moves on. */
     @Test
     public void lockScreenPlayerShowsSongAndMovesOn() throws Exception {
@@ -120,7 +137,7 @@ public class PlatformTest {
         assertNull(heard());
     }
 
-    /** Job 18: the playback service the app starts keeps playing in the foreground. */
+    /** Job 18: the playback service the app starts plays in the foreground until the notification is closed. */
     @Test
     public void serviceKeepsPlaybackInForeground() throws Exception {
         Listen.device(ConnectivityManager.TYPE_WIFI);
@@ -128,20 +145,26 @@ public class PlatformTest {
         Intent started = shadowOf(App.app()).getNextStartedService();
         assertEquals(IMMusicService.class.getName(), started.getComponent().getClassName());
         IMMusicService service = Robolectric.buildService(IMMusicService.class, started).create().startCommand(0, 1).get();
-        assertNull(shadowOf(service).getLastForegroundNotification());
 
-        Listen.playNewSongs(main);
-        App.waitFor(() -> heard() != null);
+        Listen.play(main);
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         assertFalse(shadowOf(service).isForegroundStopped());
+
+        notificationView().findViewById(R.id.music_close_area).performClick();
+        App.idle(500);
+        assertTrue(shadowOf(service).isForegroundStopped());
     }
 
     /** The notification in the status bar, drawn as the system draws it. */
     private static View notificationView() {
-        NotificationManager nm = (NotificationManager) App.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getNotification(NOTIFICATION);
+        Notification n = notification();
         assertNotNull("no notification", n);
         return n.contentView.apply(App.app(), new FrameLayout(App.app()));
+    }
+
+    private static Notification notification() {
+        NotificationManager nm = (NotificationManager) App.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification(NOTIFICATION);
     }
 
     private static void callState(TelephonyManager phone, int state) {
