@@ -128,11 +128,10 @@ public final class ApiServer {
         }
     }
 
-    /** The songs such a listener has thrown away (disliked). */
-    public List<Integer> guestDislikes(String device) {
+    /** The songs the user with this uid has thrown away (disliked). */
+    public List<Integer> dislikes(int uid) {
         synchronized (store) {
-            Store.User u = store.guests.get(device);
-            return u == null ? new ArrayList<>() : new ArrayList<>(u.dislikes);
+            return new ArrayList<>(store.users.get(uid).dislikes);
         }
     }
 
