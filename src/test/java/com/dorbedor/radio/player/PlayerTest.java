@@ -26,6 +26,7 @@ import com.dorbedor.radio.App;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ServerApp;
 import com.dorbedor.radio.models.model.NMusic;
+import com.dorbedor.radio.ui.activity.MainActivity;
 import com.dorbedor.radio.ui.activity.MusicianActivity;
 import com.dorbedor.radio.ui.activity.PlayerLandscapeActivity;
 import com.dorbedor.radio.ui.activity.SignActivity;
@@ -66,6 +67,18 @@ public class PlayerTest {
         App.click(player, R.id.progress_thumb);
         App.idle(1000);
         assertNull(heard());
+    }
+
+    /** The cover of the playing song's tip, on every screen, pauses the song and plays it on. */
+    @Test
+    public void tipCoverPausesAndPlaysOn() throws Exception {
+        MainActivity main = Listen.homeAndPlay();
+        String song = heard();
+        App.click(main, R.id.cover1);
+        App.idle(1000);
+        assertNull(heard());
+        App.click(main, R.id.cover1);
+        App.waitFor(() -> song.equals(heard()));
     }
 
     /** A song that ends gives way to the next; in repeat-one mode (the mode button) it plays again. */
