@@ -129,6 +129,28 @@ public final class ApiServer {
         }
     }
 
+    /** The songs a listener without a session (known by its device's Android id) likes, newest first. */
+    public List<Integer> guestLikes(String device) {
+        synchronized (store) {
+            Store.User u = store.guests.get(device);
+            return u == null ? new ArrayList<>() : new ArrayList<>(u.likes);
+        }
+    }
+
+    /** The songs the user with this uid has thrown away (disliked). */
+    public List<Integer> dislikes(int uid) {
+        synchronized (store) {
+            return new ArrayList<>(store.users.get(uid).dislikes);
+        }
+    }
+
+    /** How many requests or error reports for the lyrics of this song the app has sent (E31). */
+    public int lyricsRequests(int mid) {
+        synchronized (store) {
+            return store.lyricsRequests.getOrDefault(mid, 0);
+        }
+    }
+
     /** The shows a user keeps as favourites. */
     public List<Integer> favouriteShows(int uid) {
         synchronized (store) {

@@ -32,6 +32,8 @@ public class ServerApp extends DorbedorApplication {
         org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                         android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        // A device's clock shows the present day; Robolectric's starts near 1970 (DateUtils.isToday).
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         PreferenceUtils.init(this);
         // This version has run before, so FeatureFlags does not reset the debug flag on start.
         PreferenceUtils.put(PrefKeys.CURRENT_VERSION_CODE, DensityUtils.getVersionCode(this));
