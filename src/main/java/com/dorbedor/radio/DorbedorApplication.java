@@ -2,17 +2,22 @@ package com.dorbedor.radio;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.service.IMMusicService;
 import com.dorbedor.radio.models.utils.RemoteControlHelper;
 import com.dorbedor.radio.receivers.IMRemoteControlEventReceiver;
 import com.dorbedor.radio.router.Routers;
+import com.dorbedor.radio.ui.activity.debug.BugActivity;
 import com.dorbedor.radio.ui.util.ImageHelper;
 import com.dorbedor.radio.ui.util.KeyboardUtils;
 import com.dorbedor.radio.ui.util.ToastUtils;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.ValueCallback;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
 
 /**
  * The application: starts what the screens rely on before the first of them is created.
@@ -52,5 +57,19 @@ public class DorbedorApplication extends Application {
         // Creates the player, runs ModelFacade.init (ModelManager.init) and starts the service.
         IMMusicService.bindSelf(this);
         RemoteControlHelper.init(this, IMRemoteControlEventReceiver.class.getName());
+        if (BuildConfig.DEBUG) {
+            // A debug build shows a crash's stack trace (BugActivity) in a new process.
+            Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+                @Override
+                public void uncaughtException(Thread thread, Throwable e) {
+                    StringWriter stackTrace = new StringWriter();
+                    e.printStackTrace(new PrintWriter(stackTrace));
+                    startActivity(new Intent(DorbedorApplication.this, BugActivity.class)
+                            .putExtra("stackTrace", stackTrace.toString())
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    android.os.Process.killProcess(android.os.Process.myPid());
+                }
+            });
+        }
     }
 }
