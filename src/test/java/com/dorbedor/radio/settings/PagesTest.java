@@ -22,6 +22,9 @@ import com.dorbedor.radio.ServerApp;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.ui.activity.MainActivity;
 import com.dorbedor.radio.ui.activity.MusicianActivity;
+import com.dorbedor.radio.ui.activity.PlaylistDetailActivity;
+import com.dorbedor.radio.ui.activity.RadioDetailActivity;
+import com.dorbedor.radio.ui.activity.ShowDetailActivity;
 import com.dorbedor.radio.ui.activity.WebViewActivityAlternate;
 import com.dorbedor.radio.ui.fragment.web.WebViewFragment;
 
@@ -73,6 +76,16 @@ public class PagesTest {
         Activity second = App.followStarted();
         assertTrue(second instanceof WebViewActivityAlternate);
         assertEquals(App.server().baseUrl() + "/h5/topic/1", shadowOf(webView(second)).getLastLoadedUrl());
+
+        // The page's links into the app open its screens.
+        js.gotoNowWithFinish(301, false);
+        assertEquals(RadioDetailActivity.class.getName(), shadowOf(App.app()).getNextStartedActivity().getComponent().getClassName());
+        js.gotoPlaylistWithFinish(201, false);
+        assertEquals(PlaylistDetailActivity.class.getName(), shadowOf(App.app()).getNextStartedActivity().getComponent().getClassName());
+        js.gotoShowWithFinish(401, false);
+        assertEquals(ShowDetailActivity.class.getName(), shadowOf(App.app()).getNextStartedActivity().getComponent().getClassName());
+        js.gotoRoot();
+        assertEquals(MainActivity.class.getName(), shadowOf(App.app()).getNextStartedActivity().getComponent().getClassName());
 
         js.gotoMusicianWithFinish(2, true);
         App.idle(300);

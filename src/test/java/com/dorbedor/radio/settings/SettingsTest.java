@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.support.v7.widget.SwitchCompat;
@@ -74,6 +75,7 @@ public class SettingsTest {
         options.performItemClick(options.getChildAt(2), 2, 2);
         App.idle(300);
         assertEquals(0, ModelFacade.getPlayList().getMusicPlayQuality());
+        assertEquals(1, options.getCheckedItemPosition());
         Activity login = App.followStarted();
         ((TextView) login.findViewById(R.id.login_account)).setText("13900000010");
         ((TextView) login.findViewById(R.id.login_password)).setText("pass1234");
@@ -94,7 +96,18 @@ public class SettingsTest {
         App.idle(300);
         assertEquals(View.GONE, settings.findViewById(R.id.setting_logout_area).getVisibility());
 
-        // No app store on this device.
+        // The sleep timer and the storage screen open over Settings.
+        App.click(settings, R.id.setting_time_close);
+        assertTrue(((FragmentActivity) settings).getSupportFragmentManager().findFragmentByTag("ShutDownFragment").isVisible());
+        settings.onBackPressed();
+        App.idle(300);
+        App.click(settings, R.id.setting_cache_clean);
+        assertTrue(((FragmentActivity) settings).getSupportFragmentManager().findFragmentByTag("SpaceUsageFragment").isVisible());
+        settings.onBackPressed();
+        App.idle(300);
+
+        // No app store on this device; the update row shows the version.
+        assertEquals(settings.getString(R.string.fragment_setting_current_version) + "1.0", text(settings, R.id.setting_check_update_version));
         App.click(settings, R.id.setting_market);
         assertEquals(settings.getString(R.string.fragment_setting_havenot_install_market), lastToast());
         App.click(settings, R.id.setting_privacy_policy);
