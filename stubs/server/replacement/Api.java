@@ -961,7 +961,8 @@ final class Api {
         } else {
             throw new Fail(404, "not found: self_playlist " + type);
         }
-        return playlistPage(r, pids, type, session(r));
+        // The app sorts these lists into tabs by the page types of E40's lists.
+        return playlistPage(r, pids, "my_" + type, session(r));
     }
 
     private Object playlistPage(Req r, List<Integer> pids, String type, User viewer) {
@@ -1280,11 +1281,13 @@ final class Api {
         return showsOf(aids);
     }
 
+    /** The shows of a city, or of the whole country ("全国", what the app asks for when it cannot locate the user). */
     private Object cityShows(Req r) {
-        Store.City c = found(st.city(r.need("city").trim()), "城市");
+        String name = r.need("city").trim();
+        Store.City c = name.equals("全国") ? null : found(st.city(name), "城市");
         List<Integer> aids = new ArrayList<>();
-        for (Show s : st.shows.values()) if (s.city.equals(c.city)) aids.add(s.aid);
-        return showPage(r, showsOf(aids), session(r), c.city);
+        for (Show s : st.shows.values()) if (c == null || s.city.equals(c.city)) aids.add(s.aid);
+        return showPage(r, showsOf(aids), session(r), c == null ? name : c.city);
     }
 
     private Object showPage(Req r, List<Integer> aids, User viewer, String city) {
