@@ -163,6 +163,10 @@ public class SettingsTest {
         assertEquals("0", text(settings, R.id.uid));
         assertEquals(UmengManager.getRegistrationId(settings), text(settings, R.id.device_token));
 
+        // The same address again changes nothing; a new one is saved for the next start.
+        App.click(settings, R.id.choose_api);
+        confirm(null);
+        assertEquals("", DebugPrefs.getApiHistory()[0]);
         App.click(settings, R.id.choose_api);
         confirm(App.server().baseUrl() + "/v2");
         assertEquals(App.server().baseUrl() + "/v2", PreferenceUtils.get("debug_api_url", ""));
@@ -177,6 +181,11 @@ public class SettingsTest {
         App.click(settings, R.id.choose_stats_api);
         confirm(App.server().baseUrl() + "/stats");
         assertEquals(App.server().baseUrl() + "/stats", DebugPrefs.getInputStatsUri());
+        // A web address no longer than its "http://www" start opens nothing.
+        shadowOf(App.app()).clearNextStartedActivities();
+        App.click(settings, R.id.goto_web_view);
+        confirm(null);
+        assertNull(shadowOf(App.app()).getNextStartedActivity());
         App.click(settings, R.id.goto_web_view);
         confirm(App.server().baseUrl() + "/h5/banner/1");
         assertEquals(App.server().baseUrl() + "/h5/banner/1", shadowOf(App.app()).getNextStartedActivity().getStringExtra("url"));
