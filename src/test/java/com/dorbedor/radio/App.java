@@ -9,14 +9,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorbedor.radio.ui.activity.MainActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import replacement.ApiServer;
 
@@ -93,10 +99,48 @@ public final class App {
         return activity;
     }
 
+    /** Starts the activity of this type that the app started last, passing over others (coach marks). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T followStarted(Class<T> type) throws Exception {
+        Intent next;
+        do {
+            next = shadowOf(app()).getNextStartedActivity();
+            assertNotNull("no " + type.getSimpleName() + " was started", next);
+        } while (!next.getComponent().getClassName().equals(type.getName()));
+        Activity activity = start(next);
+        idle(500);
+        return (T) activity;
+    }
+
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
+        return controller.setup().get();
+    }
+
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /** Takes down, as Android would, the started activities that have finished. */
+    public static void closeFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(started)) {
+            if (c.get().isFinishing()) {
+                started.remove(c);
+                c.pause().stop().destroy();
+            }
+        }
+        idle(300);
+    }
+
+    /** The text of the last toast shown (the app's toasts carry their text in layout_toast). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_content);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Taps the visible view with this id on the screen. */

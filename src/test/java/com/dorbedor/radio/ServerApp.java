@@ -25,6 +25,10 @@ public class ServerApp extends DorbedorApplication {
                 throw new IllegalStateException(e);
             }
         }
+        // A device has an Android id (the API sends it in X-Android-Id); Robolectric's has none.
+        android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // A device's clock shows the present day; Robolectric's starts near 1970 (DateUtils.isToday).
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         PreferenceUtils.init(this);
         // This version has run before, so FeatureFlags does not reset the debug flag on start.
         PreferenceUtils.put(PrefKeys.CURRENT_VERSION_CODE, DensityUtils.getVersionCode(this));
