@@ -109,13 +109,24 @@ public class Routers implements Application.ActivityLifecycleCallbacks {
         transaction.commitAllowingStateLoss();
     }
 
-    /** Puts the fragment in the place of what R.id.fragment_stack shows. */
+    /**
+     * Shows the fragment over what R.id.fragment_stack shows, which is hidden, not removed (it
+     * stays subscribed, and going back shows it again).
+     */
     public void showFragment(FragmentManager fm, Fragment fragment, Bundle args, boolean addToBackStack) {
         if (args != null) {
             fragment.setArguments(args);
         }
         String tag = fragment.getClass().getSimpleName();
-        android.support.v4.app.FragmentTransaction transaction = fm.beginTransaction().replace(R.id.fragment_stack, fragment, tag);
+        android.support.v4.app.FragmentTransaction transaction = fm.beginTransaction();
+        if (fm.getFragments() != null) {
+            for (Fragment shown : fm.getFragments()) {
+                if (shown != null && shown.getId() == R.id.fragment_stack && !shown.isHidden()) {
+                    transaction.hide(shown);
+                }
+            }
+        }
+        transaction.add(R.id.fragment_stack, fragment, tag);
         if (addToBackStack) {
             transaction.addToBackStack(tag);
         }
