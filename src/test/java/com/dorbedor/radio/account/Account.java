@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.dorbedor.radio.App;
 import com.dorbedor.radio.R;
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.ui.activity.EditProfileActivity;
 import com.dorbedor.radio.ui.activity.MainActivity;
 import com.dorbedor.radio.ui.activity.SignActivity;
 
@@ -18,11 +20,11 @@ final class Account {
     }
 
     static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        ((EditText) App.find(activity, id)).setText(text);
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) App.find(activity, id)).getText().toString();
     }
 
     /** The fragment of this class that the screen shows, or null. */
@@ -53,5 +55,12 @@ final class Account {
         MainActivity main = tapInMineMenu(R.id.nick);
         logIn(App.followStarted(SignActivity.class), account, password);
         return main;
+    }
+
+    /** Taps the mine menu's profile entry, once the profile has come from the server. */
+    static EditProfileActivity openProfile(MainActivity main) throws Exception {
+        App.waitFor(() -> ModelFacade.getPlayer().getUserStatus().profile.identity != null);
+        App.click(main, R.id.my_profile);
+        return App.followStarted(EditProfileActivity.class);
     }
 }
