@@ -10,7 +10,8 @@ import replacement.ApiServer;
 
 /**
  * The app as a developer runs it against the replacement server of stubs/server: before the app
- * starts, its debug settings (those the Debug screen writes) point it at the server.
+ * starts, its debug settings (those the Debug screen writes) point its API, payment host and
+ * statistics collector at the server.
  */
 public class ServerApp extends DorbedorApplication {
 
@@ -35,6 +36,8 @@ public class ServerApp extends DorbedorApplication {
         PreferenceUtils.put(FeatureFlags.IS_IN_DEBUG_MODE, false);
         DebugPrefs.saveInputApiUri(server.baseUrl());
         DebugPrefs.saveInputApiVersion("4.8");
+        DebugPrefs.saveInputPayUri(server.baseUrl());
+        DebugPrefs.saveInputStatsUri(server.baseUrl());
         super.onCreate();
     }
 }

@@ -59,8 +59,8 @@ public class EditProfileTest {
         App.idle(300);
         Intent cropIntent = shadow.getNextStartedActivityForResult().intent;
         CropImageActivity crop = (CropImageActivity) App.start(cropIntent);
-        App.click(crop, com.soundcloud.android.crop.R.id.btn_done);
-        App.waitFor(() -> crop.isFinishing());
+        // "Done" works once the picture has loaded, which the crop screen does in the background.
+        App.waitFor(() -> App.click(crop, com.soundcloud.android.crop.R.id.btn_done) != null && crop.isFinishing());
         shadow.receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         App.waitFor(() -> ModelFacade.getPlayer().getCurrentUser().cover.contains("/upload/"));
         assertTrue(ModelFacade.getPlayer().getUserStatus().user.cover.startsWith(App.server().baseUrl()));
