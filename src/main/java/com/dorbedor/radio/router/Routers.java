@@ -204,7 +204,9 @@ public class Routers implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        activities.add(activity);
+        // Not on top before the user sees it: a screen that answers in its onCreate (the WeChat
+        // pay result) hands its routes to the one below.
+        activities.add(0, activity);
     }
 
     @Override
