@@ -25,6 +25,8 @@ public class ServerApp extends DorbedorApplication {
                 throw new IllegalStateException(e);
             }
         }
+        // A device has an id; Robolectric's has none until one is set (the app sends it on every call).
+        android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
         PreferenceUtils.init(this);
         // This version has run before, so FeatureFlags does not reset the debug flag on start.
         PreferenceUtils.put(PrefKeys.CURRENT_VERSION_CODE, DensityUtils.getVersionCode(this));

@@ -72,11 +72,11 @@ public abstract class BaseMsgAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public RecyclerView.ViewHolder createPicMatterHolder(ViewGroup parent) {
-        return MattersItemUtil.createMatterHolder(parent, displayType, itemClickListener);
+        return MattersItemUtil.createPicMatterHolder(parent, displayType, itemClickListener);
     }
 
     public RecyclerView.ViewHolder createMatterHolder(ViewGroup parent) {
-        return MattersItemUtil.createPicMatterHolder(parent, displayType, itemClickListener);
+        return MattersItemUtil.createMatterHolder(parent, displayType, itemClickListener);
     }
 
     /**
