@@ -919,7 +919,7 @@ final class Api {
         } else {
             throw new Fail(404, "not found: subscribe " + action);
         }
-        return map();
+        return map("total_subscribe_count", u.follows.size());
     }
 
     private Object musicianSongs(Req r) {

@@ -56,9 +56,9 @@ public class SubscribeButton extends ViewAnimator {
   @Override
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
-    // Each attach resets the remembered state to STATE_SUBSCRIBE without changing which child is
-    // shown.
-    currentState = STATE_SUBSCRIBE;
+    // Each attach takes the remembered state from the child shown (child 0 subscribe, child 1
+    // subscribed), so a state set before the view was attached is kept.
+    currentState = getDisplayedChild();
   }
 
   @Override

@@ -369,7 +369,7 @@ public class MessagesFragment extends BaseViewPagerFragment implements PullRefre
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             switch (viewType) {
                 case 0: {
-                    return createPicMatterHolder(parent);
+                    return createMatterHolder(parent);
                 }
                 case 1: {
                     return createSimpleHolder(parent);

@@ -1,0 +1,55 @@
+package com.dorbedor.radio.social;
+
+import static com.dorbedor.radio.social.Social.confirm;
+import static com.dorbedor.radio.social.Social.row;
+import static com.dorbedor.radio.social.Social.signIn;
+import static com.dorbedor.radio.social.Social.text;
+import static com.dorbedor.radio.social.Social.top;
+import static com.dorbedor.radio.social.Social.waitForText;
+import static com.dorbedor.radio.social.Social.writeComment;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.dorbedor.radio.App;
+import com.dorbedor.radio.R;
+import com.dorbedor.radio.ServerApp;
+import com.dorbedor.radio.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job 35 from the app's start: the unread badge on the mine menu, received messages and a reply,
+ * sent messages and deleting one, the notices page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = ServerApp.class, qualifiers = "w360dp-h3000dp")
+public class MessagesTest {
+
+    @Test
+    public void receivedReplySentDeleteAndBadge() throws Exception {
+        MainActivity main = signIn("13900000010");
+        View badge = main.findViewById(R.id.my_message_red_dot);
+        App.click(main, R.id.main_tag_menu);
+        App.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        App.click(main, R.id.my_message);
+        Activity messages = App.followStarted();
+
+        row(waitForText(messages, "谢谢")).findViewById(R.id.item_message_reply).performClick();
+        writeComment(messages, "Thanks again");
+        ((ViewPager) messages.findViewById(R.id.viewpager_message_list)).setCurrentItem(1, false);
+        row(waitForText(messages, "Thanks again")).performClick();
+        confirm();
+        App.waitFor(() -> text(messages, "Thanks again") == null);
+
+        row(text(messages, "Notifications")).performClick();
+        App.waitFor(() -> text(top(messages), "No notifications") != null);
+        App.waitFor(() -> badge.getVisibility() == View.GONE);
+    }
+}

@@ -1,0 +1,104 @@
+package com.dorbedor.radio.social;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorbedor.radio.App;
+import com.dorbedor.radio.R;
+import com.dorbedor.radio.ui.activity.MainActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Drives the social screens as a user does: sign in, find texts, rows and wait for them. */
+final class Social {
+
+    private Social() {
+    }
+
+    /** Starts the app and signs in from the mine menu, as a user does. */
+    static MainActivity signIn(String phone) throws Exception {
+        MainActivity main = App.launchToMain();
+        App.click(main, R.id.main_tag_menu);
+        App.click(main, R.id.nick);
+        Activity sign = App.followStarted();
+        ((EditText) sign.findViewById(R.id.login_account)).setText(phone);
+        ((EditText) sign.findViewById(R.id.login_password)).setText("pass1234");
+        App.click(sign, R.id.login);
+        App.waitFor(sign::isFinishing);
+        App.click(main, R.id.main_tag_menu);
+        return main;
+    }
+
+    /** Signs in as the listener and opens Lin Qiu's page from her post in the feed. */
+    static Activity openMusicianFromFeed() throws Exception {
+        MainActivity main = signIn("13900000010");
+        App.click(main, R.id.main_tag_feed);
+        row(waitForText(main, "From the studio.")).findViewById(R.id.item_message_head_pic).performClick();
+        Activity page = App.followStarted();
+        waitForText(page, "Singer and songwriter from the north.");
+        return page;
+    }
+
+    /** The visible text view on the screen whose text contains this, or null. */
+    static TextView text(Activity activity, String part) {
+        return text(activity.getWindow().getDecorView(), part);
+    }
+
+    static TextView text(View view, String part) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The screen of the fragment opened last into the activity's fragment stack. */
+    static View top(Activity activity) {
+        ViewGroup stack = activity.findViewById(R.id.fragment_stack);
+        return stack.getChildAt(stack.getChildCount() - 1);
+    }
+
+    /** Taps the confirming button of the dialog shown last. */
+    static void confirm() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.idle(300);
+    }
+
+    /** Types into the comment box that AddComment opens and sends it. */
+    static void writeComment(Activity activity, String content) {
+        App.idle(300);
+        View box = activity.findViewById(R.id.user_input_box);
+        ((EditText) box.findViewById(R.id.user_input_box_edit_text)).setText(content);
+        box.findViewById(R.id.user_input_box_send).performClick();
+        App.idle(500);
+    }
+
+    /** The list row that holds this view. */
+    static View row(View view) {
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static TextView waitForText(Activity activity, String part) throws Exception {
+        App.waitFor(() -> text(activity, part) != null);
+        return text(activity, part);
+    }
+}
