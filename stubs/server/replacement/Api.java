@@ -1125,7 +1125,10 @@ final class Api {
     private Object deleteComment(Req r) {
         User u = need(r);
         Comment c = found(st.comments.get(r.num("cid")), "评论");
-        if (c.uid != u.uid) throw new Fail(403, "只能删除自己的评论");
+        // The author of the song a comment is on may delete it too.
+        Song song = c.on.equals("music") ? st.songs.get(c.target) : null;
+        boolean owner = song != null && song.author == u.uid;
+        if (c.uid != u.uid && !owner) throw new Fail(403, "只能删除自己的评论");
         st.comments.remove(c.cid);
         return map();
     }

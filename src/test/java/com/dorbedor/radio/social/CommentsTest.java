@@ -4,6 +4,7 @@ import static com.dorbedor.radio.social.Social.confirm;
 import static com.dorbedor.radio.social.Social.openMusicianFromFeed;
 import static com.dorbedor.radio.social.Social.row;
 import static com.dorbedor.radio.social.Social.text;
+import static com.dorbedor.radio.social.Social.toast;
 import static com.dorbedor.radio.social.Social.top;
 import static com.dorbedor.radio.social.Social.writeComment;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +45,10 @@ public class CommentsTest {
         App.waitFor(() -> text(top(page), "谢谢") != null);
         View thanks = row(text(top(page), "谢谢"));
 
+        // An empty comment is not sent: the box stays open and says why.
         App.click(page, R.id.user_input_box_edit_text);
+        writeComment(page, "");
+        assertEquals("Write something first", toast());
         writeComment(page, "Lovely song");
         App.waitFor(() -> text(top(page), "Lovely song") != null);
 

@@ -7,8 +7,10 @@ import static com.dorbedor.radio.social.Social.text;
 import static com.dorbedor.radio.social.Social.top;
 import static com.dorbedor.radio.social.Social.waitForText;
 import static com.dorbedor.radio.social.Social.writeComment;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 35 from the app's start: the unread badge on the mine menu, received messages and a reply,
@@ -41,7 +44,12 @@ public class MessagesTest {
         App.click(main, R.id.my_message);
         Activity messages = App.followStarted();
 
-        row(waitForText(messages, "谢谢")).findViewById(R.id.item_message_reply).performClick();
+        // A received message can be answered, not deleted; one's own sent message can be deleted.
+        View received = row(waitForText(messages, "谢谢"));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        received.performClick();
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        received.findViewById(R.id.item_message_reply).performClick();
         writeComment(messages, "Thanks again");
         ((ViewPager) messages.findViewById(R.id.viewpager_message_list)).setCurrentItem(1, false);
         row(waitForText(messages, "Thanks again")).performClick();

@@ -13,6 +13,7 @@ import com.dorbedor.radio.R;
 import com.dorbedor.radio.ui.activity.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Drives the social screens as a user does: sign in, find texts, rows and wait for them. */
 final class Social {
@@ -25,18 +26,26 @@ final class Social {
         MainActivity main = App.launchToMain();
         App.click(main, R.id.main_tag_menu);
         App.click(main, R.id.nick);
-        Activity sign = App.followStarted();
+        logIn(App.followStarted(), phone);
+        // The top bar, shown below the open menu, closes it.
+        App.click(main, R.id.main_topbar);
+        return main;
+    }
+
+    /** Fills in and sends the sign-in screen the app opened; it closes once signed in. */
+    static void logIn(Activity sign, String phone) throws Exception {
         ((EditText) sign.findViewById(R.id.login_account)).setText(phone);
         ((EditText) sign.findViewById(R.id.login_password)).setText("pass1234");
         App.click(sign, R.id.login);
         App.waitFor(sign::isFinishing);
-        App.click(main, R.id.main_tag_menu);
-        return main;
     }
 
     /** Signs in as the listener and opens Lin Qiu's page from her post in the feed. */
     static Activity openMusicianFromFeed() throws Exception {
-        MainActivity main = signIn("13900000010");
+        return openMusicianFromFeedOf(signIn("13900000010"));
+    }
+
+    static Activity openMusicianFromFeedOf(MainActivity main) throws Exception {
         App.click(main, R.id.main_tag_feed);
         row(waitForText(main, "From the studio.")).findViewById(R.id.item_message_head_pic).performClick();
         Activity page = App.followStarted();
@@ -87,6 +96,11 @@ final class Social {
         ((EditText) box.findViewById(R.id.user_input_box_edit_text)).setText(content);
         box.findViewById(R.id.user_input_box_send).performClick();
         App.idle(500);
+    }
+
+    /** The text of the toast shown last. */
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content)).getText().toString();
     }
 
     /** The list row that holds this view. */
