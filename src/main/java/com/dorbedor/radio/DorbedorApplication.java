@@ -39,8 +39,8 @@ public class DorbedorApplication extends Application {
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         // Before anything reads KeyboardUtils.getAppContext() (NotificationHelper does).
         KeyboardUtils.init(this);
-        ImageHelper.init(this);
         ToastUtils.init(this);
+        ImageHelper.init(this);
         Routers.init(this);
         UmengManager.initInApplicationMainProcess(this);
         UmengManager.initialize(this, new ValueCallback<String>() {
