@@ -1,12 +1,14 @@
 package com.dorbedor.radio.social;
 
 import static com.dorbedor.radio.social.Social.confirm;
+import static com.dorbedor.radio.social.Social.otherDevice;
 import static com.dorbedor.radio.social.Social.row;
 import static com.dorbedor.radio.social.Social.signIn;
 import static com.dorbedor.radio.social.Social.text;
 import static com.dorbedor.radio.social.Social.top;
 import static com.dorbedor.radio.social.Social.waitForText;
 import static com.dorbedor.radio.social.Social.writeComment;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 35 from the app's start: the unread badge on the mine menu, received messages and a reply,
- * sent messages and deleting one, the notices page.
+ * sent messages and deleting one, a like from another user on the notices page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MessagesTest {
 
     @Test
-    public void receivedReplySentDeleteAndBadge() throws Exception {
+    public void receivedReplySentDeleteBadgeAndNotices() throws Exception {
         MainActivity main = signIn("13900000010");
         View badge = main.findViewById(R.id.my_message_red_dot);
         App.click(main, R.id.main_tag_menu);
@@ -55,9 +57,17 @@ public class MessagesTest {
         row(waitForText(messages, "Thanks again")).performClick();
         confirm();
         App.waitFor(() -> text(messages, "Thanks again") == null);
-
-        row(text(messages, "Notifications")).performClick();
-        App.waitFor(() -> text(top(messages), "No notifications") != null);
         App.waitFor(() -> badge.getVisibility() == View.GONE);
+
+        // Lin Qiu likes Xiao Ming's comment on her phone: a notice, marked on the notices row.
+        otherDevice("13800000001", "/music/comment/laud/add", "cid=601");
+        App.click(messages, R.id.top_bar_back);
+        App.click(main, R.id.my_message);
+        Activity again = App.followStarted();
+        View notices = row(waitForText(again, "Notifications"));
+        App.waitFor(() -> notices.findViewById(R.id.red_tip).getVisibility() == View.VISIBLE);
+        notices.performClick();
+        App.waitFor(() -> text(top(again), "好听!") != null);
+        assertNotNull(text(top(again), "Lin Qiu"));
     }
 }
