@@ -45,13 +45,15 @@ public final class ApiServer {
 
     private final HttpServer http;
     private final ExecutorService executor;
-    private final Store store;
-    private final Api api;
+    private final Path seed;
+    private volatile Store store;
+    private volatile Api api;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, byte[]> audio = new HashMap<>();
     private final String baseUrl;
 
     private ApiServer(Path seed) throws IOException {
+        this.seed = seed;
         store = new Store(seed);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
@@ -83,6 +85,13 @@ public final class ApiServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    /** Back to the seed: whatever was written since, sign-ins included, is gone. */
+    public void reset() throws IOException {
+        Store fresh = new Store(seed);
+        api = new Api(fresh, baseUrl);
+        store = fresh;
     }
 
     /** The last SMS code sent to this phone number (national number, any area code), or null. */
@@ -131,6 +140,35 @@ public final class ApiServer {
     public List<String> statsUploads() {
         synchronized (store) {
             return new ArrayList<>(store.statsUploads);
+        }
+    }
+
+    /** A playlist as the server holds it (owner, name, desc, cover, mids, tags), or null once deleted. */
+    public Map<String, Object> playlist(int pid) {
+        synchronized (store) {
+            Store.Playlist p = store.playlists.get(pid);
+            if (p == null) return null;
+            Map<String, Object> m = new HashMap<>();
+            m.put("owner", p.owner);
+            m.put("name", p.name);
+            m.put("desc", p.desc);
+            m.put("cover", p.cover);
+            m.put("mids", new ArrayList<>(p.mids));
+            m.put("tags", new ArrayList<>(p.tags));
+            return m;
+        }
+    }
+
+    /** The ids of the playlists a user has made, oldest first, and of those the user keeps as favourites. */
+    public List<Integer> playlistsOf(int uid, boolean favoured) {
+        synchronized (store) {
+            List<Integer> list = new ArrayList<>();
+            if (favoured) {
+                list.addAll(store.users.get(uid).fav_playlists);
+            } else {
+                for (Store.Playlist p : store.playlists.values()) if (p.owner == uid) list.add(p.pid);
+            }
+            return list;
         }
     }
 
