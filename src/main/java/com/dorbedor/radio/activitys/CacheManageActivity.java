@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dorbedor.radio.R;
@@ -61,7 +61,7 @@ public class CacheManageActivity extends BaseActivity {
             // shown beside the slider.
             new FavorThresholdController(getIntent().getIntExtra("cache_num", 0));
         }
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
     }
 
@@ -230,19 +230,19 @@ public class CacheManageActivity extends BaseActivity {
             }
 
             class ViewHolder {
-                @InjectView(R.id.music_name)
+                @BindView(R.id.music_name)
                 public TextView musicName;
-                @InjectView(R.id.musician_name)
+                @BindView(R.id.musician_name)
                 public TextView musicianName;
-                @InjectView(R.id.checked)
+                @BindView(R.id.checked)
                 public ImageView selected;
-                @InjectView(R.id.unchecked)
+                @BindView(R.id.unchecked)
                 public View unSelected;
                 public FrameLayout container;
 
                 public ViewHolder(View v) {
                     container = (FrameLayout) v;
-                    ButterKnife.inject(this, v);
+                    ButterKnife.bind(this, v);
                 }
             }
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dorbedor.radio.R;
@@ -30,7 +30,7 @@ public class CacheShowActivity extends BaseActivity {
     protected MusicListFragment musicListFragment;
     private int radioType = 2;
 
-    @InjectView(R.id.null_tip)
+    @BindView(R.id.null_tip)
     protected TextView mTvNullTip;
 
     @Override
@@ -45,7 +45,7 @@ public class CacheShowActivity extends BaseActivity {
         } else if (radioType == 2) {
             title.setText(R.string.cache_radio_name_favor);
         }
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.facebook.rebound.Spring;
@@ -34,13 +34,13 @@ import rx.functions.Action1;
 public class ChooseGeneEntryActivity extends BaseActivity {
     public static String importPlatformName = "import_platform_name";
 
-    @InjectView(R.id.entry_import_dorbedor)
+    @BindView(R.id.entry_import_dorbedor)
     protected LinearLayout mLlEntryDorbedor;
-    @InjectView(R.id.entry_import_xiami)
+    @BindView(R.id.entry_import_xiami)
     protected LinearLayout mLlEntryXiami;
-    @InjectView(R.id.entry_import_douban)
+    @BindView(R.id.entry_import_douban)
     protected LinearLayout mLlEntryDouban;
-    @InjectView(R.id.entry_choose_self)
+    @BindView(R.id.entry_choose_self)
     protected LinearLayout mLlEntrySelf;
     private SpringSystem springSystem;
     /**
@@ -56,7 +56,7 @@ public class ChooseGeneEntryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_gene_entry);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         selfIcon = (ImageView) mLlEntrySelf.findViewById(R.id.icon);
         dorbedorIcon = (ImageView) mLlEntryDorbedor.findViewById(R.id.icon);

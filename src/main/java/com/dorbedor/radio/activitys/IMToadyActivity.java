@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dorbedor.radio.DorbedorApplication;
@@ -30,7 +30,7 @@ import rx.functions.Action1;
  */
 public class IMToadyActivity extends Activity {
     private NTodayMusic todayData = null;
-    @InjectView(R.id.operator_favor_ornot_image)
+    @BindView(R.id.operator_favor_ornot_image)
     ImageView mIvFavorOrNot;
 
     /**
@@ -109,7 +109,7 @@ public class IMToadyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_im_today);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         todayData = (NTodayMusic) getIntent().getSerializableExtra("start_im_today_data");
         // With no music, the cover, date, names and favor icon keep their layout defaults.
         if (todayData.music != null) {

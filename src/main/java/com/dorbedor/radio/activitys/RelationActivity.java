@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dorbedor.radio.R;
@@ -28,15 +28,15 @@ public class RelationActivity extends BaseActivity implements RadioGroup.OnCheck
 
     public static final String USER_RELATION_KEY = "user_relation";
 
-    @InjectView(R.id.top_bar)
+    @BindView(R.id.top_bar)
     protected RelativeLayout mRlTopBar;
-    @InjectView(R.id.top_bar_title)
+    @BindView(R.id.top_bar_title)
     protected TextView mTvTitle;
-    @InjectView(R.id.switch_bar)
+    @BindView(R.id.switch_bar)
     protected RadioGroup mRgSwitchBar;
-    @InjectView(R.id.fans)
+    @BindView(R.id.fans)
     protected RadioButton mRbFansBtn;
-    @InjectView(R.id.subscription)
+    @BindView(R.id.subscription)
     protected RadioButton mRbSubscriptionBtn;
 
     private NUser currentUser;
@@ -48,7 +48,7 @@ public class RelationActivity extends BaseActivity implements RadioGroup.OnCheck
         super.onCreate(savedInstanceState);
         // With no current user nothing is added, and the stack stays empty.
         setContentView(R.layout.activity_relation);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         currentUser = AccountManager.getUserManager().getCurrentUser();
         if (currentUser != null) {
             if (currentUser.is_musician) {

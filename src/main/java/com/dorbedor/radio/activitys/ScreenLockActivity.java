@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.common.ToastUtil;
@@ -45,21 +45,21 @@ import rx.c.c;
  */
 public class ScreenLockActivity extends BaseActivity implements OnClickListener {
 
-	@InjectView(R.id.screen_lock_cover) ImageView cover;
-	@InjectView(R.id.screen_lock_time) TextView time;
-	@InjectView(R.id.screen_lock_date) TextView date;
-	@InjectView(R.id.screen_lock_week) TextView week;
-	@InjectView(R.id.screen_lock_power) TextView power;
-	@InjectView(R.id.screen_lock_music_name) TextView musicName;
-	@InjectView(R.id.screen_lock_musician_name) TextView musicianName;
-	@InjectView(R.id.screen_lock_favo) ImageView favoIt;
-	@InjectView(R.id.screen_lock_prev) View prev;
-	@InjectView(R.id.screen_lock_play) View play;
-	@InjectView(R.id.screen_lock_next) View next;
-	@InjectView(R.id.shimmer_area) LinearLayout shimmerArea;
-	@InjectView(R.id.progress_time) TextView progressTime;
-	@InjectView(R.id.play_ic) View play_ic;
-	@InjectView(R.id.screen_lock_root) View root;
+	@BindView(R.id.screen_lock_cover) ImageView cover;
+	@BindView(R.id.screen_lock_time) TextView time;
+	@BindView(R.id.screen_lock_date) TextView date;
+	@BindView(R.id.screen_lock_week) TextView week;
+	@BindView(R.id.screen_lock_power) TextView power;
+	@BindView(R.id.screen_lock_music_name) TextView musicName;
+	@BindView(R.id.screen_lock_musician_name) TextView musicianName;
+	@BindView(R.id.screen_lock_favo) ImageView favoIt;
+	@BindView(R.id.screen_lock_prev) View prev;
+	@BindView(R.id.screen_lock_play) View play;
+	@BindView(R.id.screen_lock_next) View next;
+	@BindView(R.id.shimmer_area) LinearLayout shimmerArea;
+	@BindView(R.id.progress_time) TextView progressTime;
+	@BindView(R.id.play_ic) View play_ic;
+	@BindView(R.id.screen_lock_root) View root;
 
 	private static final int MSG_REFRESH_TIME = 0;
 	protected static final int MSG_SLIDE_OUT = 1;
@@ -109,7 +109,7 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_screen_lock);
-		ButterKnife.inject(this);
+		ButterKnife.bind(this);
 
 		try {
 			// The lock screen only stays up when the player state is 0. Any other state, or an

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.fragments.gene.ShowMyGeneFragment;
@@ -26,12 +26,12 @@ public class ShowMyGeneActivity extends BaseActivity {
 	/* This fragment will show loading state for user. */
 	private ShowMyGeneLoadingFragment loadingFragment = null;
 
-	protected @InjectView(R.id.fragment_stack) FrameLayout mFLFragmentStack;
+	protected @BindView(R.id.fragment_stack) FrameLayout mFLFragmentStack;
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gene);
-		ButterKnife.inject(this);
+		ButterKnife.bind(this);
 
 		b.a(getBindTarget(), AccountManager.getGeneManager().loadGene(0)).g(new c<NGene>() {
 			@Override public void call(NGene gene) {

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Optional;
 
@@ -80,11 +80,11 @@ public abstract class BaseFragment extends RxFragment {
 
     protected View rootView;
 
-    @InjectView(R.id.blur_background_below)
+    @BindView(R.id.blur_background_below)
     @Optional
     ImageView mIvBlurBackgroundBelow;
 
-    @InjectView(R.id.top_bar_title)
+    @BindView(R.id.top_bar_title)
     @Optional
     TextView mTvTitle;
 
@@ -155,7 +155,7 @@ public abstract class BaseFragment extends RxFragment {
         // a SwipeBackLayout below. Injection runs on the subclass layout itself, before any
         // wrapping.
         ViewGroup actualView = (ViewGroup) inflater.inflate(getLayoutId(), container, false);
-        ButterKnife.inject(this, actualView);
+        ButterKnife.bind(this, actualView);
 
         if (hasFloatingButton()) {
             FrameLayout extendedRootView = new FrameLayout(getActivity());

@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.handmark.pulltorefresh.library.internal.ViewCompat;
@@ -60,11 +60,11 @@ public class ChooseRadio extends BaseFragment {
     private HolderAnimator expandAnimator;
     private HolderAnimator collapseAnimator;
 
-    @InjectView(R.id.guide_to_newer3) View mVsSearchGuideToNewer;
+    @BindView(R.id.guide_to_newer3) View mVsSearchGuideToNewer;
 
-    @InjectView(R.id.mine_menu_entry_red_tip) protected View mMineEntryRedTip;
+    @BindView(R.id.mine_menu_entry_red_tip) protected View mMineEntryRedTip;
 
-    @InjectView(R.id.avatar) protected ImageView mIvAvatar;
+    @BindView(R.id.avatar) protected ImageView mIvAvatar;
 
     @OnClick(R.id.mine_menu_entry)
     public void mineMenuEntry() {
@@ -74,7 +74,7 @@ public class ChooseRadio extends BaseFragment {
         }
     }
 
-    @InjectView(R.id.scroll_view) ScrollView mSLScrollView;
+    @BindView(R.id.scroll_view) ScrollView mSLScrollView;
     public SideMenuWrapper sideMenu;
 
     public ChooseRadio() {
@@ -234,19 +234,19 @@ public class ChooseRadio extends BaseFragment {
         public int index;
         public View rootView;
 
-        @InjectView(R.id.en_name_bg) FrameLayout mFlEnRadioNameBg;
-        @InjectView(R.id.en_name) TextView mEnRadioName;
-        @InjectView(R.id.zh_name) TextView mZhRadioName;
+        @BindView(R.id.en_name_bg) FrameLayout mFlEnRadioNameBg;
+        @BindView(R.id.en_name) TextView mEnRadioName;
+        @BindView(R.id.zh_name) TextView mZhRadioName;
 
-        @InjectView(R.id.radio_bg_image) ImageView mIvBkgImage;
-        @InjectView(R.id.radio_mask) View mMask;
-        @InjectView(R.id.left_tip) ImageView mIvLeftTip;
-        @InjectView(R.id.right_tip) ImageView mIvRightTip;
-        @InjectView(R.id.red_tip) View mUpdateTip;
+        @BindView(R.id.radio_bg_image) ImageView mIvBkgImage;
+        @BindView(R.id.radio_mask) View mMask;
+        @BindView(R.id.left_tip) ImageView mIvLeftTip;
+        @BindView(R.id.right_tip) ImageView mIvRightTip;
+        @BindView(R.id.red_tip) View mUpdateTip;
 
         public Holder(View rootView) {
             this.rootView = rootView;
-            ButterKnife.inject(this, rootView);
+            ButterKnife.bind(this, rootView);
         }
 
         /**
@@ -649,14 +649,14 @@ public class ChooseRadio extends BaseFragment {
         private SlidingMenu slidingMenu;
         private View clickedView;
 
-        @InjectView(R.id.login) public FrameLayout fLLogin;
-        @InjectView(R.id.opus) public FrameLayout fLOpus;
-        @InjectView(R.id.favor) public FrameLayout fLFavor;
-        @InjectView(R.id.offline) public FrameLayout fLOffline;
-        @InjectView(R.id.gene) public FrameLayout fLGene;
-        @InjectView(R.id.message) public FrameLayout fLMessage;
-        @InjectView(R.id.subscription) public FrameLayout fLSubscription;
-        @InjectView(R.id.fans) public FrameLayout fLFans;
+        @BindView(R.id.login) public FrameLayout fLLogin;
+        @BindView(R.id.opus) public FrameLayout fLOpus;
+        @BindView(R.id.favor) public FrameLayout fLFavor;
+        @BindView(R.id.offline) public FrameLayout fLOffline;
+        @BindView(R.id.gene) public FrameLayout fLGene;
+        @BindView(R.id.message) public FrameLayout fLMessage;
+        @BindView(R.id.subscription) public FrameLayout fLSubscription;
+        @BindView(R.id.fans) public FrameLayout fLFans;
 
         public ImageView avatarView;
         public TextView lineOneText;
@@ -669,7 +669,7 @@ public class ChooseRadio extends BaseFragment {
         public TextView messageTipText;
         public TextView subscriptionTipText;
         public TextView fansTipText;
-        @InjectView(R.id.red_tip) public View messRedTip;
+        @BindView(R.id.red_tip) public View messRedTip;
         public View fansRedTip;
 
         SideMenuWrapper(Activity activity) {
@@ -682,7 +682,7 @@ public class ChooseRadio extends BaseFragment {
             slidingMenu.setMenu(R.layout.mine_menu);
             slidingMenu.setOnOpenedListener(this);
             // Injection runs after setMenu so the menu's views exist to be found.
-            ButterKnife.inject(this, slidingMenu);
+            ButterKnife.bind(this, slidingMenu);
 
             avatarView = (ImageView) fLLogin.findViewById(R.id.avatar);
             lineOneText = (TextView) fLLogin.findViewById(R.id.line_one);

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.Optional;
 
 import com.dorbedor.radio.R;
@@ -36,7 +36,7 @@ import rx.c.c;
  */
 public class MusicListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     @Optional
-    @InjectView(R.id.listView)
+    @BindView(R.id.listView)
     protected ListView mListView;
 
     private Adapter adapter;
@@ -296,26 +296,26 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
          */
         class ViewHolder {
             public FrameLayout rootView;
-            @InjectView(R.id.music_name)
+            @BindView(R.id.music_name)
             public TextView musicName;
-            @InjectView(R.id.cache_flag)
+            @BindView(R.id.cache_flag)
             public FrameLayout cacheFlagWrapper;
-            @InjectView(R.id.flag)
+            @BindView(R.id.flag)
             public ImageView cacheFlag;
-            @InjectView(R.id.progress)
+            @BindView(R.id.progress)
             public CustomProgressWheel cacheProg;
-            @InjectView(R.id.musician_name)
+            @BindView(R.id.musician_name)
             public TextView musicianName;
-            @InjectView(R.id.current_tip)
+            @BindView(R.id.current_tip)
             public ProgressBar currentTip;
-            @InjectView(R.id.music_length)
+            @BindView(R.id.music_length)
             public TextView musicTimeLength;
 
             public ViewHolder(View rootView) {
                 // The row root must be a FrameLayout. It is set here because the injector does not
                 // bind it.
                 this.rootView = (FrameLayout) rootView;
-                ButterKnife.inject(this, rootView);
+                ButterKnife.bind(this, rootView);
             }
         }
     }

@@ -23,7 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -61,25 +61,25 @@ public class MyMessageFragment extends BaseFragment implements
         AdapterView.OnItemClickListener,
         RadioGroup.OnCheckedChangeListener,
         PullToRefreshBase.OnRefreshListener2<ListView> {
-    @InjectView(R.id.message_tag)
+    @BindView(R.id.message_tag)
     RadioGroup tag;
-    @InjectView(R.id.message_radiob0)
+    @BindView(R.id.message_radiob0)
     RadioButton subscribeTag;
-    @InjectView(R.id.message_radiob1)
+    @BindView(R.id.message_radiob1)
     RadioButton receiveTag;
-    @InjectView(R.id.message_radiob2)
+    @BindView(R.id.message_radiob2)
     RadioButton sendTag;
-    @InjectView(R.id.message_list)
+    @BindView(R.id.message_list)
     PullToRefreshListView list;
-    @InjectView(R.id.loading_pb)
+    @BindView(R.id.loading_pb)
     ProgressBar loadingPb;
-    @InjectView(R.id.empty_text)
+    @BindView(R.id.empty_text)
     TextView emptyText;
-    @InjectView(R.id.empty_view)
+    @BindView(R.id.empty_view)
     LinearLayout emptyView;
-    @InjectView(R.id.no_net_retry)
+    @BindView(R.id.no_net_retry)
     View noNetRetry;
-    @InjectView(R.id.total_count)
+    @BindView(R.id.total_count)
     TextView countTextView;
 
     private MessageAdapter messageAdapter;
@@ -809,27 +809,27 @@ public class MyMessageFragment extends BaseFragment implements
     }
 
     static class ViewHolder {
-        @InjectView(R.id.item_message_head_pic)
+        @BindView(R.id.item_message_head_pic)
         ImageView messageHeadPic;
-        @InjectView(R.id.item_message_name)
+        @BindView(R.id.item_message_name)
         TextView messageName;
-        @InjectView(R.id.item_message_body)
+        @BindView(R.id.item_message_body)
         TextView messageBody;
-        @InjectView(R.id.item_message_src)
+        @BindView(R.id.item_message_src)
         View messageSrc;
-        @InjectView(R.id.item_message_src_thumb)
+        @BindView(R.id.item_message_src_thumb)
         ImageView messageSrcThumb;
-        @InjectView(R.id.item_message_src_title)
+        @BindView(R.id.item_message_src_title)
         TextView messageSrcTitle;
-        @InjectView(R.id.item_message_time)
+        @BindView(R.id.item_message_time)
         TextView messageTime;
-        @InjectView(R.id.item_message_reply)
+        @BindView(R.id.item_message_reply)
         LinearLayout messageReply;
-        @InjectView(R.id.item_message_more)
+        @BindView(R.id.item_message_more)
         LinearLayout messageMore;
 
         ViewHolder(View view) {
-            ButterKnife.inject(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dorbedor.radio.R;
@@ -55,7 +55,7 @@ import rx.functions.Func1;
  */
 public class RadioDetailFragment extends BaseFragment {
 
-    @InjectView(R.id.zoom_head_view)
+    @BindView(R.id.zoom_head_view)
     ZoomHeadView zoomHeadView;
     private int radioType;
     private TextView topicTimeView;
@@ -503,32 +503,32 @@ public class RadioDetailFragment extends BaseFragment {
 
     static class ViewHolder {
 
-        @InjectView(R.id.item_left_index)
+        @BindView(R.id.item_left_index)
         TextView leftIndex;
 
-        @InjectView(R.id.item_left_index_updown)
+        @BindView(R.id.item_left_index_updown)
         TextView leftIndexUpDown;
 
-        @InjectView(R.id.item_left_image)
+        @BindView(R.id.item_left_image)
         ImageView leftImage;
 
-        @InjectView(R.id.item_left_image_mask)
+        @BindView(R.id.item_left_image_mask)
         View leftImageMask;
 
-        @InjectView(R.id.item_past_list_title)
+        @BindView(R.id.item_past_list_title)
         TextView listTitle;
 
-        @InjectView(R.id.item_past_list_time)
+        @BindView(R.id.item_past_list_time)
         TextView listSubtitle;
 
-        @InjectView(R.id.item_past_list_right_text)
+        @BindView(R.id.item_past_list_right_text)
         TextView listRightText;
 
-        @InjectView(R.id.item_root)
+        @BindView(R.id.item_root)
         View itemRoot;
 
         ViewHolder(View view) {
-            ButterKnife.inject(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 

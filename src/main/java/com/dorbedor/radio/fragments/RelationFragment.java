@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -56,19 +56,19 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
     public static final int STATE_EMPTY = 2;  // 0010
     public static final int STATE_NET_ERROR = 4;// 0100
     public static final int STATE_NORMAL = 8; // 1000
-    @InjectView(R.id.top_bar)
+    @BindView(R.id.top_bar)
     protected FrameLayout mFlTopBar;
-    @InjectView(R.id.total_num)
+    @BindView(R.id.total_num)
     protected TextView totalNum;
-    @InjectView(R.id.list)
+    @BindView(R.id.list)
     protected PullToRefreshListView listView;
-    @InjectView(R.id.no_net_retry)
+    @BindView(R.id.no_net_retry)
     protected View noNetRetry;
-    @InjectView(R.id.loading_pb)
+    @BindView(R.id.loading_pb)
     protected ProgressBar loadingPb;
-    @InjectView(R.id.empty_text)
+    @BindView(R.id.empty_text)
     protected TextView emptyText;
-    @InjectView(R.id.empty_view)
+    @BindView(R.id.empty_view)
     protected LinearLayout emptyView;
     private final int pageSize = 50;
     // 记录粉丝列表或者订阅列表；
@@ -342,7 +342,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
                         R.layout.item_relation, parent, false);
                 holder.rootView = (LinearLayout) convertView;
 
-                ButterKnife.inject(holder, holder.rootView);
+                ButterKnife.bind(holder, holder.rootView);
                 convertView.setTag(holder);
             } else {
                 holder = (RelationFragment.Adapter.ViewHolder) convertView.getTag();
@@ -366,13 +366,13 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
         }
 
         class ViewHolder {
-            @InjectView(R.id.rootview)
+            @BindView(R.id.rootview)
             LinearLayout rootView;
-            @InjectView(R.id.avatar)
+            @BindView(R.id.avatar)
             ImageView avatar;
-            @InjectView(R.id.user_name)
+            @BindView(R.id.user_name)
             TextView userName;
-            @InjectView(R.id.user_genre)
+            @BindView(R.id.user_genre)
             TextView userGenre;
         }
     }

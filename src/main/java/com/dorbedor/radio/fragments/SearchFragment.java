@@ -30,7 +30,7 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
@@ -69,39 +69,39 @@ public class SearchFragment extends BaseFragment {
     private static final int searchTypeCount = 3;
     private static final int modeMusician = 0;
     private static final int modeMusic = 1;
-    @InjectView(R.id.search_et)
+    @BindView(R.id.search_et)
     EditText searchEdit;
-    @InjectView(R.id.search_result)
+    @BindView(R.id.search_result)
     View resultArea;
-    @InjectView(R.id.search_result_tag)
+    @BindView(R.id.search_result_tag)
     RadioGroup resultTag;
-    @InjectView(R.id.search_result_lv)
+    @BindView(R.id.search_result_lv)
     ListView lv;
-    @InjectView(R.id.search_result_null)
+    @BindView(R.id.search_result_null)
     ScrollView resultNull;
-    @InjectView(R.id.search_tellus)
+    @BindView(R.id.search_tellus)
     Button tellUs;
-    @InjectView(R.id.search_result_radiob1)
+    @BindView(R.id.search_result_radiob1)
     RadioButton musicRadiob;
-    @InjectView(R.id.search_result_radiob2)
+    @BindView(R.id.search_result_radiob2)
     RadioButton musicianRadiob;
-    @InjectView(R.id.search_feedback)
+    @BindView(R.id.search_feedback)
     View feedBackArea;
-    @InjectView(R.id.search_result_sorry)
+    @BindView(R.id.search_result_sorry)
     TextView searchSorry;
-    @InjectView(R.id.search_result_q)
+    @BindView(R.id.search_result_q)
     TextView jokeTitle;
-    @InjectView(R.id.search_result_img)
+    @BindView(R.id.search_result_img)
     ImageView jokeImg;
-    @InjectView(R.id.search_result_a)
+    @BindView(R.id.search_result_a)
     TextView jokeContent;
-    @InjectView(R.id.search_status)
+    @BindView(R.id.search_status)
     FrameLayout searchStatus;
-    @InjectView(R.id.background_view)
+    @BindView(R.id.background_view)
     View background;
-    @InjectView(R.id.search_bar)
+    @BindView(R.id.search_bar)
     View searchBar;
-    @InjectView(R.id.search_display_area)
+    @BindView(R.id.search_display_area)
     View displayArea;
     LayoutInflater layoutInflater;
     private SearchAdapter resultAdapter;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dorbedor.radio.R;
@@ -22,9 +22,9 @@ import rx.c.c;
  * list.
  */
 public class PreferGeneFragment extends BaseFragment {
-	@InjectView(R.id.geneImageView)
+	@BindView(R.id.geneImageView)
 	ImageView geneImageView;
-	@InjectView(R.id.geneLabel)
+	@BindView(R.id.geneLabel)
 	TextView geneLabel;
 
     @OnClick(R.id.choose_gene)
@@ -36,14 +36,14 @@ public class PreferGeneFragment extends BaseFragment {
     public void clickNetGensButton(){
         pushFragment(new NetGenesFragment());
     }
-	@InjectView(R.id.choose_gene)
+	@BindView(R.id.choose_gene)
 	TextView setPreferGeneButton;
 
     @OnClick(R.id.top_bar_right)
     public void clickShareButton(){
         shareContent(AccountManager.getInstance().getGene(0));
     }
-	@InjectView(R.id.top_bar_right)
+	@BindView(R.id.top_bar_right)
 	FrameLayout shareButton;
 
 	@Override

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.util.KeyboardUtils;
@@ -24,9 +24,9 @@ import rx.c.c;
 
 public class SetNetGeneFragment extends BaseFragment {
 
-	@InjectView(R.id.inputEditText) EditText _inputTextField;
+	@BindView(R.id.inputEditText) EditText _inputTextField;
 
-	@InjectView(R.id.inputView) LinearLayout _InputView;
+	@BindView(R.id.inputView) LinearLayout _InputView;
 	private NGene gene;
 
 	@Override

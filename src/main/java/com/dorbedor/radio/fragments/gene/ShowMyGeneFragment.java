@@ -12,7 +12,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dorbedor.radio.DorbedorApplication;
@@ -34,13 +34,13 @@ public class ShowMyGeneFragment extends BaseFragment{
     private LayoutInflater mInflater;
     private ViewGroup mRootView;
 
-    @InjectView(R.id.h_scroll_view)
+    @BindView(R.id.h_scroll_view)
     protected HorizontalScrollView mHScrollView;
-    @InjectView(R.id.labels_container)
+    @BindView(R.id.labels_container)
     protected FrameLayout mFlLabelsContainer;
-    @InjectView(R.id.lines_container)
+    @BindView(R.id.lines_container)
     protected LinesContainer mLinesContainer;
-    @InjectView(R.id.circle_gene_image)
+    @BindView(R.id.circle_gene_image)
     protected ImageView mIvCircleGene;
 
     @Override

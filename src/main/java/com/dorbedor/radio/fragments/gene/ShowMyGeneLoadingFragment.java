@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dorbedor.radio.DorbedorApplication;
@@ -28,7 +28,7 @@ public class ShowMyGeneLoadingFragment extends BaseFragment {
     public static long sStartTime;
     public static final long FIXED_DELAY_MS = 2000;
 
-    @InjectView(R.id.compute_progress)
+    @BindView(R.id.compute_progress)
     protected ProgressBar mProgressBar;
 
     private long mMaxComputeTime;

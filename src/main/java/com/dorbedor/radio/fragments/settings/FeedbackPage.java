@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.utils.KeyboardUtils;
@@ -36,11 +36,11 @@ import java.util.List;
 public class FeedbackPage extends BaseFragment {
 
     /**
-     * Filled by FeedbackPage$$ViewInjector, which is why these fields must not be private.
+     * Filled by FeedbackPage$$ViewBinder, which is why these fields must not be private.
      */
-    @InjectView(R.id.feedback_list)
+    @BindView(R.id.feedback_list)
     ListView mLvFeedback;
-    @InjectView(R.id.hide_keyboard)
+    @BindView(R.id.hide_keyboard)
     View hideKeyboardArea;
 
     private ReplyAdapter replyAdapter;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
@@ -43,7 +43,7 @@ import rx.c.c;
  */
 public class SettingFragment extends BaseFragment {
 
-    @InjectView(R.id.setting_list)
+    @BindView(R.id.setting_list)
     ListView mSettingList;
 
     private TimingShutDown mTimingShutDown;

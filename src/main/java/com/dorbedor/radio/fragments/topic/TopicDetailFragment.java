@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dorbedor.radio.DorbedorApplication;
@@ -63,7 +63,7 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
      */
     private int totalPages = 1;
     private NTopic topic;
-    @InjectView(R.id.zoom_head_view)
+    @BindView(R.id.zoom_head_view)
     ZoomHeadView zoomHeadView;
     private LinearLayout picUpLayout;
     private LinearLayout picDownLayout;
@@ -73,16 +73,16 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
     private TextView contentText;
     private TextView timeText;
     private TextView commentCountText;
-    @InjectView(R.id.user_input_box)
+    @BindView(R.id.user_input_box)
     View commentLayer;
-    @InjectView(R.id.user_input_box_edit_text)
+    @BindView(R.id.user_input_box_edit_text)
     EditText commentEt;
     private ObservableListView listView;
-    @InjectView(R.id.progressbar)
+    @BindView(R.id.progressbar)
     View loadingBar;
     private boolean loadingComments;
     public boolean commentBoxOpen;
-    @InjectView(R.id.user_input_box_send)
+    @BindView(R.id.user_input_box_send)
     Button send;
     private TopicDetailFragment.CommentAdapter commentAdapter;
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnItemClick;
 
 import com.dorbedor.radio.R;
@@ -47,7 +47,7 @@ public class TopicListFragment extends BaseFragment {
     private List<NTopic> topics;
     private TopicAdapter adapter;
 
-    @InjectView(R.id.topic_listview)
+    @BindView(R.id.topic_listview)
     ListView topicLv;
 
     @OnItemClick(R.id.topic_listview)

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
@@ -51,13 +51,13 @@ public class SetPreferGeneFragment extends BaseFragment {
      */
     private ArrayList<NGenre> allGenres;
 
-    @InjectView(R.id.gridView)
+    @BindView(R.id.gridView)
     protected GridView mGridView;
 
-    @InjectView(R.id.operator_panel)
+    @BindView(R.id.operator_panel)
     protected FrameLayout mLlBottomPanel;
 
-    @InjectView(R.id.top_bar_back)
+    @BindView(R.id.top_bar_back)
     protected FrameLayout mFlBack;
 
     private GenreAdapter genreAdapter;

@@ -26,7 +26,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -80,35 +80,35 @@ public class MessageFragment extends BaseFragment implements ViewPager.OnPageCha
      */
     static class PagerViewHolder {
 
-        @InjectView(R.id.total_count)
+        @BindView(R.id.total_count)
         TextView totalCount;
 
-        @InjectView(R.id.total_count_view)
+        @BindView(R.id.total_count_view)
         FrameLayout totalCountView;
 
-        @InjectView(R.id.message_list)
+        @BindView(R.id.message_list)
         PullToRefreshListView messageList;
 
-        @InjectView(R.id.no_net_retry)
+        @BindView(R.id.no_net_retry)
         View noNetRetry;
 
-        @InjectView(R.id.retry)
+        @BindView(R.id.retry)
         Button retry;
 
-        @InjectView(R.id.loading_pb)
+        @BindView(R.id.loading_pb)
         HistogramProgressBar loadingPb;
 
-        @InjectView(R.id.empty_text)
+        @BindView(R.id.empty_text)
         TextView emptyText;
 
-        @InjectView(R.id.empty_view)
+        @BindView(R.id.empty_view)
         LinearLayout emptyView;
 
         /**
          * ButterKnife.inject must run first, because every line after it uses the bound views.
          */
         PagerViewHolder(View view, MessageListAdapter adapter, int type, View.OnClickListener listener) {
-            ButterKnife.inject(this, view);
+            ButterKnife.bind(this, view);
             this.adapter = adapter;
             this.messageList.setAdapter(adapter);
             this.tabType = type;
@@ -155,19 +155,19 @@ public class MessageFragment extends BaseFragment implements ViewPager.OnPageCha
         }
     }
 
-    @InjectView(R.id.message_tag)
+    @BindView(R.id.message_tag)
     RadioGroup mTag;
 
-    @InjectView(R.id.message_radiob0)
+    @BindView(R.id.message_radiob0)
     RadioButton mSubscribeTag;
 
-    @InjectView(R.id.message_radiob1)
+    @BindView(R.id.message_radiob1)
     RadioButton mReceiveTag;
 
-    @InjectView(R.id.message_radiob2)
+    @BindView(R.id.message_radiob2)
     RadioButton mSendTag;
 
-    @InjectView(R.id.viewpager_message_list)
+    @BindView(R.id.viewpager_message_list)
     ViewPager mViewPager;
     private MessagePagerAdapter pagerAdapter;
     /**
@@ -284,38 +284,38 @@ public class MessageFragment extends BaseFragment implements ViewPager.OnPageCha
 
     static class ListViewHolder {
 
-        @InjectView(R.id.item_message_head_pic)
+        @BindView(R.id.item_message_head_pic)
         ImageView messageHeadPic;
 
-        @InjectView(R.id.item_message_name)
+        @BindView(R.id.item_message_name)
         TextView messageName;
 
-        @InjectView(R.id.item_message_body)
+        @BindView(R.id.item_message_body)
         TextView messageBody;
 
-        @InjectView(R.id.item_message_src)
+        @BindView(R.id.item_message_src)
         View messageSrc;
 
-        @InjectView(R.id.item_message_src_thumb)
+        @BindView(R.id.item_message_src_thumb)
         ImageView messageSrcThumb;
 
-        @InjectView(R.id.item_message_src_title)
+        @BindView(R.id.item_message_src_title)
         TextView messageSrcTitle;
 
-        @InjectView(R.id.item_message_src_play_icon)
+        @BindView(R.id.item_message_src_play_icon)
         ImageView messageSrcPlayIcon;
 
-        @InjectView(R.id.item_message_time)
+        @BindView(R.id.item_message_time)
         TextView messageTime;
 
-        @InjectView(R.id.item_message_reply)
+        @BindView(R.id.item_message_reply)
         LinearLayout messageReply;
 
-        @InjectView(R.id.item_message_more)
+        @BindView(R.id.item_message_more)
         LinearLayout messageMore;
 
         ListViewHolder(View view) {
-            ButterKnife.inject(this, view);
+            ButterKnife.bind(this, view);
         }
 
 

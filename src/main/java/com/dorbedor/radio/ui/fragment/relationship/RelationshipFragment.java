@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -53,17 +53,17 @@ import rx.c.c;
  * only the subscription page.
  */
 public class RelationshipFragment extends BaseFragment implements ViewPager.OnPageChangeListener, AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener, PullToRefreshBase.OnRefreshListener2<ListView> {
-    @InjectView(R.id.top_bar)
+    @BindView(R.id.top_bar)
     protected RelativeLayout mRlTopBar;
-    @InjectView(R.id.separate)
+    @BindView(R.id.separate)
     protected View mSeparate;
-    @InjectView(R.id.switch_bar)
+    @BindView(R.id.switch_bar)
     protected RadioGroup mRgSwitchBar;
-    @InjectView(R.id.fans)
+    @BindView(R.id.fans)
     protected RadioButton mRbFansBtn;
-    @InjectView(R.id.subscription)
+    @BindView(R.id.subscription)
     protected RadioButton mRbSubscriptionBtn;
-    @InjectView(R.id.view_pager)
+    @BindView(R.id.view_pager)
     protected ViewPager mViewPager;
     /**
      * Number of users requested per server page.
@@ -289,26 +289,26 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
             public int currentPage = 1;
             public int totalPages = -1;
             public int tabType = TYPE_FANS;
-            @InjectView(R.id.top_bar)
+            @BindView(R.id.top_bar)
             FrameLayout topBar;
-            @InjectView(R.id.total_num)
+            @BindView(R.id.total_num)
             TextView totalNum;
-            @InjectView(R.id.list_view)
+            @BindView(R.id.list_view)
             PullToRefreshListView listView;
-            @InjectView(R.id.no_net_retry)
+            @BindView(R.id.no_net_retry)
             View noNetRetry;
-            @InjectView(R.id.loading_pb)
+            @BindView(R.id.loading_pb)
             HistogramProgressBar loadingPb;
-            @InjectView(R.id.empty_text)
+            @BindView(R.id.empty_text)
             TextView emptyText;
-            @InjectView(R.id.empty_view)
+            @BindView(R.id.empty_view)
             LinearLayout emptyView;
             private Adapter adapter;
 
             PagerViewHolder(View view, int tabType) {
                 this.tabType = tabType;
                 adapter = new Adapter(getActivity());
-                ButterKnife.inject(this, view);
+                ButterKnife.bind(this, view);
             }
 
             @OnClick(R.id.retry)
@@ -474,7 +474,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
                 vh = new ViewHolder();
                 convertView = LayoutUtils.inflate(R.layout.item_relation, parent, false);
                 vh.rootView = (LinearLayout) convertView;
-                ButterKnife.inject(vh, vh.rootView);
+                ButterKnife.bind(vh, vh.rootView);
                 convertView.setTag(vh);
             } else {
                 vh = (ViewHolder) convertView.getTag();
@@ -495,13 +495,13 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
         }
 
         class ViewHolder {
-            @InjectView(R.id.rootview)
+            @BindView(R.id.rootview)
             LinearLayout rootView;
-            @InjectView(R.id.avatar)
+            @BindView(R.id.avatar)
             ImageView avatar;
-            @InjectView(R.id.user_name)
+            @BindView(R.id.user_name)
             TextView userName;
-            @InjectView(R.id.user_genre)
+            @BindView(R.id.user_genre)
             TextView userGenre;
         }
     }

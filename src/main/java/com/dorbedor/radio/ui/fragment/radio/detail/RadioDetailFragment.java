@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dorbedor.radio.DorbedorApplication;
@@ -55,11 +55,11 @@ import rx.c.o;
  * and content empty.
  */
 public class RadioDetailFragment extends BaseFragment {
-    @InjectView(R.id.zoom_head_view)
+    @BindView(R.id.zoom_head_view)
     ZoomHeadView zoomHeadView;
-    @InjectView(R.id.top_bar_right_option_ic)
+    @BindView(R.id.top_bar_right_option_ic)
     ImageView rightOptionIc;
-    @InjectView(R.id.floating_list_button)
+    @BindView(R.id.floating_list_button)
     View listButton;
 
     private ViewGroup sectionLayout;
@@ -715,17 +715,17 @@ public class RadioDetailFragment extends BaseFragment {
      * Row views are bound once per inflated row and kept in the view tag for recycling.
      */
     static class ViewHolder{
-        @InjectView(R.id.item_left_index) TextView leftIndex;
-        @InjectView(R.id.item_past_list_title) TextView listTitle;
-        @InjectView(R.id.item_past_list_time) TextView listSubtitle;
-        @InjectView(R.id.item_past_list_right_text) TextView listRightText;
-        @InjectView(R.id.item_left_index_updown) TextView leftIndexUpDown;
-        @InjectView(R.id.item_left_image) ImageView leftImage;
-        @InjectView(R.id.item_left_image_mask) View leftImageMask;
-        @InjectView(R.id.item_root) View itemRoot;
+        @BindView(R.id.item_left_index) TextView leftIndex;
+        @BindView(R.id.item_past_list_title) TextView listTitle;
+        @BindView(R.id.item_past_list_time) TextView listSubtitle;
+        @BindView(R.id.item_past_list_right_text) TextView listRightText;
+        @BindView(R.id.item_left_index_updown) TextView leftIndexUpDown;
+        @BindView(R.id.item_left_image) ImageView leftImage;
+        @BindView(R.id.item_left_image_mask) View leftImageMask;
+        @BindView(R.id.item_root) View itemRoot;
 
         ViewHolder(View view) {
-            ButterKnife.inject(this,view);
+            ButterKnife.bind(this,view);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -38,11 +38,11 @@ import rx.c.c;
  * reloads page 1 and pull up loads the next page.
  */
 public class RadioDetailPastFragment extends BaseFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2 {
-    @InjectView(R.id.past_list)
+    @BindView(R.id.past_list)
     PullToRefreshListView pastList;
-    @InjectView(R.id.no_net_retry)
+    @BindView(R.id.no_net_retry)
     View retryLayer;
-    @InjectView(R.id.loading_layer)
+    @BindView(R.id.loading_layer)
     View loadingLayer;
     /**
      * Pages are 1-based. totalPage stays -1 until the first response arrives.
@@ -305,22 +305,22 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
     }
 
     static class ViewHolder {
-        @InjectView(R.id.item_root)
+        @BindView(R.id.item_root)
         View itemRoot;
-        @InjectView(R.id.item_left_image)
+        @BindView(R.id.item_left_image)
         ImageView leftImage;
 
-        @InjectView(R.id.item_past_list_title)
+        @BindView(R.id.item_past_list_title)
         TextView title;
 
-        @InjectView(R.id.item_past_list_time)
+        @BindView(R.id.item_past_list_time)
         TextView time;
 
-        @InjectView(R.id.item_past_list_right_text)
+        @BindView(R.id.item_past_list_right_text)
         TextView rightText;
 
         ViewHolder(View view) {
-            ButterKnife.inject(this, view);
+            ButterKnife.bind(this, view);
         }
 
     }
