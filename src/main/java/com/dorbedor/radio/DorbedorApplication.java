@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.Gson;
+
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.service.IMMusicService;
 import com.dorbedor.radio.models.utils.RemoteControlHelper;
@@ -27,6 +29,7 @@ public class DorbedorApplication extends Application {
     private static DorbedorApplication instance;
     public static int screenWidth;
     public static int screenHeight;
+    public static final Gson GSON = new Gson();
 
     public static DorbedorApplication getInstance() {
         return instance;

@@ -11,7 +11,7 @@ import com.dorbedor.radio.api.gene.IAKGenre;
 import com.dorbedor.radio.api.listener.OnResponseObjectListener;
 import com.dorbedor.radio.api.user.IAKUser;
 import com.dorbedor.radio.api.user.IAKUserCurrent;
-import com.dorbedor.radio.utils.Device;
+import com.dorbedor.radio.models.utils.DensityUtils;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.GsonFutureBuilder;
@@ -60,7 +60,7 @@ public class IAKClient {
     public IAKClient(Context context,String sid){
 
         _sid = sid;
-        _android_id = Device.getDeviceId(context);
+        _android_id = DensityUtils.getDeviceId(context);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dorbedor.radio.config.PrefConfig;
-import com.dorbedor.radio.core.download.StorageUtils;
+import com.dorbedor.radio.models.download.StorageUtils;
 import com.dorbedor.radio.core.download.Utils;
 import com.dorbedor.radio.core.player.AudioPlayerControllerInterface;
 import com.dorbedor.radio.core.player.AudioPlayerListenerInterface;
@@ -13,7 +13,7 @@ import com.dorbedor.radio.entitys.Music;
 import com.dorbedor.radio.events.AudioPlayerUpdaterEvent;
 import com.dorbedor.radio.events.BaseEvent;
 import com.dorbedor.radio.utils.ListUtils;
-import com.dorbedor.radio.utils.NetUtils;
+import com.dorbedor.radio.models.utils.NetworkHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -383,7 +383,7 @@ public class AudioPlayerProxy implements AudioPlayerListenerInterface, AudioPlay
             return "";
 
         // Large cover only on Wi-Fi, to spare mobile data.
-        String picUrl = NetUtils.isWifi ? audio.getBig_cover() : audio.getCover();
+        String picUrl = NetworkHelper.isWifi() ? audio.getBig_cover() : audio.getCover();
         return picUrl;
     }
 
@@ -395,7 +395,7 @@ public class AudioPlayerProxy implements AudioPlayerListenerInterface, AudioPlay
             if (DownloadProxy.isDownloadedMusic(audio)) {
                 canBePlay = true;
             } else {
-                if (NetUtils.isWifi || (NetUtils.is3G && !PrefConfig.isConnectOnlyByWiFi())) {
+                if (NetworkHelper.isWifi() || (NetworkHelper.isMobile() && !PrefConfig.isConnectOnlyByWiFi())) {
                     canBePlay = true;
                 }
             }
@@ -499,9 +499,9 @@ public class AudioPlayerProxy implements AudioPlayerListenerInterface, AudioPlay
                 // Favourites: with the Wi-Fi-only setting on 3G at the last track, or with no
                 // network at all, advance only if some favourite is cached. Otherwise skipping
                 // could never reach a playable file.
-                boolean condi1 = (NetUtils.is3G && PrefConfig.isConnectOnlyByWiFi()); // 3g下只播放本地音乐
+                boolean condi1 = (NetworkHelper.isMobile() && PrefConfig.isConnectOnlyByWiFi()); // 3g下只播放本地音乐
                 boolean condi2 = (lenFavor - 1) == mPlayList.getCurrentIndex(); // 当前歌曲为列表的最后一首
-                boolean condi3 = !NetUtils.isNetAvalible; // 网络不可用的时候,只播本地音乐
+                boolean condi3 = !NetworkHelper.isConnected(); // 网络不可用的时候,只播本地音乐
                 if ((condi1 && condi2) || condi3) {
                     // 判断是否存在本地已缓存的音乐
                     boolean isExistLoacalMusic = false;
@@ -588,7 +588,7 @@ public class AudioPlayerProxy implements AudioPlayerListenerInterface, AudioPlay
             // Runs on the main thread, so the counter needs no locking.
             if (1 == mTaskNum && mMusic != null) {
                 boolean isNetAllow;
-                isNetAllow = NetUtils.isWifi || (NetUtils.is3G && !PrefConfig.isConnectOnlyByWiFi());
+                isNetAllow = NetworkHelper.isWifi() || (NetworkHelper.isMobile() && !PrefConfig.isConnectOnlyByWiFi());
                 if (PrefConfig.isAutoCacheMusicWhenWifi() && isNetAllow) {
                     DownloadProxy.downLoadMusicBack(mMusic);
                 }
@@ -597,8 +597,8 @@ public class AudioPlayerProxy implements AudioPlayerListenerInterface, AudioPlay
                 if (PrefConfig.isConnectOnlyByWiFi()) {
                     // 优先播放本地音乐，否则仅在wifi下播放网络音乐
                     if (DownloadProxy.isDownloadedMusic(mMusic)) {
-                        mPlayer.play(StorageUtils.FILE_ROOT + Utils.getMusicSaveName(mMusic));
-                    } else if (NetUtils.isWifi) {
+                        mPlayer.play(StorageUtils.getMusicCacheDirectory() + Utils.getMusicSaveName(mMusic));
+                    } else if (NetworkHelper.isWifi()) {
                         mPlayer.play(mMusic.getUrl());
                     } else {
                         AudioPlayerProxy.getInstance().onComplete();
@@ -606,7 +606,7 @@ public class AudioPlayerProxy implements AudioPlayerListenerInterface, AudioPlay
                 } else {
                     // 优先播放本地音乐
                     if (DownloadProxy.isDownloadedMusic(mMusic)) {
-                        mPlayer.play(StorageUtils.FILE_ROOT + Utils.getMusicSaveName(mMusic));
+                        mPlayer.play(StorageUtils.getMusicCacheDirectory() + Utils.getMusicSaveName(mMusic));
                     } else {
                         mPlayer.play(mMusic.getUrl());
                     }

@@ -8,15 +8,15 @@ import android.text.TextUtils;
 
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.core.download.DownloadManager;
-import com.dorbedor.radio.core.download.StorageUtils;
+import com.dorbedor.radio.models.download.StorageUtils;
 import com.dorbedor.radio.core.download.Utils;
 import com.dorbedor.radio.database.DatabaseManager;
 import com.dorbedor.radio.database.MusicDao;
 import com.dorbedor.radio.entitys.Music;
 import com.dorbedor.radio.utils.ListUtils;
 
-import de.greenrobot.dao.QueryBuilder;
-import de.greenrobot.dao.WhereCondition;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.io.File;
 import java.util.Arrays;
@@ -46,7 +46,7 @@ public class DownloadProxy {
 	 */
 	private static final int DOWNLOAD_MUSIC = 0x00;
 
-	private static DownloadManager mDownloadManager = new DownloadManager(DorbedorApplication.getContext());
+	private static DownloadManager mDownloadManager = new DownloadManager(DorbedorApplication.getAppContext());
 
 	public static void init() {
 		mDownloadThread.start();
@@ -72,7 +72,7 @@ public class DownloadProxy {
 			// 以File的size来判断文件是否存在
 			// MB -> Byte
 			long audioSize = (long) (audio.getSize() * 1024.0f * 1024.0f);
-			String downMusicPath = StorageUtils.FILE_ROOT + Utils.getMusicSaveName(audio);
+			String downMusicPath = StorageUtils.getMusicCacheDirectory() + Utils.getMusicSaveName(audio);
 			File downFile = new File(downMusicPath);
 
 			// 如果file大小与music的大小差值在2byte以内，那么就判断已经下载了
@@ -99,7 +99,7 @@ public class DownloadProxy {
 	 */
 	public static void deleteLocalMusic(int type, Music audio) {
 		if(audio == null) return;
-		String downMusicPath = StorageUtils.FILE_ROOT + Utils.getMusicSaveName(audio);
+		String downMusicPath = StorageUtils.getMusicCacheDirectory() + Utils.getMusicSaveName(audio);
 		File downFile = new File(downMusicPath);
 
 		// whichlist 标记位: 1 私人FM, 2 我的最爱, 4 热门
@@ -245,7 +245,7 @@ public class DownloadProxy {
 		if (deltaNum > 0) {
 			File[] fileListToDelete = new File[fileList.size()];
 			for (int i = 0; i < fileList.size(); i++) {
-				fileListToDelete[i] = new File(StorageUtils.FILE_ROOT + Utils.getMusicSaveName(fileList.get(i)));
+				fileListToDelete[i] = new File(StorageUtils.getMusicCacheDirectory() + Utils.getMusicSaveName(fileList.get(i)));
 			}
 			// Oldest modification time first, so the earliest files go first. Only files are
 			// deleted here, and getCacheList then leaves their records out.

@@ -9,7 +9,7 @@ import com.dorbedor.radio.entitys.Music;
 import com.dorbedor.radio.entitys.Share;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
 
 /**

@@ -16,13 +16,13 @@ import com.dorbedor.radio.R;
  */
 public class ToastUtil {
 	public static void shortShowText(CharSequence text) {
-		View toastRoot = LayoutInflater.from(DorbedorApplication.getContext())
+		View toastRoot = LayoutInflater.from(DorbedorApplication.getAppContext())
 				.inflate(R.layout.layout_toast, null);
 		TextView toastContent = (TextView) toastRoot
 				.findViewById(R.id.toast_content);
 		toastContent.setText(text);
 
-		Toast myToast = new Toast(DorbedorApplication.getContext());
+		Toast myToast = new Toast(DorbedorApplication.getAppContext());
 		myToast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
 		myToast.setDuration(Toast.LENGTH_SHORT);
 		myToast.setView(toastRoot);
@@ -33,14 +33,14 @@ public class ToastUtil {
 	 * textID must be a string resource, or getString throws Resources.NotFoundException.
 	 */
 	public static void shortShowText(int textID) {
-		View toastRoot = LayoutInflater.from(DorbedorApplication.getContext())
+		View toastRoot = LayoutInflater.from(DorbedorApplication.getAppContext())
 				.inflate(R.layout.layout_toast, null);
 		TextView toastContent = (TextView) toastRoot
 				.findViewById(R.id.toast_content);
-		toastContent.setText(DorbedorApplication.getContext().getResources()
+		toastContent.setText(DorbedorApplication.getAppContext().getResources()
 				.getString(textID));
 
-		Toast myToast = new Toast(DorbedorApplication.getContext());
+		Toast myToast = new Toast(DorbedorApplication.getAppContext());
 		myToast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
 		myToast.setDuration(Toast.LENGTH_SHORT);
 		myToast.setView(toastRoot);
@@ -48,13 +48,13 @@ public class ToastUtil {
 	}
 
 	public static void longShowText(CharSequence text) {
-		View toastRoot = LayoutInflater.from(DorbedorApplication.getContext())
+		View toastRoot = LayoutInflater.from(DorbedorApplication.getAppContext())
 				.inflate(R.layout.layout_toast, null);
 		TextView toastContent = (TextView) toastRoot
 				.findViewById(R.id.toast_content);
 		toastContent.setText(text);
 
-		Toast myToast = new Toast(DorbedorApplication.getContext());
+		Toast myToast = new Toast(DorbedorApplication.getAppContext());
 		myToast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
 		myToast.setDuration(Toast.LENGTH_LONG);
 		myToast.setView(toastRoot);
@@ -62,14 +62,14 @@ public class ToastUtil {
 	}
 
 	public static void longShowText(int textID) {
-		View toastRoot = LayoutInflater.from(DorbedorApplication.getContext())
+		View toastRoot = LayoutInflater.from(DorbedorApplication.getAppContext())
 				.inflate(R.layout.layout_toast, null);
 		TextView toastContent = (TextView) toastRoot
 				.findViewById(R.id.toast_content);
-		toastContent.setText(DorbedorApplication.getContext().getResources()
+		toastContent.setText(DorbedorApplication.getAppContext().getResources()
 				.getString(textID));
 
-		Toast myToast = new Toast(DorbedorApplication.getContext());
+		Toast myToast = new Toast(DorbedorApplication.getAppContext());
 		myToast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
 		myToast.setDuration(Toast.LENGTH_LONG);
 		myToast.setView(toastRoot);

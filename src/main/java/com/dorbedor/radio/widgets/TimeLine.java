@@ -11,7 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.models.util.DensityUtil;
+import com.dorbedor.radio.models.utils.DensityUtils;
+import android.support.v4.widget.ViewDragHelper;
 
 /**
  * 时间线控件
@@ -27,7 +28,7 @@ public class TimeLine extends LinearLayout {
 	private TextView currentNumText;	//当前时间数
 	
 	private boolean dragging = false;
-	private DragHelper dragHelper;
+	private ViewDragHelper dragHelper;
 	
 	/**是否已完成首次布局*/
 	private boolean laidOut = false;
@@ -109,19 +110,19 @@ public class TimeLine extends LinearLayout {
 		num6.setText("105分钟");
 		num7.setText("120分钟");
 		sliceCount = timePanel.getChildCount() - 1;
-		thumbHalfWidth = DensityUtil.dp2px(getContext(), 80) / 2;
+		thumbHalfWidth = DensityUtils.dp2px(getContext(), 80) / 2;
 		
 		containerMinX = 0;
 		containerLeft = containerMinX;
 		panelMaxX = thumbHalfWidth;
 		panelLeft = panelMaxX;
 		panelTop = 0;
-		trackLength = DensityUtil.dp2px(getContext(), 82) * sliceCount
-				+ DensityUtil.dp2px(getContext(), 2);
+		trackLength = DensityUtils.dp2px(getContext(), 82) * sliceCount
+				+ DensityUtils.dp2px(getContext(), 2);
 
 		// The helper drives both the thumb container and the time panel; their stored left edges
 		// are the only source of position, and onLayout reapplies them.
-		dragHelper = DragHelper.create(TimeLine.this,
+		dragHelper = ViewDragHelper.create(TimeLine.this,
 				new SliderCallback());
 	}
 
@@ -132,12 +133,12 @@ public class TimeLine extends LinearLayout {
 		// Progress set before then is stored and only applied here.
 		if (!laidOut) {
 			containerMaxX = getWidth() - thumbHalfWidth * 2
-					- DensityUtil.dp2px(getContext(), 16);
+					- DensityUtils.dp2px(getContext(), 16);
 			containerTop = 0;
 			// The panel may move left until its track end sits 16dp inside the right edge, beside
 			// the thumb. panelMaxX (half a thumb) is the rightmost position.
 			panelMinX = getWidth() - trackLength
-					- DensityUtil.dp2px(getContext(), 16) - thumbHalfWidth;
+					- DensityUtils.dp2px(getContext(), 16) - thumbHalfWidth;
 
 			laidOut = true;
 			setProgress(progress);
@@ -258,7 +259,7 @@ public class TimeLine extends LinearLayout {
 		return sb.toString();
 	}
 
-	private class SliderCallback extends DragHelper.DragCallback {
+	private class SliderCallback extends ViewDragHelper.Callback {
 		
 		@Override
 		public int getViewHorizontalDragRange(View child) {

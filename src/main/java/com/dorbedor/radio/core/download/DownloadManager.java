@@ -9,8 +9,10 @@ import android.widget.Toast;
 import com.dorbedor.radio.database.DatabaseManager;
 import com.dorbedor.radio.database.MusicDao;
 import com.dorbedor.radio.entitys.Music;
+import com.dorbedor.radio.models.download.NetworkUtils;
+import com.dorbedor.radio.models.download.StorageUtils;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -102,7 +104,7 @@ public class DownloadManager implements DownloadTaskListener {
 	public void deleteMusic(Music music) {
 		mTaskQueue.deleteTask(music.getUrl());
 		mUserDownloadMusicList.remove(music);
-		File file = new File(StorageUtils.FILE_ROOT+NetworkUtils.getFileNameFromUrl(music.getUrl()));
+		File file = new File(StorageUtils.getMusicCacheDirectory()+NetworkUtils.getFileNameFromUrl(music.getUrl()));
 		if (file.exists()) {
 			file.delete();
 		}

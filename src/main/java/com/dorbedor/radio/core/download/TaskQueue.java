@@ -3,6 +3,7 @@ package com.dorbedor.radio.core.download;
 import android.content.Context;
 
 import com.dorbedor.radio.entitys.Music;
+import com.dorbedor.radio.models.download.StorageUtils;
 
 import java.net.MalformedURLException;
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class TaskQueue {
 					// The paused task object is dropped and a new task is queued for the same
 					// music.
 					mPausingTasks.remove(existIdx);
-					DownloadTask task = new DownloadTask(this.mContext, StorageUtils.FILE_ROOT, music, this.mDownloadManager);
+					DownloadTask task = new DownloadTask(this.mContext, StorageUtils.getMusicCacheDirectory(), music, this.mDownloadManager);
 					task.isFromUser = 1;
 					task.music = music;
 					mUserDownloadList.add(task);
@@ -60,7 +61,7 @@ public class TaskQueue {
 					task.isFromUser = 1;
 					task.music = music;
 				} else {
-					DownloadTask task=new DownloadTask(this.mContext, StorageUtils.FILE_ROOT, music, this.mDownloadManager);
+					DownloadTask task=new DownloadTask(this.mContext, StorageUtils.getMusicCacheDirectory(), music, this.mDownloadManager);
 					task.isFromUser = 1;
 					task.music = music;
 					mUserDownloadList.add(task);
@@ -80,11 +81,11 @@ public class TaskQueue {
 				// A background request also resumes a paused URL, as a new task.
 				if ((existIdx = _indexOfList(mPausingTasks, url)) != -1) {
 					mPausingTasks.remove(existIdx);
-					DownloadTask task = new DownloadTask(this.mContext, StorageUtils.FILE_ROOT, music, this.mDownloadManager);
+					DownloadTask task = new DownloadTask(this.mContext, StorageUtils.getMusicCacheDirectory(), music, this.mDownloadManager);
 					mBackDownloadList.add(task);
 					task.music = music;
 				} else if ((indexOfBack(url) == -1) && (_indexOfList(mDownloadingTasks, url) == -1)) {
-					DownloadTask task = new DownloadTask(this.mContext, StorageUtils.FILE_ROOT, music, this.mDownloadManager);
+					DownloadTask task = new DownloadTask(this.mContext, StorageUtils.getMusicCacheDirectory(), music, this.mDownloadManager);
 					mBackDownloadList.add(task);
 				}
 			}
