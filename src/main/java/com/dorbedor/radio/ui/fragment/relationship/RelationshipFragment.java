@@ -25,27 +25,25 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.internal.HistogramProgressBar;
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.models.AppModels;
-import com.dorbedor.radio.models.image.DisplayUtil;
-import com.dorbedor.radio.models.image.LayoutUtils;
-import com.dorbedor.radio.models.model.NFanList;
-import com.dorbedor.radio.models.model.NSubscriptionList;
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.model.NUser;
+import com.dorbedor.radio.models.model.NUserList;
 import com.dorbedor.radio.ui.adapter.BaseListAdapter;
 import com.dorbedor.radio.ui.fragment.BaseFragment;
 import com.dorbedor.radio.ui.util.DialogUtils;
-import com.dorbedor.radio.ui.util.ImageLoader;
+import com.dorbedor.radio.ui.util.ImageHelper;
 import com.dorbedor.radio.ui.util.ToastUtils;
-import com.dorbedor.radio.umengstatistics.UmengStatistics;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.ListOptionEvent;
 import com.dorbedor.radio.umengstatistics.event.RelationEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.a.a.i_2;
+import org.apache.commons.collections4.CollectionUtils;
 
-import rx.c.c;
+import rx.functions.Action1;
 
 /**
  * Shows the current user's fans and subscriptions as ViewPager pages, each with its own
@@ -91,7 +89,6 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
      */
     private int currentTab = -1;
 
-    @Override
     protected boolean isLazyLoadEnabled() {
         return true;
     }
@@ -105,14 +102,14 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        user = AppModels.getUserModel().getCurrentUser();
+        user = ModelFacade.getPlayer().getCurrentUser();
         // With no current user, no tab is chosen, the top bar is left as laid out and the adapter
         // gets a single page.
         if (user != null) {
             if (user.is_musician) {
                 currentTab = 0;
                 mRlTopBar.setBackgroundColor(getResources().getColor(R.color.common_bg_blur_mask_2));
-                setTopBarTitle(R.string.mine_menu_relation_name);
+                setTitle(R.string.mine_menu_relation_name);
                 mSeparate.setVisibility(View.GONE);
                 mRgSwitchBar.setVisibility(View.VISIBLE);
                 // The listener is set before setChecked, so checking the fans button also runs
@@ -121,7 +118,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
                 mRbFansBtn.setChecked(true);
             } else {
                 currentTab = 1;
-                setTopBarTitle(R.string.mine_menu_subscription_name);
+                setTitle(R.string.mine_menu_subscription_name);
                 mRgSwitchBar.setVisibility(View.GONE);
             }
         }
@@ -144,7 +141,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
             holder.adapter.getData().clear();
         }
         // The value index is 4 for the subscription tab and 3 for the fans tab.
-        UmengStatistics.onEvent(ListOptionEvent.eventId[1], ListOptionEvent.class, ListOptionEvent.value1s[(currentTab == 1) ? 4 : 3]);
+        UmengManager.trackEventWithKeys(ListOptionEvent.eventId[1], ListOptionEvent.class, ListOptionEvent.value1s[(currentTab == 1) ? 4 : 3]);
         pagerAdapter.loadCurrentPage();
     }
 
@@ -152,7 +149,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-up requests the next page. Once currentPage passes totalPages, loadPage returns
         // without a request.
-        UmengStatistics.onEvent(ListOptionEvent.eventId[0], ListOptionEvent.class, ListOptionEvent.value1s[(currentTab == 1) ? 4 : 3]);
+        UmengManager.trackEventWithKeys(ListOptionEvent.eventId[0], ListOptionEvent.class, ListOptionEvent.value1s[(currentTab == 1) ? 4 : 3]);
         pagerAdapter.loadCurrentPage();
     }
 
@@ -202,11 +199,11 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.fans:
-                UmengStatistics.onEvent(RelationEvent.eventId[2], RelationEvent.class);
+                UmengManager.trackEventWithKeys(RelationEvent.eventId[2], RelationEvent.class);
                 mViewPager.setCurrentItem(MyPagerAdapter.PagerViewHolder.TYPE_FANS, true);
                 break;
             case R.id.subscription:
-                UmengStatistics.onEvent(RelationEvent.eventId[1], RelationEvent.class);
+                UmengManager.trackEventWithKeys(RelationEvent.eventId[1], RelationEvent.class);
                 mViewPager.setCurrentItem(MyPagerAdapter.PagerViewHolder.TYPE_SUBSCRIPTION, true);
                 break;
         }
@@ -363,17 +360,18 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
                 }
 
                 if (tabType == PagerViewHolder.TYPE_SUBSCRIPTION) {
-                    rx.android.c.b.b(getBindTarget(), AppModels.getRelationModel().getSubscriptions(currentPage, PAGE_SIZE)).b(
-                            new c() {
+                    ModelFacade.getPlayerCallbacks().fetchFollowers(currentPage, PAGE_SIZE).compose(RelationshipFragment.this.<NUserList>bindToLifecycle()).subscribe(
+                            new Action1() {
                                 @Override
                                 public void call(Object nSubscriptionListResponse) {
-                                    onSubscriptionLoaded((NSubscriptionList)nSubscriptionListResponse);
+                                    // page 1's cached copy is skipped: the network copy that follows would be appended again
+                                    if (!((NUserList) nSubscriptionListResponse).isCache) onSubscriptionLoaded((NUserList)nSubscriptionListResponse);
                                 }
 
-                                public void onSubscriptionLoaded(NSubscriptionList subscriptionList) {
+                                public void onSubscriptionLoaded(NUserList subscriptionList) {
                                     listView.onRefreshComplete();
-                                    if (!i_2.b(subscriptionList.follow_list)) {
-                                        appendUsers(subscriptionList.follow_list);
+                                    if (!CollectionUtils.isEmpty(subscriptionList.author_list)) {
+                                        appendUsers(subscriptionList.author_list);
                                     }
 
                                     if (adapter.getCount() == 0) {
@@ -381,7 +379,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
                                         topBar.setVisibility(View.INVISIBLE);
                                     } else {
                                         topBar.setVisibility(View.VISIBLE);
-                                        totalNum.setText("我的订阅（" + subscriptionList.total_subscribe_count + "）");
+                                        totalNum.setText("我的订阅（" + subscriptionList.total_count + "）");
                                     }
                                     // On the last page, pull-up shows "no more". Otherwise both
                                     // pull directions are re-enabled.
@@ -398,34 +396,29 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
                             }, errorHandler
                     );
                 } else if (tabType == PagerViewHolder.TYPE_FANS) {
-                    rx.android.c.b.b(getBindTarget(), AppModels.getRelationModel().getFans(currentPage, PAGE_SIZE)).b(
-                            new c() {
+                    ModelFacade.getPlayerCallbacks().fetchFollowing(currentPage, PAGE_SIZE).compose(RelationshipFragment.this.<NUserList>bindToLifecycle()).subscribe(
+                            new Action1() {
                                 @Override
                                 public void call(Object nFanListResponse) {
-                                    onFanListLoaded((NFanList)nFanListResponse);
+                                    if (!((NUserList) nFanListResponse).isCache) onFanListLoaded((NUserList)nFanListResponse);
                                 }
 
-                                public void onFanListLoaded(NFanList fanList) {
+                                public void onFanListLoaded(NUserList fanList) {
                                     listView.onRefreshComplete();
-                                    if (!i_2.b(fanList.fans_list)) {
-                                        appendUsers(fanList.fans_list);
+                                    if (!CollectionUtils.isEmpty(fanList.author_list)) {
+                                        appendUsers(fanList.author_list);
                                     }
                                     if (adapter.getCount() == 0) {
                                         showState(STATE_EMPTY);
                                         topBar.setVisibility(View.INVISIBLE);
                                     } else {
                                         topBar.setVisibility(View.VISIBLE);
-                                        totalNum.setText("我的粉丝（" + fanList.total_fans_count + "）");
+                                        totalNum.setText("我的粉丝（" + fanList.total_count + "）");
                                     }
                                     if (fanList.total_page == currentPage) {
                                         listView.setStatusToNoMore();
                                     } else {
                                         listView.setMode(PullToRefreshBase.Mode.BOTH);
-                                    }
-                                    // Fans are marked read only when page 1 loads, which includes
-                                    // the reload after a pull-down.
-                                    if (currentPage == 1) {
-                                        AppModels.getNoticeModel().markFansRead();
                                     }
                                     totalPages = fanList.total_page;
                                     currentPage++;
@@ -441,7 +434,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
              * time so the rows refresh.
              */
             private void appendUsers(List<NUser> users) {
-                if (i_2.b(users)) {
+                if (CollectionUtils.isEmpty(users)) {
                     return;
                 }
 
@@ -451,7 +444,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
                 } else {
                     list = users;
                 }
-                adapter.setData(list);
+                adapter.setDataList(list);
             }
         }
     }
@@ -472,7 +465,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
             // recycled.
             if (convertView == null) {
                 vh = new ViewHolder();
-                convertView = LayoutUtils.inflate(R.layout.item_relation, parent, false);
+                convertView = mInflater.inflate(R.layout.item_relation, parent, false);
                 vh.rootView = (LinearLayout) convertView;
                 ButterKnife.bind(vh, vh.rootView);
                 convertView.setTag(vh);
@@ -481,7 +474,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
             }
 
             NUser user = (NUser) getItem(position);
-            ImageLoader.displayImage(DisplayUtil.getImageUrl(context, user.cover, true), vh.avatar, R.drawable.ic_avatar_null);
+            ImageHelper.loadUrlWithRes(DensityUtils.getImageUrl(context, user.cover, true), vh.avatar, R.drawable.ic_avatar_null);
             vh.userName.setText(user.nick);
             if (user.is_musician) {
                 vh.userGenre.setVisibility(View.VISIBLE);
@@ -509,7 +502,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
     /**
      * Error callback shared by the fan and subscription requests.
      */
-    class ErrorSubscriber implements c {
+    class ErrorSubscriber implements Action1 {
         @Override
         public void call(Object throwable) {
             onError((Throwable) throwable);
@@ -518,11 +511,11 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
         public void onError(Throwable error) {
             final MyPagerAdapter.PagerViewHolder holder = pagerAdapter.getViewHolder(mViewPager.getCurrentItem());
             // Only a failure on an empty first page replaces the list with the retry view. Later
-            // failures keep the shown rows and show a toast unless suppressErrorToast is set.
+            // failures keep the shown rows and show a toast.
             if (holder.currentPage == 1 && holder.adapter.getCount() == 0) {
                 holder.showState(STATE_NO_NET);
-            } else if (!LayoutUtils.suppressErrorToast) {
-                ToastUtils.showLoadError();
+            } else {
+                ToastUtils.showNoNetToast();
             }
             // The refresh indicator is always stopped, so the user can pull again.
             holder.listView.onRefreshComplete();
