@@ -22,7 +22,7 @@ import com.dorbedor.radio.ui.fragment.message.AddCommentNode;
 import com.dorbedor.radio.ui.fragment.message.CommentListNode;
 import com.dorbedor.radio.ui.fragment.popmenu.ShareNode;
 import com.dorbedor.radio.ui.fragment.radio.detail.IngRuleNode;
-import com.dorbedor.radio.ui.fragment.radio.detail.TopicPastFragment;
+import com.dorbedor.radio.ui.fragment.radio.detail.RadioDetailPastFragment;
 import com.dorbedor.radio.ui.fragment.relationship.RelationshipFragment;
 
 /**
@@ -108,7 +108,7 @@ public class DialogUtils {
         bundle.putInt("type", type);
         bundle.putInt("tid", tid);
         bundle.putString("type_string", typeString);
-        IntentHelper.addFragment(fm, new TopicPastFragment(), bundle);
+        IntentHelper.addFragment(fm, new RadioDetailPastFragment(), bundle);
     }
 
     public static void showIngRuleDialog(FragmentManager fm) {

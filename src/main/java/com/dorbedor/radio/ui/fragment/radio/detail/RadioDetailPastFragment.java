@@ -16,22 +16,22 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.models.AppModels;
-import com.dorbedor.radio.models.image.DisplayUtil;
-import com.dorbedor.radio.models.model.NRDetailListResp;
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.models.model.NTopic;
+import com.dorbedor.radio.models.model.NTopicList;
 import com.dorbedor.radio.ui.activity.RadioDetailActivity;
 import com.dorbedor.radio.ui.fragment.BaseFragment;
-import com.dorbedor.radio.ui.util.ImageLoader;
+import com.dorbedor.radio.ui.util.ImageHelper;
 import com.dorbedor.radio.ui.util.ToastUtils;
-import com.dorbedor.radio.umengstatistics.UmengStatistics;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.RadioDetailEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.android.c.b;
-import rx.android.d.a_2;
-import rx.c.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Paged list of past topics for one radio type, with the current topic highlighted. Pull down
@@ -66,7 +66,6 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
         return R.layout.fragment_radio_detail_past;
     }
 
-    @Override
     protected boolean useScrollHelper() {
         return true;
     }
@@ -99,8 +98,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
         pastAdapter = new PastListAdapter();
         pastList.setAdapter(pastAdapter);
         loadData();
-        scrollHelper.setOnScrollListener(new ImageLoader.ScrollListener());
-        scrollHelper.attach(pastList.getInnerListView(), new View[0]);
+        pastList.setOnScrollListener(new ImageHelper.ScrollListener());
         pastList.setMode(PullToRefreshBase.Mode.BOTH);
         pastList.setOnRefreshListener(this);
         pastList.setOnItemClickListener(this);
@@ -116,15 +114,15 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
             pastList.setEmptyView(loadingLayer);
         }
         // Requests the current page, 20 topics per page.
-        b.b(getBindTarget(), AppModels.getRadioModel().getTopicList(typeString, page, 20))
-                .a(a_2.a())
-                .b(new c<NRDetailListResp>() {
+        ModelFacade.getMusicHistory().getTopicList(typeString, page).compose(this.<NTopicList>bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<NTopicList>() {
                     @Override
-                    public void call(NRDetailListResp response) {
+                    public void call(NTopicList response) {
                         onSuccess(response);
                     }
 
-                    public void onSuccess(NRDetailListResp response) {
+                    public void onSuccess(NTopicList response) {
                         pastList.onRefreshComplete();
                         // Page 1 replaces the list. Later pages append.
                         pastAdapter.addItems(response.topic_list, page == 1);
@@ -138,9 +136,9 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
                         } else {
                             pastList.setMode(PullToRefreshBase.Mode.BOTH);
                         }
-                        ((RadioDetailActivity) getActivity()).setPastTopics(response.topic_list, response.page);
+                        ((RadioDetailActivity) getActivity()).appendTopics(response.topic_list, response.page);
                     }
-                }, new c<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onError(throwable);
@@ -163,7 +161,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
                             pastList.setEmptyView(retryLayer);
                             loadingLayer.setVisibility(View.GONE);
                         }
-                        ToastUtils.show(R.string.no_net_tip);
+                        ToastUtils.showNoNetToast();
                     }
                 });
     }
@@ -190,13 +188,9 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
         }
         position -= 1;
         // value1s is indexed by type, so type must lie within its bounds.
-        UmengStatistics.onEvent(RadioDetailEvent.eventId[5], RadioDetailEvent.class, new String[]{RadioDetailEvent.value1s[type]});
-        // Either path closes this screen with a back press afterwards.
-        if (!((RadioDetailActivity) getActivity()).isDetailShown()) {
-            AppModels.getRadioModel().selectTopic(pastAdapter.getItemAt(position).topic_id);
-        } else {
-            ((RadioDetailActivity) getActivity()).showTopic(pastAdapter.getItemAt(position).topic_id);
-        }
+        UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[5], RadioDetailEvent.class, new String[]{RadioDetailEvent.value1s[type]});
+        // The host turns to the chosen topic, then this screen closes with a back press.
+        ((RadioDetailActivity) getActivity()).setCurrentPage(pastAdapter.getItemAt(position).topic_id);
         getActivity().onBackPressed();
     }
 
@@ -225,13 +219,13 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
     }
 
     private class PastListAdapter extends BaseAdapter {
-        private List<NRDetailListResp.NRDetailListItem> items = new ArrayList<NRDetailListResp.NRDetailListItem>();
+        private List<NTopic> items = new ArrayList<NTopic>();
 
         /**
          * clear is true for page 1. The scroll to the current topic happens only on the very first
          * fill, not on later refreshes.
          */
-        public void addItems(List<NRDetailListResp.NRDetailListItem> ts, boolean clear) {
+        public void addItems(List<NTopic> ts, boolean clear) {
             boolean isFirst = items.size() == 0;
             if (clear) {
                 items.clear();
@@ -243,11 +237,11 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
             }
         }
 
-        public List<NRDetailListResp.NRDetailListItem> getItems() {
+        public List<NTopic> getItems() {
             return items;
         }
 
-        public NRDetailListResp.NRDetailListItem getItemAt(int position) {
+        public NTopic getItemAt(int position) {
             return items.get(position);
         }
 
@@ -298,7 +292,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
             }
             holder.title.setText(items.get(position).title);
             holder.time.setText(items.get(position).date);
-            ImageLoader.displayImage(DisplayUtil.getImageUrl(DorbedorApplication.getInstance(), items.get(position).big_cover, true), holder.leftImage);
+            ImageHelper.loadUrl(DensityUtils.getImageUrl(DorbedorApplication.getInstance(), items.get(position).big_cover, true), holder.leftImage);
             return convertView;
         }
 
