@@ -14,6 +14,13 @@ import android.widget.Toast;
 
 import com.dorbedor.radio.ui.activity.MainActivity;
 
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -209,5 +216,27 @@ public final class App {
             }
         }
         return null;
+    }
+
+    /** What a user does on another phone: signs in to the server and sends one form. */
+    public static void otherDevice(String phone, String path, String form) throws Exception {
+        String status = post("/auth/login", null, "username=" + phone + "&password=pass1234");
+        post(path, new JsonParser().parse(status).getAsJsonObject().get("sid").getAsString(), form);
+    }
+
+    private static String post(String path, String sid, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        if (sid != null) {
+            c.setRequestProperty("X-Sid", sid);
+        }
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

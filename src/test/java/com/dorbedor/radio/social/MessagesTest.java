@@ -1,7 +1,6 @@
 package com.dorbedor.radio.social;
 
 import static com.dorbedor.radio.social.Social.confirm;
-import static com.dorbedor.radio.social.Social.otherDevice;
 import static com.dorbedor.radio.social.Social.row;
 import static com.dorbedor.radio.social.Social.signIn;
 import static com.dorbedor.radio.social.Social.text;
@@ -60,7 +59,7 @@ public class MessagesTest {
         App.waitFor(() -> badge.getVisibility() == View.GONE);
 
         // Lin Qiu likes Xiao Ming's comment on her phone: a notice, marked on the notices row.
-        otherDevice("13800000001", "/music/comment/laud/add", "cid=601");
+        App.otherDevice("13800000001", "/music/comment/laud/add", "cid=601");
         App.click(messages, R.id.top_bar_back);
         App.click(main, R.id.my_message);
         Activity again = App.followStarted();

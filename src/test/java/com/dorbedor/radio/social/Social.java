@@ -11,13 +11,6 @@ import android.widget.TextView;
 import com.dorbedor.radio.App;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ui.activity.MainActivity;
-import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -108,28 +101,6 @@ final class Social {
     /** The text of the toast shown last. */
     static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content)).getText().toString();
-    }
-
-    /** What another user does on their own phone: signs in to the server and sends one form. */
-    static void otherDevice(String phone, String path, String form) throws Exception {
-        String status = post("/auth/login", null, "username=" + phone + "&password=pass1234");
-        post(path, new JsonParser().parse(status).getAsJsonObject().get("sid").getAsString(), form);
-    }
-
-    private static String post(String path, String sid, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(App.server().baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        if (sid != null) {
-            c.setRequestProperty("X-Sid", sid);
-        }
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** The list row that holds this view. */
