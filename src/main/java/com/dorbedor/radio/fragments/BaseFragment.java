@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,27 +23,27 @@ import butterknife.ButterKnife;
 import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Optional;
+import butterknife.Unbinder;
 
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.activitys.LoginActivity;
 import com.dorbedor.radio.activitys.MusicianActivity;
 import com.dorbedor.radio.activitys.RadioDetailActivity;
 import com.dorbedor.radio.activitys.SettingActivity;
 import com.dorbedor.radio.activitys.ShowMyGeneActivity;
 import com.dorbedor.radio.activitys.TopicDetailActivity;
 import com.dorbedor.radio.activitys.WebViewActivity;
-import com.dorbedor.radio.utils.ToastUtil;
-import com.dorbedor.radio.dialogs.DialogUtil;
-import com.dorbedor.radio.dialogs.LoadingProgress;
+import com.dorbedor.radio.ui.util.ToastUtils;
+import com.dorbedor.radio.ui.dialog.DialogHelper;
+import com.dorbedor.radio.ui.dialog.LoadingProgress;
 import com.dorbedor.radio.fragments.gene.SetNetGeneFragment;
 import com.dorbedor.radio.fragments.lyrics_share.LyricsSharePreviewFragment;
 import com.dorbedor.radio.fragments.topic.TopicListFragment;
-import com.dorbedor.radio.models.AccountManager;
-import com.dorbedor.radio.models.settings.NetworkSettings;
-import com.dorbedor.radio.models.utils.DensityUtil;
-import com.dorbedor.radio.models.utils.NetworkState;
-import com.dorbedor.radio.models.utils.Preferences;
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.prefs.PrefKeys;
+import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.models.utils.NetworkHelper;
+import com.dorbedor.radio.models.utils.PreferenceUtils;
 import com.dorbedor.radio.models.model.NGene;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NMusician;
@@ -49,11 +51,19 @@ import com.dorbedor.radio.models.model.NObject;
 import com.dorbedor.radio.models.model.NRadioDetail;
 import com.dorbedor.radio.models.model.NTopic;
 import com.dorbedor.radio.models.model.NUser;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.router.Routers;
+import com.dorbedor.radio.ui.activity.PlayerNode;
+import com.dorbedor.radio.ui.activity.SignActivity;
+import com.dorbedor.radio.ui.fragment.lyrics.LyricsSharePreviewFragment.ShareContent;
+import com.dorbedor.radio.ui.fragment.message.AddCommentNode;
+import com.dorbedor.radio.ui.fragment.message.CommentListNode;
+import com.dorbedor.radio.ui.fragment.popmenu.ShareNode;
+import com.dorbedor.radio.ui.fragment.popmenu.SharePopMenu;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.PlayerPageEvent;
 import com.dorbedor.radio.umengstatistics.event.SettingEvent;
 import com.dorbedor.radio.views.FloatingActionButton;
-import com.dorbedor.radio.widgets.SwipeBackLayout;
+import com.dorbedor.radio.ui.widget.swipeback.SwipeBackLayout;
 
 import java.util.Arrays;
 import java.util.Timer;
@@ -61,7 +71,8 @@ import java.util.TimerTask;
 
 import net.qiujuer.imageblurring.jni.ImageBlur;
 
-import rx.android.app.RxFragment;
+import com.trello.rxlifecycle.components.RxFragment;
+
 import rx.functions.Action1;
 
 /**
@@ -79,13 +90,14 @@ public abstract class BaseFragment extends RxFragment {
     public static final int ANIM_NONE = 3;
 
     protected View rootView;
+    private Unbinder unbinder;
 
     @BindView(R.id.blur_background_below)
-    @Optional
+    @Nullable
     ImageView mIvBlurBackgroundBelow;
 
     @BindView(R.id.top_bar_title)
-    @Optional
+    @Nullable
     TextView mTvTitle;
 
     protected Bitmap backgroundBitmap = null;
@@ -155,7 +167,7 @@ public abstract class BaseFragment extends RxFragment {
         // a SwipeBackLayout below. Injection runs on the subclass layout itself, before any
         // wrapping.
         ViewGroup actualView = (ViewGroup) inflater.inflate(getLayoutId(), container, false);
-        ButterKnife.bind(this, actualView);
+        unbinder = ButterKnife.bind(this, actualView);
 
         if (hasFloatingButton()) {
             FrameLayout extendedRootView = new FrameLayout(getActivity());
@@ -196,10 +208,27 @@ public abstract class BaseFragment extends RxFragment {
                 .setEdgeTrackingEnabled(getAnimType() != ANIM_SLIDE ? 4 : 1);
         swipeBackLayout.addSwipeListener(swipeListener);
         swipeBackLayout
-                .addStateListener(new SwipeBackLayout.SwipeBackStateListener() {
+                .addSwipeListener(new SwipeBackLayout.SwipeListener() {
+
+                    // Any drag state but idle (0) counts as a swipe going on.
+                    @Override
+                    public void onSwipeStateChanged(int state, float scrollPercent) {
+                        if (state != 0) {
+                            onSwipeStarted();
+                        } else {
+                            onSwipeEnded();
+                        }
+                    }
 
                     @Override
-                    public void onSwipeStarted() {
+                    public void onEdgeTouch(int edgeFlag) {
+                    }
+
+                    @Override
+                    public void onSwipeEnd() {
+                    }
+
+                    private void onSwipeStarted() {
 
                         // The floating button is hidden for the whole swipe and shown again when
                         // the swipe ends.
@@ -208,8 +237,7 @@ public abstract class BaseFragment extends RxFragment {
                         }
                     }
 
-                    @Override
-                    public void onSwipeEnded() {
+                    private void onSwipeEnded() {
                         if (floatingButton != null && hasFloatingButton()) {
                             floatingButton.setVisibility(View.VISIBLE);
                         }
@@ -264,38 +292,38 @@ public abstract class BaseFragment extends RxFragment {
         // Deep-link targets left in Preferences by whatever started the app. Every BaseFragment
         // checks them on resume, and each key is removed once handled, so the target opens only
         // once.
-        long uid = (long) Preferences.get("uidFromOutside", 0l);
-        int tid = (int) Preferences.get("tidFromOutside", 0);
-        int mid = (int) Preferences.get("midFromOutside", 0);
-        int type = (int) Preferences.get("typeFromOutside", 0);
+        long uid = (long) PreferenceUtils.get("uidFromOutside", 0l);
+        int tid = (int) PreferenceUtils.get("tidFromOutside", 0);
+        int mid = (int) PreferenceUtils.get("midFromOutside", 0);
+        int type = (int) PreferenceUtils.get("typeFromOutside", 0);
         if (uid != 0) {//打开音乐人主页
             openMusician(null, (int)uid);
-            Preferences.remove("uidFromOutside");
+            PreferenceUtils.remove("uidFromOutside");
         }
         // Types 3, 4 and 5 open a radio. A tid with any other non-zero type stays in Preferences
         // untouched.
         if (tid != 0 && type != 0 && (type == 5 || type == 4 || type == 3)) {//电台
             openRadioDetail(type, tid);
-            Preferences.remove("tidFromOutside");
-            Preferences.remove("typeFromOutside");
+            PreferenceUtils.remove("tidFromOutside");
+            PreferenceUtils.remove("typeFromOutside");
         }
         // With type 0 the tid is a topic id; no topic object is known here, so only the id is
         // passed.
         if (tid != 0 && type == 0) {//话题
             openTopicDetail(null, tid);
-            Preferences.remove("tidFromOutside");
+            PreferenceUtils.remove("tidFromOutside");
         }
         if (mid != 0) {//音乐
             // The key is removed whatever the fetch outcome, and fetch errors are dropped, so a
             // failed track is not tried again.
-            AccountManager.getRepository().fetchMusic(mid).b(new Action1<NMusic>() {
+            ModelFacade.getPlayList().fetchMusic(mid).subscribe(new Action1<NMusic>() {
                 @Override
                 public void call(NMusic nMusic) {
                     addToPlayList(nMusic);
                 }
 
                 private void addToPlayList(NMusic nMusic) {
-                    AccountManager.getPlayer().addMusics(Arrays.asList(nMusic));
+                    ModelFacade.getUserManager().countMusics(Arrays.asList(nMusic));
                 }
 
             }, new Action1<Throwable>() {
@@ -309,7 +337,7 @@ public abstract class BaseFragment extends RxFragment {
                 }
 
             });
-            Preferences.remove("midFromOutside");
+            PreferenceUtils.remove("midFromOutside");
         }
     }
 
@@ -324,7 +352,7 @@ public abstract class BaseFragment extends RxFragment {
     @Override
     public void onDestroyView() {
         // reset() nulls the injected views, so setTitle() after the view is gone does nothing.
-        ButterKnife.reset(this);
+        unbinder.unbind();
         super.onDestroyView();
     }
 
@@ -348,7 +376,7 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     public void openLogin() {
-        startActivitySlideUp(LoginActivity.class);
+        startActivitySlideUp(SignActivity.class);
     }
 
     public void openMyGene() {
@@ -449,28 +477,26 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     /**
-     * An unrecognised content type, or null, gives SharePage an empty bundle. Lyrics data is split
-     * into the music and its cover bitmap.
+     * An unrecognised content type, or null, opens the share menu with nothing to share. Lyrics data
+     * goes as the music and its cover bitmap.
      */
     public void shareContent(Object content) {
-        Fragment fragment = new SharePage();
-        Bundle data = new Bundle();
+        ShareNode data = new ShareNode(SharePopMenu.TYPE_UNUSED_3, null);
         if (content instanceof NMusician) {
-            data.putSerializable("musician", (NMusician) content);
+            data = new ShareNode(SharePopMenu.TYPE_MUSICIAN, (NMusician) content);
         } else if (content instanceof NMusic) {
-            data.putSerializable("music", (NMusic) content);
+            data = new ShareNode(SharePopMenu.TYPE_MUSIC, (NMusic) content);
         } else if (content instanceof NTopic) {
-            data.putSerializable("topic", (NTopic) content);
+            data = new ShareNode(SharePopMenu.TYPE_TOPIC, (NTopic) content);
         } else if (content instanceof LyricsSharePreviewFragment.ShareData) {
-            data.putSerializable("lyrics_music", ((LyricsSharePreviewFragment.ShareData) content).music);
-            data.putParcelable("lyrics_bitmap", ((LyricsSharePreviewFragment.ShareData) content).cover);
+            data = new ShareNode(SharePopMenu.TYPE_LYRICS, new ShareContent(((LyricsSharePreviewFragment.ShareData) content).music,
+                    ((LyricsSharePreviewFragment.ShareData) content).cover));
         } else if (content instanceof NGene) {
-            data.putSerializable("gene", (NGene) content);
+            data = new ShareNode(SharePopMenu.TYPE_GENE, (NGene) content);
         } else if (content instanceof NRadioDetail) {
-            data.putSerializable("radio_detail", (NRadioDetail) content);
+            data = new ShareNode(SharePopMenu.TYPE_SHARE_6, ((NRadioDetail) content).share);
         }
-        fragment.setArguments(data);
-        push(fragment);
+        Routers.getInstance().open(data);
     }
 
     public void openRadioMusicList() {
@@ -490,14 +516,10 @@ public abstract class BaseFragment extends RxFragment {
      */
     public void openMusicComments(NMusic music) {
         if (music == null) {
-            music = AccountManager.getPlayer().getCurrentMusic();
+            music = ModelFacade.getUserManager().getCurrentMusic();
         }
         if (music != null) {
-            Bundle args = new Bundle();
-            args.putSerializable("music", music);
-            MusicCommentFragment musicCommentFragment = new MusicCommentFragment();
-            musicCommentFragment.setArguments(args);
-            push(musicCommentFragment);
+            Routers.getInstance().open(new CommentListNode(music, null, null, false));
         }
     }
 
@@ -506,15 +528,10 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     /**
-     * modul is passed as the "hint" string and id as "comment_type".
+     * modul is passed as the hint and id as the comment type.
      */
     public void openComments(String modul, int id) {
-        CommentFragment commentFragment = new CommentFragment();
-        Bundle args = new Bundle();
-        args.putString("hint", modul);
-        args.putInt("comment_type", id);
-        commentFragment.setArguments(args);
-        push(commentFragment);
+        Routers.getInstance().open(new AddCommentNode(id, 0, modul));
     }
 
     public void openRadioDetail(int type, int tid) {
@@ -604,7 +621,7 @@ public abstract class BaseFragment extends RxFragment {
             if (!TextUtils.isEmpty(text)) {
                 loadingProgress.setMessage(text);
             }
-            loadingProgress.show(getFragmentManager(), "");
+            loadingProgress.show(((FragmentActivity) getActivity()).getSupportFragmentManager(), "");
             loadingShowing = true;
         }
     }
@@ -623,15 +640,15 @@ public abstract class BaseFragment extends RxFragment {
      * the first action runs after that; further ones are ignored, and passing none is fine.
      */
     public void disableWifiOnlyAndRun(final Runnable... action) {
-        DialogUtil.showConfirm(getActivity(), new Runnable() {
+        DialogHelper.showWifiOnlyDialog(getActivity(), new Runnable() {
 
             @Override
             public void run() {
-                NetworkSettings.setWifiOnly(false);
-                ToastUtil.show(R.string.setting_only_wifi_off);
-                AccountManager.getPlayer().setWifiOnly(false);
+                PreferenceUtils.put(PrefKeys.CONNECT_ONLY_BY_WIFI, false);
+                ToastUtils.shortShowText(R.string.setting_only_wifi_off);
+                ModelFacade.getUserManager().setOnlyWiFi(false);
                 //统计
-                EventTracker.logEvent(SettingEvent.eventId[9], SettingEvent.class);
+                UmengManager.trackEventWithKeys(SettingEvent.eventId[9], SettingEvent.class);
                 if (action.length != 0) {
                     action[0].run();
                 }
@@ -645,8 +662,8 @@ public abstract class BaseFragment extends RxFragment {
         // afterwards. On mobile data the fly animation still runs after the toast.
         switch (netState) {
             case 0:
-                if (NetworkState.isMobile) {
-                    ToastUtil.show(R.string.dialog_connect_flow_toast);
+                if (NetworkHelper.isMobile()) {
+                    ToastUtils.shortShowText(R.string.dialog_connect_flow_toast);
                 }
                 if (startView != null) {
                     if (dpParams.length != 0) {
@@ -657,7 +674,7 @@ public abstract class BaseFragment extends RxFragment {
                 }
                 break;
             case 1:
-                ToastUtil.show(getString(R.string.no_net_tip));
+                ToastUtils.shortShowText(getString(R.string.no_net_tip));
                 break;
             case 2:
                 disableWifiOnlyAndRun();
@@ -693,17 +710,17 @@ public abstract class BaseFragment extends RxFragment {
                 // Index -1 means no current track, and the tap is ignored. The same index picks
                 // the statistics label, so PlayerPageEvent.value1s needs an entry for every index
                 // in use.
-                if (AccountManager.getPlayer().getCurrentIndex() != -1) {
+                if (ModelFacade.getUserManager().getRadioType() != -1) {
                     //统计
-                    EventTracker.logEvent(PlayerPageEvent.eventId[16],
+                    UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[16],
                             PlayerPageEvent.class,
-                            new String[]{PlayerPageEvent.value1s[AccountManager.getPlayer().getCurrentIndex()]});
-                    AccountManager.getPlayer().playAt(AccountManager.getPlayer().getCurrentIndex());
+                            new String[]{PlayerPageEvent.value1s[ModelFacade.getUserManager().getRadioType()]});
+                    ModelFacade.getUserManager().playAt(ModelFacade.getUserManager().getRadioType());
                     // A listener set on this fragment replaces the default push of PlayerPage.
                     if (playerEntryClickListener != null) {
                         playerEntryClickListener.onClick();
                     } else {
-                        push(new PlayerPage());
+                        Routers.getInstance().open(new PlayerNode(null));
                     }
                 }
             }
@@ -711,7 +728,7 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     private void bindPlayingState() {
-        rx.android.c.b.b(t(), AccountManager.getPlayer().playStateObservable()).g(new Action1<Integer>() {
+        ModelFacade.getUserManager().observeTime().compose(this.<Integer>bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer status) {
                 updateTipState(status);
@@ -736,7 +753,7 @@ public abstract class BaseFragment extends RxFragment {
             }
         });
 
-        rx.android.c.b.b(t(), AccountManager.getPlayer().currentMusicObservable()).g(new Action1<NMusic>() {
+        ModelFacade.getUserManager().observeCurrentMusic().compose(this.<NMusic>bindToLifecycle()).subscribe(new Action1<NMusic>() {
             @Override
             public void call(NMusic music) {
                 updateMaskAlpha(music);
@@ -786,11 +803,11 @@ public abstract class BaseFragment extends RxFragment {
 
             // When dpParams are given, they shift both the start and the end left by dpParams[0]
             // dp and up by dpParams[1] dp, so they need two values.
-            musicAnim.setX(dpParams.length == 0 ? btnPosArray[0] : btnPosArray[0] - DensityUtil.dpToPx(getActivity(), dpParams[0]));
-            musicAnim.setY(dpParams.length == 0 ? btnPosArray[1] : btnPosArray[1] - DensityUtil.dpToPx(getActivity(), dpParams[1]));
+            musicAnim.setX(dpParams.length == 0 ? btnPosArray[0] : btnPosArray[0] - DensityUtils.dpToPx(getActivity(), dpParams[0]));
+            musicAnim.setY(dpParams.length == 0 ? btnPosArray[1] : btnPosArray[1] - DensityUtils.dpToPx(getActivity(), dpParams[1]));
             musicAnim.setVisibility(View.VISIBLE);
-            musicAnim.animate().x(dpParams.length == 0 ? playerPosArray[0] : playerPosArray[0] - DensityUtil.dpToPx(getActivity(), dpParams[0]))
-                    .y(dpParams.length == 0 ? playerPosArray[1] : playerPosArray[1] - DensityUtil.dpToPx(getActivity(), dpParams[1]))
+            musicAnim.animate().x(dpParams.length == 0 ? playerPosArray[0] : playerPosArray[0] - DensityUtils.dpToPx(getActivity(), dpParams[0]))
+                    .y(dpParams.length == 0 ? playerPosArray[1] : playerPosArray[1] - DensityUtils.dpToPx(getActivity(), dpParams[1]))
                     .setDuration(timeSpan).setListener(new Animator.AnimatorListener() {
 
                 @Override
@@ -828,23 +845,23 @@ public abstract class BaseFragment extends RxFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Page statistics are keyed by the subclass's simple name, from attach to detach.
-        EventTracker.onPageStart(getClass().getSimpleName());
+        UmengManager.onPageResume(getClass().getSimpleName());
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        EventTracker.onPageEnd(getClass().getSimpleName());
+        UmengManager.onPagePause(getClass().getSimpleName());
     }
 
     /**
      * Goes back once the swipe reaches 100% with edge state 0; partial swipes and other states do
      * nothing.
      */
-    class SwipeListener implements SwipeBackLayout.SwipeBackListener {
+    class SwipeListener implements SwipeBackLayout.SwipeListener {
 
         @Override
-        public void onScrollChanged(int swipeEdgeState, float scrollPercent) {
+        public void onSwipeStateChanged(int swipeEdgeState, float scrollPercent) {
             if (scrollPercent >= 1.0f && swipeEdgeState == 0) {
                 getActivity().onBackPressed();
             }
@@ -856,7 +873,7 @@ public abstract class BaseFragment extends RxFragment {
         }
 
         @Override
-        public void onScrollOverThreshold() {
+        public void onSwipeEnd() {
 
         }
 
