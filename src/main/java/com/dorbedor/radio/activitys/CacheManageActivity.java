@@ -18,10 +18,9 @@ import butterknife.OnClick;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.adapters.BaseListAdapter;
 import com.dorbedor.radio.dialogs.DialogUtil;
-import com.dorbedor.radio.models.AccountManager;
-import com.dorbedor.radio.models.utils.CollectionUtils;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NMusic;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.MusicListEvent;
 import com.dorbedor.radio.widgets.FavorThreshold;
 
@@ -105,7 +104,7 @@ public class CacheManageActivity extends BaseActivity {
             findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.onEvent(MusicListEvent.eventId[6],
+                    UmengManager.trackEventWithKeys(MusicListEvent.eventId[6],
                             MusicListEvent.class);
                     DialogUtil.showDeleteConfirmDialog(CacheManageActivity.this, new Runnable() {
                         @Override
@@ -136,7 +135,7 @@ public class CacheManageActivity extends BaseActivity {
 
         public void showMusics(List<NMusic> list) {
             // An empty result keeps the adapter's previous rows. Every new item starts unticked.
-            if (!CollectionUtils.isEmpty(list)) {
+            if (list != null && !list.isEmpty()) {
                 ArrayList<MusicItem> data = new ArrayList<MusicItem>(list.size());
                 for (NMusic music : list) {
                     data.add(new MusicItem(music, false));
@@ -149,10 +148,10 @@ public class CacheManageActivity extends BaseActivity {
         private void loadMusics() {//获取离线缓存
             // Always queries list 50, whatever radioType is, because this wrapper is only built
             // for that screen.
-            AccountManager.getInstance().getRadioMusics(50).g(new Action1<List<NMusic>>() {
+            ModelFacade.getPlayList().getRadioMusics(50).g(new Action1<List<NMusic>>() {
                 @Override
                 public void call(List<NMusic> nMusics) {
-                    if (!CollectionUtils.isEmpty(nMusics)) {//显示缓存列表
+                    if (nMusics != null && !nMusics.isEmpty()) {//显示缓存列表
                         listView.setVisibility(View.VISIBLE);
                         showMusics(nMusics);
                     } else {
@@ -175,7 +174,7 @@ public class CacheManageActivity extends BaseActivity {
                 MusicItem music = adapter.getItem(position - 1);
                 music.selected = !music.selected;
                 adapter.notifyDataSetChanged();
-                EventTracker.onEvent(
+                UmengManager.trackEventWithKeys(
                         MusicListEvent.eventId[5],
                         MusicListEvent.class);
             }
@@ -195,7 +194,7 @@ public class CacheManageActivity extends BaseActivity {
                 }
             }
             adapter.notifyDataSetChanged();
-            EventTracker.onEvent(
+            UmengManager.trackEventWithKeys(
                     MusicListEvent.eventId[3],
                     MusicListEvent.class);
             return all;
@@ -209,7 +208,7 @@ public class CacheManageActivity extends BaseActivity {
                 }
             }
             adapter.notifyDataSetChanged();
-            EventTracker.onEvent(
+            UmengManager.trackEventWithKeys(
                     MusicListEvent.eventId[4],
                     MusicListEvent.class);
         }

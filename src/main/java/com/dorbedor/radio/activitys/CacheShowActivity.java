@@ -12,15 +12,13 @@ import butterknife.OnClick;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.fragments.MusicListFragment;
-import com.dorbedor.radio.models.AccountManager;
-import com.dorbedor.radio.models.utils.CollectionUtils;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NMusic;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.MusicListEvent;
 
 import java.util.List;
 
-import rx.android.c.b;
 import rx.functions.Action1;
 
 /**
@@ -55,10 +53,10 @@ public class CacheShowActivity extends BaseActivity {
         // commitAllowingStateLoss avoids the exception a plain commit throws after state is saved.
         getFragmentManager().beginTransaction().hide(musicListFragment).commitAllowingStateLoss();
         // Reloads on every resume, so deletions made in CacheManageActivity show on return.
-        b.a(getBindTarget(), AccountManager.getInstance().getRadioMusics(radioType)).g(new Action1<List<NMusic>>() {
+        ModelFacade.getPlayList().getRadioMusics(radioType).compose(bindToLifecycle()).subscribe(new Action1<List<NMusic>>() {
             @Override
             public void call(List<NMusic> nMusics) {
-                if (!CollectionUtils.isEmpty(nMusics)) {
+                if (nMusics != null && !nMusics.isEmpty()) {
                     getFragmentManager().beginTransaction().show(musicListFragment).commitAllowingStateLoss();
                     if (musicListFragment != null) {
                         musicListFragment.setMusicList(nMusics, radioType);
@@ -107,7 +105,7 @@ public class CacheShowActivity extends BaseActivity {
             right.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    EventTracker.onEvent(MusicListEvent.eventId[2],
+                    UmengManager.trackEventWithKeys(MusicListEvent.eventId[2],
                             MusicListEvent.class,
                             new String[]{MusicListEvent.getValue1s(radioType)});
                     Intent intent = new Intent(CacheShowActivity.this, CacheManageActivity.class);

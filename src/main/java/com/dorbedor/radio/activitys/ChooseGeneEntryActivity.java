@@ -18,13 +18,12 @@ import com.facebook.rebound.SpringSystem;
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.dialogs.DialogUtil;
-import com.dorbedor.radio.models.AccountManager;
-import com.dorbedor.radio.models.util.DensityUtil;
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.model.NGene;
 
 import java.util.ArrayList;
 
-import rx.android.c.b;
 import rx.functions.Action1;
 
 /**
@@ -74,7 +73,7 @@ public class ChooseGeneEntryActivity extends BaseActivity {
 
         // The result of loadGene(0) arrives in the callback below. That callback fills every slot
         // and sets each entry's icon and text lines.
-        b.a(c(), AccountManager.getGeneModel().loadGene(0)).g(new Action1() {
+        b.a(c(), ModelFacade.getPlayer().observeGene(0)).g(new Action1() {
             @Override
             public void call(Object o) {
                 onGeneLoaded((NGene) o);
@@ -82,11 +81,11 @@ public class ChooseGeneEntryActivity extends BaseActivity {
 
             public void onGeneLoaded(NGene gene) {
                 genes.add(0, gene);
-                genes.add(1, AccountManager.getGeneModel().getGene(1));
+                genes.add(1, ModelFacade.getPlayer().getGene(1));
                 // The model's gene 3 goes to slot 2 (xiami) and gene 2 to slot 3 (douban).
                 // Swapping these lines would make each entry show the other source's gene.
-                genes.add(2, AccountManager.getGeneModel().getGene(3));
-                genes.add(3, AccountManager.getGeneModel().getGene(2));
+                genes.add(2, ModelFacade.getPlayer().getGene(3));
+                genes.add(3, ModelFacade.getPlayer().getGene(2));
 
                 // gene status: 2 = still computing, 1 = ready, otherwise not imported yet
                 if (gene.getGeneStatus() == 2) {
@@ -279,7 +278,7 @@ public class ChooseGeneEntryActivity extends BaseActivity {
                 if (springSystem == null) {
                     springSystem = SpringSystem.create();
                 }
-                final float endTranslationY = DensityUtil.dp2px(DorbedorApplication.getInstance(), 352);
+                final float endTranslationY = DensityUtils.dp2px(DorbedorApplication.getInstance(), 352);
 
                 final View view = container.findViewById(viewId);
                 Spring spring = springSystem.createSpring();

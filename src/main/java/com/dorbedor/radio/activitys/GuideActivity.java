@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.dorbedor.radio.R;
 
-import rx.android.app.RxActivity;
+import com.trello.rxlifecycle.components.RxActivity;
 
 /**
  * Shows the guide chosen by the guidePageName extra. A missing extra reads as PAGE_NONE, and

@@ -16,8 +16,8 @@ import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.util.ToastUtil;
 import com.dorbedor.radio.helper.ImageLoader;
-import com.dorbedor.radio.models.AccountManager;
-import com.dorbedor.radio.models.util.DensityUtil;
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.util.NetworkState;
 import com.dorbedor.radio.models.model.NMusician;
 import com.dorbedor.radio.models.model.NTodayMusic;
@@ -90,7 +90,7 @@ public class IMToadyActivity extends Activity {
             // this one stays still.
             Intent intent = new Intent(DorbedorApplication.getInstance(), MusicianActivity.class);
             intent.putExtra("uid", todayData.music.author.uid);
-            intent.putExtra("music_cover", DensityUtil.getImageUrl(DorbedorApplication.getInstance(), todayData.music.author.big_cover));
+            intent.putExtra("music_cover", DensityUtils.getImageUrl(DorbedorApplication.getInstance(), todayData.music.author.big_cover));
             intent.putExtra("nick", todayData.music.author.nick);
             intent.putExtra("finish_direction", 0);
             startActivity(intent);

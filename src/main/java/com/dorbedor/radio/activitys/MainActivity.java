@@ -9,8 +9,8 @@ import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.playback.PlaybackController;
 import com.dorbedor.radio.fragments.ChooseRadio;
-import com.dorbedor.radio.models.AccountManager;
-import com.dorbedor.radio.models.util.DensityUtil;
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NTodayMusic;
 import com.dorbedor.radio.models.service.IMMusicService;
@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity {
         UmengUpdateAgent.update(this);
         // 播放服务绑定
         try {
-            if (DensityUtil.isControllerSupported()) {
+            if (DensityUtils.isControllerSupported()) {
                 PlaybackController.init(this);
                 // Each stream is passed through with lifecycle(), so current track, play state and
                 // progress updates are pushed to PlaybackController.

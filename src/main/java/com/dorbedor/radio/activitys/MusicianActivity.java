@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.fragments.MusicianFragment;
-import com.dorbedor.radio.models.AccountManager;
-import com.dorbedor.radio.models.util.DensityUtil;
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.model.NMusician;
 import com.dorbedor.radio.models.model.NUser;
 
@@ -48,16 +48,16 @@ public class MusicianActivity extends BaseActivity {
                 // If there is no current track or no author, the exception is printed and uid
                 // stays 0, with cover and nick null.
                 try {
-                    uid = AccountManager.getMusicManager().getCurrentMusic().author.uid;
-                    cover = AccountManager.getMusicManager().getCurrentMusic().getCover();
-                    nick = AccountManager.getMusicManager().getCurrentMusic().author.nick;
+                    uid = ModelFacade.getUserManager().getCurrentMusic().author.uid;
+                    cover = ModelFacade.getUserManager().getCurrentMusic().getCover();
+                    nick = ModelFacade.getUserManager().getCurrentMusic().author.nick;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (musician != null && user == null) {
                 try {
                     uid = musician.author.uid;
-                    cover = DensityUtil.getImageUrl(DorbedorApplication.getContext(), musician.author.big_cover);
+                    cover = DensityUtils.getImageUrl(DorbedorApplication.getAppContext(), musician.author.big_cover);
                     nick = musician.author.nick;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -65,7 +65,7 @@ public class MusicianActivity extends BaseActivity {
             } else if (musician == null && user != null) {
                 try {
                     uid = user.uid;
-                    cover = DensityUtil.getImageUrl(DorbedorApplication.getContext(), user.big_cover);
+                    cover = DensityUtils.getImageUrl(DorbedorApplication.getAppContext(), user.big_cover);
                     nick = user.nick;
                 } catch (Exception e) {
                     e.printStackTrace();

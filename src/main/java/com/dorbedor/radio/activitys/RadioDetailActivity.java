@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.fragments.RadioDetailFragment;
 import com.dorbedor.radio.fragments.RadioDetailPastFragment;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.RadioDetailEvent;
 
 public class RadioDetailActivity extends BaseActivity {
@@ -59,13 +59,13 @@ public class RadioDetailActivity extends BaseActivity {
                     .hide(getFragmentManager().findFragmentByTag(RadioDetailPastFragment.class.getSimpleName()))
                     .commitAllowingStateLoss();
             /** 统计 点击界面返回按钮 */
-            EventTracker.onEvent(RadioDetailEvent.eventId[4],RadioDetailEvent.class, RadioDetailEvent.value1s[radioType]);
+            UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[4],RadioDetailEvent.class, RadioDetailEvent.value1s[radioType]);
         } else {
             // If the panel exists but is hidden, and there is at most one entry, the screen
             // finishes directly without popping.
             if(f!=null && getFragmentManager().getBackStackEntryCount() <= 1 ){
                 /** 统计 未点击tab，直接点击返回按钮 */
-                EventTracker.onEvent(RadioDetailEvent.eventId[0],RadioDetailEvent.class, RadioDetailEvent.value1s[radioType]);
+                UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[0],RadioDetailEvent.class, RadioDetailEvent.value1s[radioType]);
                 finish();
             }else{
                 super.onBackPressed();

@@ -14,9 +14,9 @@ import butterknife.OnClick;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.fragments.RelationFragment;
-import com.dorbedor.radio.models.AccountManager;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NUser;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.RelationEvent;
 
 /**
@@ -49,7 +49,7 @@ public class RelationActivity extends BaseActivity implements RadioGroup.OnCheck
         // With no current user nothing is added, and the stack stays empty.
         setContentView(R.layout.activity_relation);
         ButterKnife.bind(this);
-        currentUser = AccountManager.getUserManager().getCurrentUser();
+        currentUser = ModelFacade.getPlayer().getCurrentUser();
         if (currentUser != null) {
             if (currentUser.is_musician) {
                 mRlTopBar.setBackgroundColor(getResources().getColor(R.color.common_bg_blur_mask_2));
@@ -89,12 +89,12 @@ public class RelationActivity extends BaseActivity implements RadioGroup.OnCheck
         switch (checkedId) {
             case R.id.fans:
                 /** 统计 关注我的 */
-                EventTracker.onEvent(RelationEvent.eventId[2],RelationEvent.class);
+                UmengManager.trackEventWithKeys(RelationEvent.eventId[2],RelationEvent.class);
                 switchFragment(fansFragment, subscriptionFragment);
                 break;
             case R.id.subscription:
                 /** 统计 我关注的 */
-                EventTracker.onEvent(RelationEvent.eventId[1],RelationEvent.class);
+                UmengManager.trackEventWithKeys(RelationEvent.eventId[1],RelationEvent.class);
                 switchFragment(subscriptionFragment, fansFragment);
                 break;
             default:

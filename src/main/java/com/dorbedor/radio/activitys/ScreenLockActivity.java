@@ -25,8 +25,8 @@ import butterknife.BindView;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.common.ToastUtil;
 import com.dorbedor.radio.helper.ImageLoader;
-import com.dorbedor.radio.models.AccountManager;
-import com.dorbedor.radio.models.utils.DensityUtil;
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.utils.NetworkState;
 import com.dorbedor.radio.models.model.NMusic;
 import com.romainpiel.shimmer.Shimmer;
@@ -36,8 +36,7 @@ import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import rx.android.c.b;
-import rx.c.c;
+import rx.functions.Action1;
 
 /**
  * Lock screen shown over the keyguard with clock, battery, current track and player controls.
@@ -292,7 +291,7 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 	 */
 	private void bindObservables() {
 		/** 绑定歌曲信息 */
-		b.a(getBindTarget(), AccountManager.getPlayerManager().observeMusic()).g(new c<NMusic>() {
+		AccountManager.getPlayerManager().observeMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
 			@Override public void call(NMusic music) {
 				setMusicInfo(music);
 			}
@@ -305,7 +304,7 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 			}
 		});
 
-		b.a(getBindTarget(), AccountManager.getPlayerManager().observeProgress()).g(new c<Integer>() {
+		AccountManager.getPlayerManager().observeProgress().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
 			@Override public void call(Integer position) {
 				showProgress(position);
 
@@ -320,7 +319,7 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 			}
 		});
 
-		b.a(getBindTarget(), AccountManager.getPlayerManager().observePlayState()).g(new c<Integer>() {
+		AccountManager.getPlayerManager().observePlayState().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
 			@Override public void call(Integer type) {
 				showPlayIcon(type);
 			}
@@ -357,7 +356,7 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 		case MotionEvent.ACTION_UP:
 			// scrollX goes negative as the content moves right. Releasing at least half a screen
 			// width to the right slides it out; anything less springs back.
-			if (-root.getScrollX() >= DensityUtil.getScreenWidth(this) / 2) {
+			if (-root.getScrollX() >= DensityUtils.getScreenWidth(this) / 2) {
 				slideOutAndFinish();
 			} else {
 				settleScrollBack();
@@ -400,7 +399,7 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 	 * animation.
 	 */
 	private void slideOutAndFinish() {
-		if (root.getScrollX() <= -DensityUtil.getScreenWidth(this)) {
+		if (root.getScrollX() <= -DensityUtils.getScreenWidth(this)) {
 			// Clears queued steps first so no slide message fires after finish.
 			handler.removeCallbacksAndMessages(null);
 			finish();

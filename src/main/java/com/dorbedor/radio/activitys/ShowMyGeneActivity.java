@@ -12,11 +12,10 @@ import com.dorbedor.radio.R;
 import com.dorbedor.radio.fragments.gene.ShowMyGeneFragment;
 import com.dorbedor.radio.fragments.gene.ShowMyGeneLoadingFragment;
 import com.dorbedor.radio.fragments.gene.ShowMyGeneNullFragment;
-import com.dorbedor.radio.models.AccountManager;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NGene;
 
-import rx.android.c.b;
-import rx.c.c;
+import rx.functions.Action1;
 
 /**
  * Chooses a loading, result or empty fragment from the gene status reported by the gene manager.
@@ -33,9 +32,9 @@ public class ShowMyGeneActivity extends BaseActivity {
 		setContentView(R.layout.activity_gene);
 		ButterKnife.bind(this);
 
-		b.a(getBindTarget(), AccountManager.getGeneManager().loadGene(0)).g(new c<NGene>() {
+		ModelFacade.getPlayer().observeGene(0).compose(bindToLifecycle()).subscribe(new Action1<NGene>() {
 			@Override public void call(NGene gene) {
-				ShowMyGeneActivity.this.handleGene(gene);
+				handleGene(gene);
 			}
 
 			void handleGene(NGene gene) {

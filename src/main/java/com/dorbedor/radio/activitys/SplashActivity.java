@@ -15,12 +15,12 @@ import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.c.AppInstallUtils;
 import com.dorbedor.radio.c.PlayerNotifier;
-import com.dorbedor.radio.models.AccountManager;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.e.Preferences;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NTodayMusic;
 import com.dorbedor.radio.models.service.IMMusicService;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.FeedbackHelper;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.message.PushAgent;
@@ -29,7 +29,7 @@ import com.umeng.message.UmengRegistrar;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import rx.c.c;
+import rx.functions.Action1;
 
 /**
  * splash页面
@@ -238,7 +238,7 @@ public class SplashActivity extends BaseActivity {
      */
     public static void subscribeMusicState() {
         PlayerNotifier.a();
-        AccountManager.c().j().g(new c<NMusic>() {
+        AccountManager.c().j().g(new Action1<NMusic>() {
 
             @Override
             public void call(NMusic music) {
@@ -249,7 +249,7 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         });
-        AccountManager.c().r().g(new c<Integer>() {
+        AccountManager.c().r().g(new Action1<Integer>() {
             @Override
             public void call(Integer playState) {
                 // Play-state changes are ignored while o() returns null. A state of 0 calls b(),
@@ -269,13 +269,13 @@ public class SplashActivity extends BaseActivity {
      * Errors are dropped. todayMusic stays null and MainActivity starts without it.
      */
     private void loadTodayMusic() {
-        AccountManager.b().c().b(new c<NTodayMusic>() {
+        AccountManager.b().c().b(new Action1<NTodayMusic>() {
             @Override
             public void call(NTodayMusic nTodayMusic) {
                 todayMusic = nTodayMusic;
 
             }
-        }, new c<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 // do nothing
@@ -359,7 +359,7 @@ public class SplashActivity extends BaseActivity {
         // request is made.
         outsideMid = (Integer) Preferences.b("midFromOutside", 0);
         if (outsideMid != 0) {
-            AccountManager.b().i(outsideMid).b(new c<NMusic>() {
+            AccountManager.b().i(outsideMid).b(new Action1<NMusic>() {
                 @Override
                 public void call(NMusic nMusics) {
                     handleOutsideMusic(nMusics);
@@ -368,7 +368,7 @@ public class SplashActivity extends BaseActivity {
                 private void handleOutsideMusic(NMusic nMusic) {
                     AccountManager.c().a(Arrays.asList(new NMusic[]{nMusic}));
                 }
-            }, new c<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                 }

@@ -6,15 +6,14 @@ import android.os.Bundle;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.c.ToastUtil;
 import com.dorbedor.radio.fragments.topic.TopicDetailFragment;
-import com.dorbedor.radio.models.AccountManager;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NTopic;
 import com.dorbedor.radio.models.model.NTopicDetail;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
 
-import rx.android.c.b;
-import rx.c.c;
+import rx.functions.Action1;
 
 /**
  * Shows a topic from the serialized "topic" extra, or loads it by the "tidFromOutside" id when
@@ -49,7 +48,7 @@ public class TopicDetailActivity extends BaseActivity {
                 // An id of 0 (the extra is absent) makes no request, and no fragment is attached.
                 int id = getIntent().getIntExtra("tidFromOutside", 0);
                 if (id != 0) {
-                    b.a(c(), AccountManager.d().a(id)).b(new c<NTopicDetail>() {
+                    b.a(c(), AccountManager.d().a(id)).b(new Action1<NTopicDetail>() {
                         @Override
                         public void call(NTopicDetail nTopicDetail) {
                             Bundle bundle = new Bundle();
@@ -57,7 +56,7 @@ public class TopicDetailActivity extends BaseActivity {
                             a(topicFragment, bundle);
                             topicLoaded = true;
                         }
-                    }, new c<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             ToastUtil.a();

@@ -3,6 +3,7 @@ package com.dorbedor.radio.activitys;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.webkit.DownloadListener;
@@ -10,7 +11,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.c.StringUtils;
 
 public class WebViewActivity extends Activity implements View.OnClickListener {
     private WebView webView;
@@ -35,8 +35,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         // to another app.
         webView.setWebViewClient(new WebViewClient());
         String uri = getIntent().getStringExtra("url");
-        // When StringUtils.a(uri) is true, nothing is loaded and the toolbar title stays unset.
-        if (!StringUtils.a(uri)) {
+        // When uri is null or empty, nothing is loaded and the toolbar title stays unset.
+        if (!TextUtils.isEmpty(uri)) {
             webView.loadUrl(uri);
             toolBar.setTitle(getIntent().getStringExtra("title"));
         }
