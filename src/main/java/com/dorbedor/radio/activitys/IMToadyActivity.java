@@ -14,11 +14,11 @@ import butterknife.OnClick;
 
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.util.ToastUtil;
-import com.dorbedor.radio.helper.ImageLoader;
+import com.dorbedor.radio.ui.util.ImageHelper;
+import com.dorbedor.radio.ui.util.ToastUtils;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.utils.DensityUtils;
-import com.dorbedor.radio.models.util.NetworkState;
+import com.dorbedor.radio.models.utils.NetworkHelper;
 import com.dorbedor.radio.models.model.NMusician;
 import com.dorbedor.radio.models.model.NTodayMusic;
 
@@ -41,8 +41,8 @@ public class IMToadyActivity extends Activity {
     @OnClick(R.id.operator_favor_ornot)
     public void onFavorClick(View view) {
         if (todayData.music != null) {
-            if (!NetworkState.isConnected) {
-                ToastUtil.showNetworkUnavailable();
+            if (!NetworkHelper.isConnected()) {
+                ToastUtils.showNoNetToast();
             } else {
                 if (todayData.music.isInLike()) {
                     todayData.music.unLike();
@@ -60,14 +60,14 @@ public class IMToadyActivity extends Activity {
         if (todayData.music != null) {
             // The author's musician is loaded first because play needs it. The screen closes only
             // after play has been called.
-            AccountManager.getMusicianModel().loadMusician(todayData.music.author.uid).b(new Action1() {
+            ModelFacade.getPlayList().getMusician(todayData.music.author.uid).subscribe(new Action1() {
                 @Override
                 public void call(Object o) {
                     onMusicianLoaded((NMusician) o);
                 }
 
                 public void onMusicianLoaded(NMusician musician) {
-                    AccountManager.getPlayerModel().play(musician, todayData.music);
+                    ModelFacade.getUserManager().findSimilarCount(musician, todayData.music);
                     IMToadyActivity.this.finish();
                 }
             }, new Action1() {
@@ -114,7 +114,7 @@ public class IMToadyActivity extends Activity {
         // With no music, the cover, date, names and favor icon keep their layout defaults.
         if (todayData.music != null) {
             ImageView cover = (ImageView) findViewById(R.id.cover);
-            ImageLoader.display(todayData.pic, cover);
+            ImageHelper.loadUrl(todayData.pic, cover);
             TextView date = (TextView) findViewById(R.id.date);
             if (!TextUtils.isEmpty(todayData.date)) {
                 // Only a date of three dash-separated parts is shown, as the second and third

@@ -4,11 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.c.ToastUtil;
 import com.dorbedor.radio.fragments.topic.TopicDetailFragment;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NTopic;
-import com.dorbedor.radio.models.model.NTopicDetail;
+import com.dorbedor.radio.ui.util.ToastUtils;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -41,25 +40,26 @@ public class TopicDetailActivity extends BaseActivity {
             if (topic != null) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("topic", topic);
-                a(topicFragment, bundle);
+                addFragment(topicFragment, bundle);
                 topicLoaded = true;
 
             } else {
-                // An id of 0 (the extra is absent) makes no request, and no fragment is attached.
+                // An id of 0 (the extra is absent) makes no request, and no fragment is attached. The
+                // id is looked up as a programme topic of the "now" radio.
                 int id = getIntent().getIntExtra("tidFromOutside", 0);
                 if (id != 0) {
-                    b.a(c(), AccountManager.d().a(id)).b(new Action1<NTopicDetail>() {
+                    ModelFacade.getMusicHistory().getTopic("now", id).compose(bindToLifecycle()).subscribe(new Action1<NTopic>() {
                         @Override
-                        public void call(NTopicDetail nTopicDetail) {
+                        public void call(NTopic nTopic) {
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("topic", nTopicDetail.topic);
-                            a(topicFragment, bundle);
+                            bundle.putSerializable("topic", nTopic);
+                            addFragment(topicFragment, bundle);
                             topicLoaded = true;
                         }
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            ToastUtil.a();
+                            ToastUtils.showNoNetToast();
                         }
                     });
                 }
