@@ -17,7 +17,8 @@ import com.facebook.rebound.SpringListener;
 import com.facebook.rebound.SpringSystem;
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.dialogs.DialogUtil;
+import com.dorbedor.radio.ui.activity.SignActivity;
+import com.dorbedor.radio.ui.dialog.DialogHelper;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.model.NGene;
@@ -71,9 +72,9 @@ public class ChooseGeneEntryActivity extends BaseActivity {
         doubanTitle = (TextView) mLlEntryDouban.findViewById(R.id.b_title_one);
         doubanSubtitle = (TextView) mLlEntryDouban.findViewById(R.id.b_title_two);
 
-        // The result of loadGene(0) arrives in the callback below. That callback fills every slot
+        // The gene of type 0 arrives in the callback below. That callback fills every slot
         // and sets each entry's icon and text lines.
-        b.a(c(), ModelFacade.getPlayer().observeGene(0)).g(new Action1() {
+        ModelFacade.getPlayer().observeGene(0).compose(bindToLifecycle()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onGeneLoaded((NGene) o);
@@ -183,7 +184,7 @@ public class ChooseGeneEntryActivity extends BaseActivity {
         // Only status 0 opens login. For any other status the tap just closes the screen after 200
         // ms. The "image" extra from this screen's intent is passed on unchanged.
         if (genes.get(1).getGeneStatus() == 0) {
-            Intent intent = new Intent(this, LoginActivity.class);
+            Intent intent = new Intent(this, SignActivity.class);
             intent.putExtra("image", (Parcelable) getIntent().getParcelableExtra("image"));
             intent.putExtra("finish_direction", 0);
             startActivity(intent);
@@ -203,7 +204,7 @@ public class ChooseGeneEntryActivity extends BaseActivity {
         // Otherwise the dialog gets the known email, or null when the status is 0. The dialog's
         // callback finishes this screen.
         if (genes.get(2).getGeneStatus()  != 2) {
-            DialogUtil.showImportGeneDialog(this, genes.get(2), R.string.ImportGeneDialog_xiami_title, R.string.ImportGeneDialog_first_xiami_hint, genes.get(2).getGeneStatus() == 0 ? null : genes.get(2).email, new Runnable() {
+            DialogHelper.showGeneImportDialog(this, genes.get(2), R.string.ImportGeneDialog_xiami_title, R.string.ImportGeneDialog_first_xiami_hint, genes.get(2).getGeneStatus() == 0 ? null : genes.get(2).email, new Runnable() {
                 @Override
                 public void run() {
                     finish();
@@ -216,7 +217,7 @@ public class ChooseGeneEntryActivity extends BaseActivity {
     @OnClick(R.id.entry_import_douban)
     protected void onEntryDoubanClick() {
         if (genes.get(3).getGeneStatus() != 2) {
-            DialogUtil.showImportGeneDialog(this, genes.get(3), R.string.ImportGeneDialog_douban_title, R.string.ImportGeneDialog_first_douban_hint, genes.get(3).getGeneStatus() == 0 ? null : genes.get(3).email, new Runnable() {
+            DialogHelper.showGeneImportDialog(this, genes.get(3), R.string.ImportGeneDialog_douban_title, R.string.ImportGeneDialog_first_douban_hint, genes.get(3).getGeneStatus() == 0 ? null : genes.get(3).email, new Runnable() {
                 @Override
                 public void run() {
                     finish();
@@ -282,31 +283,31 @@ public class ChooseGeneEntryActivity extends BaseActivity {
 
                 final View view = container.findViewById(viewId);
                 Spring spring = springSystem.createSpring();
-                spring.a(endTranslationY);
-                // Callback a copies the spring's e() value into translationY on every call.
-                // Callback c pins the view at endTranslationY and makes it visible.
-                spring.a(new SpringListener() {
+                spring.setCurrentValue(endTranslationY);
+                // onSpringUpdate copies the spring's current value into translationY on every call.
+                // onSpringActivate pins the view at endTranslationY and makes it visible.
+                spring.addListener(new SpringListener() {
                     @Override
-                    public void a(Spring spring) {
-                        float translationY = (float) spring.e();
+                    public void onSpringUpdate(Spring spring) {
+                        float translationY = (float) spring.getCurrentValue();
                         view.setTranslationY(translationY);
                     }
 
                     @Override
-                    public void b(Spring spring) {
+                    public void onSpringAtRest(Spring spring) {
                     }
 
                     @Override
-                    public void c(Spring spring) {
+                    public void onSpringActivate(Spring spring) {
                         view.setTranslationY(endTranslationY);
                         view.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void d(Spring spring) {
+                    public void onSpringEndStateChange(Spring spring) {
                     }
                 });
-                spring.b(0);
+                spring.setEndValue(0);
             }
         }, delayMillis);
     }

@@ -23,11 +23,11 @@ import butterknife.ButterKnife;
 import butterknife.BindView;
 
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.common.ToastUtil;
-import com.dorbedor.radio.helper.ImageLoader;
+import com.dorbedor.radio.ui.util.ImageHelper;
+import com.dorbedor.radio.ui.util.ToastUtils;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.utils.DensityUtils;
-import com.dorbedor.radio.models.utils.NetworkState;
+import com.dorbedor.radio.models.utils.NetworkHelper;
 import com.dorbedor.radio.models.model.NMusic;
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
@@ -114,7 +114,7 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 			// The lock screen only stays up when the player state is 0. Any other state, or an
 			// exception while reading it, finishes before initViews, so no receiver is registered
 			// and no refresh loop is started.
-			int state = AccountManager.getPlayerManager().getState();
+			int state = ModelFacade.getUserManager().getVolume();
 			if (state != 0) {
 				this.finish();
 				return;
@@ -227,7 +227,7 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 		// Drops pending clock and slide messages so none run after destroy.
 		handler.removeCallbacksAndMessages(null);
 		if (shimmerAnimator != null)
-			shimmerAnimator.f();
+			shimmerAnimator.cancel();
 		super.onDestroy();
 	}
 
@@ -248,11 +248,11 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 	@Override public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.screen_lock_favo:
-			final NMusic music = AccountManager.getPlayerManager().getCurrentMusic();
+			final NMusic music = ModelFacade.getUserManager().getCurrentMusic();
 			if (music != null) {
 				// Offline: show a toast and leave the like state and icon unchanged.
-				if (!NetworkState.isConnected) {
-					ToastUtil.showNoNetwork();
+				if (!NetworkHelper.isConnected()) {
+					ToastUtils.showNoNetToast();
 					break;
 				}
 				// Icon mapping matches updateFavoriteIcon: a liked track shows the dislike
@@ -267,13 +267,13 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 			}
 			break;
 		case R.id.screen_lock_prev:
-			AccountManager.getPlayerManager().playPrevious();
+			ModelFacade.getUserManager().playCurrent();
 			break;
 		case R.id.screen_lock_play:
-			AccountManager.getPlayerManager().togglePlay();
+			ModelFacade.getUserManager().resume();
 			break;
 		case R.id.screen_lock_next:
-			AccountManager.getPlayerManager().playNext();
+			ModelFacade.getUserManager().clearPlaylist();
 			break;
 		}
 	}
@@ -287,11 +287,11 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 
 	/**
 	 * Track info, elapsed time and play icon are updated from three player streams, each tied to
-	 * getBindTarget().
+	 * the activity's lifecycle.
 	 */
 	private void bindObservables() {
 		/** 绑定歌曲信息 */
-		AccountManager.getPlayerManager().observeMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
+		ModelFacade.getUserManager().observeCurrentMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
 			@Override public void call(NMusic music) {
 				setMusicInfo(music);
 			}
@@ -299,12 +299,12 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 			void setMusicInfo(NMusic music) {
 				musicName.setText(music.mediaName);
 				musicianName.setText(music.author.nick);
-				ImageLoader.load(music.getCover(), cover);
+				ImageHelper.loadUrl(music.getCover(), cover);
 				updateFavoriteIcon(music);
 			}
 		});
 
-		AccountManager.getPlayerManager().observeProgress().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+		ModelFacade.getUserManager().observeState().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
 			@Override public void call(Integer position) {
 				showProgress(position);
 
@@ -319,7 +319,7 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 			}
 		});
 
-		AccountManager.getPlayerManager().observePlayState().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+		ModelFacade.getUserManager().observeTime().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
 			@Override public void call(Integer type) {
 				showPlayIcon(type);
 			}
