@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.adapters.BaseListAdapter;
-import com.dorbedor.radio.dialogs.DialogUtil;
+import com.dorbedor.radio.ui.adapter.BaseListAdapter;
+import com.dorbedor.radio.ui.dialog.DialogHelper;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.umengstatistics.UmengManager;
@@ -81,7 +81,7 @@ public class CacheManageActivity extends BaseActivity {
         // Only the favor screen sets cacheLimit. For other types it still holds 0 and must not be
         // saved.
         if (radioType == 2) {
-            AccountManager.getInstance().setFavorCacheLimit(cacheLimit);
+            ModelFacade.getPlayList().setLikeRadioDownloadCount(cacheLimit);
         }
     }
 
@@ -106,7 +106,7 @@ public class CacheManageActivity extends BaseActivity {
                 public void onClick(View v) {
                     UmengManager.trackEventWithKeys(MusicListEvent.eventId[6],
                             MusicListEvent.class);
-                    DialogUtil.showDeleteConfirmDialog(CacheManageActivity.this, new Runnable() {
+                    DialogHelper.showNotifyDialog(CacheManageActivity.this, R.string.dialog_delete_cached_music, new Runnable() {
                         @Override
                         public void run() {
                             // Collects the ticked songs, removes them from the cache, reloads,
@@ -140,7 +140,7 @@ public class CacheManageActivity extends BaseActivity {
                 for (NMusic music : list) {
                     data.add(new MusicItem(music, false));
                 }
-                adapter.setData(data);
+                adapter.setDataList(data);
             }
             totalNumView.setText("全选（" + list.size() + "）");
         }
@@ -148,7 +148,7 @@ public class CacheManageActivity extends BaseActivity {
         private void loadMusics() {//获取离线缓存
             // Always queries list 50, whatever radioType is, because this wrapper is only built
             // for that screen.
-            ModelFacade.getPlayList().getRadioMusics(50).g(new Action1<List<NMusic>>() {
+            ModelFacade.getPlayList().getRadioMusics(50).subscribe(new Action1<List<NMusic>>() {
                 @Override
                 public void call(List<NMusic> nMusics) {
                     if (nMusics != null && !nMusics.isEmpty()) {//显示缓存列表
@@ -251,7 +251,7 @@ public class CacheManageActivity extends BaseActivity {
                 if (v != null) {
                     vh = (ViewHolder) v.getTag();
                 } else {
-                    v = inflater.inflate(R.layout.item_delete_music, parent, false);
+                    v = mInflater.inflate(R.layout.item_delete_music, parent, false);
                     vh = new ViewHolder(v);
                     v.setTag(vh);
                 }
@@ -292,7 +292,7 @@ public class CacheManageActivity extends BaseActivity {
 
         public FavorThresholdController(int favorNum) {
             progressView.setProgressChangeCallback(this);
-            cacheLimit = AccountManager.getInstance().getFavorCacheLimit();
+            cacheLimit = ModelFacade.getPlayList().getLikeRadioDownloadCount();
             // The shown count is the smaller of favorNum and the limit. For example, 100 favorites
             // with a limit of 60 shows 60, and with no limit it shows favorNum.
             if (-1 != cacheLimit && favorNum > cacheLimit) {
@@ -322,7 +322,8 @@ public class CacheManageActivity extends BaseActivity {
             if (4 == i || i * 30 >= threshold) {
                 applyLevel(i);
             } else {
-                DialogUtil.showThresholdConfirmDialog(CacheManageActivity.this, new Runnable() {
+                DialogHelper.showDialogWithDismiss(CacheManageActivity.this, R.string.dialog_common_notify, R.string.dialog_lower_favor_cache_limit,
+                        R.string.common_cancel, R.string.common_confirm, null, new Runnable() {
                     @Override
                     public void run() {
                         // On confirm, the shown count drops to the new limit.
