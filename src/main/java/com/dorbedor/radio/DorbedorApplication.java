@@ -27,6 +27,10 @@ public class DorbedorApplication extends Application {
     private static DorbedorApplication instance;
     public static int screenWidth;
     public static int screenHeight;
+    /** Set by the older main screen from the update check's answer. */
+    public static boolean hasUpdate;
+    /** The older main screen's "press back again to leave" window. */
+    private boolean exitPending;
 
     public static DorbedorApplication getInstance() {
         return instance;
@@ -34,6 +38,14 @@ public class DorbedorApplication extends Application {
 
     public static Context getAppContext() {
         return instance.getApplicationContext();
+    }
+
+    public boolean isExitPending() {
+        return exitPending;
+    }
+
+    public void setExitPending(boolean exitPending) {
+        this.exitPending = exitPending;
     }
 
     @Override

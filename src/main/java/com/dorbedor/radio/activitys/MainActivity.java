@@ -7,10 +7,10 @@ import android.widget.Toast;
 
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.playback.PlaybackController;
 import com.dorbedor.radio.fragments.ChooseRadio;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.models.utils.RemoteControlHelper;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NTodayMusic;
 import com.dorbedor.radio.models.service.IMMusicService;
@@ -55,38 +55,37 @@ public class MainActivity extends BaseActivity {
         UmengUpdateAgent.update(this);
         // 播放服务绑定
         try {
-            if (DensityUtils.isControllerSupported()) {
-                PlaybackController.init(this);
-                // Each stream is passed through with lifecycle(), so current track, play state and
-                // progress updates are pushed to PlaybackController.
-                rx.android.c.b.a(lifecycle(), AccountManager.getMusicManager().currentMusicObservable())
-                        .g(new Action1<NMusic>() {
+            if (DensityUtils.isLockScreenControlAvailable()) {
+                RemoteControlHelper.registerClient();
+                // Each stream is bound to this activity's lifecycle, so current track, play state and
+                // progress updates are pushed to the lock-screen controls.
+                ModelFacade.getUserManager().observeCurrentMusic().compose(this.<NMusic>bindToLifecycle())
+                        .subscribe(new Action1<NMusic>() {
                             @Override
                             public void call(NMusic nMusic) {
-                                PlaybackController.updateMusic(nMusic);
+                                RemoteControlHelper.updateRemoteInform(nMusic);
                             }
                         });
-                rx.android.c.b.a(lifecycle(), AccountManager.getMusicManager().playStateObservable())
-                        .g(new Action1<Integer>() {
+                ModelFacade.getUserManager().observeTime().compose(this.<Integer>bindToLifecycle())
+                        .subscribe(new Action1<Integer>() {
                             @Override
                             public void call(Integer integer) {
-                                PlaybackController.updatePlayState(integer.intValue());
+                                RemoteControlHelper.changePlayStatus(integer.intValue());
                             }
                         });
-                rx.android.c.b.a(lifecycle(), AccountManager.getMusicManager().progressObservable())
-                        .g(new Action1<Integer>() {
+                ModelFacade.getUserManager().observeState().compose(this.<Integer>bindToLifecycle())
+                        .subscribe(new Action1<Integer>() {
                             @Override
                             public void call(Integer integer) {
                                 // Progress arrives as an Integer and is widened to long, e.g.
                                 // 12345 becomes 12345L.
-                                PlaybackController.updateProgress((long) integer.intValue());
+                                RemoteControlHelper.setProgress((long) integer.intValue());
                             }
                         });
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((DorbedorApplication) this.getApplication()).onMainActivityCreated();
     }
 
     @Override
@@ -133,7 +132,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Playback controls are released and IMMusicService is stopped together with this screen.
-        PlaybackController.release();
+        RemoteControlHelper.release();
         stopService(new Intent(this, IMMusicService.class));
         super.onDestroy();
     }
