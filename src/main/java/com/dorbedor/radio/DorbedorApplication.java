@@ -30,6 +30,10 @@ public class DorbedorApplication extends Application {
     public static int screenWidth;
     public static int screenHeight;
     public static final Gson GSON = new Gson();
+    /** Set by the older main screen from the update check's answer. */
+    public static boolean hasUpdate;
+    /** The older main screen's "press back again to leave" window. */
+    private boolean exitPending;
 
     public static DorbedorApplication getInstance() {
         return instance;
@@ -37,6 +41,14 @@ public class DorbedorApplication extends Application {
 
     public static Context getAppContext() {
         return instance.getApplicationContext();
+    }
+
+    public boolean isExitPending() {
+        return exitPending;
+    }
+
+    public void setExitPending(boolean exitPending) {
+        this.exitPending = exitPending;
     }
 
     @Override
