@@ -38,12 +38,12 @@ import com.dorbedor.radio.models.model.NGene;
 import com.dorbedor.radio.models.model.NMusician;
 import com.dorbedor.radio.models.model.NNewMessageCount;
 import com.dorbedor.radio.models.model.NUser;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.ChooseRadioEvent;
 import com.dorbedor.radio.umengstatistics.event.RelationEvent;
 import com.dorbedor.radio.views.GestureScrollView;
 
-import rx.c.c;
+import rx.functions.Action1;
 
 public class ChooseRadio extends BaseFragment {
 
@@ -120,7 +120,7 @@ public class ChooseRadio extends BaseFragment {
         ((GestureScrollView) mSLScrollView).setOnTopDragListener(new GestureScrollView.OnTopDragListener() {
             @Override
             public void onTopDrag() {
-                EventTracker.track(ChooseRadioEvent.eventId[10], ChooseRadioEvent.class);
+                UmengManager.trackEventWithKeys(ChooseRadioEvent.eventId[10], ChooseRadioEvent.class);
                 openSearch();
             }
         });
@@ -143,7 +143,7 @@ public class ChooseRadio extends BaseFragment {
         sideMenu = new SideMenuWrapper(getActivity());
 
         // 用户信息
-        rx.android.c.b.b(lifecycle(), AccountManager.user().observeUser()).g(new c<NUser>() {
+        AccountManager.user().observeUser().compose(bindToLifecycle()).subscribe(new Action1<NUser>() {
             @Override
             public void call(NUser user) {
                 sideMenu.updateUserInfo(user);
@@ -158,7 +158,7 @@ public class ChooseRadio extends BaseFragment {
         });
 
         // 最近消息
-        rx.android.c.b.b(lifecycle(), AccountManager.message().observeNewMessageCount()).b(new c<NNewMessageCount>() {
+        AccountManager.message().observeNewMessageCount().compose(bindToLifecycle()).subscribe(new Action1<NNewMessageCount>() {
             @Override
             public void call(NNewMessageCount nNewMessageCount) {
                 final NUser user = AccountManager.user().getUser();
@@ -172,14 +172,14 @@ public class ChooseRadio extends BaseFragment {
                     mMineEntryRedTip.setVisibility(View.GONE);
                 }
             }
-        }, new c<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
             }
         });
 
         // 喜欢
-        rx.android.c.b.b(lifecycle(), AccountManager.music().observeCount(2)).g(new c<Integer>() {
+        AccountManager.music().observeCount(2).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer cnt) {
                 // The favor card is hidden while the favor list is empty. Key 2 here matches
@@ -195,7 +195,7 @@ public class ChooseRadio extends BaseFragment {
         });
 
         // 离线
-        rx.android.c.b.b(lifecycle(), AccountManager.music().observeCount(50)).g(new c<Integer>() {
+        AccountManager.music().observeCount(50).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 sideMenu.updateOfflineCount(integer);
@@ -499,7 +499,7 @@ public class ChooseRadio extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         openMyGene();
-                        EventTracker.track(ChooseRadioEvent.eventId[7], ChooseRadioEvent.class);
+                        UmengManager.trackEventWithKeys(ChooseRadioEvent.eventId[7], ChooseRadioEvent.class);
                     }
                 });
                 break;
@@ -521,7 +521,7 @@ public class ChooseRadio extends BaseFragment {
         }
 
         // 播放状态
-        rx.android.c.b.b(lifecycle(), AccountManager.player().observePlayState()).g(new c<Integer>() {
+        AccountManager.player().observePlayState().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer state) {
                 AnimationDrawable ad = (AnimationDrawable) holder.mIvLeftTip.getDrawable();
@@ -539,7 +539,7 @@ public class ChooseRadio extends BaseFragment {
         });
 
         // 当前电台
-        rx.android.c.b.b(lifecycle(), AccountManager.player().observeCurrentRadio()).g(new c<Integer>() {
+        AccountManager.player().observeCurrentRadio().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer curIndex) {
                 // Every card sees each event. The matching card gets tips, the highlight mask and
@@ -560,7 +560,7 @@ public class ChooseRadio extends BaseFragment {
 
         // 当前的背景图片
         if (index == 4 || index == 3 || index == 5) {
-            rx.android.c.b.b(lifecycle(), AccountManager.music().observeCover(index)).g(new c<String>() {
+            AccountManager.music().observeCover(index).compose(bindToLifecycle()).subscribe(new Action1<String>() {
                 @Override
                 public void call(String currentCover) {
                     if (!TextUtils.isEmpty(currentCover)) {
@@ -580,7 +580,7 @@ public class ChooseRadio extends BaseFragment {
 
         // 更新小红点
         if (index == 4 || index == 3 || index == 5) {
-            rx.android.c.b.b(lifecycle(), AccountManager.music().observeHasNew(index)).g(new c<Boolean>() {
+            AccountManager.music().observeHasNew(index).compose(bindToLifecycle()).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean hasNew) {
                     if (hasNew) {
@@ -618,7 +618,7 @@ public class ChooseRadio extends BaseFragment {
                             }
                             // eventId needs an entry for every radio index 0–5. Entries 7 to 10
                             // are used for other actions in this class.
-                            EventTracker.track(ChooseRadioEvent.eventId[AccountManager.player().getCurrentRadio()], ChooseRadioEvent.class);
+                            UmengManager.trackEventWithKeys(ChooseRadioEvent.eventId[AccountManager.player().getCurrentRadio()], ChooseRadioEvent.class);
                         }
                     }, 400);
                 }
@@ -733,8 +733,8 @@ public class ChooseRadio extends BaseFragment {
             fLMessage.setOnClickListener(this);
             fLSubscription.setOnClickListener(this);
             fLFans.setOnClickListener(this);
-            rx.android.c.b.b(lifecycle(), AccountManager.user().observeGene(0))
-                    .g(new c<NGene>() {
+            AccountManager.user().observeGene(0).compose(bindToLifecycle())
+                    .subscribe(new Action1<NGene>() {
                         @Override
                         public void call(NGene gene) {
                             // Gene status 2 means computing, 1 means set, and anything else means
@@ -773,7 +773,7 @@ public class ChooseRadio extends BaseFragment {
             if (clickedView == settingButton) {
                 openSettings();
             } else if (clickedView == fLLogin) {
-                EventTracker.track(ChooseRadioEvent.eventId[8], ChooseRadioEvent.class);
+                UmengManager.trackEventWithKeys(ChooseRadioEvent.eventId[8], ChooseRadioEvent.class);
                 // A logged-in user tapping the header goes to settings. Otherwise login opens over
                 // a blurred snapshot.
                 if (AccountManager.user().getUser().uid > 0) {
@@ -816,10 +816,10 @@ public class ChooseRadio extends BaseFragment {
                 messRedTip.setVisibility(View.GONE);
             } else if (clickedView == fLSubscription) {
                 startActivity(new Intent(getActivity(), RelationActivity.class));
-                EventTracker.track(RelationEvent.eventId[0], RelationEvent.class);
+                UmengManager.trackEventWithKeys(RelationEvent.eventId[0], RelationEvent.class);
             } else if (clickedView == fLFans) {
                 startActivity(new Intent(getActivity(), RelationActivity.class));
-                EventTracker.track(RelationEvent.eventId[0], RelationEvent.class);
+                UmengManager.trackEventWithKeys(RelationEvent.eventId[0], RelationEvent.class);
             }
             clickedView = null;
         }
@@ -829,7 +829,7 @@ public class ChooseRadio extends BaseFragment {
         }
 
         private void openSettings() {
-            EventTracker.track(ChooseRadioEvent.eventId[9], ChooseRadioEvent.class);
+            UmengManager.trackEventWithKeys(ChooseRadioEvent.eventId[9], ChooseRadioEvent.class);
             Intent intent = new Intent(activity, SettingActivity.class);
             intent.putExtra("image", captureBlurredBackground());
             startActivity(intent);
@@ -864,7 +864,7 @@ public class ChooseRadio extends BaseFragment {
                 if (user.is_musician) {
                     // The opus count is fetched on every user update. An error shows the same "not
                     // added" text as an empty list.
-                    rx.android.c.b.a(lifecycle(), AccountManager.music().getMusician(user.uid)).b(new c<NMusician>() {
+                    AccountManager.music().getMusician(user.uid).compose(bindToLifecycle()).subscribe(new Action1<NMusician>() {
                         @Override
                         public void call(NMusician musician) {
                             if (musician.music_list.size() > 0) {
@@ -873,7 +873,7 @@ public class ChooseRadio extends BaseFragment {
                                 opusCountText.setText("尚未添加");
                             }
                         }
-                    }, new c<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             opusCountText.setText("尚未添加");

@@ -22,13 +22,13 @@ import com.dorbedor.radio.adapters.BaseListAdapter;
 import com.dorbedor.radio.models.AccountManager;
 import com.dorbedor.radio.models.core.MusicPlayer;
 import com.dorbedor.radio.models.model.NMusic;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.MusicListEvent;
 import com.dorbedor.radio.views.CustomProgressWheel;
 
 import java.util.List;
 
-import rx.c.c;
+import rx.functions.Action1;
 
 /**
  * Song list with a "play all" header row. Rows highlight the current track and show cache state,
@@ -81,7 +81,7 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(this);
         // A play-mode change only redraws the rows; the mode value itself is not used.
-        rx.android.c.b.b(getBindingTarget(), AccountManager.getPlayer().getPlayModeObservable()).g(new c<Integer>() {
+        AccountManager.getPlayer().getPlayModeObservable().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer playMode) {
                 updateState(playMode);
@@ -91,7 +91,7 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
                 bindPlayingState();
             }
         });
-        rx.android.c.b.b(getBindingTarget(), AccountManager.getPlayer().getPlayStateObservable()).g(new c<Integer>() {
+        AccountManager.getPlayer().getPlayStateObservable().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer playState) {
                 updateState(playState);
@@ -145,7 +145,7 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
         if (position == 0) {
             onPlayAllClicked(view);
         } else {
-            EventTracker.onEvent(MusicListEvent.eventId[1], MusicListEvent.class,
+            UmengManager.trackEventWithKeys(MusicListEvent.eventId[1], MusicListEvent.class,
                     new String[]{MusicListEvent.getValue1s(sourceType)});
             // The header takes list position 0, so adapter index = position - 1.
             NMusic model = adapter.getItem(position - 1);
@@ -180,7 +180,7 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     private void onPlayAllClicked(View view) {
-        EventTracker.onEvent(MusicListEvent.eventId[0], MusicListEvent.class,
+        UmengManager.trackEventWithKeys(MusicListEvent.eventId[0], MusicListEvent.class,
                 new String[]{MusicListEvent.getValue1s(sourceType)});
         // If the player is already on this source, play starts from the first row; otherwise the
         // whole source is handed to the player.

@@ -20,7 +20,7 @@ import com.dorbedor.radio.models.utils.NetworkState;
 import com.dorbedor.radio.models.core.MusicPlayer;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NMusician;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.MusicianEvent;
 import com.dorbedor.radio.views.observablescrollview.ObservableListView;
 import com.dorbedor.radio.views.observablescrollview.ZoomHeadView;
@@ -31,7 +31,7 @@ import java.util.List;
 
 import retrofit.client.Response;
 
-import rx.c.c;
+import rx.functions.Action1;
 
 public class MusicianFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
@@ -98,7 +98,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                     // change what gets cached.
                     NMusic.caches(new ArrayList<>(musicList));
                     ToastUtil.show(getString(R.string.tip_add_to_offline));
-                    EventTracker.track(MusicianEvent.eventId[0], MusicianEvent.class);
+                    UmengManager.trackEventWithKeys(MusicianEvent.eventId[0], MusicianEvent.class);
                 } else {
                     // An empty list means the load failed or returned no songs, so the network tip
                     // is shown.
@@ -124,7 +124,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                     // itself.
                     List<NMusic> newlist = AccountManager.getPlayer().play(musicList);
                     flyToPlayer(newlist, playAllView); // 播放列表
-                    EventTracker.track(MusicianEvent.eventId[2], MusicianEvent.class);
+                    UmengManager.trackEventWithKeys(MusicianEvent.eventId[2], MusicianEvent.class);
                 } else {
                     ToastUtil.show(getString(R.string.no_net_tip));
                 }
@@ -146,8 +146,8 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                     DialogUtil.showConfirm(getActivity(), new Runnable() {
                         @Override
                         public void run() {
-                            rx.android.c.b.b(bindLifecycle(), AccountManager.getFollowService().unfollow(musician.author.uid)).// 取消关注
-                                    b(new c<Response>() {
+                            AccountManager.getFollowService().unfollow(musician.author.uid).compose(bindToLifecycle()).// 取消关注
+                                    subscribe(new Action1<Response>() {
                                         @Override
                                         public void call(Response response) {
                                             handleResponse(response);
@@ -160,10 +160,10 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                                             if (response.getReason().equalsIgnoreCase("ok")) {
                                                 updateSubscribeFlag(false); // 取消关注了
                                                 subscribed = false;
-                                                EventTracker.track(MusicianEvent.eventId[5], MusicianEvent.class);
+                                                UmengManager.trackEventWithKeys(MusicianEvent.eventId[5], MusicianEvent.class);
                                             }
                                         }
-                                    }, new c<Throwable>() {
+                                    }, new Action1<Throwable>() {
                                         @Override
                                         public void call(Throwable throwable) {
                                             handleError(throwable);
@@ -176,8 +176,8 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                     });
                     return;
                 } else if (musician != null) { // 当前尚未关注
-                    rx.android.c.b.b(bindLifecycle(), AccountManager.getFollowService().follow(musician.author.uid)).// 关注音乐人
-                            b(new c<Response>() {
+                    AccountManager.getFollowService().follow(musician.author.uid).compose(bindToLifecycle()).// 关注音乐人
+                            subscribe(new Action1<Response>() {
                                 @Override
                                 public void call(Response response) {
                                     handleResponse(response);
@@ -187,10 +187,10 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                                     if (response.getReason().equalsIgnoreCase("ok")) {
                                         updateSubscribeFlag(true);
                                         subscribed = true;
-                                        EventTracker.track(MusicianEvent.eventId[4], MusicianEvent.class);
+                                        UmengManager.trackEventWithKeys(MusicianEvent.eventId[4], MusicianEvent.class);
                                     }
                                 }
-                            }, new c<Throwable>() {
+                            }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
                                     handleError(throwable);
@@ -232,7 +232,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
         // adapter.notifyDataSetChanged() and the adapter is created here.
         bindPlayingState();
 
-        rx.android.c.b.b(bindLifecycle(), AccountManager.getPlayer().getCurrentMusic()).g(new c<NMusic>() {
+        AccountManager.getPlayer().getCurrentMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
             @Override
             public void call(NMusic music) {
                 handleMusic(music);
@@ -288,7 +288,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
             }
         }, 500);
 
-        rx.android.c.b.b(bindLifecycle(), AccountManager.getMusicianService().getMusician(uid)).b(new c<NMusician>() {
+        AccountManager.getMusicianService().getMusician(uid).compose(bindToLifecycle()).subscribe(new Action1<NMusician>() {
             @Override
             public void call(NMusician musician) {
                 handleMusician(musician);
@@ -317,7 +317,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                 // once a result has arrived.
                 loaded = true;
             }
-        }, new c<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleError(throwable);
@@ -479,7 +479,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
             List<NMusic> list = Arrays.asList(music);
             List<NMusic> newlist = AccountManager.getPlayer().play(list); // 播放列表
             flyToPlayer(newlist, view);
-            EventTracker.track(MusicianEvent.eventId[3], MusicianEvent.class);
+            UmengManager.trackEventWithKeys(MusicianEvent.eventId[3], MusicianEvent.class);
         }
     }
 }

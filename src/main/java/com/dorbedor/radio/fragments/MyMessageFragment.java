@@ -38,7 +38,7 @@ import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NMusicCommentList;
 import com.dorbedor.radio.models.model.NNewMessageCount;
 import com.dorbedor.radio.models.util.DensityUtil;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.ListOptionEvent;
 import com.dorbedor.radio.umengstatistics.event.MyMessageEvent;
 import com.dorbedor.radio.util.ToastUtil;
@@ -49,7 +49,8 @@ import java.util.List;
 
 import retrofit.client.Response;
 
-import rx.c.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Message screen with three tabs that share one list and one adapter. Tab indices in currentTab,
@@ -169,8 +170,8 @@ public class MyMessageFragment extends BaseFragment implements
 
         // The "im_comment" broadcast carries reply text and is received only while the fragment's
         // lifecycle allows.
-        rx.android.c.b.b(lifecycle(), rx.android.a.a.b(getActivity(), new IntentFilter("im_comment")))
-                .g(new c() {
+        rx.android.a.a.b(getActivity(), new IntentFilter("im_comment")).compose(bindToLifecycle())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onIntent((Intent) o);
@@ -195,8 +196,8 @@ public class MyMessageFragment extends BaseFragment implements
 
         // A badge drawable is only cleared here, when its new count reaches 0. Nothing in this
         // handler sets it back.
-        rx.android.c.b.b(lifecycle(), AccountManager.getMessageManager().newMessageCount())
-                .g(new c() {
+        AccountManager.getMessageManager().newMessageCount().compose(bindToLifecycle())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         updateTagDrawables((NNewMessageCount) o);
@@ -235,8 +236,8 @@ public class MyMessageFragment extends BaseFragment implements
      * reload starts again at page 1. A tab of 2 resets nothing.
      */
     private void sendComment(int commentId, int musicId, String content, final int tab) {
-        rx.android.c.b.b(lifecycle(), AccountManager.getMessageManager().replyComment(commentId, musicId, content))
-                .a(rx.android.d.a.a()).b(new c() {
+        AccountManager.getMessageManager().replyComment(commentId, musicId, content).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onCommentSent((NMusicCommentList.MusicComment) o);
@@ -259,7 +260,7 @@ public class MyMessageFragment extends BaseFragment implements
                     ToastUtil.show(R.string.no_net_tip);
                 }
             }
-        }, new c() {
+        }, new Action1() {
             @Override
             public void call(Object o) {
                 onError((Throwable) o);
@@ -291,8 +292,8 @@ public class MyMessageFragment extends BaseFragment implements
                 pageToRequest = subscribePage + 1;
                 break;
         }
-        rx.android.c.b.b(lifecycle(), AccountManager.getMessageManager().getMessageList(pageToRequest, currentTab))
-                .a(rx.android.d.a.a()).b(new c() {
+        AccountManager.getMessageManager().getMessageList(pageToRequest, currentTab).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onMessagesLoaded((NMessageListResponse) o);
@@ -373,7 +374,7 @@ public class MyMessageFragment extends BaseFragment implements
                     }
                 }
             }
-        }, new c() {
+        }, new Action1() {
 
             @Override
             public void call(Object o) {
@@ -398,7 +399,7 @@ public class MyMessageFragment extends BaseFragment implements
         list.onRefreshComplete();
         switch (i) {
             case R.id.message_radiob0:
-                EventTracker.onEvent(MyMessageEvent.eventId[7], MyMessageEvent.class);
+                UmengManager.trackEventWithKeys(MyMessageEvent.eventId[7], MyMessageEvent.class);
 
                 countTextView.setText(getString(R.string.fragment_message_receive_count).replace("XX", "" + tabCounts[0]));
                 countTextView.setVisibility(tabCounts[0] == 0 ? View.GONE : View.VISIBLE);
@@ -415,7 +416,7 @@ public class MyMessageFragment extends BaseFragment implements
                 }
                 break;
             case R.id.message_radiob1:
-                EventTracker.onEvent(MyMessageEvent.eventId[8], MyMessageEvent.class);
+                UmengManager.trackEventWithKeys(MyMessageEvent.eventId[8], MyMessageEvent.class);
 
                 countTextView.setText(getString(R.string.fragment_message_receive_count).replace("XX", "" + tabCounts[1]));
                 countTextView.setVisibility(tabCounts[1] == 0 ? View.GONE : View.VISIBLE);
@@ -428,7 +429,7 @@ public class MyMessageFragment extends BaseFragment implements
                 }
                 break;
             case R.id.message_radiob2:
-                EventTracker.onEvent(MyMessageEvent.eventId[9], MyMessageEvent.class);
+                UmengManager.trackEventWithKeys(MyMessageEvent.eventId[9], MyMessageEvent.class);
 
                 countTextView.setText(getString(R.string.fragment_message_receive_count).replace("XX", "" + tabCounts[2]));
                 countTextView.setVisibility(tabCounts[2] == 0 ? View.GONE : View.VISIBLE);
@@ -509,13 +510,13 @@ public class MyMessageFragment extends BaseFragment implements
                 subscribeTotalPages = -1;
                 break;
         }
-        EventTracker.onEvent(ListOptionEvent.eventId[1], ListOptionEvent.class, new String[]{ListOptionEvent.value1s[currentTab]});
+        UmengManager.trackEventWithKeys(ListOptionEvent.eventId[1], ListOptionEvent.class, new String[]{ListOptionEvent.value1s[currentTab]});
         bindPlayingState();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
-        EventTracker.onEvent(ListOptionEvent.eventId[0], ListOptionEvent.class, new String[]{ListOptionEvent.value1s[currentTab]});
+        UmengManager.trackEventWithKeys(ListOptionEvent.eventId[0], ListOptionEvent.class, new String[]{ListOptionEvent.value1s[currentTab]});
         bindPlayingState();
     }
 
@@ -525,13 +526,13 @@ public class MyMessageFragment extends BaseFragment implements
         // comments (tab 1) can be deleted.
         if (i > 1) {
             if (currentTab == 1) {
-                EventTracker.onEvent(MyMessageEvent.eventId[1], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[currentTab]});
+                UmengManager.trackEventWithKeys(MyMessageEvent.eventId[1], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[currentTab]});
                 DialogUtil.showDeleteDialog(getActivity(), new Runnable() {
                     @Override
                     public void run() {
-                        EventTracker.onEvent(MyMessageEvent.eventId[2], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[currentTab]});
-                        rx.android.c.b.b(lifecycle(), AccountManager.getMessageManager().deleteComment(messageAdapter.getMessage(i - 2).cid))
-                                .a(rx.android.d.a.a()).b(new c() {
+                        UmengManager.trackEventWithKeys(MyMessageEvent.eventId[2], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[currentTab]});
+                        AccountManager.getMessageManager().deleteComment(messageAdapter.getMessage(i - 2).cid).compose(bindToLifecycle())
+                                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
                                 onDeleteResponse((Response) o);
@@ -547,7 +548,7 @@ public class MyMessageFragment extends BaseFragment implements
                                     ToastUtil.show(R.string.no_net_tip);
                                 }
                             }
-                        }, new c() {
+                        }, new Action1() {
                             @Override
                             public void call(Object o) {
                                 onDeleteError((Throwable) o);
@@ -753,7 +754,7 @@ public class MyMessageFragment extends BaseFragment implements
                         replyCommentId = (currentType == 0) ? receiveMessages.get(i).cid : sendMessages.get(i).cid;
                         String name = (currentType == 0) ? receiveMessages.get(i).nick : sendMessages.get(i).nick;
                         openComments(getString(R.string.fragment_message_reply) + " " + name, 1);
-                        EventTracker.onEvent(MyMessageEvent.eventId[4], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[currentType]});
+                        UmengManager.trackEventWithKeys(MyMessageEvent.eventId[4], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[currentType]});
                     }
                 }
             });
@@ -801,7 +802,7 @@ public class MyMessageFragment extends BaseFragment implements
                     flyMusicsToPlayer(
                             AccountManager.getMusicManager().createPlayList(Arrays.asList(new NMusic[]{music})),
                             view, new int[0]);
-                    EventTracker.onEvent(MyMessageEvent.eventId[0], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[currentType]});
+                    UmengManager.trackEventWithKeys(MyMessageEvent.eventId[0], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[currentType]});
                 }
             });
             return view;
@@ -838,7 +839,7 @@ public class MyMessageFragment extends BaseFragment implements
      * is an adapter index.
      */
     private void showMorePopup(View view, final int position) {
-        EventTracker.onEvent(MyMessageEvent.eventId[3], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[2]});
+        UmengManager.trackEventWithKeys(MyMessageEvent.eventId[3], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[2]});
         final View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.widget_message_more, null);
         // A liked track shows the active icon and the "cancel" label.
         if (messageAdapter.getMessage(position).media_info.isInLike()) {
@@ -850,11 +851,11 @@ public class MyMessageFragment extends BaseFragment implements
             public void onClick(View view1) {
                 if (messageAdapter.getMessage(position).media_info.isInLike()) {
                     messageAdapter.getMessage(position).media_info.unLike();
-                    EventTracker.onEvent(MyMessageEvent.eventId[6], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[2]});
+                    UmengManager.trackEventWithKeys(MyMessageEvent.eventId[6], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[2]});
                     ((TextView) popupView.findViewById(R.id.favorit_tv)).setText(R.string.common_collect);
                 } else {
                     messageAdapter.getMessage(position).media_info.like();
-                    EventTracker.onEvent(MyMessageEvent.eventId[5], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[2]});
+                    UmengManager.trackEventWithKeys(MyMessageEvent.eventId[5], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[2]});
                     ((TextView) popupView.findViewById(R.id.favorit_tv)).setText(R.string.common_cancel);
                 }
 
@@ -887,7 +888,7 @@ public class MyMessageFragment extends BaseFragment implements
             @Override
             public void onClick(View view1) {
                 openMusicComments(messageAdapter.getMessage(position).media_info);
-                EventTracker.onEvent(MyMessageEvent.eventId[4], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[2]});
+                UmengManager.trackEventWithKeys(MyMessageEvent.eventId[4], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[2]});
                 if (morePopup != null)
                     morePopup.dismiss();
             }

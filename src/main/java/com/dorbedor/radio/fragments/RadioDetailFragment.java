@@ -34,7 +34,7 @@ import com.dorbedor.radio.models.AccountManager;
 import com.dorbedor.radio.models.util.DensityUtil;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NRadioDetail;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.RadioDetailEvent;
 import com.dorbedor.radio.views.observablescrollview.ObservableListView;
 import com.dorbedor.radio.views.observablescrollview.ObservableScrollView;
@@ -44,6 +44,7 @@ import com.dorbedor.radio.views.observablescrollview.ZoomHeadView;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -75,7 +76,7 @@ public class RadioDetailFragment extends BaseFragment {
         //历史浮动按钮
     public void pastList(View view) {
         // radioType is used as an index into value1s, so that array must reach at least index 5.
-        EventTracker.onEvent(RadioDetailEvent.eventId[3],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
+        UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[3],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
         // A hidden history fragment is reused. Its arguments are rewritten with the current type
         // and topic so it shows the topic on screen now, not the one it was created for.
         Fragment fragment = getFragmentManager().findFragmentByTag(RadioDetailPastFragment.class.getSimpleName());
@@ -155,7 +156,7 @@ public class RadioDetailFragment extends BaseFragment {
      * fragment through getBindFragment().
      */
     private void bindPlayingState() {
-        rx.android.c.b.b(getBindFragment(), AccountManager.getRadioManager().topicChanges())
+        AccountManager.getRadioManager().topicChanges().compose(bindToLifecycle())
                 .j(new Func1<Integer, Observable<NRadioDetail>>() {
                     @Override
                     public Observable<NRadioDetail> a(Integer topicId) {
@@ -163,8 +164,8 @@ public class RadioDetailFragment extends BaseFragment {
                         return AccountManager.getRadioManager().getRadioDetail(radioKey, topicId).j(Observable.a((NRadioDetail) null));
                     }
                 })
-                .a(rx.android.d.a_2.a())
-                .b(new Action1<NRadioDetail>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<NRadioDetail>() {
                     @Override
                     public void call(NRadioDetail radioDetail) {
                         // A null detail counts as a failed load. The toast is shown and the
@@ -187,7 +188,7 @@ public class RadioDetailFragment extends BaseFragment {
         // Only ING lists tracks with a playing highlight, so only type 5 redraws rows when the
         // playing track changes. pastAdapter is null until bindIngContent has run.
         if (radioType == 5) {
-            rx.android.c.b.b(getBindFragment(), AccountManager.getPlayerManager().playingMusicChanges()).a(rx.android.d.a_2.a()).g(new Action1<NMusic>() {
+            AccountManager.getPlayerManager().playingMusicChanges().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<NMusic>() {
                 @Override
                 public void call(NMusic nMusic) {
                     if (pastAdapter != null) {
@@ -219,9 +220,9 @@ public class RadioDetailFragment extends BaseFragment {
     private void loadTopic() {
         showLoading("");
         Observable<NRadioDetail> networkObservable = getArguments().getInt("tid", 0) != 0 ? AccountManager.getRadioManager().getRadioDetail(radioKey, getArguments().getInt("tid", 0)) : AccountManager.getRadioManager().getLatestRadioDetail(radioKey);
-        rx.android.c.b.b(getBindFragment(), networkObservable)
-                .a(rx.android.d.a_2.a())
-                .b(new Action1<NRadioDetail>() {
+        networkObservable.compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<NRadioDetail>() {
                     @Override
                     public void call(NRadioDetail detail) {
                         // Loading is hidden before binding, so an exception while binding still
@@ -255,21 +256,21 @@ public class RadioDetailFragment extends BaseFragment {
                     sectionContainer.getChildAt(0).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EventTracker.onEvent(RadioDetailEvent.eventId[6],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
+                            UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[6],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
                             shareContent(detail);
                         }
                     });
                     sectionContainer.getChildAt(1).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EventTracker.onEvent(RadioDetailEvent.eventId[7],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
+                            UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[7],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
                             openMusician(detail.musician, 0);
                         }
                     });
                     sectionContainer.getChildAt(2).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
-                            EventTracker.onEvent(RadioDetailEvent.eventId[2],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
+                            UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[2],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
                             handleNetworkAction(AccountManager.getPlayerManager().playMusician(detail.musician, null), v);
                         }
                     });
@@ -279,21 +280,21 @@ public class RadioDetailFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             detail.music.cache();
-                            EventTracker.onEvent(RadioDetailEvent.eventId[1],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
+                            UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[1],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
                             ToastUtil.show(R.string.dialog_first_add_to_offline_content);
                         }
                     });
                     sectionContainer.getChildAt(1).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EventTracker.onEvent(RadioDetailEvent.eventId[6],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
+                            UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[6],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
                             shareContent(detail.music);
                         }
                     });
                     sectionContainer.getChildAt(2).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
-                            EventTracker.onEvent(RadioDetailEvent.eventId[2],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
+                            UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[2],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
                             handleNetworkAction(AccountManager.getPlayerManager().playMusic(detail.music), v);
                         }
                     });
@@ -302,7 +303,7 @@ public class RadioDetailFragment extends BaseFragment {
                     sectionContainer.getChildAt(0).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EventTracker.onEvent(RadioDetailEvent.eventId[1],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
+                            UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[1],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
                             // A copy of music_list is passed, so caches receives a list separate
                             // from the one the adapter reads.
                             NMusic.caches(new ArrayList<>(detail.music_list));
@@ -312,14 +313,14 @@ public class RadioDetailFragment extends BaseFragment {
                     sectionContainer.getChildAt(1).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EventTracker.onEvent(RadioDetailEvent.eventId[6],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
+                            UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[6],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
                             shareContent(detail);
                         }
                     });
                     sectionContainer.getChildAt(2).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
-                            EventTracker.onEvent(RadioDetailEvent.eventId[2],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
+                            UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[2],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
                             // A null start track plays the list from its own default entry. Row
                             // clicks pass a chosen track instead.
                             handleNetworkAction(AccountManager.getPlayerManager().playTopicList(detail.music_list, null, detail.topic_id), v);
@@ -464,7 +465,7 @@ public class RadioDetailFragment extends BaseFragment {
                 // the first row is the list header
                 position -= 1;
                 if (position != -1) {
-                    EventTracker.onEvent(RadioDetailEvent.eventId[8],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
+                    UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[8],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
                     handleNetworkAction(AccountManager.getPlayerManager().playTopicList(detail.music_list, pastAdapter.getMusic(position), detail.topic_id), view);
                 }
             }

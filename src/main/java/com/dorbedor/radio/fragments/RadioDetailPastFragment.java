@@ -21,14 +21,13 @@ import com.dorbedor.radio.helper.ImageLoader;
 import com.dorbedor.radio.models.AccountManager;
 import com.dorbedor.radio.models.model.NRDetailListResp;
 import com.dorbedor.radio.models.util.DensityUtil;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.RadioDetailEvent;
 import com.dorbedor.radio.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.android.observables.AndroidObservable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -122,7 +121,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
             pastList.setEmptyView(loadingLayer);
         }
         //每页20条
-        AndroidObservable.bindFragment(getBindTarget(), AccountManager.getRadioManager().loadTopicList(radioId, currentPage,20))
+        AccountManager.getRadioManager().loadTopicList(radioId, currentPage,20).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NRDetailListResp>() {
                     @Override
@@ -188,7 +187,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
         // index position - 1.
         if (0!=position) {
             // pageType indexes value1s, so that array must have an entry for every page type.
-            EventTracker.onEvent(RadioDetailEvent.eventId[5], RadioDetailEvent.class, new String[]{RadioDetailEvent.value1s[pageType]});
+            UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[5], RadioDetailEvent.class, new String[]{RadioDetailEvent.value1s[pageType]});
             int topicId = pastAdapter.getItemAt(position - 1).topic_id;
             AccountManager.getRadioManager().switchTopic(topicId);
             getActivity().onBackPressed();

@@ -21,13 +21,12 @@ import com.dorbedor.radio.adapters.MusicAdapter;
 import com.dorbedor.radio.models.AccountManager;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.util.DensityUtil;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.MusicianEvent;
 import com.dorbedor.radio.umengstatistics.event.RadioMusicListEvent;
 
 import java.util.List;
 
-import rx.android.observables.AndroidObservable;
 import rx.functions.Action1;
 
 /**
@@ -66,7 +65,7 @@ public class RadioMusicList extends BaseFragment {
 
         // These subscriptions start before super.onCreateView has built the view. Callbacks must
         // tolerate fields that onViewCreated has not yet set.
-        AndroidObservable.bindFragment(getBindTarget(), AccountManager.getPlayManager().observePlayMode())
+        AccountManager.getPlayManager().observePlayMode().compose(bindToLifecycle())
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
@@ -81,7 +80,7 @@ public class RadioMusicList extends BaseFragment {
                         }
                     }
                 });
-        AndroidObservable.bindFragment(getBindTarget(), AccountManager.getPlayManager().observePlayList())
+        AccountManager.getPlayManager().observePlayList().compose(bindToLifecycle())
                 .subscribe(new Action1<List<NMusic>>() {
                     @Override
                     public void call(List<NMusic> musicArrayList) {
@@ -122,7 +121,7 @@ public class RadioMusicList extends BaseFragment {
                         }
                     }
                 });
-        AndroidObservable.bindFragment(getBindTarget(), AccountManager.getPlayManager().observePlayState())
+        AccountManager.getPlayManager().observePlayState().compose(bindToLifecycle())
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
@@ -166,7 +165,7 @@ public class RadioMusicList extends BaseFragment {
                 AccountManager.getPlayManager().switchPlayMode();
                 // The radio type indexes value1s and value3s, and the play mode indexes value2s.
                 // The arrays must cover every value, including type 50.
-                EventTracker.onEvent(RadioMusicListEvent.eventId[1], MusicianEvent.class, new String[]{RadioMusicListEvent.value1s[AccountManager.getPlayManager().getRadioType()], RadioMusicListEvent.value2s[AccountManager.getPlayManager().getPlayMode()], RadioMusicListEvent.value3s[AccountManager.getPlayManager().getRadioType()]});
+                UmengManager.trackEventWithKeys(RadioMusicListEvent.eventId[1], MusicianEvent.class, new String[]{RadioMusicListEvent.value1s[AccountManager.getPlayManager().getRadioType()], RadioMusicListEvent.value2s[AccountManager.getPlayManager().getPlayMode()], RadioMusicListEvent.value3s[AccountManager.getPlayManager().getRadioType()]});
             }
         });
 
@@ -178,7 +177,7 @@ public class RadioMusicList extends BaseFragment {
                 NMusic music = musicAdapter.getMusic(position);
                 if (null != music) {
                     music.unLike();
-                    EventTracker.onEvent(RadioMusicListEvent.eventId[2], MusicianEvent.class, new String[]{RadioMusicListEvent.value1s[AccountManager.getPlayManager().getRadioType()], RadioMusicListEvent.value2s[AccountManager.getPlayManager().getPlayMode()], RadioMusicListEvent.value3s[AccountManager.getPlayManager().getRadioType()]});
+                    UmengManager.trackEventWithKeys(RadioMusicListEvent.eventId[2], MusicianEvent.class, new String[]{RadioMusicListEvent.value1s[AccountManager.getPlayManager().getRadioType()], RadioMusicListEvent.value2s[AccountManager.getPlayManager().getPlayMode()], RadioMusicListEvent.value3s[AccountManager.getPlayManager().getRadioType()]});
                 }
                 // Returning false tells the swipe list to close the menu after the click.
                 return false;
@@ -191,7 +190,7 @@ public class RadioMusicList extends BaseFragment {
                 // The row index is passed straight to the adapter, because this list has no header
                 // row.
                 NMusic music = musicAdapter.getMusic(i);
-                EventTracker.onEvent(RadioMusicListEvent.eventId[0], MusicianEvent.class, new String[]{RadioMusicListEvent.value1s[AccountManager.getPlayManager().getRadioType()], RadioMusicListEvent.value2s[AccountManager.getPlayManager().getPlayMode()], RadioMusicListEvent.value3s[AccountManager.getPlayManager().getRadioType()]});
+                UmengManager.trackEventWithKeys(RadioMusicListEvent.eventId[0], MusicianEvent.class, new String[]{RadioMusicListEvent.value1s[AccountManager.getPlayManager().getRadioType()], RadioMusicListEvent.value2s[AccountManager.getPlayManager().getPlayMode()], RadioMusicListEvent.value3s[AccountManager.getPlayManager().getRadioType()]});
                 // The play request goes through processRequest with no follow-up action.
                 RadioMusicList.this.processRequest(AccountManager.getPlayManager().playMusic(music), null);
             }

@@ -28,13 +28,13 @@ import com.dorbedor.radio.models.model.NUser;
 import com.dorbedor.radio.models.util.CollectionUtils;
 import com.dorbedor.radio.models.util.DensityUtil;
 import com.dorbedor.radio.models.util.NetworkState;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.ListOptionEvent;
 import com.dorbedor.radio.util.ToastUtil;
 
 import java.util.List;
 
-import rx.c.c;
+import rx.functions.Action1;
 
 /**
  * 关注或者粉丝列表界面；
@@ -134,7 +134,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
 
         // Both pull directions use the same value index for the list type; only the eventId index
         // differs.
-        EventTracker.onEvent(ListOptionEvent.eventId[1], ListOptionEvent.class, new String[]{ListOptionEvent.value1s[listType == TYPE_SUBSCRIPTION ? 4 : 3]});
+        UmengManager.trackEventWithKeys(ListOptionEvent.eventId[1], ListOptionEvent.class, new String[]{ListOptionEvent.value1s[listType == TYPE_SUBSCRIPTION ? 4 : 3]});
 
         bindPlayingState();
     }
@@ -142,7 +142,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-        EventTracker.onEvent(ListOptionEvent.eventId[0], ListOptionEvent.class, new String[]{ListOptionEvent.value1s[listType == TYPE_SUBSCRIPTION ? 4 : 3]});
+        UmengManager.trackEventWithKeys(ListOptionEvent.eventId[0], ListOptionEvent.class, new String[]{ListOptionEvent.value1s[listType == TYPE_SUBSCRIPTION ? 4 : 3]});
 
         bindPlayingState();
     }
@@ -164,8 +164,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
         if (currentPage <= totalPages || totalPages == -1) {
             // 说明是请求订阅列表；
             if (listType == TYPE_SUBSCRIPTION) {
-                rx.android.c.b.b(getBindTarget(),
-                        AccountManager.getRelationManager().getSubscriptionList(currentPage, pageSize)).b(new c() {
+                AccountManager.getRelationManager().getSubscriptionList(currentPage, pageSize).compose(bindToLifecycle()).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleSubscriptionList((NSubscriptionList) o);
@@ -202,8 +201,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
                 }, errorHandler);
 
             } else if (listType == TYPE_FANS) {
-                rx.android.c.b.b(getBindTarget(),
-                        AccountManager.getRelationManager().getFanList(currentPage, pageSize)).b(new c() {
+                AccountManager.getRelationManager().getFanList(currentPage, pageSize).compose(bindToLifecycle()).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleFanList((NFanList) o);

@@ -43,7 +43,7 @@ import com.dorbedor.radio.models.utils.DensityUtil;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NObject;
 import com.dorbedor.radio.models.model.NSearch;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.SearchEvent;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
@@ -190,7 +190,7 @@ public class SearchFragment extends BaseFragment {
                     if (StringUtils.isEmpty(searchEdit.getText())) {
                         ToastUtil.show(getString(R.string.fragment_search_empty_toast));
                     } else {
-                        EventTracker.track(SearchEvent.eventId[1], SearchEvent.class);
+                        UmengManager.trackEventWithKeys(SearchEvent.eventId[1], SearchEvent.class);
                         keyword = searchEdit.getText().toString();
                         musicianPage = 1;
                         musicPage = 1;
@@ -211,7 +211,7 @@ public class SearchFragment extends BaseFragment {
                 if (StringUtils.isEmpty(searchEdit.getText())) {
                     ToastUtil.show(getString(R.string.fragment_search_empty_toast));
                 } else {
-                    EventTracker.track(SearchEvent.eventId[1], SearchEvent.class);
+                    UmengManager.trackEventWithKeys(SearchEvent.eventId[1], SearchEvent.class);
                     keyword = searchEdit.getText().toString();
                     musicianPage = 1;
                     musicPage = 1;
@@ -229,7 +229,7 @@ public class SearchFragment extends BaseFragment {
                     touchBounds = new Rect(searchEdit.getRight() - DensityUtil.dp2px(getActivity(), 40), searchEdit.getTop(), searchEdit.getRight(), searchEdit.getBottom());
                 }
                 if (touchBounds.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
-                    EventTracker.track(SearchEvent.eventId[0], SearchEvent.class);
+                    UmengManager.trackEventWithKeys(SearchEvent.eventId[0], SearchEvent.class);
                     searchEdit.setText("");
                 }
                 // The touch is not consumed, so the field still places the cursor and takes focus.
@@ -264,7 +264,7 @@ public class SearchFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 openFeedback();
-                EventTracker.track(SearchEvent.eventId[8], SearchEvent.class);
+                UmengManager.trackEventWithKeys(SearchEvent.eventId[8], SearchEvent.class);
             }
         });
         resultTag.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -282,12 +282,12 @@ public class SearchFragment extends BaseFragment {
                             // radiob1 is the music tab and radiob2 the musician tab.
                             resultAdapter.setMode(modeMusic);
                             lv.setSelection(musicScrollPosition);
-                            EventTracker.track(SearchEvent.eventId[2], SearchEvent.class);
+                            UmengManager.trackEventWithKeys(SearchEvent.eventId[2], SearchEvent.class);
                             break;
                         case R.id.search_result_radiob2:
                             resultAdapter.setMode(modeMusician);
                             lv.setSelection(musicianScrollPosition);
-                            EventTracker.track(SearchEvent.eventId[5], SearchEvent.class);
+                            UmengManager.trackEventWithKeys(SearchEvent.eventId[5], SearchEvent.class);
                             break;
 
                     }
@@ -358,11 +358,11 @@ public class SearchFragment extends BaseFragment {
                 if (resultAdapter.getMode() == modeMusic) {
                     // Plays a one-track playlist built from the tapped song.
                     flyToPlayer(AccountManager.getPlayer().buildPlaylist(Arrays.asList((NMusic) resultAdapter.getItem(playListPos))), view, new int[0]);
-                    EventTracker.track(SearchEvent.eventId[3], SearchEvent.class);
+                    UmengManager.trackEventWithKeys(SearchEvent.eventId[3], SearchEvent.class);
                 } else if (resultAdapter.getMode() == modeMusician) {
                     openMusician((NObject) resultAdapter.getItem(playListPos), 0);
                     hideKeyboard();
-                    EventTracker.track(SearchEvent.eventId[6], SearchEvent.class);
+                    UmengManager.trackEventWithKeys(SearchEvent.eventId[6], SearchEvent.class);
                 }
             }
         });
@@ -379,8 +379,8 @@ public class SearchFragment extends BaseFragment {
         // Slides the bar in, then focuses the field and shows the keyboard.
         setSearchMode(true);
         // Redraws the list whenever playback changes, so the highlight stays on the current track.
-        rx.android.c.b.b(getBindTarget(), AccountManager.getPlayer().getPlayingObservable())
-                .g(new Action1() {
+        AccountManager.getPlayer().getPlayingObservable().compose(bindToLifecycle())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onMusicChanged((NMusic) o);
@@ -402,9 +402,9 @@ public class SearchFragment extends BaseFragment {
      * response arrives is appended.
      */
     private void loadSearchPage(final String key, int page) {
-        rx.android.c.b.b(getBindTarget(), AccountManager.getSearchApi().search(key, page, 20))
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1() {
+        AccountManager.getSearchApi().search(key, page, 20).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onSearchPageLoaded((NSearch) o);
@@ -416,11 +416,11 @@ public class SearchFragment extends BaseFragment {
                         if (resultAdapter.getMode() == modeMusic && resultAdapter.getResult().music_list_more) {
                             resultAdapter.getResult().music_list.addAll(result.music_list);
                             resultAdapter.getResult().music_list_more = result.music_list_more;
-                            EventTracker.track(SearchEvent.eventId[4], SearchEvent.class);
+                            UmengManager.trackEventWithKeys(SearchEvent.eventId[4], SearchEvent.class);
                         } else if (resultAdapter.getMode() == modeMusician && resultAdapter.getResult().musician_list_more) {
                             resultAdapter.getResult().musician_list.addAll(result.musician_list);
                             resultAdapter.getResult().musician_list_more = result.musician_list_more;
-                            EventTracker.track(SearchEvent.eventId[7], SearchEvent.class);
+                            UmengManager.trackEventWithKeys(SearchEvent.eventId[7], SearchEvent.class);
                         }
                         resultAdapter.notifyDataSetChanged();
                         // Ends the loading state set by the scroll handler.
@@ -454,9 +454,9 @@ public class SearchFragment extends BaseFragment {
      * panel.
      */
     private void doSearch(final String key) {
-        rx.android.c.b.b(getBindTarget(), AccountManager.getSearchApi().search(key, 1, 20))
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1() {
+        AccountManager.getSearchApi().search(key, 1, 20).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onSearchResult((NSearch) o);
