@@ -31,9 +31,8 @@ import com.dorbedor.radio.activitys.SettingActivity;
 import com.dorbedor.radio.activitys.ShowMyGeneActivity;
 import com.dorbedor.radio.helper.ImageLoader;
 import com.dorbedor.radio.models.AccountManager;
-import com.dorbedor.radio.models.env.AppEnvironment;
-import com.dorbedor.radio.models.utils.DensityUtil;
-import com.dorbedor.radio.models.utils.Preferences;
+import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.models.utils.PreferenceUtils;
 import com.dorbedor.radio.models.model.NGene;
 import com.dorbedor.radio.models.model.NMusician;
 import com.dorbedor.radio.models.model.NNewMessageCount;
@@ -127,8 +126,8 @@ public class ChooseRadio extends BaseFragment {
 
         // The flag is cleared before the guide is shown, so it appears at most once even if never
         // dismissed.
-        if ((boolean) Preferences.get("search_guide_to_newer", true)) {
-            Preferences.put("search_guide_to_newer", false);
+        if ((boolean) PreferenceUtils.get("search_guide_to_newer", true)) {
+            PreferenceUtils.put("search_guide_to_newer", false);
             mVsSearchGuideToNewer.setVisibility(View.VISIBLE);
             view.findViewById(R.id.guide_to_newer_page3).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -150,7 +149,7 @@ public class ChooseRadio extends BaseFragment {
                 // The avatar loads only for a logged-in user (uid > 0). Otherwise it is reset to
                 // the placeholder, so a logout clears the old picture.
                 if (user.uid > 0) {
-                    ImageLoader.load(DensityUtil.imageUrl(getActivity(), user.big_cover), mIvAvatar, R.drawable.ic_avatar_null);
+                    ImageLoader.load(DensityUtils.imageUrl(getActivity(), user.big_cover), mIvAvatar, R.drawable.ic_avatar_null);
                 } else {
                     mIvAvatar.setImageResource(R.drawable.ic_avatar_null);
                 }
@@ -407,8 +406,8 @@ public class ChooseRadio extends BaseFragment {
          * getActivity(), so the animator must be built while attached.
          */
         private LayoutSizeAnimator titleLayoutAnim = new LayoutSizeAnimator(
-                DensityUtil.dip2px(getActivity(), 144.0f), DensityUtil.dip2px(getActivity(), 48.0f),
-                DensityUtil.dip2px(getActivity(), 216.0f), DensityUtil.dip2px(getActivity(), 72.0f));
+                DensityUtils.dip2px(getActivity(), 144.0f), DensityUtils.dip2px(getActivity(), 48.0f),
+                DensityUtils.dip2px(getActivity(), 216.0f), DensityUtils.dip2px(getActivity(), 72.0f));
 
         /**
          * English title goes from 32 to 48 sp and Chinese from 14 to 22 sp, measured in sp.
@@ -565,13 +564,13 @@ public class ChooseRadio extends BaseFragment {
                 public void call(String currentCover) {
                     if (!TextUtils.isEmpty(currentCover)) {
                         if (index == 3) {
-                            ImageLoader.load(DensityUtil.imageUrl(AppEnvironment.getContext(), currentCover), holder.mIvBkgImage, R.drawable.bg_radio_now);
+                            ImageLoader.load(DensityUtils.imageUrl(DorbedorApplication.getAppContext(), currentCover), holder.mIvBkgImage, R.drawable.bg_radio_now);
                         }
                         if (index == 4) {
-                            ImageLoader.load(DensityUtil.imageUrl(AppEnvironment.getContext(), currentCover), holder.mIvBkgImage, R.drawable.bg_radio_fm);
+                            ImageLoader.load(DensityUtils.imageUrl(DorbedorApplication.getAppContext(), currentCover), holder.mIvBkgImage, R.drawable.bg_radio_fm);
                         }
                         if (index == 5) {
-                            ImageLoader.load(DensityUtil.imageUrl(AppEnvironment.getContext(), currentCover), holder.mIvBkgImage, R.drawable.bg_radio_ing);
+                            ImageLoader.load(DensityUtils.imageUrl(DorbedorApplication.getAppContext(), currentCover), holder.mIvBkgImage, R.drawable.bg_radio_ing);
                         }
                     }
                 }
@@ -678,7 +677,7 @@ public class ChooseRadio extends BaseFragment {
             slidingMenu.setMode(SlidingMenu.LEFT);
             slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
             // The content stays visible 56 dp wide when the menu is open.
-            slidingMenu.setBehindOffset(DensityUtil.dip2px(this.activity, 56.0f));
+            slidingMenu.setBehindOffset(DensityUtils.dip2px(this.activity, 56.0f));
             slidingMenu.setMenu(R.layout.mine_menu);
             slidingMenu.setOnOpenedListener(this);
             // Injection runs after setMenu so the menu's views exist to be found.
@@ -859,7 +858,7 @@ public class ChooseRadio extends BaseFragment {
                 lineOneText.setText(R.string.login_in_line_one_text);
                 lineTwoText.setTextColor(getResources().getColor(R.color.white));
                 lineTwoText.setText(user.nick);
-                ImageLoader.load(DensityUtil.imageUrl(activity, user.big_cover), avatarView, R.drawable.ic_avatar_null);
+                ImageLoader.load(DensityUtils.imageUrl(activity, user.big_cover), avatarView, R.drawable.ic_avatar_null);
 
                 if (user.is_musician) {
                     // The opus count is fetched on every user update. An error shows the same "not

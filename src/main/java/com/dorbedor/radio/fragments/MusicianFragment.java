@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.utils.ToastUtil;
+import com.dorbedor.radio.ui.util.ToastUtils;
 import com.dorbedor.radio.dialogs.DialogUtil;
 import com.dorbedor.radio.models.AccountManager;
-import com.dorbedor.radio.models.utils.DensityUtil;
-import com.dorbedor.radio.models.utils.NetworkState;
+import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.models.utils.NetworkHelper;
 import com.dorbedor.radio.models.core.MusicPlayer;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NMusician;
@@ -97,12 +97,12 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                     // A copy is passed, so later replacement or clearing of musicList does not
                     // change what gets cached.
                     NMusic.caches(new ArrayList<>(musicList));
-                    ToastUtil.show(getString(R.string.tip_add_to_offline));
+                    ToastUtils.shortShowText(getString(R.string.tip_add_to_offline));
                     UmengManager.trackEventWithKeys(MusicianEvent.eventId[0], MusicianEvent.class);
                 } else {
                     // An empty list means the load failed or returned no songs, so the network tip
                     // is shown.
-                    ToastUtil.show(getString(R.string.no_net_tip));
+                    ToastUtils.shortShowText(getString(R.string.no_net_tip));
                 }
             }
         });
@@ -126,15 +126,15 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                     flyToPlayer(newlist, playAllView); // 播放列表
                     UmengManager.trackEventWithKeys(MusicianEvent.eventId[2], MusicianEvent.class);
                 } else {
-                    ToastUtil.show(getString(R.string.no_net_tip));
+                    ToastUtils.shortShowText(getString(R.string.no_net_tip));
                 }
             }
         });
         subscribeView.setOnClickListener(new View.OnClickListener() {// 关注
             @Override
             public void onClick(View v) {
-                if (!NetworkState.isConnected) {
-                    ToastUtil.show(getString(R.string.no_net_tip));
+                if (!NetworkHelper.isConnected()) {
+                    ToastUtils.shortShowText(getString(R.string.no_net_tip));
                     return;
                 }
                 // uid 0 means no user is signed in, so the login screen opens instead.
@@ -217,7 +217,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
         headView.setContentLayout(listView);
         // When DensityUtil reports over-scroll as enabled, the list's own over-scroll effect is
         // turned off, and it is turned on otherwise.
-        if (DensityUtil.isOverScrollEnabled()) {
+        if (DensityUtils.isOverScrollEnabled()) {
             listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         } else {
             listView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
@@ -300,7 +300,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                 updateSubscribeFlag(subscribed);
                 nameView.setText(musician.author.nick);
 
-                headView.loadHeadImage(DensityUtil.getImageUrl(DorbedorApplication.getContext(),
+                headView.loadHeadImage(DensityUtils.getImageUrl(DorbedorApplication.getAppContext(),
                         musician.author.big_cover), true, R.drawable.bg_loading);
                 MusicianFragment.this.musician = musician;
                 locationView.setText(musician.author.location);
@@ -326,7 +326,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
             public void handleError(Throwable throwable) {
                 // On failure the list is emptied and the text fields are cleared, but any name or
                 // cover taken from the arguments stays.
-                ToastUtil.showError(getString(R.string.no_net_tip));
+                ToastUtils.showError(getString(R.string.no_net_tip));
                 if (musicList != null) {
                     musicList.clear();
                     adapter.notifyDataSetChanged(); // 更新列表为空
@@ -451,8 +451,8 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                         isPlaying ? R.drawable.ic_check_circle_w100 : R.drawable.ic_check_circle_b100);
                 // setCompoundDrawables uses the drawable's own bounds. Without explicit bounds the
                 // icon would be drawn with no size. 16 dp is converted to pixels for this screen.
-                iconDrawable.setBounds(0, 0, DensityUtil.dpToPx(getActivity(), 16),
-                        DensityUtil.dpToPx(getActivity(), 16));
+                iconDrawable.setBounds(0, 0, DensityUtils.dpToPx(getActivity(), 16),
+                        DensityUtils.dpToPx(getActivity(), 16));
                 holder.genreText.setCompoundDrawables(iconDrawable, null, null, null);
             } else {
                 holder.genreText.setCompoundDrawables(null, null, null, null);

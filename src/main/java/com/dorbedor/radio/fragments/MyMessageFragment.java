@@ -37,11 +37,11 @@ import com.dorbedor.radio.models.model.NMessageListResponse;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NMusicCommentList;
 import com.dorbedor.radio.models.model.NNewMessageCount;
-import com.dorbedor.radio.models.util.DensityUtil;
+import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.ListOptionEvent;
 import com.dorbedor.radio.umengstatistics.event.MyMessageEvent;
-import com.dorbedor.radio.util.ToastUtil;
+import com.dorbedor.radio.ui.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -247,7 +247,7 @@ public class MyMessageFragment extends BaseFragment implements
                 // Only status 0 counts as success; any other status shows the same toast as a
                 // network error.
                 if (response.status == 0) {
-                    ToastUtil.show(R.string.fragment_topic_detail_comment_success);
+                    ToastUtils.shortShowText(R.string.fragment_topic_detail_comment_success);
                     if (tab == 0) {
                         receivePage = 0;
                         receiveTotalPages = -1;
@@ -257,7 +257,7 @@ public class MyMessageFragment extends BaseFragment implements
                     }
                     bindPlayingState();
                 } else {
-                    ToastUtil.show(R.string.no_net_tip);
+                    ToastUtils.shortShowText(R.string.no_net_tip);
                 }
             }
         }, new Action1() {
@@ -267,7 +267,7 @@ public class MyMessageFragment extends BaseFragment implements
             }
 
             public void onError(Throwable throwable) {
-                ToastUtil.show(R.string.no_net_tip);
+                ToastUtils.shortShowText(R.string.no_net_tip);
             }
         });
     }
@@ -387,7 +387,7 @@ public class MyMessageFragment extends BaseFragment implements
                 list.onRefreshComplete();
                 updateEmptyState(4);
                 if (messageAdapter.getCurrentMessages().size() != 0) {
-                    ToastUtil.show(R.string.no_net_tip);
+                    ToastUtils.shortShowText(R.string.no_net_tip);
                 }
             }
         });
@@ -542,10 +542,10 @@ public class MyMessageFragment extends BaseFragment implements
                                 // Success is judged by the HTTP reason phrase. On success the tab
                                 // reloads from page 1.
                                 if (response.getReason().equalsIgnoreCase("OK")) {//删除成功
-                                    ToastUtil.show(R.string.fragment_topic_delete_comment_success);
+                                    ToastUtils.shortShowText(R.string.fragment_topic_delete_comment_success);
                                     onPullDownToRefresh(list);
                                 } else {
-                                    ToastUtil.show(R.string.no_net_tip);
+                                    ToastUtils.shortShowText(R.string.no_net_tip);
                                 }
                             }
                         }, new Action1() {
@@ -555,7 +555,7 @@ public class MyMessageFragment extends BaseFragment implements
                             }
 
                             public void onDeleteError(Throwable throwable) {
-                                ToastUtil.show(getString(R.string.no_net_tip));
+                                ToastUtils.shortShowText(getString(R.string.no_net_tip));
                             }
                         });
                     }
@@ -904,7 +904,7 @@ public class MyMessageFragment extends BaseFragment implements
         // Shifted 150 dp left, and up by the anchor's height plus 2 px, so it lines up with the
         // button instead of dropping below it. For example, a 40 px anchor gives a y offset of
         // -42.
-        morePopup.showAsDropDown(view, -DensityUtil.dipToPx(getActivity(), 150), -view.getHeight() - 2);
+        morePopup.showAsDropDown(view, -DensityUtils.dipToPx(getActivity(), 150), -view.getHeight() - 2);
         morePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -28,10 +28,10 @@ import butterknife.OnClick;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.activitys.RadioDetailActivity;
-import com.dorbedor.radio.util.ToastUtil;
+import com.dorbedor.radio.ui.util.ToastUtils;
 import com.dorbedor.radio.helper.ImageLoader;
 import com.dorbedor.radio.models.AccountManager;
-import com.dorbedor.radio.models.util.DensityUtil;
+import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NRadioDetail;
 import com.dorbedor.radio.umengstatistics.UmengManager;
@@ -171,7 +171,7 @@ public class RadioDetailFragment extends BaseFragment {
                         // A null detail counts as a failed load. The toast is shown and the
                         // content already on screen is kept.
                         if (radioDetail == null) {
-                            ToastUtil.show(R.string.no_net_tip);
+                            ToastUtils.shortShowText(R.string.no_net_tip);
                         } else {
                             bindDetail(radioDetail);
                         }
@@ -238,7 +238,7 @@ public class RadioDetailFragment extends BaseFragment {
                     @Override
                     public void call(Throwable throwable) {
                         hideLoading();
-                        ToastUtil.show(R.string.no_net_tip);
+                        ToastUtils.shortShowText(R.string.no_net_tip);
                     }
                 });
     }
@@ -281,7 +281,7 @@ public class RadioDetailFragment extends BaseFragment {
                         public void onClick(View v) {
                             detail.music.cache();
                             UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[1],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
-                            ToastUtil.show(R.string.dialog_first_add_to_offline_content);
+                            ToastUtils.shortShowText(R.string.dialog_first_add_to_offline_content);
                         }
                     });
                     sectionContainer.getChildAt(1).setOnClickListener(new View.OnClickListener() {
@@ -307,7 +307,7 @@ public class RadioDetailFragment extends BaseFragment {
                             // A copy of music_list is passed, so caches receives a list separate
                             // from the one the adapter reads.
                             NMusic.caches(new ArrayList<>(detail.music_list));
-                            ToastUtil.show(R.string.dialog_first_add_to_offline_content);
+                            ToastUtils.shortShowText(R.string.dialog_first_add_to_offline_content);
                         }
                     });
                     sectionContainer.getChildAt(1).setOnClickListener(new View.OnClickListener() {
@@ -390,7 +390,7 @@ public class RadioDetailFragment extends BaseFragment {
         };
         llayout.addView(webView);
         View spaceView = new View(getActivity());
-        spaceView.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtil.dp2px(getActivity(), 80)));
+        spaceView.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtils.dp2px(getActivity(), 80)));
         llayout.addView(spaceView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(false);
@@ -444,7 +444,7 @@ public class RadioDetailFragment extends BaseFragment {
             headerTextView.setText(getString(R.string.fragment_radio_detail_toping));
             headerTextView.setTextColor(getResources().getColor(R.color.common_edit_text_bg));
             headerTextView.setTextSize(15);
-            headerTextView.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtil.dp2px(getActivity(), 48)));
+            headerTextView.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtils.dp2px(getActivity(), 48)));
             headerTextView.setGravity(Gravity.CENTER);
             headerView = headerTextView;
         } else {
@@ -453,7 +453,7 @@ public class RadioDetailFragment extends BaseFragment {
         }
         ((ObservableListView) contentView).addHeaderView(headerView, null, false);
         View footerView = new View(getActivity());
-        footerView.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtil.dp2px(getActivity(), 80)));
+        footerView.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtils.dp2px(getActivity(), 80)));
         ((ObservableListView) contentView).addFooterView(footerView, null, false);
         contentView.setScrollViewCallbacks(zoomHeadView);
         // Kept in a field so playing-track changes can refresh the rows.
@@ -498,7 +498,7 @@ public class RadioDetailFragment extends BaseFragment {
         public int getHeadOffset() {
             // Pixel offset of the header: status bar height plus ZoomHeadView.headerPadding
             // converted from dp to px. It is exposed to page scripts through @JavascriptInterface.
-            return DensityUtil.getStatusBarHeight(getActivity().getApplicationContext()) + DensityUtil.dp2px(getActivity().getApplicationContext(), ZoomHeadView.headerPadding);
+            return DensityUtils.getStatusBarHeight(getActivity().getApplicationContext()) + DensityUtils.dp2px(getActivity().getApplicationContext(), ZoomHeadView.headerPadding);
         }
     }
 
@@ -580,7 +580,7 @@ public class RadioDetailFragment extends BaseFragment {
             }
 
             // 专辑图
-            ImageLoader.displayImage(DensityUtil.getSizedImageUrl(getActivity(), radioDetail.music_list.get(position).big_cover, true), holder.leftImage);
+            ImageLoader.displayImage(DensityUtils.getSizedImageUrl(getActivity(), radioDetail.music_list.get(position).big_cover, true), holder.leftImage);
 
             // 序号
             holder.leftIndex.setVisibility(View.VISIBLE);

@@ -20,10 +20,10 @@ import com.dorbedor.radio.activitys.RadioDetailActivity;
 import com.dorbedor.radio.helper.ImageLoader;
 import com.dorbedor.radio.models.AccountManager;
 import com.dorbedor.radio.models.model.NRDetailListResp;
-import com.dorbedor.radio.models.util.DensityUtil;
+import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.RadioDetailEvent;
-import com.dorbedor.radio.util.ToastUtil;
+import com.dorbedor.radio.ui.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +159,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
                             pastList.setEmptyView(retryLayer);
                             loadingLayer.setVisibility(View.GONE);
                         }
-                        ToastUtil.show(R.string.no_net_tip);
+                        ToastUtils.shortShowText(R.string.no_net_tip);
                     }
                 });
     }
@@ -264,7 +264,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
             holder.title.setText(items.get(position).title);
             holder.time.setText(items.get(position).date);
             ImageLoader.displayImage(
-                    DensityUtil.buildImageUrl(DorbedorApplication.getContext(), items.get(position).big_cover, true),
+                    DensityUtils.buildImageUrl(DorbedorApplication.getAppContext(), items.get(position).big_cover, true),
                     holder.leftImage
             );
             return convertView;

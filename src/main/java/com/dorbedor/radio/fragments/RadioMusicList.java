@@ -20,7 +20,7 @@ import com.dorbedor.radio.R;
 import com.dorbedor.radio.adapters.MusicAdapter;
 import com.dorbedor.radio.models.AccountManager;
 import com.dorbedor.radio.models.model.NMusic;
-import com.dorbedor.radio.models.util.DensityUtil;
+import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.MusicianEvent;
 import com.dorbedor.radio.umengstatistics.event.RadioMusicListEvent;
@@ -223,7 +223,7 @@ public class RadioMusicList extends BaseFragment {
             deleteItem.setBackground(new ColorDrawable(Color.parseColor("#f44336")));
             // The width is given in dp and converted to pixels, so it looks the same on every
             // screen density.
-            deleteItem.setWidth(DensityUtil.dpToPx(getActivity(), 120));
+            deleteItem.setWidth(DensityUtils.dpToPx(getActivity(), 120));
             deleteItem.setTitle("删除");
             deleteItem.setTitleColor(Color.WHITE);
             deleteItem.setTitleSize(24);

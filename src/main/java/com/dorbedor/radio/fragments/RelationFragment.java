@@ -25,12 +25,12 @@ import com.dorbedor.radio.models.AccountManager;
 import com.dorbedor.radio.models.model.NFanList;
 import com.dorbedor.radio.models.model.NSubscriptionList;
 import com.dorbedor.radio.models.model.NUser;
-import com.dorbedor.radio.models.util.CollectionUtils;
-import com.dorbedor.radio.models.util.DensityUtil;
-import com.dorbedor.radio.models.util.NetworkState;
+import org.apache.commons.collections4.CollectionUtils;
+import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.models.utils.NetworkHelper;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.ListOptionEvent;
-import com.dorbedor.radio.util.ToastUtil;
+import com.dorbedor.radio.ui.util.ToastUtils;
 
 import java.util.List;
 
@@ -309,8 +309,8 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
             if (currentPage == 1 && adapter.getCount() == 0) {
                 showState(STATE_NET_ERROR);
             } else {
-                if (!NetworkState.offline) {
-                    ToastUtil.showError();
+                if (NetworkHelper.isConnected()) {
+                    ToastUtils.showError();
                 }
 
             }
@@ -347,7 +347,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
             }
             NUser musician = getItem(position);
 
-            ImageLoader.display(DensityUtil.getImageUrl(context,
+            ImageLoader.display(DensityUtils.getImageUrl(context,
                     musician.cover, true), holder.avatar, R.drawable.ic_avatar_null);
 
             holder.userName.setText(musician.nick);

@@ -34,12 +34,12 @@ import butterknife.BindView;
 
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.utils.StringUtils;
-import com.dorbedor.radio.utils.ToastUtil;
+import android.text.TextUtils;
+import com.dorbedor.radio.ui.util.ToastUtils;
 import com.dorbedor.radio.helper.ImageLoader;
 import com.dorbedor.radio.models.AccountManager;
 import com.dorbedor.radio.models.core.MusicPlayer;
-import com.dorbedor.radio.models.utils.DensityUtil;
+import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NObject;
 import com.dorbedor.radio.models.model.NSearch;
@@ -187,8 +187,8 @@ public class SearchFragment extends BaseFragment {
                 // Returning false leaves the key to the field's default handling.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     hideKeyboard();
-                    if (StringUtils.isEmpty(searchEdit.getText())) {
-                        ToastUtil.show(getString(R.string.fragment_search_empty_toast));
+                    if (TextUtils.isEmpty(searchEdit.getText())) {
+                        ToastUtils.shortShowText(getString(R.string.fragment_search_empty_toast));
                     } else {
                         UmengManager.trackEventWithKeys(SearchEvent.eventId[1], SearchEvent.class);
                         keyword = searchEdit.getText().toString();
@@ -208,8 +208,8 @@ public class SearchFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 hideKeyboard();
-                if (StringUtils.isEmpty(searchEdit.getText())) {
-                    ToastUtil.show(getString(R.string.fragment_search_empty_toast));
+                if (TextUtils.isEmpty(searchEdit.getText())) {
+                    ToastUtils.shortShowText(getString(R.string.fragment_search_empty_toast));
                 } else {
                     UmengManager.trackEventWithKeys(SearchEvent.eventId[1], SearchEvent.class);
                     keyword = searchEdit.getText().toString();
@@ -226,7 +226,7 @@ public class SearchFragment extends BaseFragment {
                 // Covers the rightmost 40dp of the field, where the clear icon is drawn. It is
                 // built on the first touch and reused after that.
                 if (touchBounds == null) {
-                    touchBounds = new Rect(searchEdit.getRight() - DensityUtil.dp2px(getActivity(), 40), searchEdit.getTop(), searchEdit.getRight(), searchEdit.getBottom());
+                    touchBounds = new Rect(searchEdit.getRight() - DensityUtils.dp2px(getActivity(), 40), searchEdit.getTop(), searchEdit.getRight(), searchEdit.getBottom());
                 }
                 if (touchBounds.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
                     UmengManager.trackEventWithKeys(SearchEvent.eventId[0], SearchEvent.class);
@@ -253,7 +253,7 @@ public class SearchFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (StringUtils.isEmpty((CharSequence) searchEdit.getText().toString())) {
+                if (TextUtils.isEmpty((CharSequence) searchEdit.getText().toString())) {
                     searchEdit.setCompoundDrawables(null, null, null, null);
                 } else {
                     searchEdit.setCompoundDrawables(null, null, clearDrawable, null);
@@ -434,7 +434,7 @@ public class SearchFragment extends BaseFragment {
                     }
 
                     public void onError(Throwable error) {
-                        ToastUtil.show(getString(R.string.no_net_tip));
+                        ToastUtils.shortShowText(getString(R.string.no_net_tip));
                         // Loading stays set for 3 seconds after a failure, so scrolling does not
                         // retry at once and the status button stays disabled.
                         searchEdit.postDelayed(new Runnable() {
@@ -518,8 +518,8 @@ public class SearchFragment extends BaseFragment {
                                     // Scales the image to the screen width minus 80dp and keeps
                                     // its aspect. On a 1080px screen at density 3 the width is
                                     // 840px, so a 420x300 bitmap gets height 600.
-                                    float wrapRatio = (float) (DensityUtil.getScreenWidth(getActivity()) - DensityUtil.dp2px(getActivity(), 80)) / bitmap.getWidth();
-                                    jokeImg.getLayoutParams().width = DensityUtil.getScreenWidth(getActivity()) - DensityUtil.dp2px(getActivity(), 80);
+                                    float wrapRatio = (float) (DensityUtils.getScreenWidth(getActivity()) - DensityUtils.dp2px(getActivity(), 80)) / bitmap.getWidth();
+                                    jokeImg.getLayoutParams().width = DensityUtils.getScreenWidth(getActivity()) - DensityUtils.dp2px(getActivity(), 80);
                                     jokeImg.getLayoutParams().height = (int) (wrapRatio * bitmap.getHeight());
                                     return bitmap;
                                 }
@@ -540,7 +540,7 @@ public class SearchFragment extends BaseFragment {
                     }
 
                     public void onError(Throwable error) {
-                        ToastUtil.show(getString(R.string.no_net_tip));
+                        ToastUtils.shortShowText(getString(R.string.no_net_tip));
                         searchEdit.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -585,7 +585,7 @@ public class SearchFragment extends BaseFragment {
 
         // Both ends are 80dp, the same as searchBarHeight: sliding in goes from -80dp to 0,
         // sliding out from 0 to -80dp.
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, backTomain ? -DensityUtil.dp2px(getActivity(), 80) : 0, backTomain ? 0 : -DensityUtil.dp2px(getActivity(), searchBarHeight));
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, backTomain ? -DensityUtils.dp2px(getActivity(), 80) : 0, backTomain ? 0 : -DensityUtils.dp2px(getActivity(), searchBarHeight));
         translateAnimation.setDuration(250);
         translateAnimation.setFillAfter(true);
 
@@ -698,10 +698,10 @@ public class SearchFragment extends BaseFragment {
         public SearchAdapter(NSearch result, int isMusicOrMusician) {
             this.result = result;
             player = AccountManager.getPlayer();
-            musicianItemParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getActivity(), 104));
-            musicianImageParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(getActivity(), 104), LinearLayout.LayoutParams.MATCH_PARENT);
-            musicItemParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getActivity(), 80));
-            musicImageParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(getActivity(), 80), LinearLayout.LayoutParams.MATCH_PARENT);
+            musicianItemParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getActivity(), 104));
+            musicianImageParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(getActivity(), 104), LinearLayout.LayoutParams.MATCH_PARENT);
+            musicItemParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getActivity(), 80));
+            musicImageParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(getActivity(), 80), LinearLayout.LayoutParams.MATCH_PARENT);
         }
 
         public void setResult(NSearch result) {
@@ -802,7 +802,7 @@ public class SearchFragment extends BaseFragment {
                 // highlighted row.
                 if (result.music_list.get(i).isDownloaded()) {
                     Drawable d = getResources().getDrawable(current ? R.drawable.ic_check_circle_w100 : R.drawable.ic_check_circle_b100);
-                    d.setBounds(0, 0, DensityUtil.dp2px(getActivity(), 16), DensityUtil.dp2px(getActivity(), 16));
+                    d.setBounds(0, 0, DensityUtils.dp2px(getActivity(), 16), DensityUtils.dp2px(getActivity(), 16));
                     holder.locationText.setCompoundDrawables(d, null, null, null);
                 } else {
                     holder.locationText.setCompoundDrawables(null, null, null, null);
@@ -821,7 +821,7 @@ public class SearchFragment extends BaseFragment {
                 holder.nameText.setText(result.musician_list.get(i).nick);
                 holder.styleText.setText(result.musician_list.get(i).genre_text);
                 holder.locationText.setText(result.musician_list.get(i).location);
-                ImageLoader.displayImage(DensityUtil.getCoverUrl(DorbedorApplication.getInstance(), result.musician_list.get(i).big_cover, true), holder.cover);
+                ImageLoader.displayImage(DensityUtils.getCoverUrl(DorbedorApplication.getInstance(), result.musician_list.get(i).big_cover, true), holder.cover);
             }
 
             return view;
