@@ -30,7 +30,7 @@ import com.dorbedor.radio.activitys.RelationActivity;
 import com.dorbedor.radio.activitys.SettingActivity;
 import com.dorbedor.radio.activitys.ShowMyGeneActivity;
 import com.dorbedor.radio.helper.ImageLoader;
-import com.dorbedor.radio.models.AccountManager;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.utils.PreferenceUtils;
 import com.dorbedor.radio.models.model.NGene;
@@ -520,7 +520,7 @@ public class ChooseRadio extends BaseFragment {
         }
 
         // 播放状态
-        AccountManager.player().observePlayState().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observeState().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer state) {
                 AnimationDrawable ad = (AnimationDrawable) holder.mIvLeftTip.getDrawable();
@@ -538,7 +538,7 @@ public class ChooseRadio extends BaseFragment {
         });
 
         // 当前电台
-        AccountManager.player().observeCurrentRadio().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observeCurrentRadio().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer curIndex) {
                 // Every card sees each event. The matching card gets tips, the highlight mask and
@@ -603,7 +603,7 @@ public class ChooseRadio extends BaseFragment {
                 } else if (tag.index == 4 || tag.index == 3 || tag.index == 5) {
                     openRadioDetail(tag.index, 0);
                 } else {
-                    AccountManager.player().play(tag.index);
+                    ModelFacade.getUserManager().play(tag.index);
                     // Playback starts now and the player page opens 400 ms later. A failed push is
                     // logged so the tracking below still runs.
                     getView().postDelayed(new Runnable() {
@@ -617,7 +617,7 @@ public class ChooseRadio extends BaseFragment {
                             }
                             // eventId needs an entry for every radio index 0–5. Entries 7 to 10
                             // are used for other actions in this class.
-                            UmengManager.trackEventWithKeys(ChooseRadioEvent.eventId[AccountManager.player().getCurrentRadio()], ChooseRadioEvent.class);
+                            UmengManager.trackEventWithKeys(ChooseRadioEvent.eventId[ModelFacade.getUserManager().getCurrentRadio()], ChooseRadioEvent.class);
                         }
                     }, 400);
                 }

@@ -19,7 +19,7 @@ import butterknife.Optional;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.adapters.BaseListAdapter;
-import com.dorbedor.radio.models.AccountManager;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.core.MusicPlayer;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.umengstatistics.UmengManager;
@@ -81,7 +81,7 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(this);
         // A play-mode change only redraws the rows; the mode value itself is not used.
-        AccountManager.getPlayer().getPlayModeObservable().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observeMode().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer playMode) {
                 updateState(playMode);
@@ -91,7 +91,7 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
                 bindPlayingState();
             }
         });
-        AccountManager.getPlayer().getPlayStateObservable().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observeState().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer playState) {
                 updateState(playState);
@@ -152,10 +152,10 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
             // Only the default source type 2 uses playMusic; every other source goes through
             // playMusicInList.
             if (sourceType == 2) {
-                flyToPlayer(AccountManager.getPlayer().playMusic(model), view, new int[]{
+                handleNetworkAction(ModelFacade.getUserManager().getMusicPosition(model), view, new int[]{
                         0, getResources().getDimensionPixelSize(R.dimen.top_bar_height) / 2});
             } else {
-                flyToPlayer(AccountManager.getPlayer().playMusicInList(model), view, new int[]{
+                handleNetworkAction(ModelFacade.getUserManager().playMusicInList(model), view, new int[]{
                         0, getResources().getDimensionPixelSize(R.dimen.top_bar_height) / 2});
             }
         }
@@ -184,11 +184,11 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
                 new String[]{MusicListEvent.getValue1s(sourceType)});
         // If the player is already on this source, play starts from the first row; otherwise the
         // whole source is handed to the player.
-        if (AccountManager.getPlayer().getSourceType() == sourceType) {
-            flyToPlayer(AccountManager.getPlayer().playFromCurrentSource(adapter.getItem(0)), view,
+        if (ModelFacade.getUserManager().getSourceType() == sourceType) {
+            handleNetworkAction(ModelFacade.getUserManager().getMusicPosition(adapter.getItem(0)), view,
                     new int[]{0, getResources().getDimensionPixelSize(R.dimen.top_bar_height)});
         } else {
-            AccountManager.getPlayer().playSource(sourceType);
+            ModelFacade.getUserManager().playAt(sourceType);
         }
     }
 
@@ -196,7 +196,7 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
         /**
          * Captured once when the adapter is created and used for every current-track check.
          */
-        private MusicPlayer player = AccountManager.getPlayer();
+        private MusicPlayer player = ModelFacade.getUserManager();
 
         public Adapter(Context context) {
             super(context);

@@ -14,7 +14,7 @@ import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ui.util.ToastUtils;
 import com.dorbedor.radio.dialogs.DialogUtil;
-import com.dorbedor.radio.models.AccountManager;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.utils.NetworkHelper;
 import com.dorbedor.radio.models.core.MusicPlayer;
@@ -122,8 +122,8 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                 if (musicList != null && musicList.size() != 0) {
                     // The list returned by play is what gets animated to the player, not musicList
                     // itself.
-                    List<NMusic> newlist = AccountManager.getPlayer().play(musicList);
-                    flyToPlayer(newlist, playAllView); // 播放列表
+                    int newlist = ModelFacade.getUserManager().countMusics(musicList);
+                    handleNetworkAction(newlist, playAllView); // 播放列表
                     UmengManager.trackEventWithKeys(MusicianEvent.eventId[2], MusicianEvent.class);
                 } else {
                     ToastUtils.shortShowText(getString(R.string.no_net_tip));
@@ -232,7 +232,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
         // adapter.notifyDataSetChanged() and the adapter is created here.
         bindPlayingState();
 
-        AccountManager.getPlayer().getCurrentMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
+        ModelFacade.getUserManager().observeCurrentMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
             @Override
             public void call(NMusic music) {
                 handleMusic(music);
@@ -368,7 +368,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
 
         public MusicAdapter(ArrayList<NMusic> musics) {
             this.musics = musics;
-            player = AccountManager.getPlayer();
+            player = ModelFacade.getUserManager();
         }
 
         public void setMusics(ArrayList<NMusic> musics) {
@@ -473,12 +473,12 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
         // Position 0 is the header and is ignored. Clicking the song that is already playing does
         // nothing, so playback is not restarted.
         int i = position - 1; // 可能是-1
-        if (i != -1 && !musicList.get(i).equals(AccountManager.getPlayer().getPlayingMusic())) {
+        if (i != -1 && !musicList.get(i).equals(ModelFacade.getUserManager().getCurrentMusic())) {
             final NMusic music = musicList.get(i);
             // 单独播放这首歌
             List<NMusic> list = Arrays.asList(music);
-            List<NMusic> newlist = AccountManager.getPlayer().play(list); // 播放列表
-            flyToPlayer(newlist, view);
+            int newlist = ModelFacade.getUserManager().countMusics(list); // 播放列表
+            handleNetworkAction(newlist, view);
             UmengManager.trackEventWithKeys(MusicianEvent.eventId[3], MusicianEvent.class);
         }
     }

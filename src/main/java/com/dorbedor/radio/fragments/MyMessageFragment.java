@@ -31,7 +31,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.dialogs.DialogUtil;
 import com.dorbedor.radio.helper.ImageLoader;
-import com.dorbedor.radio.models.AccountManager;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NMessage;
 import com.dorbedor.radio.models.model.NMessageListResponse;
 import com.dorbedor.radio.models.model.NMusic;

@@ -30,7 +30,7 @@ import com.dorbedor.radio.R;
 import com.dorbedor.radio.activitys.RadioDetailActivity;
 import com.dorbedor.radio.ui.util.ToastUtils;
 import com.dorbedor.radio.helper.ImageLoader;
-import com.dorbedor.radio.models.AccountManager;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NRadioDetail;
@@ -188,7 +188,7 @@ public class RadioDetailFragment extends BaseFragment {
         // Only ING lists tracks with a playing highlight, so only type 5 redraws rows when the
         // playing track changes. pastAdapter is null until bindIngContent has run.
         if (radioType == 5) {
-            AccountManager.getPlayerManager().playingMusicChanges().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<NMusic>() {
+            ModelFacade.getUserManager().observeCurrentMusic().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<NMusic>() {
                 @Override
                 public void call(NMusic nMusic) {
                     if (pastAdapter != null) {
@@ -271,7 +271,7 @@ public class RadioDetailFragment extends BaseFragment {
                         @Override
                         public void onClick(final View v) {
                             UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[2],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
-                            handleNetworkAction(AccountManager.getPlayerManager().playMusician(detail.musician, null), v);
+                            handleNetworkAction(ModelFacade.getUserManager().playMusician(detail.musician, null), v);
                         }
                     });
                     break;
@@ -295,7 +295,7 @@ public class RadioDetailFragment extends BaseFragment {
                         @Override
                         public void onClick(final View v) {
                             UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[2],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
-                            handleNetworkAction(AccountManager.getPlayerManager().playMusic(detail.music), v);
+                            handleNetworkAction(ModelFacade.getUserManager().getMusicPosition(detail.music), v);
                         }
                     });
                     break;
@@ -323,7 +323,7 @@ public class RadioDetailFragment extends BaseFragment {
                             UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[2],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
                             // A null start track plays the list from its own default entry. Row
                             // clicks pass a chosen track instead.
-                            handleNetworkAction(AccountManager.getPlayerManager().playTopicList(detail.music_list, null, detail.topic_id), v);
+                            handleNetworkAction(ModelFacade.getUserManager().playTopicList(detail.music_list, null, detail.topic_id), v);
                         }
                     });
                     break;
@@ -466,7 +466,7 @@ public class RadioDetailFragment extends BaseFragment {
                 position -= 1;
                 if (position != -1) {
                     UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[8],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
-                    handleNetworkAction(AccountManager.getPlayerManager().playTopicList(detail.music_list, pastAdapter.getMusic(position), detail.topic_id), view);
+                    handleNetworkAction(ModelFacade.getUserManager().playTopicList(detail.music_list, pastAdapter.getMusic(position), detail.topic_id), view);
                 }
             }
         });
@@ -622,7 +622,7 @@ public class RadioDetailFragment extends BaseFragment {
 
             // The playing track is matched by mid. It gets the highlight background and a marquee
             // title, which only scrolls while the view is selected.
-            if (AccountManager.getPlayerManager().getPlayingMusic() != null && radioDetail.music_list.get(position).mid == AccountManager.getPlayerManager().getPlayingMusic().mid) {
+            if (ModelFacade.getUserManager().getCurrentMusic() != null && radioDetail.music_list.get(position).mid == ModelFacade.getUserManager().getCurrentMusic().mid) {
                 holder.itemRoot.setBackgroundColor(getResources().getColor(R.color.dorbedor));
                 holder.listSubtitle.setTextColor(getResources().getColor(R.color.white));
                 holder.listRightText.setTextColor(getResources().getColor(R.color.white));

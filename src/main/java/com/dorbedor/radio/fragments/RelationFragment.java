@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.adapters.BaseListAdapter;
 import com.dorbedor.radio.helper.ImageLoader;
-import com.dorbedor.radio.models.AccountManager;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NFanList;
 import com.dorbedor.radio.models.model.NSubscriptionList;
 import com.dorbedor.radio.models.model.NUser;

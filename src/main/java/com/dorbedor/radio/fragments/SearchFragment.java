@@ -37,7 +37,7 @@ import com.dorbedor.radio.R;
 import android.text.TextUtils;
 import com.dorbedor.radio.ui.util.ToastUtils;
 import com.dorbedor.radio.helper.ImageLoader;
-import com.dorbedor.radio.models.AccountManager;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.core.MusicPlayer;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.model.NMusic;
@@ -357,7 +357,7 @@ public class SearchFragment extends BaseFragment {
                 }
                 if (resultAdapter.getMode() == modeMusic) {
                     // Plays a one-track playlist built from the tapped song.
-                    flyToPlayer(AccountManager.getPlayer().buildPlaylist(Arrays.asList((NMusic) resultAdapter.getItem(playListPos))), view, new int[0]);
+                    handleNetworkAction(ModelFacade.getUserManager().countMusics(Arrays.asList((NMusic) resultAdapter.getItem(playListPos))), view, new int[0]);
                     UmengManager.trackEventWithKeys(SearchEvent.eventId[3], SearchEvent.class);
                 } else if (resultAdapter.getMode() == modeMusician) {
                     openMusician((NObject) resultAdapter.getItem(playListPos), 0);
@@ -379,7 +379,7 @@ public class SearchFragment extends BaseFragment {
         // Slides the bar in, then focuses the field and shows the keyboard.
         setSearchMode(true);
         // Redraws the list whenever playback changes, so the highlight stays on the current track.
-        AccountManager.getPlayer().getPlayingObservable().compose(bindToLifecycle())
+        ModelFacade.getUserManager().observeCurrentMusic().compose(bindToLifecycle())
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -697,7 +697,7 @@ public class SearchFragment extends BaseFragment {
 
         public SearchAdapter(NSearch result, int isMusicOrMusician) {
             this.result = result;
-            player = AccountManager.getPlayer();
+            player = ModelFacade.getUserManager();
             musicianItemParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getActivity(), 104));
             musicianImageParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(getActivity(), 104), LinearLayout.LayoutParams.MATCH_PARENT);
             musicItemParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getActivity(), 80));
