@@ -17,9 +17,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.activitys.RadioDetailActivity;
-import com.dorbedor.radio.helper.ImageLoader;
+import com.dorbedor.radio.ui.util.ImageHelper;
 import com.dorbedor.radio.models.ModelFacade;
-import com.dorbedor.radio.models.model.NRDetailListResp;
+import com.dorbedor.radio.models.model.NTopic;
+import com.dorbedor.radio.models.model.NTopicList;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.RadioDetailEvent;
@@ -101,7 +102,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
         // Starts the first page load only after the adapter is attached, so the response has a
         // list to fill.
         bindPlayingState();
-        floatingButton.setOnScrollListener(new ImageLoader.ScrollListener());
+        floatingButton.setOnScrollListener(new ImageHelper.ScrollListener());
         floatingButton.setOnScrollHandler(pastList.getInnerListView());
         // Both directions start enabled. After each response, pull-up is turned off if that was
         // the last page.
@@ -121,11 +122,11 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
             pastList.setEmptyView(loadingLayer);
         }
         //每页20条
-        AccountManager.getRadioManager().loadTopicList(radioId, currentPage,20).compose(bindToLifecycle())
+        ModelFacade.getMusicHistory().getTopicList(radioId, currentPage).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<NRDetailListResp>() {
+                .subscribe(new Action1<NTopicList>() {
                     @Override
-                    public void call(NRDetailListResp data) {
+                    public void call(NTopicList data) {
                         // Runs on the main thread because of observeOn, so views can be touched.
                         // The indicator is stopped first so it never keeps spinning.
                         pastList.onRefreshComplete();
@@ -189,7 +190,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
             // pageType indexes value1s, so that array must have an entry for every page type.
             UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[5], RadioDetailEvent.class, new String[]{RadioDetailEvent.value1s[pageType]});
             int topicId = pastAdapter.getItemAt(position - 1).topic_id;
-            AccountManager.getRadioManager().switchTopic(topicId);
+            ModelFacade.getMusicHistory().setRDetailId(topicId);
             getActivity().onBackPressed();
         }
 
@@ -198,7 +199,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
 
     private class PastListAdapter extends BaseAdapter {
 
-        private List<NRDetailListResp.NRDetailListItem> items = new ArrayList<NRDetailListResp.NRDetailListItem>();
+        private List<NTopic> items = new ArrayList<NTopic>();
 
         @Override
         public Object getItem(int i) {
@@ -213,7 +214,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
         /**
          * true replaces the current rows and false appends. datas must not be null.
          */
-        public void updateData(List<NRDetailListResp.NRDetailListItem> datas, boolean isFirstData) {
+        public void updateData(List<NTopic> datas, boolean isFirstData) {
             if (isFirstData) {
                 items.clear();
             }
@@ -221,7 +222,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
             notifyDataSetChanged();
         }
 
-        public NRDetailListResp.NRDetailListItem getItemAt(int position) {
+        public NTopic getItemAt(int position) {
             return items.get(position);
         }
 
@@ -263,7 +264,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
             }
             holder.title.setText(items.get(position).title);
             holder.time.setText(items.get(position).date);
-            ImageLoader.displayImage(
+            ImageHelper.loadUrl(
                     DensityUtils.buildImageUrl(DorbedorApplication.getAppContext(), items.get(position).big_cover, true),
                     holder.leftImage
             );
