@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ui.util.ToastUtils;
-import com.dorbedor.radio.dialogs.DialogUtil;
+import com.dorbedor.radio.ui.dialog.DialogHelper;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.utils.NetworkHelper;
@@ -22,14 +22,14 @@ import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NMusician;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.MusicianEvent;
-import com.dorbedor.radio.views.observablescrollview.ObservableListView;
-import com.dorbedor.radio.views.observablescrollview.ZoomHeadView;
+import com.dorbedor.radio.ui.widget.observablescrollview.ObservableListView;
+import com.dorbedor.radio.ui.widget.observablescrollview.ZoomHeadView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import retrofit.client.Response;
+import retrofit2.Response;
 
 import rx.functions.Action1;
 
@@ -138,15 +138,15 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                     return;
                 }
                 // uid 0 means no user is signed in, so the login screen opens instead.
-                if (AccountManager.getAccountService().getCurrentUser().uid == 0)
+                if (ModelFacade.getPlayer().getCurrentUser().uid == 0)
                     openLogin();
                 else if (subscribed) {
                     // Unfollowing asks for confirmation first. Following below happens without a
                     // prompt.
-                    DialogUtil.showConfirm(getActivity(), new Runnable() {
+                    DialogHelper.showUnsubscribeDialog(getActivity(), new Runnable() {
                         @Override
                         public void run() {
-                            AccountManager.getFollowService().unfollow(musician.author.uid).compose(bindToLifecycle()).// 取消关注
+                            ModelFacade.getPlayerCallbacks().unfollowUser(musician.author.uid).compose(bindToLifecycle()).// 取消关注
                                     subscribe(new Action1<Response>() {
                                         @Override
                                         public void call(Response response) {
@@ -157,7 +157,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                                             // The icon and subscribed change only on an "ok"
                                             // reason, ignoring case. Any other reason or an error
                                             // leaves the state as it was.
-                                            if (response.getReason().equalsIgnoreCase("ok")) {
+                                            if (response.message().equalsIgnoreCase("ok")) {
                                                 updateSubscribeFlag(false); // 取消关注了
                                                 subscribed = false;
                                                 UmengManager.trackEventWithKeys(MusicianEvent.eventId[5], MusicianEvent.class);
@@ -176,7 +176,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                     });
                     return;
                 } else if (musician != null) { // 当前尚未关注
-                    AccountManager.getFollowService().follow(musician.author.uid).compose(bindToLifecycle()).// 关注音乐人
+                    ModelFacade.getPlayerCallbacks().followUser(musician.author.uid).compose(bindToLifecycle()).// 关注音乐人
                             subscribe(new Action1<Response>() {
                                 @Override
                                 public void call(Response response) {
@@ -184,7 +184,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                                 }
 
                                 public void handleResponse(Response response) {
-                                    if (response.getReason().equalsIgnoreCase("ok")) {
+                                    if (response.message().equalsIgnoreCase("ok")) {
                                         updateSubscribeFlag(true);
                                         subscribed = true;
                                         UmengManager.trackEventWithKeys(MusicianEvent.eventId[4], MusicianEvent.class);
@@ -213,7 +213,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
         listView.setSelector(R.drawable.selector_list_item);
         // The header view receives the list's scroll events, which drive its zoom behaviour.
         listView.setScrollViewCallbacks(headView);
-        listView.setPaddingEnabled(true);
+        listView.hasDummyHead(true);
         headView.setContentLayout(listView);
         // When DensityUtil reports over-scroll as enabled, the list's own over-scroll effect is
         // turned off, and it is turned on otherwise.
@@ -263,7 +263,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
         // loadMusicianInfo overwrites them when it arrives.
         if (nick != null) {
             nameView.setText(nick);
-            headView.loadHeadImage(coverUrl, true, R.drawable.bg_loading);
+            headView.loadHeadImageWithCallback(coverUrl, true, R.drawable.bg_loading, false);
         }
 
         // The adapter is created only once. A later call just refreshes the existing one.
@@ -288,7 +288,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
             }
         }, 500);
 
-        AccountManager.getMusicianService().getMusician(uid).compose(bindToLifecycle()).subscribe(new Action1<NMusician>() {
+        ModelFacade.getPlayList().getMusician(uid).compose(bindToLifecycle()).subscribe(new Action1<NMusician>() {
             @Override
             public void call(NMusician musician) {
                 handleMusician(musician);
@@ -300,8 +300,8 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                 updateSubscribeFlag(subscribed);
                 nameView.setText(musician.author.nick);
 
-                headView.loadHeadImage(DensityUtils.getImageUrl(DorbedorApplication.getAppContext(),
-                        musician.author.big_cover), true, R.drawable.bg_loading);
+                headView.loadHeadImageWithCallback(DensityUtils.getImageUrl(DorbedorApplication.getAppContext(),
+                        musician.author.big_cover), true, R.drawable.bg_loading, false);
                 MusicianFragment.this.musician = musician;
                 locationView.setText(musician.author.location);
                 styleView.setText(musician.author.genre_text);// 风格
@@ -326,7 +326,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
             public void handleError(Throwable throwable) {
                 // On failure the list is emptied and the text fields are cleared, but any name or
                 // cover taken from the arguments stays.
-                ToastUtils.showError(getString(R.string.no_net_tip));
+                ToastUtils.shortShowText(getString(R.string.no_net_tip));
                 if (musicList != null) {
                     musicList.clear();
                     adapter.notifyDataSetChanged(); // 更新列表为空
@@ -374,7 +374,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
         public void setMusics(ArrayList<NMusic> musics) {
             this.musics = musics;
             notifyDataSetChanged();
-            listView.updateLayout();
+            listView.requestLayout();
         }
 
         @Override
@@ -413,7 +413,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
             // Playing state is decided by equals against the player's current song. It drives the
             // background, the genre colour, the icon variant and whether the tip or the length is
             // shown.
-            boolean isPlaying = musics.get(index).equals(player.getPlayingMusic());
+            boolean isPlaying = musics.get(index).equals(player.getCurrentMusic());
             ViewHolder holder;
             // A recycled view tagged "1" is the header, not a song row. Casting its tag to
             // ViewHolder would fail, so it is treated like a missing view.
