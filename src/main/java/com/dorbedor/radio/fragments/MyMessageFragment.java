@@ -31,17 +31,17 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.dialogs.DialogUtil;
 import com.dorbedor.radio.helper.ImageLoader;
-import com.dorbedor.radio.models.AccountManager;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NMessage;
 import com.dorbedor.radio.models.model.NMessageListResponse;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NMusicCommentList;
 import com.dorbedor.radio.models.model.NNewMessageCount;
-import com.dorbedor.radio.models.util.DensityUtil;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.ListOptionEvent;
 import com.dorbedor.radio.umengstatistics.event.MyMessageEvent;
-import com.dorbedor.radio.util.ToastUtil;
+import com.dorbedor.radio.ui.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +49,8 @@ import java.util.List;
 
 import retrofit.client.Response;
 
-import rx.c.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Message screen with three tabs that share one list and one adapter. Tab indices in currentTab,
@@ -169,8 +170,8 @@ public class MyMessageFragment extends BaseFragment implements
 
         // The "im_comment" broadcast carries reply text and is received only while the fragment's
         // lifecycle allows.
-        rx.android.c.b.b(lifecycle(), rx.android.a.a.b(getActivity(), new IntentFilter("im_comment")))
-                .g(new c() {
+        rx.android.a.a.b(getActivity(), new IntentFilter("im_comment")).compose(bindToLifecycle())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onIntent((Intent) o);
@@ -195,8 +196,8 @@ public class MyMessageFragment extends BaseFragment implements
 
         // A badge drawable is only cleared here, when its new count reaches 0. Nothing in this
         // handler sets it back.
-        rx.android.c.b.b(lifecycle(), AccountManager.getMessageManager().newMessageCount())
-                .g(new c() {
+        AccountManager.getMessageManager().newMessageCount().compose(bindToLifecycle())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         updateTagDrawables((NNewMessageCount) o);
@@ -235,8 +236,8 @@ public class MyMessageFragment extends BaseFragment implements
      * reload starts again at page 1. A tab of 2 resets nothing.
      */
     private void sendComment(int commentId, int musicId, String content, final int tab) {
-        rx.android.c.b.b(lifecycle(), AccountManager.getMessageManager().replyComment(commentId, musicId, content))
-                .a(rx.android.d.a.a()).b(new c() {
+        AccountManager.getMessageManager().replyComment(commentId, musicId, content).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onCommentSent((NMusicCommentList.MusicComment) o);
@@ -246,7 +247,7 @@ public class MyMessageFragment extends BaseFragment implements
                 // Only status 0 counts as success; any other status shows the same toast as a
                 // network error.
                 if (response.status == 0) {
-                    ToastUtil.show(R.string.fragment_topic_detail_comment_success);
+                    ToastUtils.shortShowText(R.string.fragment_topic_detail_comment_success);
                     if (tab == 0) {
                         receivePage = 0;
                         receiveTotalPages = -1;
@@ -256,17 +257,17 @@ public class MyMessageFragment extends BaseFragment implements
                     }
                     bindPlayingState();
                 } else {
-                    ToastUtil.show(R.string.no_net_tip);
+                    ToastUtils.shortShowText(R.string.no_net_tip);
                 }
             }
-        }, new c() {
+        }, new Action1() {
             @Override
             public void call(Object o) {
                 onError((Throwable) o);
             }
 
             public void onError(Throwable throwable) {
-                ToastUtil.show(R.string.no_net_tip);
+                ToastUtils.shortShowText(R.string.no_net_tip);
             }
         });
     }
@@ -291,8 +292,8 @@ public class MyMessageFragment extends BaseFragment implements
                 pageToRequest = subscribePage + 1;
                 break;
         }
-        rx.android.c.b.b(lifecycle(), AccountManager.getMessageManager().getMessageList(pageToRequest, currentTab))
-                .a(rx.android.d.a.a()).b(new c() {
+        AccountManager.getMessageManager().getMessageList(pageToRequest, currentTab).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onMessagesLoaded((NMessageListResponse) o);
@@ -373,7 +374,7 @@ public class MyMessageFragment extends BaseFragment implements
                     }
                 }
             }
-        }, new c() {
+        }, new Action1() {
 
             @Override
             public void call(Object o) {
@@ -386,7 +387,7 @@ public class MyMessageFragment extends BaseFragment implements
                 list.onRefreshComplete();
                 updateEmptyState(4);
                 if (messageAdapter.getCurrentMessages().size() != 0) {
-                    ToastUtil.show(R.string.no_net_tip);
+                    ToastUtils.shortShowText(R.string.no_net_tip);
                 }
             }
         });
@@ -398,7 +399,7 @@ public class MyMessageFragment extends BaseFragment implements
         list.onRefreshComplete();
         switch (i) {
             case R.id.message_radiob0:
-                EventTracker.onEvent(MyMessageEvent.eventId[7], MyMessageEvent.class);
+                UmengManager.trackEventWithKeys(MyMessageEvent.eventId[7], MyMessageEvent.class);
 
                 countTextView.setText(getString(R.string.fragment_message_receive_count).replace("XX", "" + tabCounts[0]));
                 countTextView.setVisibility(tabCounts[0] == 0 ? View.GONE : View.VISIBLE);
@@ -415,7 +416,7 @@ public class MyMessageFragment extends BaseFragment implements
                 }
                 break;
             case R.id.message_radiob1:
-                EventTracker.onEvent(MyMessageEvent.eventId[8], MyMessageEvent.class);
+                UmengManager.trackEventWithKeys(MyMessageEvent.eventId[8], MyMessageEvent.class);
 
                 countTextView.setText(getString(R.string.fragment_message_receive_count).replace("XX", "" + tabCounts[1]));
                 countTextView.setVisibility(tabCounts[1] == 0 ? View.GONE : View.VISIBLE);
@@ -428,7 +429,7 @@ public class MyMessageFragment extends BaseFragment implements
                 }
                 break;
             case R.id.message_radiob2:
-                EventTracker.onEvent(MyMessageEvent.eventId[9], MyMessageEvent.class);
+                UmengManager.trackEventWithKeys(MyMessageEvent.eventId[9], MyMessageEvent.class);
 
                 countTextView.setText(getString(R.string.fragment_message_receive_count).replace("XX", "" + tabCounts[2]));
                 countTextView.setVisibility(tabCounts[2] == 0 ? View.GONE : View.VISIBLE);
@@ -509,13 +510,13 @@ public class MyMessageFragment extends BaseFragment implements
                 subscribeTotalPages = -1;
                 break;
         }
-        EventTracker.onEvent(ListOptionEvent.eventId[1], ListOptionEvent.class, new String[]{ListOptionEvent.value1s[currentTab]});
+        UmengManager.trackEventWithKeys(ListOptionEvent.eventId[1], ListOptionEvent.class, new String[]{ListOptionEvent.value1s[currentTab]});
         bindPlayingState();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
-        EventTracker.onEvent(ListOptionEvent.eventId[0], ListOptionEvent.class, new String[]{ListOptionEvent.value1s[currentTab]});
+        UmengManager.trackEventWithKeys(ListOptionEvent.eventId[0], ListOptionEvent.class, new String[]{ListOptionEvent.value1s[currentTab]});
         bindPlayingState();
     }
 
@@ -525,13 +526,13 @@ public class MyMessageFragment extends BaseFragment implements
         // comments (tab 1) can be deleted.
         if (i > 1) {
             if (currentTab == 1) {
-                EventTracker.onEvent(MyMessageEvent.eventId[1], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[currentTab]});
+                UmengManager.trackEventWithKeys(MyMessageEvent.eventId[1], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[currentTab]});
                 DialogUtil.showDeleteDialog(getActivity(), new Runnable() {
                     @Override
                     public void run() {
-                        EventTracker.onEvent(MyMessageEvent.eventId[2], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[currentTab]});
-                        rx.android.c.b.b(lifecycle(), AccountManager.getMessageManager().deleteComment(messageAdapter.getMessage(i - 2).cid))
-                                .a(rx.android.d.a.a()).b(new c() {
+                        UmengManager.trackEventWithKeys(MyMessageEvent.eventId[2], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[currentTab]});
+                        AccountManager.getMessageManager().deleteComment(messageAdapter.getMessage(i - 2).cid).compose(bindToLifecycle())
+                                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
                                 onDeleteResponse((Response) o);
@@ -541,20 +542,20 @@ public class MyMessageFragment extends BaseFragment implements
                                 // Success is judged by the HTTP reason phrase. On success the tab
                                 // reloads from page 1.
                                 if (response.getReason().equalsIgnoreCase("OK")) {//删除成功
-                                    ToastUtil.show(R.string.fragment_topic_delete_comment_success);
+                                    ToastUtils.shortShowText(R.string.fragment_topic_delete_comment_success);
                                     onPullDownToRefresh(list);
                                 } else {
-                                    ToastUtil.show(R.string.no_net_tip);
+                                    ToastUtils.shortShowText(R.string.no_net_tip);
                                 }
                             }
-                        }, new c() {
+                        }, new Action1() {
                             @Override
                             public void call(Object o) {
                                 onDeleteError((Throwable) o);
                             }
 
                             public void onDeleteError(Throwable throwable) {
-                                ToastUtil.show(getString(R.string.no_net_tip));
+                                ToastUtils.shortShowText(getString(R.string.no_net_tip));
                             }
                         });
                     }
@@ -753,7 +754,7 @@ public class MyMessageFragment extends BaseFragment implements
                         replyCommentId = (currentType == 0) ? receiveMessages.get(i).cid : sendMessages.get(i).cid;
                         String name = (currentType == 0) ? receiveMessages.get(i).nick : sendMessages.get(i).nick;
                         openComments(getString(R.string.fragment_message_reply) + " " + name, 1);
-                        EventTracker.onEvent(MyMessageEvent.eventId[4], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[currentType]});
+                        UmengManager.trackEventWithKeys(MyMessageEvent.eventId[4], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[currentType]});
                     }
                 }
             });
@@ -801,7 +802,7 @@ public class MyMessageFragment extends BaseFragment implements
                     flyMusicsToPlayer(
                             AccountManager.getMusicManager().createPlayList(Arrays.asList(new NMusic[]{music})),
                             view, new int[0]);
-                    EventTracker.onEvent(MyMessageEvent.eventId[0], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[currentType]});
+                    UmengManager.trackEventWithKeys(MyMessageEvent.eventId[0], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[currentType]});
                 }
             });
             return view;
@@ -838,7 +839,7 @@ public class MyMessageFragment extends BaseFragment implements
      * is an adapter index.
      */
     private void showMorePopup(View view, final int position) {
-        EventTracker.onEvent(MyMessageEvent.eventId[3], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[2]});
+        UmengManager.trackEventWithKeys(MyMessageEvent.eventId[3], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[2]});
         final View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.widget_message_more, null);
         // A liked track shows the active icon and the "cancel" label.
         if (messageAdapter.getMessage(position).media_info.isInLike()) {
@@ -850,11 +851,11 @@ public class MyMessageFragment extends BaseFragment implements
             public void onClick(View view1) {
                 if (messageAdapter.getMessage(position).media_info.isInLike()) {
                     messageAdapter.getMessage(position).media_info.unLike();
-                    EventTracker.onEvent(MyMessageEvent.eventId[6], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[2]});
+                    UmengManager.trackEventWithKeys(MyMessageEvent.eventId[6], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[2]});
                     ((TextView) popupView.findViewById(R.id.favorit_tv)).setText(R.string.common_collect);
                 } else {
                     messageAdapter.getMessage(position).media_info.like();
-                    EventTracker.onEvent(MyMessageEvent.eventId[5], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[2]});
+                    UmengManager.trackEventWithKeys(MyMessageEvent.eventId[5], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[2]});
                     ((TextView) popupView.findViewById(R.id.favorit_tv)).setText(R.string.common_cancel);
                 }
 
@@ -887,7 +888,7 @@ public class MyMessageFragment extends BaseFragment implements
             @Override
             public void onClick(View view1) {
                 openMusicComments(messageAdapter.getMessage(position).media_info);
-                EventTracker.onEvent(MyMessageEvent.eventId[4], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[2]});
+                UmengManager.trackEventWithKeys(MyMessageEvent.eventId[4], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[2]});
                 if (morePopup != null)
                     morePopup.dismiss();
             }
@@ -903,7 +904,7 @@ public class MyMessageFragment extends BaseFragment implements
         // Shifted 150 dp left, and up by the anchor's height plus 2 px, so it lines up with the
         // button instead of dropping below it. For example, a 40 px anchor gives a y offset of
         // -42.
-        morePopup.showAsDropDown(view, -DensityUtil.dipToPx(getActivity(), 150), -view.getHeight() - 2);
+        morePopup.showAsDropDown(view, -DensityUtils.dipToPx(getActivity(), 150), -view.getHeight() - 2);
         morePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
