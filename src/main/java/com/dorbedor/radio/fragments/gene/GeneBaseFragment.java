@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.widgets.SwipeBackLayout;
+import com.dorbedor.radio.ui.widget.swipeback.SwipeBackLayout;
 
 /**
  * Base for the gene screens. It wraps the subclass layout in a SwipeBackLayout. Subclasses must
@@ -165,7 +165,7 @@ public class GeneBaseFragment extends Fragment {
 	class FragmentSwipeListener implements SwipeBackLayout.SwipeListener {
 
 		@Override
-		public void onScrollStateChange(int state, float scrollPercent) {
+		public void onSwipeStateChanged(int state, float scrollPercent) {
 			// swiped fully out and settled: treat as back
 			if (scrollPercent >= 1 && state == 0) {
 				onBackButtonClick();
@@ -177,7 +177,7 @@ public class GeneBaseFragment extends Fragment {
 		}
 
 		@Override
-		public void onScrollOverThreshold() {
+		public void onSwipeEnd() {
 		}
 	}
 }

@@ -13,7 +13,7 @@ import com.dorbedor.radio.api.IMGene;
 import com.dorbedor.radio.datacontroller.UserDataController;
 import com.dorbedor.radio.events.BaseEvent;
 import com.dorbedor.radio.fragments.ChooseFM;
-import com.dorbedor.radio.fragments.PlayerPage;
+import com.dorbedor.radio.ui.fragment.player.PlayerFragment;
 import com.dorbedor.radio.utils.CaptureFactory;
 
 import de.greenrobot.event.EventBus;
@@ -67,7 +67,7 @@ public class MyGeneFragment extends GeneBaseFragment {
         if (getArguments().getBoolean("from_choose_fm")) {
             setBackground(CaptureFactory.getCapture(ChooseFM.class.getSimpleName()));
         } else {
-            setBackground(CaptureFactory.getCapture(PlayerPage.class.getSimpleName()));
+            setBackground(CaptureFactory.getCapture(PlayerFragment.class.getSimpleName()));
         }
 
         // 主视图

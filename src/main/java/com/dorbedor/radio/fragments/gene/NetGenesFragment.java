@@ -7,13 +7,13 @@ import android.widget.ListView;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.adapters.GeneAdapter;
 import com.dorbedor.radio.fragments.BaseFragment;
-import com.dorbedor.radio.models.AccountManager;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NGene;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c.c;
+import rx.functions.Action1;
 
 /**
  * Shows three genes in a list, refilled from AccountManager each time gene 0 is emitted.
@@ -38,8 +38,8 @@ public class NetGenesFragment extends BaseFragment {
         adapter = new GeneAdapter(this.getActivity(), this, genes);
         ((ListView) view.findViewById(R.id.listView)).setAdapter(adapter);
 
-        rx.android.c.b.b(lifecycleSource(), AccountManager.getInstance().observeGene(0))
-                .g(new c() {
+        ModelFacade.getPlayer().observeGene(0).compose(this.<NGene>bindToLifecycle())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onGeneLoaded((NGene) o);
@@ -49,9 +49,9 @@ public class NetGenesFragment extends BaseFragment {
                         // The emitted gene is not used. Clearing first keeps the list at exactly
                         // genes 1, 2 and 3 on every emission.
                         genes.clear();
-                        genes.add(AccountManager.getInstance().getGene(1));
-                        genes.add(AccountManager.getInstance().getGene(2));
-                        genes.add(AccountManager.getInstance().getGene(3));
+                        genes.add(ModelFacade.getPlayer().getGene(1));
+                        genes.add(ModelFacade.getPlayer().getGene(2));
+                        genes.add(ModelFacade.getPlayer().getGene(3));
                         adapter.notifyDataSetChanged();
                     }
                 });

@@ -12,10 +12,10 @@ import butterknife.OnClick;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.fragments.BaseFragment;
-import com.dorbedor.radio.models.AccountManager;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NGene;
 
-import rx.c.c;
+import rx.functions.Action1;
 
 /**
  * Shows gene 0's monster, label and share state, and links to the genre picker and the net genes
@@ -29,19 +29,19 @@ public class PreferGeneFragment extends BaseFragment {
 
     @OnClick(R.id.choose_gene)
     public void clickSetPreferGeneButton(){
-        pushFragment(new SetPreferGeneFragment());
+        push(new SetPreferGeneFragment());
     }
 
     @OnClick(R.id.doneButton)
     public void clickNetGensButton(){
-        pushFragment(new NetGenesFragment());
+        push(new NetGenesFragment());
     }
 	@BindView(R.id.choose_gene)
 	TextView setPreferGeneButton;
 
     @OnClick(R.id.top_bar_right)
     public void clickShareButton(){
-        shareContent(AccountManager.getInstance().getGene(0));
+        shareContent(ModelFacade.getPlayer().getGene(0));
     }
 	@BindView(R.id.top_bar_right)
 	FrameLayout shareButton;
@@ -57,7 +57,7 @@ public class PreferGeneFragment extends BaseFragment {
 
 		setTitleRes(R.string.fragment_my_gene_mygene);
 
-    rx.android.c.b.b(lifecycleSource(), AccountManager.getInstance().observeGene(0)).g(new c() {
+    ModelFacade.getPlayer().observeGene(0).compose(this.<NGene>bindToLifecycle()).subscribe(new Action1() {
       @Override
       public void call(Object o) {
         onGeneLoaded((NGene) o);

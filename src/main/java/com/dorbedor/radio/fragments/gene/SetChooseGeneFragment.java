@@ -14,8 +14,8 @@ import com.dorbedor.radio.api.IMGene;
 import com.dorbedor.radio.api.gene.IAKGenre;
 import com.dorbedor.radio.api.gene.IAKGenreList;
 import com.dorbedor.radio.api.listener.OnResponseStateListener;
-import com.dorbedor.radio.dialogs.LoadingProgress;
-import com.dorbedor.radio.utils.ToastUtil;
+import com.dorbedor.radio.ui.dialog.LoadingProgress;
+import com.dorbedor.radio.ui.util.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -79,11 +79,11 @@ public class SetChooseGeneFragment extends GeneBaseFragment {
             public void onClick(View view) {
                 // An empty selection is rejected before any request is made.
                 if (_genreListChosen.isEmpty()) {
-                    ToastUtil.shortShowText("请至少选择一个基因流派");
+                    ToastUtils.shortShowText("请至少选择一个基因流派");
                 } else {
                     // 进行中对话框
                     final LoadingProgress mLoadingProgress = new LoadingProgress();
-                    mLoadingProgress.setText("基因设定中...");
+                    mLoadingProgress.setMessage("基因设定中...");
                     mLoadingProgress.show(getFragmentManager(), "基因设定中...");
                     // 设定基因
                     DorbedorApplication.getUserDataController().setGene(getActivity(), _genreListChosen, new OnResponseStateListener() {
@@ -100,7 +100,7 @@ public class SetChooseGeneFragment extends GeneBaseFragment {
                             mLoadingProgress.dismiss();
                             // The selection is kept on error, so the user can retry without
                             // choosing again.
-                            ToastUtil.shortShowText("设定失败：" + message);
+                            ToastUtils.shortShowText("设定失败：" + message);
                         }
                     });
                 }

@@ -10,17 +10,17 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.activitys.LoginActivity;
+import com.dorbedor.radio.ui.activity.SignActivity;
 import com.dorbedor.radio.adapters.SetGeneListAdapter;
 import com.dorbedor.radio.api.IMGene;
 import com.dorbedor.radio.api.gene.IAKGenreList;
 import com.dorbedor.radio.api.listener.OnResponseStateListener;
 import com.dorbedor.radio.datacontroller.UserDataController;
-import com.dorbedor.radio.dialogs.LoadingProgress;
+import com.dorbedor.radio.ui.dialog.LoadingProgress;
 import com.dorbedor.radio.dialogs.SignOutDialog;
 import com.dorbedor.radio.events.BaseEvent;
 import com.dorbedor.radio.utils.CaptureFactory;
-import com.dorbedor.radio.utils.ToastUtil;
+import com.dorbedor.radio.ui.util.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -69,7 +69,7 @@ public class SetGeneFragment extends GeneBaseFragment {
                         @Override
                         public void run() {
                             final LoadingProgress mLoadingProgress = new LoadingProgress();
-                            mLoadingProgress.setText("退出登录中...");
+                            mLoadingProgress.setMessage("退出登录中...");
                             mLoadingProgress.show(getFragmentManager(), "退出登录中...");
                             // The progress dialog is dismissed on both error and completion, so it
                             // cannot stay on screen. The list itself is not reloaded here.
@@ -91,14 +91,14 @@ public class SetGeneFragment extends GeneBaseFragment {
                     dialog.show(getFragmentManager(), "");
                 } else {
                     final LoadingProgress mLoadingProgress = new LoadingProgress();
-                    mLoadingProgress.setText("基因解绑中...");
+                    mLoadingProgress.setMessage("基因解绑中...");
                     mLoadingProgress.show(getFragmentManager(), "基因解绑中...");
 
                     DorbedorApplication.getUserDataController().deleteGene(getActivity(), data.geneType, new OnResponseStateListener() {
                         @Override
                         public void onError(int errorCode, String errorMessage) {
                             mLoadingProgress.dismiss();
-                            ToastUtil.shortShowText("解绑失败：" + errorMessage);
+                            ToastUtils.shortShowText("解绑失败：" + errorMessage);
                         }
 
                         @Override
@@ -121,7 +121,7 @@ public class SetGeneFragment extends GeneBaseFragment {
                     // Stores a screenshot of this view under the class's simple name before
                     // leaving, so a later screen can read it by that key.
                     CaptureFactory.takeCapture(getView(), SetGeneFragment.class.getSimpleName());
-                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    Intent intent = new Intent(getActivity(), SignActivity.class);
                     intent.putExtra("gene", true);
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.stay_still);
@@ -137,9 +137,9 @@ public class SetGeneFragment extends GeneBaseFragment {
                     setNetGeneFragment.setArguments(bd);
                     // The new fragment is added on top rather than replacing this one, and the
                     // back-stack entry lets Back pop it off again.
-                    getFragmentManager().beginTransaction()
-                            .setCustomAnimations(R.anim.fragment_slide_to_top, R.anim.fragment_slide_to_bottom,
-                                    R.anim.fragment_slide_to_top, R.anim.fragment_slide_to_bottom)
+                    getActivity().getFragmentManager().beginTransaction()
+                            .setCustomAnimations(R.animator.fragment_slide_to_top, R.animator.fragment_slide_to_bottom,
+                                    R.animator.fragment_slide_to_top, R.animator.fragment_slide_to_bottom)
                             .add(R.id.fragment_container, setNetGeneFragment)
                             .addToBackStack("gotoSetNetGene").commit();
                 }

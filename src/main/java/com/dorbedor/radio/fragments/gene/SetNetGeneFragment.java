@@ -11,16 +11,19 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.util.KeyboardUtils;
-import com.dorbedor.radio.util.ToastUtil;
-import com.dorbedor.radio.dialogs.LoadingProgress;
+import com.dorbedor.radio.ui.util.KeyboardUtils;
+import com.dorbedor.radio.ui.util.ToastUtils;
+import com.dorbedor.radio.ui.dialog.LoadingProgress;
 import com.dorbedor.radio.fragments.BaseFragment;
-import com.dorbedor.radio.models.AccountManager;
-import com.dorbedor.radio.models.util.DensityUtil;
-import com.dorbedor.radio.models.util.NetworkState;
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.models.utils.NetworkHelper;
 import com.dorbedor.radio.models.model.NGene;
 
-import rx.c.c;
+import android.support.v4.app.FragmentActivity;
+
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 public class SetNetGeneFragment extends BaseFragment {
 
@@ -69,7 +72,7 @@ public class SetNetGeneFragment extends BaseFragment {
     _inputTextField.setText(gene.email);
 
 		// The tag holds 28dp in pixels for the current screen density, e.g. 56 at density 2.0.
-		_inputTextField.setTag(DensityUtil.dpToPx(getActivity(), 28.0F));
+		_inputTextField.setTag(DensityUtils.dpToPx(getActivity(), 28.0F));
 
 		view.findViewById(R.id.doneButton).setOnClickListener(new View.OnClickListener() {
 
@@ -79,21 +82,21 @@ public class SetNetGeneFragment extends BaseFragment {
         // Empty input is rejected before the progress dialog is created, so no dialog is left
         // open.
         if (TextUtils.isEmpty(email)) {
-          ToastUtil.showToast(getString(R.string.fragment_set_net_gene_input_email));
+          ToastUtils.shortShowText(getString(R.string.fragment_set_net_gene_input_email));
           return;
         }
 				final LoadingProgress progress = new LoadingProgress();
 				progress.setMessage(getString(R.string.fragment_set_choose_gene_setting));
-				progress.show(getFragmentManager(), getString(R.string.fragment_set_choose_gene_setting));
-        AccountManager.getInstance().saveGeneEmail(gene, email)
-						.b(new c() {
+				progress.show(((FragmentActivity) getActivity()).getSupportFragmentManager(), getString(R.string.fragment_set_choose_gene_setting));
+        ModelFacade.getPlayer().fetchGene(gene.getGeneType(), email)
+						.subscribe(new Action1() {
               @Override
               public void call(Object o) {
                 onSaveSuccess((NGene)o);
               }
               public void onSaveSuccess(NGene gene) {
               }
-            }, new c() {
+            }, new Action1() {
               @Override
               public void call(Object o) {
                 onSaveError((Throwable)o);
@@ -102,15 +105,15 @@ public class SetNetGeneFragment extends BaseFragment {
                 // On error the screen stays open so the user can retry. The toast tells being
                 // offline apart from a rejected email.
                 progress.dismiss();
-                if (!NetworkState.available) {
-                  ToastUtil.showNoNetwork();
+                if (!NetworkHelper.isConnected()) {
+                  ToastUtils.showNoNetToast();
                 } else {
-                  ToastUtil.showToast(getString(R.string.fragment_set_net_gene_input_email_error));
+                  ToastUtils.shortShowText(getString(R.string.fragment_set_net_gene_input_email_error));
                 }
               }
-            }, new rx.c.b() {
+            }, new Action0() {
               @Override
-              public void a() {
+              public void call() {
                 // The dialog closes and the screen goes back only in this third callback; the
                 // success handler does nothing.
                 progress.dismiss();
@@ -120,7 +123,7 @@ public class SetNetGeneFragment extends BaseFragment {
 			}
 		});
 		
-		KeyboardUtils.setupKeyboard(getActivity(), null, _inputTextField);
+		KeyboardUtils.showKeyBoard(_inputTextField);
 	}
 	
 	@Override

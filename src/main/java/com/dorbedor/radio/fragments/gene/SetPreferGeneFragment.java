@@ -7,23 +7,27 @@ import android.widget.GridView;
 
 import com.google.gson.Gson;
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.adapters.GenreAdapter;
-import com.dorbedor.radio.util.ToastUtil;
-import com.dorbedor.radio.dialogs.LoadingProgress;
+import com.dorbedor.radio.ui.adapter.GenreListAdapter;
+import com.dorbedor.radio.ui.util.ToastUtils;
+import com.dorbedor.radio.ui.dialog.LoadingProgress;
 import com.dorbedor.radio.fragments.BaseFragment;
-import com.dorbedor.radio.models.AccountManager;
-import com.dorbedor.radio.models.util.ResourceReader;
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.utils.StreamUtils;
 import com.dorbedor.radio.models.model.NGene;
 import com.dorbedor.radio.models.model.NGenre;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
-import rx.c.c;
+import android.support.v4.app.FragmentActivity;
+
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 public class SetPreferGeneFragment extends BaseFragment {
     private ArrayList<NGenre> selectedGenres;
     private ArrayList<NGenre> allGenres;
-    private GenreAdapter genreAdapter;
+    private GenreListAdapter genreAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -33,7 +37,7 @@ public class SetPreferGeneFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NGene preferGene = AccountManager.getInstance().getGene(0);
+        NGene preferGene = ModelFacade.getPlayer().getGene(0);
         // A null genre list counts as no selection.
         if (preferGene.genre_list == null) {
             this.selectedGenres = new ArrayList<NGenre>();
@@ -42,14 +46,18 @@ public class SetPreferGeneFragment extends BaseFragment {
             // succeeds.
             this.selectedGenres = (ArrayList<NGenre>) preferGene.genre_list.clone();
         }
-        String genreList =
-                ResourceReader.readText(getResources().openRawResource(R.raw.genre_list));
+        String genreList;
+        try {
+            genreList = StreamUtils.readString(getResources().openRawResource(R.raw.genre_list));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         final Gson gson = new Gson();
         // The raw resource is parsed as an NGene, and only its genre_list is used as the full
         // catalog.
         NGene d = gson.fromJson(genreList, NGene.class);
         allGenres = d.genre_list;
-        genreAdapter = new GenreAdapter(selectedGenres, allGenres);
+        genreAdapter = new GenreListAdapter(selectedGenres, allGenres);
     }
 
     @Override
@@ -88,22 +96,22 @@ public class SetPreferGeneFragment extends BaseFragment {
             public void onClick(View v) {
                 // Saving needs at least one genre; an empty selection never reaches the request.
                 if (selectedGenres.isEmpty()) {
-                    ToastUtil
-                            .showToast(getString(R.string.fragment_set_choose_gene_unless_select_one));
+                    ToastUtils
+                            .shortShowText(getString(R.string.fragment_set_choose_gene_unless_select_one));
                     return;
                 }
                 final LoadingProgress progress = new LoadingProgress();
                 progress.setMessage(getString(R.string.fragment_set_choose_gene_setting));
-                progress.show(getFragmentManager(),
+                progress.show(((FragmentActivity) getActivity()).getSupportFragmentManager(),
                         getString(R.string.fragment_set_choose_gene_setting));
                 // Ids are sent in the order they were selected.
                 int[] genreIds = new int[selectedGenres.size()];
                 for (int i = 0; i < genreIds.length; i++) {
                     genreIds[i] = selectedGenres.get(i).gid;
                 }
-                AccountManager.getInstance()
-                        .saveGenres(genreIds)
-                        .b(new c() {
+                ModelFacade.getPlayer()
+                        .fetchGenes(genreIds)
+                        .subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
                                 onSaveSuccess((NGene) o);
@@ -111,7 +119,7 @@ public class SetPreferGeneFragment extends BaseFragment {
 
                             public void onSaveSuccess(NGene gene) {
                             }
-                        }, new c() {
+                        }, new Action1() {
                             @Override
                             public void call(Object o) {
                                 onSaveError((Throwable) o);
@@ -120,11 +128,11 @@ public class SetPreferGeneFragment extends BaseFragment {
                             public void onSaveError(Throwable e) {
                                 // Every failure shows the same fixed message, whatever the cause.
                                 progress.dismiss();
-                                ToastUtil.showToast("网络断开，请稍后再试");
+                                ToastUtils.shortShowText("网络断开，请稍后再试");
                             }
-                        }, new rx.c.b() {
+                        }, new Action0() {
                             @Override
-                            public void a() {
+                            public void call() {
                                 // The screen goes back only in this third callback; the success
                                 // handler does nothing.
                                 progress.dismiss();

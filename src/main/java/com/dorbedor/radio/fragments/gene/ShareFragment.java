@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.api.IMGene;
 import com.dorbedor.radio.fragments.ChooseFM;
-import com.dorbedor.radio.fragments.PlayerPage;
+import com.dorbedor.radio.ui.fragment.player.PlayerFragment;
 import com.dorbedor.radio.utils.CaptureFactory;
-import com.dorbedor.radio.utils.ToastUtil;
+import com.dorbedor.radio.ui.util.ToastUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -53,9 +53,9 @@ public class ShareFragment extends GeneBaseFragment implements View.OnClickListe
         public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
             // Only code 200 counts as success. Any other code is shown after the failure text.
             if (eCode == 200) {
-                ToastUtil.shortShowText("分享成功");
+                ToastUtils.shortShowText("分享成功");
             } else {
-                ToastUtil.shortShowText("分享失败" + eCode);
+                ToastUtils.shortShowText("分享失败" + eCode);
             }
         }
 
@@ -92,7 +92,7 @@ public class ShareFragment extends GeneBaseFragment implements View.OnClickListe
         if (getArguments().getBoolean("from_choose_fm")) {
             setBackground(CaptureFactory.getCapture(ChooseFM.class.getSimpleName()));
         } else {
-            setBackground(CaptureFactory.getCapture(PlayerPage.class.getSimpleName()));
+            setBackground(CaptureFactory.getCapture(PlayerFragment.class.getSimpleName()));
         }
         mSwipeBackLayout.setEdgeTrackingEnabled(4);
         mFlClose = (FrameLayout) view.findViewById(R.id.close);

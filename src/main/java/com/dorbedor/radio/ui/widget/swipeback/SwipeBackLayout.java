@@ -85,6 +85,20 @@ public class SwipeBackLayout extends FrameLayout {
         listeners.remove(listener);
     }
 
+    /**
+     * Slides the content out past the tracked edge, as a finished swipe does; the listeners see
+     * the settle end at 100%.
+     */
+    public void scrollToFinishActivity() {
+        if (contentView == null) {
+            return;
+        }
+        trackingEdge = (edgeFlags & EDGE_LEFT) != 0 ? EDGE_LEFT : EDGE_RIGHT;
+        int width = contentView.getWidth();
+        dragHelper.smoothSlideViewTo(contentView, trackingEdge == EDGE_LEFT ? width : -width, 0);
+        invalidate();
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (!enableGesture || contentView == null) {
