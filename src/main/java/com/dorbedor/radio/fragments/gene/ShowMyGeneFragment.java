@@ -20,8 +20,8 @@ import com.dorbedor.radio.R;
 import com.dorbedor.radio.activitys.ChooseGeneActivity;
 import com.dorbedor.radio.activitys.ChooseGeneEntryActivity;
 import com.dorbedor.radio.fragments.BaseFragment;
-import com.dorbedor.radio.models.AccountManager;
-import com.dorbedor.radio.models.util.DensityUtil;
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.model.NGene;
 import com.dorbedor.radio.views.LinesContainer;
 
@@ -95,12 +95,12 @@ public class ShowMyGeneFragment extends BaseFragment{
 
     @OnClick(R.id.share)
     protected void onShareClick(){
-        shareContent(AccountManager.getInstance().getShareContent(0));
+        shareContent(ModelFacade.getPlayer().getGene(0));
     }
 
     @OnClick(R.id.play_all)
     protected void onPlayAlClick(){
-        AccountManager.getPlayer().playAll(1);
+        ModelFacade.getUserManager().playAt(1);
     }
 
     @OnClick(R.id.top_bar_back)
@@ -121,7 +121,7 @@ public class ShowMyGeneFragment extends BaseFragment{
         if (labels == null || labels.length != labelCount) return;
 
         // Vertical room for labels is the screen height minus 192dp.
-        int areaHeight = DorbedorApplication.screenHeight - DensityUtil.dpToPx(getActivity(), 192.0F);
+        int areaHeight = DorbedorApplication.screenHeight - DensityUtils.dpToPx(getActivity(), 192.0F);
 
         // preset label positions in dp, stored as x/y pairs
         int[] spiralPos = new int[]{96, 158, -112, -56, 168, -32, 64, -112, -56, 128, -184, 104, -180, -136, 200, 88, -40, -160, 216, -136};
@@ -131,13 +131,13 @@ public class ShowMyGeneFragment extends BaseFragment{
         // 600: (96, 158) becomes (316, 142).
         int presetCount = spiralPos.length >> 1;
         for (int i = 0; i < presetCount; i++){
-            spiralPos[i << 1] = DensityUtil.dpToPx(getActivity(), spiralPos[i << 1] + 220);
-            spiralPos[(i << 1) + 1] = - DensityUtil.dpToPx(getActivity(), spiralPos[(i << 1) + 1]) + areaHeight / 2;
+            spiralPos[i << 1] = DensityUtils.dpToPx(getActivity(), spiralPos[i << 1] + 220);
+            spiralPos[(i << 1) + 1] = - DensityUtils.dpToPx(getActivity(), spiralPos[(i << 1) + 1]) + areaHeight / 2;
         }
 
         // Label radius. Positions are label centres and the margins subtract this value, so a
         // label spans twice it.
-        int labelWidth = DensityUtil.dpToPx(getActivity(), 36.0F);
+        int labelWidth = DensityUtils.dpToPx(getActivity(), 36.0F);
 
         int[] labelPos;
 
@@ -221,7 +221,7 @@ public class ShowMyGeneFragment extends BaseFragment{
      * inside its cell, then every x is shifted positive. Returns centre x/y pairs.
      */
     private int[] computeLabelPositions(int labelCount, int labelWidth, int centerX, int areaHeight) {
-        int safeDistance = DensityUtil.dpToPx(DorbedorApplication.getAppContext(), 110.0F);
+        int safeDistance = DensityUtils.dpToPx(DorbedorApplication.getAppContext(), 110.0F);
 
         int colCountInitial = 4;
         // colCountInitial is the number of rows here. It drops from 4 until each row, areaHeight /

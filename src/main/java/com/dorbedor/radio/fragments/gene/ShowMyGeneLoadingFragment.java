@@ -16,10 +16,10 @@ import butterknife.OnClick;
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.fragments.BaseFragment;
-import com.dorbedor.radio.helper.ImageLoader;
-import com.dorbedor.radio.models.AccountManager;
+import com.dorbedor.radio.ui.util.ImageHelper;
+import com.dorbedor.radio.models.ModelFacade;
 
-import rx.c.c;
+import rx.functions.Action1;
 
 /**
  * Shows two radio cards, keyed 3 and 5 throughout, each with a cover image and a red-tip badge.
@@ -76,13 +76,13 @@ public class ShowMyGeneLoadingFragment extends BaseFragment {
         ((TextView)radioNowView.findViewById(R.id.zh_name)).setText(R.string.radio_now_name_zh);
 
         //bind background
-        rx.android.c.b.b(bindLifecycle(), AccountManager.getRadioStatus().getCoverUrl(3))
-                .g(new c<String>() {
+        ModelFacade.getPlayList().observeCover(3).compose(this.<String>bindToLifecycle())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String url) {
                         // A null or empty url falls back to the card's bundled background.
                         if (!TextUtils.isEmpty(url)) {
-                            ImageLoader.display(url, (ImageView) radioNowView.findViewById(R.id.radio_bg_image), R.drawable.bg_radio_now);
+                            ImageHelper.loadUrlOrRes(url, (ImageView) radioNowView.findViewById(R.id.radio_bg_image), R.drawable.bg_radio_now);
                         } else {
                             ((ImageView) radioNowView.findViewById(R.id.radio_bg_image)).setImageResource(R.drawable.bg_radio_now);
                         }
@@ -108,12 +108,12 @@ public class ShowMyGeneLoadingFragment extends BaseFragment {
         ((TextView)radioIngView.findViewById(R.id.zh_name)).setText(R.string.radio_ing_name_zh);
 
         // Same binding as the first card, keyed 5 for the second card.
-        rx.android.c.b.b(bindLifecycle(), AccountManager.getRadioStatus().getCoverUrl(5))
-                .g(new c<String>() {
+        ModelFacade.getPlayList().observeCover(5).compose(this.<String>bindToLifecycle())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String url) {
                         if (!TextUtils.isEmpty(url)) {
-                            ImageLoader.display(url, (ImageView) radioIngView.findViewById(R.id.radio_bg_image), R.drawable.bg_radio_ing);
+                            ImageHelper.loadUrlOrRes(url, (ImageView) radioIngView.findViewById(R.id.radio_bg_image), R.drawable.bg_radio_ing);
                         } else {
                             ((ImageView) radioIngView.findViewById(R.id.radio_bg_image)).setImageResource(R.drawable.bg_radio_ing);
                         }

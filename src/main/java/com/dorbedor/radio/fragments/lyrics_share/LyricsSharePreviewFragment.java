@@ -27,7 +27,7 @@ import com.dorbedor.radio.helper.ImageLoader;
 import com.dorbedor.radio.models.AccountManager;
 import com.dorbedor.radio.models.utils.CollectionUtils;
 import com.dorbedor.radio.models.model.NMusic;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.LyricsEvent;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -93,7 +93,7 @@ public class LyricsSharePreviewFragment extends BaseFragment {
                 }
 
                 // value1s is indexed by templateType and needs an entry for types 0 to 2.
-                EventTracker.track(
+                UmengManager.trackEventWithKeys(
                         LyricsEvent.eventId[1],
                         LyricsEvent.class,
                         new String[]{LyricsEvent.value1s[shareModel.templateType]}

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.fragments.BaseFragment;
 import com.dorbedor.radio.models.model.NMusic;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.LyricsEvent;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class LyricsShareSelectFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             // 模版被点击
-            EventTracker.track(
+            UmengManager.trackEventWithKeys(
                     LyricsEvent.eventId[position + 3],
                     LyricsEvent.class
             );
@@ -324,7 +324,7 @@ public class LyricsShareSelectFragment extends BaseFragment {
             }
 
             // 歌词项被点击
-            EventTracker.track(
+            UmengManager.trackEventWithKeys(
                     LyricsEvent.eventId[0],
                     LyricsEvent.class
             );

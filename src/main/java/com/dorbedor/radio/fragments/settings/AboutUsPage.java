@@ -16,13 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.animation.ExpandAnimation;
-import com.dorbedor.radio.utils.AppInstallUtils;
-import com.dorbedor.radio.utils.ToastUtil;
-import com.dorbedor.radio.dialogs.DialogUtil;
+import com.dorbedor.radio.ui.animation.ExpandAnimation;
+import com.dorbedor.radio.ui.util.ToastUtils;
+import com.dorbedor.radio.ui.dialog.DialogHelper;
 import com.dorbedor.radio.fragments.BaseFragment;
-import com.dorbedor.radio.models.utils.DensityUtil;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.SettingDetailEvent;
 
 /**
@@ -55,11 +54,11 @@ public class AboutUsPage extends BaseFragment {
                 // Grows from the current height to collapsedHeight. collapsedHeight is read at
                 // click time, so its assignment at the end of onViewCreated is always done before
                 // any tap.
-                animation.animateHeights(bottomPanel.getHeight(), collapsedHeight);
+                animation.setHeights(bottomPanel.getHeight(), collapsedHeight);
                 bottomPanel.startAnimation(animation);
 
                 //友盟
-                EventTracker.track(SettingDetailEvent.eventId[0], SettingDetailEvent.class);
+                UmengManager.trackEventWithKeys(SettingDetailEvent.eventId[0], SettingDetailEvent.class);
             }
         });
 
@@ -71,7 +70,7 @@ public class AboutUsPage extends BaseFragment {
                 ExpandAnimation animation = new ExpandAnimation(bottomPanel);
                 animation.setDuration(400);
                 // Tapping the background shrinks the panel back to the same 1px it starts at.
-                animation.animateHeights(bottomPanel.getHeight(), 1);
+                animation.setHeights(bottomPanel.getHeight(), 1);
                 bottomPanel.startAnimation(animation);
 
             }
@@ -89,7 +88,7 @@ public class AboutUsPage extends BaseFragment {
                 // email buttons. Index 4 is used by FeedbackPage.
                 openWebView("http://radio-app.example", getString(R.string.common_dorbedor_music));
                 //友盟
-                EventTracker.track(SettingDetailEvent.eventId[1], SettingDetailEvent.class);
+                UmengManager.trackEventWithKeys(SettingDetailEvent.eventId[1], SettingDetailEvent.class);
             }
         });
 
@@ -98,14 +97,14 @@ public class AboutUsPage extends BaseFragment {
             public void onClick(View v) {
                 openWebView("http://microblog.example/radio-app", getString(R.string.common_dorbedor_weibo));
                 //友盟
-                EventTracker.track(SettingDetailEvent.eventId[2], SettingDetailEvent.class);
+                UmengManager.trackEventWithKeys(SettingDetailEvent.eventId[2], SettingDetailEvent.class);
             }
         });
 
         btnWechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtil.confirm(getActivity(), new Runnable() {
+                DialogHelper.showWeixinDialog(getActivity(), new Runnable() {
                     @SuppressLint("NewApi")
                     @Override
                     public void run() {
@@ -123,7 +122,7 @@ public class AboutUsPage extends BaseFragment {
                             clipboard.setPrimaryClip(clip);
                         }
                         //检查是否安装了微信，没有安装提示用户
-                        if (!AppInstallUtils.isInstalled(getActivity(), "com.tencent.mm", true)) {
+                        if (!DensityUtils.launchApp(getActivity(), "com.tencent.mm", true)) {
                             Toast.makeText(getActivity(), getString(R.string.common_have_no_install_weixin), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -140,15 +139,15 @@ public class AboutUsPage extends BaseFragment {
                 if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                     startActivity(intent);
                 } else {
-                    ToastUtil.show(getString(R.string.fragment_about_us_connect));
+                    ToastUtils.shortShowText(getString(R.string.fragment_about_us_connect));
                 }
                 //友盟
-                EventTracker.track(SettingDetailEvent.eventId[3], SettingDetailEvent.class);
+                UmengManager.trackEventWithKeys(SettingDetailEvent.eventId[3], SettingDetailEvent.class);
             }
         });
 
         // 130dp in pixels; at density 2.0 this is 260px.
-        collapsedHeight = DensityUtil.dpToPx(getActivity(), 130);
+        collapsedHeight = DensityUtils.dpToPx(getActivity(), 130);
         // Set before the first layout pass so the panel is first drawn collapsed. Use 1, not 0, to
         // match the collapse target.
         bottomPanel.getLayoutParams().height = 1;

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.activitys.CacheShowActivity;
-import com.dorbedor.radio.dialogs.LoadingProgress;
+import com.dorbedor.radio.ui.dialog.LoadingProgress;
 import com.dorbedor.radio.fragments.BaseFragment;
-import com.dorbedor.radio.models.AccountManager;
-import com.dorbedor.radio.models.storage.MusicCacheUtils;
-import com.dorbedor.radio.models.storage.StorageUtils;
-import com.dorbedor.radio.models.utils.CollectionUtils;
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.download.StorageUtils;
+import com.dorbedor.radio.models.download.Utils;
+import org.apache.commons.collections4.CollectionUtils;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.widgets.CompassView.CompassProgressController;
 import com.dorbedor.radio.widgets.CompassView.CompassView;
@@ -21,7 +21,9 @@ import com.dorbedor.radio.widgets.CompassView.CompassView;
 import java.io.File;
 import java.util.List;
 
-import rx.c.c;
+import android.support.v4.app.FragmentActivity;
+
+import rx.functions.Action1;
 
 /**
  * Shows total cache usage for two lists, offline (type 50) and favourites (type 2). Both loads add
@@ -126,11 +128,11 @@ public class ClearCachePage extends BaseFragment {
             loadingProgress2 = new LoadingProgress();
         }
         // Reuses the dialog if onPause has not already cleared it.
-        loadingProgress2.show(getFragmentManager(), "");
+        loadingProgress2.show(((FragmentActivity) getActivity()).getSupportFragmentManager(), "");
         firstLoadDone = false;
 
         // 加载离线歌曲数目信息
-        rx.android.c.b.b(getBindTarget(), AccountManager.getInstance().getCachedMusics(50)).g(new c<Object>() {
+        ModelFacade.getPlayList().getRadioMusics(50).compose(this.<List<NMusic>>bindToLifecycle()).subscribe(new Action1<Object>() {
 
             @SuppressWarnings("unchecked")
             @Override
@@ -147,7 +149,7 @@ public class ClearCachePage extends BaseFragment {
                         cacheCount++;
                     // Adds to the fragment field, not a local, so the second load's total includes
                     // the first.
-                    cacheSize += getFileSizeKb(new File(MusicCacheUtils.getCachePath(nMusic)));
+                    cacheSize += getFileSizeKb(new File(Utils.getMusicSaveName(nMusic)));
                 }
                 // An empty list leaves the item's text unchanged.
                 if (!CollectionUtils.isEmpty(cachedMusics)) {
@@ -167,7 +169,7 @@ public class ClearCachePage extends BaseFragment {
         });
 
         // 加载收藏歌曲数目信息
-        rx.android.c.b.b(getBindTarget(), AccountManager.getInstance().getCachedMusics(2)).g(new c<Object>() {
+        ModelFacade.getPlayList().getRadioMusics(2).compose(this.<List<NMusic>>bindToLifecycle()).subscribe(new Action1<Object>() {
 
             @SuppressWarnings("unchecked")
             @Override
@@ -180,7 +182,7 @@ public class ClearCachePage extends BaseFragment {
                 for (NMusic nMusic : cachedMusics) {
                     if (nMusic.isDownloaded())
                         cacheCount++;
-                    cacheSize += getFileSizeKb(new File(MusicCacheUtils.getCachePath(nMusic)));
+                    cacheSize += getFileSizeKb(new File(Utils.getMusicSaveName(nMusic)));
                 }
                 if (!CollectionUtils.isEmpty(cachedMusics)) {
                     TextView contentText = (TextView) favorItem.findViewById(R.id.setting_list_item_content);
@@ -225,7 +227,7 @@ public class ClearCachePage extends BaseFragment {
 
         String totalSizeDesc;
         // Bytes to KB so both sides of the ratio use the same unit.
-        long totalSpace = StorageUtils.getTotalSpace() / 1024;
+        long totalSpace = StorageUtils.getTotalStorage() / 1024;
         if (totalSpace > 1024 * 1024) {
             totalSizeDesc = totalSpace / (1024 * 1024) + "G";
         } else if (totalSpace > 1024) {

@@ -15,11 +15,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.utils.KeyboardUtils;
+import com.dorbedor.radio.ui.util.KeyboardUtils;
 import com.dorbedor.radio.fragments.BaseFragment;
-import com.dorbedor.radio.models.utils.DensityUtil;
-import com.dorbedor.radio.umengstatistics.EventTracker;
-import com.dorbedor.radio.umengstatistics.FeedbackHelper;
+import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.umengstatistics.UmengManager;
+import com.dorbedor.radio.umengstatistics.ConversationManager;
 import com.dorbedor.radio.umengstatistics.event.SettingDetailEvent;
 import com.umeng.fb.SyncListener;
 import com.umeng.fb.model.Conversation;
@@ -71,7 +71,7 @@ public class FeedbackPage extends BaseFragment {
         });
 
         // 28dp converted to pixels, e.g. 56 at density 2.0, stored as the input box's tag.
-        int maxLength = DensityUtil.dpToPx(getActivity(), 28);
+        int maxLength = DensityUtils.dpToPx(getActivity(), 28);
         inputBox.setTag(maxLength);
 
 
@@ -84,17 +84,17 @@ public class FeedbackPage extends BaseFragment {
                 if (!reply.trim().equals("")) {
                     // Adds to the same conversation the adapter reads, so the notify shows it at
                     // once. The sync then runs.
-                    FeedbackHelper.getInstance(FeedbackPage.this.getActivity().getApplicationContext()).getDefaultConversation().addUserReply(reply);
+                    ConversationManager.getFeedbackAgent(FeedbackPage.this.getActivity().getApplicationContext()).getDefaultConversation().addUserReply(reply);
                     replyAdapter.notifyDataSetChanged();
                     bindPlayingState();
 
                     //友盟
-                    EventTracker.track(SettingDetailEvent.eventId[4], SettingDetailEvent.class);
+                    UmengManager.trackEventWithKeys(SettingDetailEvent.eventId[4], SettingDetailEvent.class);
                 }
                 inputBox.getEditableText().clear();
             }
         });
-        KeyboardUtils.setup(getActivity(), null, inputBox);
+        KeyboardUtils.showKeyBoard(inputBox);
 
         // Returns false so the list still receives the touch and scrolls. Only ACTION_DOWN hides
         // the keyboard.
@@ -137,7 +137,7 @@ public class FeedbackPage extends BaseFragment {
         };
 
         // A new listener is passed on every call, i.e. on each resume and after each sent reply.
-        FeedbackHelper.getInstance(getActivity().getApplicationContext()).getDefaultConversation().sync(feedBackSyncListener);
+        ConversationManager.getFeedbackAgent(getActivity().getApplicationContext()).getDefaultConversation().sync(feedBackSyncListener);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class FeedbackPage extends BaseFragment {
      */
     private class ReplyAdapter extends ArrayAdapter {
 
-        Conversation conversation = FeedbackHelper.getInstance(getActivity().getApplicationContext()).getDefaultConversation();
+        Conversation conversation = ConversationManager.getFeedbackAgent(getActivity().getApplicationContext()).getDefaultConversation();
 
         public ReplyAdapter(Context context) {
             super(context, 0);

@@ -18,16 +18,16 @@ import butterknife.BindView;
 
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.utils.ToastUtil;
-import com.dorbedor.radio.dialogs.DialogUtil;
+import com.dorbedor.radio.ui.util.ToastUtils;
+import com.dorbedor.radio.ui.dialog.DialogHelper;
 import com.dorbedor.radio.fragments.BaseFragment;
-import com.dorbedor.radio.models.AccountManager;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.settings.NetworkSettings;
-import com.dorbedor.radio.models.utils.DensityUtil;
-import com.dorbedor.radio.models.utils.Preferences;
+import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.models.utils.PreferenceUtils;
 import com.dorbedor.radio.models.model.NObject;
 import com.dorbedor.radio.models.model.NUser;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.SettingDetailEvent;
 import com.dorbedor.radio.umengstatistics.event.SettingEvent;
 import com.umeng.update.UmengUpdateAgent;
@@ -35,7 +35,8 @@ import com.umeng.update.UmengUpdateAgent;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import rx.c.c;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 /**
  * Settings screen: a fixed list of rows whose positions are hard-wired into getView and
@@ -70,8 +71,8 @@ public class SettingFragment extends BaseFragment {
 
         // The logout row only exists while a user is logged in, so any change of user must redraw
         // the list.
-        rx.android.c.b.b(getBindTarget(), AccountManager.getAccount().observeUser())
-                .g(new c<NUser>() {
+        ModelFacade.getPlayer().fetchUser().compose(this.<NUser>bindToLifecycle())
+                .subscribe(new Action1<NUser>() {
                     @Override
                     public void call(NUser o) {
                         onUserChanged(o);
@@ -107,17 +108,17 @@ public class SettingFragment extends BaseFragment {
         if (only) {
             DorbedorApplication.getInstance().setMobileNetworkEnabled(false);
             NetworkSettings.setWifiOnly(true);
-            ToastUtil.showShort(R.string.setting_only_wifi_on);
-            AccountManager.getCacheManager().setWifiOnly(only);
-            EventTracker.onEvent(SettingEvent.eventId[8], SettingEvent.class);
+            ToastUtils.shortShowText(R.string.setting_only_wifi_on);
+            ModelFacade.getUserManager().setOnlyWiFi(only);
+            UmengManager.trackEventWithKeys(SettingEvent.eventId[8], SettingEvent.class);
         } else {
-            DialogUtil.showCloseWifiOnlyDialog(getActivity(), new Runnable() {
+            DialogHelper.showWifiOnlyDialog(getActivity(), new Runnable() {
                 @Override
                 public void run() {
                     NetworkSettings.setWifiOnly(only);
-                    ToastUtil.showShort(R.string.setting_only_wifi_off);
-                    AccountManager.getCacheManager().setWifiOnly(false);
-                    EventTracker.onEvent(SettingEvent.eventId[9], SettingEvent.class);
+                    ToastUtils.shortShowText(R.string.setting_only_wifi_off);
+                    ModelFacade.getUserManager().setOnlyWiFi(false);
+                    UmengManager.trackEventWithKeys(SettingEvent.eventId[9], SettingEvent.class);
                 }
             });
         }
@@ -131,13 +132,13 @@ public class SettingFragment extends BaseFragment {
         // confirmation dialog.
         if (use) {
             NetworkSettings.setMobilePlayback(use);
-            EventTracker.onEvent(SettingEvent.eventId[10], SettingEvent.class);
+            UmengManager.trackEventWithKeys(SettingEvent.eventId[10], SettingEvent.class);
         } else {
-            DialogUtil.showCloseMobilePlaybackDialog(getActivity(), new Runnable() {
+            DialogHelper.showFlowRemindDialog(getActivity(), new Runnable() {
                 @Override
                 public void run() {
                     NetworkSettings.setMobilePlayback(use);
-                    EventTracker.onEvent(SettingEvent.eventId[11], SettingEvent.class);
+                    UmengManager.trackEventWithKeys(SettingEvent.eventId[11], SettingEvent.class);
                 }
             });
         }
@@ -169,7 +170,7 @@ public class SettingFragment extends BaseFragment {
         public int getCount() {
             // A uid above 0 counts as logged in. Logged in this gives 9 rows; otherwise 8, without
             // logout.
-            return AccountManager.getAccount().getUser().uid > 0 ? items.size() : items.size() - 1;
+            return ModelFacade.getPlayer().getCurrentUser().uid > 0 ? items.size() : items.size() - 1;
         }
 
         @Override
@@ -265,7 +266,7 @@ public class SettingFragment extends BaseFragment {
                 long now = System.currentTimeMillis();
                 // With no timer stored, the default of now gives 0 remaining and the row shows no
                 // text. Anything at or under one second is also left blank.
-                long shutDownTime = (Long) Preferences.get("time_shut_down", now);
+                long shutDownTime = (Long) PreferenceUtils.get("time_shut_down", now);
                 if (shutDownTime - now > 1000) {
                     holder.contentView.setText(formatDuration(shutDownTime - now));
                 }
@@ -273,7 +274,7 @@ public class SettingFragment extends BaseFragment {
                 if (DorbedorApplication.hasNewVersion) {
                     holder.contentView.setText(getString(R.string.fragment_setting_have_new_update));
                 } else {
-                    holder.contentView.setText(getString(R.string.fragment_setting_current_version) + DensityUtil.getVersionName((Context) getActivity()));
+                    holder.contentView.setText(getString(R.string.fragment_setting_current_version) + DensityUtils.getVersionName((Context) getActivity()));
                 }
             }
             return convertView;
@@ -284,7 +285,7 @@ public class SettingFragment extends BaseFragment {
             // Event ids are shifted by one: position 0 logs nothing here, and position n logs
             // eventId[n - 1].
             if (position > 0) {
-                EventTracker.onEvent(SettingEvent.eventId[position - 1], SettingEvent.class);
+                UmengManager.trackEventWithKeys(SettingEvent.eventId[position - 1], SettingEvent.class);
             }
 
             switch (position) {
@@ -299,7 +300,7 @@ public class SettingFragment extends BaseFragment {
                 case 2: { //定时关闭
                     // Keep the page so onResumeHook can pass resume events on to it.
                     mTimingShutDown = new TimingShutDown();
-                    pushFragment(mTimingShutDown);
+                    push(mTimingShutDown);
                     break;
                 }
                 case 3: { //给I'M独立音乐评分
@@ -311,22 +312,22 @@ public class SettingFragment extends BaseFragment {
                     try {
                         startActivity(goToMarket);
                     } catch (Exception e) {
-                        ToastUtil.showLong(getString(R.string.fragment_setting_havenot_install_market));
+                        ToastUtils.longShowText(getString(R.string.fragment_setting_havenot_install_market));
                     }
                     break;
                 }
                 case 4://反馈
-                    pushFragment(new FeedbackPage());
+                    push(new FeedbackPage());
                     break;
                 case 5://关于我们
-                    pushFragment(new AboutUsPage());
+                    push(new AboutUsPage());
                     break;
                 case 6://检查更新
                     if (DorbedorApplication.hasNewVersion) {
                         UmengUpdateAgent.forceUpdate(getActivity());
-                        EventTracker.onEvent(SettingDetailEvent.eventId[6], SettingDetailEvent.class);
+                        UmengManager.trackEventWithKeys(SettingDetailEvent.eventId[6], SettingDetailEvent.class);
                     } else {
-                        ToastUtil.showShort(getString(R.string.fragment_setting_dont_need_update));
+                        ToastUtils.shortShowText(getString(R.string.fragment_setting_dont_need_update));
                     }
                     break;
                 case 7:
@@ -336,12 +337,12 @@ public class SettingFragment extends BaseFragment {
                     // Logout runs only after the dialog is confirmed. Its callbacks do nothing;
                     // the list drops the logout row through the user observer set up in
                     // onViewCreated.
-                    DialogUtil.showLogoutDialog(getActivity(), new Runnable() {
+                    DialogHelper.showSignOutDialog(getActivity(), new Runnable() {
                         @Override
                         public void run() {
-                            AccountManager.getAccount()
+                            ModelFacade.getPlayer()
                                     .logout()
-                                    .b(new c<NObject>() {
+                                    .subscribe(new Action1<NObject>() {
                                         @Override
                                         public void call(NObject o) {
                                             onSuccess(o);
@@ -349,7 +350,7 @@ public class SettingFragment extends BaseFragment {
 
                                         public void onSuccess(NObject success) {
                                         }
-                                    }, new c<Throwable>() {
+                                    }, new Action1<Throwable>() {
                                         @Override
                                         public void call(Throwable o) {
                                             onError(o);
@@ -357,9 +358,9 @@ public class SettingFragment extends BaseFragment {
 
                                         public void onError(Throwable throwable) {
                                         }
-                                    }, new rx.c.b() {
+                                    }, new Action0() {
                                         @Override
-                                        public void a() {
+                                        public void call() {
                                         }
                                     });
                         }

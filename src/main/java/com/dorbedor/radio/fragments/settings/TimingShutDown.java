@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.fragments.BaseFragment;
-import com.dorbedor.radio.models.utils.Preferences;
+import com.dorbedor.radio.models.utils.PreferenceUtils;
 import com.dorbedor.radio.receivers.AlarmReceiver;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.SettingDetailEvent;
 import com.dorbedor.radio.widgets.TimeLine;
 
@@ -63,15 +63,15 @@ public class TimingShutDown extends BaseFragment {
                 // Zero, or anything under 5 seconds, counts as no timer: the alarm is cancelled
                 // and the stored time removed.
                 if (0 == progress || totalTime < 5000) {
-                    am.cancel(AlarmReceiver.getShutDownIntent());
+                    am.cancel(AlarmReceiver.getShutDownPendingIntent());
                     tipView.setVisibility(View.VISIBLE);
-                    Preferences.remove("time_shut_down");
+                    PreferenceUtils.remove("time_shut_down");
                 } else {
                     tipView.setVisibility(View.INVISIBLE);
                     // RTC_WAKEUP uses wall-clock time and wakes the device if it is asleep.
-                    am.set(AlarmManager.RTC_WAKEUP, now + totalTime, AlarmReceiver.getShutDownIntent());
-                    Preferences.put("time_shut_down", now + totalTime);
-                    EventTracker.onEvent(SettingDetailEvent.eventId[5], SettingDetailEvent.class);
+                    am.set(AlarmManager.RTC_WAKEUP, now + totalTime, AlarmReceiver.getShutDownPendingIntent());
+                    PreferenceUtils.put("time_shut_down", now + totalTime);
+                    UmengManager.trackEventWithKeys(SettingDetailEvent.eventId[5], SettingDetailEvent.class);
                 }
             }
         });
@@ -83,7 +83,7 @@ public class TimingShutDown extends BaseFragment {
         if (!timeLine.isDragging()) {
             long now = System.currentTimeMillis();
             // With no stored time, the default of now gives 0, which is treated as no timer.
-            long remaining = (Long) Preferences.get("time_shut_down", now) - now;
+            long remaining = (Long) PreferenceUtils.get("time_shut_down", now) - now;
             if (remaining > 0) {
                 updateTimeDisplay(now, remaining);
                 // Progress is a fraction of the timeline length. For example, 30 minutes left on a

@@ -35,7 +35,7 @@ import com.dorbedor.radio.models.model.NComment;
 import com.dorbedor.radio.models.model.NCommentList;
 import com.dorbedor.radio.models.model.NObject;
 import com.dorbedor.radio.models.model.NTopic;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.TopicDetailEvent;
 import com.dorbedor.radio.views.observablescrollview.ObservableListView;
 import com.dorbedor.radio.views.observablescrollview.ZoomHeadView;
@@ -213,7 +213,7 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
                         commentEt.setText("");
                     }
                 }, 50L);
-                EventTracker.onEvent(TopicDetailEvent.eventId[0],TopicDetailEvent.class);
+                UmengManager.trackEventWithKeys(TopicDetailEvent.eventId[0],TopicDetailEvent.class);
             }
         });
 
@@ -508,7 +508,7 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
             commentLayer.setVisibility(ViewGroup.GONE);
             commentBoxOpen = false;
             hideKeyboard();
-            EventTracker.onEvent(TopicDetailEvent.eventId[2], TopicDetailEvent.class);
+            UmengManager.trackEventWithKeys(TopicDetailEvent.eventId[2], TopicDetailEvent.class);
         }
     }
 
@@ -538,7 +538,7 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
             ToastUtil.show(getString(R.string.fragment_topic_detail_input_comment));
         } else {
             if (AccountManager.getInstance().getUser().uid != 0) {
-                EventTracker.onEvent(TopicDetailEvent.eventId[1],TopicDetailEvent.class);
+                UmengManager.trackEventWithKeys(TopicDetailEvent.eventId[1],TopicDetailEvent.class);
                 // The send button stays disabled while the request is in flight. Both the success
                 // and the error path enable it again.
                 send.setClickable(false);
@@ -685,7 +685,7 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
                         // Liking requires a signed-in user. The local state changes only after the
                         // server call succeeds.
                         if (AccountManager.getInstance().getUser().uid != 0) {
-                            EventTracker.onEvent(TopicDetailEvent.eventId[3],TopicDetailEvent.class);
+                            UmengManager.trackEventWithKeys(TopicDetailEvent.eventId[3],TopicDetailEvent.class);
                             rx.android.c.b.b(
                                     getBindTarget(),
                                     AccountManager.getApi()

@@ -25,7 +25,7 @@ import com.dorbedor.radio.models.utils.DensityUtil;
 import com.dorbedor.radio.models.utils.Preferences;
 import com.dorbedor.radio.models.model.NTopic;
 import com.dorbedor.radio.models.model.NTopicList;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.TopicDetailEvent;
 
 import java.text.SimpleDateFormat;
@@ -57,7 +57,7 @@ public class TopicListFragment extends BaseFragment {
         if (topics == null || topics.size() == 0) {
             return;
         }
-        EventTracker.onEvent(TopicDetailEvent.eventId[4], TopicDetailEvent.class);
+        UmengManager.trackEventWithKeys(TopicDetailEvent.eventId[4], TopicDetailEvent.class);
         openTopicDetail(topics.get(position), 0);
     }
 
