@@ -24,8 +24,9 @@ import com.dorbedor.radio.R;
 import com.dorbedor.radio.fragments.BaseFragment;
 import com.dorbedor.radio.helper.CustomTypefaceSpan;
 import com.dorbedor.radio.helper.ImageLoader;
-import com.dorbedor.radio.models.AccountManager;
-import com.dorbedor.radio.models.utils.CollectionUtils;
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.ui.fragment.lyrics.LyricsShareParams;
+import org.apache.commons.collections4.CollectionUtils;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.LyricsEvent;
@@ -40,7 +41,7 @@ public class LyricsSharePreviewFragment extends BaseFragment {
 
     private static final int REQUEST_CODE_PICK = 8509;
 
-    private LyricsShareModel shareModel;
+    private LyricsShareParams shareModel;
     private ImageView previewView;
 
     Bitmap shareBitmap;
@@ -49,7 +50,7 @@ public class LyricsSharePreviewFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The model is set under this key by LyricsShareSelectFragment.
-        shareModel = (LyricsShareModel) getArguments().getSerializable("lyrics_share_model");
+        shareModel = (LyricsShareParams) getArguments().getSerializable("lyrics_share_model");
     }
 
     @Override
@@ -61,7 +62,7 @@ public class LyricsSharePreviewFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Dropping the bitmap here means a recreated view has nothing to show. onResume then
-        // reloads from shareModel.imageUri and composes the image again.
+        // reloads from shareModel.imagePath and composes the image again.
         recycleShareBitmap();
 
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -96,7 +97,7 @@ public class LyricsSharePreviewFragment extends BaseFragment {
                 UmengManager.trackEventWithKeys(
                         LyricsEvent.eventId[1],
                         LyricsEvent.class,
-                        new String[]{LyricsEvent.value1s[shareModel.templateType]}
+                        new String[]{LyricsEvent.value1s[shareModel.type]}
                 );
             }
         });
@@ -107,9 +108,9 @@ public class LyricsSharePreviewFragment extends BaseFragment {
 
                 // A tap does nothing until a composed bitmap exists and has not been recycled.
                 if (shareBitmap != null && !shareBitmap.isRecycled()) {
-                    // The music comes from AccountManager's current music, not from
+                    // The music comes from the player's current music, not from
                     // shareModel.music.
-                    final ShareData data = new ShareData(AccountManager.getInstance().getCurrentMusic(), shareBitmap);
+                    final ShareData data = new ShareData(ModelFacade.getUserManager().getCurrentMusic(), shareBitmap);
                     shareContent(data);
                 }
             }
@@ -119,7 +120,7 @@ public class LyricsSharePreviewFragment extends BaseFragment {
         previewView = (ImageView) view.findViewById(R.id.preview_image);
 
         // 纯文字模版不需要选图
-        if (shareModel != null && shareModel.templateType == 2) {
+        if (shareModel != null && shareModel.type == 2) {
             picPickLayout.setVisibility(View.GONE);
         }
     }
@@ -133,8 +134,8 @@ public class LyricsSharePreviewFragment extends BaseFragment {
             // is recreated.
             Uri localUri = data.getData();
             if (shareModel != null) {
-                shareModel.imageUri = localUri.toString();
-                loadImage(shareModel.imageUri);
+                shareModel.imagePath = localUri.toString();
+                loadImage(shareModel.imagePath);
             }
         }
     }
@@ -150,7 +151,7 @@ public class LyricsSharePreviewFragment extends BaseFragment {
         // text-only one too, goes through loadImage to get a preview.
         if (!showPreview(shareBitmap)) {
             if (shareModel != null) {
-                loadImage(shareModel.imageUri);
+                loadImage(shareModel.imagePath);
             }
         }
     }
@@ -233,7 +234,7 @@ public class LyricsSharePreviewFragment extends BaseFragment {
      *
      * @return composed bitmap
      */
-    private Bitmap composeShareImage(LyricsShareModel shareModel, Bitmap loadedBitmap) {
+    private Bitmap composeShareImage(LyricsShareParams shareModel, Bitmap loadedBitmap) {
 
         Bitmap bitmap = null;
 
@@ -267,7 +268,7 @@ public class LyricsSharePreviewFragment extends BaseFragment {
 
             if (shareModel != null) {
 
-                if (shareModel.templateType == 0) {
+                if (shareModel.type == 0) {
                     if (loadedBitmap != null) {
                         ((ImageView) (contentView.findViewById(R.id.image))).setImageBitmap(loadedBitmap);
                     }
@@ -295,7 +296,7 @@ public class LyricsSharePreviewFragment extends BaseFragment {
                     ((TextView) (contentView.findViewById(R.id.header_quotation_first))).setText(snospan);
                     ((TextView) (contentView.findViewById(R.id.header_lyrics))).setText(snospan2);
                     ((TextView) (contentView.findViewById(R.id.header_music_info))).setText(sharedum);
-                } else if (shareModel.templateType == 1) {
+                } else if (shareModel.type == 1) {
                     if (loadedBitmap != null) {
                         ((ImageView) (contentView.findViewById(R.id.image))).setImageBitmap(loadedBitmap);
                     }
@@ -307,7 +308,7 @@ public class LyricsSharePreviewFragment extends BaseFragment {
                             .setImageBitmap(ImageLoader.loadBitmap("assets://watermark_lyric_share.png"));
                     ((TextView) (contentView.findViewById(R.id.lyrics))).setText(lyricsText);
                     ((TextView) (contentView.findViewById(R.id.music_info))).setText(sharedum);
-                } else if (shareModel.templateType == 2) {
+                } else if (shareModel.type == 2) {
                     contentView.findViewById(R.id.header).setVisibility(View.GONE);
                     contentView.findViewById(R.id.header_share_text).setVisibility(View.GONE);
                     contentView.findViewById(R.id.footer_share_text).setVisibility(View.VISIBLE);

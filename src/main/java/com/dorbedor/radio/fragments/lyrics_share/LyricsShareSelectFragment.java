@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.fragments.BaseFragment;
 import com.dorbedor.radio.models.model.NMusic;
+import com.dorbedor.radio.ui.fragment.lyrics.LyricsShareParams;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.LyricsEvent;
 
@@ -201,7 +202,7 @@ public class LyricsShareSelectFragment extends BaseFragment {
                     }
                 }
 
-                LyricsShareModel shareModel = new LyricsShareModel(position, music, selectedLines);
+                LyricsShareParams shareModel = new LyricsShareParams(position, music, selectedLines);
 
                 LyricsSharePreviewFragment nextFragment = new LyricsSharePreviewFragment();
 
@@ -209,7 +210,7 @@ public class LyricsShareSelectFragment extends BaseFragment {
                 bundle.putSerializable("lyrics_share_model", shareModel);
                 nextFragment.setArguments(bundle);
 
-                pushFragment(nextFragment);
+                push(nextFragment);
             }
         }
 
