@@ -22,7 +22,7 @@ import com.dorbedor.radio.ui.util.ToastUtils;
 import com.dorbedor.radio.ui.dialog.DialogHelper;
 import com.dorbedor.radio.fragments.BaseFragment;
 import com.dorbedor.radio.models.ModelFacade;
-import com.dorbedor.radio.models.settings.NetworkSettings;
+import com.dorbedor.radio.config.PrefConfig;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.utils.PreferenceUtils;
 import com.dorbedor.radio.models.model.NObject;
@@ -107,7 +107,7 @@ public class SettingFragment extends BaseFragment {
         // dialog, and the Runnable runs only on confirmation.
         if (only) {
             DorbedorApplication.getInstance().setMobileNetworkEnabled(false);
-            NetworkSettings.setWifiOnly(true);
+            PrefConfig.setConnectOnlyByWiFi(true);
             ToastUtils.shortShowText(R.string.setting_only_wifi_on);
             ModelFacade.getUserManager().setOnlyWiFi(only);
             UmengManager.trackEventWithKeys(SettingEvent.eventId[8], SettingEvent.class);
@@ -115,7 +115,7 @@ public class SettingFragment extends BaseFragment {
             DialogHelper.showWifiOnlyDialog(getActivity(), new Runnable() {
                 @Override
                 public void run() {
-                    NetworkSettings.setWifiOnly(only);
+                    PrefConfig.setConnectOnlyByWiFi(only);
                     ToastUtils.shortShowText(R.string.setting_only_wifi_off);
                     ModelFacade.getUserManager().setOnlyWiFi(false);
                     UmengManager.trackEventWithKeys(SettingEvent.eventId[9], SettingEvent.class);
@@ -131,13 +131,13 @@ public class SettingFragment extends BaseFragment {
         // Same pattern as setWifiOnly: enabling is immediate, while disabling waits for the
         // confirmation dialog.
         if (use) {
-            NetworkSettings.setMobilePlayback(use);
+            PrefConfig.setConnectOnlyByWiFi(!use);
             UmengManager.trackEventWithKeys(SettingEvent.eventId[10], SettingEvent.class);
         } else {
             DialogHelper.showFlowRemindDialog(getActivity(), new Runnable() {
                 @Override
                 public void run() {
-                    NetworkSettings.setMobilePlayback(use);
+                    PrefConfig.setConnectOnlyByWiFi(!use);
                     UmengManager.trackEventWithKeys(SettingEvent.eventId[11], SettingEvent.class);
                 }
             });
@@ -145,7 +145,7 @@ public class SettingFragment extends BaseFragment {
     }
 
     private void setDataTipEnabled(boolean enabled) {
-        NetworkSettings.setDataTipEnabled(enabled);
+        PrefConfig.setFlowRemind(enabled);
     }
 
     /**
@@ -235,9 +235,9 @@ public class SettingFragment extends BaseFragment {
 
             boolean checked = false;
             if (0 == position) {
-                checked = NetworkSettings.isWifiOnly();
+                checked = PrefConfig.isConnectOnlyByWiFi();
             } else if (1 == position) {
-                checked = NetworkSettings.isDataTipEnabled();
+                checked = PrefConfig.isFlowRemind();
             }
 
             if (position < 2) {
@@ -292,10 +292,10 @@ public class SettingFragment extends BaseFragment {
                 case 0:  //是否仅在wifi下
                     // A click on the row toggles the stored value rather than reading the switch.
                     // getView then redraws the switch when the list is next refreshed.
-                    setWifiOnly(!NetworkSettings.isWifiOnly());
+                    setWifiOnly(!PrefConfig.isConnectOnlyByWiFi());
                     break;
                 case 1:  //耗费流量提示
-                    setDataTipEnabled(!NetworkSettings.isDataTipEnabled());
+                    setDataTipEnabled(!PrefConfig.isFlowRemind());
                     break;
                 case 2: { //定时关闭
                     // Keep the page so onResumeHook can pass resume events on to it.
