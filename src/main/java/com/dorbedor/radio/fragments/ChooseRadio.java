@@ -30,20 +30,19 @@ import com.dorbedor.radio.activitys.RelationActivity;
 import com.dorbedor.radio.activitys.SettingActivity;
 import com.dorbedor.radio.activitys.ShowMyGeneActivity;
 import com.dorbedor.radio.helper.ImageLoader;
-import com.dorbedor.radio.models.AccountManager;
-import com.dorbedor.radio.models.env.AppEnvironment;
-import com.dorbedor.radio.models.utils.DensityUtil;
-import com.dorbedor.radio.models.utils.Preferences;
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.models.utils.PreferenceUtils;
 import com.dorbedor.radio.models.model.NGene;
 import com.dorbedor.radio.models.model.NMusician;
 import com.dorbedor.radio.models.model.NNewMessageCount;
 import com.dorbedor.radio.models.model.NUser;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.ChooseRadioEvent;
 import com.dorbedor.radio.umengstatistics.event.RelationEvent;
 import com.dorbedor.radio.views.GestureScrollView;
 
-import rx.c.c;
+import rx.functions.Action1;
 
 public class ChooseRadio extends BaseFragment {
 
@@ -120,15 +119,15 @@ public class ChooseRadio extends BaseFragment {
         ((GestureScrollView) mSLScrollView).setOnTopDragListener(new GestureScrollView.OnTopDragListener() {
             @Override
             public void onTopDrag() {
-                EventTracker.track(ChooseRadioEvent.eventId[10], ChooseRadioEvent.class);
+                UmengManager.trackEventWithKeys(ChooseRadioEvent.eventId[10], ChooseRadioEvent.class);
                 openSearch();
             }
         });
 
         // The flag is cleared before the guide is shown, so it appears at most once even if never
         // dismissed.
-        if ((boolean) Preferences.get("search_guide_to_newer", true)) {
-            Preferences.put("search_guide_to_newer", false);
+        if ((boolean) PreferenceUtils.get("search_guide_to_newer", true)) {
+            PreferenceUtils.put("search_guide_to_newer", false);
             mVsSearchGuideToNewer.setVisibility(View.VISIBLE);
             view.findViewById(R.id.guide_to_newer_page3).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -143,14 +142,14 @@ public class ChooseRadio extends BaseFragment {
         sideMenu = new SideMenuWrapper(getActivity());
 
         // 用户信息
-        rx.android.c.b.b(lifecycle(), AccountManager.user().observeUser()).g(new c<NUser>() {
+        AccountManager.user().observeUser().compose(bindToLifecycle()).subscribe(new Action1<NUser>() {
             @Override
             public void call(NUser user) {
                 sideMenu.updateUserInfo(user);
                 // The avatar loads only for a logged-in user (uid > 0). Otherwise it is reset to
                 // the placeholder, so a logout clears the old picture.
                 if (user.uid > 0) {
-                    ImageLoader.load(DensityUtil.imageUrl(getActivity(), user.big_cover), mIvAvatar, R.drawable.ic_avatar_null);
+                    ImageLoader.load(DensityUtils.imageUrl(getActivity(), user.big_cover), mIvAvatar, R.drawable.ic_avatar_null);
                 } else {
                     mIvAvatar.setImageResource(R.drawable.ic_avatar_null);
                 }
@@ -158,7 +157,7 @@ public class ChooseRadio extends BaseFragment {
         });
 
         // 最近消息
-        rx.android.c.b.b(lifecycle(), AccountManager.message().observeNewMessageCount()).b(new c<NNewMessageCount>() {
+        AccountManager.message().observeNewMessageCount().compose(bindToLifecycle()).subscribe(new Action1<NNewMessageCount>() {
             @Override
             public void call(NNewMessageCount nNewMessageCount) {
                 final NUser user = AccountManager.user().getUser();
@@ -172,14 +171,14 @@ public class ChooseRadio extends BaseFragment {
                     mMineEntryRedTip.setVisibility(View.GONE);
                 }
             }
-        }, new c<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
             }
         });
 
         // 喜欢
-        rx.android.c.b.b(lifecycle(), AccountManager.music().observeCount(2)).g(new c<Integer>() {
+        AccountManager.music().observeCount(2).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer cnt) {
                 // The favor card is hidden while the favor list is empty. Key 2 here matches
@@ -195,7 +194,7 @@ public class ChooseRadio extends BaseFragment {
         });
 
         // 离线
-        rx.android.c.b.b(lifecycle(), AccountManager.music().observeCount(50)).g(new c<Integer>() {
+        AccountManager.music().observeCount(50).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 sideMenu.updateOfflineCount(integer);
@@ -407,8 +406,8 @@ public class ChooseRadio extends BaseFragment {
          * getActivity(), so the animator must be built while attached.
          */
         private LayoutSizeAnimator titleLayoutAnim = new LayoutSizeAnimator(
-                DensityUtil.dip2px(getActivity(), 144.0f), DensityUtil.dip2px(getActivity(), 48.0f),
-                DensityUtil.dip2px(getActivity(), 216.0f), DensityUtil.dip2px(getActivity(), 72.0f));
+                DensityUtils.dip2px(getActivity(), 144.0f), DensityUtils.dip2px(getActivity(), 48.0f),
+                DensityUtils.dip2px(getActivity(), 216.0f), DensityUtils.dip2px(getActivity(), 72.0f));
 
         /**
          * English title goes from 32 to 48 sp and Chinese from 14 to 22 sp, measured in sp.
@@ -499,7 +498,7 @@ public class ChooseRadio extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         openMyGene();
-                        EventTracker.track(ChooseRadioEvent.eventId[7], ChooseRadioEvent.class);
+                        UmengManager.trackEventWithKeys(ChooseRadioEvent.eventId[7], ChooseRadioEvent.class);
                     }
                 });
                 break;
@@ -521,7 +520,7 @@ public class ChooseRadio extends BaseFragment {
         }
 
         // 播放状态
-        rx.android.c.b.b(lifecycle(), AccountManager.player().observePlayState()).g(new c<Integer>() {
+        ModelFacade.getUserManager().observeState().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer state) {
                 AnimationDrawable ad = (AnimationDrawable) holder.mIvLeftTip.getDrawable();
@@ -539,7 +538,7 @@ public class ChooseRadio extends BaseFragment {
         });
 
         // 当前电台
-        rx.android.c.b.b(lifecycle(), AccountManager.player().observeCurrentRadio()).g(new c<Integer>() {
+        ModelFacade.getUserManager().observeCurrentRadio().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer curIndex) {
                 // Every card sees each event. The matching card gets tips, the highlight mask and
@@ -560,18 +559,18 @@ public class ChooseRadio extends BaseFragment {
 
         // 当前的背景图片
         if (index == 4 || index == 3 || index == 5) {
-            rx.android.c.b.b(lifecycle(), AccountManager.music().observeCover(index)).g(new c<String>() {
+            AccountManager.music().observeCover(index).compose(bindToLifecycle()).subscribe(new Action1<String>() {
                 @Override
                 public void call(String currentCover) {
                     if (!TextUtils.isEmpty(currentCover)) {
                         if (index == 3) {
-                            ImageLoader.load(DensityUtil.imageUrl(AppEnvironment.getContext(), currentCover), holder.mIvBkgImage, R.drawable.bg_radio_now);
+                            ImageLoader.load(DensityUtils.imageUrl(DorbedorApplication.getAppContext(), currentCover), holder.mIvBkgImage, R.drawable.bg_radio_now);
                         }
                         if (index == 4) {
-                            ImageLoader.load(DensityUtil.imageUrl(AppEnvironment.getContext(), currentCover), holder.mIvBkgImage, R.drawable.bg_radio_fm);
+                            ImageLoader.load(DensityUtils.imageUrl(DorbedorApplication.getAppContext(), currentCover), holder.mIvBkgImage, R.drawable.bg_radio_fm);
                         }
                         if (index == 5) {
-                            ImageLoader.load(DensityUtil.imageUrl(AppEnvironment.getContext(), currentCover), holder.mIvBkgImage, R.drawable.bg_radio_ing);
+                            ImageLoader.load(DensityUtils.imageUrl(DorbedorApplication.getAppContext(), currentCover), holder.mIvBkgImage, R.drawable.bg_radio_ing);
                         }
                     }
                 }
@@ -580,7 +579,7 @@ public class ChooseRadio extends BaseFragment {
 
         // 更新小红点
         if (index == 4 || index == 3 || index == 5) {
-            rx.android.c.b.b(lifecycle(), AccountManager.music().observeHasNew(index)).g(new c<Boolean>() {
+            AccountManager.music().observeHasNew(index).compose(bindToLifecycle()).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean hasNew) {
                     if (hasNew) {
@@ -604,7 +603,7 @@ public class ChooseRadio extends BaseFragment {
                 } else if (tag.index == 4 || tag.index == 3 || tag.index == 5) {
                     openRadioDetail(tag.index, 0);
                 } else {
-                    AccountManager.player().play(tag.index);
+                    ModelFacade.getUserManager().play(tag.index);
                     // Playback starts now and the player page opens 400 ms later. A failed push is
                     // logged so the tracking below still runs.
                     getView().postDelayed(new Runnable() {
@@ -618,7 +617,7 @@ public class ChooseRadio extends BaseFragment {
                             }
                             // eventId needs an entry for every radio index 0–5. Entries 7 to 10
                             // are used for other actions in this class.
-                            EventTracker.track(ChooseRadioEvent.eventId[AccountManager.player().getCurrentRadio()], ChooseRadioEvent.class);
+                            UmengManager.trackEventWithKeys(ChooseRadioEvent.eventId[ModelFacade.getUserManager().getCurrentRadio()], ChooseRadioEvent.class);
                         }
                     }, 400);
                 }
@@ -678,7 +677,7 @@ public class ChooseRadio extends BaseFragment {
             slidingMenu.setMode(SlidingMenu.LEFT);
             slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
             // The content stays visible 56 dp wide when the menu is open.
-            slidingMenu.setBehindOffset(DensityUtil.dip2px(this.activity, 56.0f));
+            slidingMenu.setBehindOffset(DensityUtils.dip2px(this.activity, 56.0f));
             slidingMenu.setMenu(R.layout.mine_menu);
             slidingMenu.setOnOpenedListener(this);
             // Injection runs after setMenu so the menu's views exist to be found.
@@ -733,8 +732,8 @@ public class ChooseRadio extends BaseFragment {
             fLMessage.setOnClickListener(this);
             fLSubscription.setOnClickListener(this);
             fLFans.setOnClickListener(this);
-            rx.android.c.b.b(lifecycle(), AccountManager.user().observeGene(0))
-                    .g(new c<NGene>() {
+            AccountManager.user().observeGene(0).compose(bindToLifecycle())
+                    .subscribe(new Action1<NGene>() {
                         @Override
                         public void call(NGene gene) {
                             // Gene status 2 means computing, 1 means set, and anything else means
@@ -773,7 +772,7 @@ public class ChooseRadio extends BaseFragment {
             if (clickedView == settingButton) {
                 openSettings();
             } else if (clickedView == fLLogin) {
-                EventTracker.track(ChooseRadioEvent.eventId[8], ChooseRadioEvent.class);
+                UmengManager.trackEventWithKeys(ChooseRadioEvent.eventId[8], ChooseRadioEvent.class);
                 // A logged-in user tapping the header goes to settings. Otherwise login opens over
                 // a blurred snapshot.
                 if (AccountManager.user().getUser().uid > 0) {
@@ -816,10 +815,10 @@ public class ChooseRadio extends BaseFragment {
                 messRedTip.setVisibility(View.GONE);
             } else if (clickedView == fLSubscription) {
                 startActivity(new Intent(getActivity(), RelationActivity.class));
-                EventTracker.track(RelationEvent.eventId[0], RelationEvent.class);
+                UmengManager.trackEventWithKeys(RelationEvent.eventId[0], RelationEvent.class);
             } else if (clickedView == fLFans) {
                 startActivity(new Intent(getActivity(), RelationActivity.class));
-                EventTracker.track(RelationEvent.eventId[0], RelationEvent.class);
+                UmengManager.trackEventWithKeys(RelationEvent.eventId[0], RelationEvent.class);
             }
             clickedView = null;
         }
@@ -829,7 +828,7 @@ public class ChooseRadio extends BaseFragment {
         }
 
         private void openSettings() {
-            EventTracker.track(ChooseRadioEvent.eventId[9], ChooseRadioEvent.class);
+            UmengManager.trackEventWithKeys(ChooseRadioEvent.eventId[9], ChooseRadioEvent.class);
             Intent intent = new Intent(activity, SettingActivity.class);
             intent.putExtra("image", captureBlurredBackground());
             startActivity(intent);
@@ -859,12 +858,12 @@ public class ChooseRadio extends BaseFragment {
                 lineOneText.setText(R.string.login_in_line_one_text);
                 lineTwoText.setTextColor(getResources().getColor(R.color.white));
                 lineTwoText.setText(user.nick);
-                ImageLoader.load(DensityUtil.imageUrl(activity, user.big_cover), avatarView, R.drawable.ic_avatar_null);
+                ImageLoader.load(DensityUtils.imageUrl(activity, user.big_cover), avatarView, R.drawable.ic_avatar_null);
 
                 if (user.is_musician) {
                     // The opus count is fetched on every user update. An error shows the same "not
                     // added" text as an empty list.
-                    rx.android.c.b.a(lifecycle(), AccountManager.music().getMusician(user.uid)).b(new c<NMusician>() {
+                    AccountManager.music().getMusician(user.uid).compose(bindToLifecycle()).subscribe(new Action1<NMusician>() {
                         @Override
                         public void call(NMusician musician) {
                             if (musician.music_list.size() > 0) {
@@ -873,7 +872,7 @@ public class ChooseRadio extends BaseFragment {
                                 opusCountText.setText("尚未添加");
                             }
                         }
-                    }, new c<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             opusCountText.setText("尚未添加");

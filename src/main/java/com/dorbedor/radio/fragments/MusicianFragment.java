@@ -12,26 +12,26 @@ import android.widget.TextView;
 
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.utils.ToastUtil;
-import com.dorbedor.radio.dialogs.DialogUtil;
-import com.dorbedor.radio.models.AccountManager;
-import com.dorbedor.radio.models.utils.DensityUtil;
-import com.dorbedor.radio.models.utils.NetworkState;
+import com.dorbedor.radio.ui.util.ToastUtils;
+import com.dorbedor.radio.ui.dialog.DialogHelper;
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.models.utils.NetworkHelper;
 import com.dorbedor.radio.models.core.MusicPlayer;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NMusician;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.MusicianEvent;
-import com.dorbedor.radio.views.observablescrollview.ObservableListView;
-import com.dorbedor.radio.views.observablescrollview.ZoomHeadView;
+import com.dorbedor.radio.ui.widget.observablescrollview.ObservableListView;
+import com.dorbedor.radio.ui.widget.observablescrollview.ZoomHeadView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import retrofit.client.Response;
+import retrofit2.Response;
 
-import rx.c.c;
+import rx.functions.Action1;
 
 public class MusicianFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
@@ -97,12 +97,12 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                     // A copy is passed, so later replacement or clearing of musicList does not
                     // change what gets cached.
                     NMusic.caches(new ArrayList<>(musicList));
-                    ToastUtil.show(getString(R.string.tip_add_to_offline));
-                    EventTracker.track(MusicianEvent.eventId[0], MusicianEvent.class);
+                    ToastUtils.shortShowText(getString(R.string.tip_add_to_offline));
+                    UmengManager.trackEventWithKeys(MusicianEvent.eventId[0], MusicianEvent.class);
                 } else {
                     // An empty list means the load failed or returned no songs, so the network tip
                     // is shown.
-                    ToastUtil.show(getString(R.string.no_net_tip));
+                    ToastUtils.shortShowText(getString(R.string.no_net_tip));
                 }
             }
         });
@@ -122,32 +122,32 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                 if (musicList != null && musicList.size() != 0) {
                     // The list returned by play is what gets animated to the player, not musicList
                     // itself.
-                    List<NMusic> newlist = AccountManager.getPlayer().play(musicList);
-                    flyToPlayer(newlist, playAllView); // 播放列表
-                    EventTracker.track(MusicianEvent.eventId[2], MusicianEvent.class);
+                    int newlist = ModelFacade.getUserManager().countMusics(musicList);
+                    handleNetworkAction(newlist, playAllView); // 播放列表
+                    UmengManager.trackEventWithKeys(MusicianEvent.eventId[2], MusicianEvent.class);
                 } else {
-                    ToastUtil.show(getString(R.string.no_net_tip));
+                    ToastUtils.shortShowText(getString(R.string.no_net_tip));
                 }
             }
         });
         subscribeView.setOnClickListener(new View.OnClickListener() {// 关注
             @Override
             public void onClick(View v) {
-                if (!NetworkState.isConnected) {
-                    ToastUtil.show(getString(R.string.no_net_tip));
+                if (!NetworkHelper.isConnected()) {
+                    ToastUtils.shortShowText(getString(R.string.no_net_tip));
                     return;
                 }
                 // uid 0 means no user is signed in, so the login screen opens instead.
-                if (AccountManager.getAccountService().getCurrentUser().uid == 0)
+                if (ModelFacade.getPlayer().getCurrentUser().uid == 0)
                     openLogin();
                 else if (subscribed) {
                     // Unfollowing asks for confirmation first. Following below happens without a
                     // prompt.
-                    DialogUtil.showConfirm(getActivity(), new Runnable() {
+                    DialogHelper.showUnsubscribeDialog(getActivity(), new Runnable() {
                         @Override
                         public void run() {
-                            rx.android.c.b.b(bindLifecycle(), AccountManager.getFollowService().unfollow(musician.author.uid)).// 取消关注
-                                    b(new c<Response>() {
+                            ModelFacade.getPlayerCallbacks().unfollowUser(musician.author.uid).compose(bindToLifecycle()).// 取消关注
+                                    subscribe(new Action1<Response>() {
                                         @Override
                                         public void call(Response response) {
                                             handleResponse(response);
@@ -157,13 +157,13 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                                             // The icon and subscribed change only on an "ok"
                                             // reason, ignoring case. Any other reason or an error
                                             // leaves the state as it was.
-                                            if (response.getReason().equalsIgnoreCase("ok")) {
+                                            if (response.message().equalsIgnoreCase("ok")) {
                                                 updateSubscribeFlag(false); // 取消关注了
                                                 subscribed = false;
-                                                EventTracker.track(MusicianEvent.eventId[5], MusicianEvent.class);
+                                                UmengManager.trackEventWithKeys(MusicianEvent.eventId[5], MusicianEvent.class);
                                             }
                                         }
-                                    }, new c<Throwable>() {
+                                    }, new Action1<Throwable>() {
                                         @Override
                                         public void call(Throwable throwable) {
                                             handleError(throwable);
@@ -176,21 +176,21 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                     });
                     return;
                 } else if (musician != null) { // 当前尚未关注
-                    rx.android.c.b.b(bindLifecycle(), AccountManager.getFollowService().follow(musician.author.uid)).// 关注音乐人
-                            b(new c<Response>() {
+                    ModelFacade.getPlayerCallbacks().followUser(musician.author.uid).compose(bindToLifecycle()).// 关注音乐人
+                            subscribe(new Action1<Response>() {
                                 @Override
                                 public void call(Response response) {
                                     handleResponse(response);
                                 }
 
                                 public void handleResponse(Response response) {
-                                    if (response.getReason().equalsIgnoreCase("ok")) {
+                                    if (response.message().equalsIgnoreCase("ok")) {
                                         updateSubscribeFlag(true);
                                         subscribed = true;
-                                        EventTracker.track(MusicianEvent.eventId[4], MusicianEvent.class);
+                                        UmengManager.trackEventWithKeys(MusicianEvent.eventId[4], MusicianEvent.class);
                                     }
                                 }
-                            }, new c<Throwable>() {
+                            }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
                                     handleError(throwable);
@@ -213,11 +213,11 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
         listView.setSelector(R.drawable.selector_list_item);
         // The header view receives the list's scroll events, which drive its zoom behaviour.
         listView.setScrollViewCallbacks(headView);
-        listView.setPaddingEnabled(true);
+        listView.hasDummyHead(true);
         headView.setContentLayout(listView);
         // When DensityUtil reports over-scroll as enabled, the list's own over-scroll effect is
         // turned off, and it is turned on otherwise.
-        if (DensityUtil.isOverScrollEnabled()) {
+        if (DensityUtils.isOverScrollEnabled()) {
             listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         } else {
             listView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
@@ -232,7 +232,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
         // adapter.notifyDataSetChanged() and the adapter is created here.
         bindPlayingState();
 
-        rx.android.c.b.b(bindLifecycle(), AccountManager.getPlayer().getCurrentMusic()).g(new c<NMusic>() {
+        ModelFacade.getUserManager().observeCurrentMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
             @Override
             public void call(NMusic music) {
                 handleMusic(music);
@@ -263,7 +263,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
         // loadMusicianInfo overwrites them when it arrives.
         if (nick != null) {
             nameView.setText(nick);
-            headView.loadHeadImage(coverUrl, true, R.drawable.bg_loading);
+            headView.loadHeadImageWithCallback(coverUrl, true, R.drawable.bg_loading, false);
         }
 
         // The adapter is created only once. A later call just refreshes the existing one.
@@ -288,7 +288,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
             }
         }, 500);
 
-        rx.android.c.b.b(bindLifecycle(), AccountManager.getMusicianService().getMusician(uid)).b(new c<NMusician>() {
+        ModelFacade.getPlayList().getMusician(uid).compose(bindToLifecycle()).subscribe(new Action1<NMusician>() {
             @Override
             public void call(NMusician musician) {
                 handleMusician(musician);
@@ -300,8 +300,8 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                 updateSubscribeFlag(subscribed);
                 nameView.setText(musician.author.nick);
 
-                headView.loadHeadImage(DensityUtil.getImageUrl(DorbedorApplication.getContext(),
-                        musician.author.big_cover), true, R.drawable.bg_loading);
+                headView.loadHeadImageWithCallback(DensityUtils.getImageUrl(DorbedorApplication.getAppContext(),
+                        musician.author.big_cover), true, R.drawable.bg_loading, false);
                 MusicianFragment.this.musician = musician;
                 locationView.setText(musician.author.location);
                 styleView.setText(musician.author.genre_text);// 风格
@@ -317,7 +317,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                 // once a result has arrived.
                 loaded = true;
             }
-        }, new c<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleError(throwable);
@@ -326,7 +326,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
             public void handleError(Throwable throwable) {
                 // On failure the list is emptied and the text fields are cleared, but any name or
                 // cover taken from the arguments stays.
-                ToastUtil.showError(getString(R.string.no_net_tip));
+                ToastUtils.shortShowText(getString(R.string.no_net_tip));
                 if (musicList != null) {
                     musicList.clear();
                     adapter.notifyDataSetChanged(); // 更新列表为空
@@ -368,13 +368,13 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
 
         public MusicAdapter(ArrayList<NMusic> musics) {
             this.musics = musics;
-            player = AccountManager.getPlayer();
+            player = ModelFacade.getUserManager();
         }
 
         public void setMusics(ArrayList<NMusic> musics) {
             this.musics = musics;
             notifyDataSetChanged();
-            listView.updateLayout();
+            listView.requestLayout();
         }
 
         @Override
@@ -413,7 +413,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
             // Playing state is decided by equals against the player's current song. It drives the
             // background, the genre colour, the icon variant and whether the tip or the length is
             // shown.
-            boolean isPlaying = musics.get(index).equals(player.getPlayingMusic());
+            boolean isPlaying = musics.get(index).equals(player.getCurrentMusic());
             ViewHolder holder;
             // A recycled view tagged "1" is the header, not a song row. Casting its tag to
             // ViewHolder would fail, so it is treated like a missing view.
@@ -451,8 +451,8 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                         isPlaying ? R.drawable.ic_check_circle_w100 : R.drawable.ic_check_circle_b100);
                 // setCompoundDrawables uses the drawable's own bounds. Without explicit bounds the
                 // icon would be drawn with no size. 16 dp is converted to pixels for this screen.
-                iconDrawable.setBounds(0, 0, DensityUtil.dpToPx(getActivity(), 16),
-                        DensityUtil.dpToPx(getActivity(), 16));
+                iconDrawable.setBounds(0, 0, DensityUtils.dpToPx(getActivity(), 16),
+                        DensityUtils.dpToPx(getActivity(), 16));
                 holder.genreText.setCompoundDrawables(iconDrawable, null, null, null);
             } else {
                 holder.genreText.setCompoundDrawables(null, null, null, null);
@@ -473,13 +473,13 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
         // Position 0 is the header and is ignored. Clicking the song that is already playing does
         // nothing, so playback is not restarted.
         int i = position - 1; // 可能是-1
-        if (i != -1 && !musicList.get(i).equals(AccountManager.getPlayer().getPlayingMusic())) {
+        if (i != -1 && !musicList.get(i).equals(ModelFacade.getUserManager().getCurrentMusic())) {
             final NMusic music = musicList.get(i);
             // 单独播放这首歌
             List<NMusic> list = Arrays.asList(music);
-            List<NMusic> newlist = AccountManager.getPlayer().play(list); // 播放列表
-            flyToPlayer(newlist, view);
-            EventTracker.track(MusicianEvent.eventId[3], MusicianEvent.class);
+            int newlist = ModelFacade.getUserManager().countMusics(list); // 播放列表
+            handleNetworkAction(newlist, view);
+            UmengManager.trackEventWithKeys(MusicianEvent.eventId[3], MusicianEvent.class);
         }
     }
 }

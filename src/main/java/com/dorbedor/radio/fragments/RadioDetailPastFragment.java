@@ -17,18 +17,18 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.activitys.RadioDetailActivity;
-import com.dorbedor.radio.helper.ImageLoader;
-import com.dorbedor.radio.models.AccountManager;
-import com.dorbedor.radio.models.model.NRDetailListResp;
-import com.dorbedor.radio.models.util.DensityUtil;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.ui.util.ImageHelper;
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.model.NTopic;
+import com.dorbedor.radio.models.model.NTopicList;
+import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.RadioDetailEvent;
-import com.dorbedor.radio.util.ToastUtil;
+import com.dorbedor.radio.ui.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.android.observables.AndroidObservable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -102,7 +102,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
         // Starts the first page load only after the adapter is attached, so the response has a
         // list to fill.
         bindPlayingState();
-        floatingButton.setOnScrollListener(new ImageLoader.ScrollListener());
+        floatingButton.setOnScrollListener(new ImageHelper.ScrollListener());
         floatingButton.setOnScrollHandler(pastList.getInnerListView());
         // Both directions start enabled. After each response, pull-up is turned off if that was
         // the last page.
@@ -122,11 +122,11 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
             pastList.setEmptyView(loadingLayer);
         }
         //每页20条
-        AndroidObservable.bindFragment(getBindTarget(), AccountManager.getRadioManager().loadTopicList(radioId, currentPage,20))
+        ModelFacade.getMusicHistory().getTopicList(radioId, currentPage).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<NRDetailListResp>() {
+                .subscribe(new Action1<NTopicList>() {
                     @Override
-                    public void call(NRDetailListResp data) {
+                    public void call(NTopicList data) {
                         // Runs on the main thread because of observeOn, so views can be touched.
                         // The indicator is stopped first so it never keeps spinning.
                         pastList.onRefreshComplete();
@@ -160,7 +160,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
                             pastList.setEmptyView(retryLayer);
                             loadingLayer.setVisibility(View.GONE);
                         }
-                        ToastUtil.show(R.string.no_net_tip);
+                        ToastUtils.shortShowText(R.string.no_net_tip);
                     }
                 });
     }
@@ -188,9 +188,9 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
         // index position - 1.
         if (0!=position) {
             // pageType indexes value1s, so that array must have an entry for every page type.
-            EventTracker.onEvent(RadioDetailEvent.eventId[5], RadioDetailEvent.class, new String[]{RadioDetailEvent.value1s[pageType]});
+            UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[5], RadioDetailEvent.class, new String[]{RadioDetailEvent.value1s[pageType]});
             int topicId = pastAdapter.getItemAt(position - 1).topic_id;
-            AccountManager.getRadioManager().switchTopic(topicId);
+            ModelFacade.getMusicHistory().setRDetailId(topicId);
             getActivity().onBackPressed();
         }
 
@@ -199,7 +199,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
 
     private class PastListAdapter extends BaseAdapter {
 
-        private List<NRDetailListResp.NRDetailListItem> items = new ArrayList<NRDetailListResp.NRDetailListItem>();
+        private List<NTopic> items = new ArrayList<NTopic>();
 
         @Override
         public Object getItem(int i) {
@@ -214,7 +214,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
         /**
          * true replaces the current rows and false appends. datas must not be null.
          */
-        public void updateData(List<NRDetailListResp.NRDetailListItem> datas, boolean isFirstData) {
+        public void updateData(List<NTopic> datas, boolean isFirstData) {
             if (isFirstData) {
                 items.clear();
             }
@@ -222,7 +222,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
             notifyDataSetChanged();
         }
 
-        public NRDetailListResp.NRDetailListItem getItemAt(int position) {
+        public NTopic getItemAt(int position) {
             return items.get(position);
         }
 
@@ -264,8 +264,8 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
             }
             holder.title.setText(items.get(position).title);
             holder.time.setText(items.get(position).date);
-            ImageLoader.displayImage(
-                    DensityUtil.buildImageUrl(DorbedorApplication.getContext(), items.get(position).big_cover, true),
+            ImageHelper.loadUrl(
+                    DensityUtils.buildImageUrl(DorbedorApplication.getAppContext(), items.get(position).big_cover, true),
                     holder.leftImage
             );
             return convertView;
