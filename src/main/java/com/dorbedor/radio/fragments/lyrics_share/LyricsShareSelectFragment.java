@@ -18,7 +18,8 @@ import android.widget.TextView;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.fragments.BaseFragment;
 import com.dorbedor.radio.models.model.NMusic;
-import com.dorbedor.radio.umengstatistics.EventTracker;
+import com.dorbedor.radio.ui.fragment.lyrics.LyricsShareParams;
+import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.LyricsEvent;
 
 import java.util.ArrayList;
@@ -177,7 +178,7 @@ public class LyricsShareSelectFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             // 模版被点击
-            EventTracker.track(
+            UmengManager.trackEventWithKeys(
                     LyricsEvent.eventId[position + 3],
                     LyricsEvent.class
             );
@@ -201,7 +202,7 @@ public class LyricsShareSelectFragment extends BaseFragment {
                     }
                 }
 
-                LyricsShareModel shareModel = new LyricsShareModel(position, music, selectedLines);
+                LyricsShareParams shareModel = new LyricsShareParams(position, music, selectedLines);
 
                 LyricsSharePreviewFragment nextFragment = new LyricsSharePreviewFragment();
 
@@ -209,7 +210,7 @@ public class LyricsShareSelectFragment extends BaseFragment {
                 bundle.putSerializable("lyrics_share_model", shareModel);
                 nextFragment.setArguments(bundle);
 
-                pushFragment(nextFragment);
+                push(nextFragment);
             }
         }
 
@@ -324,7 +325,7 @@ public class LyricsShareSelectFragment extends BaseFragment {
             }
 
             // 歌词项被点击
-            EventTracker.track(
+            UmengManager.trackEventWithKeys(
                     LyricsEvent.eventId[0],
                     LyricsEvent.class
             );
