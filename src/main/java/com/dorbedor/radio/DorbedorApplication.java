@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 
+import com.dorbedor.radio.datacontroller.UserDataController;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.service.IMMusicService;
 import com.dorbedor.radio.models.utils.RemoteControlHelper;
@@ -74,5 +75,17 @@ public class DorbedorApplication extends Application {
                 }
             });
         }
+    }
+
+    private static UserDataController userDataController;
+
+    /**
+     * The older screens' store of the user and gene sets, made on first use.
+     */
+    public static UserDataController getUserDataController() {
+        if (userDataController == null) {
+            userDataController = new UserDataController(getAppContext());
+        }
+        return userDataController;
     }
 }
