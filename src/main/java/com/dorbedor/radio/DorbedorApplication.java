@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.core.PushParams;
 import com.dorbedor.radio.models.service.IMMusicService;
 import com.dorbedor.radio.models.utils.RemoteControlHelper;
 import com.dorbedor.radio.receivers.IMRemoteControlEventReceiver;
@@ -18,6 +19,8 @@ import com.dorbedor.radio.umengstatistics.ValueCallback;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+
+import org.json.JSONObject;
 
 /**
  * The application: starts what the screens rely on before the first of them is created.
@@ -54,6 +57,23 @@ public class DorbedorApplication extends Application {
                 ModelFacade.setDEVICE_TOKEN(deviceToken);
             }
         });
+        // A push message's custom payload names what to open (the keys of a notification's extras,
+        // as BaseActivity reads them); PushManager receives it as the IM_PUSH_ACTION broadcast.
+        UmengManager.setMessageHandler(new ValueCallback<JSONObject>() {
+            @Override
+            public void onNext(JSONObject message) {
+                sendBroadcast(new Intent(PushParams.KEY_ACTION)
+                        .putExtra(PushParams.KEY_SYNC_UID, message.optInt("sync_uid", -1))
+                        .putExtra(PushParams.KEY_MID, message.optInt("mid"))
+                        .putExtra(PushParams.KEY_UID, message.optInt("uid"))
+                        .putExtra(PushParams.KEY_TID, message.optInt("tid"))
+                        .putExtra(PushParams.KEY_RADIO_TYPE, message.optString("type"))
+                        .putExtra(PushParams.KEY_AID, message.optInt("aid"))
+                        .putExtra(PushParams.KEY_PID, message.optInt("pid")));
+            }
+        });
+        // A tapped notification starts the app with the message's extras.
+        UmengManager.setNotificationClickHandler(null);
         // Creates the player, runs ModelFacade.init (ModelManager.init) and starts the service.
         IMMusicService.bindSelf(this);
         RemoteControlHelper.init(this, IMRemoteControlEventReceiver.class.getName());

@@ -15,6 +15,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorbedor.radio.App;
@@ -166,5 +167,40 @@ final class Listen {
         assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         App.idle(300);
+    }
+
+    /** Picks the song in the player's queue, and comes back to the player once it plays. */
+    static NMusic playFromQueue(Activity player, String name) throws Exception {
+        App.click(player, R.id.bottom_operator_area_0);
+        ListView queue = (ListView) player.findViewById(R.id.listView);
+        int row = 0;
+        while (!((NMusic) queue.getAdapter().getItem(row)).mediaName.equals(name)) {
+            row++;
+        }
+        NMusic song = (NMusic) queue.getAdapter().getItem(row);
+        queue.performItemClick(null, row, row);
+        App.waitFor(() -> song.url.equals(heard()));
+        player.onBackPressed();
+        App.idle(500);
+        return song;
+    }
+
+    /** The cover shown in the player for this song. */
+    static View cover(Activity player, NMusic song) {
+        ViewGroup covers = (ViewGroup) player.findViewById(R.id.music_cover);
+        for (int i = 0; i < covers.getChildCount(); i++) {
+            View page = covers.getChildAt(i);
+            if (((TextView) page.findViewById(R.id.music_name)).getText().toString().equals(song.mediaName)) {
+                return page.findViewById(R.id.cover);
+            }
+        }
+        throw new AssertionError("no cover of " + song.mediaName);
+    }
+
+    /** A finger's tap on the view. */
+    static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 }

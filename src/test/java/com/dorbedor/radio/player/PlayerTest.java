@@ -1,7 +1,10 @@
 package com.dorbedor.radio.player;
 
+import static com.dorbedor.radio.player.Listen.cover;
 import static com.dorbedor.radio.player.Listen.current;
 import static com.dorbedor.radio.player.Listen.heard;
+import static com.dorbedor.radio.player.Listen.playFromQueue;
+import static com.dorbedor.radio.player.Listen.tap;
 import static com.dorbedor.radio.player.Listen.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,13 +17,11 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorbedor.radio.App;
 import com.dorbedor.radio.R;
@@ -227,40 +228,5 @@ public class PlayerTest {
             }
         }
         App.waitFor(() -> App.server().lyricsRequests(with.mid) == 1);
-    }
-
-    /** Picks the song in the player's queue, and comes back to the player once it plays. */
-    private static NMusic playFromQueue(Activity player, String name) throws Exception {
-        App.click(player, R.id.bottom_operator_area_0);
-        ListView queue = (ListView) player.findViewById(R.id.listView);
-        int row = 0;
-        while (!((NMusic) queue.getAdapter().getItem(row)).mediaName.equals(name)) {
-            row++;
-        }
-        NMusic song = (NMusic) queue.getAdapter().getItem(row);
-        queue.performItemClick(null, row, row);
-        App.waitFor(() -> song.url.equals(heard()));
-        player.onBackPressed();
-        App.idle(500);
-        return song;
-    }
-
-    /** The cover shown in the player for this song. */
-    private static View cover(Activity player, NMusic song) {
-        ViewGroup covers = (ViewGroup) player.findViewById(R.id.music_cover);
-        for (int i = 0; i < covers.getChildCount(); i++) {
-            View page = covers.getChildAt(i);
-            if (((TextView) page.findViewById(R.id.music_name)).getText().toString().equals(song.mediaName)) {
-                return page.findViewById(R.id.cover);
-            }
-        }
-        throw new AssertionError("no cover of " + song.mediaName);
-    }
-
-    /** A finger's tap on the view. */
-    private static void tap(View view) {
-        long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 }
