@@ -88,7 +88,7 @@ public class SetGeneFragment extends GeneBaseFragment {
 
                         }
                     });
-                    dialog.show(getFragmentManager(), "");
+                    dialog.show(getActivity().getFragmentManager(), "");
                 } else {
                     final LoadingProgress mLoadingProgress = new LoadingProgress();
                     mLoadingProgress.setMessage("基因解绑中...");

@@ -89,8 +89,8 @@ public class ShowMyGeneLoadingFragment extends BaseFragment {
                     }
                 });
 
-        rx.android.c.b.b(bindLifecycle(), AccountManager.getRadioStatus().getRedTip(3))
-                .g(new c<Boolean>() {
+        AccountManager.getRadioStatus().getRedTip(3).compose(this.<Boolean>bindToLifecycle())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean hasRedTip) {
                         // GONE rather than INVISIBLE, so a hidden badge takes no space.
@@ -120,8 +120,8 @@ public class ShowMyGeneLoadingFragment extends BaseFragment {
                     }
                 });
 
-        rx.android.c.b.b(bindLifecycle(), AccountManager.getRadioStatus().getRedTip(5))
-                .g(new c<Boolean>() {
+        AccountManager.getRadioStatus().getRedTip(5).compose(this.<Boolean>bindToLifecycle())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean hasRedTip) {
                         if (hasRedTip) {

@@ -106,7 +106,7 @@ public class SettingFragment extends BaseFragment {
         // Turning Wi-Fi-only on takes effect at once. Turning it off needs the user to confirm a
         // dialog, and the Runnable runs only on confirmation.
         if (only) {
-            DorbedorApplication.getInstance().setMobileNetworkEnabled(false);
+            ModelFacade.getUserManager().setOnlyWiFi(true);
             PrefConfig.setConnectOnlyByWiFi(true);
             ToastUtils.shortShowText(R.string.setting_only_wifi_on);
             ModelFacade.getUserManager().setOnlyWiFi(only);
@@ -271,7 +271,7 @@ public class SettingFragment extends BaseFragment {
                     holder.contentView.setText(formatDuration(shutDownTime - now));
                 }
             } else if (6 == position) {
-                if (DorbedorApplication.hasNewVersion) {
+                if (DorbedorApplication.hasUpdate) {
                     holder.contentView.setText(getString(R.string.fragment_setting_have_new_update));
                 } else {
                     holder.contentView.setText(getString(R.string.fragment_setting_current_version) + DensityUtils.getVersionName((Context) getActivity()));
@@ -323,7 +323,7 @@ public class SettingFragment extends BaseFragment {
                     push(new AboutUsPage());
                     break;
                 case 6://检查更新
-                    if (DorbedorApplication.hasNewVersion) {
+                    if (DorbedorApplication.hasUpdate) {
                         UmengUpdateAgent.forceUpdate(getActivity());
                         UmengManager.trackEventWithKeys(SettingDetailEvent.eventId[6], SettingDetailEvent.class);
                     } else {

@@ -4,6 +4,9 @@ import android.view.View;
 
 import com.dorbedor.radio.R;
 
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
 /**
  * Binds the annotated views of TopicDetailFragment after the base fragment's own views. A missing
  * required view id fails at inject time.
@@ -12,7 +15,7 @@ public class TopicDetailFragment$$ViewBinder<T extends com.dorbedor.radio.fragme
         extends
         com.dorbedor.radio.fragments.BaseFragment$$ViewBinder<T> {
     @Override
-    public void inject(final butterknife.ButterKnife.Finder finder,
+    public Unbinder bind(final Finder finder,
             final T target, Object source) {
         super.bind(finder, target, source);
 
@@ -46,6 +49,7 @@ public class TopicDetailFragment$$ViewBinder<T extends com.dorbedor.radio.fragme
                 target.onSendClick();
             }
         });
+        return () -> reset(target);
     }
 
     /**

@@ -23,28 +23,31 @@ import butterknife.OnClick;
 
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.utils.KeyboardUtils;
-import com.dorbedor.radio.utils.StringUtils;
+import com.dorbedor.radio.ui.util.KeyboardUtils;
+import android.text.TextUtils;
 import com.dorbedor.radio.utils.ToastUtil;
-import com.dorbedor.radio.dialogs.DialogUtil;
+import com.dorbedor.radio.ui.dialog.DialogHelper;
 import com.dorbedor.radio.fragments.BaseFragment;
-import com.dorbedor.radio.helper.ImageHelper;
-import com.dorbedor.radio.models.AccountManager;
-import com.dorbedor.radio.models.utils.DensityUtil;
+import com.dorbedor.radio.helper.ImageLoader;
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.model.NComment;
 import com.dorbedor.radio.models.model.NCommentList;
 import com.dorbedor.radio.models.model.NObject;
 import com.dorbedor.radio.models.model.NTopic;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.TopicDetailEvent;
-import com.dorbedor.radio.views.observablescrollview.ObservableListView;
-import com.dorbedor.radio.views.observablescrollview.ZoomHeadView;
+import com.dorbedor.radio.ui.adapter.CommentItemUtil;
+import com.dorbedor.radio.ui.widget.observablescrollview.ObservableListView;
+import com.dorbedor.radio.ui.widget.observablescrollview.ZoomHeadView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 import java.util.List;
 
-import rx.c.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 /**
  * Topic detail screen: a zoomable header image, a list whose row 0 is the topic body and whose
@@ -143,8 +146,8 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
         zoomHeadView.setHeadLayout(head);
         zoomHeadView.setSectionLayout(secView);
 
-        commentEt.setTag(DensityUtil.dpToPx(getActivity(), 27.0F));
-        KeyboardUtils.setupInput(getActivity(), null, commentEt);
+        commentEt.setTag(DensityUtils.dpToPx(getActivity(), 27.0F));
+        KeyboardUtils.hideKeyBoard(getActivity(), commentEt);
         commentLayer.setVisibility(View.GONE);
 
         // Ignores load-more callbacks while a request is running, so the same page is not fetched
@@ -192,7 +195,7 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
 
             @Override
             public void onClick(View v) {
-                share(topic);
+                shareContent(topic);
             }
         });
         comment.setOnClickListener(new View.OnClickListener() {
@@ -228,26 +231,25 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
             return;
 
         // A uid of 0 means no signed-in user.
-        if (AccountManager.getInstance().getUser().uid == 0) {
-            ToastUtil.show(getString(R.string.notify_to_loading));
+        if (!ModelFacade.getPlayer().isLoggedIn()) {
+            ToastUtil.shortShowText(getString(R.string.notify_to_loading));
             openLogin();
         } else {
             // Only the comment's own author gets the delete dialog. Other users' taps do nothing.
-            if (AccountManager.getInstance().getUser().uid == ((NComment) commentAdapter.getItem(position)).user.uid) {
-                DialogUtil.showDeleteDialog(getActivity(), new Runnable() {
+            if (ModelFacade.getPlayer().getCurrentUser().uid == ((NComment) commentAdapter.getItem(position)).user.uid) {
+                DialogHelper.showDeleteCommentDialog(getActivity(), new Runnable() {
 
                     @Override
                     public void run() {
-                        rx.android.c.b.b(
-                                getBindTarget(),
-                                AccountManager.getApi().deleteComment(((NComment) commentAdapter.getItem(position)).cid))
-                                .b(new c<NObject>() {
+                        ModelFacade.getDownloadState().deleteComment(((NComment) commentAdapter.getItem(position)).cid)
+                                .compose(bindToLifecycle())
+                                .subscribe(new Action1<Object>() {
                                     @Override
-                                    public void call(NObject nObject) {
+                                    public void call(Object nObject) {
                                         handleResult(nObject);
                                     }
 
-                                    public void handleResult(NObject nObject) {
+                                    public void handleResult(Object nObject) {
                                         // This chain has no main-thread scheduler, so the UI work
                                         // is posted to the UI thread here.
                                         getActivity().runOnUiThread(new Runnable() {
@@ -255,7 +257,7 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
                                             @Override
                                             public void run() {
                                                 ToastUtil
-                                                        .show(getString(R.string.fragment_topic_delete_comment_success));
+                                                        .shortShowText(getString(R.string.fragment_topic_delete_comment_success));
                                                 // The list index is the row position minus 1,
                                                 // because row 0 is the topic content.
                                                 commentAdapter.getComments().remove(position - 1);
@@ -263,7 +265,7 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
                                             }
                                         });
                                     }
-                                }, new c<Throwable>() {
+                                }, new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {
                                         handleError(throwable);
@@ -274,7 +276,7 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
 
                                             @Override
                                             public void run() {
-                                                ToastUtil.show(getString(R.string.no_net_tip));
+                                                ToastUtil.shortShowText(getString(R.string.no_net_tip));
                                             }
                                         });
                                     }
@@ -288,10 +290,10 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
 
     private void bindTopic() {
         if (topic != null) {
-            zoomHeadView.loadHeadImage(topic.image, true, R.drawable.bg_topic_nopic);
+            zoomHeadView.loadHeadImageWithCallback(topic.big_cover, true, R.drawable.bg_topic_nopic, false);
             // Keeps the first ten characters of pub_time. It throws if the string is shorter than
             // that.
-            timeText.setText(topic.pub_time.substring(0, 10));
+            timeText.setText(topic.date.substring(0, 10));
             contentText.setText(topic.content);
             titleText.setText("“ " + topic.title + " ”");
             // Cleared first so that binding again does not stack a second copy of the images.
@@ -308,7 +310,7 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
             } else {
                 commentAdapter.setComments(null);
             }
-            loadComments(topic.tid, 1, false, false);
+            loadComments(topic.topic_id, 1, false, false);
         }
     }
 
@@ -321,21 +323,20 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
         // Asks for nothing past the last known page.
         if (totalPages < page) {
             if (tid != 1) {
-                ToastUtil.show(getString(R.string.fragment_topic_detail_nomore_comment));
+                ToastUtil.shortShowText(getString(R.string.fragment_topic_detail_nomore_comment));
             }
         } else {
-            rx.android.c.b.b(
-                    getBindTarget(),
-                    AccountManager.getApi().getComments(tid, page))
-                    .b(new rx.c.b() {
+            ModelFacade.getMusicHistory().getTopicComments(topic.type, tid, page)
+                    .compose(bindToLifecycle())
+                    .doOnSubscribe(new Action0() {
                         @Override
-                        public void a() {
+                        public void call() {
                             loadingBar.setVisibility(View.VISIBLE);
                             loadingComments = true;
                         }
                     })
-                    .a(rx.android.d.a_2.a())
-                    .b(new c<NCommentList>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<NCommentList>() {
                         @Override
                         public void call(NCommentList nCommentList) {
                             handleResult(nCommentList);
@@ -371,9 +372,9 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
                                         public void run() {
                                             // The offset matches the collapsed header height, so
                                             // the scrolled-to row lands just below it.
-                                            listView.smoothScrollToPositionFromTop(2, DensityUtil.dpToPx( getActivity(),
-                                                    ZoomHeadView.scrollThreshold
-                                                    + ZoomHeadView.headerPadding));
+                                            listView.smoothScrollToPositionFromTop(2, DensityUtils.dpToPx( getActivity(),
+                                                    ZoomHeadView.sectionHeight
+                                                    + zoomHeadView.topOffset));
                                         }
                                     }, 50);
 
@@ -397,14 +398,14 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
                             }
 
                         }
-                    }, new c<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             handleError(throwable);
                         }
 
                         public void handleError(Throwable throwable) {
-                            ToastUtil.showRes(R.string.no_net_tip);
+                            ToastUtil.shortShowText(R.string.no_net_tip);
                             loadingBar.setVisibility(View.GONE);
                             loadingComments = false;
                         }
@@ -413,7 +414,7 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
     }
 
     private void loadMoreComments() {
-        loadComments(topic.tid, commentPage, false, true);
+        loadComments(topic.topic_id, commentPage, false, true);
     }
 
     /**
@@ -428,14 +429,14 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
             // space.
             if (images.length != 0) {
                 layout.setPadding(layout.getPaddingLeft(),
-                        DensityUtil.dpToPx(getActivity(), 10.0F),
+                        DensityUtils.dpToPx(getActivity(), 10.0F),
                         layout.getPaddingRight(),
-                        DensityUtil.dpToPx(getActivity(), 6.0F));
+                        DensityUtils.dpToPx(getActivity(), 6.0F));
             }
         } else {
             if (images.length != 0) {
                 layout.setPadding(layout.getPaddingLeft(),
-                        DensityUtil.dpToPx(getActivity(), 6.0F),
+                        DensityUtils.dpToPx(getActivity(), 6.0F),
                         layout.getPaddingRight(), 0);
             }
         }
@@ -449,14 +450,14 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
                 if (i == 1) {
                     params.topMargin = 0;
                 } else {
-                    params.topMargin = DensityUtil.dpToPx(DorbedorApplication.getContext(), 16.0F);
+                    params.topMargin = DensityUtils.dpToPx(DorbedorApplication.getAppContext(), 16.0F);
 
                 }
             } else {
                 if (i == images.length) {
                     params.bottomMargin = 0;
                 } else {
-                    params.bottomMargin = DensityUtil.dpToPx(DorbedorApplication.getContext(), 16.0F);
+                    params.bottomMargin = DensityUtils.dpToPx(DorbedorApplication.getAppContext(), 16.0F);
                 }
             }
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -468,7 +469,7 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
 
             uriBuilder.insert(index, "/resize_360x480_90");
 
-            ImageHelper.displayImage(
+            ImageLoader.displayImage(
                     uriBuilder.toString(),
                     imageView,
                     new DisplayImageOptions.Builder().postProcessor(new BitmapProcessor() {
@@ -482,9 +483,9 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
                                 try {
                                     // scale the view height to the image's aspect ratio at content width
                                     float scaleWidth = (float) bitmap.getWidth()
-                                            / (float) (DensityUtil.getScreenWidth(DorbedorApplication
-                                            .getContext()) - DensityUtil.dpToPx(
-                                            DorbedorApplication.getContext(), 32.0F));
+                                            / (float) (DensityUtils.getScreenWidth(DorbedorApplication
+                                            .getAppContext()) - DensityUtils.dpToPx(
+                                            DorbedorApplication.getAppContext(), 32.0F));
                                     imageView.getLayoutParams().height = (int) (bitmap.getHeight() / scaleWidth);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -534,42 +535,40 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
     @OnClick(R.id.user_input_box_send)
     void onSendClick() {
         // Sending requires non-empty text. Signed-out users are sent to login instead.
-        if (StringUtils.isEmpty((CharSequence) commentEt.getText().toString())) {
-            ToastUtil.show(getString(R.string.fragment_topic_detail_input_comment));
+        if (TextUtils.isEmpty((CharSequence) commentEt.getText().toString())) {
+            ToastUtil.shortShowText(getString(R.string.fragment_topic_detail_input_comment));
         } else {
-            if (AccountManager.getInstance().getUser().uid != 0) {
+            if (ModelFacade.getPlayer().isLoggedIn()) {
                 UmengManager.trackEventWithKeys(TopicDetailEvent.eventId[1],TopicDetailEvent.class);
                 // The send button stays disabled while the request is in flight. Both the success
                 // and the error path enable it again.
                 send.setClickable(false);
                 send.setBackgroundColor(getResources().getColor(R.color.gray_btn_bg_color));
-                rx.android.c.b.b(
-                        getBindTarget(),
-                        AccountManager.getApi().postComment(topic.tid,
-                                commentEt.getText().toString())).a(rx.android.d.a_2.a())
-                        .b(new c<NObject>() {
+                ModelFacade.getMusicHistory().postComment(topic.type, null, topic.topic_id,
+                                commentEt.getText().toString()).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<NObject>() {
                             @Override
                             public void call(NObject nObject) {
                                 handleResult(nObject);
                             }
 
                             public void handleResult(NObject nObject) {
-                                ToastUtil.show(getString(R.string.fragment_topic_detail_comment_success));
+                                ToastUtil.shortShowText(getString(R.string.fragment_topic_detail_comment_success));
                                 bindPlayingState();
                                 // Reloads page 1 so the new comment appears, then scrolls to the
                                 // comments.
-                                loadComments(topic.tid, 1, true, false);
+                                loadComments(topic.topic_id, 1, true, false);
                                 send.setClickable(true);
                                 send.setBackgroundColor(getResources().getColor(R.color.transparent));
                             }
-                        }, new c<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 handleError(throwable);
                             }
 
                             public void handleError(Throwable throwable) {
-                                ToastUtil.showRes(R.string.no_net_tip);
+                                ToastUtil.shortShowText(R.string.no_net_tip);
                                 send.setClickable(true);
                                 send.setBackgroundColor(getResources().getColor(R.color.transparent));
                             }
@@ -663,14 +662,14 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
 
                 // When the list is null, a reused row keeps whatever it showed before.
                 if (comments != null) {
-                    ImageHelper.displayImageWithDefault(
-                            DensityUtil.buildImageUrl(DorbedorApplication.getContext(),
+                    ImageLoader.displayImage(
+                            DensityUtils.buildImageUrl(DorbedorApplication.getAppContext(),
                                     comments.get(position - 1).user.big_cover),
                             viewHolder.picture,
                             R.drawable.default_avatar);
                     viewHolder.name.setText(comments.get(position - 1).user.nick);
                     viewHolder.body.setText(comments.get(position - 1).content);
-                    viewHolder.time.setText(formatCommentTime(comments.get(position - 1).pub_time));
+                    viewHolder.time.setText(CommentItemUtil.formatTime(comments.get(position - 1).timestamp));
                     viewHolder.likeCount
                             .setText(comments.get(position - 1).laud_count == 0 ? getString(R.string.like) : ""
                                     + comments.get(position - 1).laud_count);
@@ -684,21 +683,19 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
                     public void onClick(final View v) {
                         // Liking requires a signed-in user. The local state changes only after the
                         // server call succeeds.
-                        if (AccountManager.getInstance().getUser().uid != 0) {
+                        if (ModelFacade.getPlayer().isLoggedIn()) {
                             UmengManager.trackEventWithKeys(TopicDetailEvent.eventId[3],TopicDetailEvent.class);
-                            rx.android.c.b.b(
-                                    getBindTarget(),
-                                    AccountManager.getApi()
-                                            .likeComment(topic.tid,
-                                                    comments.get(position - 1).cid))
-                                    .a(rx.android.d.a_2.a())
-                                    .b(new c<NObject>() {
+                            ModelFacade.getDownloadState()
+                                            .likeComment(comments.get(position - 1).cid)
+                                    .compose(bindToLifecycle())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Action1<Object>() {
                                         @Override
-                                        public void call(NObject nObject) {
+                                        public void call(Object nObject) {
                                             handleResult(nObject);
                                         }
 
-                                        public void handleResult(NObject nObject) {
+                                        public void handleResult(Object nObject) {
                                             // An already-liked comment is left unchanged. This
                                             // assumes the like layout's first child is the heart
                                             // image and its second child is the count text.
@@ -715,14 +712,14 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
                                             }
 
                                         }
-                                    }, new c<Throwable>() {
+                                    }, new Action1<Throwable>() {
                                         @Override
                                         public void call(Throwable throwable) {
                                             handleError(throwable);
                                         }
 
                                         public void handleError(Throwable throwable) {
-                                            ToastUtil.showRes(R.string.no_net_tip);
+                                            ToastUtil.shortShowText(R.string.no_net_tip);
                                         }
                                     });
                         } else {

@@ -20,9 +20,9 @@ import com.dorbedor.radio.R;
 import com.dorbedor.radio.utils.ToastUtil;
 import com.dorbedor.radio.fragments.BaseFragment;
 import com.dorbedor.radio.helper.ImageLoader;
-import com.dorbedor.radio.models.AccountManager;
-import com.dorbedor.radio.models.utils.DensityUtil;
-import com.dorbedor.radio.models.utils.Preferences;
+import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.models.utils.PreferenceUtils;
 import com.dorbedor.radio.models.model.NTopic;
 import com.dorbedor.radio.models.model.NTopicList;
 import com.dorbedor.radio.umengstatistics.UmengManager;
@@ -32,7 +32,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import rx.android.observables.AndroidObservable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -91,14 +90,14 @@ public class TopicListFragment extends BaseFragment {
 
         // bindFragment ties delivery to this fragment. observeOn keeps both callbacks on the main
         // thread, where the adapter and views are touched.
-        AndroidObservable.bindFragment(getBindTarget(), AccountManager.getInstance().getTopicList())
+        ModelFacade.getMusicHistory().getTopicList(NTopicList.PAGE_TYPE_ING, 1).compose(this.<NTopicList>bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Action1<NTopicList>() {
 
                             @Override
                             public void call(NTopicList nTopics) {
-                                TopicListFragment.this.onTopicsLoaded(nTopics);
+                                onTopicsLoaded(nTopics);
                             }
 
                             public void onTopicsLoaded(NTopicList nTopics) {
@@ -107,7 +106,7 @@ public class TopicListFragment extends BaseFragment {
                                 topics = nTopics.topic_list;
                                 // Saved under "newest_topic" on every successful load, even when
                                 // topic_list is empty.
-                                Preferences.save("newest_topic", nTopics.topic_cover);
+                                PreferenceUtils.putString("newest_topic", nTopics.topic_cover);
                                 bindPlayingState();
                                 hideLoading();
                             }
@@ -121,7 +120,7 @@ public class TopicListFragment extends BaseFragment {
                             public void onLoadError(Throwable throwable) {
                                 // topics keeps its previous value, so after a failed first load no
                                 // adapter exists and clicks are ignored.
-                                ToastUtil.show(getString(R.string.no_net_tip));
+                                ToastUtil.shortShowText(getString(R.string.no_net_tip));
                                 hideLoading();
                             }
                         }
@@ -186,19 +185,19 @@ public class TopicListFragment extends BaseFragment {
 
             // The height is reapplied on every bind, recycled rows included.
             if (convertView.getLayoutParams() != null) {
-                convertView.getLayoutParams().height = DensityUtil.getTopicItemHeight(getActivity());
+                convertView.getLayoutParams().height = DensityUtils.getTopicItemHeight(getActivity());
             } else {
                 convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                        DensityUtil.getTopicItemHeight(getActivity())));
+                        DensityUtils.getTopicItemHeight(getActivity())));
             }
 
             holder.timeText.setTextSize(32);
             holder.timeText.setTypeface(null, Typeface.BOLD);
-            holder.timeText.setText(formatPublishDate(topics.get(position).pub_timestamp));
+            holder.timeText.setText(topics.get(position).date);
             holder.titleText.setText("“ " + topics.get(position).title + " ”");
 
             // Request a resized copy of the image by inserting the resize path right after the host
-            StringBuilder s = new StringBuilder(topics.get(position).image);
+            StringBuilder s = new StringBuilder(topics.get(position).big_cover);
             s.insert(s.indexOf("img.cdn.example") + "img.cdn.example".length(), "/resize_360x480_90");
             ImageLoader.displayImage(s.toString(), holder.bgImage, R.drawable.bg_topic_nopic);
 

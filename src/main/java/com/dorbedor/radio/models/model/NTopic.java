@@ -24,6 +24,9 @@ public class NTopic extends NTopicShortCut implements Cacheable {
     public final boolean is_last;
 
     public final String content_url;
+    /** Pictures shown above and below the topic text; empty when the server sends none. */
+    public final String[] up_image_list;
+    public final String[] down_image_list;
 
     public final int pre_tid;
     public final int next_tid;
@@ -42,6 +45,8 @@ public class NTopic extends NTopicShortCut implements Cacheable {
         play_count = 0;
         content = null;
         content_url = null;
+        up_image_list = new String[0];
+        down_image_list = new String[0];
         share = null;
         is_last = false;
         music = null;

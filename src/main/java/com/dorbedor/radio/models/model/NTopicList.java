@@ -12,6 +12,8 @@ public class NTopicList extends NObjectList {
      * This is null unless it is filled from outside. page_type defaults to "ing".
      */
     public final List<NTopic> topic_list = null;
+    /** The newest topic's cover, sent with every page. */
+    public final String topic_cover = null;
 
     public final String page_type;
 

@@ -60,6 +60,11 @@ public class DensityUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    /** A topic card's height: the full width at the 360x480 shape its cover is asked for. */
+    public static int getTopicItemHeight(Context context) {
+        return getScreenWidth(context) * 480 / 360;
+    }
+
     public static int getStatusBarHeight(Context context) {
         Resources res = context.getResources();
         int id = res.getIdentifier("status_bar_height", "dimen", "android");

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 /**
  * ListView that reports its absolute scroll position to ObservableScrollViewCallbacks. The
@@ -32,6 +33,15 @@ public class ObservableListView extends ListView implements Scrollable {
     private boolean dragging;
     private boolean overScrollEnabled;
     private float overScrollStartY = -1;
+    private LoadCallBack loadCallBack;
+    private boolean loadMoreEnabled;
+    private boolean atBottom;
+    private View footer;
+
+    /** Asked for the next page when the last row scrolls into view. */
+    public interface LoadCallBack {
+        void onLoad();
+    }
 
     private final OnScrollListener scrollListener = new OnScrollListener() {
         @Override
@@ -47,6 +57,12 @@ public class ObservableListView extends ListView implements Scrollable {
                 userScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
             }
             onScrollChanged();
+            // Asks once each time the end comes into view, not on every scroll step there.
+            boolean bottom = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
+            if (bottom && !atBottom && loadMoreEnabled && loadCallBack != null) {
+                loadCallBack.onLoad();
+            }
+            atBottom = bottom;
         }
     };
 
@@ -69,6 +85,25 @@ public class ObservableListView extends ListView implements Scrollable {
     public void setOnScrollListener(OnScrollListener l) {
         // The list keeps its own listener and passes every event on to this one.
         userScrollListener = l;
+    }
+
+    public void setLoadCallBack(LoadCallBack callBack) {
+        loadCallBack = callBack;
+    }
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        loadMoreEnabled = enabled;
+    }
+
+    /** A spinner row under the last item while more may follow. */
+    public void setFooterEnabled(boolean enabled) {
+        if (enabled && footer == null) {
+            footer = new ProgressBar(getContext());
+            addFooterView(footer, null, false);
+        } else if (!enabled && footer != null) {
+            removeFooterView(footer);
+            footer = null;
+        }
     }
 
     public void hasDummyHead(boolean dummyHead) {
