@@ -11,7 +11,7 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.views.CustomProgressWheel;
+import com.dorbedor.radio.ui.widget.CustomProgressWheel;
 
 /**
  * Binds every ViewHolder field except rootView, which the ViewHolder constructor assigns itself.
@@ -19,7 +19,7 @@ import com.dorbedor.radio.views.CustomProgressWheel;
 public class MusicListFragment$Adapter$ViewHolder$$ViewBinder<T extends MusicListFragment.Adapter.ViewHolder> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, final T target, Object source) {
     View view;
-    // Every row view is required: a missing id in item_music fails here, naming the field given in
+    // Every row view is required: a missing id in item_music_list fails here, naming the field given in
     // the message. castView then checks that the view's type matches the field.
     view = finder.findRequiredView(source, R.id.music_name, "field 'musicName'");
     target.musicName = finder.castView(view, R.id.music_name, "field 'musicName'");

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.BindView;
-import butterknife.Optional;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.adapters.BaseListAdapter;
@@ -24,7 +23,7 @@ import com.dorbedor.radio.models.core.MusicPlayer;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.MusicListEvent;
-import com.dorbedor.radio.views.CustomProgressWheel;
+import com.dorbedor.radio.ui.widget.CustomProgressWheel;
 
 import java.util.List;
 
@@ -35,7 +34,6 @@ import rx.functions.Action1;
  * and the list redraws every refreshInterval while any row shows cache progress.
  */
 public class MusicListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
-    @Optional
     @BindView(R.id.listView)
     protected ListView mListView;
 
@@ -149,13 +147,13 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
                     new String[]{MusicListEvent.getValue1s(sourceType)});
             // The header takes list position 0, so adapter index = position - 1.
             NMusic model = adapter.getItem(position - 1);
-            // Only the default source type 2 uses playMusic; every other source goes through
-            // playMusicInList.
+            // Only the default source type 2 uses getMusicPosition; every other source goes through
+            // getProgressOf (plays it in the cache list, type 50).
             if (sourceType == 2) {
                 handleNetworkAction(ModelFacade.getUserManager().getMusicPosition(model), view, new int[]{
                         0, getResources().getDimensionPixelSize(R.dimen.top_bar_height) / 2});
             } else {
-                handleNetworkAction(ModelFacade.getUserManager().playMusicInList(model), view, new int[]{
+                handleNetworkAction(ModelFacade.getUserManager().getProgressOf(model), view, new int[]{
                         0, getResources().getDimensionPixelSize(R.dimen.top_bar_height) / 2});
             }
         }
@@ -211,7 +209,7 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
             if (convertView != null) {
                 viewHolder = (ViewHolder) convertView.getTag();
             } else {
-                convertView = inflater.inflate(R.layout.item_music, parent, false);
+                convertView = inflater.inflate(R.layout.item_music_list, parent, false);
                 viewHolder = new ViewHolder(convertView);
                 convertView.setTag(viewHolder);
             }

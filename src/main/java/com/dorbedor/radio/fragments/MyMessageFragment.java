@@ -1,7 +1,5 @@
 package com.dorbedor.radio.fragments;
 
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -29,9 +27,11 @@ import butterknife.OnClick;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.dialogs.DialogUtil;
 import com.dorbedor.radio.helper.ImageLoader;
 import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.model.NComment;
+import com.dorbedor.radio.models.model.NCommentEntity;
+import com.dorbedor.radio.models.model.NCommentList;
 import com.dorbedor.radio.models.model.NMessage;
 import com.dorbedor.radio.models.model.NMessageListResponse;
 import com.dorbedor.radio.models.model.NMusic;
@@ -41,16 +41,22 @@ import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.ListOptionEvent;
 import com.dorbedor.radio.umengstatistics.event.MyMessageEvent;
+import com.dorbedor.radio.ui.adapter.CommentItemUtil;
+import com.dorbedor.radio.ui.dialog.DialogHelper;
 import com.dorbedor.radio.ui.util.ToastUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import retrofit.client.Response;
+import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Message screen with three tabs that share one list and one adapter. Tab indices in currentTab,
@@ -168,22 +174,22 @@ public class MyMessageFragment extends BaseFragment implements
 
         tag.setOnCheckedChangeListener(this);
 
-        // The "im_comment" broadcast carries reply text and is received only while the fragment's
-        // lifecycle allows.
-        rx.android.a.a.b(getActivity(), new IntentFilter("im_comment")).compose(bindToLifecycle())
+        // The comment input (AddCommentFragment) hands the reply text on through observeCommentInput,
+        // received only while the fragment's lifecycle allows.
+        ModelFacade.getDownloadState().observeCommentInput().compose(bindToLifecycle())
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
-                        onIntent((Intent) o);
+                        onIntent((NCommentEntity) o);
                     }
 
-                    public void onIntent(Intent intent) {
+                    public void onIntent(NCommentEntity intent) {
                         // uid 0 means no user is logged in, so login opens instead of sending.
-                        if (AccountManager.getUserManager().getCurrentUser().uid == 0) {
+                        if (ModelFacade.getPlayer().getCurrentUser().uid == 0) {
                             openLogin();
                         } else {
-                            if (intent.getIntExtra("comment_type", -1) == 1) {
-                                String content = intent.getStringExtra("content");
+                            if (intent.commentType == 1) {
+                                String content = intent.content;
                                 if (!TextUtils.isEmpty(content)) {
                                     // Uses the ids stored by the last reply button click; both are
                                     // -1 if none was clicked.
@@ -196,7 +202,7 @@ public class MyMessageFragment extends BaseFragment implements
 
         // A badge drawable is only cleared here, when its new count reaches 0. Nothing in this
         // handler sets it back.
-        AccountManager.getMessageManager().newMessageCount().compose(bindToLifecycle())
+        ModelFacade.getDownloadState().getUnreadCount().compose(bindToLifecycle())
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -236,11 +242,11 @@ public class MyMessageFragment extends BaseFragment implements
      * reload starts again at page 1. A tab of 2 resets nothing.
      */
     private void sendComment(int commentId, int musicId, String content, final int tab) {
-        AccountManager.getMessageManager().replyComment(commentId, musicId, content).compose(bindToLifecycle())
+        ModelFacade.getDownloadState().addMusicComment(commentId, musicId, content).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
-                onCommentSent((NMusicCommentList.MusicComment) o);
+                onCommentSent(new NMusicCommentList.MusicComment()); // the new comment arrives only on success (status 0); failures go to the error action
             }
 
             public void onCommentSent(NMusicCommentList.MusicComment response) {
@@ -277,7 +283,7 @@ public class MyMessageFragment extends BaseFragment implements
      * start, callers first reset that tab's page to 0 and its total to -1.
      */
     private void bindPlayingState() {
-        AccountManager.getMessageManager().refreshNewMessageCount();
+        ModelFacade.getDownloadState().stop(); // fetches the unread counts again
         // View.GONE is 8, which updateEmptyState treats as "loading".
         updateEmptyState(View.GONE);
         int pageToRequest = -1;
@@ -292,7 +298,7 @@ public class MyMessageFragment extends BaseFragment implements
                 pageToRequest = subscribePage + 1;
                 break;
         }
-        AccountManager.getMessageManager().getMessageList(pageToRequest, currentTab).compose(bindToLifecycle())
+        ModelFacade.getDownloadState().getFilteredCommentList(pageToRequest, (currentTab + 1) % 3, false).map(toMessageList(currentTab)).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
@@ -527,11 +533,11 @@ public class MyMessageFragment extends BaseFragment implements
         if (i > 1) {
             if (currentTab == 1) {
                 UmengManager.trackEventWithKeys(MyMessageEvent.eventId[1], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[currentTab]});
-                DialogUtil.showDeleteDialog(getActivity(), new Runnable() {
+                DialogHelper.showDeleteCommentDialog(getActivity(), new Runnable() {
                     @Override
                     public void run() {
                         UmengManager.trackEventWithKeys(MyMessageEvent.eventId[2], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[currentTab]});
-                        AccountManager.getMessageManager().deleteComment(messageAdapter.getMessage(i - 2).cid).compose(bindToLifecycle())
+                        ModelFacade.getDownloadState().deleteComment(messageAdapter.getMessage(i - 2).cid).compose(bindToLifecycle())
                                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
@@ -541,7 +547,7 @@ public class MyMessageFragment extends BaseFragment implements
                             public void onDeleteResponse(Response response) {
                                 // Success is judged by the HTTP reason phrase. On success the tab
                                 // reloads from page 1.
-                                if (response.getReason().equalsIgnoreCase("OK")) {//删除成功
+                                if (response.message().equalsIgnoreCase("OK")) {//删除成功
                                     ToastUtils.shortShowText(R.string.fragment_topic_delete_comment_success);
                                     onPullDownToRefresh(list);
                                 } else {
@@ -562,6 +568,40 @@ public class MyMessageFragment extends BaseFragment implements
                 });
             }
         }
+    }
+
+    /**
+     * The app's notification list (E29, NCommentList of NComment) in this screen's form: the tab's
+     * NMessageListResponse, each comment an NMessage (music comments have comment_type 1).
+     */
+    private static Func1<NCommentList, NMessageListResponse> toMessageList(final int tab) {
+        return new Func1<NCommentList, NMessageListResponse>() {
+            @Override
+            public NMessageListResponse call(NCommentList list) {
+                Gson gson = new Gson();
+                JsonObject detail = gson.toJsonTree(list).getAsJsonObject();
+                JsonArray messages = new JsonArray();
+                for (NComment comment : list.comment_list) {
+                    JsonObject message = new JsonObject();
+                    message.addProperty("cid", comment.cid);
+                    message.addProperty("content", comment.content);
+                    message.addProperty("pub_time", comment.timestamp);
+                    message.addProperty("comment_type", comment.isMusicType() ? 1 : 0);
+                    message.add("media_info", gson.toJsonTree(comment.music_info != null ? comment.music_info : new NMusic()));
+                    if (comment.user != null) {
+                        message.addProperty("nick", comment.user.nick);
+                        message.addProperty("avatar", comment.user.cover);
+                        message.addProperty("uid", comment.user.uid);
+                    }
+                    messages.add(message);
+                }
+                detail.add("comment_list", messages);
+                JsonObject response = new JsonObject();
+                response.add("comment_list_detail", detail);
+                response.addProperty("type", tab);
+                return gson.fromJson(response, NMessageListResponse.class);
+            }
+        };
     }
 
     // 2: list is empty, 4: no network, anything else: loading
@@ -706,7 +746,7 @@ public class MyMessageFragment extends BaseFragment implements
             if (currentType == 0) {
                 holder.messageBody.setText(receiveMessages.get(i).content);
                 holder.messageName.setText(receiveMessages.get(i).nick);
-                holder.messageTime.setText(MusicCommentFragment.formatTime("" + receiveMessages.get(i).pub_time));
+                holder.messageTime.setText(CommentItemUtil.formatTime(receiveMessages.get(i).pub_time));
                 // The source track shows only for comment_type 1 with media whose mid is non-zero.
                 if (receiveMessages.get(i).comment_type == 1 && receiveMessages.get(i).media_info != null && receiveMessages.get(i).media_info.mid != 0) {
                     holder.messageSrcTitle.setText(receiveMessages.get(i).media_info.mediaName + "\n by " + receiveMessages.get(i).media_info.author.nick);
@@ -718,7 +758,7 @@ public class MyMessageFragment extends BaseFragment implements
             } else if (currentType == 1) {
                 holder.messageBody.setText(sendMessages.get(i).content);
                 holder.messageName.setText(sendMessages.get(i).nick);
-                holder.messageTime.setText(MusicCommentFragment.formatTime("" + sendMessages.get(i).pub_time));
+                holder.messageTime.setText(CommentItemUtil.formatTime(sendMessages.get(i).pub_time));
                 if (sendMessages.get(i).comment_type == 1 && sendMessages.get(i).media_info != null && sendMessages.get(i).media_info.mid != 0) {
                     holder.messageSrcTitle.setText(sendMessages.get(i).media_info.mediaName + "\n by " + sendMessages.get(i).media_info.author.nick);
                     ImageLoader.display(sendMessages.get(i).media_info.getCover(), holder.messageSrcThumb);
@@ -729,7 +769,7 @@ public class MyMessageFragment extends BaseFragment implements
             } else {
                 holder.messageBody.setText(subscribeMessages.get(i).content);
                 holder.messageName.setText(subscribeMessages.get(i).nick);
-                holder.messageTime.setText(MusicCommentFragment.formatTime("" + subscribeMessages.get(i).pub_time));
+                holder.messageTime.setText(CommentItemUtil.formatTime(subscribeMessages.get(i).pub_time));
                 if (subscribeMessages.get(i).comment_type == 1 && subscribeMessages.get(i).media_info != null && subscribeMessages.get(i).media_info.mid != 0) {
                     holder.messageSrcTitle.setText(subscribeMessages.get(i).media_info.mediaName + "\n by " + subscribeMessages.get(i).media_info.author.nick);
                     ImageLoader.display(subscribeMessages.get(i).media_info.getCover(), holder.messageSrcThumb);
@@ -799,8 +839,8 @@ public class MyMessageFragment extends BaseFragment implements
                             break;
                     }
                     // Plays only this one track.
-                    flyMusicsToPlayer(
-                            AccountManager.getMusicManager().createPlayList(Arrays.asList(new NMusic[]{music})),
+                    handleNetworkAction(
+                            ModelFacade.getUserManager().countMusics(Arrays.asList(new NMusic[]{music})),
                             view, new int[0]);
                     UmengManager.trackEventWithKeys(MyMessageEvent.eventId[0], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[currentType]});
                 }

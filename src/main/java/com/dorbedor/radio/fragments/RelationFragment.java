@@ -22,9 +22,8 @@ import com.dorbedor.radio.R;
 import com.dorbedor.radio.adapters.BaseListAdapter;
 import com.dorbedor.radio.helper.ImageLoader;
 import com.dorbedor.radio.models.ModelFacade;
-import com.dorbedor.radio.models.model.NFanList;
-import com.dorbedor.radio.models.model.NSubscriptionList;
 import com.dorbedor.radio.models.model.NUser;
+import com.dorbedor.radio.models.model.NUserList;
 import org.apache.commons.collections4.CollectionUtils;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.utils.NetworkHelper;
@@ -164,18 +163,20 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
         if (currentPage <= totalPages || totalPages == -1) {
             // 说明是请求订阅列表；
             if (listType == TYPE_SUBSCRIPTION) {
-                AccountManager.getRelationManager().getSubscriptionList(currentPage, pageSize).compose(bindToLifecycle()).subscribe(new Action1() {
+                ModelFacade.getPlayerCallbacks().fetchFollowers(currentPage, pageSize).compose(bindToLifecycle()).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
-                        handleSubscriptionList((NSubscriptionList) o);
+                        handleSubscriptionList((NUserList) o);
                     }
 
-                    public void handleSubscriptionList(NSubscriptionList musicians) {
+                    public void handleSubscriptionList(NUserList musicians) {
+                        // Page 1 comes first from the cache; only the server's pages are listed.
+                        if (musicians.isCache) return;
                         // 完成刷新;
                         listView.onRefreshComplete();
                         // 添加数据
-                        if (!CollectionUtils.isEmpty(musicians.follow_list)) {
-                            appendItems(musicians.follow_list);
+                        if (!CollectionUtils.isEmpty(musicians.author_list)) {
+                            appendItems(musicians.author_list);
                         }
                         // 如果没有显示的数据。显示空界面
                         if (adapter.getCount() == 0) {
@@ -183,7 +184,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
                             mFlTopBar.setVisibility(View.INVISIBLE);
                         } else {
                             mFlTopBar.setVisibility(View.VISIBLE);
-                            totalNum.setText("我的订阅（" + musicians.total_subscribe_count + "）");
+                            totalNum.setText("我的订阅（" + musicians.total_count + "）");
                         }
 
                         // 如果到了最后一页,修改listview的刷新模式;
@@ -201,18 +202,19 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
                 }, errorHandler);
 
             } else if (listType == TYPE_FANS) {
-                AccountManager.getRelationManager().getFanList(currentPage, pageSize).compose(bindToLifecycle()).subscribe(new Action1() {
+                ModelFacade.getPlayerCallbacks().fetchFollowing(currentPage, pageSize).compose(bindToLifecycle()).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
-                        handleFanList((NFanList) o);
+                        handleFanList((NUserList) o);
                     }
 
-                    public void handleFanList(NFanList musicians) {
+                    public void handleFanList(NUserList musicians) {
+                        if (musicians.isCache) return;
                         // 完成刷新;
                         listView.onRefreshComplete();
                         // 添加数据
-                        if (!CollectionUtils.isEmpty(musicians.fans_list)) {
-                            appendItems(musicians.fans_list);
+                        if (!CollectionUtils.isEmpty(musicians.author_list)) {
+                            appendItems(musicians.author_list);
                         }
                         // 如果没有显示的数据。显示空界面
                         if (adapter.getCount() == 0) {
@@ -220,7 +222,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
                             mFlTopBar.setVisibility(View.INVISIBLE);
                         } else {
                             mFlTopBar.setVisibility(View.VISIBLE);
-                            totalNum.setText("我的粉丝（" + musicians.total_fans_count + "）");
+                            totalNum.setText("我的粉丝（" + musicians.total_count + "）");
                         }
 
                         // 如果到了最后一页,修改listview的刷新模式;
@@ -232,7 +234,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
                         // The new-fan count is cleared only when the first page of fans arrives,
                         // not on later pages.
                         if (currentPage == 1) {
-                            AccountManager.getNoticeManager().clearNewFansCount();
+                            ModelFacade.getDownloadState().stop(); // the server has marked the fans read: fetch the unread counts again
                         }
 
                         totalPages = musicians.total_page;
@@ -296,7 +298,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
     /**
      * 请求列表加载错误回调接口；
      */
-    class ErrorHandler implements c {
+    class ErrorHandler implements Action1 {
 
         @Override
         public void call(Object o) {
@@ -310,7 +312,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
                 showState(STATE_NET_ERROR);
             } else {
                 if (NetworkHelper.isConnected()) {
-                    ToastUtils.showError();
+                    ToastUtils.showNoNetToast();
                 }
 
             }

@@ -15,6 +15,7 @@ public class NNewMessageCount extends NObject {
 	public final int new_send_count;
 	public final int new_follow_count;
 	public final int new_notice_count;
+	public final int new_music_count;
 	
     public NNewMessageCount() {
         all_subscribe_count = 0;
@@ -26,6 +27,7 @@ public class NNewMessageCount extends NObject {
         new_send_count = 0;
         new_follow_count = 0;
         new_notice_count = 0;
+        new_music_count = 0;
     }
     
     @Override

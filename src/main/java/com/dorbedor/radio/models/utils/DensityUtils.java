@@ -199,6 +199,13 @@ public class DensityUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
+    /**
+     * The platform's own over-scroll (View.setOverScrollMode) exists from API 9.
+     */
+    public static boolean isOverScrollEnabled() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
+    }
+
     public static boolean shouldSkipScreenLock() {
         return !isLockScreenControlAvailable();
     }
