@@ -89,7 +89,8 @@ public class ShowMyGeneLoadingFragment extends BaseFragment {
                     }
                 });
 
-        AccountManager.getRadioStatus().getRedTip(3).compose(this.<Boolean>bindToLifecycle())
+        // The badge lights when the radio publishes a new issue (its refresh time changed).
+        ModelFacade.getPlayList().loadChannel(3).map(published -> true).compose(this.<Boolean>bindToLifecycle())
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean hasRedTip) {
@@ -120,7 +121,7 @@ public class ShowMyGeneLoadingFragment extends BaseFragment {
                     }
                 });
 
-        AccountManager.getRadioStatus().getRedTip(5).compose(this.<Boolean>bindToLifecycle())
+        ModelFacade.getPlayList().loadChannel(5).map(published -> true).compose(this.<Boolean>bindToLifecycle())
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean hasRedTip) {
