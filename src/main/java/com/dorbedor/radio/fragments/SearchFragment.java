@@ -40,18 +40,23 @@ import com.dorbedor.radio.helper.ImageLoader;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.core.MusicPlayer;
 import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.models.model.NJoke;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NObject;
-import com.dorbedor.radio.models.model.NSearch;
+import com.dorbedor.radio.models.model.NUser;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.SearchEvent;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func2;
 
 /**
  * Search screen: a search bar that slides in, a result list with music and musician tabs, paged
@@ -402,7 +407,7 @@ public class SearchFragment extends BaseFragment {
      * response arrives is appended.
      */
     private void loadSearchPage(final String key, int page) {
-        AccountManager.getSearchApi().search(key, page, 20).compose(bindToLifecycle())
+        search(key, page).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1() {
                     @Override
@@ -454,7 +459,7 @@ public class SearchFragment extends BaseFragment {
      * panel.
      */
     private void doSearch(final String key) {
-        AccountManager.getSearchApi().search(key, 1, 20).compose(bindToLifecycle())
+        search(key, 1).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1() {
                     @Override
@@ -825,6 +830,46 @@ public class SearchFragment extends BaseFragment {
             }
 
             return view;
+        }
+    }
+
+    /**
+     * One page of music and one of musicians for the keyword, through the app's per-type search.
+     */
+    private static Observable<NSearch> search(String key, int page) {
+        return Observable.zip(ModelFacade.getSearchStore().searchMore("music", key, page),
+                ModelFacade.getSearchStore().searchMore("musician", key, page),
+                new Func2<com.dorbedor.radio.models.model.NSearch, com.dorbedor.radio.models.model.NSearch, NSearch>() {
+                    @Override
+                    public NSearch call(com.dorbedor.radio.models.model.NSearch music, com.dorbedor.radio.models.model.NSearch musicians) {
+                        return new NSearch(music, musicians);
+                    }
+                });
+    }
+
+    /**
+     * The result this screen shows: music and musicians together, from one page of each of the
+     * app's search results (models.model.NSearch).
+     */
+    static class NSearch {
+        final List<NMusic> music_list = new ArrayList<>();
+        final List<NUser> musician_list = new ArrayList<>();
+        boolean music_list_more, musician_list_more;
+        final int total_music_count, total_musician_count;
+        final NJoke joke;
+
+        NSearch(com.dorbedor.radio.models.model.NSearch music, com.dorbedor.radio.models.model.NSearch musicians) {
+            music_list.addAll(music.music_list);
+            musician_list.addAll(musicians.author_list);
+            music_list_more = !music.isPageEnd();
+            musician_list_more = !musicians.isPageEnd();
+            total_music_count = music.total_count;
+            total_musician_count = musicians.total_count;
+            joke = music.joke;
+        }
+
+        boolean hasResult() {
+            return !music_list.isEmpty() || !musician_list.isEmpty();
         }
     }
 }
