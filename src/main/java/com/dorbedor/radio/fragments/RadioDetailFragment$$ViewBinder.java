@@ -8,7 +8,7 @@ import butterknife.internal.ViewBinder;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.views.observablescrollview.ZoomHeadView;
+import com.dorbedor.radio.ui.widget.observablescrollview.ZoomHeadView;
 
 /**
  * Binds the zoom header field and routes floating button clicks to pastList. Both ids must exist

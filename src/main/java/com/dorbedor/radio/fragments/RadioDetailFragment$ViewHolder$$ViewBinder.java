@@ -11,7 +11,7 @@ import butterknife.internal.ViewBinder;
 import com.dorbedor.radio.R;
 
 /**
- * Binds the eight row views of item_radio_past_list. Every id is required, so a layout missing any
+ * Binds the eight row views of item_radio_rank_list. Every id is required, so a layout missing any
  * of them throws when the holder is created.
  */
 public class RadioDetailFragment$ViewHolder$$ViewBinder<T extends RadioDetailFragment.ViewHolder>

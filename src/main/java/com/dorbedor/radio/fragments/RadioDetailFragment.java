@@ -33,13 +33,13 @@ import com.dorbedor.radio.helper.ImageLoader;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.model.NMusic;
-import com.dorbedor.radio.models.model.NRadioDetail;
+import com.dorbedor.radio.models.model.NTopic;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.RadioDetailEvent;
-import com.dorbedor.radio.views.observablescrollview.ObservableListView;
-import com.dorbedor.radio.views.observablescrollview.ObservableScrollView;
-import com.dorbedor.radio.views.observablescrollview.Scrollable;
-import com.dorbedor.radio.views.observablescrollview.ZoomHeadView;
+import com.dorbedor.radio.ui.widget.observablescrollview.ObservableListView;
+import com.dorbedor.radio.ui.widget.observablescrollview.ObservableScrollView;
+import com.dorbedor.radio.ui.widget.observablescrollview.Scrollable;
+import com.dorbedor.radio.ui.widget.observablescrollview.ZoomHeadView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public class RadioDetailFragment extends BaseFragment {
         // change reported by the radio manager.
         loadTopic();
         bindPlayingState();
-        AccountManager.getRadioRecorder().recordViewed(radioType);
+        // The app keeps no record of which radios were viewed (the older radio recorder): nothing to record.
     }
 
     /**
@@ -156,18 +156,18 @@ public class RadioDetailFragment extends BaseFragment {
      * fragment through getBindFragment().
      */
     private void bindPlayingState() {
-        AccountManager.getRadioManager().topicChanges().compose(bindToLifecycle())
-                .j(new Func1<Integer, Observable<NRadioDetail>>() {
+        ModelFacade.getMusicHistory().observeDetailId().compose(bindToLifecycle())
+                .switchMap(new Func1<Integer, Observable<NTopic>>() {
                     @Override
-                    public Observable<NRadioDetail> a(Integer topicId) {
+                    public Observable<NTopic> call(Integer topicId) {
                         showLoading("");
-                        return AccountManager.getRadioManager().getRadioDetail(radioKey, topicId).j(Observable.a((NRadioDetail) null));
+                        return ModelFacade.getMusicHistory().getTopic(radioKey, topicId).onErrorResumeNext(Observable.just((NTopic) null));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<NRadioDetail>() {
+                .subscribe(new Action1<NTopic>() {
                     @Override
-                    public void call(NRadioDetail radioDetail) {
+                    public void call(NTopic radioDetail) {
                         // A null detail counts as a failed load. The toast is shown and the
                         // content already on screen is kept.
                         if (radioDetail == null) {
@@ -200,14 +200,14 @@ public class RadioDetailFragment extends BaseFragment {
     }
 
     /**
-     * Rebinds the screen for a new topic. resetContent comes first because each content binder
+     * Rebinds the screen for a new topic. resetHeadLayout comes first because each content binder
      * builds a fresh content view. topicId is updated so the history button opens the topic now
      * shown.
      */
-    private void bindDetail(NRadioDetail detail) {
-        zoomHeadView.resetContent();
+    private void bindDetail(NTopic detail) {
+        zoomHeadView.resetHeadLayout();
         topicId = detail.topic_id;
-        zoomHeadView.loadHeadImage(detail.big_cover, true, R.drawable.bg_loading);
+        zoomHeadView.loadHeadImageWithCallback(detail.big_cover, true, R.drawable.bg_loading, false);
         topicTimeView.setText(detail.date);
         bindSectionClicks(detail);
         bindContent(detail);
@@ -219,17 +219,17 @@ public class RadioDetailFragment extends BaseFragment {
      */
     private void loadTopic() {
         showLoading("");
-        Observable<NRadioDetail> networkObservable = getArguments().getInt("tid", 0) != 0 ? AccountManager.getRadioManager().getRadioDetail(radioKey, getArguments().getInt("tid", 0)) : AccountManager.getRadioManager().getLatestRadioDetail(radioKey);
+        Observable<NTopic> networkObservable = getArguments().getInt("tid", 0) != 0 ? ModelFacade.getMusicHistory().getTopic(radioKey, getArguments().getInt("tid", 0)) : ModelFacade.getMusicHistory().observeTopic(radioKey);
         networkObservable.compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<NRadioDetail>() {
+                .subscribe(new Action1<NTopic>() {
                     @Override
-                    public void call(NRadioDetail detail) {
+                    public void call(NTopic detail) {
                         // Loading is hidden before binding, so an exception while binding still
                         // leaves the indicator hidden.
                         hideLoading();
                         topicId = detail.topic_id;
-                        zoomHeadView.loadHeadImage(detail.big_cover, true, R.drawable.bg_loading);
+                        zoomHeadView.loadHeadImageWithCallback(detail.big_cover, true, R.drawable.bg_loading, false);
                         topicTimeView.setText(detail.date);
                         bindContent(detail);
                         bindSectionClicks(detail);
@@ -249,7 +249,7 @@ public class RadioDetailFragment extends BaseFragment {
      * detail, so they are replaced on each load. A null detail leaves the previous listeners in
      * place.
      */
-    private void bindSectionClicks(NRadioDetail detail) {
+    private void bindSectionClicks(NTopic detail) {
         if (detail != null)
             switch (radioType) {
                 case 3:
@@ -271,7 +271,7 @@ public class RadioDetailFragment extends BaseFragment {
                         @Override
                         public void onClick(final View v) {
                             UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[2],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
-                            handleNetworkAction(ModelFacade.getUserManager().playMusician(detail.musician, null), v);
+                            handleNetworkAction(ModelFacade.getUserManager().findSimilarCount(detail.musician, null), v);
                         }
                     });
                     break;
@@ -323,14 +323,14 @@ public class RadioDetailFragment extends BaseFragment {
                             UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[2],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
                             // A null start track plays the list from its own default entry. Row
                             // clicks pass a chosen track instead.
-                            handleNetworkAction(ModelFacade.getUserManager().playTopicList(detail.music_list, null, detail.topic_id), v);
+                            handleNetworkAction(ModelFacade.getUserManager().insertMusic(detail.music_list, null, detail.topic_id), v);
                         }
                     });
                     break;
             }
     }
 
-    private void bindContent(NRadioDetail detail) {
+    private void bindContent(NTopic detail) {
         switch (radioType) {
             case 3:
                 bindNowContent(detail);
@@ -348,7 +348,7 @@ public class RadioDetailFragment extends BaseFragment {
      * FM content is a scroll view holding one inflated text block. A new view is created on every
      * bind.
      */
-    private void bindFmContent(NRadioDetail detail) {
+    private void bindFmContent(NTopic detail) {
         contentView = new ObservableScrollView(getActivity());
         LinearLayout llayout = new LinearLayout(getActivity());
         llayout.setOrientation(LinearLayout.VERTICAL);
@@ -371,7 +371,7 @@ public class RadioDetailFragment extends BaseFragment {
     /**
      * NOW content is a web page inside an observable scroll view, followed by 80dp of empty space.
      */
-    private void bindNowContent(NRadioDetail detail) {
+    private void bindNowContent(NTopic detail) {
         contentView = new ObservableScrollView(getActivity());
         LinearLayout llayout = new LinearLayout(getActivity());
         llayout.setOrientation(LinearLayout.VERTICAL);
@@ -433,10 +433,10 @@ public class RadioDetailFragment extends BaseFragment {
      * ING content is a ranked track list. A header row is always added so list positions are
      * offset by exactly one. It is a centred note when is_last, otherwise a 0×0 placeholder.
      */
-    private void bindIngContent(NRadioDetail detail) {
+    private void bindIngContent(NTopic detail) {
         contentView = new ObservableListView(getActivity());
         ((ObservableListView) contentView).setDivider(null);
-        ((ObservableListView) contentView).a(true);
+        ((ObservableListView) contentView).hasDummyHead(true);
         zoomHeadView.setContentLayout(contentView);
         View headerView = null;
         if (detail.is_last) {
@@ -466,7 +466,7 @@ public class RadioDetailFragment extends BaseFragment {
                 position -= 1;
                 if (position != -1) {
                     UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[8],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
-                    handleNetworkAction(ModelFacade.getUserManager().playTopicList(detail.music_list, pastAdapter.getMusic(position), detail.topic_id), view);
+                    handleNetworkAction(ModelFacade.getUserManager().insertMusic(detail.music_list, pastAdapter.getMusic(position), detail.topic_id), view);
                 }
             }
         });
@@ -481,7 +481,7 @@ public class RadioDetailFragment extends BaseFragment {
     public void onDetach() {
         super.onDetach();
         if (zoomHeadView != null) {
-            zoomHeadView.resetContent();
+            zoomHeadView.resetHeadLayout();
         }
         if (webView != null) {
             webView.destroy();
@@ -496,9 +496,9 @@ public class RadioDetailFragment extends BaseFragment {
     final class HeadOffsetInterface {
         @JavascriptInterface
         public int getHeadOffset() {
-            // Pixel offset of the header: status bar height plus ZoomHeadView.headerPadding
+            // Pixel offset of the header: status bar height plus ZoomHeadView.sectionHeight
             // converted from dp to px. It is exposed to page scripts through @JavascriptInterface.
-            return DensityUtils.getStatusBarHeight(getActivity().getApplicationContext()) + DensityUtils.dp2px(getActivity().getApplicationContext(), ZoomHeadView.headerPadding);
+            return DensityUtils.getStatusBarHeight(getActivity().getApplicationContext()) + DensityUtils.dp2px(getActivity().getApplicationContext(), ZoomHeadView.sectionHeight);
         }
     }
 
@@ -541,9 +541,9 @@ public class RadioDetailFragment extends BaseFragment {
 
         private final DecimalFormat scoreFormat;
 
-        private NRadioDetail radioDetail;
+        private NTopic radioDetail;
 
-        public PastListAdapter(NRadioDetail radioDetail) {
+        public PastListAdapter(NTopic radioDetail) {
             this.radioDetail = radioDetail;
             scoreFormat = new DecimalFormat("#,###");
         }
@@ -572,7 +572,7 @@ public class RadioDetailFragment extends BaseFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
             if (convertView == null) {
-                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_radio_past_list, parent, false);
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_radio_rank_list, parent, false);
                 holder = new ViewHolder(convertView);
                 convertView.setTag(holder);
             } else {
