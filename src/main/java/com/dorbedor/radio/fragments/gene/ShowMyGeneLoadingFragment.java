@@ -89,8 +89,9 @@ public class ShowMyGeneLoadingFragment extends BaseFragment {
                     }
                 });
 
-        rx.android.c.b.b(bindLifecycle(), AccountManager.getRadioStatus().getRedTip(3))
-                .g(new c<Boolean>() {
+        // The badge lights when the radio publishes a new issue (its refresh time changed).
+        ModelFacade.getPlayList().loadChannel(3).map(published -> true).compose(this.<Boolean>bindToLifecycle())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean hasRedTip) {
                         // GONE rather than INVISIBLE, so a hidden badge takes no space.
@@ -120,8 +121,8 @@ public class ShowMyGeneLoadingFragment extends BaseFragment {
                     }
                 });
 
-        rx.android.c.b.b(bindLifecycle(), AccountManager.getRadioStatus().getRedTip(5))
-                .g(new c<Boolean>() {
+        ModelFacade.getPlayList().loadChannel(5).map(published -> true).compose(this.<Boolean>bindToLifecycle())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean hasRedTip) {
                         if (hasRedTip) {
