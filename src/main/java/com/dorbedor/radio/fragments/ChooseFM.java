@@ -23,8 +23,9 @@ import com.dorbedor.radio.api.user.IAKUser;
 import com.dorbedor.radio.core.AudioPlayerProxy;
 import com.dorbedor.radio.dialogs.SignOutDialog;
 import com.dorbedor.radio.events.BaseEvent;
+import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.ui.widget.swipeback.SwipeBackLayout;
 import com.dorbedor.radio.utils.CaptureFactory;
-import com.dorbedor.radio.utils.Device;
 import com.dorbedor.radio.utils.ToastUtil;
 
 import de.greenrobot.event.EventBus;
@@ -79,13 +80,13 @@ public class ChooseFM extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mLayoutResID = R.layout.fragment_choose_fm;
-        return super.onCreateView(inflater, container, savedInstanceState);
+    protected int getLayoutId() {
+        return R.layout.fragment_choose_fm;
     }
 
     @Override
-    public void onInitView(LayoutInflater inflater, ViewGroup container) {
+    public void onViewCreated(View mRootView, Bundle savedInstanceState) {
+        super.onViewCreated(mRootView, savedInstanceState);
         mFlClose = (FrameLayout) mRootView.findViewById(R.id.close);
 
         mRlGeneWholeSection = (RelativeLayout) mRootView.findViewById(R.id.gene_whole_section);
@@ -114,7 +115,7 @@ public class ChooseFM extends BaseFragment {
         mFlClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scrollToFinishActivity();
+                ((SwipeBackLayout) rootView).scrollToFinishActivity();
             }
         });
 
@@ -174,7 +175,7 @@ public class ChooseFM extends BaseFragment {
             public void onClick(View v) {
                 // The capture is taken before GeneActivity starts, while this page is still on
                 // screen. It is keyed by this class's simple name.
-                CaptureFactory.takeCapture(getRootView(), ChooseFM.class.getSimpleName());
+                CaptureFactory.takeCapture(getView(), ChooseFM.class.getSimpleName());
                 Intent intent = new Intent(getActivity(), GeneActivity.class);
                 intent.putExtra("from_choose_fm", true);
                 startActivity(intent);
@@ -182,12 +183,12 @@ public class ChooseFM extends BaseFragment {
         });
 
         mUpMoveAnim = new TranslateAnimation(mAnimPosType, 0, mAnimPosType, 0,
-                mAnimPosType, 0, mAnimPosType, -Device.dp2px(mActivity, 14));
+                mAnimPosType, 0, mAnimPosType, -DensityUtils.dp2px(getActivity(), 14));
         mUpMoveAnim.setFillAfter(true);
         mUpMoveAnim.setDuration(mAnimDuration);
 
         mDownMoveAnim = new TranslateAnimation(mAnimPosType, 0, mAnimPosType, 0,
-                mAnimPosType, -Device.dp2px(mActivity, 14), mAnimPosType, 0);
+                mAnimPosType, -DensityUtils.dp2px(getActivity(), 14), mAnimPosType, 0);
         mDownMoveAnim.setFillBefore(true);
         mDownMoveAnim.setFillAfter(true);
         mDownMoveAnim.setDuration(mAnimDuration);
@@ -213,7 +214,7 @@ public class ChooseFM extends BaseFragment {
     }
 
     @Override
-    public void onUpdateView() {
+    public void onResumeHook() {
         // Also called again after login or logout, so both branches must set the colour and both
         // text lines.
         IAKUser user = DorbedorApplication.getUserDataController().getUser();
@@ -281,7 +282,6 @@ public class ChooseFM extends BaseFragment {
         super.onDestroy();
     }
 
-    @Override
     public void onScrollFinish() {
         EventBus.getDefault().post(new BaseEvent(BaseEvent.REMOVE_FRAGMENT_CHOOSE_FM));
     }
@@ -303,10 +303,6 @@ public class ChooseFM extends BaseFragment {
             mCurrentTextSection.scrollTo(0, 28);
             mCurrentRadio.setVisibility(View.GONE);
             mCurrentTip.setVisibility(View.VISIBLE);
-
-            // Any station change clears the flag that records the connect-only-on-wifi dialog as
-            // opened.
-            DorbedorApplication.getSessionConfig().setConnectOnlyWifiDialogOpened(false);
         }
     }
 
@@ -316,10 +312,10 @@ public class ChooseFM extends BaseFragment {
     public void onEventMainThread(BaseEvent event) {
         switch (event.eventType) {
             case BaseEvent.LOGIN_DONE:
-                onUpdateView();
+                onResumeHook();
                 break;
             case BaseEvent.LOGOUT_DOING:
-                DorbedorApplication.getUserDataController().logout(mActivity, new OnResponseStateListener() {
+                DorbedorApplication.getUserDataController().logout(getActivity(), new OnResponseStateListener() {
                     @Override
                     public void onComplete() {
                         ToastUtil.shortShowText("登出成功");
@@ -341,7 +337,7 @@ public class ChooseFM extends BaseFragment {
                     EventBus.getDefault().post(new BaseEvent(BaseEvent.REMOVE_FRAGMENT_CHOOSE_FM));
                     EventBus.getDefault().post(new BaseEvent(BaseEvent.CHOOSE_FM_HOT));
                 }
-                onUpdateView();
+                onResumeHook();
                 break;
         }
     }

@@ -19,12 +19,11 @@ import butterknife.ButterKnife;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.handmark.pulltorefresh.library.internal.ViewCompat;
+import android.support.v4.view.ViewCompat;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.activitys.CacheShowActivity;
-import com.dorbedor.radio.activitys.LoginActivity;
 import com.dorbedor.radio.activitys.MusicianActivity;
 import com.dorbedor.radio.activitys.RelationActivity;
 import com.dorbedor.radio.activitys.SettingActivity;
@@ -40,7 +39,10 @@ import com.dorbedor.radio.models.model.NUser;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.ChooseRadioEvent;
 import com.dorbedor.radio.umengstatistics.event.RelationEvent;
-import com.dorbedor.radio.views.GestureScrollView;
+import com.dorbedor.radio.router.Routers;
+import com.dorbedor.radio.ui.activity.PlayerNode;
+import com.dorbedor.radio.ui.activity.SignActivity;
+import com.dorbedor.radio.ui.widget.GestureScrollView;
 
 import rx.functions.Action1;
 
@@ -69,7 +71,7 @@ public class ChooseRadio extends BaseFragment {
     public void mineMenuEntry() {
         // This is null until onViewCreated has built the side menu.
         if (sideMenu != null) {
-            sideMenu.slidingMenu.b();
+            sideMenu.slidingMenu.toggle();
         }
     }
 
@@ -118,7 +120,7 @@ public class ChooseRadio extends BaseFragment {
         holders[5] = bindHolder((FrameLayout) view.findViewById(R.id.radio_ing), 5);
         ((GestureScrollView) mSLScrollView).setOnTopDragListener(new GestureScrollView.OnTopDragListener() {
             @Override
-            public void onTopDrag() {
+            public void onTopDragged() {
                 UmengManager.trackEventWithKeys(ChooseRadioEvent.eventId[10], ChooseRadioEvent.class);
                 openSearch();
             }
@@ -142,14 +144,14 @@ public class ChooseRadio extends BaseFragment {
         sideMenu = new SideMenuWrapper(getActivity());
 
         // 用户信息
-        AccountManager.user().observeUser().compose(bindToLifecycle()).subscribe(new Action1<NUser>() {
+        ModelFacade.getPlayer().fetchUser().compose(bindToLifecycle()).subscribe(new Action1<NUser>() {
             @Override
             public void call(NUser user) {
                 sideMenu.updateUserInfo(user);
                 // The avatar loads only for a logged-in user (uid > 0). Otherwise it is reset to
                 // the placeholder, so a logout clears the old picture.
                 if (user.uid > 0) {
-                    ImageLoader.load(DensityUtils.imageUrl(getActivity(), user.big_cover), mIvAvatar, R.drawable.ic_avatar_null);
+                    ImageLoader.load(DensityUtils.getImageUrl(getActivity(), user.big_cover), mIvAvatar, R.drawable.ic_avatar_null);
                 } else {
                     mIvAvatar.setImageResource(R.drawable.ic_avatar_null);
                 }
@@ -157,10 +159,10 @@ public class ChooseRadio extends BaseFragment {
         });
 
         // 最近消息
-        AccountManager.message().observeNewMessageCount().compose(bindToLifecycle()).subscribe(new Action1<NNewMessageCount>() {
+        ModelFacade.getDownloadState().getUnreadCount().compose(bindToLifecycle()).subscribe(new Action1<NNewMessageCount>() {
             @Override
             public void call(NNewMessageCount nNewMessageCount) {
-                final NUser user = AccountManager.user().getUser();
+                final NUser user = ModelFacade.getPlayer().getCurrentUser();
                 sideMenu.updateMessageCount(nNewMessageCount);
                 // The red tip shows for new music, new recommendations, or new followers of a
                 // logged-in musician. updateMessageCount applies the same rules to the menu rows,
@@ -178,7 +180,7 @@ public class ChooseRadio extends BaseFragment {
         });
 
         // 喜欢
-        AccountManager.music().observeCount(2).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayList().getRadioVersion(2).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer cnt) {
                 // The favor card is hidden while the favor list is empty. Key 2 here matches
@@ -194,7 +196,7 @@ public class ChooseRadio extends BaseFragment {
         });
 
         // 离线
-        AccountManager.music().observeCount(50).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayList().getRadioVersion(50).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 sideMenu.updateOfflineCount(integer);
@@ -538,7 +540,7 @@ public class ChooseRadio extends BaseFragment {
         });
 
         // 当前电台
-        ModelFacade.getUserManager().observeCurrentRadio().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observeVolume().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer curIndex) {
                 // Every card sees each event. The matching card gets tips, the highlight mask and
@@ -559,18 +561,18 @@ public class ChooseRadio extends BaseFragment {
 
         // 当前的背景图片
         if (index == 4 || index == 3 || index == 5) {
-            AccountManager.music().observeCover(index).compose(bindToLifecycle()).subscribe(new Action1<String>() {
+            ModelFacade.getPlayList().observeCover(index).compose(bindToLifecycle()).subscribe(new Action1<String>() {
                 @Override
                 public void call(String currentCover) {
                     if (!TextUtils.isEmpty(currentCover)) {
                         if (index == 3) {
-                            ImageLoader.load(DensityUtils.imageUrl(DorbedorApplication.getAppContext(), currentCover), holder.mIvBkgImage, R.drawable.bg_radio_now);
+                            ImageLoader.load(DensityUtils.getImageUrl(DorbedorApplication.getAppContext(), currentCover), holder.mIvBkgImage, R.drawable.bg_radio_now);
                         }
                         if (index == 4) {
-                            ImageLoader.load(DensityUtils.imageUrl(DorbedorApplication.getAppContext(), currentCover), holder.mIvBkgImage, R.drawable.bg_radio_fm);
+                            ImageLoader.load(DensityUtils.getImageUrl(DorbedorApplication.getAppContext(), currentCover), holder.mIvBkgImage, R.drawable.bg_radio_fm);
                         }
                         if (index == 5) {
-                            ImageLoader.load(DensityUtils.imageUrl(DorbedorApplication.getAppContext(), currentCover), holder.mIvBkgImage, R.drawable.bg_radio_ing);
+                            ImageLoader.load(DensityUtils.getImageUrl(DorbedorApplication.getAppContext(), currentCover), holder.mIvBkgImage, R.drawable.bg_radio_ing);
                         }
                     }
                 }
@@ -579,7 +581,7 @@ public class ChooseRadio extends BaseFragment {
 
         // 更新小红点
         if (index == 4 || index == 3 || index == 5) {
-            AccountManager.music().observeHasNew(index).compose(bindToLifecycle()).subscribe(new Action1<Boolean>() {
+            ModelFacade.getPlayList().loadChannel(index).map(published -> true).compose(bindToLifecycle()).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean hasNew) {
                     if (hasNew) {
@@ -598,12 +600,12 @@ public class ChooseRadio extends BaseFragment {
 
                 // Gene status 0 means no gene is set yet. The gene card then opens gene setup
                 // instead of playing.
-                if (tag.index == 1 && AccountManager.user().getGene(0).getGeneStatus() == 0) {
+                if (tag.index == 1 && ModelFacade.getPlayer().getGene(0).getGeneStatus() == 0) {
                     openMyGene();
                 } else if (tag.index == 4 || tag.index == 3 || tag.index == 5) {
                     openRadioDetail(tag.index, 0);
                 } else {
-                    ModelFacade.getUserManager().play(tag.index);
+                    ModelFacade.getUserManager().playAt(tag.index);
                     // Playback starts now and the player page opens 400 ms later. A failed push is
                     // logged so the tracking below still runs.
                     getView().postDelayed(new Runnable() {
@@ -611,13 +613,13 @@ public class ChooseRadio extends BaseFragment {
                         public void run() {
 
                             try {
-                                pushFragment(new PlayerPage());
+                                Routers.getInstance().open(new PlayerNode(null));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             // eventId needs an entry for every radio index 0–5. Entries 7 to 10
                             // are used for other actions in this class.
-                            UmengManager.trackEventWithKeys(ChooseRadioEvent.eventId[ModelFacade.getUserManager().getCurrentRadio()], ChooseRadioEvent.class);
+                            UmengManager.trackEventWithKeys(ChooseRadioEvent.eventId[ModelFacade.getUserManager().getRadioType()], ChooseRadioEvent.class);
                         }
                     }, 400);
                 }
@@ -732,7 +734,7 @@ public class ChooseRadio extends BaseFragment {
             fLMessage.setOnClickListener(this);
             fLSubscription.setOnClickListener(this);
             fLFans.setOnClickListener(this);
-            AccountManager.user().observeGene(0).compose(bindToLifecycle())
+            ModelFacade.getPlayer().observeGene(0).compose(bindToLifecycle())
                     .subscribe(new Action1<NGene>() {
                         @Override
                         public void call(NGene gene) {
@@ -775,17 +777,17 @@ public class ChooseRadio extends BaseFragment {
                 UmengManager.trackEventWithKeys(ChooseRadioEvent.eventId[8], ChooseRadioEvent.class);
                 // A logged-in user tapping the header goes to settings. Otherwise login opens over
                 // a blurred snapshot.
-                if (AccountManager.user().getUser().uid > 0) {
+                if (ModelFacade.getPlayer().getCurrentUser().uid > 0) {
                     openSettings();
                 } else {
-                    Intent intent = new Intent(activity, LoginActivity.class);
+                    Intent intent = new Intent(activity, SignActivity.class);
                     intent.putExtra("image", captureBlurredBackground());
                     intent.putExtra("finish_direction", 0);
                     startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.stay_still);
                 }
             } else if (clickedView == fLOpus) {
-                final NUser user = AccountManager.user().getUser();
+                final NUser user = ModelFacade.getPlayer().getCurrentUser();
                 Intent intent = new Intent(activity, MusicianActivity.class);
                 intent.putExtra("user", user);
                 intent.putExtra("uid", user.uid);
@@ -858,12 +860,12 @@ public class ChooseRadio extends BaseFragment {
                 lineOneText.setText(R.string.login_in_line_one_text);
                 lineTwoText.setTextColor(getResources().getColor(R.color.white));
                 lineTwoText.setText(user.nick);
-                ImageLoader.load(DensityUtils.imageUrl(activity, user.big_cover), avatarView, R.drawable.ic_avatar_null);
+                ImageLoader.load(DensityUtils.getImageUrl(activity, user.big_cover), avatarView, R.drawable.ic_avatar_null);
 
                 if (user.is_musician) {
                     // The opus count is fetched on every user update. An error shows the same "not
                     // added" text as an empty list.
-                    AccountManager.music().getMusician(user.uid).compose(bindToLifecycle()).subscribe(new Action1<NMusician>() {
+                    ModelFacade.getPlayList().getMusician(user.uid).compose(bindToLifecycle()).subscribe(new Action1<NMusician>() {
                         @Override
                         public void call(NMusician musician) {
                             if (musician.music_list.size() > 0) {
@@ -905,7 +907,7 @@ public class ChooseRadio extends BaseFragment {
                 messRedTip.setVisibility(View.GONE);
             }
             // 粉丝
-            final NUser user = AccountManager.user().getUser();
+            final NUser user = ModelFacade.getPlayer().getCurrentUser();
             // Follower news shows only for a logged-in musician. It is cleared otherwise, so
             // switching accounts hides stale counts.
             if (user.uid > 0 && user.is_musician && count != null && count.new_follow_count > 0) {
