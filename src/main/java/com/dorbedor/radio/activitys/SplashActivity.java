@@ -13,15 +13,18 @@ import android.util.Log;
 
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
-import com.dorbedor.radio.c.AppInstallUtils;
-import com.dorbedor.radio.c.PlayerNotifier;
 import com.dorbedor.radio.models.ModelFacade;
-import com.dorbedor.radio.models.e.Preferences;
+import com.dorbedor.radio.models.model.NTopicList;
+import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.models.utils.PreferenceUtils;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NTodayMusic;
 import com.dorbedor.radio.models.service.IMMusicService;
+import com.dorbedor.radio.ui.activity.other.WelcomeActivity;
+import com.dorbedor.radio.ui.util.NotificationHelper;
+import com.dorbedor.radio.umengstatistics.ConversationManager;
 import com.dorbedor.radio.umengstatistics.UmengManager;
-import com.dorbedor.radio.umengstatistics.FeedbackHelper;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
@@ -30,6 +33,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * splash页面
@@ -62,7 +66,7 @@ public class SplashActivity extends BaseActivity {
         }
         // The layout depends on the value AppInstallUtils.c returns. Any value other than the two
         // listed uses the default layout.
-        switch (AppInstallUtils.c(DorbedorApplication.a())) {
+        switch (UmengManager.getChannel(DorbedorApplication.getAppContext())) {
             default:
                 setContentView(R.layout.activity_splash);
                 break;
@@ -90,7 +94,7 @@ public class SplashActivity extends BaseActivity {
                         // A missing or non-numeric mid skips the store, and MainActivity still
                         // starts.
                         outsideMid = Integer.valueOf(uri.getQueryParameter("mid"));
-                        Preferences.a("midFromOutside", outsideMid);
+                        PreferenceUtils.put("midFromOutside", outsideMid);
                     } catch (Exception e) {
                         // ignore error
                     }
@@ -165,17 +169,17 @@ public class SplashActivity extends BaseActivity {
             // The time is recorded only when today's music arrived in time, so isDayChanged keeps
             // returning true until one does.
             if (todayMusic != null) {
-                Preferences.a("start_im_today_time", System.currentTimeMillis());
+                PreferenceUtils.put("start_im_today_time", System.currentTimeMillis());
             }
             // On first launch the guide flags are set and IntroActivity opens. todayMusic is not
             // passed on that path.
-            if ((Boolean) Preferences.b("first_launch", true)) {
-                Preferences.a("first_launch", false);
-                Preferences.a("IM_VERSION", AppInstallUtils.b(SplashActivity.this));
+            if ((Boolean) PreferenceUtils.get("first_launch", true)) {
+                PreferenceUtils.put("first_launch", false);
+                PreferenceUtils.put("IM_VERSION", DensityUtils.getVersionName(SplashActivity.this));
                 //first launch, show the newcomer guides
-                Preferences.a("guide_to_newer", true);
-                Preferences.a("search_guide_to_newer", true);
-                Intent intent = new Intent(SplashActivity.this, IntroActivity.class);
+                PreferenceUtils.put("guide_to_newer", true);
+                PreferenceUtils.put("search_guide_to_newer", true);
+                Intent intent = new Intent(SplashActivity.this, WelcomeActivity.class);
                 startActivity(intent);
                 finish();
             } else {
@@ -193,7 +197,7 @@ public class SplashActivity extends BaseActivity {
      * first check is true.
      */
     private boolean isDayChanged() {
-        long start_im_today_time = (Long) Preferences.b("start_im_today_time", 0L);
+        long start_im_today_time = (Long) PreferenceUtils.get("start_im_today_time", 0L);
         Calendar lastTodayCalendar = Calendar.getInstance();
         lastTodayCalendar.setTimeInMillis(start_im_today_time);
 
@@ -209,14 +213,18 @@ public class SplashActivity extends BaseActivity {
     private void onImServiceConnected() {
         setupPushAndFeedback();
         subscribeMusicState();
-        EventTracker.a(DorbedorApplication.a(), true, AppInstallUtils.c(DorbedorApplication.a()), 30000L, false);
+        // Analytics already run with this channel since UmengManager.initialize; these are the
+        // splash's own settings: crash reports on, 30 s session continuation, no debug log.
+        MobclickAgent.setCatchUncaughtExceptions(true);
+        MobclickAgent.setSessionContinueMillis(30000L);
+        MobclickAgent.setDebugMode(false);
     }
 
     /**
      * 设置消息推送和反馈
      */
     public void setupPushAndFeedback() {
-        FeedbackAgent feedbackAgent = FeedbackHelper.b(getApplicationContext());
+        FeedbackAgent feedbackAgent = ConversationManager.getFeedbackAgent(getApplicationContext());
         //去掉 "欢迎使用友盟反馈"字样
         feedbackAgent.removeWelcomeInfo();
         //关闭声音提醒
@@ -230,35 +238,35 @@ public class SplashActivity extends BaseActivity {
         mPushAgent.setDebugMode(false);
         String device_token = UmengRegistrar.getRegistrationId(getApplicationContext());
         Log.d("Device token (44 bit)", device_token);
-        AccountManager.a(device_token);
+        ModelFacade.setDEVICE_TOKEN(device_token);
     }
 
     /**
      * 订阅当前正在播放的节目和播放状态
      */
     public static void subscribeMusicState() {
-        PlayerNotifier.a();
-        AccountManager.c().j().g(new Action1<NMusic>() {
+        NotificationHelper.init();
+        ModelFacade.getUserManager().observeCurrentMusic().subscribe(new Action1<NMusic>() {
 
             @Override
             public void call(NMusic music) {
                 if (music == null) {
-                    PlayerNotifier.d();
+                    NotificationHelper.cancelNotification();
                 } else {
-                    PlayerNotifier.a(music, AccountManager.c().q() == 0);
+                    NotificationHelper.updatePlaying(music, ModelFacade.getUserManager().getVolume() == 0);
                 }
             }
         });
-        AccountManager.c().r().g(new Action1<Integer>() {
+        ModelFacade.getUserManager().observeTime().subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer playState) {
                 // Play-state changes are ignored while o() returns null. A state of 0 calls b(),
                 // and any other value calls c().
-                if (AccountManager.c().o() != null) {
+                if (ModelFacade.getUserManager().getCurrentMusic() != null) {
                     if (playState == 0) {
-                        PlayerNotifier.b();
+                        NotificationHelper.showPlaying();
                     } else {
-                        PlayerNotifier.c();
+                        NotificationHelper.showPaused();
                     }
                 }
             }
@@ -269,7 +277,17 @@ public class SplashActivity extends BaseActivity {
      * Errors are dropped. todayMusic stays null and MainActivity starts without it.
      */
     private void loadTodayMusic() {
-        AccountManager.b().c().b(new Action1<NTodayMusic>() {
+        // Today's song is the newest topic of the "now" radio (page 1).
+        ModelFacade.getMusicHistory().getTopicList(NTopicList.PAGE_TYPE_NOW, 1).map(new Func1<NTopicList, NTodayMusic>() {
+            @Override
+            public NTodayMusic call(NTopicList topics) {
+                NTodayMusic today = new NTodayMusic();
+                today.music = topics.topic_list.get(0).music;
+                today.date = topics.topic_list.get(0).date;
+                today.pic = topics.topic_list.get(0).big_cover;
+                return today;
+            }
+        }).subscribe(new Action1<NTodayMusic>() {
             @Override
             public void call(NTodayMusic nTodayMusic) {
                 todayMusic = nTodayMusic;
@@ -290,22 +308,22 @@ public class SplashActivity extends BaseActivity {
      */
     private boolean handleOutsideIntent() {
         // All four outside keys go through this call on every start, before any new extra is read.
-        Preferences.a("midFromOutside");
-        Preferences.a("uidFromOutside");
-        Preferences.a("tidFromOutside");
-        Preferences.a("typeFromOutside");
+        PreferenceUtils.remove("midFromOutside");
+        PreferenceUtils.remove("uidFromOutside");
+        PreferenceUtils.remove("tidFromOutside");
+        PreferenceUtils.remove("typeFromOutside");
         // Only the first match among mid, uid and tid+type is handled. A non-numeric value throws
         // from valueOf/parseLong, and nothing in onCreate catches it.
         if (getIntent().getStringExtra("mid") != null) {
             outsideMid = Integer.valueOf(getIntent().getStringExtra("mid"));
-            Preferences.a("midFromOutside", outsideMid);
+            PreferenceUtils.put("midFromOutside", outsideMid);
             if (!isTaskRoot()) {
                 finish();
                 return true;
             }
         } else if (getIntent().getStringExtra("uid") != null) {
             long userId = Long.parseLong(getIntent().getStringExtra("uid"));
-            Preferences.a("uidFromOutside", userId);
+            PreferenceUtils.put("uidFromOutside", userId);
             if (!isTaskRoot()) {
                 finish();
                 return true;
@@ -331,8 +349,8 @@ public class SplashActivity extends BaseActivity {
                     type = 3;
                     break;
             }
-            Preferences.a("tidFromOutside", topicId);
-            Preferences.a("typeFromOutside", type);
+            PreferenceUtils.put("tidFromOutside", topicId);
+            PreferenceUtils.put("typeFromOutside", type);
             if (!isTaskRoot()) {
                 finish();
                 return true;
@@ -357,16 +375,16 @@ public class SplashActivity extends BaseActivity {
     private void loadOutsideMusic() {
         // Reads back the mid stored in onCreate. The default 0 means nothing was passed, so no
         // request is made.
-        outsideMid = (Integer) Preferences.b("midFromOutside", 0);
+        outsideMid = (Integer) PreferenceUtils.get("midFromOutside", 0);
         if (outsideMid != 0) {
-            AccountManager.b().i(outsideMid).b(new Action1<NMusic>() {
+            ModelFacade.getPlayList().fetchMusic(outsideMid).subscribe(new Action1<NMusic>() {
                 @Override
                 public void call(NMusic nMusics) {
                     handleOutsideMusic(nMusics);
                 }
 
                 private void handleOutsideMusic(NMusic nMusic) {
-                    AccountManager.c().a(Arrays.asList(new NMusic[]{nMusic}));
+                    ModelFacade.getUserManager().countMusics(Arrays.asList(new NMusic[]{nMusic}));
                 }
             }, new Action1<Throwable>() {
                 @Override
