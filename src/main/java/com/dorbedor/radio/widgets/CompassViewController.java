@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
-import com.dorbedor.radio.views.CompassView;
+import com.dorbedor.radio.widgets.CompassView.CompassView;
 
 public class CompassViewController {
 	private float mCurrentPercentage = 0f;

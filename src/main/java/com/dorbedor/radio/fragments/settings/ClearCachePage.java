@@ -15,7 +15,7 @@ import com.dorbedor.radio.models.download.StorageUtils;
 import com.dorbedor.radio.models.download.Utils;
 import org.apache.commons.collections4.CollectionUtils;
 import com.dorbedor.radio.models.model.NMusic;
-import com.dorbedor.radio.widgets.CompassView.CompassProgressController;
+import com.dorbedor.radio.widgets.CompassViewController;
 import com.dorbedor.radio.widgets.CompassView.CompassView;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public class ClearCachePage extends BaseFragment {
 
     private TextView percentText;
     private TextView memoryText;
-    private CompassProgressController compassController;
+    private CompassViewController compassController;
 
     private RelativeLayout favorItem;
     private RelativeLayout offlineItem;
@@ -74,7 +74,7 @@ public class ClearCachePage extends BaseFragment {
 
         percentText = (TextView) view.findViewById(R.id.clear_cache_percentage);
 
-        compassController = new CompassProgressController(compassView, percentText);
+        compassController = new CompassViewController(compassView, percentText);
 
         memoryText = (TextView) view.findViewById(R.id.memory_text);
 
