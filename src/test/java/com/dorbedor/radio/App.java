@@ -109,12 +109,18 @@ public final class App {
     /** Starts the activity of this type that the app started last, passing over others (coach marks). */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T followStarted(Class<T> type) throws Exception {
-        Intent next;
-        do {
-            next = shadowOf(app()).getNextStartedActivity();
-            assertNotNull("no " + type.getSimpleName() + " was started", next);
-        } while (!next.getComponent().getClassName().equals(type.getName()));
-        Activity activity = start(next);
+        Intent[] next = new Intent[1];
+        // The app may start it once an answer from the server is in.
+        waitFor(() -> {
+            for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent().getClassName().equals(type.getName())) {
+                    next[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        Activity activity = start(next[0]);
         idle(500);
         return (T) activity;
     }

@@ -24,7 +24,9 @@ public class DeepLinkTest {
     @Test
     public void songLinkOpensThePlayerWithThatSong() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
-        App.launchToMain();
+        // The user has left the app (its process lives on) and follows a link elsewhere.
+        App.launchToMain().finish();
+        App.closeFinished();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.musicradio.example/music?mid=106"))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
         link.setComponent(App.app().getPackageManager().resolveActivity(link, 0).getComponentInfo().getComponentName());
