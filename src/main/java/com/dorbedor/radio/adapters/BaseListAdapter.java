@@ -2,33 +2,27 @@ package com.dorbedor.radio.adapters;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter over a list of items; subclasses build the rows in getView with inflater.
+ * The app's list adapter under the older screens' names: rows built in getView with inflater,
+ * the list set with setData/setItems (null shows nothing).
  */
-public abstract class BaseListAdapter<T> extends BaseAdapter {
+public abstract class BaseListAdapter<T> extends com.dorbedor.radio.ui.adapter.BaseListAdapter<T> {
 
-	protected Context context;
 	protected LayoutInflater inflater;
-	protected List<T> data = new ArrayList<>();
 
 	public BaseListAdapter(Context context) {
-		this.context = context;
-		this.inflater = LayoutInflater.from(context);
+		super(context);
+		inflater = mInflater;
+		mDataList = new ArrayList<>();
 	}
 
 	/** Shows the given list (held, not copied; null shows nothing). */
 	public void setData(List<T> data) {
-		this.data = data == null ? new ArrayList<T>() : data;
-		notifyDataSetChanged();
-	}
-
-	public List<T> getData() {
-		return data;
+		setDataList(data == null ? new ArrayList<T>() : data);
 	}
 
 	public void setItems(List<T> items) {
@@ -36,21 +30,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	}
 
 	public List<T> getItems() {
-		return data;
-	}
-
-	@Override
-	public int getCount() {
-		return data.size();
-	}
-
-	@Override
-	public T getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		return getData();
 	}
 }

@@ -12,7 +12,7 @@ import com.dorbedor.radio.core.player.NativeAudioPlayer;
 import com.dorbedor.radio.entitys.Music;
 import com.dorbedor.radio.events.AudioPlayerUpdaterEvent;
 import com.dorbedor.radio.events.BaseEvent;
-import com.dorbedor.radio.utils.ListUtils;
+import org.apache.commons.collections4.CollectionUtils;
 import com.dorbedor.radio.models.utils.NetworkHelper;
 
 import de.greenrobot.event.EventBus;
@@ -644,7 +644,7 @@ public class AudioPlayerProxy implements AudioPlayerListenerInterface, AudioPlay
             }
             // Appended only when non-empty, and listeners are notified even if nothing was
             // appended.
-            if (!ListUtils.isEmpty(appendPlayList)) {
+            if (!CollectionUtils.isEmpty(appendPlayList)) {
                 mPlayList.addToPlayList(listType, appendPlayList);
             }
             for (AudioPlayerProxyListener listener : mPlayerListenerList) {
@@ -680,7 +680,7 @@ public class AudioPlayerProxy implements AudioPlayerListenerInterface, AudioPlay
         // Returns -1 when playList is empty, otherwise whatever the playlist holder returns for
         // the insert.
         int idx = -1;
-        if (!ListUtils.isEmpty(playList)) {
+        if (!CollectionUtils.isEmpty(playList)) {
             idx = mPlayList.addToPlayList(listType, playList);
             if (mPlayList.getCPLT() == listType) {
                 mPlayList.setCurrentIndex(startIdx);

@@ -13,7 +13,7 @@ import com.dorbedor.radio.core.download.Utils;
 import com.dorbedor.radio.database.DatabaseManager;
 import com.dorbedor.radio.database.MusicDao;
 import com.dorbedor.radio.entitys.Music;
-import com.dorbedor.radio.utils.ListUtils;
+import org.apache.commons.collections4.CollectionUtils;
 
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.dao.query.WhereCondition;
@@ -228,13 +228,13 @@ public class DownloadProxy {
 				fileList = getCacheList(2);
 				// Runs before each download. With 23 cached FM tracks and a limit of 20, the 3
 				// oldest files are deleted.
-				if (!ListUtils.isEmpty(fileList) && (fileList.size() > mCacheThresholdGene)) {
+				if (!CollectionUtils.isEmpty(fileList) && (fileList.size() > mCacheThresholdGene)) {
 					deltaNum = fileList.size() - mCacheThresholdGene;
 				}
 				break;
 			case 0:
 				fileList = DownloadProxy.getCacheList(0);
-				if (!ListUtils.isEmpty(fileList) && (fileList.size() > mCacheThresholdHot)) {
+				if (!CollectionUtils.isEmpty(fileList) && (fileList.size() > mCacheThresholdHot)) {
 					deltaNum = fileList.size() - mCacheThresholdHot;
 				}
 				break;

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.database.DatabaseManager;
 import com.dorbedor.radio.database.MusicDao;
-import com.dorbedor.radio.utils.ListUtils;
+import org.apache.commons.collections4.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -64,7 +64,7 @@ public class Music extends MusicBase implements Serializable {
 	 *            列表类型
 	 */
 	public static void initwhichlist(List<Music> musicList, int whichlist) {
-		if (!ListUtils.isEmpty(musicList)) {
+		if (!CollectionUtils.isEmpty(musicList)) {
 			MusicDao musicDao = DatabaseManager.session.getMusicDao();
 
 			switch (whichlist) {
@@ -123,7 +123,7 @@ public class Music extends MusicBase implements Serializable {
 						jsonObject.getJSONArray("music_list").toString(),
 						new TypeToken<List<Music>>() {
 						}.getType());
-				if (!ListUtils.isEmpty(musicList) && jsonArray != null) {
+				if (!CollectionUtils.isEmpty(musicList) && jsonArray != null) {
 					for (int i = 0; i < musicList.size(); i++) {
 						Music music = musicList.get(i);
 						Author author = music.author;
