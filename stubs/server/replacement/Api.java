@@ -52,7 +52,6 @@ final class Api {
     }
 
     private static final String[] RADIOS = {"latest", "gene", "like", "now", "fm", "ing"};
-    private static final float WAV_MB = (44 + 22050 * 2 * Media.SECONDS) / 1048576f;
 
     private final Store st;
     private final String base;
@@ -253,7 +252,7 @@ final class Api {
     private Map<String, Object> music(int mid, User viewer) {
         Song s = st.songs.get(mid);
         Store.Genre g = st.genre(s.genre);
-        return map("mid", s.mid, "mediaName", s.name, "genre_text", g == null ? "" : g.zh, "length", Media.SECONDS, "size", WAV_MB,
+        return map("mid", s.mid, "mediaName", s.name, "genre_text", g == null ? "" : g.zh, "length", s.length, "size", (44 + 22050 * 2 * s.length) / 1048576f,
                 "url", base + "/audio/" + mid + ".wav", "normal_url", base + "/audio/hq/" + mid + ".wav", "big_cover", img(s.color),
                 "is_instrumental", s.instrumental, "lyrics", s.lyrics, "total_comment_count", comments("music", mid).size(),
                 "price", s.price, "author", user(st.users.get(s.author), viewer), "share", share(s.name, img(s.color), h5("music/" + mid)));
@@ -343,7 +342,7 @@ final class Api {
                 "musician_intro", u.intro == null ? "" : u.intro, "musician_baike_url", h5("baike/" + u.uid),
                 "created_list", createdPlaylists(u, false), "created_list_count", createdPlaylists(u, false).size(),
                 "favour_list_count", u.fav_playlists.size(), "post_count", posts, "musician_photo_list", photos,
-                "activities", activities, "topic_list", topics, "total_music_length", mids.size() * Media.SECONDS,
+                "activities", activities, "topic_list", topics, "total_music_length", mids.stream().mapToInt(mid -> st.songs.get(mid).length).sum(),
                 "share", share(u.nick, cover(u), h5("user/" + u.uid)));
     }
 

@@ -309,8 +309,10 @@ public final class ApiServer {
         if (path.startsWith("/audio/") && last.matches("\\d+\\.wav")) {
             int mid = Integer.parseInt(last.substring(0, last.length() - 4));
             boolean hq = path.startsWith("/audio/hq/");
+            Store.Song song = store.songs.get(mid);
+            if (song == null) return false;
             synchronized (audio) {
-                bytes = audio.computeIfAbsent(mid + (hq ? "hq" : ""), k -> Media.wav(mid, hq));
+                bytes = audio.computeIfAbsent(mid + (hq ? "hq" : ""), k -> Media.wav(mid, hq, song.length));
             }
             type = "audio/wav";
         } else if (path.startsWith("/img/") && last.matches("[0-9a-fA-F]{6}\\.png")) {

@@ -14,15 +14,13 @@ import java.util.zip.DeflaterOutputStream;
 
 final class Media {
 
-    static final int SECONDS = 2;
-
     private Media() {
     }
 
-    /** A 16-bit mono WAV of SECONDS seconds; each song gets its own pitch, HQ a higher sample rate. */
-    static byte[] wav(int mid, boolean hq) {
+    /** A 16-bit mono WAV as long as the song; each song gets its own pitch, HQ a higher sample rate. */
+    static byte[] wav(int mid, boolean hq, int seconds) {
         int rate = hq ? 44100 : 22050;
-        int samples = rate * SECONDS;
+        int samples = rate * seconds;
         double freq = 220 + (mid % 12) * 40;
         ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes());

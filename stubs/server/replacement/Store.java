@@ -42,7 +42,7 @@ final class Store {
         Map<String, Integer> last_read = new HashMap<>();
     }
 
-    static final class Song { int mid, author, genre, price; String name, color, lyrics; boolean instrumental; }
+    static final class Song { int mid, author, genre, price, length; String name, color, lyrics; boolean instrumental; }
 
     static final class Playlist {
         int pid, owner;

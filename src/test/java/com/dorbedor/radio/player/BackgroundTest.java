@@ -9,7 +9,9 @@ import android.support.v4.view.ViewPager;
 import com.dorbedor.radio.App;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ServerApp;
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NMusic;
+import com.dorbedor.radio.ui.activity.MainActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,21 +44,28 @@ public class BackgroundTest {
 
     /**
      * Job 62: a liked song, played a while and then passed over, reaches the collector that the
-     * settings name: its play and its like.
+     * settings name: its play, its like and its pass, under the signed-in listener's uid.
      */
     @Test
     public void listeningReachesTheCollector() throws Exception {
-        Activity player = Listen.openPlayer(Listen.homeAndPlay());
+        MainActivity main = App.launchToMain();
+        ModelFacade.getPlayer().loginWithPhone("13900000010", "pass1234").subscribe(user -> { }, e -> { });
+        App.waitFor(() -> ModelFacade.getPlayer().isLoggedIn());
+        Listen.play(main);
+        Activity player = Listen.openPlayer(main);
         NMusic liked = Listen.current();
         App.click(player, R.id.bottom_operator_area_1);
         ShadowDialog.getLatestDialog().dismiss();
         App.idle(10000);
         Thread.sleep(1500); // the player reads its position each second
         App.swipe((ViewPager) player.findViewById(R.id.music_cover), true);
-        String played = "\"music_id\":\"" + liked.mid + "\",\"duration\":[[0,";
-        String like = "\"behavior\":\"favorite_add\",\"music_id\":" + liked.mid;
-        App.waitFor(() -> App.server().statsUploads().toString().contains(played)
-                && App.server().statsUploads().toString().contains(like));
+        String played = "\"user_uid\":\"10\",\"music_id\":\"" + liked.mid + "\",\"duration\":[[0,";
+        String like = "\"user_uid\":\"10\",\"behavior\":\"favorite_add\",\"music_id\":" + liked.mid;
+        String pass = "\"user_uid\":\"10\",\"behavior\":\"pass\",\"music_id\":" + liked.mid;
+        App.waitFor(() -> {
+            String uploads = App.server().statsUploads().toString();
+            return uploads.contains(played) && uploads.contains(like) && uploads.contains(pass);
+        });
     }
 
     public static class MinuteInASecondApp extends ServerApp {

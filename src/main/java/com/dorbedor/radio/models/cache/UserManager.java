@@ -9,6 +9,7 @@ import android.util.SparseArray;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.core.AccountApi;
 import com.dorbedor.radio.models.core.IMAPIClient;
+import com.dorbedor.radio.models.datacollection.a.BaseCollection;
 import com.dorbedor.radio.models.inner.NPicUploadResponse;
 import com.dorbedor.radio.models.inner.NUserStatus;
 import com.dorbedor.radio.models.model.NBindPhone;
@@ -129,6 +130,7 @@ public class UserManager implements AccountApi{
         ModelManager.setSessionId(sid);
         skipCount = 0;
         this.user = user;
+        BaseCollection.switchToUid(user == null ? 0 : user.uid);
         this.userSubject.onNext(user);
     }
 
