@@ -13,10 +13,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -32,6 +34,7 @@ import com.dorbedor.radio.ui.activity.MusicianActivity;
 import com.dorbedor.radio.ui.activity.PlayerLandscapeActivity;
 import com.dorbedor.radio.ui.activity.SignActivity;
 import com.dorbedor.radio.ui.fragment.popmenu.SharePopMenu;
+import com.dorbedor.radio.ui.fragment.radio.local.EditLikeRadioFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -183,14 +186,19 @@ public class PlayerTest {
     /** Job 9: the heart in the player likes the song (the server keeps it) and a second tap unlikes it. */
     @Test
     public void heartLikesAndUnlikesTheSong() throws Exception {
-        Activity player = Listen.openPlayer(Listen.homeAndPlay());
+        FragmentActivity player = (FragmentActivity) Listen.openPlayer(Listen.homeAndPlay());
         NMusic song = current();
         App.click(player, R.id.bottom_operator_area_1);
         App.waitFor(() -> App.server().guestLikes(Listen.DEVICE).contains(song.mid));
         assertTrue(song.isInLike());
         // The first like offers the setting of how many liked songs are kept offline.
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        Button settings = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("Settings", settings.getText().toString());
+        settings.performClick();
+        App.idle(300);
+        assertNotNull(player.getSupportFragmentManager().findFragmentByTag(EditLikeRadioFragment.class.getSimpleName()));
+        player.onBackPressed();
+        App.idle(300);
 
         App.click(player, R.id.bottom_operator_area_1);
         App.waitFor(() -> App.server().guestLikes(Listen.DEVICE).isEmpty());

@@ -115,7 +115,7 @@ public class PlaylistTest {
         App.waitFor(() -> texts(detail).contains("Following"));
 
         click(screen(detail), R.id.playlist_detail_download);
-        assertNotNull(withText(dialog(), "Downloading over mobile data uses your data plan. Go on?"));
+        assertNotNull(withText(dialog(), "Added to your offline songs."));
 
         click(screen(detail), R.id.top_bar_right_option);
         assertEquals(SharePopMenu.class, top(detail).getClass());
