@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
@@ -13,6 +15,8 @@ import com.dorbedor.radio.App;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ServerApp;
 import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.ui.activity.EditProfileActivity;
+import com.dorbedor.radio.ui.activity.MainActivity;
 import com.dorbedor.radio.ui.activity.SignActivity;
 import com.dorbedor.radio.ui.fragment.oauth.FillInInfo;
 import com.dorbedor.radio.ui.fragment.oauth.SendSMSCode;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 45: register with a phone number and an SMS code. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +36,11 @@ public class RegisterTest {
     /**
      * Register on the login screen: the terms open; a code is sent to the phone; a wrong code is
      * answered by the server's error; the profile form refuses a short password; then the new
-     * account is made and logged in.
+     * account is made and logged in, its profile showing the birthday picked.
      */
     @Test
     public void registerWithPhoneAndCode() throws Exception {
-        Account.tapInMineMenu(R.id.nick);
+        MainActivity main = Account.tapInMineMenu(R.id.nick);
         SignActivity sign = App.followStarted(SignActivity.class);
         App.click(sign, R.id.top_bar_right_option);
         assertNotNull(shown(sign, SendSMSCode.class));
@@ -65,8 +70,16 @@ public class RegisterTest {
         assertEquals(sign.getString(R.string.register_input_password_tip), App.toast());
 
         type(sign, R.id.password, "abc123");
+        App.click(sign, R.id.birthday_pick);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1992, 2, 14);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.idle(300);
         App.click(sign, R.id.done);
         App.waitFor(() -> sign.isFinishing());
         assertEquals("Newcomer", ModelFacade.getPlayer().getCurrentUser().nick);
+        App.closeFinished();
+        EditProfileActivity edit = Account.openProfile(main);
+        assertEquals("1992-03-14", Account.text(edit, R.id.birthday));
     }
 }

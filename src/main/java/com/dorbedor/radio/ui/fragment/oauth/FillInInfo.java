@@ -87,8 +87,8 @@ public class FillInInfo extends BaseFragment implements View.OnKeyListener {
 	protected KPSwitchFSPanelFrameLayout panelFrameLayout;
 
 	/**
-	 * Year, month and day as DatePicker reports them (month 0-11). -1 in a slot means no birthday
-	 * has been picked.
+	 * Year, month (1-12, as the profile keeps it) and day of the picked birthday. -1 in a slot
+	 * means no birthday has been picked.
 	 */
 	private int[] birthday = {-1, -1, -1};
 	/**
@@ -257,7 +257,7 @@ public class FillInInfo extends BaseFragment implements View.OnKeyListener {
 			@Override
 			public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 				birthday[0] = year;
-				birthday[1] = month;
+				birthday[1] = month + 1;
 				birthday[2] = dayOfMonth;
 				final Calendar calendar = Calendar.getInstance();
 				calendar.set(year, month, dayOfMonth);
