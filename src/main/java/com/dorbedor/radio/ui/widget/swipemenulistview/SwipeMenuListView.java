@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
 /**
- * ListView whose rows can be swiped to the left to reveal a menu of actions under them. The
+ * ListView whose rows can be swiped to the left to reveal a menu of actions beside them. The
  * MenuCreator fills each row's menu; a tap on an action reports the row's position in the list's
  * own adapter (headers not counted) and the action's index, then closes the menu unless the
  * listener returns true. One row is open at a time; any other touch closes it.
@@ -159,7 +159,7 @@ public class SwipeMenuListView extends ListView {
     }
 
     /**
-     * One row: the menu at the right, under the adapter's view, which slides to reveal it.
+     * One row: the adapter's view, and the menu just past its right edge; both slide to reveal it.
      */
     private class SwipeRow extends FrameLayout {
 
@@ -235,12 +235,14 @@ public class SwipeMenuListView extends ListView {
         void setOffset(float offset) {
             if (contentView != null) {
                 contentView.setTranslationX(Math.max(-menuWidth(), Math.min(0, offset)));
+                menuView.setTranslationX(menuWidth() + contentView.getTranslationX());
             }
         }
 
         void smoothTo(float offset) {
             if (contentView != null) {
                 contentView.animate().translationX(offset).setDuration(ANIMATION_MS).start();
+                menuView.animate().translationX(menuWidth() + offset).setDuration(ANIMATION_MS).start();
             }
         }
     }
@@ -275,7 +277,7 @@ public class SwipeMenuListView extends ListView {
             row.position = position;
             View content = adapter.getView(position, oldContent, row);
             row.setContentView(content);
-            content.setTranslationX(row == openRow ? -row.menuWidth() : 0);
+            row.setOffset(row == openRow ? -row.menuWidth() : 0);
             return row;
         }
 
