@@ -18,6 +18,8 @@ import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.ui.activity.EditProfileActivity;
 import com.dorbedor.radio.ui.activity.MainActivity;
 import com.soundcloud.android.crop.CropImageActivity;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +47,12 @@ public class EditProfileTest {
         App.waitFor(() -> "Ming".equals(ModelFacade.getPlayer().getCurrentUser().nick));
         assertEquals("Ming", text(edit, R.id.nick_w_r));
         assertEquals("Ming", text(main, R.id.nick));
+        // A nick changed on another phone shows once a push has the app fetch the user again.
+        App.otherDevice("13900000010", "/user/edit", "nick=Mingo");
+        UMessage sync = new UMessage();
+        sync.custom = "{\"sync_uid\": 10}";
+        PushAgent.getInstance(edit).getMessageHandler().dealWithCustomMessage(edit, sync);
+        App.waitFor(() -> "Mingo".equals(text(edit, R.id.nick_w_r)));
 
         // The gallery hands back a picture; the crop screen crops it square.
         App.click(edit, R.id.avatar_section);

@@ -158,9 +158,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnKeyListe
                 // Plain users get the editable nick view. Other identities get the read-only one,
                 // with a help icon on its label.
                 if (profile.identity.equals("user")) {
-                    mNickNameWR.setText(EditProfileFragment.this.user.nick);
+                    mNickNameWR.setText(user.nick);
                 } else {
-                    mNickNameR.setText(EditProfileFragment.this.user.nick);
+                    mNickNameR.setText(user.nick);
                     mNickLabel.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_common_help), null, null, null);
                 }
             }
