@@ -241,8 +241,7 @@ public class LocalRadioSearchFragment extends BaseFragment {
                     mResultIndex++;
                     start = mResultIndex;
                 } else if (item.score < score) {
-                    mResultIndex--;
-                    end = mResultIndex;
+                    end = mResultIndex - 1;
                 } else if (list.get(mResultIndex).equals(this)) {
                     return mResultIndex;
                 } else {
@@ -252,8 +251,6 @@ public class LocalRadioSearchFragment extends BaseFragment {
                 }
             }
 
-            // Stepping left of index 0 leaves -1, so the index is clamped to keep add() valid.
-            mResultIndex = Math.max(0, mResultIndex);
             list.add(mResultIndex, this);
             return mResultIndex;
         }
