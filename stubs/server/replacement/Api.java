@@ -522,9 +522,13 @@ final class Api {
         return map("genre_list_hash", hash(st.seed.genres), "genre_list", list);
     }
 
-    /** NGene of a type: prefer (the listener's own choice, which the gene radio plays) or an import. */
+    /**
+     * NGene of a type: prefer (the listener's own choice, which the gene radio plays) or an import;
+     * a signed-in account's own gene (dorbedor), unless imported, is made from the songs it likes.
+     */
     private Map<String, Object> gene(User u, String type) {
         Store.Imported imp = type.equals("prefer") ? null : u.imports.get(type);
+        if (imp == null && type.equals("dorbedor") && u.uid > 0) imp = geneOfLikes(u);
         List<Integer> gids = type.equals("prefer") ? u.prefer : imp == null ? new ArrayList<>() : imp.gids;
         List<Object> genres = new ArrayList<>();
         List<String> names = new ArrayList<>();
@@ -564,18 +568,25 @@ final class Api {
         String email = r.need("email").trim();
         User from = null;
         for (User o : st.users.values()) if (email.equalsIgnoreCase(String.valueOf(o.email))) from = o;
-        found(from, "该邮箱的账号");
-        Map<Integer, Integer> counts = new LinkedHashMap<>();
-        for (int mid : from.likes) if (st.songs.containsKey(mid)) counts.merge(st.songs.get(mid).genre, 1, Integer::sum);
-        if (counts.isEmpty()) throw new Fail(404, "该账号还没有红心歌曲");
-        Store.Imported imp = new Store.Imported();
+        Store.Imported imp = geneOfLikes(found(from, "该邮箱的账号"));
+        if (imp == null) throw new Fail(404, "该账号还没有红心歌曲");
         imp.email = email;
-        imp.nick = from.nick;
-        counts.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).limit(5).forEach(e -> imp.gids.add(e.getKey()));
         u.imports.put(type, imp);
         u.prefer = new ArrayList<>(imp.gids);
         u.gene_refresh = Store.stamp(u.gene_refresh);
         return gene(u, type);
+    }
+
+    /** The genres of the songs this account likes, most liked first; null when it likes none. */
+    private Store.Imported geneOfLikes(User from) {
+        Map<Integer, Integer> counts = new LinkedHashMap<>();
+        for (int mid : from.likes) if (st.songs.containsKey(mid)) counts.merge(st.songs.get(mid).genre, 1, Integer::sum);
+        if (counts.isEmpty()) return null;
+        Store.Imported imp = new Store.Imported();
+        imp.email = from.email;
+        imp.nick = from.nick;
+        counts.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).limit(5).forEach(e -> imp.gids.add(e.getKey()));
+        return imp;
     }
 
     // ---- radios and topics ----
