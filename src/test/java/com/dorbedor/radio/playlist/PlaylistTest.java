@@ -111,6 +111,10 @@ public class PlaylistTest {
         App.click(detail, R.id.playlist_detail_favor);
         App.waitFor(() -> App.server().playlistsOf(10, true).contains(203));
 
+        // The author's row is the list's last, below the head: scrolled to, as a finger does.
+        android.widget.ListView songs = screen(detail).findViewById(R.id.content_view);
+        songs.scrollListBy(songs.getHeight());
+        App.idle(300);
         tap(screen(detail), "Follow");
         App.waitFor(() -> texts(detail).contains("Following"));
 

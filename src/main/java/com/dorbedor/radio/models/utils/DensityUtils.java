@@ -65,10 +65,15 @@ public class DensityUtils {
         return getScreenWidth(context) * 480 / 360;
     }
 
+    /**
+     * The top offset ZoomHeadView's head counts from (its callers all size that head): the status
+     * bar and the 48 dp top bar under it. The head shrinks from this plus its section to its 64 dp
+     * band before it collapses, so this must be taller than that band; the status bar alone is not.
+     */
     public static int getStatusBarHeight(Context context) {
         Resources res = context.getResources();
         int id = res.getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? res.getDimensionPixelSize(id) : dpToPx(context, 25);
+        return (id > 0 ? res.getDimensionPixelSize(id) : dpToPx(context, 25)) + dpToPx(context, 48);
     }
 
     /**
