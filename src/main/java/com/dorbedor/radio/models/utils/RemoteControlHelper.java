@@ -148,7 +148,8 @@ public class RemoteControlHelper {
             Picasso.with(context).load(music.getCover()).transform(new Transformation() {
 		        @Override
 		        public Bitmap transform(Bitmap bitmap) {
-		        	editor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, bitmap);
+		        	// A copy: apply() recycles the previous artwork, and Picasso keeps this bitmap in its cache.
+		        	editor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, bitmap.copy(bitmap.getConfig(), false));
 		        	editor.apply();
 		        	return bitmap;
 		        }
