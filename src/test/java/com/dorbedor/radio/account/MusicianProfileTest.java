@@ -36,8 +36,8 @@ public class MusicianProfileTest {
         App.click(edit, R.id.brand_inc);
         type(edit, R.id.input, "Example Records");
         App.click(edit, R.id.top_bar_right_option);
-        App.waitFor(() -> "Example Records".equals(ModelFacade.getPlayer().getUserStatus().profile.signed_status));
-        assertEquals("Example Records", text(edit, R.id.sign_status));
+        App.waitFor(() -> "Example Records".equals(ModelFacade.getPlayer().getUserStatus().profile.signed_status)
+                && "Example Records".equals(text(edit, R.id.sign_status)));
 
         // The musician has two genres (1 and 3); a third may be added, a fourth is refused.
         App.click(edit, R.id.style_section);
