@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 /**
  * What a HorizontalRefreshLayout shows at one edge while that edge is pulled: by default a
- * narrow column with a short text, one character a line.
+ * narrow column with a short text.
  */
 public class HorizontalRefreshItem {
 
@@ -36,7 +36,6 @@ public class HorizontalRefreshItem {
         text.setGravity(Gravity.CENTER);
         text.setTextColor(Color.GRAY);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        text.setEms(1);
         if (textRes != 0) {
             text.setText(textRes);
         }
