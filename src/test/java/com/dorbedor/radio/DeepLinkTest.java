@@ -9,14 +9,21 @@ import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.ui.activity.MainActivity;
 import com.dorbedor.radio.ui.activity.PlayerActivity;
 import com.dorbedor.radio.ui.activity.other.SplashActivity;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 3: a link to a song opens the app through its launcher, which plays the song in the player. */
+/**
+ * Jobs 3 and 64: a link to a song, or a tapped notification, opens the app through its launcher,
+ * which plays the song in the player.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class DeepLinkTest {
@@ -36,6 +43,21 @@ public class DeepLinkTest {
         App.followStarted(MainActivity.class);
         App.waitFor(() -> ModelFacade.getUserManager().getCurrentMusic() != null);
         assertEquals("Blue Hour", ModelFacade.getUserManager().getCurrentMusic().mediaName);
+        App.followStarted(PlayerActivity.class);
+    }
+
+    /** The user has left the app and taps a push notification that names a song (108, Open Road). */
+    @Test
+    public void notificationTapOpensThePlayerWithItsSong() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+        App.launchToMain().finish();
+        App.closeFinished();
+        UMessage message = new UMessage();
+        message.extra.put("mid", "108");
+        PushAgent.getInstance(App.app()).getNotificationClickHandler().openActivity(App.app(), message);
+        App.followStarted(SplashActivity.class);
+        App.followStarted(MainActivity.class);
+        App.waitFor(() -> ModelFacade.getUserManager().getCurrentMusic() != null && ModelFacade.getUserManager().getCurrentMusic().mid == 108);
         App.followStarted(PlayerActivity.class);
     }
 }

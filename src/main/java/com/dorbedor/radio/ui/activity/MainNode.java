@@ -9,9 +9,19 @@ import com.dorbedor.radio.router.RouteNode;
  * bind does nothing.
  */
 public class MainNode implements RouteNode<MainActivity> {
+    private Bundle ids;
+
+    public MainNode() {
+    }
+
+    /** With what a tapped notification names (BaseActivity.routeIntent opens it). */
+    public MainNode(Bundle ids) {
+        this.ids = ids;
+    }
+
     @Override
     public Bundle getBundle() {
-        return new Bundle();
+        return ids == null ? new Bundle() : new Bundle(ids);
     }
 
     @Override

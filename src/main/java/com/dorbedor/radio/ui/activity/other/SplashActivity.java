@@ -110,7 +110,8 @@ public class SplashActivity extends RxAppCompatActivity {
                         ModelFacade.getPlayList().setMusicPlayQuality(2);
                     }
                 } else {
-                    Routers.getInstance().open(new MainNode());
+                    // A tapped notification's ids (PushService.AppLauncher) go on to the main screen.
+                    Routers.getInstance().open(new MainNode(getIntent().getExtras()));
                     if(DELAY_H5_MS == delay) {
                         Bundle args = new Bundle();
                         args.putString("url", ModelFacade.getFavorites().getSplashUrl());
