@@ -30,8 +30,8 @@ public class SpaceUsageTest {
         Activity settings = App.followStarted();
         App.click(settings, R.id.setting_cache_clean);
         App.waitFor(() -> text(settings, R.id.space_usage_total_tv).length() > 0);
-        // Two liked songs of 0.084 MB each.
-        assertEquals("168.3K", text(settings, R.id.space_usage_favor_tv));
+        // Two liked songs, 168 s and 187 s long: 7.1 and 7.9 MB.
+        assertEquals("14.9M", text(settings, R.id.space_usage_favor_tv));
         assertEquals("0.0K", text(settings, R.id.space_usage_other_tv));
 
         App.click(settings, R.id.space_usage_favor);
