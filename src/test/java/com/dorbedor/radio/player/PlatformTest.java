@@ -151,7 +151,8 @@ public class PlatformTest {
         assertFalse(shadowOf(service).isForegroundStopped());
 
         notificationView().findViewById(R.id.music_close_area).performClick();
-        App.idle(500);
+        // The close pauses once the volume has faded out; a later test starts on a paused player.
+        App.waitFor(() -> heard() == null);
         assertTrue(shadowOf(service).isForegroundStopped());
     }
 
