@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.ui.activity.MainActivity;
 
 import com.google.gson.JsonParser;
@@ -222,6 +223,12 @@ public final class App {
             }
         }
         return null;
+    }
+
+    /** Signs in as the login screen does, with the seed's password, and waits until the app has the user. */
+    public static void signIn(String phone) throws Exception {
+        ModelFacade.getPlayer().loginWithPhone(phone, "pass1234").subscribe(u -> { }, e -> { });
+        waitFor(() -> ModelFacade.getPlayer().isLoggedIn());
     }
 
     /** What a user does on another phone: signs in to the server and sends one form. */

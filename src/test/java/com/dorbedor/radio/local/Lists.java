@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.dorbedor.radio.App;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
-import com.dorbedor.radio.models.model.NUser;
 import com.dorbedor.radio.ui.activity.MainActivity;
 
 import org.robolectric.shadows.ShadowChoreographer;
@@ -54,9 +53,7 @@ final class Lists {
     static MainActivity mainSignedIn() throws Exception {
         App.setWifi(true);
         MainActivity main = launch();
-        final NUser[] user = new NUser[1];
-        ModelFacade.getPlayer().loginWithPhone("13900000010", "pass1234").subscribe(u -> user[0] = u);
-        App.waitFor(() -> user[0] != null);
+        App.signIn("13900000010");
         return main;
     }
 

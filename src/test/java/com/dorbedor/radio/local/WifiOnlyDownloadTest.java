@@ -14,8 +14,6 @@ import android.app.Activity;
 import com.dorbedor.radio.App;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ServerApp;
-import com.dorbedor.radio.models.ModelFacade;
-import com.dorbedor.radio.models.model.NUser;
 import com.dorbedor.radio.ui.activity.MainActivity;
 
 import java.util.List;
@@ -34,9 +32,7 @@ public class WifiOnlyDownloadTest {
     public void offlineSongsWaitForWifi() throws Exception {
         App.setWifi(false);
         MainActivity main = Lists.launch();
-        final NUser[] user = new NUser[1];
-        ModelFacade.getPlayer().loginWithPhone("13900000010", "pass1234").subscribe(u -> user[0] = u);
-        App.waitFor(() -> user[0] != null);
+        App.signIn("13900000010");
 
         Activity offline = openList(main, R.id.offline_list);
         assertEquals(List.of("Northern Wind", "Riverside"), titles(listView(offline)));

@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import com.dorbedor.radio.App;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ServerApp;
-import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.ui.activity.MainActivity;
 
@@ -49,8 +48,7 @@ public class BackgroundTest {
     @Test
     public void listeningReachesTheCollector() throws Exception {
         MainActivity main = App.launchToMain();
-        ModelFacade.getPlayer().loginWithPhone("13900000010", "pass1234").subscribe(user -> { }, e -> { });
-        App.waitFor(() -> ModelFacade.getPlayer().isLoggedIn());
+        App.signIn("13900000010");
         Listen.play(main);
         Activity player = Listen.openPlayer(main);
         NMusic liked = Listen.current();

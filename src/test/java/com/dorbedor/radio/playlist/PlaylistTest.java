@@ -97,7 +97,7 @@ public class PlaylistTest {
     @Test
     public void openPlaylistPlayFavourFollowComment() throws Exception {
         MainActivity main = App.launchToMain();
-        signIn("13900000010", "pass1234");
+        App.signIn("13900000010");
         Activity lists = openRecommended(main);
         tap(screen(lists), "Loud Nights");
         Activity detail = App.followStarted();
@@ -184,7 +184,7 @@ public class PlaylistTest {
     @Test
     public void addSongToMyPlaylistAndToNewOne() throws Exception {
         MainActivity main = App.launchToMain();
-        signIn("13900000010", "pass1234");
+        App.signIn("13900000010");
         Activity lists = openRecommended(main);
         tap(screen(lists), "Loud Nights");
         Activity detail = App.followStarted();
@@ -323,7 +323,7 @@ public class PlaylistTest {
             + " window, for the long grey afternoons when nobody wants to go out and the kettle is always on.";
 
     static Activity openMine(MainActivity main) throws Exception {
-        signIn("13900000010", "pass1234");
+        App.signIn("13900000010");
         App.click(main, R.id.main_tag_menu);
         App.click(main, R.id.playlist_list);
         Activity lists = App.followStarted();
@@ -339,12 +339,6 @@ public class PlaylistTest {
         Activity lists = App.followStarted();
         App.waitFor(() -> texts(lists).contains("Loud Nights"));
         return lists;
-    }
-
-    /** Signs in as the login screen does (its screen is the account issue's). */
-    static void signIn(String phone, String password) throws Exception {
-        ModelFacade.getPlayer().loginWithPhone(phone, password).subscribe(u -> { }, e -> { });
-        App.waitFor(() -> ModelFacade.getPlayer().isLoggedIn());
     }
 
     /** The screen on top: the last fragment added to the activity's stack, else the activity's content. */

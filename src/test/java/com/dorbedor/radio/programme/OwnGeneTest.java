@@ -32,7 +32,7 @@ public class OwnGeneTest {
     @Test
     public void ownAccountGeneComesFromItsLikes() throws Exception {
         MainActivity main = App.launchToMain();
-        ModelFacade.getPlayer().loginWithPhone("13900000010", "pass1234").subscribe(user -> { }, e -> { });
+        App.signIn("13900000010");
         App.waitFor(() -> ModelFacade.getPlayer().getGene(NGene.GenePrefer).getGeneStatus() == NGene.GeneSetYES);
         showHomeCard(main, 2);
         App.click(main, R.id.dna_number);
