@@ -57,15 +57,28 @@ public final class App {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Runs the main thread until the condition holds; network answers arrive on other threads. */
+    /**
+     * Runs the main thread until the condition holds; network answers arrive on other threads. A
+     * condition that reads a view not on the screen yet (find's assertion) is asked again; if the
+     * view never comes, that assertion is the failure.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
+        AssertionError notShown = null;
         while (System.currentTimeMillis() < end) {
             idle(20);
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                notShown = null;
+            } catch (AssertionError e) {
+                notShown = e;
             }
             Thread.sleep(20);
+        }
+        if (notShown != null) {
+            throw notShown;
         }
         fail("timed out waiting");
     }
