@@ -304,6 +304,8 @@ public class PlaylistTest {
         Activity detail = follow(PlaylistDetailActivity.class);
         App.waitFor(() -> withText(screen(detail), "Import liked songs") != null);
 
+        // The import lists the likes the app holds, which come from the server after the sign-in.
+        App.waitFor(() -> ModelFacade.getPlayList().getRadioMusics(2).toBlocking().first().size() == 2);
         tap(screen(detail), "Import liked songs");
         App.waitFor(() -> withText(screen(detail), "Riverside") != null);
         assertTrue(texts(detail).contains("Northern Wind"));
