@@ -39,7 +39,8 @@ public class PasswordTest {
         EditProfileActivity edit = Account.openProfile(main);
         App.click(edit, R.id.reset_password);
         assertNotNull(Account.shown(edit, ResetPasswordFragment.class));
-        App.idle(500);
+        // The form sends nothing until the server has said how the password is changed (its title).
+        App.waitFor(() -> edit.getString(R.string.edit_profile_reset_pass_title).equals(Account.text(edit, R.id.top_bar_title)));
 
         type(edit, R.id.current_pass, "wrong");
         type(edit, R.id.new_pass, "newpass1");
