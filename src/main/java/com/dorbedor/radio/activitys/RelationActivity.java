@@ -109,7 +109,7 @@ public class RelationActivity extends BaseActivity implements RadioGroup.OnCheck
 
     /**
      * The target is added only once and shown only if hidden, so switching back and forth reuses
-     * both fragments. The source is hidden only when the target reports visible. Commits allow
+     * both fragments. The source is hidden whenever a target is being shown. Commits allow
      * state loss, so they do not throw after state is saved.
      */
     private void switchFragment(RelationFragment target, RelationFragment source) {
@@ -121,7 +121,7 @@ public class RelationActivity extends BaseActivity implements RadioGroup.OnCheck
             transaction.commitAllowingStateLoss();
         }
 
-        if (source != null && target.isVisible()) {
+        if (source != null && target != null) {
             // hide quickly
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.hide(source);
