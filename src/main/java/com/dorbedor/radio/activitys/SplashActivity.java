@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity {
         }
         // This is posted on every path that reaches here, whether or not the service has connected
         // yet.
-        new Handler().postDelayed(navigateNext, SPLASH_DELAY_MS);
+        handler.postDelayed(navigateNext, SPLASH_DELAY_MS);
     }
 
 
@@ -151,9 +151,11 @@ public class SplashActivity extends BaseActivity {
     }
 
     private ServiceConnection serviceConnection;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(navigateNext);
         // This is non-null only when this activity bound the service. Unbinding a connection that
         // was never bound throws.
         if (serviceConnection != null) {
@@ -312,8 +314,9 @@ public class SplashActivity extends BaseActivity {
         PreferenceUtils.remove("uidFromOutside");
         PreferenceUtils.remove("tidFromOutside");
         PreferenceUtils.remove("typeFromOutside");
-        // Only the first match among mid, uid and tid+type is handled. A non-numeric value throws
-        // from valueOf/parseLong, and nothing in onCreate catches it.
+        // Only the first match among mid, uid and tid+type is handled. A non-numeric value is
+        // ignored and the splash continues.
+        try {
         if (getIntent().getStringExtra("mid") != null) {
             outsideMid = Integer.valueOf(getIntent().getStringExtra("mid"));
             PreferenceUtils.put("midFromOutside", outsideMid);
@@ -355,6 +358,9 @@ public class SplashActivity extends BaseActivity {
                 finish();
                 return true;
             }
+        }
+        } catch (NumberFormatException e) {
+            // ignore error
         }
         return false;
     }
