@@ -104,7 +104,8 @@ public class PlayerMusicCoverAdapter extends CyclePagerAdapter {
                 ((BaseActivity) container.getContext()).overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.stay_still);
                 // After 500 ms, on the Timer's own thread, the back stack is popped. Any failure
                 // is printed and swallowed.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
@@ -112,6 +113,8 @@ public class PlayerMusicCoverAdapter extends CyclePagerAdapter {
                             ((Activity) container.getContext()).getFragmentManager().popBackStack();
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            timer.cancel();
                         }
                     }
                 }, 500);
@@ -136,6 +139,7 @@ public class PlayerMusicCoverAdapter extends CyclePagerAdapter {
                 }
             } else {
                 holder.cover.setImageResource(R.drawable.bg_loading);
+                holder.cover.setTag(null);
             }
             if (TextUtils.isEmpty(musicName)) {
                 // INVISIBLE keeps the text's layout space, so the page does not shift when a name
@@ -252,6 +256,10 @@ public class PlayerMusicCoverAdapter extends CyclePagerAdapter {
             if (h.position == -1) {
                 holder = h;
                 h.position = position;
+                h.cover.setImageResource(R.drawable.bg_loading);
+                h.cover.setTag(null);
+                h.musicName.setVisibility(View.INVISIBLE);
+                h.musicianName.setVisibility(View.INVISIBLE);
                 break;
             }
         }
