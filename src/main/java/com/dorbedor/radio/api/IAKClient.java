@@ -136,7 +136,7 @@ public class IAKClient {
 
                     // Any successful reply with a non-empty sid replaces the stored one, so later
                     // requests use the new session.
-                    if (result.get("sid") != null && !TextUtils.isEmpty(result.get("sid").getAsString())){
+                    if (result != null && result.get("sid") != null && !result.get("sid").isJsonNull() && !TextUtils.isEmpty(result.get("sid").getAsString())){
                         _sid = result.get("sid").getAsString();
                     }
 
