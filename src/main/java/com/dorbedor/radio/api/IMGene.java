@@ -95,7 +95,7 @@ public class IMGene implements Serializable {
 				while (iterator.hasNext()) {
 					builder.append(iterator.next().zh + " / ");
 				}
-				showString = builder.substring(0, builder.length() - 2);
+				showString = builder.substring(0, builder.length() - 3);
 				// Only the first genre picks the image; the gid is padded to two digits, so gid 3
 				// gives "gene_monster_03".
 				imageLocalString = String.format("gene_monster_%02d",
