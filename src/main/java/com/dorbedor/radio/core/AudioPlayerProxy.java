@@ -484,7 +484,6 @@ public class AudioPlayerProxy implements AudioPlayerListenerInterface, AudioPlay
                 lenGene = mPlayList.getPlayList(2).size();
                 if ((lenGene - 1) > mPlayList.getCurrentIndex()) {
                     next();
-                    next();
                 }
                 break;
             case 0: // 热门列表
@@ -637,9 +636,9 @@ public class AudioPlayerProxy implements AudioPlayerListenerInterface, AudioPlay
         // 0..size-1.
         if (mPlayList.getPlayList(listType).size() != 0) {
             startIdx = Math.max(Math.min(startIdx, (mPlayList.getPlayList(listType).size() - 1)), 0);
-            endIdx = Math.min(startIdx, mPlayList.getPlayList(listType).size());
+            endIdx = Math.min(endIdx, mPlayList.getPlayList(listType).size());
             endIdx = Math.max(endIdx, 0);
-            for (int i = startIdx; i < endIdx; i++) {
+            for (int i = endIdx - 1; i >= startIdx; i--) {
                 mPlayList.remove(listType, i);
             }
             // Appended only when non-empty, and listeners are notified even if nothing was
