@@ -83,13 +83,13 @@ public class DownloadManager implements DownloadTaskListener {
 
 			// Music.equals decides duplicates, so one song is listed once.
 			int existIdx = mUserDownloadMusicList.indexOf(music);
+			mTaskQueue.userOffer(music.getUrl(), music);
 			if (-1 == existIdx) { // 添加新下载到用户下载列表
 				mUserDownloadMusicList.add(music);
 			}
-
-			mTaskQueue.userOffer(music.getUrl(), music);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			Toast.makeText(this.mContext, "下载地址无效", Toast.LENGTH_LONG).show();
 		}
 		startTask();
 	}
