@@ -125,17 +125,22 @@ public class NativeAudioPlayer implements MediaPlayer.OnCompletionListener, Medi
                 mBufferingPercent=0;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                mPlayerListener.onError();
             } catch (SecurityException e) {
                 e.printStackTrace();
+                mPlayerListener.onError();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                mPlayerListener.onError();
             } catch (IOException e) {
                 // An I/O failure opening the source also removes the locally stored copy for that
                 // url.
                 DownloadProxy.deleteLocalMusic(url);
                 e.printStackTrace();
+                mPlayerListener.onError();
             } catch (Exception e) {
                 e.printStackTrace();
+                mPlayerListener.onError();
             }
         }
     }
