@@ -31,8 +31,12 @@ public class NetworkProxy {
 	}
 
 	public boolean isWifiConnected() {
-		NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(
-				ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(
+				ConnectivityManager.TYPE_WIFI);
+		if (wifiInfo == null) {
+			return false;
+		}
+		NetworkInfo.State wifiState = wifiInfo.getState();
 		// CONNECTING counts as connected.
 		return wifiState == NetworkInfo.State.CONNECTED
 				|| wifiState == NetworkInfo.State.CONNECTING;
