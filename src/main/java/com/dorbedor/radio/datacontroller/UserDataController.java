@@ -44,6 +44,7 @@ public class UserDataController {
     private IAKUser _user;
     private boolean _allGeneWaiting = false;
     private boolean _allGeneWaitingYes = false;
+    private boolean _inUserCurrentReply = false;
     private IAKClient _client;
     private Context mContext;
 
@@ -171,7 +172,12 @@ public class UserDataController {
      * comparisons below run against those defaults.
      */
     private void updateUserCurrent(IAKUserCurrent user) {
-        setUser(user.login);
+        _inUserCurrentReply = true;
+        try {
+            setUser(user.login);
+        } finally {
+            _inUserCurrentReply = false;
+        }
         updateGeneData(user.all_gene);
         updateGeneData(user.choose_gene);
         updateGeneData(user.dorbedor_gene);
@@ -184,14 +190,16 @@ public class UserDataController {
     }
     /**
      * A null user means signed out. Deleting user.json makes loadData fall back to the bundled
-     * default. That replaces every gene field and _client, including its sid, before the current
-     * user is requested again.
+     * default. That replaces every gene field and _client, including its sid. Unless this runs for a
+     * current-user reply, the current user is then requested again.
      */
     private void setUser(IAKUser user) {
         if(user == null) {
             mContext.deleteFile("user.json");
             loadData();
-            getUserCurrent();
+            if(!_inUserCurrentReply) {
+                getUserCurrent();
+            }
             EventBus.getDefault().post(new BaseEvent(USER_UPDATE));
             EventBus.getDefault().post(new BaseEvent(GENE_UPDATE));
             EventBus.getDefault().post(new BaseEvent(ALL_GENE_UPDATE));
