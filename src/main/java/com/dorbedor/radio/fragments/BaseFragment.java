@@ -113,7 +113,7 @@ public abstract class BaseFragment extends RxFragment {
      * Set by push() and cleared 700 ms later on the Timer thread; while it is set, every push() is
      * dropped.
      */
-    private boolean fragmentPending;
+    private volatile boolean fragmentPending;
     private Timer timer;
 
 
@@ -360,6 +360,7 @@ public abstract class BaseFragment extends RxFragment {
     public void onDestroy() {
         // Drops the reference to the inherited background.
         backgroundBitmap = null;
+        timer.cancel();
         super.onDestroy();
     }
 
