@@ -288,11 +288,11 @@ public class ChooseFM extends BaseFragment {
 
     /**
      * Does nothing when the station is already selected. Otherwise it restores the old section
-     * (scroll 0, mask on, tip off) and then marks the new one (scrolled 28 px, mask off, tip on).
+     * (lowered, mask on, tip off) and then marks the new one (raised, mask off, tip on).
      */
     private void chooseFm(View radio, RelativeLayout textSectionn, ProgressBar tip) {
         if (mCurrentRadio != radio) {
-            mCurrentTextSection.scrollTo(0, 0);
+            mCurrentTextSection.startAnimation(mDownMoveAnim);
             mCurrentRadio.setVisibility(View.VISIBLE);
             mCurrentTip.setVisibility(View.GONE);
 
@@ -300,7 +300,7 @@ public class ChooseFM extends BaseFragment {
             mCurrentRadio = radio;
             mCurrentTip = tip;
 
-            mCurrentTextSection.scrollTo(0, 28);
+            mCurrentTextSection.startAnimation(mUpMoveAnim);
             mCurrentRadio.setVisibility(View.GONE);
             mCurrentTip.setVisibility(View.VISIBLE);
         }
