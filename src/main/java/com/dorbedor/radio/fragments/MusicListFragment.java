@@ -262,6 +262,10 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
             } else if (sourceType == 50) {
                 // Any row still caching turns the periodic redraw back on so its progress wheel
                 // updates.
+                if (!keepRefreshing) {
+                    mListView.removeCallbacks(refreshRunnable);
+                    mListView.postDelayed(refreshRunnable, refreshInterval);
+                }
                 keepRefreshing = true;
                 viewHolder.cacheFlagWrapper.setVisibility(View.VISIBLE);
                 viewHolder.cacheFlag.setVisibility(View.GONE);
