@@ -330,6 +330,7 @@ public class MyMessageFragment extends BaseFragment implements
                         // unloaded. An empty page 3 is appended as nothing and still advances the
                         // counter.
                         if (response.comment_list_detail.comment_list.size() == 0 && receivePage == 0) {
+                            messageAdapter.addMessages(response.comment_list_detail.comment_list, response.type, true);
                             updateEmptyState(2);
                             receiveLoaded = false;
                         } else {
@@ -350,6 +351,7 @@ public class MyMessageFragment extends BaseFragment implements
                     // Same paging rules as the receive branch, applied to sent comments.
                     if (sendPage != response.comment_list_detail.page) {
                         if (response.comment_list_detail.comment_list.size() == 0 && sendPage == 0) {
+                            messageAdapter.addMessages(response.comment_list_detail.comment_list, response.type, true);
                             updateEmptyState(2);
                             sendLoaded = false;
                         } else {
@@ -366,6 +368,7 @@ public class MyMessageFragment extends BaseFragment implements
                     // Same paging rules as the receive branch, applied to subscriptions.
                     if (subscribePage != response.comment_list_detail.page) {
                         if (response.comment_list_detail.comment_list.size() == 0 && subscribePage == 0) {
+                            messageAdapter.addMessages(response.comment_list_detail.comment_list, response.type, true);
                             updateEmptyState(2);
                             subscribeLoaded = false;
                         } else {
@@ -545,9 +548,9 @@ public class MyMessageFragment extends BaseFragment implements
                             }
 
                             public void onDeleteResponse(Response response) {
-                                // Success is judged by the HTTP reason phrase. On success the tab
+                                // Success is judged by the HTTP status code. On success the tab
                                 // reloads from page 1.
-                                if (response.message().equalsIgnoreCase("OK")) {//删除成功
+                                if (response.isSuccessful()) {//删除成功
                                     ToastUtils.shortShowText(R.string.fragment_topic_delete_comment_success);
                                     onPullDownToRefresh(list);
                                 } else {
