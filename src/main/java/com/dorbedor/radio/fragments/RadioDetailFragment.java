@@ -1,6 +1,7 @@
 package com.dorbedor.radio.fragments;
 
 import android.app.Fragment;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -379,6 +380,9 @@ public class RadioDetailFragment extends BaseFragment {
         ((ObservableScrollView) contentView).addView(llayout);
         zoomHeadView.setContentLayout(contentView);
         contentView.setScrollViewCallbacks(zoomHeadView);
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = new WebView(getActivity()) {
             @Override
             public boolean onTouchEvent(MotionEvent ev) {
@@ -528,8 +532,11 @@ public class RadioDetailFragment extends BaseFragment {
         @BindView(R.id.item_root)
         View itemRoot;
 
+        ColorStateList rightTextColors;
+
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            rightTextColors = listRightText.getTextColors();
         }
     }
 
@@ -633,6 +640,7 @@ public class RadioDetailFragment extends BaseFragment {
             } else {
                 holder.itemRoot.setBackgroundColor(getResources().getColor(R.color.transparent));
                 holder.listSubtitle.setTextColor(getResources().getColor(R.color.search_list_item_text));
+                holder.listRightText.setTextColor(holder.rightTextColors);
                 holder.listTitle.setEllipsize(TextUtils.TruncateAt.END);
                 holder.listTitle.setSelected(false);
 
