@@ -122,7 +122,8 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
             pastList.setEmptyView(loadingLayer);
         }
         //每页20条
-        ModelFacade.getMusicHistory().getTopicList(radioId, currentPage).compose(bindToLifecycle())
+        final int requestedPage = currentPage;
+        ModelFacade.getMusicHistory().getTopicList(radioId, requestedPage).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NTopicList>() {
                     @Override
@@ -130,9 +131,9 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
                         // Runs on the main thread because of observeOn, so views can be touched.
                         // The indicator is stopped first so it never keeps spinning.
                         pastList.onRefreshComplete();
-                        // currentPage must be tested before it is overwritten with the page the
-                        // server reports.
-                        pastAdapter.updateData(data.topic_list, currentPage == 1);
+                        // The page this request asked for decides replace or append, whatever
+                        // currentPage holds now.
+                        pastAdapter.updateData(data.topic_list, requestedPage == 1);
                         currentPage = data.page;
                         totalPages = data.total_page;
                         // For example, page 3 of 3 leaves only pull-down, so no request is made
