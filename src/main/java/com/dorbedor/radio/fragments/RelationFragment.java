@@ -129,6 +129,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
             // The list is cleared in place and stays in the adapter; the new first page is
             // appended to it.
             adapter.getItems().clear();
+            adapter.notifyDataSetChanged();
         }
 
         // Both pull directions use the same value index for the list type; only the eventId index
@@ -148,6 +149,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < 1) return;
         // 减1消除添加头布局的影响
         NUser item = adapter.getItem(position - 1);
         if (item.is_musician) {
@@ -242,6 +244,8 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
                     }
                 }, errorHandler);
             }
+        } else {
+            listView.onRefreshComplete();
         }
     }
 
@@ -307,11 +311,11 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
 
         public void onError(Throwable error) {
             // The full-screen retry shows only when the first page fails with nothing displayed.
-            // Otherwise the list stays, with a toast that is skipped while offline.
+            // Otherwise the list stays, with a no-network toast shown only while offline.
             if (currentPage == 1 && adapter.getCount() == 0) {
                 showState(STATE_NET_ERROR);
             } else {
-                if (NetworkHelper.isConnected()) {
+                if (!NetworkHelper.isConnected()) {
                     ToastUtils.showNoNetToast();
                 }
 
