@@ -116,6 +116,7 @@ public class SearchFragment extends BaseFragment {
      * each replacement it holds that keyword, so the following search replaces it again.
      */
     private String lastKeyword = "XXX";
+    private int keywordIndex = -1;
     /**
      * Only toggleSearchStatus flips this. While it is true, scroll-triggered page loads are
      * skipped and the status button is not clickable.
@@ -190,7 +191,7 @@ public class SearchFragment extends BaseFragment {
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Only the key-down half of Enter triggers a search, so one press runs it once.
                 // Returning false leaves the key to the field's default handling.
-                if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN && !loading) {
                     hideKeyboard();
                     if (TextUtils.isEmpty(searchEdit.getText())) {
                         ToastUtils.shortShowText(getString(R.string.fragment_search_empty_toast));
@@ -231,9 +232,9 @@ public class SearchFragment extends BaseFragment {
                 // Covers the rightmost 40dp of the field, where the clear icon is drawn. It is
                 // built on the first touch and reused after that.
                 if (touchBounds == null) {
-                    touchBounds = new Rect(searchEdit.getRight() - DensityUtils.dp2px(getActivity(), 40), searchEdit.getTop(), searchEdit.getRight(), searchEdit.getBottom());
+                    touchBounds = new Rect(searchEdit.getWidth() - DensityUtils.dp2px(getActivity(), 40), 0, searchEdit.getWidth(), searchEdit.getHeight());
                 }
-                if (touchBounds.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
+                if (touchBounds.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
                     UmengManager.trackEventWithKeys(SearchEvent.eventId[0], SearchEvent.class);
                     searchEdit.setText("");
                 }
@@ -404,9 +405,10 @@ public class SearchFragment extends BaseFragment {
 
     /**
      * Fetches one more page of 20 for the keyword. Only the list of the tab active when the
-     * response arrives is appended.
+     * request is sent is appended.
      */
     private void loadSearchPage(final String key, int page) {
+        final int requestMode = resultAdapter.getMode();
         search(key, page).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1() {
@@ -418,11 +420,11 @@ public class SearchFragment extends BaseFragment {
                     public void onSearchPageLoaded(NSearch result) {
                         // The response carries both lists. Appending happens only while the more
                         // flag is still set, and the flag is then replaced by the response's.
-                        if (resultAdapter.getMode() == modeMusic && resultAdapter.getResult().music_list_more) {
+                        if (requestMode == modeMusic && resultAdapter.getResult().music_list_more) {
                             resultAdapter.getResult().music_list.addAll(result.music_list);
                             resultAdapter.getResult().music_list_more = result.music_list_more;
                             UmengManager.trackEventWithKeys(SearchEvent.eventId[4], SearchEvent.class);
-                        } else if (resultAdapter.getMode() == modeMusician && resultAdapter.getResult().musician_list_more) {
+                        } else if (requestMode == modeMusician && resultAdapter.getResult().musician_list_more) {
                             resultAdapter.getResult().musician_list.addAll(result.musician_list);
                             resultAdapter.getResult().musician_list_more = result.musician_list_more;
                             UmengManager.trackEventWithKeys(SearchEvent.eventId[7], SearchEvent.class);
@@ -440,6 +442,11 @@ public class SearchFragment extends BaseFragment {
 
                     public void onError(Throwable error) {
                         ToastUtils.shortShowText(getString(R.string.no_net_tip));
+                        if (requestMode == modeMusic) {
+                            musicPage--;
+                        } else if (requestMode == modeMusician) {
+                            musicianPage--;
+                        }
                         // Loading stays set for 3 seconds after a failure, so scrolling does not
                         // retry at once and the status button stays disabled.
                         searchEdit.postDelayed(new Runnable() {
@@ -517,20 +524,34 @@ public class SearchFragment extends BaseFragment {
                             resultNull.setVisibility(View.VISIBLE);
                             jokeTitle.setText(result.joke.title);
                             jokeContent.setText(result.joke.text + "\n");
+                            final int wrapWidth = DensityUtils.getScreenWidth(getActivity()) - DensityUtils.dp2px(getActivity(), 80);
                             ImageLoader.displayImage(result.joke.image, jokeImg, new DisplayImageOptions.Builder().postProcessor(new BitmapProcessor() {
                                 @Override
                                 public Bitmap process(Bitmap bitmap) {
                                     // Scales the image to the screen width minus 80dp and keeps
                                     // its aspect. On a 1080px screen at density 3 the width is
                                     // 840px, so a 420x300 bitmap gets height 600.
-                                    float wrapRatio = (float) (DensityUtils.getScreenWidth(getActivity()) - DensityUtils.dp2px(getActivity(), 80)) / bitmap.getWidth();
-                                    jokeImg.getLayoutParams().width = DensityUtils.getScreenWidth(getActivity()) - DensityUtils.dp2px(getActivity(), 80);
-                                    jokeImg.getLayoutParams().height = (int) (wrapRatio * bitmap.getHeight());
+                                    float wrapRatio = (float) wrapWidth / bitmap.getWidth();
+                                    final int wrapHeight = (int) (wrapRatio * bitmap.getHeight());
+                                    jokeImg.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            jokeImg.getLayoutParams().width = wrapWidth;
+                                            jokeImg.getLayoutParams().height = wrapHeight;
+                                            jokeImg.requestLayout();
+                                        }
+                                    });
                                     return bitmap;
                                 }
                             }).build());
                             // Replaces the previous keyword in the sorry text with this one.
-                            searchSorry.setText(searchSorry.getText().toString().replace(lastKeyword, key));
+                            String sorryText = searchSorry.getText().toString();
+                            if (keywordIndex < 0) {
+                                keywordIndex = sorryText.indexOf(lastKeyword);
+                            }
+                            if (keywordIndex >= 0) {
+                                searchSorry.setText(sorryText.substring(0, keywordIndex) + key + sorryText.substring(keywordIndex + lastKeyword.length()));
+                            }
                             lastKeyword = key;
                             // Each empty result starts scrolled to the top.
                             resultNull.scrollTo(0, 0);

@@ -106,7 +106,7 @@ public class SearchTest {
         }
         // The clear icon at the right end of the box empties it and brings the history back.
         EditText box = search.findViewById(R.id.search_et);
-        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, box.getRight() - 5, box.getTop() + 5, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, box.getWidth() - 5, 5, 0));
         App.idle(300);
         ViewGroup history = search.findViewById(R.id.search_history_lv);
         assertEquals(View.VISIBLE, search.findViewById(R.id.recent).getVisibility());
