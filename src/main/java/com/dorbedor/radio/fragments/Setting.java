@@ -63,8 +63,7 @@ public class Setting extends BaseFragment {
 				.findViewById(R.id.top_bar_title);
 		mTvTitle.setText("系统设置");
 
-		FragmentManager mFragmentManager = (FragmentManager) mActivity
-				.getSupportFragmentManager();
+		FragmentManager mFragmentManager = getChildFragmentManager();
 		Fragment mSettingListFragment = mFragmentManager
 				.findFragmentById(R.id.setting_list);
 		// Reuses a SettingList that the fragment manager already holds, for example after
