@@ -22,6 +22,7 @@ import com.dorbedor.radio.models.model.NGene;
 
 import android.support.v4.app.FragmentActivity;
 
+import rx.Subscription;
 import rx.functions.Action0;
 import rx.functions.Action1;
 
@@ -31,6 +32,7 @@ public class SetNetGeneFragment extends BaseFragment {
 
 	@BindView(R.id.inputView) LinearLayout _InputView;
 	private NGene gene;
+	private Subscription saveSubscription;
 
 	@Override
 	protected boolean shouldLoadBackground() {
@@ -88,7 +90,7 @@ public class SetNetGeneFragment extends BaseFragment {
 				final LoadingProgress progress = new LoadingProgress();
 				progress.setMessage(getString(R.string.fragment_set_choose_gene_setting));
 				progress.show(((FragmentActivity) getActivity()).getSupportFragmentManager(), getString(R.string.fragment_set_choose_gene_setting));
-        ModelFacade.getPlayer().fetchGene(gene.getGeneType(), email)
+        saveSubscription = ModelFacade.getPlayer().fetchGene(gene.getGeneType(), email)
 						.subscribe(new Action1() {
               @Override
               public void call(Object o) {
@@ -126,6 +128,15 @@ public class SetNetGeneFragment extends BaseFragment {
 		KeyboardUtils.showKeyBoard(_inputTextField);
 	}
 	
+	@Override
+	public void onDestroyView() {
+		if (saveSubscription != null) {
+			saveSubscription.unsubscribe();
+			saveSubscription = null;
+		}
+		super.onDestroyView();
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();
