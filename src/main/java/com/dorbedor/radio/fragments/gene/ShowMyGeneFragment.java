@@ -188,7 +188,7 @@ public class ShowMyGeneFragment extends BaseFragment{
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) tv.getLayoutParams();
         tv.setText(text);
         // item_gene_label's background must be a GradientDrawable for this cast.
-        GradientDrawable drawable = (GradientDrawable) tv.getBackground();
+        GradientDrawable drawable = (GradientDrawable) tv.getBackground().mutate();
         drawable.setColor(getGenreColor(gid));
         // Top-left margins chosen so the label's centre lands on (x, y).
         lp.leftMargin = x - labelWidth;
