@@ -226,14 +226,18 @@ public class LyricsShareSelectFragment extends BaseFragment {
         private ArrayList<LyricLine> lines;
 
         /**
-         * This count tracks how many lines are checked through this adapter, and it drives
-         * template enabling.
+         * This count tracks how many lines are checked, and it drives template enabling.
          */
         private int checkedCount = 0;
 
         public LyricsAdapter(ArrayList<LyricLine> lines) {
             super();
             this.lines = lines;
+            for (LyricLine line : lines) {
+                if (line.selected) {
+                    checkedCount++;
+                }
+            }
         }
 
         @Override
