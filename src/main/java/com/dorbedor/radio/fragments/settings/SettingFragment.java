@@ -219,6 +219,7 @@ public class SettingFragment extends BaseFragment {
                 holder.titleView.setGravity(Gravity.CENTER_VERTICAL);
                 holder.titleView.setTextColor(getActivity().getResources().getColor(R.color.white));
                 holder.contentView.setVisibility(View.VISIBLE);
+                holder.switchView.setVisibility(View.GONE);
             }
 
             // Separators appear below the second switch, and below the privacy row only when the
