@@ -322,7 +322,7 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
 
         // Asks for nothing past the last known page.
         if (totalPages < page) {
-            if (tid != 1) {
+            if (page != 1) {
                 ToastUtil.shortShowText(getString(R.string.fragment_topic_detail_nomore_comment));
             }
         } else {
@@ -387,10 +387,9 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
                                     oldComments.addAll(oldComments.size(), nCommentList.comment_list);
                                     commentAdapter.setComments(oldComments);
                                 }
-                                // A fresh page-1 load makes page 2 the next page to fetch. A
-                                // reload after posting a comment (topto) leaves commentPage as it
-                                // was.
-                                if (!append && !topto) {
+                                // A fresh page-1 load, including a reload after posting a comment
+                                // (topto), makes page 2 the next page to fetch.
+                                if (!append) {
                                     commentPage = 2;
                                 }
                                 loadingComments = false;
