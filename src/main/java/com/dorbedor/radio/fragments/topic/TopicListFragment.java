@@ -133,14 +133,18 @@ public class TopicListFragment extends BaseFragment {
     }
 
     private void bindPlayingState() {
-        // An empty or missing list creates no adapter, so getCount never runs against a null
-        // topics.
+        // An empty or missing list creates no adapter, but an existing one is told the list changed.
         if (topics == null || topics.size() == 0) {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             return;
         } else {
-            // The first non-empty load attaches the adapter. Later loads only refresh it.
+            // The first non-empty load creates the adapter. A new list view gets it attached; otherwise it is refreshed.
             if (adapter == null) {
                 adapter = new TopicAdapter();
+            }
+            if (topicLv.getAdapter() != adapter) {
                 topicLv.setAdapter(adapter);
             } else {
                 adapter.notifyDataSetChanged();
@@ -152,7 +156,7 @@ public class TopicListFragment extends BaseFragment {
 
         @Override
         public int getCount() {
-            return topics.size();
+            return topics == null ? 0 : topics.size();
         }
 
         @Override
@@ -197,9 +201,14 @@ public class TopicListFragment extends BaseFragment {
             holder.titleText.setText("“ " + topics.get(position).title + " ”");
 
             // Request a resized copy of the image by inserting the resize path right after the host
-            StringBuilder s = new StringBuilder(topics.get(position).big_cover);
-            s.insert(s.indexOf("img.cdn.example") + "img.cdn.example".length(), "/resize_360x480_90");
-            ImageLoader.displayImage(s.toString(), holder.bgImage, R.drawable.bg_topic_nopic);
+            String cover = topics.get(position).big_cover;
+            int hostIndex = cover == null ? -1 : cover.indexOf("img.cdn.example");
+            if (hostIndex >= 0) {
+                StringBuilder s = new StringBuilder(cover);
+                s.insert(hostIndex + "img.cdn.example".length(), "/resize_360x480_90");
+                cover = s.toString();
+            }
+            ImageLoader.displayImage(cover, holder.bgImage, R.drawable.bg_topic_nopic);
 
             // Animate only items that appear below the last one shown
             if (position > lastAnimatedPosition) {
