@@ -107,6 +107,9 @@ public class MusicPlayer extends Binder implements
     public boolean onError(MediaPlayer mp, int what, int extra) {
         setPlayStatus(5);
         setCurrentMusic(null);
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         // Returning false lets MediaPlayer go on to call onCompletion for this error.
         return false;
     }
@@ -142,6 +145,9 @@ public class MusicPlayer extends Binder implements
             prepareMusic(currentMusic);
         } else {
             setPlayStatus(3);
+            if (wakeLock.isHeld()) {
+                wakeLock.release();
+            }
         }
     }
 
@@ -380,9 +386,9 @@ public class MusicPlayer extends Binder implements
 
     @Override
     public void setCurrentTime(int time) {
-        // Seeking is allowed only while playing, paused or buffering. The target is capped at the
+        // Seeking is allowed only while playing or paused. The target is capped at the
         // track duration.
-        if (status == 0 || status == 1 || status == 4) {
+        if (status == 0 || status == 1) {
             mediaPlayer.seekTo(Math.min(time, mediaPlayer.getDuration()));
         }
     }
@@ -417,8 +423,10 @@ public class MusicPlayer extends Binder implements
             _setBufferingRatio(0);
             updatePosition(0);
         } catch (IllegalStateException e) {
+            setPlayStatus(5);
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
+            setPlayStatus(5);
             e.printStackTrace();
         } catch (IOException e) {
             // the local file could not be read, so drop it
