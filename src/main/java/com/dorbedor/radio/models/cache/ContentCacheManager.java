@@ -328,6 +328,7 @@ public class ContentCacheManager implements DiscoverApi {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            h5IndexUrl = null;
         }
         return TextUtils.isEmpty(zipPath) ? h5IndexUrl : null;
     }
@@ -453,8 +454,9 @@ public class ContentCacheManager implements DiscoverApi {
                 // lingering.
                 deleteQuietly(rootDir);
                 new File(rootDir).mkdirs();
+                ZipInputStream zin = null;
                 try {
-                    ZipInputStream zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)));
+                    zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)));
                     ZipEntry entry;
                     String entryName;
                     while ((entry = zin.getNextEntry()) != null) {
@@ -488,6 +490,13 @@ public class ContentCacheManager implements DiscoverApi {
                     h5Updating = false;
                     e.printStackTrace();
                     deleteQuietly(rootDir);
+                } finally {
+                    if (zin != null) {
+                        try {
+                            zin.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 h5Updating = false;
                 deleteQuietly(zipPath);
