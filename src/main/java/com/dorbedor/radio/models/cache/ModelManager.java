@@ -447,6 +447,7 @@ public class ModelManager {
     }
 
     public static void release() {
+        stopSyncTimer();
         appContext = null;
         userManager = null;
         OpenHelperManager.releaseHelper();
