@@ -100,7 +100,12 @@ public class PlayerImpl implements MusicPlayer {
             @Override
             public Observable<List<NMusic>> call(Void aVoid) {
                 publishLoading(true);
-                return dataSource.loadPlaylist(radioType);
+                return dataSource.loadPlaylist(radioType).onErrorReturn(new rx.functions.Func1<Throwable, List<NMusic>>() {
+                    @Override
+                    public List<NMusic> call(Throwable throwable) {
+                        return null;
+                    }
+                });
             }
         })
                 .subscribe(new rx.functions.Action1<List<NMusic>>() {
@@ -163,7 +168,7 @@ public class PlayerImpl implements MusicPlayer {
             observeVolume().switchMap(new rx.functions.Func1<Integer, Observable<Object>>() {
                 @Override
                 public Observable<Object> call(Integer type) {
-                    return dataSource.loadChannel(type);
+                    return dataSource.loadChannel(type).onErrorResumeNext(Observable.<Object>empty());
                 }
             }).subscribe(new rx.functions.Action1<Object>() {
                 @Override
@@ -184,7 +189,7 @@ public class PlayerImpl implements MusicPlayer {
 
             // Re-emits the current index so index observers, including the refill above, run again
             // after this load.
-            dataSource.loadChannel(2).subscribe(new rx.functions.Action1<Object>() {
+            dataSource.loadChannel(2).onErrorResumeNext(Observable.<Object>empty()).subscribe(new rx.functions.Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     indexSubject.onNext(currentIndex);
@@ -231,6 +236,7 @@ public class PlayerImpl implements MusicPlayer {
                 startPlayback(pendingType, pendingList, pendingMusic);
                 break;
         }
+        pendingAction = -1;
     }
 
     @Override
@@ -422,8 +428,8 @@ public class PlayerImpl implements MusicPlayer {
                     getMusicPosition(NMusic);
                 } else {
                     if (playMode == 2) {
-                        // An empty list here makes nextInt throw, since it needs a positive bound.
-                        playIndexAndUpdate(new Random().nextInt(playlist.size()));
+                        // An empty list selects 0 here, since nextInt needs a positive bound.
+                        playIndexAndUpdate(playlist.isEmpty() ? 0 : new Random().nextInt(playlist.size()));
                     } else {
                         playIndexAndUpdate(0);
                     }
