@@ -253,7 +253,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
         });
 
         // Syncs the downloader with the cached musics plus the first liked musics
-        likeRefreshTrigger.throttleWithTimeout(2, TimeUnit.SECONDS).switchMap(new Func1<Object, Observable<List<NMusic>>>() {
+        likeRefreshTrigger.throttleWithTimeout(2, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).switchMap(new Func1<Object, Observable<List<NMusic>>>() {
             @Override
             public Observable<List<NMusic>> call(Object o) {
 
@@ -940,9 +940,10 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
         likeMusics.addAll(0, musics);
 
         notifyPublish(2);
-        // Here the passed list itself gets reversed, so the mids built below are in reversed
-        // order. The server call only starts after the table write emits.
-        addRadioMusics(dbHelper, 2, musics).flatMap(new Func1<Object, Observable<NLike>>() {
+        // A copy is passed because addRadioMusics reverses its argument in place, so the mids
+        // built below keep the caller's order. The server call only starts after the table write
+        // emits.
+        addRadioMusics(dbHelper, 2, new ArrayList<NMusic>(musics)).flatMap(new Func1<Object, Observable<NLike>>() {
             @Override
             public Observable<NLike> call(Object o) {
 
