@@ -67,7 +67,7 @@ public class SessionManager implements PlaylistStore {
                 .flatMap(new rx.functions.Func1<Object, Observable<PUser>>() {
                     @Override
                     public Observable<PUser> call(Object o) {
-                        return getBroadcastUser();
+                        return getBroadcastUser().onErrorResumeNext(Observable.<PUser>empty());
                     }
                 })
                 .onErrorResumeNext(Observable.<PUser>empty())
@@ -80,7 +80,7 @@ public class SessionManager implements PlaylistStore {
                 .flatMap(new rx.functions.Func1<PUser, Observable<PPlaylists>>() {
                     @Override
                     public Observable<PPlaylists> call(PUser puser) {
-                        return getCreatedPlaylists();
+                        return getCreatedPlaylists().onErrorResumeNext(Observable.<PPlaylists>empty());
                     }
                 })
                 .subscribe(new SimpleSubscriber());
