@@ -48,8 +48,11 @@ public class TvSplashCache implements FileCacheApi {
                                 .get();
                         picFile = new File(context.getCacheDir().getAbsolutePath(), tvSplash.pic_url_md5);
                         FileOutputStream fos = new FileOutputStream(picFile);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                        fos.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        } finally {
+                            fos.close();
+                        }
                         // The hash is saved only after the file is written, so it never names an
                         // unwritten file.
                         PreferenceUtils.put("splash_tv_pic_hash", tvSplash.pic_url_md5);
