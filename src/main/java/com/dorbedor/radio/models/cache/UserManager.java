@@ -363,7 +363,7 @@ public class UserManager implements AccountApi{
                 }
                 public Boolean isLoggedIn(NUser user) {
                     // Same uid rule as isLoggedIn, applied to the user being emitted.
-                    return user.uid > 0;
+                    return user != null && user.uid > 0;
                 }
             });
     }
