@@ -51,7 +51,7 @@ public class ApiClient {
         }
         else {
             NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            NetworkInfo.State state = info.getState();
+            NetworkInfo.State state = info != null ? info.getState() : null;
             if(state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
                 result = true;
             }
