@@ -24,7 +24,8 @@ public class NetworkProxy {
     }
 
     public boolean isNetworkConnected() {
-        NetworkInfo.State st = mgr.getNetworkInfo(1).getState();
+        NetworkInfo info = mgr.getNetworkInfo(1);
+        NetworkInfo.State st = info == null ? null : info.getState();
         if (st == NetworkInfo.State.CONNECTED || st == NetworkInfo.State.CONNECTING) {
             return true;
         } else {
