@@ -175,7 +175,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 		// running count of bytes written in this run.
 		if (values.length > 1) {
 			totalSize = values[1];
-			if (totalSize == -1 && listener != null) {
+			if (totalSize == -1 && error != null && listener != null) {
 				listener.errorDownload(this, error);
 			}
 		} else {
@@ -183,7 +183,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 			downloadSize = values[0];
 			// The percent counts bytes from an earlier partial file. For example, 300 resumed plus
 			// 200 new of 1000 gives 50. Speed is bytes per millisecond for this run only.
-			downloadPercent = (long) ((downloadSize + previousFileSize) * 100L / totalSize);
+			downloadPercent = totalSize > 0 ? (long) ((downloadSize + previousFileSize) * 100L / totalSize) : 0;
 			networkSpeed = downloadSize / totalTime;// 计算下载速率
 			// Listeners are told only after a gain of more than 2 points, so roughly every 3
 			// percent.
@@ -267,11 +267,16 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 				.build();
 		call = client.newCall(request);
 		response = call.execute();
+		if (!response.isSuccessful()) {
+			response.body().close();
+			throw new IOException("Unexpected response code: " + response.code());
+		}
 		// totalSize comes from the first full response and is kept when a Range request replaces
 		// it.
 		totalSize = response.body().contentLength();
 		// If file has been downloaded before
 		if (file.exists() && totalSize == file.length()) {
+			response.body().close();
 			throw new FileAlreadyExistException(
 					"Output file already exists. Skipping download.");
 		}
@@ -285,7 +290,15 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 					.build();
 			call = client.newCall(request);
 			response = call.execute();
-			previousFileSize = tempFile.length();	
+			if (!response.isSuccessful()) {
+				response.body().close();
+				throw new IOException("Unexpected response code: " + response.code());
+			}
+			if (response.code() == 206) {
+				previousFileSize = tempFile.length();
+			} else {
+				tempFile.delete();
+			}
 		}
 
 		// Determine whether have enough storage
