@@ -44,7 +44,7 @@ public class NetworkUtils {
 		String fileName = "";
 		int endIndex = url.lastIndexOf('?');
 		if (endIndex > 1) {
-			fileName = url.substring(url.lastIndexOf('/') + 1, endIndex);
+			fileName = url.substring(url.lastIndexOf('/', endIndex) + 1, endIndex);
 		} else {
 			fileName = url.substring(url.lastIndexOf('/') + 1);
 		}
