@@ -255,9 +255,11 @@ public class TaskQueue {
      * Drops the first match from each list without calling remove() on the task.
      */
     public void remove(String mid) {
-        _remove(mWaitingDownloadList, mid);
-        _remove(mDownloadingTasks, mid);
-        _remove(mPausingTasks, mid);
+        synchronized (this) {
+            _remove(mWaitingDownloadList, mid);
+            _remove(mDownloadingTasks, mid);
+            _remove(mPausingTasks, mid);
+        }
     }
 
     private void _remove(List<DownloadTask> tasks, String mid) {
