@@ -45,6 +45,12 @@ public class HttpNetworkFetcher implements Downloader {
                 .url(uri.toString())
                 .build();
         okhttp3.Response response = client.newCall(request).execute();
+        int responseCode = response.code();
+        if (responseCode >= 300) {
+            response.body().close();
+            throw new Downloader.ResponseException(responseCode + " " + response.message(), i,
+                    responseCode);
+        }
 
         // The stream is returned unclosed, so whoever receives the result must close it.
         return new Downloader.Response(response.body().byteStream(), false, response.body()
