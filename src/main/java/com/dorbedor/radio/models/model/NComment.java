@@ -240,4 +240,9 @@ public class NComment extends NObject {
         }
         return equal;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * cid + (comment_type != null ? comment_type.hashCode() : 0);
+    }
 }
