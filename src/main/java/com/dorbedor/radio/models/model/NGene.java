@@ -215,9 +215,9 @@ public class NGene extends NObject {
                 t = "基因更新中...";
                 break;
             case NGene.GeneSetYES:
-                // genre_text must be non-null once the gene is set. It defaults to null, so an
-                // instance built with GeneSetYES and no genre_text throws here.
-                t = genre_text.length() == 0 ? "基因数据不足" : genre_text;
+                // genre_text may be null once the gene is set. It defaults to null, so an
+                // instance built with GeneSetYES and no genre_text shows the same text as empty.
+                t = genre_text == null || genre_text.length() == 0 ? "基因数据不足" : genre_text;
                 break;
             default:
                 t = "";
