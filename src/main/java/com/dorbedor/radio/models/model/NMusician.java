@@ -91,8 +91,8 @@ public class NMusician extends NObject {
 
     @Override
     public boolean equals(Object o) {
-        // Equal only when both authors are non-null and their uid values match; false whenever
-        // either author is null, even when an instance is compared with itself.
-        return o instanceof NMusician && ((NMusician) o).author != null && (author != null) && ((NMusician) o).author.uid == author.uid;
+        // Equal when it is the same instance, or when both authors are non-null and their uid values
+        // match; otherwise false whenever either author is null.
+        return this == o || (o instanceof NMusician && ((NMusician) o).author != null && (author != null) && ((NMusician) o).author.uid == author.uid);
     }
 }
