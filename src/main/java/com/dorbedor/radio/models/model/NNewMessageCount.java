@@ -44,6 +44,7 @@ public class NNewMessageCount extends NObject {
         if (new_send_count != count.new_send_count) return false;
         if (new_follow_count != count.new_follow_count) return false;
         if (new_notice_count != count.new_notice_count) return false;
+        if (new_music_count != count.new_music_count) return false;
 
         return true;
     }
