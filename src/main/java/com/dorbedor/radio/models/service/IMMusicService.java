@@ -33,6 +33,8 @@ public class IMMusicService extends Service {
 
     private boolean isForeground;
     private BroadcastReceiver stopReceiver;
+    private SimpleSubscriber<NMusic> playlistSubscriber;
+    private SimpleSubscriber<Integer> durationSubscriber;
 
     @Override
     public void onCreate() {
@@ -46,7 +48,7 @@ public class IMMusicService extends Service {
                 isForeground = false;
             }
         };
-        player.observePlaylist().subscribe(new SimpleSubscriber<NMusic>() {
+        player.observePlaylist().subscribe(playlistSubscriber = new SimpleSubscriber<NMusic>() {
             @Override
             public void onNext(NMusic music) {
                 super.onNext(music);
@@ -57,7 +59,7 @@ public class IMMusicService extends Service {
                 }
             }
         });
-        player.observeDuration().subscribe(new SimpleSubscriber<Integer>() {
+        player.observeDuration().subscribe(durationSubscriber = new SimpleSubscriber<Integer>() {
             @Override
             public void onNext(Integer integer) {
                 super.onNext(integer);
@@ -92,6 +94,8 @@ public class IMMusicService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(stopReceiver);
+        playlistSubscriber.unsubscribe();
+        durationSubscriber.unsubscribe();
         stopForeground(true);
         ModelManager.release();
         super.onDestroy();
