@@ -105,6 +105,8 @@ public class RemoteControlHelper {
             
             remoteControlClient.setTransportControlFlags(flags);
             audioManager.registerRemoteControlClient(remoteControlClient);
+            // release() unregisters the receiver and init runs once per process, so register it here again.
+            audioManager.registerMediaButtonEventReceiver(receiverName);
         }
     }
     
@@ -160,7 +162,9 @@ public class RemoteControlHelper {
 		        }
 		       }).fetch(new com.squareup.picasso.Callback(){
 					@Override
-					public void onSuccess() {}
+					public void onSuccess() {
+			        	editor.apply();
+					}
 
 					@Override
 					public void onError() {
@@ -237,8 +241,8 @@ public class RemoteControlHelper {
     }
     
     /**
-     * The fields stay non-null after release. A later init therefore neither re-registers the
-     * receiver nor builds a new client.
+     * The fields stay non-null after release (init runs only once, in the application); the next
+     * registerClient registers the receiver and the client again.
      */
     public static void release() {
         
