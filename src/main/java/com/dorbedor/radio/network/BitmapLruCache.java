@@ -180,18 +180,32 @@ public class BitmapLruCache implements ImageLoader.ImageCache {
 		
 		if (mDiskLruCache != null) {
 			final String cacheKey = hashKeyForDisk(data);
+			DiskLruCache.Editor editor = null;
 			try {
-				if (mDiskLruCache.get(cacheKey) == null) {
-					final DiskLruCache.Editor editor = mDiskLruCache.edit(cacheKey);
+				final DiskLruCache.Snapshot snapshot = mDiskLruCache.get(cacheKey);
+				if (snapshot == null) {
+					editor = mDiskLruCache.edit(cacheKey);
 					if (editor != null) {
 						final OutputStream out = editor.newOutputStream(DISK_CACHE_INDEX);
-						// Written as JPEG at quality 100, so transparency is lost and disk hits
-						// come back opaque.
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						try {
+							// Written as JPEG at quality 100, so transparency is lost and disk hits
+							// come back opaque.
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						} finally {
+							out.close();
+						}
 						editor.commit();
 					}
+				} else {
+					snapshot.close();
 				}
 			} catch (IOException e) {
+				if (editor != null) {
+					try {
+						editor.abort();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 		}
 		
