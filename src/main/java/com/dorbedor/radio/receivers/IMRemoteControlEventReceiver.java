@@ -63,6 +63,7 @@ public class IMRemoteControlEventReceiver extends BroadcastReceiver {
     private void handleHeadsetHook(){
         // With headset clicks disabled, hook presses are ignored entirely.
         if(HardwareSettings.isWireControlEnabled()) {
+            synchronized (IMRemoteControlEventReceiver.class) {
             clickCount++;
             // Only the first click schedules the 550 ms task; later clicks in that window just
             // raise the count. For example, three clicks lead to previous().
@@ -73,6 +74,7 @@ public class IMRemoteControlEventReceiver extends BroadcastReceiver {
                 pendingTask = new ClickTimeoutTask();
                 timer.schedule(pendingTask, 550);
             }
+            }
         }
     }
     
@@ -80,6 +82,7 @@ public class IMRemoteControlEventReceiver extends BroadcastReceiver {
 
 		@Override
 		public void run() {
+			synchronized (IMRemoteControlEventReceiver.class) {
 			// A task that was replaced by a newer one does nothing.
 			if(pendingTask == this){
 				if(1 == clickCount){
@@ -91,6 +94,7 @@ public class IMRemoteControlEventReceiver extends BroadcastReceiver {
 				}
 				// Reset so that the next click opens a new 550 ms window.
 				clickCount = 0;
+			}
 			}
 		}
     }
