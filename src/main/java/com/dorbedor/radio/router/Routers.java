@@ -212,7 +212,7 @@ public class Routers implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(Activity activity) {
         activities.remove(activity);
-        if (activity.getClass().getName().equals(new LoginNode().getName())) {
+        if (activity.isFinishing() && activity.getClass().getName().equals(new LoginNode().getName())) {
             // The login screen closed: go on to what asked for it if the user has signed in.
             RouteNode node = pendingNode;
             pendingNode = null;
