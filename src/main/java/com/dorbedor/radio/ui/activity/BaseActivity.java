@@ -108,6 +108,9 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             String type;
             try {
                 Bundle bundle = intent.getExtras();
+                if (bundle == null) {
+                    return;
+                }
                 // Ids arrive as strings and default to "-1", so an absent id is not positive. One
                 // non-numeric id aborts routing for all of them.
                 mid = Integer.valueOf(bundle.getString("mid", "-1"));
@@ -381,6 +384,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                     if (ModelFacade.getPlayer().isLoggedIn() && !ModelFacade.getPlayer().getCurrentUser().has_phone) {
                         Routers.getInstance().open(new BindPhoneNode());
                     }
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+
                 }
             });
         }
