@@ -243,6 +243,7 @@ public class MainActivity extends BaseActivity {
      * while the state is 0.
      */
     private void subscribePlayback() {
+        checkPhoneBinding();
         musicSubscription = ModelFacade.getUserManager()
                 .observeMusic().subscribe(new SimpleSubscriber<>(new Action1<NMusic>() {
                     @Override
