@@ -386,7 +386,7 @@ public class RadioDetailActivity extends BaseActivity {
                     if (page == 1) {
                         pageAdapter = new DetailPagerAdapter(getSupportFragmentManager(), viewPager, 0);
                         viewPager.setAdapter(pageAdapter);
-                        currentTopicId = topicIds.get(0);
+                        if (!topicIds.isEmpty()) currentTopicId = topicIds.get(0);
                     } else {
                         pageAdapter.notifyDataSetChanged();
                     }
