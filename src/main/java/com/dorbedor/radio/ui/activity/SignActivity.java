@@ -14,8 +14,10 @@ public class SignActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign);
-        // Runs on every onCreate, with no saved-state check.
-        Routers.getInstance().addFragment(this, new LoginFragment(), null);
+        // Runs only on a fresh create; a restored state already holds the fragment.
+        if (savedInstanceState == null) {
+            Routers.getInstance().addFragment(this, new LoginFragment(), null);
+        }
     }
 
 }
