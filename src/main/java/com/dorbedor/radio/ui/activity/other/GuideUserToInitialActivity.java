@@ -174,6 +174,15 @@ public class GuideUserToInitialActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+            pulseAnimator = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Pops fragments first. Once a side is chosen and the handle is visible, Back undoes the
         // choice. Otherwise the task is moved to the back rather than finishing the guide.
