@@ -171,7 +171,7 @@ public class WebViewActivity extends FragmentActivity {
             }
             try {
                 loadingDialog.show(getSupportFragmentManager(), "");
-                loadingStartTime = SystemClock.currentThreadTimeMillis();
+                loadingStartTime = SystemClock.uptimeMillis();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -190,8 +190,8 @@ public class WebViewActivity extends FragmentActivity {
                     WebViewActivity.this.loadingDialog = null;
                     WebViewActivity.this.loadingShown = false;
                 }
-            }, (SystemClock.currentThreadTimeMillis() - loadingStartTime) >= 1000 ? 0 : (1000 - (SystemClock
-                    .currentThreadTimeMillis() - loadingStartTime)));
+            }, (SystemClock.uptimeMillis() - loadingStartTime) >= 1000 ? 0 : (1000 - (SystemClock
+                    .uptimeMillis() - loadingStartTime)));
         }
     }
 
