@@ -172,6 +172,11 @@ public abstract class BaseMsgAdapter extends RecyclerView.Adapter<RecyclerView.V
                             }
 
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            // The count row keeps its current content when the request fails.
+                        }
                     });
         }
     }
