@@ -166,7 +166,10 @@ public class ImgMultiLineItemUtil {
 
             tv1.setText(user.nick);
             tv2.setText(user.genre_text);
+            tv2.setVisibility(View.VISIBLE);
             rightClick.setVisibility(View.GONE);
+            tv3LeftIc.setImageResource(R.drawable.ic_common_list);
+            tv3LeftIc.setVisibility(View.VISIBLE);
             tv3.setText(user.location);
             itemRoot.getLayoutParams().height = thirdLineHeight;
 
