@@ -322,8 +322,11 @@ public class MattersItemUtil {
         @BindView(R.id.item_message_src_by) public TextView messageSrcBy;
         @BindView(R.id.item_message_src_play_icon) public ImageView messageSrcPlayIcon;
 
+        private final CharSequence playListTipText;
+
         public ForwardLikeHolder(View itemView, int viewType, MatterActionListener listener) {
             super(itemView, viewType, listener);
+            playListTipText = playListTip.getText();
         }
 
         @Override
@@ -375,6 +378,7 @@ public class MattersItemUtil {
                 messageSrcPlayIcon.setTag(forwardItem.playlist_info.playlist_id);
                 messageSrcPlayIcon.setVisibility(View.INVISIBLE);
                 playListTip.setVisibility(View.VISIBLE);
+                playListTip.setText(playListTipText);
                 messageSrcSubTitle.setVisibility(View.GONE);
                 ((RelativeLayout.LayoutParams) messageSrcBy
                         .getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.item_message_src_title);
@@ -434,7 +438,7 @@ public class MattersItemUtil {
                                 ModelFacade.getUserManager().pause();
                         } else
                             listener.onPlayMusic(forwardItem.music_info, v);
-                    } else if (forwardItem.isPlayListType()) {
+                    } else if (forwardItem.isPlayListType() || forwardItem.isFavPlayListType()) {
                         listener.onGotoPlaylist(forwardItem.playlist_info);
                     } else if (forwardItem.isShowType()) {
                         listener.onGotoShow(forwardItem.activity_info);
@@ -459,9 +463,12 @@ public class MattersItemUtil {
         @BindView(R.id.item_message_src_title_tip) public TextView playListTip;
         @BindView(R.id.item_message_src_sub_title) public TextView messageSrcSubTitle;
 
+        private final CharSequence playListTipText;
+
         public MatterHolder(View itemView, int viewType, MatterActionListener listener) {
             super(itemView, viewType, listener);
             ButterKnife.bind(this, itemView);
+            playListTipText = playListTip.getText();
         }
 
         @Override
@@ -500,6 +507,7 @@ public class MattersItemUtil {
                 messageSrcPlayIcon.setTag(item.playlist_info.playlist_id);
                 messageSrcPlayIcon.setVisibility(View.INVISIBLE);
                 playListTip.setVisibility(View.VISIBLE);
+                playListTip.setText(playListTipText);
                 messageSrcSubTitle.setVisibility(View.GONE);
                 ((RelativeLayout.LayoutParams) messageSrcBy
                         .getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.item_message_src_title);
