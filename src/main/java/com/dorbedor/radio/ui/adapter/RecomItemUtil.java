@@ -424,6 +424,7 @@ public class RecomItemUtil {
                 itemView.setVisibility(View.GONE);
                 return;
             }
+            itemView.setVisibility(View.VISIBLE);
             // Example: with count 3, slots 0 to 2 and separators 0 and 1 are visible, and the rest
             // are gone.
             for (int i = 0; i < recommends.length; i++) {
