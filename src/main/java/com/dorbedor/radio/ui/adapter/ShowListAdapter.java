@@ -82,15 +82,17 @@ public class ShowListAdapter extends BaseListPagingFragment.PagingAdapter<NShow,
     public void insertOrDeleteItem(NShow.Action action) {
         switch (action.action_type) {
             case 1:
-                int index = 0;
+                int index = -1;
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).aid == action.aid) {
                         index = i;
                         break;
                     }
                 }
-                items.remove(index);
-                notifyItemRemoved(index);
+                if (index >= 0) {
+                    items.remove(index);
+                    notifyItemRemoved(index);
+                }
                 break;
         }
     }
