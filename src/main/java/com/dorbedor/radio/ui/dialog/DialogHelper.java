@@ -286,7 +286,7 @@ public class DialogHelper {
             tvMsg.setGravity(Gravity.CENTER);
         }
 
-        Button btn = (Button) c.findViewById(android.R.id.button2);
+        Button btn = c.getButton(AlertDialog.BUTTON_POSITIVE);
         if (btn != null) {
             btn.setTextColor(context.getResources().getColor(R.color.dorbedor));
         }
