@@ -67,9 +67,9 @@ public class GeneTest {
         App.click(gene, R.id.share_btn_wechat);
         assertEquals(gene.getString(R.string.common_share_success), lastToast());
 
-        // Import from a Xiami account's e-mail: an unknown one is refused by the server; a known one
-        // has the gene worked out again from that account's likes.
-        importFromXiami(gene, "nobody@example.com");
+        // Import from a Xiami account's e-mail: an unknown one (a long top-level domain is valid) is
+        // refused by the server; a known one has the gene worked out again from that account's likes.
+        importFromXiami(gene, "nobody@example.museum");
         App.waitFor(() -> "该邮箱的账号不存在".equals(lastToast()));
         assertEquals(NGene.GeneSetYES, ModelFacade.getPlayer().getGene(NGene.GenePrefer).getGeneStatus());
         importFromXiami(gene, "ming@example.com");
