@@ -89,7 +89,12 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
                                 return stateNegative.equals(state);
                             }
                         }
-                ));
+                ).filter(new Func1<Boolean, Boolean>() {
+                    @Override
+                    public Boolean call(Boolean changed) {
+                        return changed;
+                    }
+                }));
             }
         };
     }
