@@ -288,7 +288,7 @@ public class PaySuccessFragment extends BaseFragment  {
          */
         private final List<NMusic> musics = new ArrayList<>(3);
         private final List<NComment> comments;
-        private final int totalCommentCount;
+        private int totalCommentCount;
 
         public PaySuccessAdapter(NMusician musician, NCommentList comments) {
             this.musician = musician;
@@ -314,6 +314,7 @@ public class PaySuccessFragment extends BaseFragment  {
          */
         public void insertComment(NComment comment) {
             comments.add(0, comment);
+            totalCommentCount++;
             notifyDataSetChanged();
         }
 
