@@ -128,6 +128,14 @@ public class GeneYesFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        for (int i = 0; i < labelAnimators.length; ++i) {
+            labelAnimators[i].cancel();
+        }
+        super.onDestroyView();
+    }
+
     @OnClick(R.id.top_bar_right_option)
     protected void onShareClick() {
         // Shares the player's current gene, not the one passed in the arguments.
@@ -235,7 +243,7 @@ public class GeneYesFragment extends BaseFragment {
         TextView label =
                 (TextView) inflater.inflate(R.layout.item_gene_label, (ViewGroup) getView(), false);
         label.setText(name);
-        ((GradientDrawable) label.getBackground()).setColor(Color.parseColor(color));
+        ((GradientDrawable) label.getBackground().mutate()).setColor(Color.parseColor(color));
         label.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -340,6 +348,10 @@ public class GeneYesFragment extends BaseFragment {
     }
 
     private void startLabelAnimations() {
+        if (labelPositions == null || labelViews == null) {
+            labelAnimators = new ValueAnimator[0];
+            return;
+        }
         final int extension = DensityUtils.dpToPx(getActivity(), 32);// extending length
         labelTargets = new int[labelPositions.length];
         labelAnimators = new ValueAnimator[labelViews.length];
