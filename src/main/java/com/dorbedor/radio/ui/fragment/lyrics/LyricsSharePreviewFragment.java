@@ -124,6 +124,13 @@ public class LyricsSharePreviewFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // Cancelled before the view is unbound; a recreated view renders a fresh card in onResume.
+        Picasso.with(getActivity()).cancelRequest(shareTarget);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         recycleBitmap();
@@ -178,7 +185,7 @@ public class LyricsSharePreviewFragment extends BaseFragment {
     public void onShareClick() { // 分享
         // Taps are ignored until a rendered card exists.
         if (previewBitmap != null && !previewBitmap.isRecycled()) {
-            Routers.getInstance().open(new ShareNode(4, new ShareContent(ModelFacade.getUserManager().getCurrentMusic(), previewBitmap)));
+            Routers.getInstance().open(new ShareNode(4, new ShareContent(shareModel.music, previewBitmap)));
         }
     }
 
