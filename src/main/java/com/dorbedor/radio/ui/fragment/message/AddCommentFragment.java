@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -56,6 +57,7 @@ public class AddCommentFragment extends BaseFragment {
     View mBackground;
 
     private KPSwitchFSPanelFrameLayout keyboardPanel;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     /**
      * Set by AddCommentNode.bind from the route bundle. A missing key leaves 0 for the ints and
@@ -99,7 +101,7 @@ public class AddCommentFragment extends BaseFragment {
         // The panel is attached to the activity and the EditText here, before the delayed
         // showKeyboard below uses it.
         keyboardPanel = (KPSwitchFSPanelFrameLayout) view.findViewById(R.id.place_holder);
-        KeyboardUtil.attach(getActivity(), keyboardPanel);
+        keyboardListener = KeyboardUtil.attach(getActivity(), keyboardPanel);
         KPSwitchConflictUtil.attach(keyboardPanel, null, mEditText);
 
         // Focus and keyboard are requested 100 ms later, after onViewCreated has returned, not
@@ -129,6 +131,7 @@ public class AddCommentFragment extends BaseFragment {
                 } else {
                     // The comment is sent first, then the keyboard and panel are hidden, and only
                     // 100 ms later the screen is closed.
+                    v.setEnabled(false);
                     ModelFacade.getDownloadState().setCommentState(content, commentType, targetToken);
                     hideInputPanel();
                     mBackground.postDelayed(new Runnable() {
@@ -185,6 +188,15 @@ public class AddCommentFragment extends BaseFragment {
         // The keyboard state is recorded on pause so the panel can restore it when the fragment
         // resumes.
         keyboardPanel.recordKeyboardStatus(getActivity().getWindow());
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardListener != null) {
+            KeyboardUtil.detach(getActivity(), keyboardListener);
+            keyboardListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
