@@ -249,6 +249,16 @@ public class MessageFragment extends BaseFragment implements ViewPager.OnPageCha
         refreshHeaderData();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (morePopup != null) {
+            morePopup.dismiss();
+            morePopup = null;
+        }
+        moreItemPosition = -1;
+        super.onDestroyView();
+    }
+
     /**
      * Status 0 in the returned comment counts as success and reloads the tab from page 1. Any
      * other status, or an error, shows only the network toast.
@@ -586,6 +596,7 @@ public class MessageFragment extends BaseFragment implements ViewPager.OnPageCha
                 mSendTag.setChecked(true);
                 break;
         }
+        currentTab = position;
         PagerViewHolder holder = pagerAdapter.getHolder(position);
         final ListView inner = holder.messageList.getInnerListView();
         ListScrollHelper.bind(inner, new View[0]);
@@ -729,7 +740,7 @@ public class MessageFragment extends BaseFragment implements ViewPager.OnPageCha
      * refresh=true clears the new-message counts and restarts at page 1. refresh=false requests
      * page + 1. After a response, page is taken from the server's value.
      */
-    private void loadPage(final int tab, boolean refresh) {
+    private void loadPage(final int tab, final boolean refresh) {
         if (refresh) {
             AppModels.getMessageModel().clearNewMessageCount();
         }
@@ -765,6 +776,7 @@ public class MessageFragment extends BaseFragment implements ViewPager.OnPageCha
                         // An empty first page shows the empty state. An empty later page is still
                         // appended and leaves hasLoaded true.
                         if (res.comment_list_detail.comment_list.size() == 0 && holder.page == 1) {
+                            holder.adapter.updateMessages(res.comment_list_detail.comment_list, true);
                             holder.setState(2);
                             holder.hasLoaded = false;
                             return;
@@ -788,6 +800,9 @@ public class MessageFragment extends BaseFragment implements ViewPager.OnPageCha
 
                     public void onLoadError(Throwable e) {
                         holder.messageList.onRefreshComplete();
+                        if (!refresh) {
+                            holder.page--;
+                        }
                         // On failure the retry view becomes the empty view. A toast is added only
                         // when rows are already showing, since then the empty view is not visible.
                         holder.setState(4);
@@ -804,7 +819,7 @@ public class MessageFragment extends BaseFragment implements ViewPager.OnPageCha
      * indexes that adapter directly, with no header offset.
      */
     private void showMorePopup(View v, final int position) {
-        UmengStatistics.onEvent(MyMessageEvent.eventId[3], MyMessageEvent.class, MyMessageEvent.value1s[2]);
+        UmengStatistics.onEvent(MyMessageEvent.eventId[3], MyMessageEvent.class, MyMessageEvent.value1s[0]);
         final MessageListAdapter adapter = pagerAdapter.getHolder(0).adapter;
         final View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.widget_message_more, null);
         // Already liked media opens with the active icon and the cancel label.
@@ -819,13 +834,13 @@ public class MessageFragment extends BaseFragment implements ViewPager.OnPageCha
                 if (adapter.getMessage(position).media_info.isInLike()) {
                     adapter.getMessage(position).media_info.unLike();
                     final String[] s = MyMessageEvent.value1s;
-                    UmengStatistics.onEvent(MyMessageEvent.eventId[6], MyMessageEvent.class, s[2]);
+                    UmengStatistics.onEvent(MyMessageEvent.eventId[6], MyMessageEvent.class, s[0]);
                     ((TextView) popupView.findViewById(R.id.favorit_tv)).setText(R.string.common_collect);
                     ((ImageView) popupView.findViewById(R.id.favor_iv)).setImageResource(R.drawable.selector_comment_like);
                 } else {
                     adapter.getMessage(position).media_info.like();
                     final String[] s1 = MyMessageEvent.value1s;
-                    UmengStatistics.onEvent(MyMessageEvent.eventId[5], MyMessageEvent.class, s1[2]);
+                    UmengStatistics.onEvent(MyMessageEvent.eventId[5], MyMessageEvent.class, s1[0]);
                     ((TextView) popupView.findViewById(R.id.favorit_tv)).setText(R.string.common_cancel);
                     ((ImageView) popupView.findViewById(R.id.favor_iv)).setImageResource(R.drawable.ic_like_active);
                 }
@@ -851,7 +866,7 @@ public class MessageFragment extends BaseFragment implements ViewPager.OnPageCha
             public void onClick(View v) {
                 DialogUtils.showMusicComments(getFragmentManager(), adapter.getMessage(position).media_info);
                 final String[] s2 = MyMessageEvent.value1s;
-                UmengStatistics.onEvent(MyMessageEvent.eventId[4], MyMessageEvent.class, s2[2]);
+                UmengStatistics.onEvent(MyMessageEvent.eventId[4], MyMessageEvent.class, s2[0]);
                 if (morePopup != null) {
                     morePopup.dismiss();
                 }
