@@ -150,10 +150,12 @@ public class BindPhoneFragment extends ISOPHONEFragment {
                     getActivity().finish();
                     dismissLoading();
                 }
-            }, new Action1<Throwable>() {
+            }, new HttpErrorAction() {
                 @Override
                 public void call(Throwable throwable) {
-                    // Errors only close the loading dialog. No message is shown here.
+                    // Errors close the loading dialog and show an error message.
+                    super.call(throwable);
+                    showErrorToast();
                     dismissLoading();
                 }
             });
