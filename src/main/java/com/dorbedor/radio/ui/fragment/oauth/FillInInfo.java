@@ -265,7 +265,7 @@ public class FillInInfo extends BaseFragment implements View.OnKeyListener {
 				// "1990-01-05".
 				mTvBirthdayLabel.setText(new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime()));
 			}
-		}, 1990, 1, 1).show();
+		}, 1990, 0, 1).show();
 	}
 
 	@OnClick(R.id.user_brief)
