@@ -241,6 +241,7 @@ public class SendSMSCode extends ISOPHONEFragment {
                                 // FillInInfo receives "country_number" as an int and
                                 // "nation_number" as a String, after a 100 ms delay that follows
                                 // hiding the keyboard.
+                                if (getActivity() == null) return;
                                 Bundle b = new Bundle();
                                 b.putInt("country_number", mITLPhoneNumber.getPhoneNumber().getCountryCode());
                                 b.putString("nation_number", String.valueOf(mITLPhoneNumber.getPhoneNumber().getNationalNumber()));
