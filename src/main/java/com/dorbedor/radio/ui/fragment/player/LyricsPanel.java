@@ -161,7 +161,7 @@ public class LyricsPanel {
     public void show() {
         // Shows the panel with a 400 ms fade-in after a 150 ms delay. The visible flag and onShow
         // change at once, not when the fade ends.
-        if (rootView.getVisibility() == View.VISIBLE)
+        if (visible)
             return;
         rootView.setVisibility(View.VISIBLE);
         AlphaAnimation animation = new AlphaAnimation(0, 1);
@@ -192,7 +192,9 @@ public class LyricsPanel {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                rootView.setVisibility(View.GONE);
+                if (!visible) {
+                    rootView.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -241,7 +243,7 @@ public class LyricsPanel {
                 UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[2], PlayerPageEvent.class,
                         PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType()));
                 ModelFacade.getPlayList().updateRadioStatus(music.mid, 0)
-                        .doOnTerminate(new Action0() {
+                        .doOnCompleted(new Action0() {
                             @Override
                             public void call() {
                                 // Once the request completes, the request box is swapped for the
