@@ -102,6 +102,9 @@ public class AddMusicToMyPlaylistFragment extends BaseListPagingFragment {
             // another row's look.
             holder.playlistName.setPadding(padding, 0, padding, 0);
             holder.playlistName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            holder.addingFlag.setVisibility(View.GONE);
+            holder.addingLoading.setVisibility(View.VISIBLE);
+            holder.addSuccessFlag.setVisibility(View.GONE);
 
             holder.bgImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -266,8 +269,8 @@ public class AddMusicToMyPlaylistFragment extends BaseListPagingFragment {
     protected void appendPlaylists(NPlaylistList data, int page) {
         PlaylistAdapter playlistAdapter = (PlaylistAdapter) adapter;
         playlistAdapter.onLoadMore(data.playlist_list);
-        // The same empty view as on refresh, shown here when a later page holds no playlist.
-        if (CollectionUtils.isEmpty(data.playlist_list)) {
+        // The same empty view as on refresh, shown here when the list still holds no playlist.
+        if (CollectionUtils.isEmpty(data.playlist_list) && playlistAdapter.getItemCount() == 0) {
             leeLayout.showEmptyResWithAction(R.string.playlist_my_create_no_flag, R.string.playlist_create_playlist, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
