@@ -219,7 +219,9 @@ public class AddMusicToNewMyPlaylistFragment extends BaseFragment {
                             mAddSuccessFlag.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    back();
+                                    if (getView() != null) {
+                                        back();
+                                    }
                                 }
                             }, 750);
                         }
