@@ -394,7 +394,9 @@ public class ChooseTagFragment extends BaseFragment implements CompoundButton.On
 
                 if (checkedCount > tagGroup.limit_count) {
                     checkedCount -= 1;
+                    buttonView.setOnCheckedChangeListener(null);
                     buttonView.setChecked(false);
+                    buttonView.setOnCheckedChangeListener(this);
                     ToastUtils.shortShowText(tagGroup.name + getString(R.string.choose_tag_chose_tag_threshold_middle) + tagGroup.limit_count + getString(R.string.choose_tag_chose_tag_threshold_end));
                 } else {
                     name.setText(getTitleText());
