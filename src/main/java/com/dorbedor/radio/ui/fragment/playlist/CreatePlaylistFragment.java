@@ -121,10 +121,13 @@ public class CreatePlaylistFragment extends BaseFragment
      */
     private int inputMode = MODE_NAME;
     /**
-     * File URI of the cropped cover. It is null when no cover was picked or the crop wrote no
-     * file.
+     * File URI of the cropped cover. It is null until a crop has written a file.
      */
     private Uri photoUri;
+    /**
+     * Output file URI of the crop in progress; it becomes the cover only once the file exists.
+     */
+    private Uri cropUri;
 
     @Override
     protected int getLayoutId() {
@@ -223,8 +226,8 @@ public class CreatePlaylistFragment extends BaseFragment
             hideUserInputSection();
         } else {
             boolean hasContent = (!mTvNameContent.getText().equals(playlist != null ? playlist.name : ""))
-                    || (!mTvLabelContent.getText().equals(playlist != null ? playlist.genre_text : ""))
-                    || (!mTvDescContent.getText().equals(playlist != null ? playlist.desc : ""))
+                    || (!mTvLabelContent.getText().equals(playlist != null && playlist.genre_text != null ? playlist.genre_text : ""))
+                    || (!mTvDescContent.getText().equals(playlist != null && playlist.desc != null ? playlist.desc : ""))
                     || (photoUri != null && new File(photoUri.getPath()).exists());
             if (hasContent) {
                 DialogHelper.showUncommittedPlaylistDialog(getActivity(), new Runnable() {
@@ -253,7 +256,9 @@ public class CreatePlaylistFragment extends BaseFragment
             }
             // Over-limit text keeps the input section open so the user can shorten it.
             if (currentLength > maxLength) {
-                ToastUtils.shortShowText(R.string.choose_tag_chose_tag_beyond_limit_tip);
+                ToastUtils.shortShowText(inputMode == MODE_NAME
+                        ? R.string.create_playlist_playlist_name_beyond_limit_tip
+                        : R.string.create_playlist_playlist_desc_beyond_limit_tip);
             } else {
                 hideUserInputSection();
                 mTvTopBarRightText.setText(R.string.common_complete);
@@ -414,23 +419,23 @@ public class CreatePlaylistFragment extends BaseFragment
         if (requestCode == 9162 && resultCode == Activity.RESULT_OK) {
             // Each pick gets a new file in the app's external DCIM directory, named by the current
             // time in milliseconds.
-            photoUri = Uri.fromFile(new File(getActivity()
+            cropUri = Uri.fromFile(new File(getActivity()
                     .getExternalFilesDir(Environment.DIRECTORY_DCIM)
                     .getAbsolutePath() + "/" + System.currentTimeMillis()));
-            Crop.of(data.getData(), photoUri)
+            Crop.of(data.getData(), cropUri)
                     .asSquare()
                     .withMaxSize(1500, 1500)
                     .start(getActivity(), this);
         // 6709: result of the crop started above
         } else if (requestCode == 6709
                 && resultCode == Activity.RESULT_OK) {
-            // Shows the cover only if the crop actually wrote the file. Otherwise the URI is
-            // dropped, so save and back treat it as no cover.
-            if (new File(photoUri.getPath()).exists()) {
+            // Shows the cover only if the crop actually wrote the file. Otherwise the earlier
+            // cover, if any, is kept.
+            if (cropUri != null && new File(cropUri.getPath()).exists()) {
+                photoUri = cropUri;
                 ImageHelper.loadUrlBlurred(photoUri.toString(), mIvCover);
-            } else {
-                photoUri = null;
             }
+            cropUri = null;
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
