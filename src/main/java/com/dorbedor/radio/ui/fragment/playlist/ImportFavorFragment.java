@@ -100,7 +100,7 @@ public class ImportFavorFragment extends BaseFragment {
         // row count.
         mListView.setOnItemClickListener(adapter);
 
-        ModelFacade.getPlayList().getRadioMusics(2).subscribe(new Action1<List<NMusic>>() {
+        ModelFacade.getPlayList().getRadioMusics(2).compose(bindToLifecycle()).subscribe(new Action1<List<NMusic>>() {
             @Override
             public void call(List<NMusic> musicList) {
                 adapter.setDataList(musicList);
@@ -166,6 +166,8 @@ public class ImportFavorFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // A click on the header row toggles select-all
             if (position < mListView.getHeaderViewsCount()) {
+                // The header row is not a song, so it never stays checked.
+                mListView.setItemChecked(position, false);
                 // Only a fully checked list is cleared; any partial selection becomes a full one.
                 // With no rows both counts are 0, so nothing changes.
                 if (mListView.getCheckedItemCount() == getCount()) {
