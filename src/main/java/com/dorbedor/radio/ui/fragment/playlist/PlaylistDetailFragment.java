@@ -179,8 +179,8 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
 
     @OnClick(R.id.playlist_detail_play)
     public void onPlay(View view) {
-        // Ignored only once the list is built and holds no songs.
-        if (adapter == null || adapter.getCount() != 0) {
+        // Ignored until the list is built, and when it holds no songs.
+        if (adapter != null && adapter.getCount() != 0) {
             handlePlayerEvent(ModelFacade.getUserManager().insertMusicFrom(playlistDetail.music_list, null, playlistDetail.playlist_id, playlistDetail.name), view);
             UmengManager.trackEventByIndex(4, PlaylistDetailEvent.class, favorState);
         }
@@ -260,7 +260,7 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
                 .compose(bindToLifecycle())
                 .doOnNext(new Action1<NPlaylistDetail>() {
                     @Override
-                    public void call(NPlaylistDetail nPlaylistDetail) {
+                    public void call(final NPlaylistDetail nPlaylistDetail) {
                         // An owner's empty playlist shows an import prompt instead of an empty
                         // list. The prompt does nothing while offline.
                         if (nPlaylistDetail.music_list.size() == 0 && nPlaylistDetail.user.uid == ModelFacade.getPlayer().getCurrentUser().uid) {
@@ -268,7 +268,7 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
                                 @Override
                                 public void onClick(View v) {
                                     if (NetworkHelper.isConnected())
-                                        Routers.getInstance().open(new ChooseFavorImportNode(playlist));
+                                        Routers.getInstance().open(new ChooseFavorImportNode(nPlaylistDetail));
                                 }
                             });
                         } else {
@@ -322,6 +322,7 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
     private void showPlaylistDetail(NPlaylistDetail nPlaylistDetail) {
         playlistDetail = nPlaylistDetail;
         adapter.setDataList(playlistDetail.music_list);
+        musicCount = adapter.getCount();
         adapter.notifyDataSetChanged();
         showHeader(nPlaylistDetail.cover, nPlaylistDetail.name, nPlaylistDetail.genre_text);
         updateFavorIcon(playlistDetail);
@@ -330,7 +331,7 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
                 @Override
                 public void onClick(View v) {
                     if (NetworkHelper.isConnected())
-                        Routers.getInstance().open(new ChooseFavorImportNode(playlist));
+                        Routers.getInstance().open(new ChooseFavorImportNode(nPlaylistDetail));
                 }
             });
         } else {
@@ -498,7 +499,8 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
                     public void onNext(NPlaylist playlist) {
                         // Only full detail objects with this action type refresh the screen. Other
                         // playlist changes are ignored.
-                        if (playlist.action_type == 4 && playlist instanceof NPlaylistDetail) {
+                        if (playlist.action_type == 4 && playlist instanceof NPlaylistDetail
+                                && playlistDetail != null && playlist.playlist_id == playlistDetail.playlist_id) {
                             showPlaylistDetail((NPlaylistDetail) playlist);
                         }
                     }
@@ -626,7 +628,8 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
                                         }, new Action1<Throwable>() {
                                             @Override
                                             public void call(Throwable throwable) {
-
+                                                ToastUtils.showNoNetToast();
+                                                loadPlaylistById(playlistDetail.playlist_id);
                                             }
                                         });
                             }
