@@ -884,7 +884,9 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                     // nothing shown. Otherwise the loaded items stay.
                     if (page == 1 && adapter.getItemCount() == 0) {
                         handleEmptyView(STATE_NO_NET);
-                    } else if (!NetworkHelper.isConnected()) {
+                    } else {
+                        leeLayout.hide();
+                        new HttpErrorAction(true).call(throwable);
                     }
                 }
             }
