@@ -237,8 +237,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnKeyListe
                     @Override
                     public void onTimeRangeSet(int start_sh, int start_m, int end_h, int end_m) {
                         // Hour and minute are joined by a colon, so 22 and 30 give "22:30".
-                        editedProfile.open_time = start_sh + ":" + start_m;
-                        editedProfile.close_time = end_h + ":" + end_m;
+                        editedProfile.open_time = start_sh + ":" + (start_m < 10 ? "0" : "") + start_m;
+                        editedProfile.close_time = end_h + ":" + (end_m < 10 ? "0" : "") + end_m;
                         submitProfile(editedProfile);
                     }
                 });
@@ -292,9 +292,11 @@ public class EditProfileFragment extends BaseFragment implements View.OnKeyListe
                         switch (which) {
                             case R.id.man:
                                 editedProfile.gender = "m";
+                                editedProfile.is_group = 0;
                                 break;
                             case R.id.female:
                                 editedProfile.gender = "f";
+                                editedProfile.is_group = 0;
                                 break;
                             // Group sets is_group and leaves gender as it was. showProfile lets
                             // is_group == 1 override the gender text.
