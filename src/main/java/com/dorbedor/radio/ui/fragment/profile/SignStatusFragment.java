@@ -81,7 +81,7 @@ public class SignStatusFragment extends BaseFragment {
     protected void onTopBarRightClick() {
         KeyboardUtils.hideKeyBoard(getActivity(), mEditText);
         EditProfileFragment editNode = (EditProfileFragment) getFragmentManager().findFragmentByTag(EditProfileFragment.class.getSimpleName());
-        if (editNode != null) {
+        if (editNode != null && mRadioGroup.getCheckedRadioButtonId() != -1) {
             if (mRadioGroup.getCheckedRadioButtonId() == R.id.independent_musician)
                 editNode.onStringReturn((String) ((RadioButton) mRadioGroup.findViewById(R.id.independent_musician)).getText());
             else if (TextUtils.isEmpty(mEditText.getText()))
