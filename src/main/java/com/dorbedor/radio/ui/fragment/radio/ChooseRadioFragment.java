@@ -171,7 +171,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
             ImageHelper.loadUrlWithRes(url, (ImageView) view.findViewById(R.id.bg), 0);
             TextView tag = (TextView) view.findViewById(R.id.tag);
             tag.setText(carousel.desc);
-            tag.setCompoundDrawablesWithIntrinsicBounds(mTagIcons.get(carousel.desc), 0, 0, 0);
+            tag.setCompoundDrawablesWithIntrinsicBounds(mTagIcons.containsKey(carousel.desc) ? mTagIcons.get(carousel.desc) : 0, 0, 0, 0);
             container.addView(view);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -749,8 +749,8 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                     }
                     holder.populate(item);
                 } else {
-                    // A new-music holder is created only if none exists yet.
-                    if (mNewRadioHolder == null) {
+                    // A new-music holder is created if none exists yet or the recycled view is plain.
+                    if (mNewRadioHolder == null || holder != null) {
                         mNewRadioHolder = new ViewHolderNewRadio();
                         view = mNewRadioHolder.inflate(mInflater, parent);
                     }
