@@ -230,8 +230,12 @@ public abstract class BaseRadioDetailFragment extends BaseViewPagerFragment {
 
             }
 
-            // Only the first min(size, 3) slots are made visible here. Slots beyond that keep
-            // their current visibility.
+            // Only the first min(size, 3) slots are made visible here. Slots beyond that are
+            // hidden.
+            for (int i = comments.size(); i < 3; i++) {
+                commentHolders.get(i).itemView.setVisibility(View.GONE);
+                separators.get(i).setVisibility(View.GONE);
+            }
             for (int i = 0; i < comments.size() && i < 3; i++) {
                 CommentItemUtil.CommentHolder holder1 = commentHolders.get(i);
                 holder1.itemView.setVisibility(View.VISIBLE);
