@@ -75,6 +75,7 @@ public class FmDetailFragment extends BaseRadioDetailFragment {
 
     @OnClick(R.id.radio_download)
     public void onDownload(View v) {
+        if (topic == null) return;
         UmengManager.trackEventByIndex(1, RadioDetailEvent.class, new int[]{contentType});
         // topic is assigned only in loadTopic's success callback, so these click handlers need
         // that load to have finished.
@@ -83,11 +84,13 @@ public class FmDetailFragment extends BaseRadioDetailFragment {
 
     @OnClick(R.id.radio_comment)
     public void onComment(View v) {
+        if (topic == null) return;
         Routers.getInstance().open(new CommentListNode(null, null, topic.getShotCut(), false));
     }
 
     @OnClick(R.id.radio_play_all)
     public void onPlayAll(View v) {
+        if (topic == null) return;
         UmengManager.trackEventByIndex(2, RadioDetailEvent.class, new int[]{contentType});
         handlePlayerEvent(ModelFacade.getUserManager().removeMusic(topic.music), v, new int[0]);
     }
