@@ -70,22 +70,25 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
     private int radioType;
 
     /**
-     * Reads topic.music_list, so this expects a topic to have loaded. The topic field stays null
-     * until loadTopic succeeds.
+     * Reads topic.music_list, so this does nothing until a topic has loaded. The topic field stays
+     * null until loadTopic succeeds.
      */
     @OnClick(R.id.radio_download)
     public void onDownload(View view) {
+        if (topic == null) return;
         UmengManager.trackEventByIndex(1, RadioDetailEvent.class, radioType);
         DownloadUtils.addToOffline(topic.music_list, getActivity());
     }
 
     @OnClick(R.id.radio_comment)
     public void onComment(View view) {
+        if (topic == null) return;
         Routers.getInstance().open(new CommentListNode(null, null, topic.getShotCut(), false));
     }
 
     @OnClick(R.id.radio_play_all)
     public void onPlayAll(View view) {
+        if (topic == null) return;
         UmengManager.trackEventByIndex(2, RadioDetailEvent.class, radioType);
         // Passes null as the start song, whereas tapping a row passes that row's song.
         handlePlayerEvent(ModelFacade.getUserManager().insertMusic(topic.music_list, null, topic.topic_id), view);
@@ -353,8 +356,8 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
         /**
          * Only the song whose mid equals the current music's mid gets the accent background, white
          * text and a scrolling title. The marquee runs only while the title is selected. Other
-         * rows revert to the list selector and an end-ellipsized title. Their score colour is not
-         * reset, so it keeps the movement colour.
+         * rows revert to the list selector and an end-ellipsized title. In header/footer mode their
+         * score colour goes back to the movement colour.
          */
         private void updatePlayingState(ViewHolder item, NMusic music, int position) {
             if (ModelFacade.getUserManager().getCurrentMusic() != null
@@ -367,6 +370,14 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
             } else {
                 item.itemRoot.setBackgroundResource(R.drawable.selector_list_item);
                 item.listSubtitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.search_list_item_text));
+                if (hasHeaderAndFooter) {
+                    String delta = topic.rank_delta_list[position - 1];
+                    if ("raise".equals(delta)) {
+                        item.listRightText.setTextColor(ContextCompat.getColor(getActivity(), R.color.radio_detail_up));
+                    } else if ("fall".equals(delta)) {
+                        item.listRightText.setTextColor(ContextCompat.getColor(getActivity(), R.color.dorbedor));
+                    }
+                }
                 item.listTitle.setEllipsize(TextUtils.TruncateAt.END);
                 item.listTitle.setSelected(false);
             }
