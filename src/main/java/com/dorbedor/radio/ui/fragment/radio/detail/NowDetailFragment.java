@@ -149,19 +149,21 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
 
     @OnClick({R.id.flow_bar_iv, R.id.musician}) // 现在专辑，跳转
     public void onMusician(View view) {
+        if (topic == null) return;
         UmengManager.trackEventByIndex(7, RadioDetailEvent.class, new int[]{this.type});
         Routers.getInstance().open(new MusicianNode(false, topic.musician, null, 0));
     }
 
     @OnClick(R.id.musician_comment) // 现在专辑，评论
     public void onComment(View view) {
+        if (topic == null) return;
         Routers.getInstance().open(new CommentListNode(null, null, topic.getShotCut(), false));
     }
 
     @OnClick(R.id.play_all) // 播放全部
     public void onPlayAll(View view) {
         // 判断是否有歌曲可以播
-        if (topic.musician.music_list == null || topic.musician.music_list.size() == 0)
+        if (topic == null || topic.musician.music_list == null || topic.musician.music_list.size() == 0)
             return;
         UmengManager.trackEventByIndex(2, RadioDetailEvent.class, new int[]{this.type});
 
@@ -176,12 +178,14 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
                 @Override
                 public void run() {
                     // Sends the inverted subscribe state. The local flag is flipped in the first
-                    // callback, and the button is redrawn only on a 200 response.
+                    // callback and the button is redrawn, both only on a 200 response.
                     ModelFacade.getPlayerCallbacks().setFollowState(topic.musician.author.uid, !topic.musician.is_subscribe).compose(bindToLifecycle())
                             .doOnNext(new Action1<Response>() {
                                 @Override
                                 public void call(Response response) {
-                                    topic.musician.is_subscribe = !topic.musician.is_subscribe;
+                                    if (response.code() == 200) {
+                                        topic.musician.is_subscribe = !topic.musician.is_subscribe;
+                                    }
                                 }
                             })
                             .subscribe(new Action1<Response>() {
@@ -592,7 +596,7 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
                 // The first comment creates the preview row. getItemCount() already counts it when
                 // the insert is reported.
                 commentList.add(0, comment);
-                adapter.notifyItemInserted(adapter.getItemCount() - 1);
+                adapter.notifyItemInserted(adapter.getItemCount() - 2);
             } else {
                 commentList.add(0, comment);
                 adapter.notifyItemChanged(commentPosition);
