@@ -1,6 +1,7 @@
 package com.dorbedor.radio.ui.fragment.radio.detail;
 
 import android.app.Fragment;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -697,6 +698,7 @@ public class RadioDetailFragment extends BaseFragment {
             } else {
                 holder.itemRoot.setBackgroundColor(getResources().getColor(R.color.transparent));
                 holder.listSubtitle.setTextColor(getResources().getColor(R.color.search_list_item_text));
+                holder.listRightText.setTextColor(holder.rightTextColors);
                 holder.listTitle.setEllipsize(TextUtils.TruncateAt.END);
                 holder.listTitle.setSelected(false);
                 holder.leftImageMask.setBackgroundColor(getResources().getColor(R.color.sweet_dialog_bg_color));
@@ -723,9 +725,11 @@ public class RadioDetailFragment extends BaseFragment {
         @BindView(R.id.item_left_image) ImageView leftImage;
         @BindView(R.id.item_left_image_mask) View leftImageMask;
         @BindView(R.id.item_root) View itemRoot;
+        ColorStateList rightTextColors;
 
         ViewHolder(View view) {
             ButterKnife.bind(this,view);
+            rightTextColors = listRightText.getTextColors();
         }
     }
 
