@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 
@@ -83,7 +84,8 @@ public class TopicPastFragment extends BaseFragment {
 
     private class TopicPagerAdapter extends FragmentStatePagerAdapter {
         /**
-         * Every fragment that getItem creates is added here and never removed; the capacity of 2
+         * Every fragment that getItem creates or the pager restores from saved state is added here
+         * and never removed; the capacity of 2
          * matches the largest page count.
          */
         public List<TopicListFragment> fragments = new ArrayList<>(2);
@@ -97,6 +99,15 @@ public class TopicPastFragment extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
             return createFragment(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof TopicListFragment && !fragments.contains(item)) {
+                fragments.add((TopicListFragment) item);
+            }
+            return item;
         }
 
         public TopicListFragment createFragment(int position) {
