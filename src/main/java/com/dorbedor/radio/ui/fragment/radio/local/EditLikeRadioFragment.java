@@ -90,6 +90,13 @@ public class EditLikeRadioFragment extends BaseFragment implements FavorThreshol
                                 showCachedCount(counts);
                             }
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            mLlMainBody.setVisibility(View.VISIBLE);
+                            mLoadingPb.setVisibility(View.GONE);
+                            showCachedCount(0);
+                        }
                     });
         } else {
             showCachedCount(localCacheNum);
