@@ -78,7 +78,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
     public static final int STATE_HIDDEN = 8;
 
     /**
-     * One instance serves both tabs, and it always acts on the holder of the pager's current item.
+     * Each page uses its own instance; this one, with no holder, acts on the holder of the pager's current item.
      */
     private ErrorSubscriber errorHandler = new ErrorSubscriber();
     private MyPagerAdapter pagerAdapter;
@@ -139,6 +139,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
         holder.currentPage = 1;
         if (holder.adapter.getData() != null) {
             holder.adapter.getData().clear();
+            holder.adapter.setDataList(holder.adapter.getData());
         }
         // The value index is 4 for the subscription tab and 3 for the fans tab.
         UmengManager.trackEventWithKeys(ListOptionEvent.eventId[1], ListOptionEvent.class, ListOptionEvent.value1s[(currentTab == 1) ? 4 : 3]);
@@ -301,6 +302,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
             @BindView(R.id.empty_view)
             LinearLayout emptyView;
             private Adapter adapter;
+            private final ErrorSubscriber pageErrorHandler = new ErrorSubscriber(this);
 
             PagerViewHolder(View view, int tabType) {
                 this.tabType = tabType;
@@ -393,7 +395,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
                                     totalPages = subscriptionList.total_page;
                                     currentPage++;
                                 }
-                            }, errorHandler
+                            }, pageErrorHandler
                     );
                 } else if (tabType == PagerViewHolder.TYPE_FANS) {
                     ModelFacade.getPlayerCallbacks().fetchFollowing(currentPage, PAGE_SIZE).compose(RelationshipFragment.this.<NUserList>bindToLifecycle()).subscribe(
@@ -423,7 +425,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
                                     totalPages = fanList.total_page;
                                     currentPage++;
                                 }
-                            }, errorHandler
+                            }, pageErrorHandler
                     );
                 }
             }
@@ -503,13 +505,23 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
      * Error callback shared by the fan and subscription requests.
      */
     class ErrorSubscriber implements Action1 {
+        private final MyPagerAdapter.PagerViewHolder target;
+
+        ErrorSubscriber() {
+            this(null);
+        }
+
+        ErrorSubscriber(MyPagerAdapter.PagerViewHolder target) {
+            this.target = target;
+        }
+
         @Override
         public void call(Object throwable) {
             onError((Throwable) throwable);
         }
 
         public void onError(Throwable error) {
-            final MyPagerAdapter.PagerViewHolder holder = pagerAdapter.getViewHolder(mViewPager.getCurrentItem());
+            final MyPagerAdapter.PagerViewHolder holder = target != null ? target : pagerAdapter.getViewHolder(mViewPager.getCurrentItem());
             // Only a failure on an empty first page replaces the list with the retry view. Later
             // failures keep the shown rows and show a toast.
             if (holder.currentPage == 1 && holder.adapter.getCount() == 0) {
