@@ -205,7 +205,7 @@ public class SearchFragment extends BaseFragment implements TabLayout.OnTabSelec
                     // mEt, e.g. 120 px at density 3. It is never recomputed after that.
                     clearIconBounds = new Rect(mEt.getRight() - DensityUtils.dpToPx(getActivity(), 40f), mEt.getTop(), mEt.getRight(), mEt.getBottom());
                 }
-                if (clearIconBounds.contains((int) event.getRawX(), (int) event.getRawY())) {
+                if (clearIconBounds.contains((int) event.getX() + mEt.getLeft(), (int) event.getY() + mEt.getTop())) {
                     UmengManager.trackEventByIndex(0, SearchEvent.class);
                     mEt.setText("");
                     // Clearing the text returns to pre-search only if pre-search was hidden. In
