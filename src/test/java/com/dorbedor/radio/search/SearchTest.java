@@ -84,8 +84,12 @@ public class SearchTest {
     @Test
     public void emptyKeywordIsRefusedAfterASearchAndNothingFoundShowsTheJoke() throws Exception {
         Activity search = openSearch();
-        enter(search, "zzz");
+        // A keyword that is also a word of the line takes only the keyword's place, then gives it up.
+        enter(search, "found");
         App.waitFor(() -> search.findViewById(R.id.search_result_sorry) != null);
+        App.waitFor(() -> text(search, R.id.search_result_sorry).contains("“found”"));
+        enter(search, "zzz");
+        App.waitFor(() -> text(search, R.id.search_result_sorry).contains("“zzz”"));
         App.waitFor(() -> text(search, R.id.search_result_q).equals("Nothing found"));
         assertEquals("Nothing found for “zzz”. Here is something else:", text(search, R.id.search_result_sorry));
 

@@ -48,10 +48,11 @@ public class SearchNoResultFragment extends android.support.v4.app.Fragment {
 	ScrollView searchResultNull;
     private Unbinder unbinder;
     /**
-     * The text the sorry line holds now. The first refresh replaces "XXX", which the layout string
-     * is expected to contain. Later refreshes replace the previous keyword.
+     * The keyword the sorry line shows now, or "XXX" before the first refresh. Each refresh replaces
+     * "XXX", which the layout string is expected to contain, in the layout text of the current view.
      */
     private String lastKeyword = "XXX";
+    private String sorryTemplate;
 
     @Nullable
 	@Override
@@ -59,6 +60,7 @@ public class SearchNoResultFragment extends android.support.v4.app.Fragment {
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_search_no_result,container,false);
 		unbinder = ButterKnife.bind(this,v);
+		sorryTemplate = searchResultSorry.getText().toString();
 		return v;
 	}
 
@@ -114,9 +116,8 @@ public class SearchNoResultFragment extends android.support.v4.app.Fragment {
 
                 }
             });
-            // Every match of lastKeyword is replaced. If the keyword also occurs in the fixed
-            // text, the next refresh changes that text too.
-            searchResultSorry.setText(searchResultSorry.getText().toString().replace(lastKeyword,keyword));
+            // The placeholder in the layout text is replaced, so the fixed text stays as it is.
+            searchResultSorry.setText(sorryTemplate.replace("XXX",keyword));
             lastKeyword = keyword;
             searchResultNull.scrollTo(0, 0);
         }
