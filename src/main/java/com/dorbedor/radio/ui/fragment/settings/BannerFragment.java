@@ -214,9 +214,10 @@ public class BannerFragment extends BaseListPagingFragment {
                 e.printStackTrace();
             }
 
-            // banner_type must be activity, welfare or service for the tag text and icon lookups.
+            // Only activity, welfare and service have a tag text and icon; other types get none.
             viewHolder.tag.setText(mTagTexts.get(banner.banner_type));
-            viewHolder.tag.setCompoundDrawablesWithIntrinsicBounds(mTagIcons.get(banner.banner_type), 0, 0, 0);
+            Integer tagIcon = mTagIcons.get(banner.banner_type);
+            viewHolder.tag.setCompoundDrawablesWithIntrinsicBounds(tagIcon != null ? tagIcon : 0, 0, 0, 0);
 
             String mainBgUrl = DensityUtils.buildImageUrl(holder.itemView.getContext(), banner.img_url, false);
             ImageHelper.loadUrlBlurred(mainBgUrl, viewHolder.mainBodyBg);
