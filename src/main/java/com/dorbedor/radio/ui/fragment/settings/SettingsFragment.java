@@ -178,6 +178,7 @@ public class SettingsFragment extends BaseFragment {
                 });
 
         redTipDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.bg_red_tip);
+        redTipDrawable.setBounds(0, 0, redTipDrawable.getIntrinsicWidth(), redTipDrawable.getIntrinsicHeight());
     }
 
     @OnClick(R.id.setting_wifi)
