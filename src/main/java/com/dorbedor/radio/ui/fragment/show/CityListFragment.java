@@ -201,10 +201,15 @@ public class CityListFragment extends BaseFragment implements AdapterView.OnItem
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The failed-locate row is recognised only by its text. Once this row holds any other
-		// text, such as a city name or the locating text, a tap goes to the else branch and
-		// selects that text as a city.
-		if (getString(R.string.fragment_city_list_fail).equals(cityAdapter.getText(position))) {
+		// The failed-locate row is recognised only by its text. While it holds the locating text a
+		// tap is ignored, and the failed text starts locating again. Any other text, such as a city
+		// name, goes to the else branch and is selected as a city.
+		String text = cityAdapter.getText(position);
+		if (getString(R.string.fragment_show_list_locating).equals(text)) {
+			return;
+		}
+		if (getString(R.string.fragment_city_list_fail).equals(text)
+				|| getString(R.string.fragment_show_list_locate_fail).equals(text)) {
 			UmengManager.trackEventByIndex(1, ShowEvent.class, new int[0]);
 			ModelFacade.getAccountStore()
 					.fetchCurrentCity()
