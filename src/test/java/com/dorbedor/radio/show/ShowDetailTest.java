@@ -66,7 +66,7 @@ public class ShowDetailTest {
         App.idle(300);
 
         App.click(detail, R.id.show_location);
-        Uri geo = Uri.parse("geo:q=北京");
+        Uri geo = Uri.parse("geo:0,0?q=" + Uri.encode("北京"));
         ResolveInfo mapApp = new ResolveInfo();
         mapApp.activityInfo = new ActivityInfo();
         mapApp.activityInfo.packageName = "example.maps";

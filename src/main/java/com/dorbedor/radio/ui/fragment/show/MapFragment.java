@@ -49,7 +49,7 @@ public class MapFragment extends BaseFragment {
 		}
 		UmengManager.trackEventByIndex(12, ShowEvent.class, new int[0]);
 		// This geo URI queries by city name, not by coordinates.
-		Uri gmmIntentUri = Uri.parse("geo:q=" + city.city);
+		Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(city.city));
 		Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 		// The resolveActivity check avoids starting an intent that no installed app can handle.
 		if (mapIntent.resolveActivity(getActivity().getPackageManager()) != null) {
