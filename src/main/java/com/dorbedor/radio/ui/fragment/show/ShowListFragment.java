@@ -70,6 +70,7 @@ public class ShowListFragment extends BaseListPagingFragment {
     FrameLayout mSubStack;
 
     private SwipeBackLayout swipeBackLayout;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
     /**
      * Taken from the account store's selected city on the first page request. It is replaced
      * whenever a located show page arrives.
@@ -133,7 +134,7 @@ public class ShowListFragment extends BaseListPagingFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Looked up before the listener is registered, because the listener uses it.
         swipeBackLayout = (SwipeBackLayout) view.findViewById(R.id.swipe);
-        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        backStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 //根据城市列表是否正在移除来切换滑动返回的边缘
@@ -144,7 +145,8 @@ public class ShowListFragment extends BaseListPagingFragment {
                     swipeBackLayout.setEdgeTrackingEnabled(32);
                 }
             }
-        });
+        };
+        getFragmentManager().addOnBackStackChangedListener(backStackListener);
         // Exactly one of three setups runs: favourites, venue, or city-wide list. Only the
         // city-wide branch shows the locale switcher and listens for location.
         if (myFavor) {
@@ -251,5 +253,14 @@ public class ShowListFragment extends BaseListPagingFragment {
         }
         // Called last, after the title, empty texts and decorations for the chosen branch are set.
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (backStackListener != null) {
+            getFragmentManager().removeOnBackStackChangedListener(backStackListener);
+            backStackListener = null;
+        }
+        super.onDestroyView();
     }
 }
