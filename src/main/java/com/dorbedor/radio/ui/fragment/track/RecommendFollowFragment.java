@@ -120,6 +120,7 @@ public class RecommendFollowFragment extends BaseFragment implements PullRefresh
      * reported, because page is synced from the response.
      */
     private void loadData(final boolean refresh) {
+        final int[] settledPage = {page};
         if (refresh) {
             totalPage = -1;
             page = 1;
@@ -170,8 +171,10 @@ public class RecommendFollowFragment extends BaseFragment implements PullRefresh
                             loadMoreHelper.setState(2);
                         }
                     }
+                    settledPage[0] = page;
                 }, (Throwable e) -> {
                     //加载失败了
+                    page = settledPage[0];
                     if (adapter.getFollows().size() != 0) {
                         leeLayout.hide();
                     } else {
