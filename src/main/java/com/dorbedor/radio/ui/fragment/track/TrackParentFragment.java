@@ -36,6 +36,8 @@ public class TrackParentFragment extends BaseViewPagerFragment implements TabLay
 
     private boolean pendingRefresh;
 
+    private SimpleSubscriber<NUser> userSubscriber;
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_track;
@@ -52,7 +54,7 @@ public class TrackParentFragment extends BaseViewPagerFragment implements TabLay
                 .fetchUser()
                 .distinctUntilChanged((NUser user) -> user.uid)
                 .skip(1)
-                .subscribe(new SimpleSubscriber<NUser>() {
+                .subscribe(userSubscriber = new SimpleSubscriber<NUser>() {
                     @Override
                     public void onNext(NUser user) {
                         super.onNext(user);
@@ -80,6 +82,15 @@ public class TrackParentFragment extends BaseViewPagerFragment implements TabLay
         // Tab 0 starts selected, so it gets its blue icon; tab 1 gets its plain one.
         mTabLayout.getTabAt(0).setIcon(tabIcons[2]);
         mTabLayout.getTabAt(1).setIcon(tabIcons[1]);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (userSubscriber != null) {
+            userSubscriber.unsubscribe();
+            userSubscriber = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
