@@ -1,6 +1,8 @@
 package com.dorbedor.radio.ui.fragment.web;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -132,7 +134,11 @@ public class WebViewFragment extends BaseFragment {
                     // 其他 scheme 交给系统处理
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
@@ -183,6 +189,7 @@ public class WebViewFragment extends BaseFragment {
                                 } catch (IOException e1) {
                                 }
                             }
+                            mWebView.setVisibility(View.VISIBLE);
                             e.printStackTrace();
                         }
                         sendActionBroadcast("use_baike_js");
@@ -297,7 +304,10 @@ public class WebViewFragment extends BaseFragment {
 
         @JavascriptInterface
         public void finish() {
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity == null)
+                return;
+            activity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
