@@ -30,7 +30,7 @@ public class ActivityLauncher {
         if (extrasKeys != null) {
             final Bundle bundle = new Bundle();
             final String[] keysName = extrasKeys.keys().split(",");
-            for (int i = 0; i < keysName.length; i++) {
+            for (int i = 0; i < keysName.length && i < keys.length; i++) {
                 if (keys[i] instanceof Integer) {
                     bundle.putInt(keysName[i], (Integer) keys[i]);
                 } else if (keys[i] instanceof Long) {
