@@ -185,7 +185,14 @@ public class ImageHelper {
     }
 
     public static void loadUrlWithPlaceholderError(String url, ImageView imageView, @DrawableRes int placeholderRes, @DrawableRes int errorRes) {
-        Picasso.with(imageView.getContext()).load(url).tag(ImageHelper.class).error(placeholderRes).placeholder(errorRes != 0 ? errorRes : 0).config(Bitmap.Config.RGB_565).into(imageView);
+        RequestCreator creator = Picasso.with(imageView.getContext()).load(url).tag(ImageHelper.class);
+        if (placeholderRes != 0) {
+            creator.placeholder(placeholderRes);
+        }
+        if (errorRes != 0) {
+            creator.error(errorRes);
+        }
+        creator.config(Bitmap.Config.RGB_565).into(imageView);
     }
 
     public static void loadUrlWithDrawableMask(String url, ImageView imageView, Drawable placeholderErrorDrawable, boolean disableAnimation) {
@@ -324,7 +331,7 @@ public class ImageHelper {
 
             @Override
             public String key() {
-                return url + "_gray_mask";
+                return url + "_gray_mask_" + coefficient;
             }
         }).into(imageView);
 
@@ -501,7 +508,7 @@ public class ImageHelper {
 
                             @Override
                             public String key() {
-                                return url + "_blur";
+                                return url + "_blur_dim";
                             }
                         }).into(viewRef.get());
                     }
@@ -618,9 +625,8 @@ public class ImageHelper {
                 if (anyReferenceCleared(viewRef)) return;
                 viewRef.get().setBitmap(bitmap, loadedFrom, holder.getValue());
                 holder.setInteger(holder.getValue() + 1);
-                // The chain advances only from a delivered bitmap and stops once the index reaches
-                // urls.length. onBitmapFailed only logs, so one failed cell leaves every later
-                // cell unrequested.
+                // The chain advances from a delivered bitmap or a failed cell and stops once the
+                // index reaches urls.length.
                 if (holder.getValue() != urls.length) {
                     loadNineGridCell(id, holder, viewRef.get().getContext(), viewRef, w, h, urls);
                 }
@@ -629,6 +635,11 @@ public class ImageHelper {
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
                 Log.v("AAA", "errorDrawable");
+                if (anyReferenceCleared(viewRef)) return;
+                holder.setInteger(holder.getValue() + 1);
+                if (holder.getValue() != urls.length) {
+                    loadNineGridCell(id, holder, viewRef.get().getContext(), viewRef, w, h, urls);
+                }
             }
 
             @Override
@@ -669,9 +680,11 @@ public class ImageHelper {
                 } catch (IOException e) {
                     e.printStackTrace();
                     subscriber.onError(e);
+                    return;
                 }
 
                 subscriber.onNext(null);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.computation());
     }
@@ -682,7 +695,7 @@ public class ImageHelper {
         if (!TextUtils.isEmpty(musicCoverDirPath)) {
             musicCoverDir = new File(musicCoverDirPath);
         }
-        File uilDir = new File(appContext.getCacheDir(), "uil-images");
+        File uilDir = new File(appContext.getExternalCacheDir(), "uil-images");
         File okhttpCacheDir = new File(appContext.getCacheDir().getAbsolutePath(), "okcache");
 
         long size = 0l;
@@ -842,9 +855,11 @@ public class ImageHelper {
         Allocation out = Allocation.createTyped(renderScript, in.getType());
         // The script is shared by every caller, so the radius must be set on each call before
         // forEach. The radius given in init does not persist past the first call that changes it.
-        blurScript.setRadius(radius);
-        blurScript.setInput(in);
-        blurScript.forEach(out);
+        synchronized (blurScript) {
+            blurScript.setRadius(radius);
+            blurScript.setInput(in);
+            blurScript.forEach(out);
+        }
         out.copyTo(outBitmap);
         in.destroy();
         out.destroy();
