@@ -61,7 +61,7 @@ public class IntentHelper {
         intent.putExtras(b);
         // Starting MainActivity requests clearing the existing task.
         if (c == MainActivity.class) {
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
 
         // Starting for a result casts the context, so it must then be an Activity.
