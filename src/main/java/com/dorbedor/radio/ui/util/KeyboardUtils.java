@@ -138,7 +138,7 @@ public class KeyboardUtils {
         // Tinting goes through DrawableCompat so it also applies on API levels without native
         // drawable tinting.
         Drawable wrapDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(
-                act, drawableResId));
+                act, drawableResId).mutate());
         DrawableCompat.setTint(wrapDrawable,
                 ContextCompat.getColor(act, colorResId));
         return wrapDrawable.mutate();
