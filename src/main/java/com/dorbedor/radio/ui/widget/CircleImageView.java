@@ -47,7 +47,7 @@ public class CircleImageView extends AppCompatImageView {
     private boolean pendingSetup;
 
     public CircleImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
@@ -172,7 +172,7 @@ public class CircleImageView extends AppCompatImageView {
     }
 
     /**
-     * A ColorDrawable has no intrinsic size, so it is rendered into a 2x2 bitmap. If allocation
+     * A ColorDrawable, or any drawable without intrinsic size, is rendered into a 2x2 bitmap. If allocation
      * fails, the OutOfMemoryError is swallowed and null is returned, and updateShader then leaves
      * the paints unchanged.
      */
@@ -186,7 +186,7 @@ public class CircleImageView extends AppCompatImageView {
         } else try {
             // Create Bitmap object out of the drawable
             Bitmap created;
-            if (drawable instanceof ColorDrawable) {
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                 created = Bitmap.createBitmap(2, 2, BITMAP_CONFIG);
             } else {
                 created = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
