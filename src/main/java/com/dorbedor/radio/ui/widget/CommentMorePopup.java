@@ -59,14 +59,16 @@ public final class CommentMorePopup extends RecyclerView.OnScrollListener implem
      * The view is only stored here. The scroll listener is added after each show animation ends
      * and removed after each hide ends.
      */
-    public void withRecyclerView(RecyclerView recyclerView) {
+    public void withRecyclerView(final RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         //事件触发后释放对RecyclerView的引用
         com.jakewharton.rxbinding.view.RxView.detaches(recyclerView).subscribe(new SimpleSubscriber<Void>() {
             @Override
             public void onNext(Void aVoid) {
                 super.onNext(aVoid);
-                CommentMorePopup.this.recyclerView = null;
+                if (CommentMorePopup.this.recyclerView == recyclerView) {
+                    CommentMorePopup.this.recyclerView = null;
+                }
             }
         });
     }
@@ -214,6 +216,9 @@ public final class CommentMorePopup extends RecyclerView.OnScrollListener implem
                     public void onAnimationEnd(Animator animation) {
                         if (moreView != null) {
                             moreView.dismiss();
+                            if (recyclerView != null) {
+                                recyclerView.removeOnScrollListener(CommentMorePopup.this);
+                            }
                             if (onEnd != null) {
                                 onEnd.run();
                             }
