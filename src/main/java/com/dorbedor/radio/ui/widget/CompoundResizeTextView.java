@@ -232,7 +232,7 @@ public class CompoundResizeTextView extends AppCompatTextView {
                 if ((getGravity() == Gravity.CENTER ||
                         getGravity() == Gravity.CENTER_HORIZONTAL)
                         && getLayoutParams().width != LayoutParams.WRAP_CONTENT) {
-                    final float realText = getPaint().measureText(text, 0, text.length());
+                    final float realText = text == null ? 0 : getPaint().measureText(text, 0, text.length());
                     final int freeWidth = getWidth();
                     final float textSize = getTextSize() + 0.0f;
                     final int freeHeight = getHeight();
