@@ -50,13 +50,13 @@ public class CustomFrameLayout extends FrameLayout {
         this.fractionX = fraction;
         // 尚未测量出宽度时，推迟到绘制前再设置
         if (getWidth() == 0) {
-            if (preDrawListener == null) {
+            {
                 preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
                         // Removed first so the listener runs once. Re-calling the setter with the
                         // field applies the latest value set, not the one at deferral time.
-                        CustomFrameLayout.this.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+                        CustomFrameLayout.this.getViewTreeObserver().removeOnPreDrawListener(this);
                         CustomFrameLayout.this.setFractionX(fractionX);
                         // Returning true lets this frame draw.
                         return true;
@@ -79,11 +79,11 @@ public class CustomFrameLayout extends FrameLayout {
         this.fractionY = fraction;
 
         if (getHeight() == 0) {
-            if (preDrawListener == null) {
+            {
                 preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
-                        CustomFrameLayout.this.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+                        CustomFrameLayout.this.getViewTreeObserver().removeOnPreDrawListener(this);
                         CustomFrameLayout.this.setFractionY(fractionY);
                         return true;
                     }
@@ -103,11 +103,11 @@ public class CustomFrameLayout extends FrameLayout {
         this.pivotXWrapper = pivot;
 
         if (getWidth() == 0) {
-            if (preDrawListener == null) {
+            {
                 preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
-                        CustomFrameLayout.this.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+                        CustomFrameLayout.this.getViewTreeObserver().removeOnPreDrawListener(this);
                         CustomFrameLayout.this.setPivotXWrapper(pivotXWrapper);
                         return true;
                     }
@@ -128,11 +128,11 @@ public class CustomFrameLayout extends FrameLayout {
         this.pivotYWrapper = pivot;
 
         if (getHeight() == 0) {
-            if (preDrawListener == null) {
+            {
                 preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
-                        CustomFrameLayout.this.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+                        CustomFrameLayout.this.getViewTreeObserver().removeOnPreDrawListener(this);
                         CustomFrameLayout.this.setPivotYWrapper(pivotYWrapper);
                         return true;
                     }
