@@ -107,8 +107,10 @@ public class GestureScrollView extends ScrollView implements TintableBackgroundV
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // getParent() is only available once attached, so the bar is built here rather than in a
-        // constructor.
-        addSearchBar();
+        // constructor. A bar already added to the current parent is reused.
+        if (searchBar == null || searchBar.getParent() != getParent()) {
+            addSearchBar();
+        }
         // 首次进入时先通过padding将搜索框隐藏
         if (!hasSeenChooseRadio) {
             // Top -barHeight with bottom +barHeight shifts the bar's content up by exactly one bar
@@ -153,7 +155,7 @@ public class GestureScrollView extends ScrollView implements TintableBackgroundV
             case MotionEvent.ACTION_UP:
                 int searchBarCurrentPadding = searchBar.getPaddingTop();
                 // 手指松开的时候searchbar的padding如果处于0~-barheight之间时，让它执行动画回到两个状态之一
-                if (searchBarCurrentPadding < -barHeight * 6 / 10 && searchBarCurrentPadding > -barHeight) {
+                if (searchBarCurrentPadding < -barHeight * 6 / 10 && searchBarCurrentPadding >= -barHeight) {
                     // 从当前位置缩上去
                     ValueAnimator animator = ValueAnimator.ofInt(searchBarCurrentPadding, -barHeight);
                     // Duration scales with the distance left, for example barHeight 100 and
