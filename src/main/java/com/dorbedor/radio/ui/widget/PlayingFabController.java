@@ -58,6 +58,7 @@ public class PlayingFabController {
     private TintImageView tintImage;
     private FrameLayout contentFrame;
     private boolean animating = false;
+    private AnimatorSet flightAnimator;
     private AbsListView.OnScrollListener scrollListener;
     private boolean doNotRespondScroll;
 
@@ -88,8 +89,8 @@ public class PlayingFabController {
                     activity.getResources().getDimensionPixelOffset(R.dimen.common_icon_size),
                     activity.getResources().getDimensionPixelOffset(R.dimen.common_icon_size)));
 
-            Drawable buildIcon = ContextCompat.getDrawable(activity, R.drawable.ic_animation_play);
-            DrawableCompat.setTint(DrawableCompat.wrap(buildIcon), Color.parseColor("#00a9ff"));
+            Drawable buildIcon = DrawableCompat.wrap(ContextCompat.getDrawable(activity, R.drawable.ic_animation_play));
+            DrawableCompat.setTint(buildIcon, Color.parseColor("#00a9ff"));
             tintImage.setImageDrawable(buildIcon);
             // Kept hidden until a flight starts.
             tintImage.setVisibility(View.INVISIBLE);
@@ -152,7 +153,7 @@ public class PlayingFabController {
             animateFabVisibility(true);
         } else {
             fab.setVisibility(View.VISIBLE);
-            fab.setTranslationY(fab.getTranslationY());
+            fab.setTranslationY(0);
         }
     }
 
@@ -266,6 +267,9 @@ public class PlayingFabController {
                 tintImage.setVisibility(View.VISIBLE);
             }
         });
+        if (flightAnimator != null) {
+            flightAnimator.cancel();
+        }
         if (tintImage.getParent() != null) { //动画未结束，又有动画添加
             ((ViewGroup)tintImage.getParent()).removeView(tintImage);
         }
@@ -274,6 +278,7 @@ public class PlayingFabController {
         tintImage.setX(offsets.length == 0 ? startPos[0] : startPos[0] - DensityUtils.dpToPx(tintImage.getContext(), offsets[0]));
         tintImage.setY(offsets.length == 0 ? startPos[1] : startPos[1] - DensityUtils.dpToPx(tintImage.getContext(), offsets[1]));
         animatorSet.setStartDelay(160);
+        flightAnimator = animatorSet;
         animatorSet.start();
     }
 
