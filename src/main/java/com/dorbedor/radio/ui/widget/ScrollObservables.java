@@ -78,6 +78,13 @@ public class ScrollObservables {
                         ));
                     }
                 });
+                subscriber.add(new MainThreadSubscription() {
+
+                    @Override
+                    protected void onUnsubscribe() {
+                        scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) null);
+                    }
+                });
             }
         }).takeUntil(RxView.detaches(scrollView))
                 .onErrorResumeNext(Observable.just(ScrollChangeEvent.EMPTY))
