@@ -159,6 +159,7 @@ public class TimeLine extends LinearLayout {
                 updateClockIcon(true);
             }
             currentNumView.setText(formatTime(getCurrentPos()));
+            requestLayout();
         }
     }
 
@@ -316,8 +317,8 @@ public class TimeLine extends LinearLayout {
             if (changedView == timePanel) {
                 panelLeft = timePanel.getLeft();
             }
+            progress = (float) ((bgLeft - panelLeft + thumbHalfWidth)) / (float) trackLength;
             if (null != progressChangeCallback) {
-                progress = (float) ((bgLeft - panelLeft + thumbHalfWidth)) / (float) trackLength;
                 progressChangeCallback.onProgressChanged(progress, (long) (totalLength * progress));
             }
             currentNumView.setText(formatTime(getCurrentPos()));
