@@ -53,6 +53,9 @@ public class TransitionDrawableImageView extends ImageView {
             }
         }
         if (drawables[0] == null) {
+            if (placeholderDrawable == null) {
+                placeholderDrawable = new ColorDrawable(0xFF000000);
+            }
             drawables[0] = placeholderDrawable;
         }
         drawables[1] = new BitmapDrawable(getContext().getResources(), bm);
