@@ -92,6 +92,11 @@ public class VerticalSeekBar extends SeekBar {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                setSelected(false);
+                setPressed(false);
+                if (changeListener != null) {
+                    changeListener.onStopTrackingTouch(this);
+                }
                 break;
         }
         return true;
