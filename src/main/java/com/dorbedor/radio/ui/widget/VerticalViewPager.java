@@ -72,6 +72,7 @@ public class VerticalViewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         boolean result = super.onTouchEvent(swapEventAxes(ev));
+        swapEventAxes(ev);//return back the value to avoid reuse side-effect
         return result;
     }
     /**
