@@ -38,8 +38,8 @@ public class ImageViewLeftCrop extends ImageView {
 			
 			int screenWidth = getResources().getDisplayMetrics().widthPixels;
 			// Integer arithmetic. For example, on a 1080px screen at density 1: (1080-120)/2-4 =
-			// 476, so the image's right edge lands at x=476.
-			matrix.setTranslate( ((screenWidth-DensityUtils.dpToPx(getContext(), 120))/2 - DensityUtils.dpToPx(getContext(), 4)) - getDrawable().getIntrinsicWidth(), 0);
+			// 476, so the scaled image's right edge lands at x=476.
+			matrix.postTranslate( ((screenWidth-DensityUtils.dpToPx(getContext(), 120))/2 - DensityUtils.dpToPx(getContext(), 4)) - getDrawable().getIntrinsicWidth() * scale, 0);
 			setImageMatrix(matrix);
 		}
 		return super.setFrame(l, t, r, b);
