@@ -32,7 +32,7 @@ public class ImageViewRightCrop extends ImageView {
 			float scale = (float) getMeasuredHeight()  
 			/ (float) getDrawable().getIntrinsicHeight();  
 			matrix.setScale(scale, scale, 0, 0);  
-			matrix.setTranslate(getDrawable().getIntrinsicWidth() - DensityUtils.dpToPx(getContext(), 36), 0);
+			matrix.postTranslate(getDrawable().getIntrinsicWidth() * scale - DensityUtils.dpToPx(getContext(), 36), 0);
 			// 水平镜像
 			matrix.preScale(-1, 1);
 			setImageMatrix(matrix);
