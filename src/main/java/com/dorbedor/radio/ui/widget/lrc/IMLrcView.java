@@ -318,6 +318,8 @@ public class IMLrcView extends FrameLayout {
                     unLrcScrollView.setVisibility(GONE);
                 }
             });
+        } else {
+            setLrc(lrc);
         }
     }
 
