@@ -58,7 +58,10 @@ public class LrcRow implements Comparable {
             if (matcher.find()){
                 List<LrcRow> rows = null;
                 try{
-                    int splitIdx = lyric.lastIndexOf("]");
+                    int splitIdx = matcher.end() - 1;
+                    while (matcher.region(splitIdx + 1, lyric.length()).find()) {
+                        splitIdx = matcher.end() - 1;
+                    }
                     String content = lyric.substring(splitIdx + 1, lyric.length());
                     String timeLineStr = lyric.substring(0, splitIdx + 1);
                     String[] timeStrArray = timeLineStr.replace("[", "-").replace("]", "-").split("-");
@@ -95,6 +98,9 @@ public class LrcRow implements Comparable {
         timeMillis += Integer.valueOf(tempArr[1]) * 1000;
         // Three digits are milliseconds and two are hundredths. Example: "01:23.45" gives 60000 +
         // 23000 + 450 = 83450.
+        if (tempArr.length < 3) {
+            return timeMillis;
+        }
         if (tempArr[2].length() > 2) {
             timeMillis += Integer.valueOf(tempArr[2]);
         } else {
