@@ -151,8 +151,8 @@ public class MusicTipNavView extends FrameLayout {
         } else if (needsLayout) {
             // Restores the saved lefts, then clears needsLayout so later passes leave the children
             // alone.
-            if ((currentLeft > getWidth() || currentLeft < -tipWidth)
-                    && (otherLeft > getWidth() || otherLeft < -tipWidth)) {
+            if (!((currentLeft > getWidth() || currentLeft < -tipWidth)
+                    && (otherLeft > getWidth() || otherLeft < -tipWidth))) {
                 activeTip.layout(currentLeft, 0, currentLeft + tipWidth, getHeight());
             }
             otherTip(activeTip).layout(otherLeft, 0, otherLeft + tipWidth, getHeight());
