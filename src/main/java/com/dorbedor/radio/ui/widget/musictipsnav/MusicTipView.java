@@ -250,7 +250,9 @@ public class MusicTipView extends FrameLayout {
         }
 
         void pause() {
-            playTime = animator.getCurrentPlayTime();
+            if (animator.isStarted()) {
+                playTime = animator.getCurrentPlayTime();
+            }
             animator.cancel();
         }
     }
