@@ -80,6 +80,8 @@ public class ZoomHeadView extends FrameLayout implements ObservableScrollViewCal
 
     private int       lastScrollY = -1000;         //上次滚动的scrollY
 
+    private Space     scrollSpacer;                //ScrollView内容顶部的占位
+
     private Context context;
     private int     collapseOffset;                //最多可以折叠的Offset
 
@@ -497,10 +499,12 @@ public class ZoomHeadView extends FrameLayout implements ObservableScrollViewCal
             if(((ObservableRecyclerView) scrollable).getAdapter() == null){
                 throw new RuntimeException("please call onLoadFinish after setAdapter");
             }
-            // The RecyclerView adapter is wrapped so position 0 becomes the header spacer; each
-            // call wraps the adapter currently set.
+            // The RecyclerView adapter is wrapped so position 0 becomes the header spacer; an
+            // adapter that is already wrapped is kept as it is.
             RecyclerView.Adapter orugalAdapter = ((ObservableRecyclerView) scrollable).getAdapter();
-            ((ObservableRecyclerView) scrollable).setAdapter(new HeaderRecyclerAdapter(orugalAdapter));
+            if(!(orugalAdapter instanceof HeaderRecyclerAdapter)){
+                ((ObservableRecyclerView) scrollable).setAdapter(new HeaderRecyclerAdapter(orugalAdapter));
+            }
         }
 
         ((View)scrollable).startAnimation(fadeInAnimation);
@@ -519,10 +523,14 @@ public class ZoomHeadView extends FrameLayout implements ObservableScrollViewCal
         // For a ScrollView, the spacer becomes the first child of its inner ViewGroup, which
         // pushes the content below the head.
         if(scrollable instanceof ObservableScrollView){
-            Space space = new Space(context);
-            ViewGroup.LayoutParams spaceLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, sectionHeight+topOffset));
-            space.setLayoutParams(spaceLayoutParams);
-            ((ViewGroup) (((ObservableScrollView) scrollable).getChildAt(0))).addView(space, 0);
+            ViewGroup scrollChild = (ViewGroup) (((ObservableScrollView) scrollable).getChildAt(0));
+            if(scrollSpacer == null || scrollSpacer.getParent() != scrollChild){
+                Space space = new Space(context);
+                ViewGroup.LayoutParams spaceLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, sectionHeight+topOffset));
+                space.setLayoutParams(spaceLayoutParams);
+                scrollSpacer = space;
+                scrollChild.addView(space, 0);
+            }
         }
     }
 
@@ -761,6 +769,7 @@ public class ZoomHeadView extends FrameLayout implements ObservableScrollViewCal
         sectionContent.setVisibility(VISIBLE);
         //替换contentContainer中原有的内容
         scrollable = contentView;
+        contentView.setScrollViewCallbacks(this);
 
         View childView = contentContainer.getChildAt(0);
         if(childView != null){
@@ -876,7 +885,7 @@ public class ZoomHeadView extends FrameLayout implements ObservableScrollViewCal
      */
     public void clearSectionContent(){
         sectionContent.setVisibility(VISIBLE);
-        sectionContent.removeAllViews();
+        ((ViewGroup) sectionContent.getChildAt(0)).removeAllViews();
     }
 
     /**
@@ -903,27 +912,27 @@ public class ZoomHeadView extends FrameLayout implements ObservableScrollViewCal
 
                 @Override
                 public void onItemRangeInserted(int positionStart, int itemCount){
-                    HeaderRecyclerAdapter.this.notifyItemRangeInserted(positionStart, itemCount);
+                    HeaderRecyclerAdapter.this.notifyItemRangeInserted(positionStart + 1, itemCount);
                 }
 
                 @Override
                 public void onItemRangeChanged(int positionStart, int itemCount){
-                    HeaderRecyclerAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
+                    HeaderRecyclerAdapter.this.notifyItemRangeChanged(positionStart + 1, itemCount);
                 }
 
                 @Override
                 public void onItemRangeChanged(int positionStart, int itemCount, Object payload){
-                    HeaderRecyclerAdapter.this.notifyItemRangeChanged(positionStart, itemCount, payload);
+                    HeaderRecyclerAdapter.this.notifyItemRangeChanged(positionStart + 1, itemCount, payload);
                 }
 
                 @Override
                 public void onItemRangeRemoved(int positionStart, int itemCount){
-                    HeaderRecyclerAdapter.this.notifyItemRangeRemoved(positionStart, itemCount);
+                    HeaderRecyclerAdapter.this.notifyItemRangeRemoved(positionStart + 1, itemCount);
                 }
 
                 @Override
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount){
-                    HeaderRecyclerAdapter.this.notifyItemMoved(fromPosition, toPosition);
+                    HeaderRecyclerAdapter.this.notifyItemMoved(fromPosition + 1, toPosition + 1);
                 }
             });
         }
