@@ -141,7 +141,7 @@ public class HistogramProgressBar extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Parent constraints are ignored: both dimensions are always forced to this computed size
         // with EXACTLY.
-        int w = (int) Math.max(textWidth, barSpacing + 6 * (barSpacing + totalBarWidth));
+        int w = (int) Math.max(textWidth, barSpacing + 6 * (barSpacing + barWidth));
         int h = (int) (topPadding + barHeight + textGap + textHeight + bottomPadding);
         w = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
         h = MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY);
