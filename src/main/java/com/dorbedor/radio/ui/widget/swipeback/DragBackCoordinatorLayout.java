@@ -88,7 +88,13 @@ public class DragBackCoordinatorLayout extends CoordinatorLayout {
             if (enable && edgeDown && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 return true;
             }
-            return super.onTouchEvent(ev);
+            if (enable && edgeDown && ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                float dx = ev.getX() - downX;
+                dragging = dx > touchSlop && dx > Math.abs(ev.getY() - downY);
+            }
+            if (!dragging) {
+                return super.onTouchEvent(ev);
+            }
         }
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
