@@ -40,6 +40,7 @@ public class SwipeMenuListView extends ListView {
     private float downX;
     private float downY;
     private boolean swiping;
+    private boolean closingTouch;
 
     public SwipeMenuListView(Context context) {
         this(context, null);
@@ -87,9 +88,11 @@ public class SwipeMenuListView extends ListView {
                 downX = ev.getX();
                 downY = ev.getY();
                 swiping = false;
+                closingTouch = false;
                 touchedRow = rowAt((int) ev.getX(), (int) ev.getY());
                 if (openRow != null && openRow != touchedRow) {
                     closeOpenRow();
+                    closingTouch = true;
                     // The touch that closes a row does nothing else.
                     return true;
                 }
@@ -108,6 +111,9 @@ public class SwipeMenuListView extends ListView {
     public boolean onTouchEvent(MotionEvent ev) {
         if (!swipable) {
             return super.onTouchEvent(ev);
+        }
+        if (closingTouch) {
+            return true;
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
