@@ -14,13 +14,13 @@ public class TalkingDataStats implements StatsService {
 
     @Override
     public void onPageStart(Context context, String pageName) {
-        // The page is named after the context's class, so the start and end calls for the same
-        // activity report the same name.
-        TCAgent.onPageStart(context, context.getClass().getSimpleName());
+        // The page is recorded under the supplied name, so the start and end calls for the same
+        // page report the same name.
+        TCAgent.onPageStart(context, pageName);
     }
 
     @Override
     public void onPageEnd(Context context, String pageName) {
-        TCAgent.onPageEnd(context, context.getClass().getSimpleName());
+        TCAgent.onPageEnd(context, pageName);
     }
 }
