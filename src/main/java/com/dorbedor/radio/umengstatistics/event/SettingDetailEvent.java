@@ -17,7 +17,7 @@ public class SettingDetailEvent extends BaseEvent {
 		"feedback_send",// 点击"发送"按钮
 
 		"timeshutdown_set", // "定时关闭"界面，点击第一层"确定"按钮
-		" setting_update_immediately"
+		"setting_update_immediately"
 		// 点击"立即更新"
 	};
 
