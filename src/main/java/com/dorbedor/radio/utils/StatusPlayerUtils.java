@@ -30,6 +30,7 @@ public class StatusPlayerUtils {
 	
 	private static RemoteViews mRootView = null;
 	private static Notification mNotification;
+	private static Music mCurrentMusic;
 	
 	static {
 		Intent intent = new Intent(DorbedorApplication.getContext(),
@@ -70,6 +71,7 @@ public class StatusPlayerUtils {
 	 */
 	public static void updateInfo(final Music music) {
 		if(music != null) {
+			mCurrentMusic = music;
 			mRootView.setTextViewText(R.id.music_name, music.getMediaName());
 			mRootView.setTextViewText(R.id.musician_name, music.getAuthor_nick());
 			mRootView.setImageViewResource(R.id.musician_pic, R.drawable.bg_loading);
@@ -79,7 +81,7 @@ public class StatusPlayerUtils {
 			VolleyQueue.getImageRequestQueue().add(new ImageRequest(music.getCover(), new Response.Listener<Bitmap>() {
 				@Override
 				public void onResponse(Bitmap bmp) {
-					if(bmp != null) {
+					if(bmp != null && music == mCurrentMusic) {
 						mRootView.setImageViewBitmap(R.id.musician_pic, bmp);
 						mNotificationMgr.notify(PLAYER_CONTROLLER_NOTIFICATION_ID, mNotification);
 					}
