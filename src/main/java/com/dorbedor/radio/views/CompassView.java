@@ -111,10 +111,11 @@ public class CompassView extends View {
 	}
 
 	public void setPercentage(float targetPercentage) {
-		mLastDrawPercentage = mCurrentDrawPercentage;
-		mCurrentDrawPercentage = calcDrawPercentage(targetPercentage);
+		final float newDrawPercentage = calcDrawPercentage(targetPercentage);
 		// A change of 0.5 or less does not trigger a redraw.
-		if (Math.abs(mCurrentDrawPercentage-mLastDrawPercentage) > 0.5) {
+		if (Math.abs(newDrawPercentage-mCurrentDrawPercentage) > 0.5) {
+			mLastDrawPercentage = mCurrentDrawPercentage;
+			mCurrentDrawPercentage = newDrawPercentage;
 			invalidate();
 		}
 	}
