@@ -55,6 +55,8 @@ public class CompassViewController {
 				mPercentageView.setText(String.format("%.2f", mCurrentPercentage));
 				if (Math.abs(mCurrentPercentage-mTargetPercentage) > 0.1) {
 					sendEmptyMessageDelayed(MSG_PERFORM_ANIMATION, UPDATE_DELAY);
+				} else {
+					mCompassView.invalidate();
 				}
 				break;
 			}
