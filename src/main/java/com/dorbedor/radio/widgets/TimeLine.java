@@ -281,6 +281,10 @@ public class TimeLine extends LinearLayout {
 								0);
 						progress = (float) (containerLeft - panelLeft + thumbHalfWidth) / trackLength;
 						requestLayout();
+						if (progressListener != null) {
+							progressListener.onProgressChanged(progress, getCurrentPos());
+						}
+						currentNumText.setText(formatTime(getCurrentPos()));
 					}
 				}
 				if (left > containerMaxX) {
@@ -291,6 +295,10 @@ public class TimeLine extends LinearLayout {
 								0);
 						progress = (float) (containerLeft - panelLeft + thumbHalfWidth) / trackLength;
 						requestLayout();
+						if (progressListener != null) {
+							progressListener.onProgressChanged(progress, getCurrentPos());
+						}
+						currentNumText.setText(formatTime(getCurrentPos()));
 					}
 				}
 			}
@@ -341,8 +349,8 @@ public class TimeLine extends LinearLayout {
 				panelLeft = timePanel.getLeft();
 			}
 
+			progress = (float) (containerLeft - panelLeft + thumbHalfWidth) / trackLength;
 			if (progressListener != null) {
-				progress = (float) (containerLeft - panelLeft + thumbHalfWidth) / trackLength;
 				progressListener.onProgressChanged(progress, (long) (totalDuration * progress));
 			}
 			currentNumText.setText(formatTime(getCurrentPos()));
