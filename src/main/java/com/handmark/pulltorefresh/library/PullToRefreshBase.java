@@ -20,7 +20,7 @@ import com.handmark.pulltorefresh.library.internal.Utils;
  * Pull-to-refresh around a scrolling view T. The view sits between a header and a footer
  * loading layout that lie just outside this layout's bounds (negative padding). When the view
  * is at its start (or end) and the mode allows, a drag scrolls this layout at half the finger
- * speed to uncover the header (or footer). Released beyond the loading layout's size it starts
+ * speed to uncover the header (or footer). Released at or beyond the loading layout's size it starts
  * refreshing and calls the listener; onRefreshComplete scrolls back.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
@@ -297,9 +297,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			LoadingLayout layout = mCurrentMode == Mode.PULL_FROM_END ? mFooterLayout : mHeaderLayout;
 			int size = Math.max(1, Math.min(mLoadingSize, layout.getContentSize() > 0 ? layout.getContentSize() : mLoadingSize));
 			layout.onPull(Math.abs(newScroll) / (float) size);
-			if (mState != STATE_PULL_TO_REFRESH && size >= Math.abs(newScroll)) {
+			if (mState != STATE_PULL_TO_REFRESH && size > Math.abs(newScroll)) {
 				setState(STATE_PULL_TO_REFRESH);
-			} else if (mState == STATE_PULL_TO_REFRESH && size < Math.abs(newScroll)) {
+			} else if (mState != STATE_RELEASE_TO_REFRESH && size <= Math.abs(newScroll)) {
 				setState(STATE_RELEASE_TO_REFRESH);
 			}
 		}
