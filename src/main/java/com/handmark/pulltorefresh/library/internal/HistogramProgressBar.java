@@ -155,6 +155,7 @@ public class HistogramProgressBar extends LinearLayout {
 
 
 	public void startAnim(){
+		handler.removeMessages(0);
 		handler.sendEmptyMessageDelayed(0, 32);
 	}
 
