@@ -33,6 +33,7 @@ public class SplashActivity extends RxAppCompatActivity {
     private static int DELAY_DEFAULT_MS = 1000;
     private static int DELAY_H5_MS = 750;
     private int launchAttempts;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -94,7 +95,7 @@ public class SplashActivity extends RxAppCompatActivity {
             ModelFacade.getFavorites().usingSplash(true);
         }
         final int delay = con;
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The flag defaults to open, so a fresh install takes this branch once. Closing it
@@ -129,6 +130,12 @@ public class SplashActivity extends RxAppCompatActivity {
                 finish();
             }
         }, con);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //播放器整体监听
