@@ -154,10 +154,10 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                                         }
 
                                         public void handleResponse(Response response) {
-                                            // The icon and subscribed change only on an "ok"
-                                            // reason, ignoring case. Any other reason or an error
-                                            // leaves the state as it was.
-                                            if (response.message().equalsIgnoreCase("ok")) {
+                                            // The icon and subscribed change only on a 2xx
+                                            // status. Any other status or an error leaves the
+                                            // state as it was.
+                                            if (response.isSuccessful()) {
                                                 updateSubscribeFlag(false); // 取消关注了
                                                 subscribed = false;
                                                 UmengManager.trackEventWithKeys(MusicianEvent.eventId[5], MusicianEvent.class);
@@ -184,7 +184,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                                 }
 
                                 public void handleResponse(Response response) {
-                                    if (response.message().equalsIgnoreCase("ok")) {
+                                    if (response.isSuccessful()) {
                                         updateSubscribeFlag(true);
                                         subscribed = true;
                                         UmengManager.trackEventWithKeys(MusicianEvent.eventId[4], MusicianEvent.class);
