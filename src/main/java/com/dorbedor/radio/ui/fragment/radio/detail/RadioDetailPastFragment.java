@@ -114,7 +114,8 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
             pastList.setEmptyView(loadingLayer);
         }
         // Requests the current page, 20 topics per page.
-        ModelFacade.getMusicHistory().getTopicList(typeString, page).compose(this.<NTopicList>bindToLifecycle())
+        final int requestedPage = page;
+        ModelFacade.getMusicHistory().getTopicList(typeString, requestedPage).compose(this.<NTopicList>bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NTopicList>() {
                     @Override
@@ -125,7 +126,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
                     public void onSuccess(NTopicList response) {
                         pastList.onRefreshComplete();
                         // Page 1 replaces the list. Later pages append.
-                        pastAdapter.addItems(response.topic_list, page == 1);
+                        pastAdapter.addItems(response.topic_list, requestedPage == 1);
                         // The server's page number replaces the local counter.
                         page = response.page;
                         totalPage = response.total_page;
