@@ -358,6 +358,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
             public void loadPage() {
                 // all pages already loaded
                 if (currentPage > totalPages && totalPages != -1) {
+                    listView.onRefreshComplete();
                     return;
                 }
 
