@@ -464,9 +464,11 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
             // Inserts a resize path segment right after the image host name. For example,
             // host/a.jpg becomes host/resize_360x480_90/a.jpg.
             StringBuilder uriBuilder = new StringBuilder(image);
-            int index = uriBuilder.indexOf("img.musicradio.example") + "img.musicradio.example".length();
+            int index = uriBuilder.indexOf("img.musicradio.example");
 
-            uriBuilder.insert(index, "/resize_360x480_90");
+            if (index >= 0) {
+                uriBuilder.insert(index + "img.musicradio.example".length(), "/resize_360x480_90");
+            }
 
             ImageLoader.displayImage(
                     uriBuilder.toString(),
