@@ -16,8 +16,10 @@ public class BindPhoneActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_phone);
-        BindPhoneFragment fragment = new BindPhoneFragment();
-        Routers.getInstance().addFragment(this, fragment, null);
+        if (savedInstanceState == null) {
+            BindPhoneFragment fragment = new BindPhoneFragment();
+            Routers.getInstance().addFragment(this, fragment, null);
+        }
     }
 
     /**
