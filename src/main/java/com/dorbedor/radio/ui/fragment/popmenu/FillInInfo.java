@@ -272,7 +272,7 @@ public class FillInInfo extends BaseFragment implements View.OnKeyListener {
                 calendar.set(year, month, dayOfMonth);
                 mTvBirthdayLabel.setText(new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime()));
             }
-        }, 1990, 1, 1);
+        }, 1990, 0, 1);
         datePickerDialog.show();
     }
 
