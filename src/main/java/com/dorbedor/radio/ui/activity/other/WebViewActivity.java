@@ -131,6 +131,8 @@ public class WebViewActivity extends FragmentActivity {
                             } catch (IOException localIOException) {
                             }
                         }
+                        mWebView.setVisibility(View.VISIBLE);
+                        hideLoading();
                         e.printStackTrace();
                     }
                     ModelFacade.getFavorites().usingBaikeJs(false);
