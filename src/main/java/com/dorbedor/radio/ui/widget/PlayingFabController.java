@@ -89,7 +89,7 @@ public class PlayingFabController {
                     activity.getResources().getDimensionPixelOffset(R.dimen.common_icon_size),
                     activity.getResources().getDimensionPixelOffset(R.dimen.common_icon_size)));
 
-            Drawable buildIcon = DrawableCompat.wrap(ContextCompat.getDrawable(activity, R.drawable.ic_animation_play));
+            Drawable buildIcon = DrawableCompat.wrap(ContextCompat.getDrawable(activity, R.drawable.ic_animation_play).mutate());
             DrawableCompat.setTint(buildIcon, Color.parseColor("#00a9ff"));
             tintImage.setImageDrawable(buildIcon);
             // Kept hidden until a flight starts.

@@ -846,11 +846,11 @@ public class MusicianFragment extends BaseFragment {
 
         public PhotoPagerAdapter(List<String> titles) {
             this.titles = (ArrayList) titles;
-            leftArrow = ContextCompat.getDrawable(getActivity(),R.drawable.bg_tip_arrow_left);
+            leftArrow = ContextCompat.getDrawable(getActivity(),R.drawable.bg_tip_arrow_left).mutate();
             // A top of -3 lifts each arrow 3 px relative to the text baseline.
             leftArrow.setBounds(0, -3, leftArrow.getIntrinsicWidth(), leftArrow.getIntrinsicHeight());
             DrawableCompat.setTint(DrawableCompat.wrap(leftArrow), ContextCompat.getColor(getActivity(),R.color.common_font_color_gray));
-            rightArrow = ContextCompat.getDrawable(getActivity(),R.drawable.bg_tip_arrow_right);
+            rightArrow = ContextCompat.getDrawable(getActivity(),R.drawable.bg_tip_arrow_right).mutate();
             rightArrow.setBounds(0, -3, rightArrow.getIntrinsicWidth(), rightArrow.getIntrinsicHeight());
             DrawableCompat.setTint(DrawableCompat.wrap(rightArrow), ContextCompat.getColor(getActivity(),R.color.common_font_color_gray));
         }
