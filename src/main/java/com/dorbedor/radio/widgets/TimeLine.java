@@ -203,6 +203,7 @@ public class TimeLine extends LinearLayout {
 				updateClockIcon(true);
 			}
 			currentNumText.setText(formatTime(getCurrentPos()));
+			requestLayout();
 		}
 	}
 
