@@ -579,6 +579,10 @@ public class ImageHelper {
         Picasso.with(appContext).load(uri).into(remoteViews, viewId, id, notification);
     }
 
+    public static void cancelIntoNotification(RemoteViews remoteViews, int viewId) {
+        Picasso.with(appContext).cancelRequest(remoteViews, viewId);
+    }
+
     public static void loadUrlWithTransform(String url, ImageView imageView, Transformation transform){
         Picasso.with(imageView.getContext()).load(url).error(placeholder).placeholder(placeholder).transform(transform).into(imageView);
     }

@@ -130,6 +130,13 @@ public class NotificationHelper {
         if (nMusic != null) {
             // A fresh notification and fresh views are built on every update. nMusic.author must
             // be non-null.
+            // A cover still loading for the previous views would re-post the old notification.
+            if (playerRemoteViews != null) {
+                ImageHelper.cancelIntoNotification(playerRemoteViews, R.id.musician_pic);
+            }
+            if (bigRemoteViews != null) {
+                ImageHelper.cancelIntoNotification(bigRemoteViews, R.id.musician_pic);
+            }
             Notification notification = NotificationHelper.buildNotification();
 
             NotificationHelper.currentMusic = nMusic;
