@@ -85,6 +85,7 @@ public class CompassView extends View {
         // DST_IN keeps the arc and fill only where the background bitmap is opaque.
         offscreenCanvas.drawBitmap(scaledBackground, 0, 0, maskPaint);
         canvas.drawBitmap(offscreenBitmap, 0, 0, drawPaint);
+        previousPercentage = percentage;
     }
 
     private float clampPercentage(float percentage) {
@@ -92,9 +93,8 @@ public class CompassView extends View {
     }
 
     public void setPercentage(float percentage) {
-        this.previousPercentage = this.percentage;
         this.percentage = clampPercentage(percentage);
-        // Only changes larger than 0.5 trigger a redraw.
+        // Only changes larger than 0.5 from the last drawn value trigger a redraw.
         if (Math.abs(this.percentage - this.previousPercentage) > 0.5)
             invalidate();
     }
