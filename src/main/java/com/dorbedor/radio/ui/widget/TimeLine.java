@@ -275,6 +275,10 @@ public class TimeLine extends LinearLayout {
                         panelLeft = clampViewPositionHorizontal(timePanel, panelLeft, 0);
                         progress = (float) ((bgLeft - panelLeft + thumbHalfWidth)) / (float) trackLength;
                         requestLayout();
+                        if (null != progressChangeCallback) {
+                            progressChangeCallback.onProgressChanged(progress, getCurrentPos());
+                        }
+                        currentNumView.setText(formatTime(getCurrentPos()));
                     }
                 }
                 if (left > maxRight) {
@@ -284,6 +288,10 @@ public class TimeLine extends LinearLayout {
                         panelLeft = clampViewPositionHorizontal(timePanel, panelLeft, 0);
                         progress = (float) ((bgLeft - panelLeft + thumbHalfWidth)) / (float) trackLength;
                         requestLayout();
+                        if (null != progressChangeCallback) {
+                            progressChangeCallback.onProgressChanged(progress, getCurrentPos());
+                        }
+                        currentNumView.setText(formatTime(getCurrentPos()));
                     }
                 }
             }
