@@ -67,7 +67,7 @@ public class IMToadyActivity extends Activity {
                 }
 
                 public void onMusicianLoaded(NMusician musician) {
-                    ModelFacade.getUserManager().findSimilarCount(musician, todayData.music);
+                    ModelFacade.getUserManager().playNowMusic(musician, todayData.music);
                     IMToadyActivity.this.finish();
                 }
             }, new Action1() {

@@ -66,14 +66,14 @@ public class MainActivity extends BaseActivity {
                                 RemoteControlHelper.updateRemoteInform(nMusic);
                             }
                         });
-                ModelFacade.getUserManager().observeTime().compose(this.<Integer>bindToLifecycle())
+                ModelFacade.getUserManager().observePlayStatus().compose(this.<Integer>bindToLifecycle())
                         .subscribe(new Action1<Integer>() {
                             @Override
                             public void call(Integer integer) {
                                 RemoteControlHelper.changePlayStatus(integer.intValue());
                             }
                         });
-                ModelFacade.getUserManager().observeState().compose(this.<Integer>bindToLifecycle())
+                ModelFacade.getUserManager().observePosition().compose(this.<Integer>bindToLifecycle())
                         .subscribe(new Action1<Integer>() {
                             @Override
                             public void call(Integer integer) {

@@ -114,7 +114,7 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 			// The lock screen only stays up when the player state is 0. Any other state, or an
 			// exception while reading it, finishes before initViews, so no receiver is registered
 			// and no refresh loop is started.
-			int state = ModelFacade.getUserManager().getVolume();
+			int state = ModelFacade.getUserManager().getPlayStatus();
 			if (state != 0) {
 				this.finish();
 				return;
@@ -267,13 +267,13 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 			}
 			break;
 		case R.id.screen_lock_prev:
-			ModelFacade.getUserManager().playCurrent();
+			ModelFacade.getUserManager().playPrevious();
 			break;
 		case R.id.screen_lock_play:
-			ModelFacade.getUserManager().resume();
+			ModelFacade.getUserManager().togglePlayPause();
 			break;
 		case R.id.screen_lock_next:
-			ModelFacade.getUserManager().clearPlaylist();
+			ModelFacade.getUserManager().playNext();
 			break;
 		}
 	}
@@ -304,7 +304,7 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 			}
 		});
 
-		ModelFacade.getUserManager().observeState().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+		ModelFacade.getUserManager().observePosition().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
 			@Override public void call(Integer position) {
 				showProgress(position);
 
@@ -319,7 +319,7 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 			}
 		});
 
-		ModelFacade.getUserManager().observeTime().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+		ModelFacade.getUserManager().observePlayStatus().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
 			@Override public void call(Integer type) {
 				showPlayIcon(type);
 			}

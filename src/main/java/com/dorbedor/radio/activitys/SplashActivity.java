@@ -255,11 +255,11 @@ public class SplashActivity extends BaseActivity {
                 if (music == null) {
                     NotificationHelper.cancelNotification();
                 } else {
-                    NotificationHelper.updatePlaying(music, ModelFacade.getUserManager().getVolume() == 0);
+                    NotificationHelper.updatePlaying(music, ModelFacade.getUserManager().getPlayStatus() == 0);
                 }
             }
         });
-        ModelFacade.getUserManager().observeTime().subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observePlayStatus().subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer playState) {
                 // Play-state changes are ignored while o() returns null. A state of 0 calls b(),
@@ -390,7 +390,7 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 private void handleOutsideMusic(NMusic nMusic) {
-                    ModelFacade.getUserManager().countMusics(Arrays.asList(new NMusic[]{nMusic}));
+                    ModelFacade.getUserManager().playMusics(Arrays.asList(new NMusic[]{nMusic}));
                 }
             }, new Action1<Throwable>() {
                 @Override

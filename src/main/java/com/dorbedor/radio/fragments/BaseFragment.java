@@ -323,7 +323,7 @@ public abstract class BaseFragment extends RxFragment {
                 }
 
                 private void addToPlayList(NMusic nMusic) {
-                    ModelFacade.getUserManager().countMusics(Arrays.asList(nMusic));
+                    ModelFacade.getUserManager().playMusics(Arrays.asList(nMusic));
                 }
 
             }, new Action1<Throwable>() {
@@ -716,7 +716,7 @@ public abstract class BaseFragment extends RxFragment {
                     UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[16],
                             PlayerPageEvent.class,
                             new String[]{PlayerPageEvent.value1s[ModelFacade.getUserManager().getRadioType()]});
-                    ModelFacade.getUserManager().playAt(ModelFacade.getUserManager().getRadioType());
+                    ModelFacade.getUserManager().playRadio(ModelFacade.getUserManager().getRadioType());
                     // A listener set on this fragment replaces the default push of PlayerPage.
                     if (playerEntryClickListener != null) {
                         playerEntryClickListener.onClick();
@@ -729,7 +729,7 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     private void bindPlayingState() {
-        ModelFacade.getUserManager().observeTime().compose(this.<Integer>bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observePlayStatus().compose(this.<Integer>bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer status) {
                 updateTipState(status);

@@ -522,7 +522,7 @@ public class ChooseRadio extends BaseFragment {
         }
 
         // 播放状态
-        ModelFacade.getUserManager().observeState().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observePosition().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer state) {
                 AnimationDrawable ad = (AnimationDrawable) holder.mIvLeftTip.getDrawable();
@@ -540,7 +540,7 @@ public class ChooseRadio extends BaseFragment {
         });
 
         // 当前电台
-        ModelFacade.getUserManager().observeVolume().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observeRadioType().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer curIndex) {
                 // Every card sees each event. The matching card gets tips, the highlight mask and
@@ -605,7 +605,7 @@ public class ChooseRadio extends BaseFragment {
                 } else if (tag.index == 4 || tag.index == 3 || tag.index == 5) {
                     openRadioDetail(tag.index, 0);
                 } else {
-                    ModelFacade.getUserManager().playAt(tag.index);
+                    ModelFacade.getUserManager().playRadio(tag.index);
                     // Playback starts now and the player page opens 400 ms later. A failed push is
                     // logged so the tracking below still runs.
                     getView().postDelayed(new Runnable() {

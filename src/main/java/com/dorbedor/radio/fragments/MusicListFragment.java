@@ -89,7 +89,7 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
                 bindPlayingState();
             }
         });
-        ModelFacade.getUserManager().observeState().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observePosition().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer playState) {
                 updateState(playState);
@@ -147,13 +147,13 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
                     new String[]{MusicListEvent.getValue1s(sourceType)});
             // The header takes list position 0, so adapter index = position - 1.
             NMusic model = adapter.getItem(position - 1);
-            // Only the default source type 2 uses getMusicPosition; every other source goes through
-            // getProgressOf (plays it in the cache list, type 50).
+            // Only the default source type 2 uses playMusic; every other source goes through
+            // playCachedMusic (plays it in the cache list, type 50).
             if (sourceType == 2) {
-                handleNetworkAction(ModelFacade.getUserManager().getMusicPosition(model), view, new int[]{
+                handleNetworkAction(ModelFacade.getUserManager().playMusic(model), view, new int[]{
                         0, getResources().getDimensionPixelSize(R.dimen.top_bar_height) / 2});
             } else {
-                handleNetworkAction(ModelFacade.getUserManager().getProgressOf(model), view, new int[]{
+                handleNetworkAction(ModelFacade.getUserManager().playCachedMusic(model), view, new int[]{
                         0, getResources().getDimensionPixelSize(R.dimen.top_bar_height) / 2});
             }
         }
@@ -182,11 +182,11 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
                 new String[]{MusicListEvent.getValue1s(sourceType)});
         // If the player is already on this source, play starts from the first row; otherwise the
         // whole source is handed to the player.
-        if (ModelFacade.getUserManager().getSourceType() == sourceType) {
-            handleNetworkAction(ModelFacade.getUserManager().getMusicPosition(adapter.getItem(0)), view,
+        if (ModelFacade.getUserManager().getCurrentIndex() == sourceType) {
+            handleNetworkAction(ModelFacade.getUserManager().playMusic(adapter.getItem(0)), view,
                     new int[]{0, getResources().getDimensionPixelSize(R.dimen.top_bar_height)});
         } else {
-            ModelFacade.getUserManager().playAt(sourceType);
+            ModelFacade.getUserManager().playRadio(sourceType);
         }
     }
 

@@ -122,7 +122,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                 if (musicList != null && musicList.size() != 0) {
                     // The list returned by play is what gets animated to the player, not musicList
                     // itself.
-                    int newlist = ModelFacade.getUserManager().countMusics(musicList);
+                    int newlist = ModelFacade.getUserManager().playMusics(musicList);
                     handleNetworkAction(newlist, playAllView); // 播放列表
                     UmengManager.trackEventWithKeys(MusicianEvent.eventId[2], MusicianEvent.class);
                 } else {
@@ -477,7 +477,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
             final NMusic music = musicList.get(i);
             // 单独播放这首歌
             List<NMusic> list = Arrays.asList(music);
-            int newlist = ModelFacade.getUserManager().countMusics(list); // 播放列表
+            int newlist = ModelFacade.getUserManager().playMusics(list); // 播放列表
             handleNetworkAction(newlist, view);
             UmengManager.trackEventWithKeys(MusicianEvent.eventId[3], MusicianEvent.class);
         }

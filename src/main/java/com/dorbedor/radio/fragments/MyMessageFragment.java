@@ -843,7 +843,7 @@ public class MyMessageFragment extends BaseFragment implements
                     }
                     // Plays only this one track.
                     handleNetworkAction(
-                            ModelFacade.getUserManager().countMusics(Arrays.asList(new NMusic[]{music})),
+                            ModelFacade.getUserManager().playMusics(Arrays.asList(new NMusic[]{music})),
                             view, new int[0]);
                     UmengManager.trackEventWithKeys(MyMessageEvent.eventId[0], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[currentType]});
                 }

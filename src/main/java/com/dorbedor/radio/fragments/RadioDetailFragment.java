@@ -272,7 +272,7 @@ public class RadioDetailFragment extends BaseFragment {
                         @Override
                         public void onClick(final View v) {
                             UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[2],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
-                            handleNetworkAction(ModelFacade.getUserManager().findSimilarCount(detail.musician, null), v);
+                            handleNetworkAction(ModelFacade.getUserManager().playNowMusic(detail.musician, null), v);
                         }
                     });
                     break;
@@ -296,7 +296,7 @@ public class RadioDetailFragment extends BaseFragment {
                         @Override
                         public void onClick(final View v) {
                             UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[2],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
-                            handleNetworkAction(ModelFacade.getUserManager().getMusicPosition(detail.music), v);
+                            handleNetworkAction(ModelFacade.getUserManager().playMusic(detail.music), v);
                         }
                     });
                     break;
@@ -324,7 +324,7 @@ public class RadioDetailFragment extends BaseFragment {
                             UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[2],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
                             // A null start track plays the list from its own default entry. Row
                             // clicks pass a chosen track instead.
-                            handleNetworkAction(ModelFacade.getUserManager().insertMusic(detail.music_list, null, detail.topic_id), v);
+                            handleNetworkAction(ModelFacade.getUserManager().playIngMusic(detail.music_list, null, detail.topic_id), v);
                         }
                     });
                     break;
@@ -470,7 +470,7 @@ public class RadioDetailFragment extends BaseFragment {
                 position -= 1;
                 if (position != -1) {
                     UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[8],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
-                    handleNetworkAction(ModelFacade.getUserManager().insertMusic(detail.music_list, pastAdapter.getMusic(position), detail.topic_id), view);
+                    handleNetworkAction(ModelFacade.getUserManager().playIngMusic(detail.music_list, pastAdapter.getMusic(position), detail.topic_id), view);
                 }
             }
         });

@@ -121,7 +121,7 @@ public class RadioMusicList extends BaseFragment {
                         }
                     }
                 });
-        ModelFacade.getUserManager().observeState().compose(bindToLifecycle())
+        ModelFacade.getUserManager().observePosition().compose(bindToLifecycle())
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
@@ -162,7 +162,7 @@ public class RadioMusicList extends BaseFragment {
         playModeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ModelFacade.getUserManager().togglePlay();
+                ModelFacade.getUserManager().cyclePlayMode();
                 // The radio type indexes value1s and value3s, and the play mode indexes value2s.
                 // The arrays must cover every value, including type 50.
                 UmengManager.trackEventWithKeys(RadioMusicListEvent.eventId[1], MusicianEvent.class, new String[]{RadioMusicListEvent.value1s[ModelFacade.getUserManager().getRadioType()], RadioMusicListEvent.value2s[ModelFacade.getUserManager().getPlayMode()], RadioMusicListEvent.value3s[ModelFacade.getUserManager().getRadioType()]});
@@ -192,7 +192,7 @@ public class RadioMusicList extends BaseFragment {
                 NMusic music = musicAdapter.getMusic(i);
                 UmengManager.trackEventWithKeys(RadioMusicListEvent.eventId[0], MusicianEvent.class, new String[]{RadioMusicListEvent.value1s[ModelFacade.getUserManager().getRadioType()], RadioMusicListEvent.value2s[ModelFacade.getUserManager().getPlayMode()], RadioMusicListEvent.value3s[ModelFacade.getUserManager().getRadioType()]});
                 // The play request goes through processRequest with no follow-up action.
-                RadioMusicList.this.handleNetworkAction(ModelFacade.getUserManager().getMusicPosition(music), null);
+                RadioMusicList.this.handleNetworkAction(ModelFacade.getUserManager().playMusic(music), null);
             }
         });
 

@@ -363,7 +363,7 @@ public class SearchFragment extends BaseFragment {
                 }
                 if (resultAdapter.getMode() == modeMusic) {
                     // Plays a one-track playlist built from the tapped song.
-                    handleNetworkAction(ModelFacade.getUserManager().countMusics(Arrays.asList((NMusic) resultAdapter.getItem(playListPos))), view, new int[0]);
+                    handleNetworkAction(ModelFacade.getUserManager().playMusics(Arrays.asList((NMusic) resultAdapter.getItem(playListPos))), view, new int[0]);
                     UmengManager.trackEventWithKeys(SearchEvent.eventId[3], SearchEvent.class);
                 } else if (resultAdapter.getMode() == modeMusician) {
                     openMusician((NObject) resultAdapter.getItem(playListPos), 0);

@@ -37,22 +37,22 @@ public class IMRemoteControlEventReceiver extends BroadcastReceiver {
             if(i.getAction() == KeyEvent.ACTION_DOWN){
                 switch(i.getKeyCode()){
                     case KeyEvent.KEYCODE_MEDIA_NEXT:
-                    	ModelFacade.getUserManager().clearPlaylist();
+                    	ModelFacade.getUserManager().playNext();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                    	ModelFacade.getUserManager().playCurrent();
+                    	ModelFacade.getUserManager().playPrevious();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                    	ModelFacade.getUserManager().release();
+                    	ModelFacade.getUserManager().pause();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PLAY:
-                    	ModelFacade.getUserManager().pause();
+                    	ModelFacade.getUserManager().play();
                         break;
                     case KeyEvent.KEYCODE_HEADSETHOOK:
                     	handleHeadsetHook();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                    	ModelFacade.getUserManager().resume();
+                    	ModelFacade.getUserManager().togglePlayPause();
                         break;
                 }
             }
@@ -86,11 +86,11 @@ public class IMRemoteControlEventReceiver extends BroadcastReceiver {
 			// A task that was replaced by a newer one does nothing.
 			if(pendingTask == this){
 				if(1 == clickCount){
-					ModelFacade.getUserManager().resume();
+					ModelFacade.getUserManager().togglePlayPause();
 				}else if(2 == clickCount){
-					ModelFacade.getUserManager().clearPlaylist();
+					ModelFacade.getUserManager().playNext();
 				}else{
-					ModelFacade.getUserManager().playCurrent();
+					ModelFacade.getUserManager().playPrevious();
 				}
 				// Reset so that the next click opens a new 550 ms window.
 				clickCount = 0;

@@ -42,12 +42,12 @@ public class NotificationControllerReceiver extends BroadcastReceiver {
 				DownloadUtils.addToFavorite(nmusic);
 			}
 		} else if (action.equalsIgnoreCase("notification_play_or_pause")) {
-			ModelFacade.getUserManager().resume();
+			ModelFacade.getUserManager().togglePlayPause();
 		} else if (action.equalsIgnoreCase("notification_next")) {
-			ModelFacade.getUserManager().clearPlaylist();
+			ModelFacade.getUserManager().playNext();
 		} else if (action.equalsIgnoreCase("notification_close")) {
 			NotificationHelper.cancelNotification();
-			ModelFacade.getUserManager().release();
+			ModelFacade.getUserManager().pause();
 
 			// A second cancel 500 ms later, off the main thread, removes the notification even if
 			// it was posted again during that interval.

@@ -34,22 +34,22 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         	case TelephonyManager.CALL_STATE_IDLE://挂机后如果之前是暂停的，恢复播放
         		// Resumes only music this receiver paused. A track the user paused stays paused
         		// after the call.
-        		if(ModelFacade.getUserManager().getVolume() == 1 && wasPausedByCall){
-                    ModelFacade.getUserManager().pause();
+        		if(ModelFacade.getUserManager().getPlayStatus() == 1 && wasPausedByCall){
+                    ModelFacade.getUserManager().play();
                     wasPausedByCall = false;
                 }
         		break;
         	case TelephonyManager.CALL_STATE_RINGING://响铃，如果是正在播放，停下
         		// Play state 0 is treated as playing. Ringing and off-hook both pause and set the
         		// flag.
-        		if(ModelFacade.getUserManager().getVolume() == 0){
-                    ModelFacade.getUserManager().release();
+        		if(ModelFacade.getUserManager().getPlayStatus() == 0){
+                    ModelFacade.getUserManager().pause();
                     wasPausedByCall = true;
                 }
         		break;
         	case TelephonyManager.CALL_STATE_OFFHOOK://通话中，如果是正在播放，停下
-        		if(ModelFacade.getUserManager().getVolume() == 0){
-                    ModelFacade.getUserManager().release();
+        		if(ModelFacade.getUserManager().getPlayStatus() == 0){
+                    ModelFacade.getUserManager().pause();
                     wasPausedByCall = true;
                 }
         		break;

@@ -33,7 +33,7 @@ public class WebViewReceiver extends BroadcastReceiver {
             	ModelFacade.getPlayList().fetchMusic(intent.getIntExtra(EXTRA_DATA, 0)).subscribe((new Action1<NMusic>() {
 					@Override
 					public void call(NMusic t) {
-						ModelFacade.getUserManager().countMusics(Collections.singletonList(t));
+						ModelFacade.getUserManager().playMusics(Collections.singletonList(t));
 					}
 
         		}), (new Action1<Throwable>() {

@@ -53,7 +53,7 @@ public class SettingsTest {
         assertTrue(wifi.isChecked());
         confirm(null);
         assertFalse(wifi.isChecked());
-        assertFalse(ModelFacade.getUserManager().isPlaying());
+        assertFalse(ModelFacade.getUserManager().isOnlyWifi());
         assertEquals(settings.getString(R.string.setting_only_wifi_off), lastToast());
         App.click(settings, R.id.setting_wifi);
         assertTrue(wifi.isChecked());

@@ -100,7 +100,7 @@ public class ShowMyGeneFragment extends BaseFragment{
 
     @OnClick(R.id.play_all)
     protected void onPlayAlClick(){
-        ModelFacade.getUserManager().playAt(1);
+        ModelFacade.getUserManager().playRadio(1);
     }
 
     @OnClick(R.id.top_bar_back)

@@ -352,7 +352,7 @@ public class ModelManager {
                     cacheManager.pause();
                     favourRepository.pause();
                     if (musicManager.getRadioType() == 2 || musicManager.getRadioType() == 1)
-                        musicManager.playAt(-1);
+                        musicManager.playRadio(-1);
                     clearCacheTable();
                 }
             }
@@ -453,7 +453,7 @@ public class ModelManager {
         OpenHelperManager.releaseHelper();
         dbHelper = null;
         cacheManager = null;
-        musicManager.release();
+        musicManager.pause();
         musicManager = null;
         musicDelegate = null;
         commentRepository = null;

@@ -72,7 +72,7 @@ public class PlayerImpl implements MusicPlayer {
      * call only switches tracks instead of restarting.
      */
     private int pendingSourceId = 0;
-    private String sourceTag = null;
+    private String playlistName = null;
     private String pendingTag;
 
     public PlayerImpl(Context context, PlaylistLoader loader, ServiceFlavor flavor, com.dorbedor.radio.models.c.MusicPlayer... engine) {
@@ -152,12 +152,12 @@ public class PlayerImpl implements MusicPlayer {
             }
         });
 
-        // Emission value 3 advances to the next track through clearPlaylist.
-        observeTime().subscribe(new rx.functions.Action1<Integer>() {
+        // Emission value 3 advances to the next track through playNext.
+        observePlayStatus().subscribe(new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer time) {
                 if (time == 3) {
-                    clearPlaylist();
+                    playNext();
                 }
             }
         });
@@ -165,7 +165,7 @@ public class PlayerImpl implements MusicPlayer {
         if (flavor == ServiceFlavor.IM) {
             // Only in this flavor: every radio type change loads its channel. Once loaded, type 1
             // drops queued tracks after the next position, and types 2, 4 and 50 reload the list.
-            observeVolume().switchMap(new rx.functions.Func1<Integer, Observable<Object>>() {
+            observeRadioType().switchMap(new rx.functions.Func1<Integer, Observable<Object>>() {
                 @Override
                 public Observable<Object> call(Integer type) {
                     return dataSource.loadChannel(type).onErrorResumeNext(Observable.<Object>empty());
@@ -197,7 +197,7 @@ public class PlayerImpl implements MusicPlayer {
             });
 
             // Network type 0 clears the flag and any other type sets it. Outside this flavor only
-            // playNext touches it, so it stays true.
+            // retryPendingPlayback touches it, so it stays true.
             NetworkHelper.observeType().subscribe(new rx.functions.Action1<Integer>() {
                 @Override
                 public void call(Integer type) {
@@ -209,9 +209,9 @@ public class PlayerImpl implements MusicPlayer {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int state = intent.getIntExtra("state", 0);
-                // State 0 is treated as unplugged and calls release().
+                // State 0 is treated as unplugged and calls pause().
                 if (state == 0) { // 耳机已经拔出
-                    release();
+                    pause();
                 }
             }
         }, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
@@ -220,17 +220,17 @@ public class PlayerImpl implements MusicPlayer {
         // radioType starts at 0, so unless NRadio counts -1 as a read radio this starts type -1,
         // which getPlayableStateForType always allows. The result is an empty list plus a load
         // request.
-        playAt(-1);
+        playRadio(-1);
     }
 
     @Override
-    public void playNext() { // 重新执行网络不可用时挂起的操作
+    public void retryPendingPlayback() { // 重新执行网络不可用时挂起的操作
         // Sets the network flag and replays the request saved while it was off. Action 0 selects a
         // music, and action 1 restarts with the saved type, list and music.
         this.isNetworkAvailable = true;
         switch (pendingAction) {
             case 0:
-                getMusicPosition(pendingMusic);
+                playMusic(pendingMusic);
                 break;
             case 1:
                 startPlayback(pendingType, pendingList, pendingMusic);
@@ -240,7 +240,7 @@ public class PlayerImpl implements MusicPlayer {
     }
 
     @Override
-    public void togglePlay() {
+    public void cyclePlayMode() {
         // Cycles mode 0→1→2→0. Non-cycle radios skip mode 2, so they go 1→0. playIndex then
         // recomputes neighbours for the new mode.
         int next = playMode + 1;
@@ -252,60 +252,60 @@ public class PlayerImpl implements MusicPlayer {
     }
 
     @Override
-    public int countMusics(List<NMusic> NMusics) {
+    public int playMusics(List<NMusic> musics) {
         // On radio type 1 a single music is queued after the current one when absent, then played,
         // instead of replacing the list.
-        if (radioType == 1 && NMusics.size() == 1) {
-            NMusic NMusic = NMusics.get(0);
-            if (playlist.indexOf(NMusic) == -1) {
-                insertMusic(NMusic);
+        if (radioType == 1 && musics.size() == 1) {
+            NMusic music = musics.get(0);
+            if (playlist.indexOf(music) == -1) {
+                insertMusic(music);
             }
-            return getMusicPosition(NMusic);
+            return playMusic(music);
         }
-        return startPlayback(1, NMusics, null);
+        return startPlayback(1, musics, null);
     }
 
     @Override
-    public int indexOf(NMusic NMusic) {
-        return playMusicOfType(2, NMusic);
+    public int playLikedMusic(NMusic music) {
+        return playMusicOfType(2, music);
     }
 
     @Override
-    public int getProgressOf(NMusic NMusic) {
-        return playMusicOfType(50, NMusic);
+    public int playCachedMusic(NMusic music) {
+        return playMusicOfType(50, music);
     }
 
     @Override
-    public int getCacheState(NMusic NMusic) {
-        return playMusicOfType(0, NMusic);
+    public int playLatestMusic(NMusic music) {
+        return playMusicOfType(0, music);
     }
 
     @Override
-    public int removeMusic(NMusic NMusic) {
-        return playMusicOfType(4, NMusic);
+    public int playFmMusic(NMusic music) {
+        return playMusicOfType(4, music);
     }
 
     @Override
-    public int findSimilarCount(NMusician musician, NMusic NMusic) {
+    public int playNowMusic(NMusician musician, NMusic music) {
         int sourceId = musician.author.uid;
-        return playWithSource(3, musician.music_list, NMusic, sourceId);
+        return playWithSource(3, musician.music_list, music, sourceId);
     }
 
     @Override
-    public int insertMusic(List<NMusic> NMusics, NMusic NMusic, int sourceId) {
-        return playWithSource(5, NMusics, NMusic, sourceId);
+    public int playIngMusic(List<NMusic> musics, NMusic music, int sourceId) {
+        return playWithSource(5, musics, music, sourceId);
     }
 
     @Override
-    public int insertMusicFrom(List<NMusic> NMusics, NMusic NMusic, int sourceId, String tag) {
+    public int playPlaylistMusic(List<NMusic> musics, NMusic music, int playlistId, String name) {
         // The tag is stored even when the start fails.
-        sourceTag = tag;
-        return playWithSource(6, NMusics, NMusic, sourceId);
+        playlistName = name;
+        return playWithSource(6, musics, music, playlistId);
     }
 
     @Override
     public String getRadioTitle() {
-        return sourceTag;
+        return playlistName;
     }
 
     private void insertMusic(NMusic NMusic) {
@@ -323,14 +323,14 @@ public class PlayerImpl implements MusicPlayer {
     }
 
     @Override
-    public void playCurrent() {
+    public void playPrevious() {
         if (prevIndex >= 0 && prevIndex < playlist.size()) {
             seekToIndex(prevIndex);
         }
     }
 
     @Override
-    public void stop() {
+    public void removeCurrentMusic() {
         // The following track slides into currentIndex and plays. If the removed track was last,
         // playIndex clamps to the new last one.
         if (currentIndex >= 0 && currentIndex < playlist.size()) {
@@ -341,17 +341,17 @@ public class PlayerImpl implements MusicPlayer {
     }
 
     @Override
-    public void changeVolume(int percent) {
-        engine.changeVolume(percent);
+    public void changeVolume(int step) {
+        engine.changeVolume(step);
     }
 
     @Override
-    public int getCurrentPosition() {
+    public int getMaxVolume() {
         return engine.getCurrentIndex();
     }
 
     @Override
-    public Observable<Integer> observePosition() {
+    public Observable<Integer> observeSystemVolume() {
         return engine.observeCount();
     }
 
@@ -374,12 +374,12 @@ public class PlayerImpl implements MusicPlayer {
      * @return 此方法返回值int. 0表示可以正常播放. 非0为错误码.
      */
     @Override
-    public int playAt(int radioType) {
-        // Same type only acts when the engine reports mode 2. Otherwise read radios return 4, and
+    public int playRadio(int radioType) {
+        // Same type only acts when the engine reports status 2. Otherwise read radios return 4, and
         // type 2 resumes the last music played on it.
         if (this.radioType == radioType) {
-            if (getVolume() == 2) {
-                pause();
+            if (getPlayStatus() == 2) {
+                play();
             }
         } else {
             if (NRadio.isRadioRead(radioType)) {
@@ -393,12 +393,12 @@ public class PlayerImpl implements MusicPlayer {
     }
 
     /**
-     * 开始电台播放播放, 由playAt调用.
+     * 开始电台播放播放, 由playRadio调用.
      *
      * @return 0表示可以正常播放. 非0为错误码.
      */
     private int startPlayback(int radioType, List<NMusic> NMusics, NMusic NMusic) {
-        // The request is saved for playNext but still attempted. The type check below decides
+        // The request is saved for retryPendingPlayback but still attempted. The type check below decides
         // whether it starts.
         if (!isNetworkAvailable) {
             pendingAction = 1;
@@ -425,7 +425,7 @@ public class PlayerImpl implements MusicPlayer {
             setPlayType(mode);
             if (NMusics != null) {
                 if (NMusic != null) {
-                    getMusicPosition(NMusic);
+                    playMusic(NMusic);
                 } else {
                     if (playMode == 2) {
                         // An empty list selects 0 here, since nextInt needs a positive bound.
@@ -466,7 +466,7 @@ public class PlayerImpl implements MusicPlayer {
             rebuildShuffle();
             int lastIndex = playlist.indexOf(currentMusic);
             if (NMusic != null) {
-                getMusicPosition(NMusic);
+                playMusic(NMusic);
             } else if (lastIndex != -1) {//当前播放列表包含正在播放的歌曲
                 // Only the positions move. The engine keeps the track it has.
                 playIndex(lastIndex);
@@ -482,8 +482,8 @@ public class PlayerImpl implements MusicPlayer {
             // next track; otherwise positions are recomputed.
             this.playlist.addAll(NMusics);
             playlistSubject.onNext(playlist);
-            if (currentIndex == -1 || getVolume() == 3) {
-                clearPlaylist();
+            if (currentIndex == -1 || getPlayStatus() == 3) {
+                playNext();
             } else {
                 playIndex(currentIndex);
             }
@@ -609,12 +609,12 @@ public class PlayerImpl implements MusicPlayer {
         } else {
             engine.setCurrentMusic(null);
         }
-        // Remembered for playAt(2).
+        // Remembered for playRadio(2).
         if (radioType == 2) {
             lastSubscribedMusic = currentMusic;
         }
         if (currentMusic != null) {
-            MusicCollection.selectMusic2(currentMusic.mid, currentMusic.length, getBufferProgress());
+            MusicCollection.selectMusic2(currentMusic.mid, currentMusic.length, getPosition());
         }
     }
 
@@ -624,7 +624,7 @@ public class PlayerImpl implements MusicPlayer {
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isOnlyWifi() {
         return onlyWifi;
     }
 
@@ -648,60 +648,60 @@ public class PlayerImpl implements MusicPlayer {
     }
 
     @Override
-    public NMusic getNextMusic() {
+    public NMusic getPrevMusic() {
         return getMusicAt(prevIndex);
     }
 
     @Override
-    public NMusic getPrevMusic() {
+    public NMusic getNextMusic() {
         return getMusicAt(nextIndex);
     }
 
     @Override
-    public NMusic getLastMusic() {
+    public NMusic getLoadedMusic() {
         return engine.getCurrentMusic();
     }
 
     @Override
-    public Observable<NMusic> observeMusic() {
+    public Observable<NMusic> observeLoadedMusic() {
         return engine.observePlaylist().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public int getVolume() {
+    public int getPlayStatus() {
         return engine.getPlayMode();
     }
 
     @Override
-    public Observable<Integer> observeTime() {
+    public Observable<Integer> observePlayStatus() {
         return engine.observeDuration().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<Integer> observeBuffer() {
+    public Observable<Integer> observeDuration() {
         return engine.observeProgress().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<Integer> observeDuration() {
+    public Observable<Integer> observeBuffer() {
         return engine.observeBuffer().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<Integer> observeState() {
+    public Observable<Integer> observePosition() {
         return engine.observeState().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public void release() {
+    public void pause() {
         engine.playNext();
     }
 
     @Override
-    public void pause() {
-        // Without an engine track, this selects and loads the current one. resume falls back to
+    public void play() {
+        // Without an engine track, this selects and loads the current one. togglePlayPause falls back to
         // this path as well.
-        if (getLastMusic() != null) {
+        if (getLoadedMusic() != null) {
             engine.playPrevious();
         } else {
             replayCurrent();
@@ -709,16 +709,16 @@ public class PlayerImpl implements MusicPlayer {
     }
 
     @Override
-    public void resume() {
-        if (getLastMusic() != null) {
+    public void togglePlayPause() {
+        if (getLoadedMusic() != null) {
             engine.togglePlay();
         } else {
-            pause();
+            play();
         }
     }
 
     @Override
-    public int getBufferProgress() {
+    public int getPosition() {
         return engine.getVolume();
     }
 
@@ -770,14 +770,14 @@ public class PlayerImpl implements MusicPlayer {
     private int playMusicOfType(int type, NMusic NMusic) {
         // Same type switches track. Another type starts that type and plays this music once its
         // list loads.
-        return radioType == type ? getMusicPosition(NMusic) : startPlayback(type, null, NMusic);
+        return radioType == type ? playMusic(NMusic) : startPlayback(type, null, NMusic);
     }
 
     private int playWithSource(int type, List<NMusic> NMusics, NMusic NMusic, int sourceId) {
         // A list counts as the same one by type, source id and size only. A null music plays its
         // first entry.
         if (radioType == type && pendingSourceId == sourceId && NMusics.size() == playlist.size()) {
-            return getMusicPosition(NMusic == null ? NMusics.get(0) : NMusic);
+            return playMusic(NMusic == null ? NMusics.get(0) : NMusic);
         }
         pendingSourceId = sourceId;
         return startPlayback(type, NMusics, NMusic);
@@ -792,19 +792,19 @@ public class PlayerImpl implements MusicPlayer {
      * 播放某音乐
      */
     @Override
-    public int getMusicPosition(NMusic NMusic) {
-        // Saved for playNext but still attempted.
+    public int playMusic(NMusic music) {
+        // Saved for retryPendingPlayback but still attempted.
         if (!isNetworkAvailable) {
             pendingAction = 0;
-            this.pendingMusic = NMusic;
+            this.pendingMusic = music;
         }
         int errCode;
         // NMusic must be non-null. The current music returns 3 without reloading. A music absent
         // from playlist gives -1, which playIndex clamps to 0.
-        if (NMusic.equals(currentMusic)) {
+        if (music.equals(currentMusic)) {
             errCode = 3;
-        } else if ((errCode = getPlayableStateForMusic(NMusic)) == 0) {
-            playIndexAndUpdate(playlist.indexOf(NMusic));
+        } else if ((errCode = getPlayableStateForMusic(music)) == 0) {
+            playIndexAndUpdate(playlist.indexOf(music));
         }
         return errCode;
     }
@@ -862,7 +862,7 @@ public class PlayerImpl implements MusicPlayer {
     }
 
     @Override
-    public void clearPlaylist() {
+    public void playNext() {
         // At the end of a non-cycle list nextIndex is out of range, so nothing happens.
         if (nextIndex >= 0 && nextIndex < playlist.size()) {
             playIndexAndUpdate(nextIndex);
@@ -874,7 +874,7 @@ public class PlayerImpl implements MusicPlayer {
     }
 
     @Override
-    public Observable<Boolean> observeIsPlaying() {
+    public Observable<Boolean> observeLoading() {
         return loadingSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
@@ -885,7 +885,7 @@ public class PlayerImpl implements MusicPlayer {
     }
 
     @Override
-    public Observable<Integer> observeVolume() {
+    public Observable<Integer> observeRadioType() {
         return radioTypeSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
@@ -900,8 +900,8 @@ public class PlayerImpl implements MusicPlayer {
     }
 
     @Override
-    public Observable<List<NMusic>> observePlaylist(boolean current) {
-        return current ?
+    public Observable<List<NMusic>> observePlaylist(boolean inListOrder) {
+        return inListOrder ?
                 playlistSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()) :
                 playModeSubject.switchMap(new rx.functions.Func1<Integer, Observable<List<NMusic>>>() {
                     @Override
@@ -917,7 +917,7 @@ public class PlayerImpl implements MusicPlayer {
 
 
     @Override
-    public int getSourceType() {
+    public int getCurrentIndex() {
         return currentIndex;
     }
 

@@ -92,7 +92,7 @@ public class SessionManager implements PlaylistStore {
                     @Override
                     public Boolean call(String s) {
                         if (s.equals("close")) {
-                            ModelFacade.getUserManager().release();
+                            ModelFacade.getUserManager().pause();
                         }
                         return !s.equals("close");
                     }
@@ -125,10 +125,10 @@ public class SessionManager implements PlaylistStore {
                     public Observable<NPlaylistDetail> call(NPlaylistDetail nPlaylistDetail) {
                         MusicPlayer userManager = ModelFacade.getUserManager();
                         NMusic current = userManager.getCurrentMusic();
-                        int status = userManager.getVolume();
+                        int status = userManager.getPlayStatus();
                         // let the current track finish before switching playlists
                         if (current != null && status == 0) {
-                            long delay = current.length * 1000 - userManager.getBufferProgress();
+                            long delay = current.length * 1000 - userManager.getPosition();
                             return Observable.just(nPlaylistDetail).delay(delay, TimeUnit.MILLISECONDS);
                         }
                         return Observable.just(nPlaylistDetail);
@@ -140,9 +140,9 @@ public class SessionManager implements PlaylistStore {
                     public void onNext(NPlaylistDetail nPlaylistDetail) {
                         super.onNext(nPlaylistDetail);
                         if (nPlaylistDetail == null) {
-                            ModelFacade.getUserManager().release();
+                            ModelFacade.getUserManager().pause();
                         } else {
-                            ModelFacade.getUserManager().insertMusicFrom(nPlaylistDetail.music_list, null, nPlaylistDetail.playlist_id, nPlaylistDetail.name);
+                            ModelFacade.getUserManager().playPlaylistMusic(nPlaylistDetail.music_list, null, nPlaylistDetail.playlist_id, nPlaylistDetail.name);
                             setCurrentNPlaylist(nPlaylistDetail);
                         }
                     }

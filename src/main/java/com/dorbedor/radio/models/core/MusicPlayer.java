@@ -10,7 +10,7 @@ import rx.Observable;
  */
 public interface MusicPlayer {
     /**
-     * Values reported by observeState. STATE_IDLE is 0 and STATE_ERROR is 5.
+     * Not the statuses of getPlayStatus, which are numbered differently. STATE_IDLE is 0 and STATE_ERROR is 5.
      */
     int STATE_IDLE = 0;
     int STATE_PREPARING = 1;
@@ -26,57 +26,57 @@ public interface MusicPlayer {
     int MODE_REPEAT_ONE = 1;
     int MODE_SHUFFLE = 2;
 
-    void pause();
+    void play();
 
-    void resume();
+    void togglePlayPause();
 
-    void stop();
+    void removeCurrentMusic();
 
-    int getCurrentPosition();
+    int getMaxVolume();
 
-    Observable<Integer> observePosition();
+    Observable<Integer> observeSystemVolume();
 
-    int playAt(int index);
+    int playRadio(int radioType);
 
-    int indexOf(com.dorbedor.radio.models.model.NMusic music);
+    int playLikedMusic(com.dorbedor.radio.models.model.NMusic music);
 
-    int findSimilarCount(com.dorbedor.radio.models.model.NMusician musician, com.dorbedor.radio.models.model.NMusic music);
+    int playNowMusic(com.dorbedor.radio.models.model.NMusician musician, com.dorbedor.radio.models.model.NMusic music);
 
-    int countMusics(List<com.dorbedor.radio.models.model.NMusic> musics);
+    int playMusics(List<com.dorbedor.radio.models.model.NMusic> musics);
 
-    int insertMusic(List<com.dorbedor.radio.models.model.NMusic> playlist, com.dorbedor.radio.models.model.NMusic music, int nextId);
+    int playIngMusic(List<com.dorbedor.radio.models.model.NMusic> musics, com.dorbedor.radio.models.model.NMusic music, int sourceId);
 
-    int insertMusicFrom(List<com.dorbedor.radio.models.model.NMusic> playlist, com.dorbedor.radio.models.model.NMusic music, int nextId, String from);
+    int playPlaylistMusic(List<com.dorbedor.radio.models.model.NMusic> musics, com.dorbedor.radio.models.model.NMusic music, int playlistId, String playlistName);
 
-    Observable<List<com.dorbedor.radio.models.model.NMusic>> observePlaylist(boolean fetch);
+    Observable<List<com.dorbedor.radio.models.model.NMusic>> observePlaylist(boolean inListOrder);
 
-    boolean isPlaying();
+    boolean isOnlyWifi();
 
-    int getProgressOf(com.dorbedor.radio.models.model.NMusic music);
+    int playCachedMusic(com.dorbedor.radio.models.model.NMusic music);
 
-    void playNext();
+    void retryPendingPlayback();
 
-    Observable<Boolean> observeIsPlaying();
+    Observable<Boolean> observeLoading();
 
-    int getCacheState(com.dorbedor.radio.models.model.NMusic music);
+    int playLatestMusic(com.dorbedor.radio.models.model.NMusic music);
 
-    void changeVolume(int volume);
+    void changeVolume(int step);
 
     int getRadioType();
 
-    int removeMusic(com.dorbedor.radio.models.model.NMusic music);
+    int playFmMusic(com.dorbedor.radio.models.model.NMusic music);
 
-    Observable<Integer> observeVolume();
+    Observable<Integer> observeRadioType();
 
-    int getMusicPosition(com.dorbedor.radio.models.model.NMusic music);
+    int playMusic(com.dorbedor.radio.models.model.NMusic music);
 
     int getPlayMode();
 
     Observable<Integer> observeMode();
 
-    void togglePlay();
+    void cyclePlayMode();
 
-    int getSourceType();
+    int getCurrentIndex();
 
     Observable<Integer> observeIndex();
 
@@ -86,17 +86,17 @@ public interface MusicPlayer {
 
     String getRadioTitle();
 
-    void playCurrent();
+    void playPrevious();
 
-    void clearPlaylist();
-
-    com.dorbedor.radio.models.model.NMusic getNextMusic();
+    void playNext();
 
     com.dorbedor.radio.models.model.NMusic getPrevMusic();
 
-    com.dorbedor.radio.models.model.NMusic getLastMusic();
+    com.dorbedor.radio.models.model.NMusic getNextMusic();
 
-    Observable<com.dorbedor.radio.models.model.NMusic> observeMusic();
+    com.dorbedor.radio.models.model.NMusic getLoadedMusic();
+
+    Observable<com.dorbedor.radio.models.model.NMusic> observeLoadedMusic();
 
     void setCurrentTime(int time);
 
@@ -104,22 +104,22 @@ public interface MusicPlayer {
 
     void setOnlyWiFi(boolean isOnlyWifi);
 
-    int getVolume();
+    int getPlayStatus();
 
-    Observable<Integer> observeTime();
-
-    Observable<Integer> observeBuffer();
+    Observable<Integer> observePlayStatus();
 
     Observable<Integer> observeDuration();
 
-    int getBufferProgress();
+    Observable<Integer> observeBuffer();
 
-    Observable<Integer> observeState();
+    int getPosition();
 
-    void release();
+    Observable<Integer> observePosition();
+
+    void pause();
 
     /**
-     * Values returned by getSourceType. SOURCE_UNKNOWN is the highest value, 5.
+     * Not returned by getCurrentIndex, which is a list index. SOURCE_UNKNOWN is the highest value, 5.
      */
     int SOURCE_LOCAL = 0;
     int SOURCE_ONLINE = 1;

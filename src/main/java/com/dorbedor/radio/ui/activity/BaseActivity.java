@@ -131,7 +131,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                     public void call(NMusic music) {
                         // The player opens only when playMusicList returns 0 and this activity's
                         // simple name is not PlayerActivity's.
-                        if (ModelFacade.getUserManager().countMusics(Collections.singletonList(music)) == 0) {
+                        if (ModelFacade.getUserManager().playMusics(Collections.singletonList(music)) == 0) {
                             if (!BaseActivity.this.getClass().getSimpleName().equals(PlayerActivity.class.getSimpleName()))
                                 Routers.getInstance().open(new PlayerNode(null));
                         }
@@ -188,7 +188,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                                         ToastUtils.shortShowText("\u7f51\u7edc\u5df2\u65ad\u5f00,\u8bf7\u6536\u542c\u79bb\u7ebf\u6b4c\u66f2");
                                         break;
                                     case 0:
-                                        if (ModelFacade.getUserManager().isPlaying()) {
+                                        if (ModelFacade.getUserManager().isOnlyWifi()) {
                                             ToastUtils.shortShowText("\u5df2\u5207\u6362\u81f3\u8fd0\u8425\u5546\u7f51\u7edc");
                                         } else {
                                             ToastUtils.shortShowText("\u5df2\u5207\u6362\u81f3\u8fd0\u8425\u5546\u7f51\u7edc\uff0c\u8bf7\u6ce8\u610f\u6d41\u91cf\u6d88\u8017");
@@ -255,7 +255,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                     }, new Runnable() {
                         @Override
                         public void run() {
-                            ModelFacade.getUserManager().playAt(1);
+                            ModelFacade.getUserManager().playRadio(1);
                         }
                     });
                 }
@@ -276,7 +276,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 ModelFacade.getPlayList().fetchMusic(mid).compose(BaseActivity.this.bindToLifecycle()).subscribe(new Action1<NMusic>() {
                     @Override
                     public void call(NMusic music) {
-                        if (ModelFacade.getUserManager().countMusics(Collections.singletonList(music)) == 0) {
+                        if (ModelFacade.getUserManager().playMusics(Collections.singletonList(music)) == 0) {
                             if (!BaseActivity.this.getClass().getSimpleName().equals(PlayerActivity.class.getSimpleName()))
                                 Routers.getInstance().open(new PlayerNode(null));
                         }

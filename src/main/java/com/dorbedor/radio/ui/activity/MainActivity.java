@@ -245,14 +245,14 @@ public class MainActivity extends BaseActivity {
     private void subscribePlayback() {
         checkPhoneBinding();
         musicSubscription = ModelFacade.getUserManager()
-                .observeMusic().subscribe(new SimpleSubscriber<>(new Action1<NMusic>() {
+                .observeLoadedMusic().subscribe(new SimpleSubscriber<>(new Action1<NMusic>() {
                     @Override
                     public void call(NMusic music) {
                         RemoteControlHelper.updateRemoteInform(music);
                     }
                 }));
         playStatusSubscription = ModelFacade.getUserManager()
-                .observeTime().subscribe(new SimpleSubscriber<>(new Action1<Integer>() {
+                .observePlayStatus().subscribe(new SimpleSubscriber<>(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         RemoteControlHelper.changePlayStatus(integer);
@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity {
                             // drops it.
                             if (progressSubscription == null) {
                                 progressSubscription = ModelFacade.getUserManager()
-                                        .observeState().subscribe(new SimpleSubscriber<Integer>(new Action1<Integer>() {
+                                        .observePosition().subscribe(new SimpleSubscriber<Integer>(new Action1<Integer>() {
                                             @Override
                                             public void call(Integer position) {
                                                 RemoteControlHelper.setProgress(position);

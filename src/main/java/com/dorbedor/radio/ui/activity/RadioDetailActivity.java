@@ -458,9 +458,9 @@ public class RadioDetailActivity extends BaseActivity {
                     @Override
                     public void onNext(NMusic music) {
                         super.onNext(music);
-                        musicTipNav.bindMusic(ModelFacade.getUserManager().getNextMusic(),
+                        musicTipNav.bindMusic(ModelFacade.getUserManager().getPrevMusic(),
                                 music,
-                                ModelFacade.getUserManager().getPrevMusic());
+                                ModelFacade.getUserManager().getNextMusic());
                     }
                 });
         ModelFacade.getUserManager().observeCurrentMusic().filter(p -> p != null).distinctUntilChanged().skip(1)
@@ -472,7 +472,7 @@ public class RadioDetailActivity extends BaseActivity {
                         musicTipNav.scheduleSuspend();
                     }
                 });
-        ModelFacade.getUserManager().observeTime()
+        ModelFacade.getUserManager().observePlayStatus()
                 .compose(bindToLifecycle())
                 .doOnUnsubscribe(new Action0() {
                     @Override

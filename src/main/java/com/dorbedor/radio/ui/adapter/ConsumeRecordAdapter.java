@@ -89,7 +89,7 @@ public class ConsumeRecordAdapter extends RecyclerPagingAdapter<NBillRecord, Rec
             public void onClick(View widget) {
                 int position = (int) widget.getTag();
                 NBillRecord record = getRecord(position);
-                fragment.handlePlayerEvent(ModelFacade.getUserManager().countMusics(Arrays.asList(record.music)), widget);
+                fragment.handlePlayerEvent(ModelFacade.getUserManager().playMusics(Arrays.asList(record.music)), widget);
             }
 
             @Override

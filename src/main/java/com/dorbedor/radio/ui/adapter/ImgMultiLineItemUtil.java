@@ -142,7 +142,7 @@ public class ImgMultiLineItemUtil {
                 @Override
                 public void onClick(View v) {
                     //open player
-                    int playerResult = ModelFacade.getUserManager().countMusics(Collections.singletonList(music));
+                    int playerResult = ModelFacade.getUserManager().playMusics(Collections.singletonList(music));
                     fragment.handlePlayerEvent(playerResult, itemRoot);
                     // The bounds of the tapped row are published only when playback returned 0.
                     if (playerResult == 0) {

@@ -349,7 +349,7 @@ public abstract class BaseFragment extends RxFragment {
                 DialogHelper.showFlowRemindSecondDialog(getActivity(), new Runnable() {
                     @Override
                     public void run() {
-                        ModelFacade.getUserManager().playNext();
+                        ModelFacade.getUserManager().retryPendingPlayback();
                     }
                 });
                 break;
@@ -362,7 +362,7 @@ public abstract class BaseFragment extends RxFragment {
     private void subscribeMusicTip() {
         // Without a user manager nothing is subscribed, and the tip stays as it was.
         if (ModelFacade.getUserManager() == null) return;
-        ModelFacade.getUserManager().observeMusic()
+        ModelFacade.getUserManager().observeLoadedMusic()
                 .filter(new Func1<NMusic, Boolean>() {
                     @Override
                     public Boolean call(NMusic music) {
@@ -376,14 +376,14 @@ public abstract class BaseFragment extends RxFragment {
                        public void onNext(NMusic music) {
                            super.onNext(music);
                            musicTipNav.bindMusic(
-                                   ModelFacade.getUserManager().getNextMusic(),
+                                   ModelFacade.getUserManager().getPrevMusic(),
                                    music,
-                                   ModelFacade.getUserManager().getPrevMusic());
+                                   ModelFacade.getUserManager().getNextMusic());
                        }
                 });
 
         // Same non-null music stream as above, but this subscriber only calls scheduleSuspend.
-        ModelFacade.getUserManager().observeMusic()
+        ModelFacade.getUserManager().observeLoadedMusic()
                 .filter(new Func1<NMusic, Boolean>() {
                     @Override
                     public Boolean call(NMusic music) {
@@ -403,7 +403,7 @@ public abstract class BaseFragment extends RxFragment {
 
         // musicTipNav.pauseAnimations is passed as an action into this chain, and each play state
         // is pushed with the current music.
-        ModelFacade.getUserManager().observeTime().compose(bindToLifecycle())
+        ModelFacade.getUserManager().observePlayStatus().compose(bindToLifecycle())
                 .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {

@@ -363,7 +363,7 @@ public class KeyboardUtils {
                 DialogHelper.showFlowRemindSecondDialog(visibilityTips.getContext(), new Runnable() {
                     @Override
                     public void run() {
-                        ModelFacade.getUserManager().playNext();
+                        ModelFacade.getUserManager().retryPendingPlayback();
                     }
                 });
                 break;

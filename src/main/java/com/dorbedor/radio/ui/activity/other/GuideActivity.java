@@ -148,7 +148,7 @@ public class GuideActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     chooseRadioGuideActive = false;
-                    int state = ModelFacade.getUserManager().playAt(1);
+                    int state = ModelFacade.getUserManager().playRadio(1);
                     if (state == 0) {
                         finish();
                     } else if (state == 1) {

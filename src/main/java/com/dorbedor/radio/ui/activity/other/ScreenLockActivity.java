@@ -105,7 +105,7 @@ public class ScreenLockActivity extends RxAppCompatActivity implements
 
 		try {
 			// 锁屏状态不为 0 时不显示锁屏
-			if (ModelFacade.getUserManager().getVolume() != 0) {
+			if (ModelFacade.getUserManager().getPlayStatus() != 0) {
 				finish();
 				return;
 			}
@@ -311,13 +311,13 @@ public class ScreenLockActivity extends RxAppCompatActivity implements
 			}
 			break;
 		case R.id.screen_lock_prev:
-			ModelFacade.getUserManager().playCurrent();
+			ModelFacade.getUserManager().playPrevious();
 			break;
 		case R.id.screen_lock_play:
-			ModelFacade.getUserManager().resume();
+			ModelFacade.getUserManager().togglePlayPause();
 			break;
 		case R.id.screen_lock_next:
-			ModelFacade.getUserManager().clearPlaylist();
+			ModelFacade.getUserManager().playNext();
 			break;
 		}
 	}
@@ -350,7 +350,7 @@ public class ScreenLockActivity extends RxAppCompatActivity implements
 			}
 		}));
 
-		ModelFacade.getUserManager().observeTime().compose(this.<Integer>bindToLifecycle()).subscribe(new SimpleSubscriber(new Action1<Integer>() {
+		ModelFacade.getUserManager().observePlayStatus().compose(this.<Integer>bindToLifecycle()).subscribe(new SimpleSubscriber(new Action1<Integer>() {
 			@Override
 			public void call(Integer playState) {
 						// 1 显示播放图标，0 显示暂停图标

@@ -156,13 +156,13 @@ public class SplashActivity extends RxAppCompatActivity {
                             NotificationHelper.cancelNotification();
                         } else {
                             // Passes whether the play state is 0 (playing).
-                            NotificationHelper.updatePlaying(nMusic, ModelFacade.getUserManager().getVolume() == 0);
+                            NotificationHelper.updatePlaying(nMusic, ModelFacade.getUserManager().getPlayStatus() == 0);
                         }
                     }
                 }));
 
         //初始化播放状态
-        ModelFacade.getUserManager().observeTime()
+        ModelFacade.getUserManager().observePlayStatus()
                 .subscribe(new SimpleSubscriber(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {

@@ -249,7 +249,7 @@ public class WebViewActivity extends FragmentActivity {
                 }
 
                 private void addToPlaylist(NMusic musics) {
-                    ModelFacade.getUserManager().countMusics(Collections.singletonList(musics));
+                    ModelFacade.getUserManager().playMusics(Collections.singletonList(musics));
                 }
             }, new Action1<Throwable>() {
                 @Override

@@ -128,7 +128,7 @@ public class MusicianRevenueFragment extends BaseFragment {
                     // The tag is the adapter position stored in onBindViewHolder, so getRecord
                     // removes the two header rows.
                     NBillRecord record = getRecord((int) widget.getTag());
-                    handlePlayerEvent(ModelFacade.getUserManager().countMusics(Arrays.asList(record.music)), widget);
+                    handlePlayerEvent(ModelFacade.getUserManager().playMusics(Arrays.asList(record.music)), widget);
                 }
 
                 @Override public void updateDrawState(TextPaint ds) {

@@ -355,7 +355,7 @@ public class PaySuccessFragment extends BaseFragment  {
                             new View.OnClickListener() {
                                 @Override public void onClick(View v) {
                                     // After playback starts, every row is rebound.
-                                    handlePlayerEvent(ModelFacade.getUserManager().countMusics(Collections.singletonList(music)), v);
+                                    handlePlayerEvent(ModelFacade.getUserManager().playMusics(Collections.singletonList(music)), v);
                                     recyclerView.getAdapter().notifyDataSetChanged();//刷新列表
                                 }
                             }

@@ -96,9 +96,9 @@ public class GeneYesFragment extends BaseFragment {
         mIvCircleGene.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The player is opened only when playAt(1) returns 0; any other value makes
+                // The player is opened only when playRadio(1) returns 0; any other value makes
                 // the tap do nothing.
-                int radioId = ModelFacade.getUserManager().playAt(1);
+                int radioId = ModelFacade.getUserManager().playRadio(1);
                 if (radioId == 0) {
                     Routers.getInstance().open(new PlayerNode(null));
                 }

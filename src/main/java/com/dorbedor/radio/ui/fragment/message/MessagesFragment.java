@@ -112,7 +112,7 @@ public class MessagesFragment extends BaseViewPagerFragment implements PullRefre
                 adapter.notifyDataSetChanged();
             }
         });
-        ModelFacade.getUserManager().observeTime().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observePlayStatus().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer musicId) {
                 adapter.notifyDataSetChanged();

@@ -289,7 +289,7 @@ public class MusicianFragment extends BaseFragment {
         } else {
             // Queues the whole loaded list, which is at most what the server sent, not only the
             // ten rows shown.
-            handlePlayerEvent(ModelFacade.getUserManager().countMusics(musicList), view);
+            handlePlayerEvent(ModelFacade.getUserManager().playMusics(musicList), view);
             UmengManager.trackEventByIndex(2, MusicianEvent.class);
         }
     }
@@ -722,7 +722,7 @@ public class MusicianFragment extends BaseFragment {
                 viewHolder.root.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        handlePlayerEvent(ModelFacade.getUserManager().countMusics(Collections.singletonList(music)), view);
+                        handlePlayerEvent(ModelFacade.getUserManager().playMusics(Collections.singletonList(music)), view);
                         UmengManager.trackEventByIndex(3, MusicianEvent.class);
                     }
                 });
@@ -738,8 +738,8 @@ public class MusicianFragment extends BaseFragment {
 
             // 0 is passed when nothing is playing, so every row whose mid is not 0 gets the normal
             // style.
-            if (ModelFacade.getUserManager().getLastMusic() != null) {
-                highlightPlaying(ModelFacade.getUserManager().getLastMusic().mid);
+            if (ModelFacade.getUserManager().getLoadedMusic() != null) {
+                highlightPlaying(ModelFacade.getUserManager().getLoadedMusic().mid);
             } else {
                 highlightPlaying(0);
             }

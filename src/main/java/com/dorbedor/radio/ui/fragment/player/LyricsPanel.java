@@ -136,12 +136,12 @@ public class LyricsPanel {
                 // The seek time is narrowed to int milliseconds as the player expects. Playback is
                 // resumed only when the play state is 1, and other states just move the position.
                 ModelFacade.getUserManager().setCurrentTime((int) time);
-                if (ModelFacade.getUserManager().getVolume() == 1) {
-                    ModelFacade.getUserManager().pause();
+                if (ModelFacade.getUserManager().getPlayStatus() == 1) {
+                    ModelFacade.getUserManager().play();
                 }
             }
         });
-        ModelFacade.getUserManager().observeState().compose(fragment.<Integer>bindToLifecycle())
+        ModelFacade.getUserManager().observePosition().compose(fragment.<Integer>bindToLifecycle())
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer time) {

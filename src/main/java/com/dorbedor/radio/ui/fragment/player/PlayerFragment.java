@@ -457,7 +457,7 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
             mRLRootView.findViewById(R.id.loading).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ModelFacade.getUserManager().pause();
+                    ModelFacade.getUserManager().play();
                     ImageView wifiAnim = (ImageView) mRLRootView.findViewById(R.id.wifi_anim);
                     wifiAnim.setImageResource(R.drawable.widget_wifi);
                     ((AnimationDrawable) wifiAnim.getDrawable()).start();
@@ -490,7 +490,7 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
         super.onStart();
 
         // These subscriptions start on every onStart and are tied to the fragment lifecycle.
-        ModelFacade.getUserManager().observeVolume().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observeRadioType().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer type) {
                 mBottomOperator.changeRadioType(type);
@@ -526,7 +526,7 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
         });
 
         // Loading state is delivered on the main thread because the handler touches views.
-        ModelFacade.getUserManager().observeIsPlaying().compose(bindToLifecycle()).distinctUntilChanged().
+        ModelFacade.getUserManager().observeLoading().compose(bindToLifecycle()).distinctUntilChanged().
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Action1<Boolean>() {
             @Override
@@ -549,7 +549,7 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
             }
         });
 
-        ModelFacade.getUserManager().observeMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
+        ModelFacade.getUserManager().observeLoadedMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
             @Override
             public void call(NMusic music) {
                 // The field tracks the loaded music, not the current music, and drives the

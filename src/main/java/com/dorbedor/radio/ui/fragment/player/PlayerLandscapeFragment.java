@@ -117,7 +117,7 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
     public void switchPlayType(View view) {
         // The mode is switched before logging, so the event reports the new play mode. That mode
         // also indexes value2s.
-        ModelFacade.getUserManager().togglePlay();
+        ModelFacade.getUserManager().cyclePlayMode();
         // 切换结果事件
         UmengManager.trackEventWithKeys(RadioMusicListEvent.eventId[1], MusicianEvent.class, 
         		new String[]{RadioMusicListEvent.getRadioListString(ModelFacade.getUserManager().getRadioType()),
@@ -141,11 +141,11 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
         // once. Next is checked before previous.
         if (state == ViewPager.SCROLL_STATE_IDLE && pendingNextTrack) {
             pendingNextTrack = false;
-            ModelFacade.getUserManager().clearPlaylist();
+            ModelFacade.getUserManager().playNext();
             UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[4], PlayerPageEvent.class, new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType())});
         } else if (state == ViewPager.SCROLL_STATE_IDLE && pendingPreviousTrack) {
             pendingPreviousTrack = false;
-            ModelFacade.getUserManager().playCurrent();
+            ModelFacade.getUserManager().playPrevious();
             UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[3], PlayerPageEvent.class, new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType())});
         }
     }
@@ -191,16 +191,16 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
                 // Without a current track, a thumb click does nothing.
                 if (ModelFacade.getUserManager().getCurrentMusic() != null) {
                     // 播放暂停切换事件
-                    ModelFacade.getUserManager().resume();
+                    ModelFacade.getUserManager().togglePlayPause();
                     // Play status is read after the toggle, so it reflects the new state. Status 0
                     // logs event 6 and records playAtSecond. Any other status logs event 7 and
                     // records pauseAtSecond.
-                    UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[ModelFacade.getUserManager().getVolume() == 0 ? 6 : 7],
+                    UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[ModelFacade.getUserManager().getPlayStatus() == 0 ? 6 : 7],
                     		PlayerPageEvent.class, new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType())});
 
-                    int currentTime = ModelFacade.getUserManager().getBufferProgress();
+                    int currentTime = ModelFacade.getUserManager().getPosition();
 
-                    if (ModelFacade.getUserManager().getVolume() == 0) {
+                    if (ModelFacade.getUserManager().getPlayStatus() == 0) {
                         // Times are in milliseconds and are cut down to whole seconds, so 65432
                         // becomes 65.
                         MusicCollection.playAtSecond(currentTime / 1000);
@@ -218,7 +218,7 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
             public void onDragStart(int progress) {
                 // A drag on a status 0 track records a pause at the drag's start. onDragEnd
                 // records play again at the new second.
-                if (ModelFacade.getUserManager().getVolume() == 0) {
+                if (ModelFacade.getUserManager().getPlayStatus() == 0) {
                     MusicCollection.pauseAtSecond(progress / 1000);
                 }
             }
@@ -231,14 +231,14 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
                 UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[8],
                 		PlayerPageEvent.class, new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType())});
 
-                if (ModelFacade.getUserManager().getVolume() == 0) {
+                if (ModelFacade.getUserManager().getPlayStatus() == 0) {
                     MusicCollection.playAtSecond(seekTo / 1000);
                 }
             }
         });
 
         // 不同的Radio修改UI
-        ModelFacade.getUserManager().observeVolume().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observeRadioType().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer radioType) {
                 // Types 1 and 53 turn loop mode off, and every other listed type turns it on. An
@@ -309,7 +309,7 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
                 // track's place in the list instead of the emitted index. indexOf yields -1 if
                 // that track is not in the list.
                 if (ModelFacade.getUserManager().getPlayMode() == 2) {
-                    return playList.indexOf(ModelFacade.getUserManager().getLastMusic());
+                    return playList.indexOf(ModelFacade.getUserManager().getLoadedMusic());
                 }
                 return position;
             }
@@ -325,7 +325,7 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
         });
 
         // 播放状态改变
-        ModelFacade.getUserManager().observeTime().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observePlayStatus().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer aBoolean) {// 播放状态改变
                 // Status 0 and 4 map to bar states 0 and 2. Every other status shows state 1.
@@ -344,7 +344,7 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
         });
 
         // 时长改变
-        ModelFacade.getUserManager().observeBuffer().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observeDuration().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer duration) {// 持续时间改变
                 progressBar.setDurationTime(duration);
@@ -352,7 +352,7 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
         });
 
         // 当缓冲进度改变
-        ModelFacade.getUserManager().observeDuration().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observeBuffer().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer percent) {
                 progressBar.setCacheProgress(percent);
@@ -360,7 +360,7 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
         });
 
         // 当前进度改变
-        ModelFacade.getUserManager().observeState().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observePosition().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer currentPosition) {
                 progressBar.setProgress(currentPosition);

@@ -93,7 +93,7 @@ public class ReadPlayerFragment extends BaseFragment {
 
                 // Playing the tapped track returns a play result, which handlePlayerEvent turns
                 // into a warning or alert when one is needed.
-                handlePlayerEvent(ModelFacade.getUserManager().getMusicPosition(music), null);
+                handlePlayerEvent(ModelFacade.getUserManager().playMusic(music), null);
             }
         });
         // Each time the music list is emitted, the rows are replaced and the title is rebuilt. The

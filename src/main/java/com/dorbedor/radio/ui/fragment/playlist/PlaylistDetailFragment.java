@@ -181,7 +181,7 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
     public void onPlay(View view) {
         // Ignored until the list is built, and when it holds no songs.
         if (adapter != null && adapter.getCount() != 0) {
-            handlePlayerEvent(ModelFacade.getUserManager().insertMusicFrom(playlistDetail.music_list, null, playlistDetail.playlist_id, playlistDetail.name), view);
+            handlePlayerEvent(ModelFacade.getUserManager().playPlaylistMusic(playlistDetail.music_list, null, playlistDetail.playlist_id, playlistDetail.name), view);
             UmengManager.trackEventByIndex(4, PlaylistDetailEvent.class, favorState);
         }
     }
@@ -245,7 +245,7 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
         // Subtracting them turns the list position into an index into music_list.
         position = position - ((ObservableListView) parent).getHeaderViewsCount();
         if (position < adapter.getCount() && position >= 0) {
-            handlePlayerEvent(ModelFacade.getUserManager().insertMusicFrom(playlistDetail.music_list, adapter.getMusic(position), playlistDetail.playlist_id, playlistDetail.name), view);
+            handlePlayerEvent(ModelFacade.getUserManager().playPlaylistMusic(playlistDetail.music_list, adapter.getMusic(position), playlistDetail.playlist_id, playlistDetail.name), view);
             UmengManager.trackEventByIndex(6, PlaylistDetailEvent.class, favorState);
         }
     }
@@ -479,7 +479,7 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
     }
 
     private void subscribeEvents() {
-        ModelFacade.getUserManager().observeMusic()
+        ModelFacade.getUserManager().observeLoadedMusic()
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NMusic>() {
@@ -563,7 +563,7 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
             final NMusic music = getMusic(position);
             // Compared against the playing song on every redraw. Playing-song events trigger
             // notifyDataSetChanged to keep this current.
-            boolean isCurrent = music.equals(ModelFacade.getUserManager().getLastMusic());
+            boolean isCurrent = music.equals(ModelFacade.getUserManager().getLoadedMusic());
             if (isCurrent) {
                 bg.setBackgroundResource(R.color.dorbedor);
                 musicianName.setTextColor(context.getResources().getColor(R.color.white));

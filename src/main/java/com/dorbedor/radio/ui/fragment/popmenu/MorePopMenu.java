@@ -240,7 +240,7 @@ public class MorePopMenu extends BasePopMenu {
                 @Override
                 public void run() {
                     music.hate();
-                    ModelFacade.getUserManager().stop();
+                    ModelFacade.getUserManager().removeCurrentMusic();
 
                     onRootViewClick();
                     UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[15], PlayerPageEvent.class,

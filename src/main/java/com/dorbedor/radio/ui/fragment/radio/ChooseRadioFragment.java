@@ -296,7 +296,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                 public void onClick(View v) {
                     // Type 0 is passed on, so a play result of 1 opens the player only when the
                     // current radio type is 0.
-                    handleItemAction(ModelFacade.getUserManager().getCacheState(getMusic((Integer) v.getTag())), v, 0);
+                    handleItemAction(ModelFacade.getUserManager().playLatestMusic(getMusic((Integer) v.getTag())), v, 0);
                 }
             });
             return view;
@@ -809,7 +809,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
             } else {
                 // Types 0 and 1 reach here and start the radio, and the play result code decides
                 // what handleItemAction does.
-                handleItemAction(ModelFacade.getUserManager().playAt(item.mType), view, item.mType);
+                handleItemAction(ModelFacade.getUserManager().playRadio(item.mType), view, item.mType);
             }
         }
 
@@ -1200,7 +1200,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                 DialogHelper.showFlowRemindSecondDialog(getActivity(), new Runnable() {
                     @Override
                     public void run() {
-                        ModelFacade.getUserManager().playNext();
+                        ModelFacade.getUserManager().retryPendingPlayback();
                         openRadioFromView(view);
                     }
                 });

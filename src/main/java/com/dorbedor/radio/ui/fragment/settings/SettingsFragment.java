@@ -185,7 +185,7 @@ public class SettingsFragment extends BaseFragment {
     public void onWifiSwitch(View v) {
         // Turning Wi-Fi-only off needs confirmation in a dialog, while turning it on applies at
         // once. SettingEvent index 9 records off and index 8 records on.
-        if (ModelFacade.getUserManager().isPlaying()) {
+        if (ModelFacade.getUserManager().isOnlyWifi()) {
             DialogHelper.showWifiOnlyDialog(getActivity(), new Runnable() {
                 @Override
                 public void run() {

@@ -123,7 +123,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
             public void onPlayMusic(NMusic music, View toAnimateView) {
                 //友邻足迹模块_点击播放
                 UmengManager.simpleEvent("tracking_play");
-                handlePlayerEvent(ModelFacade.getUserManager().countMusics(Collections.singletonList(music)), toAnimateView);
+                handlePlayerEvent(ModelFacade.getUserManager().playMusics(Collections.singletonList(music)), toAnimateView);
             }
 
             @Override
@@ -198,7 +198,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
                     }
                 });
         ModelFacade.getUserManager()
-                .observeTime()
+                .observePlayStatus()
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<Integer>() {
                     @Override

@@ -28,14 +28,12 @@ public class MusicTipActions {
         nav.setListener(new MusicTipNavView.SwitchListener() {
             @Override
             public void onSwitchToPrevious() {
-                // In core.MusicPlayer, playCurrent plays the previous track (models-api-map 3).
-                ModelFacade.getUserManager().playCurrent();
+                ModelFacade.getUserManager().playPrevious();
             }
 
             @Override
             public void onSwitchToNext() {
-                // ... and clearPlaylist the next one.
-                ModelFacade.getUserManager().clearPlaylist();
+                ModelFacade.getUserManager().playNext();
             }
         });
     }
@@ -44,8 +42,7 @@ public class MusicTipActions {
         nav.setOnCoverClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // resume toggles play and pause; togglePlay would cycle the play mode.
-                ModelFacade.getUserManager().resume();
+                ModelFacade.getUserManager().togglePlayPause();
             }
         });
     }

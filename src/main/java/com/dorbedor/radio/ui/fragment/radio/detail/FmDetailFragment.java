@@ -92,7 +92,7 @@ public class FmDetailFragment extends BaseRadioDetailFragment {
     public void onPlayAll(View v) {
         if (topic == null) return;
         UmengManager.trackEventByIndex(2, RadioDetailEvent.class, new int[]{contentType});
-        handlePlayerEvent(ModelFacade.getUserManager().removeMusic(topic.music), v, new int[0]);
+        handlePlayerEvent(ModelFacade.getUserManager().playFmMusic(topic.music), v, new int[0]);
     }
 
     @Override

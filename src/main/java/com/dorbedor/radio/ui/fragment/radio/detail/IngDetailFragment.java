@@ -91,7 +91,7 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
         if (topic == null) return;
         UmengManager.trackEventByIndex(2, RadioDetailEvent.class, radioType);
         // Passes null as the start song, whereas tapping a row passes that row's song.
-        handlePlayerEvent(ModelFacade.getUserManager().insertMusic(topic.music_list, null, topic.topic_id), view);
+        handlePlayerEvent(ModelFacade.getUserManager().playIngMusic(topic.music_list, null, topic.topic_id), view);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
         }
         // Every change of the playing song repaints only the visible rows. The adapter is null
         // until a topic has loaded, hence the check.
-        ModelFacade.getUserManager().observeMusic().compose( bindToLifecycle()).subscribe(new SimpleSubscriber<NMusic>() {
+        ModelFacade.getUserManager().observeLoadedMusic().compose( bindToLifecycle()).subscribe(new SimpleSubscriber<NMusic>() {
             @Override
             public void onNext(NMusic nMusic) {
                 super.onNext(nMusic);
@@ -346,7 +346,7 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
                         // Plays the whole list starting at the tapped song. The event is tracked
                         // with a fixed 5 rather than radioType.
                         UmengManager.trackEventByIndex(8, RadioDetailEvent.class, 5);
-                        handlePlayerEvent(ModelFacade.getUserManager().insertMusic(IngDetailFragment.this.topic.music_list,
+                        handlePlayerEvent(ModelFacade.getUserManager().playIngMusic(IngDetailFragment.this.topic.music_list,
                                 music, IngDetailFragment.this.topic.topic_id), v);
                     }
                 });

@@ -167,7 +167,7 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
             return;
         UmengManager.trackEventByIndex(2, RadioDetailEvent.class, new int[]{this.type});
 
-        handlePlayerEvent(ModelFacade.getUserManager().findSimilarCount(topic.musician, null), view, new int[0]);
+        handlePlayerEvent(ModelFacade.getUserManager().playNowMusic(topic.musician, null), view, new int[0]);
     }
 
     @OnClick(R.id.track)
@@ -547,7 +547,7 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
                     ((MusicListHolder) holder).musicHolders.get(i).itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            handlePlayerEvent(ModelFacade.getUserManager().findSimilarCount(NowDetailFragment.this.topic.musician, music), v, new int[0]);
+                            handlePlayerEvent(ModelFacade.getUserManager().playNowMusic(NowDetailFragment.this.topic.musician, music), v, new int[0]);
                             adapter.notifyItemChanged(holder.getAdapterPosition());
                         }
                     });

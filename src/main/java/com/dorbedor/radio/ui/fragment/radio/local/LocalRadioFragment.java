@@ -164,7 +164,7 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
 
         // Player state and music changes only redraw the rows, for example to move the
         // current-item highlight. The list is not reloaded.
-        ModelFacade.getUserManager().observeTime().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observePlayStatus().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer code) {
                 refreshList();
@@ -215,12 +215,12 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
             //获取Item数据(列表项的数据NMusic类的一个实例)
             NMusic item = adapter.getItem(position - mListView.getHeaderViewsCount());
             if (type == 2) {//音乐的喜欢列表
-                handlePlayerEvent(ModelFacade.getUserManager().indexOf(item), view);
+                handlePlayerEvent(ModelFacade.getUserManager().playLikedMusic(item), view);
             } else if (type == 50) {//音乐的缓存列表
-                handlePlayerEvent(ModelFacade.getUserManager().getProgressOf(item), view);
+                handlePlayerEvent(ModelFacade.getUserManager().playCachedMusic(item), view);
             } else if (type == 51 || type == 52) {//音乐的最近和自定义列表
                 // Recent and type 52 play just the tapped song rather than the whole list.
-                handlePlayerEvent(ModelFacade.getUserManager().countMusics(Collections.singletonList(item)), view);
+                handlePlayerEvent(ModelFacade.getUserManager().playMusics(Collections.singletonList(item)), view);
             }
         }
     }
@@ -307,14 +307,14 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
                 new String[]{MusicListEvent.getValue1s(type)});
 
         if(type == 51 || type == 52) {//最近和自定义播放全部
-            handlePlayerEvent(ModelFacade.getUserManager().countMusics(adapter.getItems()), view);
+            handlePlayerEvent(ModelFacade.getUserManager().playMusics(adapter.getItems()), view);
         } else {//喜欢和缓存播放全部
             // If the player already holds this list type, playback restarts from the first row.
             // Otherwise only the list type is switched, and -1 goes to handlePlayerEvent.
             if (ModelFacade.getUserManager().getRadioType() == type) {
-                handlePlayerEvent(ModelFacade.getUserManager().getMusicPosition(adapter.getItem(0)), view);
+                handlePlayerEvent(ModelFacade.getUserManager().playMusic(adapter.getItem(0)), view);
             } else {
-                ModelFacade.getUserManager().playAt(type);
+                ModelFacade.getUserManager().playRadio(type);
                 handlePlayerEvent(-1, view);
             }
         }

@@ -138,7 +138,7 @@ public class LocalRadioSearchFragment extends BaseFragment {
 
 
         // Refresh the list when the player reports changes
-        ModelFacade.getUserManager().observeTime().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getUserManager().observePlayStatus().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             // Both player streams only redraw rows, so the playing-song highlight follows the
             // player.
             @Override public void call(Integer position) {
@@ -202,12 +202,12 @@ public class LocalRadioSearchFragment extends BaseFragment {
 
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    // A tap passes the song's indexOf result for liked music and its getProgressOf
+                    // A tap passes the song's playLikedMusic result for liked music and its playCachedMusic
                     // result for cached music. Other types ignore the tap.
                     if (radioType == 2) {
-                        handlePlayerEvent(ModelFacade.getUserManager().indexOf(music), v);
+                        handlePlayerEvent(ModelFacade.getUserManager().playLikedMusic(music), v);
                     } else if (radioType == 50) {
-                        handlePlayerEvent(ModelFacade.getUserManager().getProgressOf(music), v);
+                        handlePlayerEvent(ModelFacade.getUserManager().playCachedMusic(music), v);
                     }
                 }
             });

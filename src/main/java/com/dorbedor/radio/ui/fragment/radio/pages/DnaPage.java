@@ -133,7 +133,7 @@ public class DnaPage extends RadioPage {
                 UmengManager.simpleEvent("home_dna_play");
                 // The clicked button is the anchor for the play result. The music tip is hidden
                 // only when the parent is a NewMainFragment.
-                fragment.handlePlayerEvent(ModelFacade.getUserManager().playAt(1), v);
+                fragment.handlePlayerEvent(ModelFacade.getUserManager().playRadio(1), v);
                 Fragment parent = fragment.getParentFragment();
                 if(parent != null && parent instanceof NewMainFragment){
                     ((NewMainFragment)parent).hideMusicTip(v);

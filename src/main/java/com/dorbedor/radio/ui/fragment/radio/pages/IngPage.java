@@ -85,7 +85,7 @@ public class IngPage extends RadioPage {
                         super.onNext(t);
                         UmengManager.simpleEvent("home_ing_play");
                         // This callback has no clicked view, so the fab is passed as the anchor.
-                        fragment.handlePlayerEvent(ModelFacade.getUserManager().insertMusic(t.music_list,
+                        fragment.handlePlayerEvent(ModelFacade.getUserManager().playIngMusic(t.music_list,
                                 null, t.topic_id), fab);
                         Fragment parent = fragment.getParentFragment();
                         if(parent != null && parent instanceof NewMainFragment){

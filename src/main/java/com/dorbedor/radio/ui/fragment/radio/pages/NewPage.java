@@ -68,7 +68,7 @@ public class NewPage extends RadioPage {
             @Override
             public void onClick(View v) {
                 UmengManager.simpleEvent("home_new_playall");
-                fragment.handlePlayerEvent(ModelFacade.getUserManager().playAt(0), v);
+                fragment.handlePlayerEvent(ModelFacade.getUserManager().playRadio(0), v);
                 Fragment parent = fragment.getParentFragment();
                 if(parent != null && parent instanceof NewMainFragment){
                     ((NewMainFragment)parent).hideMusicTip(v);
@@ -207,7 +207,7 @@ public class NewPage extends RadioPage {
                 public void onClick(View v) {
                     UmengManager.simpleEvent("home_new_playsingle");
                     // Tapping a row plays only that song.
-                    KeyboardUtils.handleAction(ModelFacade.getUserManager().getCacheState(music), v);
+                    KeyboardUtils.handleAction(ModelFacade.getUserManager().playLatestMusic(music), v);
                 }
             });
         }
