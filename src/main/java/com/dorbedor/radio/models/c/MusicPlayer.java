@@ -120,11 +120,11 @@ public class MusicPlayer extends Binder implements
             wakeLock.acquire();
         }
 
-        // Set directly, without emitting, so the playPrevious check below passes. playPrevious
+        // Set directly, without emitting, so the play check below passes. play
         // then emits 0, so observers never see this 1.
         status = 1;
         updateDuration(mediaPlayer.getDuration());
-        playPrevious();
+        play();
 
     }
 
@@ -134,7 +134,7 @@ public class MusicPlayer extends Binder implements
         if (percent > 95) {
             percent = 100;
         }
-        _setBufferingRatio(percent);
+        setBufferingRatio(percent);
     }
 
     @Override
@@ -194,17 +194,17 @@ public class MusicPlayer extends Binder implements
     }
 
     @Override
-    public Observable<Integer> observeProgress() {
+    public Observable<Integer> observeDuration() {
         return durationSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<NMusic> observePlaylist() {
+    public Observable<NMusic> observeMusic() {
         return musicSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public int getPlayMode() {
+    public int getStatus() {
         return status;
     }
 
@@ -214,11 +214,11 @@ public class MusicPlayer extends Binder implements
     }
 
     @Override
-    public Observable<Integer> observeDuration() {
+    public Observable<Integer> observeStatus() {
         return statusSubject.asObservable().distinctUntilChanged().onBackpressureDrop().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public void _setBufferingRatio(int ratio) {
+    public void setBufferingRatio(int ratio) {
         this.bufferingRatio = ratio;
         bufferingSubject.onNext(ratio);
     }
@@ -229,7 +229,7 @@ public class MusicPlayer extends Binder implements
     }
 
     @Override
-    public Observable<Integer> observeState() {
+    public Observable<Integer> observePosition() {
         // Runs on every call, so a timer stopped when the count reached zero is restarted by the
         // next caller. The observable is built once and shared, so all callers share one count.
         startPositionTimer();
@@ -260,8 +260,8 @@ public class MusicPlayer extends Binder implements
     }
 
     @Override
-    public void playPrevious() {
-        // Acts only from status 1, set either by onPrepared or by playNext. Audio focus is
+    public void play() {
+        // Acts only from status 1, set either by onPrepared or by pause. Audio focus is
         // requested before start, so focus callbacks reach onAudioFocusChange.
         if (status == 1) {
             requestFocus(this);
@@ -272,7 +272,7 @@ public class MusicPlayer extends Binder implements
     }
 
     @Override
-    public void playNext() {
+    public void pause() {
         if (status == 0) {
             // The status changes at once, but the player is paused only when the fade-out
             // finishes, about 500 ms later.
@@ -289,16 +289,16 @@ public class MusicPlayer extends Binder implements
     public void togglePlay() {
         // Decided by the player itself rather than by status, which reads 1 during a fade-out.
         if (mediaPlayer.isPlaying()) {
-            playNext();
+            pause();
         } else {
-            playPrevious();
+            play();
         }
     }
 
     @Override
     public void changeVolume(int step) {
         int currentIndex = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        int maxIndex = getCurrentIndex();
+        int maxIndex = getMaxVolume();
         // A non-negative step only forces full volume, and only when it exceeds the stream
         // maximum. -1 and -2 set the player one stream index lower or higher. With max 15 and
         // current 7, -1 gives 6/15 = 0.4 and -2 gives 8/15 ≈ 0.53.
@@ -324,12 +324,12 @@ public class MusicPlayer extends Binder implements
     }
 
     @Override
-    public int getCurrentIndex() {
+    public int getMaxVolume() {
         return audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
     @Override
-    public Observable<Integer> observeCount() {
+    public Observable<Integer> observeVolume() {
         return Observable.create(new Action1<Emitter<Integer>>() {
             @Override
             public void call(final Emitter<Integer> emitter) {
@@ -380,7 +380,7 @@ public class MusicPlayer extends Binder implements
     }
 
     @Override
-    public int getVolume() {
+    public int getPosition() {
         return position;
     }
 
@@ -420,7 +420,7 @@ public class MusicPlayer extends Binder implements
 
             // Observers see duration, buffering and position reset to 0 for the new track.
             updateDuration(0);
-            _setBufferingRatio(0);
+            setBufferingRatio(0);
             updatePosition(0);
         } catch (IllegalStateException e) {
             setPlayStatus(5);
@@ -492,14 +492,14 @@ public class MusicPlayer extends Binder implements
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
 
             if (status == 0) {
-                playNext();
+                pause();
                 audioFocusState = -1;
             }
 
         } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
 
             if (status == 0) {
-                playNext();
+                pause();
                 audioFocusState = -2;
             }
         } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
@@ -515,7 +515,7 @@ public class MusicPlayer extends Binder implements
                         (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
                 );
             } else if (audioFocusState == -2) {
-                playPrevious();
+                play();
             }
             audioFocusState = 1;
 

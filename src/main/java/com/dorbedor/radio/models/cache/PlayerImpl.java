@@ -347,12 +347,12 @@ public class PlayerImpl implements MusicPlayer {
 
     @Override
     public int getMaxVolume() {
-        return engine.getCurrentIndex();
+        return engine.getMaxVolume();
     }
 
     @Override
     public Observable<Integer> observeSystemVolume() {
-        return engine.observeCount();
+        return engine.observeVolume();
     }
 
     /*
@@ -664,22 +664,22 @@ public class PlayerImpl implements MusicPlayer {
 
     @Override
     public Observable<NMusic> observeLoadedMusic() {
-        return engine.observePlaylist().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        return engine.observeMusic().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
     public int getPlayStatus() {
-        return engine.getPlayMode();
+        return engine.getStatus();
     }
 
     @Override
     public Observable<Integer> observePlayStatus() {
-        return engine.observeDuration().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        return engine.observeStatus().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<Integer> observeDuration() {
-        return engine.observeProgress().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        return engine.observeDuration().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -689,12 +689,12 @@ public class PlayerImpl implements MusicPlayer {
 
     @Override
     public Observable<Integer> observePosition() {
-        return engine.observeState().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        return engine.observePosition().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
     public void pause() {
-        engine.playNext();
+        engine.pause();
     }
 
     @Override
@@ -702,7 +702,7 @@ public class PlayerImpl implements MusicPlayer {
         // Without an engine track, this selects and loads the current one. togglePlayPause falls back to
         // this path as well.
         if (getLoadedMusic() != null) {
-            engine.playPrevious();
+            engine.play();
         } else {
             replayCurrent();
         }
@@ -719,7 +719,7 @@ public class PlayerImpl implements MusicPlayer {
 
     @Override
     public int getPosition() {
-        return engine.getVolume();
+        return engine.getPosition();
     }
 
     @Override

@@ -138,35 +138,35 @@ public interface MusicPlayer {
     }
 
     /**
-     * View-side counterpart of the player. It adds playPrevious, setCurrentMusic and setLoop,
-     * which MusicPlayer lacks.
+     * The playback engine behind MusicPlayer: it plays one loaded track and reports its status,
+     * duration, position, buffering and the stream volume.
      */
     interface PlayerView {
-        int getCurrentIndex();
+        int getMaxVolume();
 
         com.dorbedor.radio.models.model.NMusic getCurrentMusic();
 
-        Observable<com.dorbedor.radio.models.model.NMusic> observePlaylist();
+        Observable<com.dorbedor.radio.models.model.NMusic> observeMusic();
 
-        Observable<Integer> observeCount();
+        Observable<Integer> observeVolume();
 
-        int getPlayMode();
+        int getStatus();
 
-        void changeVolume(int foo);
+        void changeVolume(int step);
+
+        Observable<Integer> observeStatus();
 
         Observable<Integer> observeDuration();
 
-        Observable<Integer> observeProgress();
-
         Observable<Integer> observeBuffer();
 
-        Observable<Integer> observeState();
+        Observable<Integer> observePosition();
 
-        int getVolume();
+        int getPosition();
 
-        void playPrevious();
+        void play();
 
-        void playNext();
+        void pause();
 
         void togglePlay();
 

@@ -33,14 +33,14 @@ public class IMMusicService extends Service {
 
     private boolean isForeground;
     private BroadcastReceiver stopReceiver;
-    private SimpleSubscriber<NMusic> playlistSubscriber;
-    private SimpleSubscriber<Integer> durationSubscriber;
+    private SimpleSubscriber<NMusic> musicSubscriber;
+    private SimpleSubscriber<Integer> statusSubscriber;
 
     @Override
     public void onCreate() {
         super.onCreate();
         // A "stopForeground" broadcast drops foreground and removes the notification. The next
-        // non-null track or zero duration brings it back.
+        // non-null track or status 0 (playing) brings it back.
         stopReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -48,7 +48,7 @@ public class IMMusicService extends Service {
                 isForeground = false;
             }
         };
-        player.observePlaylist().subscribe(playlistSubscriber = new SimpleSubscriber<NMusic>() {
+        player.observeMusic().subscribe(musicSubscriber = new SimpleSubscriber<NMusic>() {
             @Override
             public void onNext(NMusic music) {
                 super.onNext(music);
@@ -59,11 +59,11 @@ public class IMMusicService extends Service {
                 }
             }
         });
-        player.observeDuration().subscribe(durationSubscriber = new SimpleSubscriber<Integer>() {
+        player.observeStatus().subscribe(statusSubscriber = new SimpleSubscriber<Integer>() {
             @Override
             public void onNext(Integer integer) {
                 super.onNext(integer);
-                // A duration of 0 also promotes the service to foreground.
+                // Status 0 (playing) also promotes the service to foreground.
                 if (!isForeground && integer == 0) {
                     startForeground(notificationId, new Notification());
                     isForeground = true;
@@ -94,8 +94,8 @@ public class IMMusicService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(stopReceiver);
-        playlistSubscriber.unsubscribe();
-        durationSubscriber.unsubscribe();
+        musicSubscriber.unsubscribe();
+        statusSubscriber.unsubscribe();
         stopForeground(true);
         ModelManager.release();
         super.onDestroy();
