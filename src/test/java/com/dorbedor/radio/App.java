@@ -240,7 +240,7 @@ public final class App {
 
     /** Signs in as the login screen does, with the seed's password, and waits until the app has the user. */
     public static void signIn(String phone) throws Exception {
-        ModelFacade.getPlayer().loginWithPhone(phone, "pass1234").subscribe(u -> { }, e -> { });
+        ModelFacade.getPlayer().loginWithPassword(phone, "pass1234").subscribe(u -> { }, e -> { });
         waitFor(() -> ModelFacade.getPlayer().isLoggedIn());
     }
 

@@ -144,7 +144,7 @@ public class ChooseRadio extends BaseFragment {
         sideMenu = new SideMenuWrapper(getActivity());
 
         // 用户信息
-        ModelFacade.getPlayer().fetchUser().compose(bindToLifecycle()).subscribe(new Action1<NUser>() {
+        ModelFacade.getPlayer().observeUser().compose(bindToLifecycle()).subscribe(new Action1<NUser>() {
             @Override
             public void call(NUser user) {
                 sideMenu.updateUserInfo(user);

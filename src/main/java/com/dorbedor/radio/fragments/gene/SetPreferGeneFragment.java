@@ -110,7 +110,7 @@ public class SetPreferGeneFragment extends BaseFragment {
                     genreIds[i] = selectedGenres.get(i).gid;
                 }
                 ModelFacade.getPlayer()
-                        .fetchGenes(genreIds)
+                        .updatePreferredGenes(genreIds)
                         .subscribe(new Action1() {
                             @Override
                             public void call(Object o) {

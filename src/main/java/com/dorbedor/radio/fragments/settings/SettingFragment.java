@@ -71,7 +71,7 @@ public class SettingFragment extends BaseFragment {
 
         // The logout row only exists while a user is logged in, so any change of user must redraw
         // the list.
-        ModelFacade.getPlayer().fetchUser().compose(this.<NUser>bindToLifecycle())
+        ModelFacade.getPlayer().observeUser().compose(this.<NUser>bindToLifecycle())
                 .subscribe(new Action1<NUser>() {
                     @Override
                     public void call(NUser o) {

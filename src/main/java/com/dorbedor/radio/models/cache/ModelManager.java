@@ -330,7 +330,7 @@ public class ModelManager {
         payRepository = new PayRepositoryImpl(apiClient, payApiClient);
 
         startSyncTimer();
-        userManager.fetchUser()
+        userManager.observeUser()
                 .distinctUntilChanged()
                 .delay(2, TimeUnit.SECONDS)
                 .subscribe(new SimpleSubscriber<NUser>(new Action1<NUser>() {

@@ -238,7 +238,7 @@ public class UserManager implements AccountApi{
 
     @Override
     public void pause() {
-        // Clears the pending change flag so fetchDefaultGenes does not report a change made before
+        // Clears the pending change flag so observeDefaultGeneChange does not report a change made before
         // the switch to guest mode.
         geneChanged = false;
         applyStatus(new NUserStatus()); // 先清空参数，进入游客模式
@@ -258,13 +258,13 @@ public class UserManager implements AccountApi{
     }
 
     @Override
-    public Observable<NUser> fetchUser() {
+    public Observable<NUser> observeUser() {
         return userSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<NUser> loginWithPhone(String mobile, String password) {
-        return apiClient.login(mobile, password)
+    public Observable<NUser> loginWithPassword(String username, String password) {
+        return apiClient.login(username, password)
             .<NUser>map(new Func1<NUserStatus, NUser>() {
                 @Override
                 public NUser call(NUserStatus userStatus) {
@@ -281,8 +281,8 @@ public class UserManager implements AccountApi{
     }
 
     @Override
-    public Observable<NUser> resetPassword(String mobile, String type, String vcode, String password, String re_password) {
-        return apiClient.login(mobile, type, vcode, password, re_password)
+    public Observable<NUser> loginWithThirdParty(String name, String openId, String platform, String accessToken, String expireTime) {
+        return apiClient.login(name, openId, platform, accessToken, expireTime)
             .<NUser>map(new Func1<NUserStatus, NUser>() {
                 @Override
                 public NUser call(NUserStatus userStatus) {
@@ -341,8 +341,8 @@ public class UserManager implements AccountApi{
     }
 
     @Override
-    public Observable<NObject> bindAccount(String new_password, String origin_password) {
-        return apiClient.updatePassword(new_password, origin_password).observeOn(AndroidSchedulers.mainThread());
+    public Observable<NObject> changePassword(String currentPassword, String newPassword) {
+        return apiClient.updatePassword(currentPassword, newPassword).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -353,7 +353,7 @@ public class UserManager implements AccountApi{
 
     @Override
     public Observable<Boolean> observeSignedIn() {
-        return fetchUser()
+        return observeUser()
             .distinctUntilChanged()
             .skip(1)
             .<Boolean>map(new Func1<NUser, Boolean>() {
@@ -372,13 +372,13 @@ public class UserManager implements AccountApi{
      * 更新偏好基因组合
      */
     @Override
-    public Observable<NGene> fetchGenes(int... gene_type) {
-        return apiClient.updatePreferGene(gene_type)
+    public Observable<NGene> updatePreferredGenes(int... genreIds) {
+        return apiClient.updatePreferGene(genreIds)
             .doOnNext(new Action1<NGene>() { // 保存状态
                 @Override
                 public void call(NGene gene) {
                     // Set before the gene is published, so a default gene that arrives later can
-                    // report the change through fetchDefaultGenes.
+                    // report the change through observeDefaultGeneChange.
                     geneChanged = true; // 确保只有一次发生改变
                     applyGene(gene);
                     saveStatus();
@@ -388,7 +388,7 @@ public class UserManager implements AccountApi{
     }
 
     @Override
-    public Observable<NGene> fetchDefaultGenes() {
+    public Observable<NGene> observeDefaultGeneChange() {
         return observeGene(0)
             .throttleWithTimeout(2, TimeUnit.SECONDS)
             .<Boolean>filter(new Func1<NGene, Boolean>() {
@@ -423,12 +423,12 @@ public class UserManager implements AccountApi{
     /**
      * 更新指定类型的歌曲基因组合，并重置默认基因
      *
-     * @param gene_type  基因类型
-     * @param gene_value 基因值
+     * @param geneType 基因类型
+     * @param email    导入其基因的账号邮箱
      */
     @Override
-    public Observable<NGene> fetchGene(int gene_type, String gene_value) {
-        return apiClient.updateGene(NGene.getGeneTypeString(gene_type), gene_value)
+    public Observable<NGene> importGene(int geneType, String email) {
+        return apiClient.updateGene(NGene.getGeneTypeString(geneType), email)
             .doOnNext(new Action1<NGene>() { // 保存状态
                 @Override
                 public void call(NGene gene) {
@@ -444,7 +444,7 @@ public class UserManager implements AccountApi{
     }
 
     @Override
-    public Observable<NSignIn> fetchSignIn() {
+    public Observable<NSignIn> signIn() {
         return apiClient.updateUserSignIn()
             .<NSignIn>map(new Func1<NSignIn, NSignIn>() {
                 @Override
@@ -470,32 +470,32 @@ public class UserManager implements AccountApi{
     /**
      * 获取手机验证码
      *
-     * @param mobile 手机号
+     * @param phone 手机号
      */
     @Override
-    public Observable<NObject> loginWithCode(String mobile, int src) {
-        return apiClient.getPhoneVerifyCode(mobile, src).observeOn(AndroidSchedulers.mainThread());
+    public Observable<NObject> requestVerifyCode(String phone, int areaCode) {
+        return apiClient.getPhoneVerifyCode(phone, areaCode).observeOn(AndroidSchedulers.mainThread());
     }
 
 
     /**
      * 验证验证码
      *
-     * @param mobile 手机号
-     * @param type   验证码类型
-     * @param vcode  验证码
+     * @param phone      手机号
+     * @param areaCode   区号
+     * @param verifyCode 验证码
      */
     @Override
-    public Observable<NObject> loginWithPassword(String mobile, int type, String vcode) {
-        return apiClient.checkPhone(mobile, type, vcode).observeOn(AndroidSchedulers.mainThread());
+    public Observable<NObject> checkVerifyCode(String phone, int areaCode, String verifyCode) {
+        return apiClient.checkPhone(phone, areaCode, verifyCode).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 手机号注册，成功后更新当前用户
      */
     @Override
-    public Observable<NUser> register(String mobile, int src, String vcode, String password, Integer affect, Integer continue_v, Integer total_v, Integer gender, String signed_time, String nick) {
-        return apiClient.registerPhone(mobile, src, vcode, password, affect, continue_v, total_v, gender, signed_time, nick)
+    public Observable<NUser> register(String phone, int areaCode, String nick, String password, Integer birthdayDay, Integer birthdayMonth, Integer birthdayYear, Integer gender, String desc, String scope) {
+        return apiClient.registerPhone(phone, areaCode, nick, password, birthdayDay, birthdayMonth, birthdayYear, gender, desc, scope)
             .<NUser>map(new Func1<NUserStatus, NUser>() {
                 @Override
                 public NUser call(NUserStatus userStatus) {
@@ -709,13 +709,13 @@ public class UserManager implements AccountApi{
     /**
      * 绑定手机号
      *
-     * @param dsid      设备ID
-     * @param src       渠道
-     * @param phone_num 手机号
+     * @param phone      手机号
+     * @param areaCode   区号
+     * @param verifyCode 验证码
      */
     @Override
-    public Observable<NBindPhone> bindPhone(long dsid, final int src, String phone_num) {
-        return Observable.combineLatest(apiClient.bindPhone(dsid, src, phone_num)
+    public Observable<NBindPhone> bindPhone(long phone, final int areaCode, String verifyCode) {
+        return Observable.combineLatest(apiClient.bindPhone(phone, areaCode, verifyCode)
             .doOnNext(new Action1<NBindPhone>() {
                 @Override
                 public void call(NBindPhone nBindPhone) {

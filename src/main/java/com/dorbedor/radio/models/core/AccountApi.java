@@ -23,39 +23,39 @@ public interface AccountApi extends Controllable {
     NUser getCurrentUser();
 
     /**
-     * Birth date and gender are boxed Integers, so each may be null. countryCode is primitive and
+     * Birth date and gender are boxed Integers, so each may be null. areaCode is primitive and
      * always has a value.
      */
-    Observable<NUser> register(String username, int countryCode, String code, String password, Integer iYear, Integer iMonth, Integer iDay, Integer iGender, String token, String key);
+    Observable<NUser> register(String phone, int areaCode, String nick, String password, Integer birthdayDay, Integer birthdayMonth, Integer birthdayYear, Integer gender, String desc, String scope);
 
-    Observable<NUser> loginWithPhone(String number, String code);
+    Observable<NUser> loginWithPassword(String username, String password);
 
-    Observable<NUser> resetPassword(String phone,
-                             String code,
-                             String password,
-                             String passwordConfirmation,
-                             String token);
+    Observable<NUser> loginWithThirdParty(String name,
+                             String openId,
+                             String platform,
+                             String accessToken,
+                             String expireTime);
 
-    Observable<NGene> fetchDefaultGenes();
+    Observable<NGene> observeDefaultGeneChange();
 
     /**
      * This is a varargs method. A call with no ids passes an empty array, not null.
      */
-    Observable<NGene> fetchGenes(int... ids);
+    Observable<NGene> updatePreferredGenes(int... genreIds);
 
-    Observable<NUser> fetchUser();
+    Observable<NUser> observeUser();
 
-    Observable<NGene> observeGene(int geneId);
+    Observable<NGene> observeGene(int geneType);
 
-    NGene getGene(int index);
+    NGene getGene(int geneType);
 
-    Observable<NGene> fetchGene(int index, String limit);
+    Observable<NGene> importGene(int geneType, String email);
 
     NUserStatus getUserStatus();
 
     Observable<Boolean> observeSignedIn();
 
-    Observable<NSignIn> fetchSignIn();
+    Observable<NSignIn> signIn();
 
     boolean isLoggedIn();
 
@@ -63,15 +63,15 @@ public interface AccountApi extends Controllable {
 
     Observable<NUserProfile> updateProfile(NUserProfile userProfile,
                                     File avatar,
-                                    String gender);
+                                    String nick);
 
     Observable<NEditPassWay> getEditPassWay();
 
-    Observable<NObject> loginWithCode(String username, int countryCode);
+    Observable<NObject> requestVerifyCode(String phone, int areaCode);
 
-    Observable<NObject> bindAccount(String key, String token);
+    Observable<NObject> changePassword(String currentPassword, String newPassword);
 
-    Observable<NObject> loginWithPassword(String phone, int countryCode, String password);
+    Observable<NObject> checkVerifyCode(String phone, int areaCode, String verifyCode);
 
-    Observable<NBindPhone> bindPhone(long nid, int countryCode, String phone);
+    Observable<NBindPhone> bindPhone(long phone, int areaCode, String verifyCode);
 }

@@ -240,7 +240,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      * on a later resume.
      */
     public void handlePendingRedirects() {
-        ModelFacade.getPlayer().fetchDefaultGenes().compose(bindToLifecycle()).subscribe(new SimpleSubscriber<>(new Action1<NGene>() {
+        ModelFacade.getPlayer().observeDefaultGeneChange().compose(bindToLifecycle()).subscribe(new SimpleSubscriber<>(new Action1<NGene>() {
             @Override
             public void call(final NGene gene) {
                 // With an empty genre list a tip is shown instead of the dialog.
@@ -363,7 +363,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         } else if (user == null) {
             // With no cached user, fetch one and run the check again. Fetch errors end the check
             // silently.
-            ModelFacade.getPlayer().fetchUser().subscribe(new Action1<NUser>() {
+            ModelFacade.getPlayer().observeUser().subscribe(new Action1<NUser>() {
                 @Override
                 public void call(NUser user) {
                     checkPhoneBinding();
@@ -378,7 +378,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         } else if (ModelFacade.getPlayer().isLoggedIn()) {
             Routers.getInstance().open(new BindPhoneNode());
         } else if (this instanceof SignActivity) {
-            ModelFacade.getPlayer().fetchUser().subscribe(new Action1<NUser>() {
+            ModelFacade.getPlayer().observeUser().subscribe(new Action1<NUser>() {
                 @Override
                 public void call(NUser user) {
                     if (ModelFacade.getPlayer().isLoggedIn() && !ModelFacade.getPlayer().getCurrentUser().has_phone) {

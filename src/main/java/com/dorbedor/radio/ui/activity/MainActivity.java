@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
 
-        ModelFacade.getPlayer().fetchUser().compose(bindToLifecycle()).subscribe(new Action1<NUser>() {
+        ModelFacade.getPlayer().observeUser().compose(bindToLifecycle()).subscribe(new Action1<NUser>() {
             @Override
             public void call(NUser user) {
                 // Signed-in users see their streak of continue_days; otherwise the button invites
@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivity {
                     public void run() {
                         NUser user = ModelFacade.getPlayer().getCurrentUser();
                         if (!user.isSignIn()) {
-                            ModelFacade.getPlayer().fetchSignIn().subscribe(new Action1<NSignIn>() {
+                            ModelFacade.getPlayer().signIn().subscribe(new Action1<NSignIn>() {
                                 @Override
                                 public void call(NSignIn signIn) {
                                     ToastUtils.shortShowText(String.format(getString(R.string.mine_menu_sign_in_successfully),
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity {
                 // If the user has already signed in, the tap does nothing.
                 if (!myUser.isSignIn()) {
                     UmengManager.simpleEvent("mine_signin");
-                    ModelFacade.getPlayer().fetchSignIn().subscribe(new Action1<NSignIn>() {
+                    ModelFacade.getPlayer().signIn().subscribe(new Action1<NSignIn>() {
                         @Override
                         public void call(NSignIn signIn) {
                             ToastUtils.shortShowText(String.format(getString(R.string.mine_menu_sign_in_successfully),

@@ -172,7 +172,7 @@ public class SetGeneFragment extends BaseFragment {
         }
         // The NGene result is ignored. The screen closes only on completion; on error it stays
         // open with a toast.
-        ModelFacade.getPlayer().fetchGenes(
+        ModelFacade.getPlayer().updatePreferredGenes(
                 gids).compose(bindToLifecycle()).subscribe(
                 new Action1<NGene>() {
                     @Override

@@ -106,7 +106,7 @@ public class BindPhoneFragment extends ISOPHONEFragment {
                 countDownTimer = new SmsCountDownTimer();
                 countDownTimer.start();
                 Phonenumber.PhoneNumber phoneNumber = mITLPhoneNumber.getPhoneNumber();
-                ModelFacade.getPlayer().loginWithCode(
+                ModelFacade.getPlayer().requestVerifyCode(
                         new Encryptor().encrypt(phoneNumber.getNationalNumber()+""), phoneNumber.getCountryCode()
                 ).compose(bindToLifecycle()).subscribe(new Action1<NObject>() {
                     @Override

@@ -248,7 +248,7 @@ public class LoginFragment extends BaseFragment {
       showLoadingDialogCancelable();
       // Success and completion callbacks are empty because the login-state observer in
       // onViewCreated handles success. Errors only close the dialog and toast here.
-      ModelFacade.getPlayer().loginWithPhone(account, password)
+      ModelFacade.getPlayer().loginWithPassword(account, password)
               .compose(bindToLifecycle())
               .subscribe(new Action1<NUser>() {
                 @Override
@@ -312,7 +312,7 @@ public class LoginFragment extends BaseFragment {
    * @param platformType 0 为 QQ，1 为微博，其余为微信
    */
   public void clickLogin3rd(int platformType) {
-    // The loading dialog is closed by onOther, by a failed resetPassword (third-party login), or by the
+    // The loading dialog is closed by onOther, by a failed loginWithThirdParty, or by the
     // login-state observer.
     showLoadingDialogCancelable();
 
@@ -348,7 +348,7 @@ public class LoginFragment extends BaseFragment {
           String name = "";
           String sourceType = "";
 
-          // Each platform gives resetPassword (third-party login) its sourceType: SINA weibo, QQ tencent, WEIXIN
+          // Each platform gives loginWithThirdParty its sourceType: SINA weibo, QQ tencent, WEIXIN
           // wechat. WeChat sends an empty name.
           if (platformName.equals("SINA")) {
             name = result.get("name");
@@ -364,7 +364,7 @@ public class LoginFragment extends BaseFragment {
             sourceType = "wechat";
           }
 
-          ModelFacade.getPlayer().resetPassword(name, uid, sourceType, token, expiration)
+          ModelFacade.getPlayer().loginWithThirdParty(name, uid, sourceType, token, expiration)
                   .subscribe(new Action1<NUser>() {
                     @Override
                     public void call(NUser nUser) {

@@ -94,7 +94,7 @@ public class ResetPasswordFragment extends BaseFragment {
       } else if (!newPass.equals(mNewAgainPass.getText().toString())) {
         ToastUtils.shortShowText(R.string.edit_profile_reset_password_new_again_pass_not_equal);
       } else {
-        ModelFacade.getPlayer().bindAccount(currentPass, newPass).compose(bindToLifecycle()).subscribe(
+        ModelFacade.getPlayer().changePassword(currentPass, newPass).compose(bindToLifecycle()).subscribe(
                 new Action1<NObject>() {
                   @Override
                   public void call(NObject nObject) {

@@ -166,7 +166,7 @@ public class SendSMSCode extends ISOPHONEFragment {
             mEtSmsCode.requestFocus();
 
             ModelFacade.getPlayer()
-                    .loginWithCode(new Encryptor().encrypt(mITLPhoneNumber.getPhoneNumber().getNationalNumber() + ""),
+                    .requestVerifyCode(new Encryptor().encrypt(mITLPhoneNumber.getPhoneNumber().getNationalNumber() + ""),
                             mITLPhoneNumber.getPhoneNumber().getCountryCode())
                     .compose(bindToLifecycle())
                     .subscribe(new Action1<NObject>() {
@@ -227,7 +227,7 @@ public class SendSMSCode extends ISOPHONEFragment {
         showLoadingDialog();
 
         ModelFacade.getPlayer()
-                .loginWithPassword(String.valueOf(mITLPhoneNumber.getPhoneNumber().getNationalNumber()),
+                .checkVerifyCode(String.valueOf(mITLPhoneNumber.getPhoneNumber().getNationalNumber()),
                         mITLPhoneNumber.getPhoneNumber().getCountryCode(),smsCode)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<NObject>() {

@@ -150,7 +150,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnKeyListe
 
         profile = userStatus.profile;
         user = userStatus.user;
-        ModelFacade.getPlayer().fetchUser().compose(bindToLifecycle()).subscribe(new SimpleSubscriber<NUser>() {
+        ModelFacade.getPlayer().observeUser().compose(bindToLifecycle()).subscribe(new SimpleSubscriber<NUser>() {
             @Override
             public void onNext(NUser user) {
                 super.onNext(user);

@@ -72,7 +72,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // update user
-        ModelFacade.getPlayer().fetchUser().compose(bindToLifecycle()).subscribe(new SimpleSubscriber<NUser>() {
+        ModelFacade.getPlayer().observeUser().compose(bindToLifecycle()).subscribe(new SimpleSubscriber<NUser>() {
             @Override
             public void onNext(NUser user) {
                 super.onNext(user);
@@ -245,7 +245,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
                 if (user.uid > 0) {
                     // If the user has already signed in, the tap does nothing beyond tracking.
                     if (!user.isSignIn()) {
-                        ModelFacade.getPlayer().fetchSignIn().subscribe(new Action1<NSignIn>() {
+                        ModelFacade.getPlayer().signIn().subscribe(new Action1<NSignIn>() {
                             @Override
                             public void call(NSignIn nSignIn) {
                                 // This mutates the object returned by getCurrentUser, then

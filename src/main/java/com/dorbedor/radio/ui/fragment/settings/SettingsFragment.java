@@ -132,7 +132,7 @@ public class SettingsFragment extends BaseFragment {
                 });
 
         ModelFacade.getPlayer()
-                .fetchUser()
+                .observeUser()
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<NUser>() {
                     @Override

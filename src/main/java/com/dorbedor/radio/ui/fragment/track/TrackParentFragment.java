@@ -51,7 +51,7 @@ public class TrackParentFragment extends BaseViewPagerFragment implements TabLay
 
         refreshData(false);
         ModelFacade.getPlayer()
-                .fetchUser()
+                .observeUser()
                 .distinctUntilChanged((NUser user) -> user.uid)
                 .skip(1)
                 .subscribe(userSubscriber = new SimpleSubscriber<NUser>() {
