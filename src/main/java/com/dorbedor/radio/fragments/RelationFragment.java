@@ -165,7 +165,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
         if (currentPage <= totalPages || totalPages == -1) {
             // 说明是请求订阅列表；
             if (listType == TYPE_SUBSCRIPTION) {
-                ModelFacade.getPlayerCallbacks().fetchFollowers(currentPage, pageSize).compose(bindToLifecycle()).subscribe(new Action1() {
+                ModelFacade.getPlayerCallbacks().fetchFollowing(currentPage, pageSize).compose(bindToLifecycle()).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleSubscriptionList((NUserList) o);
@@ -204,7 +204,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
                 }, errorHandler);
 
             } else if (listType == TYPE_FANS) {
-                ModelFacade.getPlayerCallbacks().fetchFollowing(currentPage, pageSize).compose(bindToLifecycle()).subscribe(new Action1() {
+                ModelFacade.getPlayerCallbacks().fetchFollowers(currentPage, pageSize).compose(bindToLifecycle()).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleFanList((NUserList) o);

@@ -72,29 +72,29 @@ public class RelationRepository implements UserApi {
     }
 
     @Override
-    public Observable<NUserList> fetchFollowers(int nextPage, int nextSize) {
+    public Observable<NUserList> fetchFollowing(int page, int pageSize) {
         // Page 1 emits the cached copy, marked isCache, and then the network result. Other pages
         // come from the network only.
-        return nextPage == 1 ?
+        return page == 1 ?
                 Observable.concat(NCache.getCacheObservable("follow_list_1", gson, dbHelper, NUserList.class).doOnNext(new rx.functions.Action1<NUserList>() {
                     @Override
                     public void call(NUserList userList) {
                         userList.isCache = true;
                     }
-                }), apiClient.getUserRelationshipUserList("subscribe", nextPage, nextSize).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())) :
-                apiClient.getUserRelationshipUserList("subscribe", nextPage, nextSize).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                }), apiClient.getUserRelationshipUserList("subscribe", page, pageSize).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())) :
+                apiClient.getUserRelationshipUserList("subscribe", page, pageSize).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<NUserList> fetchFollowing(int nextPage, int nextSize) {
-        return nextPage == 1 ?
+    public Observable<NUserList> fetchFollowers(int page, int pageSize) {
+        return page == 1 ?
                 Observable.concat(NCache.getCacheObservable("fans_list_1", gson, dbHelper, NUserList.class).doOnNext(new rx.functions.Action1<NUserList>() {
                     @Override
                     public void call(NUserList userList) {
                         userList.isCache = true;
                     }
-                }), apiClient.getUserRelationshipUserList("fans", nextPage, nextSize).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())) :
-                apiClient.getUserRelationshipUserList("fans", nextPage, nextSize).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                }), apiClient.getUserRelationshipUserList("fans", page, pageSize).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())) :
+                apiClient.getUserRelationshipUserList("fans", page, pageSize).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -119,26 +119,26 @@ public class RelationRepository implements UserApi {
     }
 
     @Override
-    public boolean isTrackClosableVisible() {
+    public boolean isRecommendTipVisible() {
         // True once more than 72 hours (259,200,000 ms) have passed since the record. The default
-        // 0 makes it true at first, clearCache restarts the wait, and refresh makes it true again.
+        // 0 makes it true at first, closeRecommendTip restarts the wait, and resetRecommendTip makes it true again.
         long last = (Long) PreferenceUtils.get("recommand_tip_close_record", 0L);
         long now = System.currentTimeMillis();
         return now - 72 * 60 * 60 * 1000 > last;
     }
 
     @Override
-    public void clearCache() {
+    public void closeRecommendTip() {
         PreferenceUtils.put("recommand_tip_close_record", System.currentTimeMillis());
     }
 
     @Override
-    public void refresh() {
+    public void resetRecommendTip() {
         PreferenceUtils.put("recommand_tip_close_record", 0L);
     }
 
     @Override
-    public Observable<Integer> fetchUnreadCount() {
+    public Observable<Integer> observeFollowingCount() {
         return subscribeCountSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 

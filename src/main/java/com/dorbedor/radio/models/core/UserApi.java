@@ -17,22 +17,22 @@ public interface UserApi extends Startable {
 
     Observable<Response<Object>> setFollowState(int userId, boolean isFollowed);
 
-    Observable<NUserList> fetchFollowers(int uid, int start);
+    Observable<NUserList> fetchFollowing(int page, int pageSize);
 
     Observable<NTrackCount> fetchTrackCount();
 
     Observable<Response<Object>> unfollowUser(int userId);
 
-    Observable<NUserList> fetchFollowing(int uid, int start);
+    Observable<NUserList> fetchFollowers(int page, int pageSize);
 
     Observable<Response<Object>> followUser(int userId);
 
-    boolean isTrackClosableVisible();
+    boolean isRecommendTipVisible();
 
-    Observable<Integer> fetchUnreadCount();
+    Observable<Integer> observeFollowingCount();
 
-    void clearCache();
+    void closeRecommendTip();
 
-    void refresh();
+    void resetRecommendTip();
 
 }

@@ -138,9 +138,9 @@ public abstract class BaseMsgAdapter extends RecyclerView.Adapter<RecyclerView.V
             final NUser user = ModelFacade.getPlayer().getCurrentUser();
             rx.Observable<NUserList> observable;
             if (user.is_musician) {
-                observable = ModelFacade.getPlayerCallbacks().fetchFollowing(0, 20);
-            } else {
                 observable = ModelFacade.getPlayerCallbacks().fetchFollowers(0, 20);
+            } else {
+                observable = ModelFacade.getPlayerCallbacks().fetchFollowing(0, 20);
             }
 
             observable.observeOn(AndroidSchedulers.mainThread())

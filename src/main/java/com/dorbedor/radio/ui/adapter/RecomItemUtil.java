@@ -375,7 +375,7 @@ public class RecomItemUtil {
                     // hideFindMore must make the adapter report one item fewer. notifyItemRemoved
                     // expects the item count to have already dropped.
                     UmengManager.simpleEvent("tracking_close_find");
-                    ModelFacade.getPlayerCallbacks().clearCache();
+                    ModelFacade.getPlayerCallbacks().closeRecommendTip();
                     adapter.notifyItemRemoved(getAdapterPosition());
                 }
             });

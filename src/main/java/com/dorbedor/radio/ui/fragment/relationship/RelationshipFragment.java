@@ -363,7 +363,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
                 }
 
                 if (tabType == PagerViewHolder.TYPE_SUBSCRIPTION) {
-                    ModelFacade.getPlayerCallbacks().fetchFollowers(currentPage, PAGE_SIZE).compose(RelationshipFragment.this.<NUserList>bindToLifecycle()).subscribe(
+                    ModelFacade.getPlayerCallbacks().fetchFollowing(currentPage, PAGE_SIZE).compose(RelationshipFragment.this.<NUserList>bindToLifecycle()).subscribe(
                             new Action1() {
                                 @Override
                                 public void call(Object nSubscriptionListResponse) {
@@ -399,7 +399,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
                             }, pageErrorHandler
                     );
                 } else if (tabType == PagerViewHolder.TYPE_FANS) {
-                    ModelFacade.getPlayerCallbacks().fetchFollowing(currentPage, PAGE_SIZE).compose(RelationshipFragment.this.<NUserList>bindToLifecycle()).subscribe(
+                    ModelFacade.getPlayerCallbacks().fetchFollowers(currentPage, PAGE_SIZE).compose(RelationshipFragment.this.<NUserList>bindToLifecycle()).subscribe(
                             new Action1() {
                                 @Override
                                 public void call(Object nFanListResponse) {

@@ -130,7 +130,7 @@ public class RecommendFollowFragment extends BaseFragment implements PullRefresh
 
         // Requests 20 users per page.
         ModelFacade.getPlayerCallbacks()
-                .fetchFollowers(page, 20)
+                .fetchFollowing(page, 20)
                 .compose(bindToLifecycle())
                 .doOnTerminate(() -> {
                     // Stops both the pull-refresh spinner and the load-more indicator.

@@ -149,7 +149,7 @@ public class TrackParentFragment extends BaseViewPagerFragment implements TabLay
 
     private void refreshData(boolean refresh) {
         if (refresh) {
-            ModelFacade.getPlayerCallbacks().refresh();
+            ModelFacade.getPlayerCallbacks().resetRecommendTip();
         }
     }
 

@@ -397,7 +397,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
 
     /**
      * Row layout depends on loggedIn, whether comments is empty, subscribeCount against the
-     * threshold 5, and isTrackClosableVisible(). getItemCount, getItemViewType and getCommentAt
+     * threshold 5, and isRecommendTipVisible(). getItemCount, getItemViewType and getCommentAt
      * must apply the same rules, or positions map to the wrong comment.
      */
     private class TrackingAdapter extends BaseMsgAdapter {
@@ -430,7 +430,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
             loggedIn = ModelFacade.getPlayer().getCurrentUser().uid != 0;
             recommendUsers = new ArrayList<>();
 
-            ModelFacade.getPlayerCallbacks().fetchUnreadCount()
+            ModelFacade.getPlayerCallbacks().observeFollowingCount()
                     .compose(bindToLifecycle())
                     .subscribe(new Action1<Integer>() {
                         @Override
@@ -528,7 +528,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
                         count += 2;
                         count += comments.size();
                     } else {
-                        if (ModelFacade.getPlayerCallbacks().isTrackClosableVisible()) {
+                        if (ModelFacade.getPlayerCallbacks().isRecommendTipVisible()) {
                             ++count;
                         }
                         ++count;
@@ -586,7 +586,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
                         }
                         return comments.get(position - 2).isPictureType() ? TYPE_PICTURE_MATTER : TYPE_MATTER;
                     } else {
-                        if (ModelFacade.getPlayerCallbacks().isTrackClosableVisible()) {
+                        if (ModelFacade.getPlayerCallbacks().isRecommendTipVisible()) {
                             switch (position) {
                                 case 0:
                                     return TYPE_SUBSCRIPTION;
@@ -724,7 +724,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
                             comment = comments.get(position - 2);
                         }
                     } else {
-                        if (ModelFacade.getPlayerCallbacks().isTrackClosableVisible()) {
+                        if (ModelFacade.getPlayerCallbacks().isRecommendTipVisible()) {
                             if (position >= 2 && position < comments.size() + 2) {
                                 comment = comments.get(position - 2);
                             }

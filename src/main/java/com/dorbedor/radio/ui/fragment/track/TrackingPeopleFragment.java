@@ -234,9 +234,9 @@ public class TrackingPeopleFragment extends BaseFragment implements
 			request = Observable.just(NUserList.EMPTY); 
 		else {
 			if (ModelFacade.getPlayer().getCurrentUser().is_musician) {
-				request = ModelFacade.getPlayerCallbacks().fetchFollowing(page, PAGE_SIZE);
-			} else {
 				request = ModelFacade.getPlayerCallbacks().fetchFollowers(page, PAGE_SIZE);
+			} else {
+				request = ModelFacade.getPlayerCallbacks().fetchFollowing(page, PAGE_SIZE);
 			}
 		}
 		
@@ -287,7 +287,7 @@ public class TrackingPeopleFragment extends BaseFragment implements
 
 		private List<NUser> recommendList = new ArrayList<>();
 		/**
-		 * Stays -1 until fetchUnreadCount emits. onRefresh copies it into userTotalCount only
+		 * Stays -1 until observeFollowingCount emits. onRefresh copies it into userTotalCount only
 		 * after that.
 		 */
 		private int serverCount = -1;
@@ -303,7 +303,7 @@ public class TrackingPeopleFragment extends BaseFragment implements
 			loggedIn = ModelFacade.getPlayer().getCurrentUser().uid != 0;
 			isMusician = ModelFacade.getPlayer().getCurrentUser().is_musician;
 
-			ModelFacade.getPlayerCallbacks().fetchUnreadCount().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+			ModelFacade.getPlayerCallbacks().observeFollowingCount().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
 				@Override
 				public void call(Integer integer) {
 					serverCount = integer;
