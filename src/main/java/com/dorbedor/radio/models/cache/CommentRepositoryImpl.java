@@ -162,24 +162,24 @@ public class CommentRepositoryImpl implements CommentService {
 	}
 
 	@Override
-	public Observable<NComment> addMusicComment(Integer replyToComment, int musicId, String content) {
-		return apiClient.addOrReplyMusicComment(replyToComment, musicId, content).observeOn(AndroidSchedulers.mainThread());
+	public Observable<NComment> addMusicComment(Integer replyToId, int musicId, String content) {
+		return apiClient.addOrReplyMusicComment(replyToId, musicId, content).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	@Override
-	public Observable<NCommentList> getReplyList(int musicianPostId, int page) {
-		return apiClient.getMusicianPostList(musicianPostId, page, 20).observeOn(AndroidSchedulers.mainThread());
+	public Observable<NCommentList> getMusicianPosts(int uid, int page) {
+		return apiClient.getMusicianPostList(uid, page, 20).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	@Override
-	public Observable<NCommentList> getCommentPage(int postId, int postType) {
-		return apiClient.getPostCommentList(postId, postType, 20).observeOn(AndroidSchedulers.mainThread());
+	public Observable<NCommentList> getPostComments(int postId, int page) {
+		return apiClient.getPostCommentList(postId, page, 20).observeOn(AndroidSchedulers.mainThread());
 	}
 
-	// 回复评论
+	// 添加或回复动态评论
 	@Override
-	public Observable<NComment> replyToComment(Integer replyToComment, int postId, String content) {
-		return apiClient.addOrReplyPostComment(replyToComment, postId, content).observeOn(AndroidSchedulers.mainThread());
+	public Observable<NComment> addPostComment(Integer replyToId, int postId, String content) {
+		return apiClient.addOrReplyPostComment(replyToId, postId, content).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	// 给某条评论点赞
@@ -189,9 +189,9 @@ public class CommentRepositoryImpl implements CommentService {
 	}
 
 	@Override
-	public void setCommentState(String comment, int type, int id) {
+	public void publishCommentInput(String content, int commentType, int targetToken) {
 		// Emits a new NCommentEntity on commentEntitySubject for subscribers of observeCommentInput.
-		commentEntitySubject.onNext(new NCommentEntity(type, id, comment));
+		commentEntitySubject.onNext(new NCommentEntity(commentType, targetToken, content));
 	}
 
 	@Override

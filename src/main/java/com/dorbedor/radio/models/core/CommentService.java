@@ -19,7 +19,7 @@ public interface CommentService extends Startable, Stoppable {
     /**
      * 获取评论列表
      */
-    Observable<NCommentList> getMusicComments(int type, int pageIndex);
+    Observable<NCommentList> getMusicComments(int musicId, int page);
 
     /**
      * 获取未读消息数
@@ -29,16 +29,16 @@ public interface CommentService extends Startable, Stoppable {
     /**
      * 添加评论
      *
-     * @param text    评论内容
+     * @param content 评论内容
      */
-    Observable<NComment> addMusicComment(Integer rid, int radioId, String text);
+    Observable<NComment> addMusicComment(Integer replyToId, int musicId, String content);
 
     /**
-     * 回复评论
+     * 添加或回复音乐人动态的评论
      *
-     * @param text    评论内容
+     * @param content 评论内容
      */
-    Observable<NComment> replyToComment(Integer rid, int mid, String text);
+    Observable<NComment> addPostComment(Integer replyToId, int postId, String content);
 
     /**
      * 删除评论
@@ -47,14 +47,14 @@ public interface CommentService extends Startable, Stoppable {
     Observable<Response<Object>> deleteComment(int cid);
 
     /**
-     * 获取回复列表
+     * 获取音乐人的动态列表
      */
-    Observable<NCommentList> getReplyList(int type, int pageIndex);
+    Observable<NCommentList> getMusicianPosts(int uid, int page);
 
     /**
-     * 标记某种类型的消息状态
+     * 发布评论框里输入的内容
      */
-    void setCommentState(String type, int index, int count);
+    void publishCommentInput(String content, int commentType, int targetToken);
 
     /**
      * 获取缓存的评论实体
@@ -67,13 +67,13 @@ public interface CommentService extends Startable, Stoppable {
     Observable<Response<Void>> likeComment(int cid);
 
     /**
-     * 获取评论列表
+     * 获取动态的评论列表
      */
-    Observable<NCommentList> getCommentPage(int type, int pageIndex);
+    Observable<NCommentList> getPostComments(int postId, int page);
 
     /**
-     * Takes the same paging arguments as getCommentPage plus showLike. type is an int here, while
+     * Only the first page of the default view is read from cache. type is an int here, while
      * IMAPIClient takes the notification type as a path String.
      */
-    Observable<NCommentList> getFilteredCommentList(int type, int pageIndex, boolean showLike);
+    Observable<NCommentList> getFilteredCommentList(int page, int type, boolean isDefault);
 }

@@ -186,7 +186,7 @@ public class MatterDetailFragment extends BaseFragment implements LoadMoreHelper
                     content);
             getUserComment.subscribe(subscriber, errorAction);
         } else {
-            getUserComment = ModelFacade.getDownloadState().replyToComment(
+            getUserComment = ModelFacade.getDownloadState().addPostComment(
                     parentId > 0 ? parentId : null,
                     postId,
                     content);
@@ -339,7 +339,7 @@ public class MatterDetailFragment extends BaseFragment implements LoadMoreHelper
         else if (comment.isMusicType())
             api = ModelFacade.getDownloadState().getMusicComments(comment.music_info.mid, nextPage);
         else
-            api = ModelFacade.getDownloadState().getCommentPage(comment.post_id, nextPage);
+            api = ModelFacade.getDownloadState().getPostComments(comment.post_id, nextPage);
 
         api.compose(bindToLifecycle())
                 .doOnTerminate(new Action0() {
