@@ -180,7 +180,7 @@ public class ChooseRadio extends BaseFragment {
         });
 
         // 喜欢
-        ModelFacade.getPlayList().getRadioVersion(2).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayList().observeRadioMusicCount(2).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer cnt) {
                 // The favor card is hidden while the favor list is empty. Key 2 here matches
@@ -196,7 +196,7 @@ public class ChooseRadio extends BaseFragment {
         });
 
         // 离线
-        ModelFacade.getPlayList().getRadioVersion(50).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayList().observeRadioMusicCount(50).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 sideMenu.updateOfflineCount(integer);
@@ -581,7 +581,7 @@ public class ChooseRadio extends BaseFragment {
 
         // 更新小红点
         if (index == 4 || index == 3 || index == 5) {
-            ModelFacade.getPlayList().loadChannel(index).map(published -> true).compose(bindToLifecycle()).subscribe(new Action1<Boolean>() {
+            ModelFacade.getPlayList().observeRadioChanges(index).map(published -> true).compose(bindToLifecycle()).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean hasNew) {
                     if (hasNew) {

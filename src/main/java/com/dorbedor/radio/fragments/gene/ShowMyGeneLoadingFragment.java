@@ -90,7 +90,7 @@ public class ShowMyGeneLoadingFragment extends BaseFragment {
                 });
 
         // The badge lights when the radio publishes a new issue (its refresh time changed).
-        ModelFacade.getPlayList().loadChannel(3).map(published -> true).compose(this.<Boolean>bindToLifecycle())
+        ModelFacade.getPlayList().observeRadioChanges(3).map(published -> true).compose(this.<Boolean>bindToLifecycle())
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean hasRedTip) {
@@ -121,7 +121,7 @@ public class ShowMyGeneLoadingFragment extends BaseFragment {
                     }
                 });
 
-        ModelFacade.getPlayList().loadChannel(5).map(published -> true).compose(this.<Boolean>bindToLifecycle())
+        ModelFacade.getPlayList().observeRadioChanges(5).map(published -> true).compose(this.<Boolean>bindToLifecycle())
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean hasRedTip) {

@@ -168,7 +168,7 @@ public class PlayerImpl implements MusicPlayer {
             observeRadioType().switchMap(new rx.functions.Func1<Integer, Observable<Object>>() {
                 @Override
                 public Observable<Object> call(Integer type) {
-                    return dataSource.loadChannel(type).onErrorResumeNext(Observable.<Object>empty());
+                    return dataSource.observeRadioChanges(type).onErrorResumeNext(Observable.<Object>empty());
                 }
             }).subscribe(new rx.functions.Action1<Object>() {
                 @Override
@@ -189,7 +189,7 @@ public class PlayerImpl implements MusicPlayer {
 
             // Re-emits the current index so index observers, including the refill above, run again
             // after this load.
-            dataSource.loadChannel(2).onErrorResumeNext(Observable.<Object>empty()).subscribe(new rx.functions.Action1<Object>() {
+            dataSource.observeRadioChanges(2).onErrorResumeNext(Observable.<Object>empty()).subscribe(new rx.functions.Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     indexSubject.onNext(currentIndex);

@@ -94,7 +94,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
         // that range would throw at the assignment in loadAllRadios.
         refreshTimes = new long[]{0, 0, 0, 0, 0, 0};
         // Titles and covers exist only for radios 3, 4 and 5. SparseArray.get returns null for any
-        // other id, so getRadioTitle and observeCover need one of these ids.
+        // other id, so observeRadioTitle and observeCover need one of these ids.
         radioTitleSubjects = new SparseArray<rx.subjects.BehaviorSubject<String>>() {{
             put(3, rx.subjects.BehaviorSubject.create());
             put(4, rx.subjects.BehaviorSubject.create());
@@ -606,7 +606,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     private void scheduleLikeRefresh() {
         Observable.merge(
                 NetworkHelper.observeType(),
-                loadChannel(2)
+                observeRadioChanges(2)
         ).throttleWithTimeout(2, TimeUnit.SECONDS).subscribe(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
@@ -718,7 +718,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     }
 
     @Override
-    public Observable<String> getRadioTitle(int radioType) {
+    public Observable<String> observeRadioTitle(int radioType) {
         return radioTitleSubjects.get(radioType).asObservable().distinctUntilChanged().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
@@ -728,12 +728,12 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     }
 
     @Override
-    public Observable<Boolean> isLikeRadioEnabled() {
+    public Observable<Boolean> observeLikeRadioLoading() {
         return loadingSubject.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<Object> loadChannel(int radioType) {
+    public Observable<Object> observeRadioChanges(int radioType) {
 
         Observable<Object> list = Observable.empty();
 
@@ -745,7 +745,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     }
 
     @Override
-    public int getQualityRank(int radioType) {
+    public int getRadioMusicCount(int radioType) {
 
         int rank = 0;
         switch (radioType) {
@@ -764,12 +764,12 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     }
 
     @Override
-    public Observable<Integer> getRadioVersion(final int radioType) {
+    public Observable<Integer> observeRadioMusicCount(final int radioType) {
 
-        return Observable.just(getQualityRank(radioType)).concatWith(loadChannel(radioType).map(new Func1<Object, Integer>() {
+        return Observable.just(getRadioMusicCount(radioType)).concatWith(observeRadioChanges(radioType).map(new Func1<Object, Integer>() {
             @Override
             public Integer call(Object o) {
-                return getQualityRank(radioType);
+                return getRadioMusicCount(radioType);
             }
         }));
     }
@@ -780,8 +780,8 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     }
 
     @Override
-    public Observable<List<NMusic>> observeMusicList(final int radioType) {
-        return Observable.<List<NMusic>>just(getMusicsByRadio(radioType)).concatWith(loadChannel(radioType).map(new Func1<Object, List<NMusic>>() {
+    public Observable<List<NMusic>> observeRadioMusics(final int radioType) {
+        return Observable.<List<NMusic>>just(getMusicsByRadio(radioType)).concatWith(observeRadioChanges(radioType).map(new Func1<Object, List<NMusic>>() {
             @Override
             public List<NMusic> call(Object o) {
                 return getMusicsByRadio(radioType);
@@ -810,7 +810,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
      * This returns the cached musics that are not liked.
      */
     @Override
-    public Observable<List<NMusic>> getOtherMusics() {
+    public Observable<List<NMusic>> getCachedUnlikedMusics() {
         org.apache.commons.collections4.set.ListOrderedSet<NMusic> downloaded = new org.apache.commons.collections4.set.ListOrderedSet<NMusic>();
         downloaded.addAll(cachedMusics);
         downloaded.removeAll(likeMusics);
@@ -840,13 +840,13 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     }
 
     @Override
-    public Observable<Object> clearCache() {
+    public Observable<Object> observeQualityUpgradeDone() {
 
         return musicDownloader.clearDownloadRecords().filter(new Func1<Object, Boolean>() {
             @Override
             public Boolean call(Object o) {
-                // This returns true only if downloadHQMusics was called since the last clear or
-                // pause. It also resets the flag, so a second clear returns false.
+                // This returns true only if downloadHQMusics was called since the last emission or
+                // pause. It also resets the flag, so the next emission returns false.
                 if (hqDownloadPending) {
                     hqDownloadPending = false;
                     return true;
@@ -1066,8 +1066,8 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     }
 
     @Override
-    public Observable<NObject> updateRadioStatus(int radioType, int musicMID) {
-        return apiClient.requestLyrics(radioType, musicMID).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+    public Observable<NObject> requestLyrics(int musicId, int errorCode) {
+        return apiClient.requestLyrics(musicId, errorCode).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -1082,7 +1082,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     }
 
     @Override
-    public Observable<NMusicList> getMusicListPage(int musicianId, int page) {
+    public Observable<NMusicList> getMusicianMusicPage(int musicianId, int page) {
         // The music list is requested in pages of 40.
         return apiClient.getMusicianMusicList(musicianId, page, 40).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }

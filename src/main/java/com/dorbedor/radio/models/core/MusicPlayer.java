@@ -129,12 +129,12 @@ public interface MusicPlayer {
     int SOURCE_UNKNOWN = 5;
 
     /**
-     * Loads a list of music by numeric id, and a channel by number.
+     * Loads the music of a radio type, and tells when a radio's music changes.
      */
     interface PlaylistLoader {
-        Observable<List<com.dorbedor.radio.models.model.NMusic>> loadPlaylist(int id);
+        Observable<List<com.dorbedor.radio.models.model.NMusic>> loadPlaylist(int radioType);
 
-        Observable<Object> loadChannel(int channel);
+        Observable<Object> observeRadioChanges(int radioType);
     }
 
     /**

@@ -51,14 +51,14 @@ public interface MusicSettings extends Controllable {
     void setMusicDownloadQuality(int quality);
 
     /**
-     * 获取某个品质对应的名字
+     * 获取电台的名称
      */
-    Observable<String> getRadioTitle(int quality);
+    Observable<String> observeRadioTitle(int radioType);
 
     /**
-     * 获取品质等级
+     * 获取电台的歌曲数
      */
-    int getQualityRank(int quality);
+    int getRadioMusicCount(int radioType);
 
     /**
      * 根据id拿到音乐
@@ -66,39 +66,39 @@ public interface MusicSettings extends Controllable {
     Observable<NMusic> fetchMusic(int mid);
 
     /**
-     * 加载频道的音乐
+     * 电台的歌曲有变化时发出通知
      */
-    Observable<Object> loadChannel(int radioId);
+    Observable<Object> observeRadioChanges(int radioType);
 
     /**
      * 根据id拿到音乐人
      */
-    Observable<NMusician> getMusician(int mid);
+    Observable<NMusician> getMusician(int musicianId);
 
     /**
      * 获取电台名称
      */
-    Observable<String> observeCover(int type);
+    Observable<String> observeCover(int radioType);
 
     /**
-     * 获取已下载的音乐
+     * 获取已缓存但未喜欢的音乐
      */
-    Observable<List<NMusic>> getOtherMusics();
+    Observable<List<NMusic>> getCachedUnlikedMusics();
 
     /**
-     * status is a bare int; no constants for it are declared in this interface.
+     * errorCode is a bare int; no constants for it are declared in this interface.
      */
-    Observable<NObject> updateRadioStatus(int radioId, int status);
+    Observable<NObject> requestLyrics(int musicId, int errorCode);
 
     /**
-     * 是否启用喜欢的电台的默认下载
+     * 喜欢的电台是否正在加载
      */
-    Observable<Boolean> isLikeRadioEnabled();
+    Observable<Boolean> observeLikeRadioLoading();
 
     /**
-     * 获取某个电台的最新版本号
+     * 获取电台的歌曲数及其变化
      */
-    Observable<Integer> getRadioVersion(int radioId);
+    Observable<Integer> observeRadioMusicCount(int radioType);
 
     /**
      * 获取喜欢的电台歌曲的最大下载数
@@ -111,23 +111,23 @@ public interface MusicSettings extends Controllable {
     void setLikeRadioDownloadCount(int count);
 
     /**
-     * 清理歌曲缓存
+     * 高品质下载全部完成时发出通知
      */
-    Observable<Object> clearCache();
+    Observable<Object> observeQualityUpgradeDone();
 
     /**
      * 获取电台的音乐
      */
-    Observable<List<NMusic>> getRadioMusics(int radioID);
+    Observable<List<NMusic>> getRadioMusics(int radioType);
 
     /**
-     * 获取喜欢的num首歌曲
+     * 获取电台的歌曲及其变化
      */
-    Observable<List<NMusic>> observeMusicList(int num);
+    Observable<List<NMusic>> observeRadioMusics(int radioType);
 
     /**
-     * 获取电台某一页音乐
+     * 获取音乐人某一页音乐
      */
-    Observable<NMusicList> getMusicListPage(int radioID, int pageIndex);
+    Observable<NMusicList> getMusicianMusicPage(int musicianId, int page);
 
 }

@@ -211,7 +211,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                         }
                     }));
 
-            ModelFacade.getPlayList().clearCache()
+            ModelFacade.getPlayList().observeQualityUpgradeDone()
                     .compose(bindToLifecycle())
                     .subscribe(new Action1<Object>() {
                         @Override

@@ -73,7 +73,7 @@ public class GeneWaitingFragment extends BaseFragment {
                     }
                 });
 
-        ModelFacade.getPlayList().getRadioTitle(3)
+        ModelFacade.getPlayList().observeRadioTitle(3)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<String>() {
                     @Override
@@ -101,7 +101,7 @@ public class GeneWaitingFragment extends BaseFragment {
                     }
                 });
 
-        ModelFacade.getPlayList().getRadioTitle(5)
+        ModelFacade.getPlayList().observeRadioTitle(5)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<String>() {
                     @Override

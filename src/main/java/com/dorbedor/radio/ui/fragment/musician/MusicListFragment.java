@@ -39,7 +39,7 @@ public class MusicListFragment extends BaseListPagingFragment {
     protected Observable<NMusicList> requestPage(int page) {
         // user must be bound by the route before the first page is requested; it is dereferenced
         // here.
-        return ModelFacade.getPlayList().getMusicListPage(user.uid, page);
+        return ModelFacade.getPlayList().getMusicianMusicPage(user.uid, page);
     }
 
     @Override

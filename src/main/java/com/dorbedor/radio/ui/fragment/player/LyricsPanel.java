@@ -242,7 +242,7 @@ public class LyricsPanel {
             public void onClick(View v) {
                 UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[2], PlayerPageEvent.class,
                         PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType()));
-                ModelFacade.getPlayList().updateRadioStatus(music.mid, 0)
+                ModelFacade.getPlayList().requestLyrics(music.mid, 0)
                         .doOnCompleted(new Action0() {
                             @Override
                             public void call() {

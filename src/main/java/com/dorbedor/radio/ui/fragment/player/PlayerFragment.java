@@ -384,7 +384,7 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
                             break;
                     }
                     // The toast shows only on success. Failures are swallowed without feedback.
-                    ModelFacade.getPlayList().updateRadioStatus(music.mid, lrcMsgType).compose(bindToLifecycle()).subscribe(new Action1<NObject>() {
+                    ModelFacade.getPlayList().requestLyrics(music.mid, lrcMsgType).compose(bindToLifecycle()).subscribe(new Action1<NObject>() {
                         @Override
                         public void call(NObject nObject) {
                             ToastUtils.shortShowText(getString(R.string.lyrics_error_send));

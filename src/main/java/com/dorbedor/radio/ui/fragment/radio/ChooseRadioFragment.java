@@ -905,7 +905,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                     }
                 });
 
-        ModelFacade.getPlayList().observeMusicList(0)
+        ModelFacade.getPlayList().observeRadioMusics(0)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<List<NMusic>>() {
                     @Override
@@ -1128,7 +1128,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                     }
                 });
 
-        ModelFacade.getPlayList().getRadioTitle(type)
+        ModelFacade.getPlayList().observeRadioTitle(type)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<String>() {
                     @Override

@@ -101,8 +101,8 @@ public class MineMenuFragment extends BaseViewPagerFragment {
 
         // update favor count, -1 while syncing
         Observable.combineLatest(
-                ModelFacade.getPlayList().getRadioVersion(2),
-                ModelFacade.getPlayList().isLikeRadioEnabled(),
+                ModelFacade.getPlayList().observeRadioMusicCount(2),
+                ModelFacade.getPlayList().observeLikeRadioLoading(),
                 new Func2<Integer, Boolean, Integer>() {
                     @Override
                     public Integer call(Integer integer, Boolean isSyncing) {
@@ -119,7 +119,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
         });
 
         // update offline list count
-        ModelFacade.getPlayList().getRadioVersion(50).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayList().observeRadioMusicCount(50).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 // 50 and 51 must match the branches in updateListCount and the offline/recent
@@ -129,7 +129,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
         });
 
         // update recent list count
-        ModelFacade.getPlayList().getRadioVersion(51).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayList().observeRadioMusicCount(51).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 updateListCount(51, integer);

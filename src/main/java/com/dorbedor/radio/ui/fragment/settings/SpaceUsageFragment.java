@@ -97,7 +97,7 @@ public class SpaceUsageFragment extends BaseFragment {
         setTitle(R.string.setting_clear);
         sizeFormat = new DecimalFormat("#0.0");
         sizeObservable = Observable.merge(ModelFacade.getPlayList()
-                        .getOtherMusics()
+                        .getCachedUnlikedMusics()
                         .map(new Func1<List<NMusic>, Map.Entry<Integer, Float>>() {
                             public Map.Entry<Integer, Float> countSize(List<NMusic> musicList) {
                                 float size = 0f;
@@ -243,7 +243,7 @@ public class SpaceUsageFragment extends BaseFragment {
      */
     private void clearOtherCache() {
         showLoadingDialog();
-        ModelFacade.getPlayList().getOtherMusics().compose(bindToLifecycle())
+        ModelFacade.getPlayList().getCachedUnlikedMusics().compose(bindToLifecycle())
                 .subscribe(new Action1<List<NMusic>>() {
                     @Override
                     public void call(List<NMusic> musics) {

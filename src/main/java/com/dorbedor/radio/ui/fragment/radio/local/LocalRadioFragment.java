@@ -176,7 +176,7 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
                 refreshList();
             }
         });
-        ModelFacade.getPlayList().loadChannel(type).compose(bindToLifecycle()).subscribe(new Action1<Object>() {
+        ModelFacade.getPlayList().observeRadioChanges(type).compose(bindToLifecycle()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 adapter.notifyDataSetChanged();
@@ -547,7 +547,7 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
     private void loadMusicList() {
         // Downloaded items are counted on the io thread before the result moves to the main
         // thread.
-        ModelFacade.getPlayList().observeMusicList(type).subscribeOn(Schedulers.io()).map(new Func1<List<NMusic>, List<NMusic>>() {
+        ModelFacade.getPlayList().observeRadioMusics(type).subscribeOn(Schedulers.io()).map(new Func1<List<NMusic>, List<NMusic>>() {
             @Override
             public List<NMusic> call(List<NMusic> list) {
                 return countDownloaded(list);

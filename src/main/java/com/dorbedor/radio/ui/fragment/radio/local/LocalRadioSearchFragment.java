@@ -82,7 +82,7 @@ public class LocalRadioSearchFragment extends BaseFragment {
         mRecyclerView.setAdapter(searchAdapter);
 
         //列表加载事件
-        ModelFacade.getPlayList().observeMusicList(radioType)
+        ModelFacade.getPlayList().observeRadioMusics(radioType)
             .compose(bindToLifecycle())
             .subscribe(new Action1<List<NMusic>>() {
                 @Override public void call(List<NMusic> nMusics) {

@@ -45,7 +45,7 @@ public class IngPage extends RadioPage {
             @Override
             public void onClick(View v) {
                 UmengManager.simpleEvent("home_ing_more");
-                // 5 matches the id passed to observeCover and getRadioTitle below, so the detail
+                // 5 matches the id passed to observeCover and observeRadioTitle below, so the detail
                 // screen shows the same radio as this card.
                 Routers.getInstance().open(new RadioDetailNode(5, 0, false, false));
             }
@@ -62,7 +62,7 @@ public class IngPage extends RadioPage {
                         R.drawable.bg_radio_ing);
             }
         });
-        Subscription dateSubscription = ModelFacade.getPlayList().getRadioTitle(5).subscribe(new SimpleSubscriber<String>() {
+        Subscription dateSubscription = ModelFacade.getPlayList().observeRadioTitle(5).subscribe(new SimpleSubscriber<String>() {
             @Override
             public void onNext(final String s) {
                 super.onNext(s);

@@ -56,7 +56,7 @@ public class NewPage extends RadioPage {
         adapter = new MusicAdapter(null);
         list.setAdapter(adapter);
 
-        Subscription listSubscription = ModelFacade.getPlayList().observeMusicList(0).subscribe(new SimpleSubscriber<List<NMusic>>() {
+        Subscription listSubscription = ModelFacade.getPlayList().observeRadioMusics(0).subscribe(new SimpleSubscriber<List<NMusic>>() {
             @Override
             public void onNext(List<NMusic> musics) {
                 super.onNext(musics);
@@ -81,7 +81,7 @@ public class NewPage extends RadioPage {
             public void onClick(View v) {
                 // Each shuffle subscribes again and adds that subscription to the composite, so
                 // detach ends all of them together.
-                Subscription refreshSubscription = ModelFacade.getPlayList().observeMusicList(0).subscribe(new SimpleSubscriber<List<NMusic>>() {
+                Subscription refreshSubscription = ModelFacade.getPlayList().observeRadioMusics(0).subscribe(new SimpleSubscriber<List<NMusic>>() {
                     @Override
                     public void onNext(List<NMusic> musics) {
                         super.onNext(musics);
