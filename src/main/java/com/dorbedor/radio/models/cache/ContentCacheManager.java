@@ -379,7 +379,7 @@ public class ContentCacheManager implements DiscoverApi {
     private void downloadH5Zip(final NSplash splash) {
         h5Updating = true;
         deleteQuietly(h5RootDir);
-        downloader.addListener(splash.zip_url, new DownloadTaskListener() {
+        downloader.downloadH5Splash(splash.zip_url, new DownloadTaskListener() {
             @Override
             public void updateProcess(DownloadTask downloadTask) {
 
@@ -414,7 +414,7 @@ public class ContentCacheManager implements DiscoverApi {
     private void downloadBaikeJs(final NSplash splash) {
         baikeJsUpdating = true;
         deleteQuietly(Utils.getBaikeJsSaveName());
-        downloader.removeListener(splash.baike_js_url, new DownloadTaskListener() {
+        downloader.downloadBaikeJs(splash.baike_js_url, new DownloadTaskListener() {
             @Override
             public void updateProcess(DownloadTask downloadTask) {
 

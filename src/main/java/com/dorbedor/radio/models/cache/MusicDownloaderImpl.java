@@ -97,23 +97,23 @@ public class MusicDownloaderImpl implements MusicDownloader {
     }
 
     @Override
-    public String getQualityName(int quality) {
-        return Utils.getMusicCoverSaveName(quality);
+    public String getCoverPath(int uid) {
+        return Utils.getMusicCoverSaveName(uid);
     }
 
     @Override
-    public void addListener(String url, DownloadTaskListener listener) {
+    public void downloadH5Splash(String url, DownloadTaskListener listener) {
         // Starts downloading url through downloadH5SplashFile and reports to listener.
         downloadManager.downloadH5SplashFile(url, listener);
     }
     @Override
-    public void removeListener(String url, DownloadTaskListener listener) {
+    public void downloadBaikeJs(String url, DownloadTaskListener listener) {
         // Starts downloading url through downloadBaikeJsFile and reports to listener.
         downloadManager.downloadBaikeJsFile(url, listener);
     }
 
     @Override
-    public Observable<Object> clearDownloadRecords() {
+    public Observable<Object> observeAllTasksDone() {
         return downloadManager.getAllTaskDoneObservable();
     }
 
@@ -188,7 +188,7 @@ public class MusicDownloaderImpl implements MusicDownloader {
     }
     
     @Override
-    public int getQuality(NMusic m) {
+    public int getDownloadProgress(NMusic m) {
         if(m == null) {
             return 0;
         }

@@ -842,7 +842,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     @Override
     public Observable<Object> observeQualityUpgradeDone() {
 
-        return musicDownloader.clearDownloadRecords().filter(new Func1<Object, Boolean>() {
+        return musicDownloader.observeAllTasksDone().filter(new Func1<Object, Boolean>() {
             @Override
             public Boolean call(Object o) {
                 // This returns true only if downloadHQMusics was called since the last emission or
@@ -931,7 +931,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
 
     @Override
     public int getMusicCacheProgress(NMusic music) {
-        return musicDownloader.getQuality(music);
+        return musicDownloader.getDownloadProgress(music);
     }
 
     private void addLikeMusics(final List<NMusic> musics) {

@@ -38,9 +38,9 @@ public interface MusicDownloader {
     void deleteMusics(List<NMusic> musics);
 
     /**
-     * 清空下载列表
+     * 所有下载任务完成时发出通知
      */
-    Observable<Object> clearDownloadRecords();
+    Observable<Object> observeAllTasksDone();
 
     /**
      * 获取音乐的下载状态
@@ -58,28 +58,28 @@ public interface MusicDownloader {
     String getLocalPath(NMusic music);
 
     /**
-     * 添加音乐下载状态监听
+     * 下载H5启动页的压缩包
      *
-     * @param key      监听者的键值
-     * @param listener 添加的监听
+     * @param url      压缩包的地址
+     * @param listener 下载状态的监听
      */
-    void addListener(String key, DownloadTaskListener listener);
+    void downloadH5Splash(String url, DownloadTaskListener listener);
 
     /**
-     * 移除下载状态监听
+     * 下载百科脚本
      *
-     * @param key      所要移除的监听者的键值
-     * @param listener 所要移除的监听
+     * @param url      脚本的地址
+     * @param listener 下载状态的监听
      */
-    void removeListener(String key, DownloadTaskListener listener);
+    void downloadBaikeJs(String url, DownloadTaskListener listener);
 
     /**
-     * 获取下载的音乐品质
+     * 获取音乐的下载进度, 已下载为100
      */
-    int getQuality(NMusic music);
+    int getDownloadProgress(NMusic music);
 
     /**
-     * 获取某个品质对应的名字
+     * 获取某个用户保存的封面文件路径
      */
-    String getQualityName(int quality);
+    String getCoverPath(int uid);
 }
