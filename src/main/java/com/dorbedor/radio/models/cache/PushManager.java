@@ -38,7 +38,7 @@ public class PushManager implements PushParams {
     }
 
     @Override
-    public Observable<Integer> getAction() {
+    public Observable<Integer> observeMid() {
         return midSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
@@ -49,7 +49,7 @@ public class PushManager implements PushParams {
     }
 
     @Override
-    public Observable<Integer> getSyncUid() {
+    public Observable<Integer> observeUid() {
         return uidSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
@@ -60,28 +60,28 @@ public class PushManager implements PushParams {
     }
 
     @Override
-    public Observable<Integer> getMid() {
+    public Observable<Integer> observeTid() {
         return tidSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<Integer> getUid() {
+    public Observable<Integer> observeAid() {
         return aidSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<Integer> getTid() {
+    public Observable<Integer> observePid() {
         return pidSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public int getPid() {
+    public int getTopicRadioType() {
         return radioType;
     }
 
     @Override
-    public void setSyncIds(int tid, int type) {
-        this.radioType = type;
+    public void setTopic(int tid, int radioType) {
+        this.radioType = radioType;
         this.tid = tid;
         tidSubject.onNext(tid);
     }
@@ -123,7 +123,7 @@ public class PushManager implements PushParams {
                     } else if (radioType.compareToIgnoreCase("ing") == 0) {
                         type = 5;
                     }
-                    setSyncIds(tid, type);
+                    setTopic(tid, type);
                 } else if (aid > 0) {
                     setAid(aid);
                 } else if (pid > 0) {

@@ -3,8 +3,8 @@ package com.dorbedor.radio.models.core;
 import rx.Observable;
 
 /**
- * All keys share the "IM_PUSH_" prefix. Getters return Observable<Integer> except getPid, which
- * returns the int at once. KEY_AID has a setter here but no getter.
+ * All keys share the "IM_PUSH_" prefix. The observe methods emit the pushed ids, and
+ * getTopicRadioType returns the radio type of the pushed topic at once.
  */
 public interface PushParams {
     String KEY_SYNC_UID = "IM_PUSH_SYNC_UID";
@@ -17,39 +17,39 @@ public interface PushParams {
     String KEY_PID = "IM_PUSH_PID";
 
     /**
-     * 获取Sync数据
+     * 获取推送的用户ID
      */
-    Observable<Integer> getSyncUid();
+    Observable<Integer> observeUid();
 
     /**
-     * 获取Uid数据
+     * 获取推送的活动ID
      */
-    Observable<Integer> getUid();
+    Observable<Integer> observeAid();
 
     /**
-     * 获取Mid数据
+     * 获取推送的话题ID
      */
-    Observable<Integer> getMid();
+    Observable<Integer> observeTid();
 
     /**
-     * 获取Action数据
+     * 获取推送的音乐ID
      */
-    Observable<Integer> getAction();
+    Observable<Integer> observeMid();
 
     /**
-     * 获取TID数据
+     * 获取推送的歌单ID
      */
-    Observable<Integer> getTid();
+    Observable<Integer> observePid();
 
     /**
-     * 获取PID数据
+     * 获取推送话题的电台类型
      */
-    int getPid();
+    int getTopicRadioType();
 
     /**
-     * 设置Sync & Uid
+     * 设置推送的话题ID及其电台类型
      */
-    void setSyncIds(int sync, int uid);
+    void setTopic(int tid, int radioType);
 
     /**
      * 设置MID

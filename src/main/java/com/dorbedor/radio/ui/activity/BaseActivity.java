@@ -261,7 +261,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 }
             }
         }));
-        ModelFacade.getNetworkState().getAction()
+        ModelFacade.getNetworkState().observeMid()
                 .compose(bindToLifecycle()).filter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
@@ -289,7 +289,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 });
             }
         }));
-        ModelFacade.getNetworkState().getSyncUid()
+        ModelFacade.getNetworkState().observeUid()
                 .compose(bindToLifecycle()).filter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
@@ -302,7 +302,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 Routers.getInstance().open(new MusicianNode(false, null, null, uid));
             }
         });
-        ModelFacade.getNetworkState().getMid()
+        ModelFacade.getNetworkState().observeTid()
                 .compose(bindToLifecycle()).filter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
@@ -311,13 +311,13 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         }).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer tid) {
-                // Read the type before setTid clears it to -1.
-                int type = ModelFacade.getNetworkState().getPid();
-                ModelFacade.getNetworkState().setSyncIds(0, -1);
+                // Read the type before setTopic clears it to -1.
+                int type = ModelFacade.getNetworkState().getTopicRadioType();
+                ModelFacade.getNetworkState().setTopic(0, -1);
                 Routers.getInstance().open(new RadioDetailNode(type, tid, false, false));
             }
         });
-        ModelFacade.getNetworkState().getUid()
+        ModelFacade.getNetworkState().observeAid()
                 .compose(bindToLifecycle()).filter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
@@ -330,7 +330,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 Routers.getInstance().open(new ShowDetailNode(null, aid));
             }
         });
-        ModelFacade.getNetworkState().getTid()
+        ModelFacade.getNetworkState().observePid()
                 .compose(bindToLifecycle()).filter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
