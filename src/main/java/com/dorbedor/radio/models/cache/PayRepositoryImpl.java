@@ -24,12 +24,12 @@ public class PayRepositoryImpl implements PayService {
     }
 
     @Override
-    public Observable<NBillRecordList> getBillRecordList(int uid, int page, int pageSize) {
+    public Observable<NBillRecordList> getSaleRecords(int uid, int page, int pageSize) {
         return apiClient.getUserBillList("sale_record", page, pageSize).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<NBillRecordList> getBillRecords(int uid, int page, int pageSize) {
+    public Observable<NBillRecordList> getPurchaseRecords(int uid, int page, int pageSize) {
         return apiClient.getUserBillList("buy_record", page, pageSize).observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -57,7 +57,7 @@ public class PayRepositoryImpl implements PayService {
     }
 
     @Override
-    public NObject getCachedObject() {
+    public NObject getLastOrderedMusic() {
         return musicSubject.getValue();
     }
 }

@@ -28,28 +28,28 @@ public interface PayService {
     Observable<NPayResponse> createWeixinOrder(String type, int price, NMusic music);
 
     /**
-     * 订单号
+     * 检查支付宝返回的支付结果
      */
-    String checkPayResult(String type);
+    String checkPayResult(String result);
 
     /**
-     * 支付状态
+     * 最近一次下单的音乐
      */
-    NObject getCachedObject();
+    NObject getLastOrderedMusic();
 
     /**
-     * 用户资金账单流水
-     * @param type      支付类型
-     * @param page      页码
-     * @param page_count 每页数量
+     * 用户的购买记录
+     * @param uid      用户ID, 未使用
+     * @param page     页码
+     * @param pageSize 每页数量
      */
-    Observable<NBillRecordList> getBillRecords(int type, int page, int page_count);
+    Observable<NBillRecordList> getPurchaseRecords(int uid, int page, int pageSize);
 
     /**
-     * 音乐人资金账单流水
-     * @param type      支付类型
-     * @param page      页码
-     * @param page_count 每页数量
+     * 音乐人的销售记录
+     * @param uid      用户ID, 未使用
+     * @param page     页码
+     * @param pageSize 每页数量
      */
-    Observable<NBillRecordList> getBillRecordList(int type, int page, int page_count);
+    Observable<NBillRecordList> getSaleRecords(int uid, int page, int pageSize);
 }

@@ -135,7 +135,7 @@ public class ConsumeRecordAdapter extends RecyclerPagingAdapter<NBillRecord, Rec
     @Override
     protected void loadPage(int page, int numberPerPage) {
         // The first callback handles a loaded page and the second handles a failure.
-        ModelFacade.getCacheStore().getBillRecords(user.uid, page, numberPerPage)
+        ModelFacade.getCacheStore().getPurchaseRecords(user.uid, page, numberPerPage)
                 .compose(fragment.bindToLifecycle())
                 .subscribe(new rx.functions.Action1<NBillRecordList>() {
                            @Override

@@ -178,7 +178,7 @@ public class MusicianRevenueFragment extends BaseFragment {
 
         @Override
         protected void loadPage(int page, int size) {
-            ModelFacade.getCacheStore().getBillRecordList(user.uid, page, size)
+            ModelFacade.getCacheStore().getSaleRecords(user.uid, page, size)
                     .compose(bindToLifecycle())
                     .subscribe(new Action1<NBillRecordList>() {
                         @Override public void call(NBillRecordList nBillRecordList) {

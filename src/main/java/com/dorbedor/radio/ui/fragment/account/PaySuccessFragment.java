@@ -131,7 +131,7 @@ public class PaySuccessFragment extends BaseFragment  {
         // created.
         ModelFacade.getPlayer().getCurrentUser().buy_sum += cost;
         // A cached NMusic takes priority over the music passed in the bundle.
-        NObject nObject = ModelFacade.getCacheStore().getCachedObject();
+        NObject nObject = ModelFacade.getCacheStore().getLastOrderedMusic();
         if (nObject != null && nObject instanceof NMusic) {
             music = (NMusic) nObject;
         }
