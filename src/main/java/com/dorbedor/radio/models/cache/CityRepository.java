@@ -111,8 +111,8 @@ public class CityRepository implements CityShowApi {
     }
 
     @Override
-    public Observable<NShowPage> fetchShowPage(int musicianId) {
-        return apiClient.getUserFavoredShowList(musicianId, 10).observeOn(AndroidSchedulers.mainThread());
+    public Observable<NShowPage> fetchFavoredShows(int page) {
+        return apiClient.getUserFavoredShowList(page, 10).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -259,19 +259,19 @@ public class CityRepository implements CityShowApi {
 
 
     @Override
-    public void saveCity(final String cityName, NCity info) {
+    public void selectCity(final String cityName, NCity city) {
 
         // A null info leaves "location_info_auto" untouched. The name is always pushed, which
-        // triggers a page-1 load in fetchShowsPage.
-        if (info != null) {
-            PreferenceUtils.putValue("location_info_auto", gson.toJson(info));
+        // triggers a page-1 load in observeCityShows.
+        if (city != null) {
+            PreferenceUtils.putValue("location_info_auto", gson.toJson(city));
         }
         cityNameSubject.onNext(cityName);
     }
 
     @Override
-    public Observable<NShowPage> fetchShowsPage() {
-        // Each name from saveCity loads page 1 and is published with locate_state 2.
+    public Observable<NShowPage> observeCityShows() {
+        // Each name from selectCity loads page 1 and is published with locate_state 2.
         return cityNameSubject.asObservable().concatMap(new Func1<String, Observable<NShowPage>>() {
             @Override
             public Observable<NShowPage> call(String city) {
@@ -289,7 +289,7 @@ public class CityRepository implements CityShowApi {
     }
 
     @Override
-    public void clearLocation() {
+    public void relocate() {
         // Re-locates and overwrites "location_info_auto". Errors are only logged.
         locateCity().subscribe(new SimpleSubscriber<NCity>() {
             @Override
@@ -399,7 +399,7 @@ public class CityRepository implements CityShowApi {
     }
 
     @Override
-    public Observable<NShowPage> fetchShowPageFor(int musicianId, int page) {
+    public Observable<NShowPage> fetchMusicianShows(int musicianId, int page) {
         return apiClient.getMusicianShowList(musicianId, page, PAGE_SIZE).observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -409,7 +409,7 @@ public class CityRepository implements CityShowApi {
     }
 
     @Override
-    public Observable<NCity> fetchLocatedCity() {
+    public Observable<NCity> observeCity() {
         return citySubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -20,9 +20,9 @@ public interface CityShowApi {
 
 	String LOCATION_ERROR_KEY = "location_provider_error";
 
-	Observable<NCity> fetchLocatedCity();
+	Observable<NCity> observeCity();
 
-	void saveCity(String locationErrorKey, NCity city);
+	void selectCity(String cityName, NCity city);
 
 	NCity getSavedCity();
 
@@ -30,7 +30,7 @@ public interface CityShowApi {
 
 	Observable<NCity> findCity(String city);
 
-	void clearLocation();
+	void relocate();
 
 	Observable<NCityList> fetchCityList();
 
@@ -42,15 +42,15 @@ public interface CityShowApi {
      */
     final class LocationProviderException extends Exception {}
 
-	Observable<NShowPage> fetchShowsPage();
+	Observable<NShowPage> observeCityShows();
 
 	Observable<NShow.Action> observeShowActions();
 
-	Observable<NShowPage> fetchShowPageFor(final int id, int start);
+	Observable<NShowPage> fetchMusicianShows(final int musicianId, int page);
 
-	Observable<NShowPage> fetchShowPage(int start);
+	Observable<NShowPage> fetchFavoredShows(int page);
 
-	Observable<NShowPage> fetchShowsByCity(String name, int start);
+	Observable<NShowPage> fetchShowsByCity(String city, int page);
 
 	NCity getLocatedCity();
 

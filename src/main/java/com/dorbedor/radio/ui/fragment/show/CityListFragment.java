@@ -190,7 +190,7 @@ public class CityListFragment extends BaseFragment implements AdapterView.OnItem
 
 								@Override
 								public void run() {
-									ModelFacade.getAccountStore().saveCity(newLocateCity.city, null);
+									ModelFacade.getAccountStore().selectCity(newLocateCity.city, null);
 									back();
 								}
 							});
@@ -252,14 +252,14 @@ public class CityListFragment extends BaseFragment implements AdapterView.OnItem
 							ModelFacade.getAccountStore().saveLocationInfo(city);
 							if (cityAdapter != null) {
 								cityAdapter.changeLocateInfo(city.city);
-								ModelFacade.getAccountStore().saveCity(city.city, city);
+								ModelFacade.getAccountStore().selectCity(city.city, city);
 								back();
 							}
 						}
 					});
 		} else {
 			UmengManager.trackEventByIndex(2, ShowEvent.class, new int[0]);
-			ModelFacade.getAccountStore().saveCity(cityAdapter.getText(position), null);
+			ModelFacade.getAccountStore().selectCity(cityAdapter.getText(position), null);
 			back();
 		}
 

@@ -106,7 +106,7 @@ public class ShowListFragment extends BaseListPagingFragment {
         if (city == null) {
             city = ModelFacade.getAccountStore().getLocatedCity();
         }
-        return myFavor ? ModelFacade.getAccountStore().fetchShowPage(index) : (venue != null ? ModelFacade.getAccountStore().fetchShowPageFor(venue.uid, index) : ModelFacade.getAccountStore().fetchShowsByCity(city == null ? null : city.city, index));
+        return myFavor ? ModelFacade.getAccountStore().fetchFavoredShows(index) : (venue != null ? ModelFacade.getAccountStore().fetchMusicianShows(venue.uid, index) : ModelFacade.getAccountStore().fetchShowsByCity(city == null ? null : city.city, index));
     }
 
     protected ShowListAdapter newShowListAdapter(BaseFragment fragment) {
@@ -208,7 +208,7 @@ public class ShowListFragment extends BaseListPagingFragment {
                             .commitAllowingStateLoss();
                 }
             });
-            ModelFacade.getAccountStore().fetchShowsPage()
+            ModelFacade.getAccountStore().observeCityShows()
                     .compose(this.<NShowPage>bindToLifecycle()).subscribe(new SimpleSubscriber<NShowPage>() {
                 @Override
                 public void onError(Throwable t) {
@@ -225,7 +225,7 @@ public class ShowListFragment extends BaseListPagingFragment {
                     ShowListFragment.this.onRefresh();
                 }
             });
-            ModelFacade.getAccountStore().fetchLocatedCity()
+            ModelFacade.getAccountStore().observeCity()
                     .compose(this.<NCity>bindToLifecycle())
                     .subscribe(new SimpleSubscriber<NCity>() {
                         @Override
