@@ -44,10 +44,10 @@ public class WebViewReceiver extends BroadcastReceiver {
        		 	}));
                 break;
             case ACTION_USE_SPLASH:
-                ModelFacade.getFavorites().usingSplash(false);
+                ModelFacade.getFavorites().setUsingSplash(false);
                 break;
             case ACTION_USE_BAIKE_JS:
-                ModelFacade.getFavorites().usingBaikeJs(true);
+                ModelFacade.getFavorites().setUsingBaikeJs(true);
                 break;
         }
 

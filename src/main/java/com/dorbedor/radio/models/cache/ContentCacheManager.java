@@ -209,7 +209,7 @@ public class ContentCacheManager implements DiscoverApi {
                         public void call(NHotWords nHotWords) {
                             PreferenceUtils.put("splash_hot_words_hash", nHotWords.hot_words_hash);
                             // Joined with a trailing comma, e.g. ["a","b"] becomes "a,b,".
-                            // getTags drops the blank pieces.
+                            // getHotSearchWords drops the blank pieces.
                             StringBuilder sb = new StringBuilder();
                             for (String option : nHotWords.hot_words) {
                                 sb.append(option).append(",");
@@ -334,7 +334,7 @@ public class ContentCacheManager implements DiscoverApi {
     }
 
     @Override
-    public void usingSplash(boolean using) {
+    public void setUsingSplash(boolean using) {
         // Set by the caller while the splash page is displayed. stop() leaves the h5
         // package alone while it is true.
         usingSplash = using;
@@ -354,7 +354,7 @@ public class ContentCacheManager implements DiscoverApi {
     }
 
     @Override
-    public void usingBaikeJs(boolean using) {
+    public void setUsingBaikeJs(boolean using) {
         this.usingBaikeJs = using;
     }
 
@@ -615,7 +615,7 @@ public class ContentCacheManager implements DiscoverApi {
     }
 
     @Override
-    public List<String> getTags() {
+    public List<String> getHotSearchWords() {
         // An empty stored string splits to [""], which yields an empty list. Words are kept
         // untrimmed and only blank ones are skipped.
         List<String> searchWordsList = new ArrayList<>();
@@ -630,8 +630,8 @@ public class ContentCacheManager implements DiscoverApi {
     }
 
     @Override
-    public Observable<NBannerList> getBanners(int position, int offset) {
-        return apiClient.getBannerList(position, offset)
+    public Observable<NBannerList> getBanners(int page, int pageSize) {
+        return apiClient.getBannerList(page, pageSize)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -19,13 +19,13 @@ public interface DiscoverApi extends Stoppable {
 
     String getBaikeJsPath();
 
-    Observable<NBannerList> getBanners(int width, int height);
+    Observable<NBannerList> getBanners(int page, int pageSize);
 
-    void usingSplash(boolean yes);
+    void setUsingSplash(boolean using);
 
-    void viewLatestBanner(long lastId);
+    void viewLatestBanner(long timestamp);
 
-    void usingBaikeJs(boolean b);
+    void setUsingBaikeJs(boolean using);
 
     Observable<Boolean> observeBannerRemind();
 
@@ -42,5 +42,5 @@ public interface DiscoverApi extends Stoppable {
 
     Observable<List<NGenre>> loadGenres();
 
-    List<String> getTags();
+    List<String> getHotSearchWords();
 }

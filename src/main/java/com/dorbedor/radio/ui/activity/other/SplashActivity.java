@@ -92,7 +92,7 @@ public class SplashActivity extends RxAppCompatActivity {
         // DELAY_H5_MS to decide whether to open the web page.
         int con = TextUtils.isEmpty(ModelFacade.getFavorites().getSplashUrl()) ? DELAY_DEFAULT_MS : DELAY_H5_MS;
         if (DELAY_H5_MS == con) {
-            ModelFacade.getFavorites().usingSplash(true);
+            ModelFacade.getFavorites().setUsingSplash(true);
         }
         final int delay = con;
         handler.postDelayed(new Runnable() {

@@ -96,7 +96,7 @@ public class WebViewActivity extends FragmentActivity {
                     // 读js文件
                     try {
                         if (ModelFacade.getFavorites().getBaikeJsPath() != null) {
-                            ModelFacade.getFavorites().usingBaikeJs(true);
+                            ModelFacade.getFavorites().setUsingBaikeJs(true);
                             r = new BufferedReader(new FileReader(new File(ModelFacade.getFavorites().getBaikeJsPath())));
                         } else {
                             r = new BufferedReader(new InputStreamReader(getAssets().open("baike.js")));
@@ -135,7 +135,7 @@ public class WebViewActivity extends FragmentActivity {
                         hideLoading();
                         e.printStackTrace();
                     }
-                    ModelFacade.getFavorites().usingBaikeJs(false);
+                    ModelFacade.getFavorites().setUsingBaikeJs(false);
                 }
 
                 // 如果是闪屏，就需要动画啊
@@ -143,7 +143,7 @@ public class WebViewActivity extends FragmentActivity {
                     AlphaAnimation animation = new AlphaAnimation(0.1f, 1f);
                     animation.setDuration(400);
                     mWebView.startAnimation(animation);
-                    ModelFacade.getFavorites().usingSplash(false);
+                    ModelFacade.getFavorites().setUsingSplash(false);
                 } else { // 如果不是闪屏，就需要判断并显示不显示右上角的分享按钮
                     mWebView.loadUrl("javascript:getShare();");
                 }

@@ -87,7 +87,7 @@ public class SearchPreFragment extends Fragment implements View.OnClickListener 
                 DensityUtils.dpToPx(getActivity(), 24.0F));
 
 
-        List<String> tags = ModelFacade.getFavorites().getTags();
+        List<String> tags = ModelFacade.getFavorites().getHotSearchWords();
         for (String s : tags) {
             TextView t = new TextView(getActivity());
             t.setBackgroundResource(R.drawable.item_choose_tag_bg);
