@@ -220,7 +220,7 @@ public class RadioDetailFragment extends BaseFragment {
      */
     private void loadTopic() {
         showLoading("");
-        Observable<NTopic> networkObservable = getArguments().getInt("tid", 0) != 0 ? ModelFacade.getMusicHistory().getTopic(radioKey, getArguments().getInt("tid", 0)) : ModelFacade.getMusicHistory().observeTopic(radioKey);
+        Observable<NTopic> networkObservable = getArguments().getInt("tid", 0) != 0 ? ModelFacade.getMusicHistory().getTopic(radioKey, getArguments().getInt("tid", 0)) : ModelFacade.getMusicHistory().fetchLatestTopic(radioKey);
         networkObservable.compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NTopic>() {

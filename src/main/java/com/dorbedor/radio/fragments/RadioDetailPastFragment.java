@@ -191,7 +191,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
             // pageType indexes value1s, so that array must have an entry for every page type.
             UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[5], RadioDetailEvent.class, new String[]{RadioDetailEvent.value1s[pageType]});
             int topicId = pastAdapter.getItemAt(position - 1).topic_id;
-            ModelFacade.getMusicHistory().setRDetailId(topicId);
+            ModelFacade.getMusicHistory().setDetailTopicId(topicId);
             getActivity().onBackPressed();
         }
 

@@ -39,8 +39,8 @@ public class TopicRepository implements TopicApi {
     }
 
     @Override
-    public Observable<NTopic> observeTopic(String tagId) {
-        return apiClient.getLatestTopic(tagId)
+    public Observable<NTopic> fetchLatestTopic(String radioType) {
+        return apiClient.getLatestTopic(radioType)
                 .doOnNext(new Action1<NTopic>() {
                     @Override
                     public void call(NTopic topic) {
@@ -53,19 +53,19 @@ public class TopicRepository implements TopicApi {
     }
 
     @Override
-    public Observable<NTopicList> getTopicList(String state, int page) {
+    public Observable<NTopicList> getTopicList(String radioType, int page) {
         // Fixed page size of 20, also used for comments.
-        return apiClient.getTopicList(state, page, 20).observeOn(AndroidSchedulers.mainThread());
+        return apiClient.getTopicList(radioType, page, 20).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<NTopic> getTopic(final String state, int topicId) {
-        return apiClient.getTopic(state, topicId).doOnNext(new Action1<NTopic>() {
+    public Observable<NTopic> getTopic(final String radioType, int topicId) {
+        return apiClient.getTopic(radioType, topicId).doOnNext(new Action1<NTopic>() {
             @Override
             public void call(NTopic topic) {
                 if (topic.music_list != null && topic.music_list.size() != 0) {
                     // Only the "ing" state can mark the last topic. Any other state sets false.
-                    hasNoMoreTopics = topic.is_last && "ing".equals(state);
+                    hasNoMoreTopics = topic.is_last && "ing".equals(radioType);
                 }
             }
         }).observeOn(AndroidSchedulers.mainThread());
@@ -77,17 +77,17 @@ public class TopicRepository implements TopicApi {
     }
 
     @Override
-    public Observable<NCommentList> getTopicComments(String state, int topicId, int page) {
-        return apiClient.getTopicCommentList(state, topicId, page, 20).observeOn(AndroidSchedulers.mainThread());
+    public Observable<NCommentList> getTopicComments(String topicType, int topicId, int page) {
+        return apiClient.getTopicCommentList(topicType, topicId, page, 20).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<NComment> postComment(String parentId, Integer replyPid, int sid, String txt) {
-        return apiClient.addOrReplyTopicComment(parentId, replyPid, sid, txt).observeOn(AndroidSchedulers.mainThread());
+    public Observable<NComment> postComment(String topicType, Integer replyToId, int topicId, String content) {
+        return apiClient.addOrReplyTopicComment(topicType, replyToId, topicId, content).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public void setRDetailId(int id) {
+    public void setDetailTopicId(int id) {
         // Delivered to observeDetailId subscribers on the main thread.
         detailIdSubject.onNext(id);
     }

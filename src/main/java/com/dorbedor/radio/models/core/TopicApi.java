@@ -9,22 +9,22 @@ import rx.Observable;
 
 public interface TopicApi {
 
-    Observable<NTopicList> getTopicList(String gid, int offset);
+    Observable<NTopicList> getTopicList(String radioType, int page);
 
     Observable<Integer> observeDetailId();
 
-    Observable<NTopic> observeTopic(String tid);
+    Observable<NTopic> fetchLatestTopic(String radioType);
 
-    Observable<NCommentList> getTopicComments(String tid, int offset, int size);
+    Observable<NCommentList> getTopicComments(String topicType, int topicId, int page);
 
     boolean isLastTopic();
 
-    void setRDetailId(int id);
+    void setDetailTopicId(int id);
 
-    Observable<NTopic> getTopic(String tid, int action);
+    Observable<NTopic> getTopic(String radioType, int topicId);
 
     /**
-     * rrid is a boxed Integer, so unlike rkind it may be passed as null.
+     * replyToId is a boxed Integer, so unlike topicId it may be passed as null.
      */
-    Observable<NComment> postComment(String tid, Integer rrid, int rkind, String content);
+    Observable<NComment> postComment(String topicType, Integer replyToId, int topicId, String content);
 }

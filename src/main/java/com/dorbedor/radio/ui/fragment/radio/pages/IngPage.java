@@ -76,7 +76,7 @@ public class IngPage extends RadioPage {
                 .flatMap(new Func1<Void, Observable<NTopic>>() {
                     @Override
                     public Observable<NTopic> call(Void aVoid) {
-                        return ModelFacade.getMusicHistory().observeTopic("ing");
+                        return ModelFacade.getMusicHistory().fetchLatestTopic("ing");
                     }
                 })
                 .subscribe(new SimpleSubscriber<NTopic>() {
