@@ -184,7 +184,7 @@ public class SessionManager implements PlaylistStore {
     }
 
     @Override
-    public void clearPlaylists() {
+    public void clearBroadcastUser() {
         this.user = new PUser();
         PreferenceUtils.putObject("puser_info", this.user);
     }
@@ -240,12 +240,12 @@ public class SessionManager implements PlaylistStore {
     }
 
     @Override
-    public Observable<NPlaylistDetail> getFirstPlaylist() {
+    public Observable<NPlaylistDetail> observeCurrentPlaylist() {
         return currentDetailSubject.asObservable();
     }
 
     @Override
-    public Observable<int[]> getSlotIndexes() {
+    public Observable<int[]> observeSlotPlaylistIds() {
         return playlistIdsSubject.asObservable();
     }
 
@@ -260,7 +260,7 @@ public class SessionManager implements PlaylistStore {
     }
 
     @Override
-    public boolean isPlaylistInSlot(NPlaylist playlist) {
+    public boolean isPlaylistDownloading(NPlaylist playlist) {
         if (playlist != null) {
             String idsString = (String) PreferenceUtils.getValue("public_bc_execute_download_ids", "");
             String idString = String.valueOf(playlist.playlist_id);

@@ -26,15 +26,15 @@ public interface PlaylistStore {
 
     void setCurrentNPlaylist(NPlaylistDetail playlist);
 
-    Observable<PUser> loginBroadcast(String name, String md5);
+    Observable<PUser> loginBroadcast(String name, String password);
 
     void setPlaylistSlots(NPlaylist am, NPlaylist pm, NPlaylist night);
 
     PUser getCurrentUser();
 
-    boolean isPlaylistInSlot(NPlaylist playlist);
+    boolean isPlaylistDownloading(NPlaylist playlist);
 
-    void clearPlaylists();
+    void clearBroadcastUser();
 
     Observable<PUser> getBroadcastUser();
 
@@ -44,7 +44,7 @@ public interface PlaylistStore {
 
     public Observable<EnumMap<TimeSlot, NPlaylistDetail>> getPlaylistsBySlot();
 
-    public Observable<NPlaylistDetail> getFirstPlaylist();
+    public Observable<NPlaylistDetail> observeCurrentPlaylist();
 
-    public Observable<int[]> getSlotIndexes();
+    public Observable<int[]> observeSlotPlaylistIds();
 }
