@@ -283,7 +283,7 @@ public class MyMessageFragment extends BaseFragment implements
      * start, callers first reset that tab's page to 0 and its total to -1.
      */
     private void bindPlayingState() {
-        ModelFacade.getDownloadState().stop(); // fetches the unread counts again
+        ModelFacade.getDownloadState().refresh(); // fetches the unread counts again
         // View.GONE is 8, which updateEmptyState treats as "loading".
         updateEmptyState(View.GONE);
         int pageToRequest = -1;

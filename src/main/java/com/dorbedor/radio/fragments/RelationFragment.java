@@ -236,7 +236,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
                         // The new-fan count is cleared only when the first page of fans arrives,
                         // not on later pages.
                         if (currentPage == 1) {
-                            ModelFacade.getDownloadState().stop(); // the server has marked the fans read: fetch the unread counts again
+                            ModelFacade.getDownloadState().refresh(); // the server has marked the fans read: fetch the unread counts again
                         }
 
                         totalPages = musicians.total_page;

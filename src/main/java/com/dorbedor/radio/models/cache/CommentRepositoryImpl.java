@@ -24,7 +24,7 @@ import rx.Observable;
 
 /**
  * Comment data from the API, with first-page caching for three list types and an unread-count
- * stream updated on stop().
+ * stream updated on refresh().
  */
 public class CommentRepositoryImpl implements CommentService {
 
@@ -45,7 +45,7 @@ public class CommentRepositoryImpl implements CommentService {
         refreshSubject = rx.subjects.PublishSubject.create();
         unreadCountSubject = rx.subjects.BehaviorSubject.create();
         commentEntitySubject = rx.subjects.PublishSubject.create();
-        // Each stop() signal fetches the user's post count and publishes it to
+        // Each refresh() signal fetches the user's post count and publishes it to
         // unreadCountSubject; failures are logged under the tag AAA.
         refreshSubject.switchMap(new Func1<Object, Observable<NNewMessageCount>>() {
             @Override
@@ -97,20 +97,20 @@ public class CommentRepositoryImpl implements CommentService {
         }
         switch (type) {
             case 0:
-                // Pages hold 20 items. Loading page 1 triggers stop(), which updates the unread
+                // Pages hold 20 items. Loading page 1 triggers refresh(), which updates the unread
                 // count; page 0 does not, even when it is cached.
                 return cache != null ?
                         Observable.concat(cache, apiClient.getUserCommentPostList("subscribe", page, 20).observeOn(AndroidSchedulers.mainThread()))
 								.doOnTerminate(new Action0() {
 									@Override
 									public void call() {
-										if (page == 1) CommentRepositoryImpl.this.stop();
+										if (page == 1) CommentRepositoryImpl.this.refresh();
 									}
 								}) : apiClient.getUserCommentPostList("subscribe", page, 20)
 						.observeOn(AndroidSchedulers.mainThread()).doOnTerminate(new Action0() {
 							@Override
 							public void call() {
-								if (page == 1) CommentRepositoryImpl.this.stop();
+								if (page == 1) CommentRepositoryImpl.this.refresh();
 							}
 						});
 			case 1:
@@ -119,16 +119,16 @@ public class CommentRepositoryImpl implements CommentService {
 								.doOnTerminate(new Action0() {
 									@Override
 									public void call() {
-										if (page == 1) CommentRepositoryImpl.this.stop();
+										if (page == 1) CommentRepositoryImpl.this.refresh();
 									}
 								}) : apiClient.getUserCommentPostList("receive", page, 20).observeOn(AndroidSchedulers.mainThread())
 						.doOnTerminate(new Action0() {
 							@Override
 							public void call() {
-								if (page == 1) CommentRepositoryImpl.this.stop();
+								if (page == 1) CommentRepositoryImpl.this.refresh();
 							}
 						});
-			// The send list never triggers stop().
+			// The send list never triggers refresh().
 			case 2:
 				return cache != null ? Observable.concat(cache, apiClient.getUserCommentPostList("send", page, 20).observeOn(AndroidSchedulers.mainThread()))
 						: apiClient.getUserCommentPostList("send", page, 20).observeOn(AndroidSchedulers.mainThread());
@@ -138,7 +138,7 @@ public class CommentRepositoryImpl implements CommentService {
 				return apiClient.getUserCommentPostList("notice", page, 20).observeOn(AndroidSchedulers.mainThread()).doOnTerminate(new Action0() {
 					@Override
 					public void call() {
-						if (page == 1) CommentRepositoryImpl.this.stop();
+						if (page == 1) CommentRepositoryImpl.this.refresh();
 					}
 				});
 		}
@@ -200,7 +200,7 @@ public class CommentRepositoryImpl implements CommentService {
 	}
 
 	@Override
-	public void start() {
+	public void clearCachedPages() {
 		// These keys must match those chosen in getFilteredCommentList.
 		NCache.deleteCache("receive_1", dbHelper);
 		NCache.deleteCache("send_1", dbHelper);
@@ -212,7 +212,7 @@ public class CommentRepositoryImpl implements CommentService {
 	}
 
 	@Override
-	public void stop() {
+	public void refresh() {
 		// The null payload is never read; the refresh mapping ignores its argument.
 		refreshSubject.onNext(null);
 	}

@@ -107,7 +107,7 @@ public class ContentCacheManager implements DiscoverApi {
     }
 
     @Override
-    public void stop() {
+    public void refresh() {
         apiClient.getSplash().subscribe(new Action1<NSplash>() {
             @Override
             public void call(final NSplash nSplash) {
@@ -335,7 +335,7 @@ public class ContentCacheManager implements DiscoverApi {
 
     @Override
     public void setUsingSplash(boolean using) {
-        // Set by the caller while the splash page is displayed. stop() leaves the h5
+        // Set by the caller while the splash page is displayed. refresh() leaves the h5
         // package alone while it is true.
         usingSplash = using;
     }

@@ -344,13 +344,13 @@ public class ModelManager {
             @Override
             public void call(Boolean isLogin) {
                 if (isLogin) {
-                    userManager.resume();
-                    cacheManager.resume();
-                    favourRepository.resume();
+                    userManager.onSignedIn();
+                    cacheManager.onSignedIn();
+                    favourRepository.onSignedIn();
                 } else {
-                    userManager.pause();
-                    cacheManager.pause();
-                    favourRepository.pause();
+                    userManager.onSignedOut();
+                    cacheManager.onSignedOut();
+                    favourRepository.onSignedOut();
                     if (musicManager.getRadioType() == 2 || musicManager.getRadioType() == 1)
                         musicManager.playRadio(-1);
                     clearCacheTable();
@@ -414,13 +414,13 @@ public class ModelManager {
         if (NetworkHelper.isConnected() && userManager != null && userManager.getCurrentUser() != null) {
             Log.v("AAA", "sync once");
             lastSyncTime = System.currentTimeMillis();
-            userManager.stop();
-            cacheManager.stop();
-            commentRepository.stop();
-            messageRepository.stop();
+            userManager.refresh();
+            cacheManager.refresh();
+            commentRepository.refresh();
+            messageRepository.refresh();
         }
         if (pushManager != null)
-            pushManager.stop();
+            pushManager.refresh();
     }
 
     private static volatile long lastSyncTime = System.currentTimeMillis();

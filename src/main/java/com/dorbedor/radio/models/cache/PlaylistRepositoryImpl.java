@@ -257,26 +257,26 @@ public class PlaylistRepositoryImpl implements PlaylistService {
 
 
     @Override
-    public void resume() {
+    public void onSignedIn() {
         NPlaylist p = new NPlaylist();
         p.action_type = 5;
         playlistSubject.onNext(p);
     }
 
     @Override
-    public void pause() {
+    public void onSignedOut() {
         NPlaylist p = new NPlaylist();
         p.action_type = 5;
         playlistSubject.onNext(p);
     }
 
     @Override
-    public void stop() {
+    public void refresh() {
     }
 
 
     @Override
-    public void start() {
+    public void clearCachedPages() {
         NCache.deleteCache("my_created_1", dbHelper);
         NCache.deleteCache("my_favour_1", dbHelper);
     }

@@ -109,7 +109,7 @@ public class PushManager implements PushParams {
                 int pid = bundleRev.getInt("IM_PUSH_PID");
                 String radioType = bundleRev.getString("IM_PUSH_RADIO_TYPE", "");
                 if (userProvider.getCurrentUser() != null && userProvider.getCurrentUser().uid == nSyncUid) {
-                    userProvider.stop();
+                    userProvider.refresh();
                 } else if (mid > 0) {
                     setMid(mid);
                 } else if (nUid > 0) {

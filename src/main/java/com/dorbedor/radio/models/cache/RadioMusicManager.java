@@ -687,20 +687,20 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     }
 
     @Override
-    public void stop() {
+    public void refresh() {
         refreshTrigger.onNext(null);
     }
 
     @Override
-    public void resume() {
-        // As in pause, zeroed times force radios 1 and 2 to reload on the next refresh.
+    public void onSignedIn() {
+        // As in onSignedOut, zeroed times force radios 1 and 2 to reload on the next refresh.
         saveRefreshTime(0, 1);
         saveRefreshTime(0, 2);
         setMusicPlayQuality(2);
     }
 
     @Override
-    public void pause() {
+    public void onSignedOut() {
         // Zeroing the times for radios 1 and 2 makes the next status refresh treat them as
         // changed, unless the server's time is also 0.
         saveRefreshTime(0, 1);
@@ -846,7 +846,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
             @Override
             public Boolean call(Object o) {
                 // This returns true only if downloadHQMusics was called since the last emission or
-                // pause. It also resets the flag, so the next emission returns false.
+                // onSignedOut. It also resets the flag, so the next emission returns false.
                 if (hqDownloadPending) {
                     hqDownloadPending = false;
                     return true;

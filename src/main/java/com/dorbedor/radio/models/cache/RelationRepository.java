@@ -143,7 +143,7 @@ public class RelationRepository implements UserApi {
     }
 
     @Override
-    public void start() {
+    public void clearCachedPages() {
         // Drops the cached first pages of both lists and the cache_type_recommend entry.
         NCache.deleteCache("fans_list_1", dbHelper);
         NCache.deleteCache("follow_list_1", dbHelper);

@@ -30,7 +30,7 @@ public class TvSplashCache implements FileCacheApi {
     }
 
     @Override
-    public void stop() {
+    public void refresh() {
         apiClient.getTVSplash().subscribe(new Action1<NTVSplash>() {
             @Override
             public void call(final NTVSplash tvSplash) {

@@ -79,7 +79,7 @@ public class UserManager implements AccountApi{
             }
         };
         // refreshStatus ignores the value pushed into statusSubject, so any value, including the
-        // null sent by stop(), only triggers a fresh server fetch.
+        // null sent by refresh(), only triggers a fresh server fetch.
         statusSubject.switchMap(new Func1<NUserStatus, Observable<NUserStatus>>() {
             @Override
             public Observable<NUserStatus> call(NUserStatus userStatus) {
@@ -221,13 +221,13 @@ public class UserManager implements AccountApi{
     }
 
     @Override
-    public void stop() {
+    public void refresh() {
         // Forces a server status refresh through the subscription set up in the constructor.
         statusSubject.onNext(null);
     }
 
     @Override
-    public void resume() {
+    public void onSignedIn() {
         // Resets the type 0 gene and persists the result.
         applyGene(new NGene(0, 2));
         saveStatus();
@@ -237,7 +237,7 @@ public class UserManager implements AccountApi{
     private boolean geneChanged = false;
 
     @Override
-    public void pause() {
+    public void onSignedOut() {
         // Clears the pending change flag so observeDefaultGeneChange does not report a change made before
         // the switch to guest mode.
         geneChanged = false;
@@ -316,9 +316,9 @@ public class UserManager implements AccountApi{
                             }
 
                             private NObject clearAll() throws Exception {
-                                ModelFacade.getDownloadState().start();
-                                ModelFacade.getPlayerCallbacks().start();
-                                ModelFacade.getCommentStore().start();
+                                ModelFacade.getDownloadState().clearCachedPages();
+                                ModelFacade.getPlayerCallbacks().clearCachedPages();
+                                ModelFacade.getCommentStore().clearCachedPages();
                                 return null;
                             }
                         }).subscribeOn(Schedulers.io());
@@ -720,7 +720,7 @@ public class UserManager implements AccountApi{
                 @Override
                 public void call(NBindPhone nBindPhone) {
                     // Triggers a status refresh so the user data after binding is fetched again.
-                    stop();
+                    refresh();
                 }
             }),
             userSubject.asObservable().skip(1),

@@ -15,7 +15,7 @@ import java.io.File;
 import rx.Observable;
 
 /**
- * Extends Controllable, so implementations must handle pause, resume and stop.
+ * Extends Controllable, so implementations must handle onSignedOut, onSignedIn and refresh.
  */
 public interface AccountApi extends Controllable {
 

@@ -13,7 +13,7 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * Extends Stoppable, so implementations must provide stop().
+ * Extends Stoppable, so implementations must provide refresh().
  */
 public interface DiscoverApi extends Stoppable {
 

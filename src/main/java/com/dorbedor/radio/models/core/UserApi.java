@@ -9,7 +9,7 @@ import retrofit2.Response;
 import rx.Observable;
 
 /**
- * Extends Startable, so every implementation must also provide start().
+ * Extends Startable, so every implementation must also provide clearCachedPages().
  */
 public interface UserApi extends Startable {
 

@@ -1,12 +1,12 @@
 package com.dorbedor.radio.models.core.lifecycle;
 
 /**
- * Adds pause and resume on top of stop(). AccountApi extends this.
+ * Adds onSignedOut and onSignedIn on top of refresh(). AccountApi extends this.
  */
 public interface Controllable extends Stoppable {
 
-	void pause();
+	void onSignedOut();
 
-	void resume();
+	void onSignedIn();
 
 }

@@ -1,10 +1,10 @@
 package com.dorbedor.radio.models.core.lifecycle;
 
 /**
- * Lifecycle hook with a single start() method. UserApi extends it.
+ * Lifecycle hook with a single clearCachedPages() method. UserApi extends it.
  */
 public interface Startable {
 
-    void start();
+    void clearCachedPages();
 
 }

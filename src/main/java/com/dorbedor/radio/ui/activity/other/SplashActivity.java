@@ -102,7 +102,7 @@ public class SplashActivity extends RxAppCompatActivity {
                 // before routing sends every later launch to the main screen.
                 if (FeatureFlags.isEnabled("first_launch", true)) {
                     //第一次启动
-                    ModelFacade.getDownloadState().start();
+                    ModelFacade.getDownloadState().clearCachedPages();
                     FeatureFlags.closeFeature("first_launch");
                     Routers.getInstance().open(new WelcomeNode());
                     // Quality becomes 2 only when high quality is supported and the stored value

@@ -214,7 +214,7 @@ public class MessagesFragment extends BaseViewPagerFragment implements PullRefre
      */
     private void loadComments(boolean refresh) {
         if (refresh) {
-            ModelFacade.getDownloadState().stop();
+            ModelFacade.getDownloadState().refresh();
         }
         if (refresh) {
             commentList.update(NObjectList.EMPTY);

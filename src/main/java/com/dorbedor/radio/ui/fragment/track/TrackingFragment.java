@@ -228,7 +228,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
      */
     private void loadData(final boolean refresh) {
         if (refresh) {
-            ModelFacade.getDownloadState().stop();
+            ModelFacade.getDownloadState().refresh();
         }
         if (refresh) {
             totalCount = 0;
