@@ -240,8 +240,8 @@ public final class App {
 
     /** Signs in as the login screen does, with the seed's password, and waits until the app has the user. */
     public static void signIn(String phone) throws Exception {
-        ModelFacade.getPlayer().loginWithPassword(phone, "pass1234").subscribe(u -> { }, e -> { });
-        waitFor(() -> ModelFacade.getPlayer().isLoggedIn());
+        ModelFacade.getUserManager().loginWithPassword(phone, "pass1234").subscribe(u -> { }, e -> { });
+        waitFor(() -> ModelFacade.getUserManager().isLoggedIn());
     }
 
     /** What a user does on another phone: signs in to the server and sends one form. */

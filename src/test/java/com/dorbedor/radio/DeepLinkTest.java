@@ -41,8 +41,8 @@ public class DeepLinkTest {
         App.start(link);
         App.idle(2000);
         App.followStarted(MainActivity.class);
-        App.waitFor(() -> ModelFacade.getUserManager().getCurrentMusic() != null);
-        assertEquals("Blue Hour", ModelFacade.getUserManager().getCurrentMusic().mediaName);
+        App.waitFor(() -> ModelFacade.getPlayer().getCurrentMusic() != null);
+        assertEquals("Blue Hour", ModelFacade.getPlayer().getCurrentMusic().mediaName);
         App.followStarted(PlayerActivity.class);
     }
 
@@ -57,7 +57,7 @@ public class DeepLinkTest {
         PushAgent.getInstance(App.app()).getNotificationClickHandler().openActivity(App.app(), message);
         App.followStarted(SplashActivity.class);
         App.followStarted(MainActivity.class);
-        App.waitFor(() -> ModelFacade.getUserManager().getCurrentMusic() != null && ModelFacade.getUserManager().getCurrentMusic().mid == 108);
+        App.waitFor(() -> ModelFacade.getPlayer().getCurrentMusic() != null && ModelFacade.getPlayer().getCurrentMusic().mid == 108);
         App.followStarted(PlayerActivity.class);
     }
 }

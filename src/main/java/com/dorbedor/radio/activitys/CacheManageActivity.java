@@ -81,7 +81,7 @@ public class CacheManageActivity extends BaseActivity {
         // Only the favor screen sets cacheLimit. For other types it still holds 0 and must not be
         // saved.
         if (radioType == 2) {
-            ModelFacade.getPlayList().setLikeRadioDownloadCount(cacheLimit);
+            ModelFacade.getMusicSettings().setLikeRadioDownloadCount(cacheLimit);
         }
     }
 
@@ -148,7 +148,7 @@ public class CacheManageActivity extends BaseActivity {
         private void loadMusics() {//获取离线缓存
             // Always queries list 50, whatever radioType is, because this wrapper is only built
             // for that screen.
-            ModelFacade.getPlayList().getRadioMusics(50).subscribe(new Action1<List<NMusic>>() {
+            ModelFacade.getMusicSettings().getRadioMusics(50).subscribe(new Action1<List<NMusic>>() {
                 @Override
                 public void call(List<NMusic> nMusics) {
                     if (nMusics != null && !nMusics.isEmpty()) {//显示缓存列表
@@ -292,7 +292,7 @@ public class CacheManageActivity extends BaseActivity {
 
         public FavorThresholdController(int favorNum) {
             progressView.setProgressChangeCallback(this);
-            cacheLimit = ModelFacade.getPlayList().getLikeRadioDownloadCount();
+            cacheLimit = ModelFacade.getMusicSettings().getLikeRadioDownloadCount();
             // The shown count is the smaller of favorNum and the limit. For example, 100 favorites
             // with a limit of 60 shows 60, and with no limit it shows favorNum.
             if (-1 != cacheLimit && favorNum > cacheLimit) {

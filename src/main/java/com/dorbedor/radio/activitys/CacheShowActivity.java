@@ -53,7 +53,7 @@ public class CacheShowActivity extends BaseActivity {
         // commitAllowingStateLoss avoids the exception a plain commit throws after state is saved.
         getFragmentManager().beginTransaction().hide(musicListFragment).commitAllowingStateLoss();
         // Reloads on every resume, so deletions made in CacheManageActivity show on return.
-        ModelFacade.getPlayList().getRadioMusics(radioType).compose(bindToLifecycle()).subscribe(new Action1<List<NMusic>>() {
+        ModelFacade.getMusicSettings().getRadioMusics(radioType).compose(bindToLifecycle()).subscribe(new Action1<List<NMusic>>() {
             @Override
             public void call(List<NMusic> nMusics) {
                 if (nMusics != null && !nMusics.isEmpty()) {

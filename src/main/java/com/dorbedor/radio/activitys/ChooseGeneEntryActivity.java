@@ -74,7 +74,7 @@ public class ChooseGeneEntryActivity extends BaseActivity {
 
         // The gene of type 0 arrives in the callback below. That callback fills every slot
         // and sets each entry's icon and text lines.
-        ModelFacade.getPlayer().observeGene(0).compose(bindToLifecycle()).subscribe(new Action1() {
+        ModelFacade.getUserManager().observeGene(0).compose(bindToLifecycle()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onGeneLoaded((NGene) o);
@@ -82,11 +82,11 @@ public class ChooseGeneEntryActivity extends BaseActivity {
 
             public void onGeneLoaded(NGene gene) {
                 genes.add(0, gene);
-                genes.add(1, ModelFacade.getPlayer().getGene(1));
+                genes.add(1, ModelFacade.getUserManager().getGene(1));
                 // The model's gene 3 goes to slot 2 (xiami) and gene 2 to slot 3 (douban).
                 // Swapping these lines would make each entry show the other source's gene.
-                genes.add(2, ModelFacade.getPlayer().getGene(3));
-                genes.add(3, ModelFacade.getPlayer().getGene(2));
+                genes.add(2, ModelFacade.getUserManager().getGene(3));
+                genes.add(3, ModelFacade.getUserManager().getGene(2));
 
                 // gene status: 2 = still computing, 1 = ready, otherwise not imported yet
                 if (gene.getGeneStatus() == 2) {

@@ -60,14 +60,14 @@ public class IMToadyActivity extends Activity {
         if (todayData.music != null) {
             // The author's musician is loaded first because play needs it. The screen closes only
             // after play has been called.
-            ModelFacade.getPlayList().getMusician(todayData.music.author.uid).subscribe(new Action1() {
+            ModelFacade.getMusicSettings().getMusician(todayData.music.author.uid).subscribe(new Action1() {
                 @Override
                 public void call(Object o) {
                     onMusicianLoaded((NMusician) o);
                 }
 
                 public void onMusicianLoaded(NMusician musician) {
-                    ModelFacade.getUserManager().playNowMusic(musician, todayData.music);
+                    ModelFacade.getPlayer().playNowMusic(musician, todayData.music);
                     IMToadyActivity.this.finish();
                 }
             }, new Action1() {

@@ -59,21 +59,21 @@ public class MainActivity extends BaseActivity {
                 RemoteControlHelper.registerClient();
                 // Each stream is bound to this activity's lifecycle, so current track, play state and
                 // progress updates are pushed to the lock-screen controls.
-                ModelFacade.getUserManager().observeCurrentMusic().compose(this.<NMusic>bindToLifecycle())
+                ModelFacade.getPlayer().observeCurrentMusic().compose(this.<NMusic>bindToLifecycle())
                         .subscribe(new Action1<NMusic>() {
                             @Override
                             public void call(NMusic nMusic) {
                                 RemoteControlHelper.updateRemoteInform(nMusic);
                             }
                         });
-                ModelFacade.getUserManager().observePlayStatus().compose(this.<Integer>bindToLifecycle())
+                ModelFacade.getPlayer().observePlayStatus().compose(this.<Integer>bindToLifecycle())
                         .subscribe(new Action1<Integer>() {
                             @Override
                             public void call(Integer integer) {
                                 RemoteControlHelper.changePlayStatus(integer.intValue());
                             }
                         });
-                ModelFacade.getUserManager().observePosition().compose(this.<Integer>bindToLifecycle())
+                ModelFacade.getPlayer().observePosition().compose(this.<Integer>bindToLifecycle())
                         .subscribe(new Action1<Integer>() {
                             @Override
                             public void call(Integer integer) {

@@ -48,9 +48,9 @@ public class MusicianActivity extends BaseActivity {
                 // If there is no current track or no author, the exception is printed and uid
                 // stays 0, with cover and nick null.
                 try {
-                    uid = ModelFacade.getUserManager().getCurrentMusic().author.uid;
-                    cover = ModelFacade.getUserManager().getCurrentMusic().getCover();
-                    nick = ModelFacade.getUserManager().getCurrentMusic().author.nick;
+                    uid = ModelFacade.getPlayer().getCurrentMusic().author.uid;
+                    cover = ModelFacade.getPlayer().getCurrentMusic().getCover();
+                    nick = ModelFacade.getPlayer().getCurrentMusic().author.nick;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -49,7 +49,7 @@ public class RelationActivity extends BaseActivity implements RadioGroup.OnCheck
         // With no current user nothing is added, and the stack stays empty.
         setContentView(R.layout.activity_relation);
         ButterKnife.bind(this);
-        currentUser = ModelFacade.getPlayer().getCurrentUser();
+        currentUser = ModelFacade.getUserManager().getCurrentUser();
         if (currentUser != null) {
             if (currentUser.is_musician) {
                 mRlTopBar.setBackgroundColor(getResources().getColor(R.color.common_bg_blur_mask_2));

@@ -114,7 +114,7 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 			// The lock screen only stays up when the player state is 0. Any other state, or an
 			// exception while reading it, finishes before initViews, so no receiver is registered
 			// and no refresh loop is started.
-			int state = ModelFacade.getUserManager().getPlayStatus();
+			int state = ModelFacade.getPlayer().getPlayStatus();
 			if (state != 0) {
 				this.finish();
 				return;
@@ -248,7 +248,7 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 	@Override public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.screen_lock_favo:
-			final NMusic music = ModelFacade.getUserManager().getCurrentMusic();
+			final NMusic music = ModelFacade.getPlayer().getCurrentMusic();
 			if (music != null) {
 				// Offline: show a toast and leave the like state and icon unchanged.
 				if (!NetworkHelper.isConnected()) {
@@ -267,13 +267,13 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 			}
 			break;
 		case R.id.screen_lock_prev:
-			ModelFacade.getUserManager().playPrevious();
+			ModelFacade.getPlayer().playPrevious();
 			break;
 		case R.id.screen_lock_play:
-			ModelFacade.getUserManager().togglePlayPause();
+			ModelFacade.getPlayer().togglePlayPause();
 			break;
 		case R.id.screen_lock_next:
-			ModelFacade.getUserManager().playNext();
+			ModelFacade.getPlayer().playNext();
 			break;
 		}
 	}
@@ -291,7 +291,7 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 	 */
 	private void bindObservables() {
 		/** 绑定歌曲信息 */
-		ModelFacade.getUserManager().observeCurrentMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
+		ModelFacade.getPlayer().observeCurrentMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
 			@Override public void call(NMusic music) {
 				setMusicInfo(music);
 			}
@@ -304,7 +304,7 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 			}
 		});
 
-		ModelFacade.getUserManager().observePosition().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+		ModelFacade.getPlayer().observePosition().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
 			@Override public void call(Integer position) {
 				showProgress(position);
 
@@ -319,7 +319,7 @@ public class ScreenLockActivity extends BaseActivity implements OnClickListener 
 			}
 		});
 
-		ModelFacade.getUserManager().observePlayStatus().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+		ModelFacade.getPlayer().observePlayStatus().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
 			@Override public void call(Integer type) {
 				showPlayIcon(type);
 			}

@@ -32,7 +32,7 @@ public class ShowMyGeneActivity extends BaseActivity {
 		setContentView(R.layout.activity_gene);
 		ButterKnife.bind(this);
 
-		ModelFacade.getPlayer().observeGene(0).compose(bindToLifecycle()).subscribe(new Action1<NGene>() {
+		ModelFacade.getUserManager().observeGene(0).compose(bindToLifecycle()).subscribe(new Action1<NGene>() {
 			@Override public void call(NGene gene) {
 				handleGene(gene);
 			}

@@ -248,23 +248,23 @@ public class SplashActivity extends BaseActivity {
      */
     public static void subscribeMusicState() {
         NotificationHelper.init();
-        ModelFacade.getUserManager().observeCurrentMusic().subscribe(new Action1<NMusic>() {
+        ModelFacade.getPlayer().observeCurrentMusic().subscribe(new Action1<NMusic>() {
 
             @Override
             public void call(NMusic music) {
                 if (music == null) {
                     NotificationHelper.cancelNotification();
                 } else {
-                    NotificationHelper.updatePlaying(music, ModelFacade.getUserManager().getPlayStatus() == 0);
+                    NotificationHelper.updatePlaying(music, ModelFacade.getPlayer().getPlayStatus() == 0);
                 }
             }
         });
-        ModelFacade.getUserManager().observePlayStatus().subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayer().observePlayStatus().subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer playState) {
                 // Play-state changes are ignored while o() returns null. A state of 0 calls b(),
                 // and any other value calls c().
-                if (ModelFacade.getUserManager().getCurrentMusic() != null) {
+                if (ModelFacade.getPlayer().getCurrentMusic() != null) {
                     if (playState == 0) {
                         NotificationHelper.showPlaying();
                     } else {
@@ -280,7 +280,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void loadTodayMusic() {
         // Today's song is the newest topic of the "now" radio (page 1).
-        ModelFacade.getMusicHistory().getTopicList(NTopicList.PAGE_TYPE_NOW, 1).map(new Func1<NTopicList, NTodayMusic>() {
+        ModelFacade.getTopicRepository().getTopicList(NTopicList.PAGE_TYPE_NOW, 1).map(new Func1<NTopicList, NTodayMusic>() {
             @Override
             public NTodayMusic call(NTopicList topics) {
                 NTodayMusic today = new NTodayMusic();
@@ -383,14 +383,14 @@ public class SplashActivity extends BaseActivity {
         // request is made.
         outsideMid = (Integer) PreferenceUtils.get("midFromOutside", 0);
         if (outsideMid != 0) {
-            ModelFacade.getPlayList().fetchMusic(outsideMid).subscribe(new Action1<NMusic>() {
+            ModelFacade.getMusicSettings().fetchMusic(outsideMid).subscribe(new Action1<NMusic>() {
                 @Override
                 public void call(NMusic nMusics) {
                     handleOutsideMusic(nMusics);
                 }
 
                 private void handleOutsideMusic(NMusic nMusic) {
-                    ModelFacade.getUserManager().playMusics(Arrays.asList(new NMusic[]{nMusic}));
+                    ModelFacade.getPlayer().playMusics(Arrays.asList(new NMusic[]{nMusic}));
                 }
             }, new Action1<Throwable>() {
                 @Override

@@ -48,7 +48,7 @@ public class TopicDetailActivity extends BaseActivity {
                 // id is looked up as a programme topic of the "now" radio.
                 int id = getIntent().getIntExtra("tidFromOutside", 0);
                 if (id != 0) {
-                    ModelFacade.getMusicHistory().getTopic("now", id).compose(bindToLifecycle()).subscribe(new Action1<NTopic>() {
+                    ModelFacade.getTopicRepository().getTopic("now", id).compose(bindToLifecycle()).subscribe(new Action1<NTopic>() {
                         @Override
                         public void call(NTopic nTopic) {
                             Bundle bundle = new Bundle();

@@ -67,7 +67,7 @@ public class MusicAdapter extends BaseAdapter {
             holder = (MusicItemUtil.MusicHolder) convertView.getTag();
         }
         NMusic music = musics.get(position);
-        boolean isCurrent = music.equals(ModelFacade.getUserManager().getCurrentMusic());
+        boolean isCurrent = music.equals(ModelFacade.getPlayer().getCurrentMusic());
         convertView.setBackgroundResource(isCurrent ? R.color.dorbedor : R.drawable.selector_list_item);
         holder.musicianName.setTextColor(ContextCompat.getColor(context, isCurrent ? R.color.white : R.color.music_name_color));
         holder.flag.setVisibility(music.isDownloaded() ? View.VISIBLE : View.GONE);

@@ -316,14 +316,14 @@ public abstract class BaseFragment extends RxFragment {
         if (mid != 0) {//音乐
             // The key is removed whatever the fetch outcome, and fetch errors are dropped, so a
             // failed track is not tried again.
-            ModelFacade.getPlayList().fetchMusic(mid).subscribe(new Action1<NMusic>() {
+            ModelFacade.getMusicSettings().fetchMusic(mid).subscribe(new Action1<NMusic>() {
                 @Override
                 public void call(NMusic nMusic) {
                     addToPlayList(nMusic);
                 }
 
                 private void addToPlayList(NMusic nMusic) {
-                    ModelFacade.getUserManager().playMusics(Arrays.asList(nMusic));
+                    ModelFacade.getPlayer().playMusics(Arrays.asList(nMusic));
                 }
 
             }, new Action1<Throwable>() {
@@ -517,7 +517,7 @@ public abstract class BaseFragment extends RxFragment {
      */
     public void openMusicComments(NMusic music) {
         if (music == null) {
-            music = ModelFacade.getUserManager().getCurrentMusic();
+            music = ModelFacade.getPlayer().getCurrentMusic();
         }
         if (music != null) {
             Routers.getInstance().open(new CommentListNode(music, null, null, false));
@@ -647,7 +647,7 @@ public abstract class BaseFragment extends RxFragment {
             public void run() {
                 PreferenceUtils.put(PrefKeys.CONNECT_ONLY_BY_WIFI, false);
                 ToastUtils.shortShowText(R.string.setting_only_wifi_off);
-                ModelFacade.getUserManager().setOnlyWiFi(false);
+                ModelFacade.getPlayer().setOnlyWiFi(false);
                 //统计
                 UmengManager.trackEventWithKeys(SettingEvent.eventId[9], SettingEvent.class);
                 if (action.length != 0) {
@@ -711,12 +711,12 @@ public abstract class BaseFragment extends RxFragment {
                 // Index -1 means no current track, and the tap is ignored. The same index picks
                 // the statistics label, so PlayerPageEvent.value1s needs an entry for every index
                 // in use.
-                if (ModelFacade.getUserManager().getRadioType() != -1) {
+                if (ModelFacade.getPlayer().getRadioType() != -1) {
                     //统计
                     UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[16],
                             PlayerPageEvent.class,
-                            new String[]{PlayerPageEvent.value1s[ModelFacade.getUserManager().getRadioType()]});
-                    ModelFacade.getUserManager().playRadio(ModelFacade.getUserManager().getRadioType());
+                            new String[]{PlayerPageEvent.value1s[ModelFacade.getPlayer().getRadioType()]});
+                    ModelFacade.getPlayer().playRadio(ModelFacade.getPlayer().getRadioType());
                     // A listener set on this fragment replaces the default push of PlayerPage.
                     if (playerEntryClickListener != null) {
                         playerEntryClickListener.onClick();
@@ -729,7 +729,7 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     private void bindPlayingState() {
-        ModelFacade.getUserManager().observePlayStatus().compose(this.<Integer>bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayer().observePlayStatus().compose(this.<Integer>bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer status) {
                 updateTipState(status);
@@ -754,7 +754,7 @@ public abstract class BaseFragment extends RxFragment {
             }
         });
 
-        ModelFacade.getUserManager().observeCurrentMusic().compose(this.<NMusic>bindToLifecycle()).subscribe(new Action1<NMusic>() {
+        ModelFacade.getPlayer().observeCurrentMusic().compose(this.<NMusic>bindToLifecycle()).subscribe(new Action1<NMusic>() {
             @Override
             public void call(NMusic music) {
                 updateMaskAlpha(music);

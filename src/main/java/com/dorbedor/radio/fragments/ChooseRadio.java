@@ -144,7 +144,7 @@ public class ChooseRadio extends BaseFragment {
         sideMenu = new SideMenuWrapper(getActivity());
 
         // 用户信息
-        ModelFacade.getPlayer().observeUser().compose(bindToLifecycle()).subscribe(new Action1<NUser>() {
+        ModelFacade.getUserManager().observeUser().compose(bindToLifecycle()).subscribe(new Action1<NUser>() {
             @Override
             public void call(NUser user) {
                 sideMenu.updateUserInfo(user);
@@ -159,10 +159,10 @@ public class ChooseRadio extends BaseFragment {
         });
 
         // 最近消息
-        ModelFacade.getDownloadState().getUnreadCount().compose(bindToLifecycle()).subscribe(new Action1<NNewMessageCount>() {
+        ModelFacade.getCommentRepository().getUnreadCount().compose(bindToLifecycle()).subscribe(new Action1<NNewMessageCount>() {
             @Override
             public void call(NNewMessageCount nNewMessageCount) {
-                final NUser user = ModelFacade.getPlayer().getCurrentUser();
+                final NUser user = ModelFacade.getUserManager().getCurrentUser();
                 sideMenu.updateMessageCount(nNewMessageCount);
                 // The red tip shows for new music, new recommendations, or new followers of a
                 // logged-in musician. updateMessageCount applies the same rules to the menu rows,
@@ -180,7 +180,7 @@ public class ChooseRadio extends BaseFragment {
         });
 
         // 喜欢
-        ModelFacade.getPlayList().observeRadioMusicCount(2).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getMusicSettings().observeRadioMusicCount(2).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer cnt) {
                 // The favor card is hidden while the favor list is empty. Key 2 here matches
@@ -196,7 +196,7 @@ public class ChooseRadio extends BaseFragment {
         });
 
         // 离线
-        ModelFacade.getPlayList().observeRadioMusicCount(50).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getMusicSettings().observeRadioMusicCount(50).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 sideMenu.updateOfflineCount(integer);
@@ -522,7 +522,7 @@ public class ChooseRadio extends BaseFragment {
         }
 
         // 播放状态
-        ModelFacade.getUserManager().observePosition().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayer().observePosition().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer state) {
                 AnimationDrawable ad = (AnimationDrawable) holder.mIvLeftTip.getDrawable();
@@ -540,7 +540,7 @@ public class ChooseRadio extends BaseFragment {
         });
 
         // 当前电台
-        ModelFacade.getUserManager().observeRadioType().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayer().observeRadioType().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer curIndex) {
                 // Every card sees each event. The matching card gets tips, the highlight mask and
@@ -561,7 +561,7 @@ public class ChooseRadio extends BaseFragment {
 
         // 当前的背景图片
         if (index == 4 || index == 3 || index == 5) {
-            ModelFacade.getPlayList().observeCover(index).compose(bindToLifecycle()).subscribe(new Action1<String>() {
+            ModelFacade.getMusicSettings().observeCover(index).compose(bindToLifecycle()).subscribe(new Action1<String>() {
                 @Override
                 public void call(String currentCover) {
                     if (!TextUtils.isEmpty(currentCover)) {
@@ -581,7 +581,7 @@ public class ChooseRadio extends BaseFragment {
 
         // 更新小红点
         if (index == 4 || index == 3 || index == 5) {
-            ModelFacade.getPlayList().observeRadioChanges(index).map(published -> true).compose(bindToLifecycle()).subscribe(new Action1<Boolean>() {
+            ModelFacade.getMusicSettings().observeRadioChanges(index).map(published -> true).compose(bindToLifecycle()).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean hasNew) {
                     if (hasNew) {
@@ -600,12 +600,12 @@ public class ChooseRadio extends BaseFragment {
 
                 // Gene status 0 means no gene is set yet. The gene card then opens gene setup
                 // instead of playing.
-                if (tag.index == 1 && ModelFacade.getPlayer().getGene(0).getGeneStatus() == 0) {
+                if (tag.index == 1 && ModelFacade.getUserManager().getGene(0).getGeneStatus() == 0) {
                     openMyGene();
                 } else if (tag.index == 4 || tag.index == 3 || tag.index == 5) {
                     openRadioDetail(tag.index, 0);
                 } else {
-                    ModelFacade.getUserManager().playRadio(tag.index);
+                    ModelFacade.getPlayer().playRadio(tag.index);
                     // Playback starts now and the player page opens 400 ms later. A failed push is
                     // logged so the tracking below still runs.
                     getView().postDelayed(new Runnable() {
@@ -619,7 +619,7 @@ public class ChooseRadio extends BaseFragment {
                             }
                             // eventId needs an entry for every radio index 0–5. Entries 7 to 10
                             // are used for other actions in this class.
-                            UmengManager.trackEventWithKeys(ChooseRadioEvent.eventId[ModelFacade.getUserManager().getRadioType()], ChooseRadioEvent.class);
+                            UmengManager.trackEventWithKeys(ChooseRadioEvent.eventId[ModelFacade.getPlayer().getRadioType()], ChooseRadioEvent.class);
                         }
                     }, 400);
                 }
@@ -734,7 +734,7 @@ public class ChooseRadio extends BaseFragment {
             fLMessage.setOnClickListener(this);
             fLSubscription.setOnClickListener(this);
             fLFans.setOnClickListener(this);
-            ModelFacade.getPlayer().observeGene(0).compose(bindToLifecycle())
+            ModelFacade.getUserManager().observeGene(0).compose(bindToLifecycle())
                     .subscribe(new Action1<NGene>() {
                         @Override
                         public void call(NGene gene) {
@@ -777,7 +777,7 @@ public class ChooseRadio extends BaseFragment {
                 UmengManager.trackEventWithKeys(ChooseRadioEvent.eventId[8], ChooseRadioEvent.class);
                 // A logged-in user tapping the header goes to settings. Otherwise login opens over
                 // a blurred snapshot.
-                if (ModelFacade.getPlayer().getCurrentUser().uid > 0) {
+                if (ModelFacade.getUserManager().getCurrentUser().uid > 0) {
                     openSettings();
                 } else {
                     Intent intent = new Intent(activity, SignActivity.class);
@@ -787,7 +787,7 @@ public class ChooseRadio extends BaseFragment {
                     activity.overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.stay_still);
                 }
             } else if (clickedView == fLOpus) {
-                final NUser user = ModelFacade.getPlayer().getCurrentUser();
+                final NUser user = ModelFacade.getUserManager().getCurrentUser();
                 Intent intent = new Intent(activity, MusicianActivity.class);
                 intent.putExtra("user", user);
                 intent.putExtra("uid", user.uid);
@@ -865,7 +865,7 @@ public class ChooseRadio extends BaseFragment {
                 if (user.is_musician) {
                     // The opus count is fetched on every user update. An error shows the same "not
                     // added" text as an empty list.
-                    ModelFacade.getPlayList().getMusician(user.uid).compose(bindToLifecycle()).subscribe(new Action1<NMusician>() {
+                    ModelFacade.getMusicSettings().getMusician(user.uid).compose(bindToLifecycle()).subscribe(new Action1<NMusician>() {
                         @Override
                         public void call(NMusician musician) {
                             if (musician.music_list.size() > 0) {
@@ -907,7 +907,7 @@ public class ChooseRadio extends BaseFragment {
                 messRedTip.setVisibility(View.GONE);
             }
             // 粉丝
-            final NUser user = ModelFacade.getPlayer().getCurrentUser();
+            final NUser user = ModelFacade.getUserManager().getCurrentUser();
             // Follower news shows only for a logged-in musician. It is cleared otherwise, so
             // switching accounts hides stale counts.
             if (user.uid > 0 && user.is_musician && count != null && count.new_follow_count > 0) {

@@ -79,7 +79,7 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(this);
         // A play-mode change only redraws the rows; the mode value itself is not used.
-        ModelFacade.getUserManager().observeMode().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayer().observeMode().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer playMode) {
                 updateState(playMode);
@@ -89,7 +89,7 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
                 bindPlayingState();
             }
         });
-        ModelFacade.getUserManager().observePosition().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayer().observePosition().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer playState) {
                 updateState(playState);
@@ -150,10 +150,10 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
             // Only the default source type 2 uses playMusic; every other source goes through
             // playCachedMusic (plays it in the cache list, type 50).
             if (sourceType == 2) {
-                handleNetworkAction(ModelFacade.getUserManager().playMusic(model), view, new int[]{
+                handleNetworkAction(ModelFacade.getPlayer().playMusic(model), view, new int[]{
                         0, getResources().getDimensionPixelSize(R.dimen.top_bar_height) / 2});
             } else {
-                handleNetworkAction(ModelFacade.getUserManager().playCachedMusic(model), view, new int[]{
+                handleNetworkAction(ModelFacade.getPlayer().playCachedMusic(model), view, new int[]{
                         0, getResources().getDimensionPixelSize(R.dimen.top_bar_height) / 2});
             }
         }
@@ -182,11 +182,11 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
                 new String[]{MusicListEvent.getValue1s(sourceType)});
         // If the player is already on this source, play starts from the first row; otherwise the
         // whole source is handed to the player.
-        if (ModelFacade.getUserManager().getCurrentIndex() == sourceType) {
-            handleNetworkAction(ModelFacade.getUserManager().playMusic(adapter.getItem(0)), view,
+        if (ModelFacade.getPlayer().getCurrentIndex() == sourceType) {
+            handleNetworkAction(ModelFacade.getPlayer().playMusic(adapter.getItem(0)), view,
                     new int[]{0, getResources().getDimensionPixelSize(R.dimen.top_bar_height)});
         } else {
-            ModelFacade.getUserManager().playRadio(sourceType);
+            ModelFacade.getPlayer().playRadio(sourceType);
         }
     }
 
@@ -194,7 +194,7 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
         /**
          * Captured once when the adapter is created and used for every current-track check.
          */
-        private MusicPlayer player = ModelFacade.getUserManager();
+        private MusicPlayer player = ModelFacade.getPlayer();
 
         public Adapter(Context context) {
             super(context);

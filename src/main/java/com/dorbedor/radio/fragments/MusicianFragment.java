@@ -122,7 +122,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                 if (musicList != null && musicList.size() != 0) {
                     // The list returned by play is what gets animated to the player, not musicList
                     // itself.
-                    int newlist = ModelFacade.getUserManager().playMusics(musicList);
+                    int newlist = ModelFacade.getPlayer().playMusics(musicList);
                     handleNetworkAction(newlist, playAllView); // 播放列表
                     UmengManager.trackEventWithKeys(MusicianEvent.eventId[2], MusicianEvent.class);
                 } else {
@@ -138,7 +138,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                     return;
                 }
                 // uid 0 means no user is signed in, so the login screen opens instead.
-                if (ModelFacade.getPlayer().getCurrentUser().uid == 0)
+                if (ModelFacade.getUserManager().getCurrentUser().uid == 0)
                     openLogin();
                 else if (subscribed) {
                     // Unfollowing asks for confirmation first. Following below happens without a
@@ -146,7 +146,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                     DialogHelper.showUnsubscribeDialog(getActivity(), new Runnable() {
                         @Override
                         public void run() {
-                            ModelFacade.getPlayerCallbacks().unfollowUser(musician.author.uid).compose(bindToLifecycle()).// 取消关注
+                            ModelFacade.getRelationRepository().unfollowUser(musician.author.uid).compose(bindToLifecycle()).// 取消关注
                                     subscribe(new Action1<Response>() {
                                         @Override
                                         public void call(Response response) {
@@ -176,7 +176,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                     });
                     return;
                 } else if (musician != null) { // 当前尚未关注
-                    ModelFacade.getPlayerCallbacks().followUser(musician.author.uid).compose(bindToLifecycle()).// 关注音乐人
+                    ModelFacade.getRelationRepository().followUser(musician.author.uid).compose(bindToLifecycle()).// 关注音乐人
                             subscribe(new Action1<Response>() {
                                 @Override
                                 public void call(Response response) {
@@ -232,7 +232,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
         // adapter.notifyDataSetChanged() and the adapter is created here.
         bindPlayingState();
 
-        ModelFacade.getUserManager().observeCurrentMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
+        ModelFacade.getPlayer().observeCurrentMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
             @Override
             public void call(NMusic music) {
                 handleMusic(music);
@@ -288,7 +288,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
             }
         }, 500);
 
-        ModelFacade.getPlayList().getMusician(uid).compose(bindToLifecycle()).subscribe(new Action1<NMusician>() {
+        ModelFacade.getMusicSettings().getMusician(uid).compose(bindToLifecycle()).subscribe(new Action1<NMusician>() {
             @Override
             public void call(NMusician musician) {
                 handleMusician(musician);
@@ -368,7 +368,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
 
         public MusicAdapter(ArrayList<NMusic> musics) {
             this.musics = musics;
-            player = ModelFacade.getUserManager();
+            player = ModelFacade.getPlayer();
         }
 
         public void setMusics(ArrayList<NMusic> musics) {
@@ -473,11 +473,11 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
         // Position 0 is the header and is ignored. Clicking the song that is already playing does
         // nothing, so playback is not restarted.
         int i = position - 1; // 可能是-1
-        if (i != -1 && !musicList.get(i).equals(ModelFacade.getUserManager().getCurrentMusic())) {
+        if (i != -1 && !musicList.get(i).equals(ModelFacade.getPlayer().getCurrentMusic())) {
             final NMusic music = musicList.get(i);
             // 单独播放这首歌
             List<NMusic> list = Arrays.asList(music);
-            int newlist = ModelFacade.getUserManager().playMusics(list); // 播放列表
+            int newlist = ModelFacade.getPlayer().playMusics(list); // 播放列表
             handleNetworkAction(newlist, view);
             UmengManager.trackEventWithKeys(MusicianEvent.eventId[3], MusicianEvent.class);
         }

@@ -176,7 +176,7 @@ public class MyMessageFragment extends BaseFragment implements
 
         // The comment input (AddCommentFragment) hands the reply text on through observeCommentInput,
         // received only while the fragment's lifecycle allows.
-        ModelFacade.getDownloadState().observeCommentInput().compose(bindToLifecycle())
+        ModelFacade.getCommentRepository().observeCommentInput().compose(bindToLifecycle())
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -185,7 +185,7 @@ public class MyMessageFragment extends BaseFragment implements
 
                     public void onIntent(NCommentEntity intent) {
                         // uid 0 means no user is logged in, so login opens instead of sending.
-                        if (ModelFacade.getPlayer().getCurrentUser().uid == 0) {
+                        if (ModelFacade.getUserManager().getCurrentUser().uid == 0) {
                             openLogin();
                         } else {
                             if (intent.commentType == 1) {
@@ -202,7 +202,7 @@ public class MyMessageFragment extends BaseFragment implements
 
         // A badge drawable is only cleared here, when its new count reaches 0. Nothing in this
         // handler sets it back.
-        ModelFacade.getDownloadState().getUnreadCount().compose(bindToLifecycle())
+        ModelFacade.getCommentRepository().getUnreadCount().compose(bindToLifecycle())
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -242,7 +242,7 @@ public class MyMessageFragment extends BaseFragment implements
      * reload starts again at page 1. A tab of 2 resets nothing.
      */
     private void sendComment(int commentId, int musicId, String content, final int tab) {
-        ModelFacade.getDownloadState().addMusicComment(commentId, musicId, content).compose(bindToLifecycle())
+        ModelFacade.getCommentRepository().addMusicComment(commentId, musicId, content).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
@@ -283,7 +283,7 @@ public class MyMessageFragment extends BaseFragment implements
      * start, callers first reset that tab's page to 0 and its total to -1.
      */
     private void bindPlayingState() {
-        ModelFacade.getDownloadState().refresh(); // fetches the unread counts again
+        ModelFacade.getCommentRepository().refresh(); // fetches the unread counts again
         // View.GONE is 8, which updateEmptyState treats as "loading".
         updateEmptyState(View.GONE);
         int pageToRequest = -1;
@@ -298,7 +298,7 @@ public class MyMessageFragment extends BaseFragment implements
                 pageToRequest = subscribePage + 1;
                 break;
         }
-        ModelFacade.getDownloadState().getFilteredCommentList(pageToRequest, (currentTab + 1) % 3, false).map(toMessageList(currentTab)).compose(bindToLifecycle())
+        ModelFacade.getCommentRepository().getFilteredCommentList(pageToRequest, (currentTab + 1) % 3, false).map(toMessageList(currentTab)).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
@@ -540,7 +540,7 @@ public class MyMessageFragment extends BaseFragment implements
                     @Override
                     public void run() {
                         UmengManager.trackEventWithKeys(MyMessageEvent.eventId[2], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[currentTab]});
-                        ModelFacade.getDownloadState().deleteComment(messageAdapter.getMessage(i - 2).cid).compose(bindToLifecycle())
+                        ModelFacade.getCommentRepository().deleteComment(messageAdapter.getMessage(i - 2).cid).compose(bindToLifecycle())
                                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
@@ -843,7 +843,7 @@ public class MyMessageFragment extends BaseFragment implements
                     }
                     // Plays only this one track.
                     handleNetworkAction(
-                            ModelFacade.getUserManager().playMusics(Arrays.asList(new NMusic[]{music})),
+                            ModelFacade.getPlayer().playMusics(Arrays.asList(new NMusic[]{music})),
                             view, new int[0]);
                     UmengManager.trackEventWithKeys(MyMessageEvent.eventId[0], MyMessageEvent.class, new String[]{MyMessageEvent.value1s[currentType]});
                 }

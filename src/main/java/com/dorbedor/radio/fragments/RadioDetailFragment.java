@@ -157,12 +157,12 @@ public class RadioDetailFragment extends BaseFragment {
      * fragment through getBindFragment().
      */
     private void bindPlayingState() {
-        ModelFacade.getMusicHistory().observeDetailId().compose(bindToLifecycle())
+        ModelFacade.getTopicRepository().observeDetailId().compose(bindToLifecycle())
                 .switchMap(new Func1<Integer, Observable<NTopic>>() {
                     @Override
                     public Observable<NTopic> call(Integer topicId) {
                         showLoading("");
-                        return ModelFacade.getMusicHistory().getTopic(radioKey, topicId).onErrorResumeNext(Observable.just((NTopic) null));
+                        return ModelFacade.getTopicRepository().getTopic(radioKey, topicId).onErrorResumeNext(Observable.just((NTopic) null));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -189,7 +189,7 @@ public class RadioDetailFragment extends BaseFragment {
         // Only ING lists tracks with a playing highlight, so only type 5 redraws rows when the
         // playing track changes. pastAdapter is null until bindIngContent has run.
         if (radioType == 5) {
-            ModelFacade.getUserManager().observeCurrentMusic().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<NMusic>() {
+            ModelFacade.getPlayer().observeCurrentMusic().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<NMusic>() {
                 @Override
                 public void call(NMusic nMusic) {
                     if (pastAdapter != null) {
@@ -220,7 +220,7 @@ public class RadioDetailFragment extends BaseFragment {
      */
     private void loadTopic() {
         showLoading("");
-        Observable<NTopic> networkObservable = getArguments().getInt("tid", 0) != 0 ? ModelFacade.getMusicHistory().getTopic(radioKey, getArguments().getInt("tid", 0)) : ModelFacade.getMusicHistory().fetchLatestTopic(radioKey);
+        Observable<NTopic> networkObservable = getArguments().getInt("tid", 0) != 0 ? ModelFacade.getTopicRepository().getTopic(radioKey, getArguments().getInt("tid", 0)) : ModelFacade.getTopicRepository().fetchLatestTopic(radioKey);
         networkObservable.compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NTopic>() {
@@ -272,7 +272,7 @@ public class RadioDetailFragment extends BaseFragment {
                         @Override
                         public void onClick(final View v) {
                             UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[2],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
-                            handleNetworkAction(ModelFacade.getUserManager().playNowMusic(detail.musician, null), v);
+                            handleNetworkAction(ModelFacade.getPlayer().playNowMusic(detail.musician, null), v);
                         }
                     });
                     break;
@@ -296,7 +296,7 @@ public class RadioDetailFragment extends BaseFragment {
                         @Override
                         public void onClick(final View v) {
                             UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[2],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
-                            handleNetworkAction(ModelFacade.getUserManager().playMusic(detail.music), v);
+                            handleNetworkAction(ModelFacade.getPlayer().playMusic(detail.music), v);
                         }
                     });
                     break;
@@ -324,7 +324,7 @@ public class RadioDetailFragment extends BaseFragment {
                             UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[2],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
                             // A null start track plays the list from its own default entry. Row
                             // clicks pass a chosen track instead.
-                            handleNetworkAction(ModelFacade.getUserManager().playIngMusic(detail.music_list, null, detail.topic_id), v);
+                            handleNetworkAction(ModelFacade.getPlayer().playIngMusic(detail.music_list, null, detail.topic_id), v);
                         }
                     });
                     break;
@@ -470,7 +470,7 @@ public class RadioDetailFragment extends BaseFragment {
                 position -= 1;
                 if (position != -1) {
                     UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[8],RadioDetailEvent.class,RadioDetailEvent.value1s[radioType]);
-                    handleNetworkAction(ModelFacade.getUserManager().playIngMusic(detail.music_list, pastAdapter.getMusic(position), detail.topic_id), view);
+                    handleNetworkAction(ModelFacade.getPlayer().playIngMusic(detail.music_list, pastAdapter.getMusic(position), detail.topic_id), view);
                 }
             }
         });
@@ -629,7 +629,7 @@ public class RadioDetailFragment extends BaseFragment {
 
             // The playing track is matched by mid. It gets the highlight background and a marquee
             // title, which only scrolls while the view is selected.
-            if (ModelFacade.getUserManager().getCurrentMusic() != null && radioDetail.music_list.get(position).mid == ModelFacade.getUserManager().getCurrentMusic().mid) {
+            if (ModelFacade.getPlayer().getCurrentMusic() != null && radioDetail.music_list.get(position).mid == ModelFacade.getPlayer().getCurrentMusic().mid) {
                 holder.itemRoot.setBackgroundColor(getResources().getColor(R.color.dorbedor));
                 holder.listSubtitle.setTextColor(getResources().getColor(R.color.white));
                 holder.listRightText.setTextColor(getResources().getColor(R.color.white));

@@ -123,7 +123,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
         }
         //每页20条
         final int requestedPage = currentPage;
-        ModelFacade.getMusicHistory().getTopicList(radioId, requestedPage).compose(bindToLifecycle())
+        ModelFacade.getTopicRepository().getTopicList(radioId, requestedPage).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NTopicList>() {
                     @Override
@@ -191,7 +191,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
             // pageType indexes value1s, so that array must have an entry for every page type.
             UmengManager.trackEventWithKeys(RadioDetailEvent.eventId[5], RadioDetailEvent.class, new String[]{RadioDetailEvent.value1s[pageType]});
             int topicId = pastAdapter.getItemAt(position - 1).topic_id;
-            ModelFacade.getMusicHistory().setDetailTopicId(topicId);
+            ModelFacade.getTopicRepository().setDetailTopicId(topicId);
             getActivity().onBackPressed();
         }
 

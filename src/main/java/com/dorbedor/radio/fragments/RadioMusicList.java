@@ -65,7 +65,7 @@ public class RadioMusicList extends BaseFragment {
 
         // These subscriptions start before super.onCreateView has built the view. Callbacks must
         // tolerate fields that onViewCreated has not yet set.
-        ModelFacade.getUserManager().observeMode().compose(bindToLifecycle())
+        ModelFacade.getPlayer().observeMode().compose(bindToLifecycle())
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
@@ -80,7 +80,7 @@ public class RadioMusicList extends BaseFragment {
                         }
                     }
                 });
-        ModelFacade.getUserManager().observePlaylist(false).compose(bindToLifecycle())
+        ModelFacade.getPlayer().observePlaylist(false).compose(bindToLifecycle())
                 .subscribe(new Action1<List<NMusic>>() {
                     @Override
                     public void call(List<NMusic> musicArrayList) {
@@ -92,7 +92,7 @@ public class RadioMusicList extends BaseFragment {
                             if (titleText != null) {
                                 // Only type 2 allows swipe-to-delete. Any type not listed keeps
                                 // the previous title and swipe setting.
-                                switch (ModelFacade.getUserManager().getRadioType()) {
+                                switch (ModelFacade.getPlayer().getRadioType()) {
                                     case 2:
                                         musicListView.setSwipable(true);
                                         // The count is read after setData, so it reflects the new
@@ -121,7 +121,7 @@ public class RadioMusicList extends BaseFragment {
                         }
                     }
                 });
-        ModelFacade.getUserManager().observePosition().compose(bindToLifecycle())
+        ModelFacade.getPlayer().observePosition().compose(bindToLifecycle())
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
@@ -162,10 +162,10 @@ public class RadioMusicList extends BaseFragment {
         playModeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ModelFacade.getUserManager().cyclePlayMode();
+                ModelFacade.getPlayer().cyclePlayMode();
                 // The radio type indexes value1s and value3s, and the play mode indexes value2s.
                 // The arrays must cover every value, including type 50.
-                UmengManager.trackEventWithKeys(RadioMusicListEvent.eventId[1], MusicianEvent.class, new String[]{RadioMusicListEvent.value1s[ModelFacade.getUserManager().getRadioType()], RadioMusicListEvent.value2s[ModelFacade.getUserManager().getPlayMode()], RadioMusicListEvent.value3s[ModelFacade.getUserManager().getRadioType()]});
+                UmengManager.trackEventWithKeys(RadioMusicListEvent.eventId[1], MusicianEvent.class, new String[]{RadioMusicListEvent.value1s[ModelFacade.getPlayer().getRadioType()], RadioMusicListEvent.value2s[ModelFacade.getPlayer().getPlayMode()], RadioMusicListEvent.value3s[ModelFacade.getPlayer().getRadioType()]});
             }
         });
 
@@ -177,7 +177,7 @@ public class RadioMusicList extends BaseFragment {
                 NMusic music = musicAdapter.getMusic(position);
                 if (null != music) {
                     music.unLike();
-                    UmengManager.trackEventWithKeys(RadioMusicListEvent.eventId[2], MusicianEvent.class, new String[]{RadioMusicListEvent.value1s[ModelFacade.getUserManager().getRadioType()], RadioMusicListEvent.value2s[ModelFacade.getUserManager().getPlayMode()], RadioMusicListEvent.value3s[ModelFacade.getUserManager().getRadioType()]});
+                    UmengManager.trackEventWithKeys(RadioMusicListEvent.eventId[2], MusicianEvent.class, new String[]{RadioMusicListEvent.value1s[ModelFacade.getPlayer().getRadioType()], RadioMusicListEvent.value2s[ModelFacade.getPlayer().getPlayMode()], RadioMusicListEvent.value3s[ModelFacade.getPlayer().getRadioType()]});
                 }
                 // Returning false tells the swipe list to close the menu after the click.
                 return false;
@@ -190,9 +190,9 @@ public class RadioMusicList extends BaseFragment {
                 // The row index is passed straight to the adapter, because this list has no header
                 // row.
                 NMusic music = musicAdapter.getMusic(i);
-                UmengManager.trackEventWithKeys(RadioMusicListEvent.eventId[0], MusicianEvent.class, new String[]{RadioMusicListEvent.value1s[ModelFacade.getUserManager().getRadioType()], RadioMusicListEvent.value2s[ModelFacade.getUserManager().getPlayMode()], RadioMusicListEvent.value3s[ModelFacade.getUserManager().getRadioType()]});
+                UmengManager.trackEventWithKeys(RadioMusicListEvent.eventId[0], MusicianEvent.class, new String[]{RadioMusicListEvent.value1s[ModelFacade.getPlayer().getRadioType()], RadioMusicListEvent.value2s[ModelFacade.getPlayer().getPlayMode()], RadioMusicListEvent.value3s[ModelFacade.getPlayer().getRadioType()]});
                 // The play request goes through processRequest with no follow-up action.
-                RadioMusicList.this.handleNetworkAction(ModelFacade.getUserManager().playMusic(music), null);
+                RadioMusicList.this.handleNetworkAction(ModelFacade.getPlayer().playMusic(music), null);
             }
         });
 

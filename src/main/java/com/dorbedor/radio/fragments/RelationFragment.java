@@ -165,7 +165,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
         if (currentPage <= totalPages || totalPages == -1) {
             // 说明是请求订阅列表；
             if (listType == TYPE_SUBSCRIPTION) {
-                ModelFacade.getPlayerCallbacks().fetchFollowing(currentPage, pageSize).compose(bindToLifecycle()).subscribe(new Action1() {
+                ModelFacade.getRelationRepository().fetchFollowing(currentPage, pageSize).compose(bindToLifecycle()).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleSubscriptionList((NUserList) o);
@@ -204,7 +204,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
                 }, errorHandler);
 
             } else if (listType == TYPE_FANS) {
-                ModelFacade.getPlayerCallbacks().fetchFollowers(currentPage, pageSize).compose(bindToLifecycle()).subscribe(new Action1() {
+                ModelFacade.getRelationRepository().fetchFollowers(currentPage, pageSize).compose(bindToLifecycle()).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleFanList((NUserList) o);
@@ -236,7 +236,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
                         // The new-fan count is cleared only when the first page of fans arrives,
                         // not on later pages.
                         if (currentPage == 1) {
-                            ModelFacade.getDownloadState().refresh(); // the server has marked the fans read: fetch the unread counts again
+                            ModelFacade.getCommentRepository().refresh(); // the server has marked the fans read: fetch the unread counts again
                         }
 
                         totalPages = musicians.total_page;

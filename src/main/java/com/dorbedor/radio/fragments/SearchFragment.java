@@ -363,7 +363,7 @@ public class SearchFragment extends BaseFragment {
                 }
                 if (resultAdapter.getMode() == modeMusic) {
                     // Plays a one-track playlist built from the tapped song.
-                    handleNetworkAction(ModelFacade.getUserManager().playMusics(Arrays.asList((NMusic) resultAdapter.getItem(playListPos))), view, new int[0]);
+                    handleNetworkAction(ModelFacade.getPlayer().playMusics(Arrays.asList((NMusic) resultAdapter.getItem(playListPos))), view, new int[0]);
                     UmengManager.trackEventWithKeys(SearchEvent.eventId[3], SearchEvent.class);
                 } else if (resultAdapter.getMode() == modeMusician) {
                     openMusician((NObject) resultAdapter.getItem(playListPos), 0);
@@ -385,7 +385,7 @@ public class SearchFragment extends BaseFragment {
         // Slides the bar in, then focuses the field and shows the keyboard.
         setSearchMode(true);
         // Redraws the list whenever playback changes, so the highlight stays on the current track.
-        ModelFacade.getUserManager().observeCurrentMusic().compose(bindToLifecycle())
+        ModelFacade.getPlayer().observeCurrentMusic().compose(bindToLifecycle())
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -723,7 +723,7 @@ public class SearchFragment extends BaseFragment {
 
         public SearchAdapter(NSearch result, int isMusicOrMusician) {
             this.result = result;
-            player = ModelFacade.getUserManager();
+            player = ModelFacade.getPlayer();
             musicianItemParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getActivity(), 104));
             musicianImageParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(getActivity(), 104), LinearLayout.LayoutParams.MATCH_PARENT);
             musicItemParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getActivity(), 80));

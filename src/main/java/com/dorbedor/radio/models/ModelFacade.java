@@ -23,8 +23,8 @@ import com.dorbedor.radio.models.utils.ServiceFlavor;
 import rx.functions.Action1;
 
 /**
- * Static entry point that forwards to ModelManager and ContentCacheManager; each getter returns
- * the component named in its body.
+ * Static entry point that forwards to ModelManager and ContentCacheManager; each getter is named
+ * after the component it returns.
  */
 public class ModelFacade {
 
@@ -58,55 +58,55 @@ public class ModelFacade {
     /**
      * Returns ModelManager's user manager as an AccountApi.
      */
-    public static AccountApi getPlayer() {
+    public static AccountApi getUserManager() {
         return ModelManager.getUserManager();
     }
 
     /**
      * Returns ModelManager's cache manager as MusicSettings.
      */
-    public static MusicSettings getPlayList() {
+    public static MusicSettings getMusicSettings() {
         return ModelManager.getCacheManager();
     }
 
     /**
      * Returns ModelManager's music manager.
      */
-    public static com.dorbedor.radio.models.core.MusicPlayer getUserManager() {
+    public static com.dorbedor.radio.models.core.MusicPlayer getPlayer() {
         return ModelManager.getMusicManager();
     }
 
     /**
      * Returns ModelManager's comment repository.
      */
-    public static CommentService getDownloadState() {
+    public static CommentService getCommentRepository() {
         return ModelManager.getCommentRepository();
     }
 
     /**
      * Returns ModelManager's channel repository as a UserApi.
      */
-    public static UserApi getPlayerCallbacks() {
+    public static UserApi getRelationRepository() {
         return ModelManager.getChannelRepository();
     }
 
-    public static TopicApi getMusicHistory() {
+    public static TopicApi getTopicRepository() {
         return ModelManager.getSearchRepository();
     }
 
-    public static DiscoverApi getFavorites() {
+    public static DiscoverApi getContentCacheManager() {
         return ModelManager.getMessageRepository();
     }
 
-    public static FileCacheApi getRadioStore() {
+    public static FileCacheApi getTvSplashCache() {
         return ModelManager.getPushManager();
     }
 
-    public static PlaylistService getCommentStore() {
+    public static PlaylistService getPlaylistRepository() {
         return ModelManager.getFavourRepository();
     }
 
-    public static PushParams getNetworkState() {
+    public static PushParams getPushManager() {
         return ModelManager.getArtistRepository();
     }
 
@@ -114,29 +114,29 @@ public class ModelFacade {
         return ModelManager.getFollowRepository();
     }
 
-    public static CityShowApi getAccountStore() {
+    public static CityShowApi getCityRepository() {
         return ModelManager.getNotificationRepository();
     }
 
-    public static PayService getCacheStore() {
+    public static PayService getPayRepository() {
         return ModelManager.getPayRepository();
     }
 
-    public static PlaylistStore getSettings() {
+    public static PlaylistStore getPlaylistStore() {
         return ModelManager.getSyncRepository();
     }
 
     /**
      * Returns ContentCacheManager's H5 index path when it is ready.
      */
-    public static String getDeviceId() {
+    public static String getH5SplashIndexPath() {
         return ContentCacheManager.getH5IndexPathIfReady();
     }
 
     /**
      * Returns the local Baike JS path from ContentCacheManager.
      */
-    public static String getDeviceToken() {
+    public static String getBaikeJsPath() {
         return ContentCacheManager.getLocalBaikeJsPath();
     }
 }

@@ -30,7 +30,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
 
 //定时停止播放
-    	ModelFacade.getUserManager().pause();
+    	ModelFacade.getPlayer().pause();
         // After the timer fires, the notification is removed and the stored "time_shut_down" entry
         // is cleared.
         NotificationHelper.cancelNotification();

@@ -26,7 +26,7 @@ public class IMRemoteControlEventReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-    	if (ModelFacade.getPlayer() == null) {
+    	if (ModelFacade.getUserManager() == null) {
             return;
         }
     	
@@ -37,22 +37,22 @@ public class IMRemoteControlEventReceiver extends BroadcastReceiver {
             if(i.getAction() == KeyEvent.ACTION_DOWN){
                 switch(i.getKeyCode()){
                     case KeyEvent.KEYCODE_MEDIA_NEXT:
-                    	ModelFacade.getUserManager().playNext();
+                    	ModelFacade.getPlayer().playNext();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                    	ModelFacade.getUserManager().playPrevious();
+                    	ModelFacade.getPlayer().playPrevious();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                    	ModelFacade.getUserManager().pause();
+                    	ModelFacade.getPlayer().pause();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PLAY:
-                    	ModelFacade.getUserManager().play();
+                    	ModelFacade.getPlayer().play();
                         break;
                     case KeyEvent.KEYCODE_HEADSETHOOK:
                     	handleHeadsetHook();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                    	ModelFacade.getUserManager().togglePlayPause();
+                    	ModelFacade.getPlayer().togglePlayPause();
                         break;
                 }
             }
@@ -86,11 +86,11 @@ public class IMRemoteControlEventReceiver extends BroadcastReceiver {
 			// A task that was replaced by a newer one does nothing.
 			if(pendingTask == this){
 				if(1 == clickCount){
-					ModelFacade.getUserManager().togglePlayPause();
+					ModelFacade.getPlayer().togglePlayPause();
 				}else if(2 == clickCount){
-					ModelFacade.getUserManager().playNext();
+					ModelFacade.getPlayer().playNext();
 				}else{
-					ModelFacade.getUserManager().playPrevious();
+					ModelFacade.getPlayer().playPrevious();
 				}
 				// Reset so that the next click opens a new 550 ms window.
 				clickCount = 0;

@@ -18,7 +18,7 @@ public class NotificationControllerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
     	// With no player, only the close action is honoured.
-    	if (ModelFacade.getPlayer() == null) {
+    	if (ModelFacade.getUserManager() == null) {
 			 if(intent.getAction().equalsIgnoreCase("notification_close")){
 				NotificationHelper.cancelNotification();
 			}
@@ -34,7 +34,7 @@ public class NotificationControllerReceiver extends BroadcastReceiver {
 			return;
 		// Action names are compared ignoring case.
 		if (action.equalsIgnoreCase("notification_favor_or_un_favor")) {
-			NMusic nmusic = ModelFacade.getUserManager().getCurrentMusic();
+			NMusic nmusic = ModelFacade.getPlayer().getCurrentMusic();
 			// Assumes a current track exists; its liked state decides between unfavor and favor.
 			if (nmusic.isInLike()) {
 				DownloadUtils.addToUnFavorite(nmusic);
@@ -42,12 +42,12 @@ public class NotificationControllerReceiver extends BroadcastReceiver {
 				DownloadUtils.addToFavorite(nmusic);
 			}
 		} else if (action.equalsIgnoreCase("notification_play_or_pause")) {
-			ModelFacade.getUserManager().togglePlayPause();
+			ModelFacade.getPlayer().togglePlayPause();
 		} else if (action.equalsIgnoreCase("notification_next")) {
-			ModelFacade.getUserManager().playNext();
+			ModelFacade.getPlayer().playNext();
 		} else if (action.equalsIgnoreCase("notification_close")) {
 			NotificationHelper.cancelNotification();
-			ModelFacade.getUserManager().pause();
+			ModelFacade.getPlayer().pause();
 
 			// A second cancel 500 ms later, off the main thread, removes the notification even if
 			// it was posted again during that interval.

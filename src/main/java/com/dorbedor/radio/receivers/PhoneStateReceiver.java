@@ -23,7 +23,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-    	if (ModelFacade.getPlayer() == null) {
+    	if (ModelFacade.getUserManager() == null) {
             return;
         }
         TelephonyManager telephony = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);        
@@ -34,22 +34,22 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         	case TelephonyManager.CALL_STATE_IDLE://挂机后如果之前是暂停的，恢复播放
         		// Resumes only music this receiver paused. A track the user paused stays paused
         		// after the call.
-        		if(ModelFacade.getUserManager().getPlayStatus() == 1 && wasPausedByCall){
-                    ModelFacade.getUserManager().play();
+        		if(ModelFacade.getPlayer().getPlayStatus() == 1 && wasPausedByCall){
+                    ModelFacade.getPlayer().play();
                     wasPausedByCall = false;
                 }
         		break;
         	case TelephonyManager.CALL_STATE_RINGING://响铃，如果是正在播放，停下
         		// Play state 0 is treated as playing. Ringing and off-hook both pause and set the
         		// flag.
-        		if(ModelFacade.getUserManager().getPlayStatus() == 0){
-                    ModelFacade.getUserManager().pause();
+        		if(ModelFacade.getPlayer().getPlayStatus() == 0){
+                    ModelFacade.getPlayer().pause();
                     wasPausedByCall = true;
                 }
         		break;
         	case TelephonyManager.CALL_STATE_OFFHOOK://通话中，如果是正在播放，停下
-        		if(ModelFacade.getUserManager().getPlayStatus() == 0){
-                    ModelFacade.getUserManager().pause();
+        		if(ModelFacade.getPlayer().getPlayStatus() == 0){
+                    ModelFacade.getPlayer().pause();
                     wasPausedByCall = true;
                 }
         		break;

@@ -20,7 +20,7 @@ public class ScreenLockReceiver extends BroadcastReceiver {
 
     	// The action is read before the player check, so every broadcast must carry one.
     	final String action = intent.getAction();
-        if (ModelFacade.getPlayer() == null) {
+        if (ModelFacade.getUserManager() == null) {
             return;
         }
         

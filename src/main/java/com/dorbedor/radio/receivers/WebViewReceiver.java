@@ -30,10 +30,10 @@ public class WebViewReceiver extends BroadcastReceiver {
             case ACTION_PLAY_MUSIC:
             	// A missing extra yields id 0, which is still requested. The fetched track
             	// replaces playback with a one-item list.
-            	ModelFacade.getPlayList().fetchMusic(intent.getIntExtra(EXTRA_DATA, 0)).subscribe((new Action1<NMusic>() {
+            	ModelFacade.getMusicSettings().fetchMusic(intent.getIntExtra(EXTRA_DATA, 0)).subscribe((new Action1<NMusic>() {
 					@Override
 					public void call(NMusic t) {
-						ModelFacade.getUserManager().playMusics(Collections.singletonList(t));
+						ModelFacade.getPlayer().playMusics(Collections.singletonList(t));
 					}
 
         		}), (new Action1<Throwable>() {
@@ -44,10 +44,10 @@ public class WebViewReceiver extends BroadcastReceiver {
        		 	}));
                 break;
             case ACTION_USE_SPLASH:
-                ModelFacade.getFavorites().setUsingSplash(false);
+                ModelFacade.getContentCacheManager().setUsingSplash(false);
                 break;
             case ACTION_USE_BAIKE_JS:
-                ModelFacade.getFavorites().setUsingBaikeJs(true);
+                ModelFacade.getContentCacheManager().setUsingBaikeJs(true);
                 break;
         }
 

@@ -45,7 +45,7 @@ public class Routers implements Application.ActivityLifecycleCallbacks {
         if (activity == null) {
             return;
         }
-        if (node.needLogin() && !ModelFacade.getPlayer().isLoggedIn()) {
+        if (node.needLogin() && !ModelFacade.getUserManager().isLoggedIn()) {
             pendingNode = node;
             open(new LoginNode());
         } else if (node instanceof FakeNodeLogin) {
@@ -61,7 +61,7 @@ public class Routers implements Application.ActivityLifecycleCallbacks {
 
     public void openForResult(int requestCode, RouteNode node) {
         Activity activity = topActivity();
-        if (activity == null || node.isFragment() || (node.needLogin() && !ModelFacade.getPlayer().isLoggedIn())) {
+        if (activity == null || node.isFragment() || (node.needLogin() && !ModelFacade.getUserManager().isLoggedIn())) {
             open(node);
         } else {
             activity.startActivityForResult(intent(activity, node), requestCode);
@@ -216,7 +216,7 @@ public class Routers implements Application.ActivityLifecycleCallbacks {
             // The login screen closed: go on to what asked for it if the user has signed in.
             RouteNode node = pendingNode;
             pendingNode = null;
-            if (node != null && ModelFacade.getPlayer().isLoggedIn()) {
+            if (node != null && ModelFacade.getUserManager().isLoggedIn()) {
                 open(node);
             }
         }

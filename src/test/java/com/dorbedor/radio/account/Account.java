@@ -59,7 +59,7 @@ final class Account {
 
     /** Taps the mine menu's profile entry, once the profile has come from the server. */
     static EditProfileActivity openProfile(MainActivity main) throws Exception {
-        App.waitFor(() -> ModelFacade.getPlayer().getUserStatus().profile.identity != null);
+        App.waitFor(() -> ModelFacade.getUserManager().getUserStatus().profile.identity != null);
         App.click(main, R.id.my_profile);
         return App.followStarted(EditProfileActivity.class);
     }

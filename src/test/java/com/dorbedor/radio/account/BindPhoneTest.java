@@ -34,6 +34,6 @@ public class BindPhoneTest {
         type(bind, R.id.sms_code, App.server().smsCode("13900000077"));
         App.click(bind, R.id.bind);
         App.waitFor(() -> bind.isFinishing());
-        assertTrue(ModelFacade.getPlayer().getCurrentUser().has_phone);
+        assertTrue(ModelFacade.getUserManager().getCurrentUser().has_phone);
     }
 }

@@ -44,7 +44,7 @@ public class EditProfileTest {
         App.click(edit, R.id.nick_section);
         type(edit, R.id.input, "Ming");
         App.click(edit, R.id.top_bar_right_option);
-        App.waitFor(() -> "Ming".equals(ModelFacade.getPlayer().getCurrentUser().nick));
+        App.waitFor(() -> "Ming".equals(ModelFacade.getUserManager().getCurrentUser().nick));
         assertEquals("Ming", text(edit, R.id.nick_w_r));
         assertEquals("Ming", text(main, R.id.nick));
         // A nick changed on another phone shows once a push has the app fetch the user again.
@@ -70,7 +70,7 @@ public class EditProfileTest {
         // "Done" works once the picture has loaded, which the crop screen does in the background.
         App.waitFor(() -> App.click(crop, com.soundcloud.android.crop.R.id.btn_done) != null && crop.isFinishing());
         shadow.receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        App.waitFor(() -> ModelFacade.getPlayer().getCurrentUser().cover.contains("/upload/"));
-        assertTrue(ModelFacade.getPlayer().getUserStatus().user.cover.startsWith(App.server().baseUrl()));
+        App.waitFor(() -> ModelFacade.getUserManager().getCurrentUser().cover.contains("/upload/"));
+        assertTrue(ModelFacade.getUserManager().getUserStatus().user.cover.startsWith(App.server().baseUrl()));
     }
 }

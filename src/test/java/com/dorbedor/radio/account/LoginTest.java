@@ -53,10 +53,10 @@ public class LoginTest {
         type(sign, R.id.login_password, "wrong");
         App.click(sign, R.id.login);
         App.waitFor(() -> "用户名或密码错误".equals(App.toast()));
-        assertFalse(ModelFacade.getPlayer().isLoggedIn());
+        assertFalse(ModelFacade.getUserManager().isLoggedIn());
 
         Account.logIn(sign, "13900000010", "pass1234");
-        assertEquals(10, ModelFacade.getPlayer().getCurrentUser().uid);
+        assertEquals(10, ModelFacade.getUserManager().getCurrentUser().uid);
         assertNotNull(shown(App.followStarted(AccountActivity.class), AccountFragment.class));
     }
 }

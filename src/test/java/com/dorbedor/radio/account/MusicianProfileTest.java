@@ -36,7 +36,7 @@ public class MusicianProfileTest {
         App.click(edit, R.id.brand_inc);
         type(edit, R.id.input, "Example Records");
         App.click(edit, R.id.top_bar_right_option);
-        App.waitFor(() -> "Example Records".equals(ModelFacade.getPlayer().getUserStatus().profile.signed_status)
+        App.waitFor(() -> "Example Records".equals(ModelFacade.getUserManager().getUserStatus().profile.signed_status)
                 && "Example Records".equals(text(edit, R.id.sign_status)));
 
         // The musician has two genres (1 and 3); a third may be added, a fourth is refused.
@@ -51,10 +51,10 @@ public class MusicianProfileTest {
         assertEquals(edit.getString(R.string.choose_musician_genre_threshold_tip, 3), App.toast());
         App.click(edit, R.id.top_bar_right_option);
         App.waitFor(() -> {
-            NUserProfile profile = ModelFacade.getPlayer().getUserStatus().profile;
+            NUserProfile profile = ModelFacade.getUserManager().getUserStatus().profile;
             return profile.style != null && profile.style.length == 3;
         });
-        Integer[] style = ModelFacade.getPlayer().getUserStatus().profile.style;
+        Integer[] style = ModelFacade.getUserManager().getUserStatus().profile.style;
         Arrays.sort(style);
         assertTrue(Arrays.equals(new Integer[]{1, 2, 3}, style));
     }

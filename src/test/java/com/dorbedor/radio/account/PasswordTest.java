@@ -61,7 +61,7 @@ public class PasswordTest {
         SettingsActivity settings = App.followStarted(SettingsActivity.class);
         App.click(settings, R.id.setting_logout);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        App.waitFor(() -> !ModelFacade.getPlayer().isLoggedIn());
+        App.waitFor(() -> !ModelFacade.getUserManager().isLoggedIn());
 
         App.click(main, R.id.nick);
         SignActivity sign = App.followStarted(SignActivity.class);
@@ -69,8 +69,8 @@ public class PasswordTest {
         type(sign, R.id.login_password, "pass1234");
         App.click(sign, R.id.login);
         App.waitFor(() -> "用户名或密码错误".equals(App.toast()));
-        assertFalse(ModelFacade.getPlayer().isLoggedIn());
+        assertFalse(ModelFacade.getUserManager().isLoggedIn());
         Account.logIn(sign, "13900000010", "newpass1");
-        assertEquals(10, ModelFacade.getPlayer().getCurrentUser().uid);
+        assertEquals(10, ModelFacade.getUserManager().getCurrentUser().uid);
     }
 }

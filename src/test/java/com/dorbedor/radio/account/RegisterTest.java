@@ -77,7 +77,7 @@ public class RegisterTest {
         App.idle(300);
         App.click(sign, R.id.done);
         App.waitFor(() -> sign.isFinishing());
-        assertEquals("Newcomer", ModelFacade.getPlayer().getCurrentUser().nick);
+        assertEquals("Newcomer", ModelFacade.getUserManager().getCurrentUser().nick);
         App.closeFinished();
         EditProfileActivity edit = Account.openProfile(main);
         assertEquals("1992-03-14", Account.text(edit, R.id.birthday));

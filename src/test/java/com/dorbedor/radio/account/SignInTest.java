@@ -26,7 +26,7 @@ public class SignInTest {
     public void signInAfterLoginThenAffectPage() throws Exception {
         MainActivity main = Account.tapInMineMenu(R.id.sign_in);
         Account.logIn(App.followStarted(SignActivity.class), "13900000010", "pass1234");
-        App.waitFor(() -> ModelFacade.getPlayer().getCurrentUser().continue_days == 1);
+        App.waitFor(() -> ModelFacade.getUserManager().getCurrentUser().continue_days == 1);
         assertEquals(main.getString(R.string.mine_menu_sign_in_successfully, "1", 1), App.toast());
         App.waitFor(() -> Account.text(main, R.id.sign_in).equals(main.getString(R.string.mine_menu_sign_in_last_day, 1)));
         App.click(main, R.id.affect_value);

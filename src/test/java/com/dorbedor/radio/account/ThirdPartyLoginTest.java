@@ -25,6 +25,6 @@ public class ThirdPartyLoginTest {
         SignActivity sign = App.followStarted(SignActivity.class);
         App.click(sign, R.id.sns_qq);
         App.waitFor(() -> sign.isFinishing());
-        assertEquals("qq_user", ModelFacade.getPlayer().getCurrentUser().nick);
+        assertEquals("qq_user", ModelFacade.getUserManager().getCurrentUser().nick);
     }
 }

@@ -32,7 +32,7 @@ public class VenueProfileTest {
         pickTime(9, 5);
         pickTime(23, 0);
         App.waitFor(() -> "9:05 - 23:00".equals(text(edit, R.id.business_time)));
-        assertEquals("9:05", ModelFacade.getPlayer().getUserStatus().profile.open_time);
+        assertEquals("9:05", ModelFacade.getUserManager().getUserStatus().profile.open_time);
     }
 
     /** Sets the time picker on top and confirms it. */

@@ -43,8 +43,8 @@ public class HomeCardsTest {
         TextView date = (TextView) main.findViewById(R.id.date);
         App.waitFor(() -> "ING 榜 第2期".equals(date.getText().toString()));
         ((View) main.findViewById(R.id.bg_ing).getParent()).findViewById(R.id.fab).performClick();
-        App.waitFor(() -> ModelFacade.getUserManager().getCurrentMusic() != null);
-        assertEquals("Static Lights", ModelFacade.getUserManager().getCurrentMusic().mediaName);
+        App.waitFor(() -> ModelFacade.getPlayer().getCurrentMusic() != null);
+        assertEquals("Static Lights", ModelFacade.getPlayer().getCurrentMusic().mediaName);
     }
 
     private static List<String> titles(ViewGroup list) {

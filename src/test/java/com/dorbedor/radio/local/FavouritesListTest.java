@@ -35,8 +35,8 @@ public class FavouritesListTest {
         assertEquals("2 songs", ((TextView) list.findViewById(R.id.play_title)).getText().toString());
 
         tapRow(listView(list), row(list, "Riverside"));
-        App.waitFor(() -> ModelFacade.getUserManager().getCurrentMusic() != null);
-        assertEquals(103, ModelFacade.getUserManager().getCurrentMusic().mid);
-        assertEquals(2, ModelFacade.getUserManager().getRadioType());
+        App.waitFor(() -> ModelFacade.getPlayer().getCurrentMusic() != null);
+        assertEquals(103, ModelFacade.getPlayer().getCurrentMusic().mid);
+        assertEquals(2, ModelFacade.getPlayer().getRadioType());
     }
 }

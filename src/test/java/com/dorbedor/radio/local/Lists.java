@@ -71,8 +71,8 @@ final class Lists {
         App.waitFor(() -> news.getChildCount() > 0);
         String title = ((TextView) news.getChildAt(0).findViewById(R.id.music_name)).getText().toString();
         news.getChildAt(0).performClick();
-        App.waitFor(() -> ModelFacade.getUserManager().getCurrentMusic() != null);
-        assertEquals(title, ModelFacade.getUserManager().getCurrentMusic().mediaName);
+        App.waitFor(() -> ModelFacade.getPlayer().getCurrentMusic() != null);
+        assertEquals(title, ModelFacade.getPlayer().getCurrentMusic().mediaName);
         return title;
     }
 

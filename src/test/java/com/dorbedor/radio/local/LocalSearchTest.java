@@ -31,7 +31,7 @@ public class LocalSearchTest {
         Activity list = openList(Lists.mainSignedIn(), R.id.favor_list);
         // Liked now, Open Road (by Echo Band) comes first in the favourites.
         NMusic[] song = new NMusic[1];
-        ModelFacade.getPlayList().fetchMusic(108).subscribe(music -> song[0] = music);
+        ModelFacade.getMusicSettings().fetchMusic(108).subscribe(music -> song[0] = music);
         App.waitFor(() -> song[0] != null);
         DownloadUtils.addToFavorite(song[0]);
         App.click(list, R.id.search_bar);

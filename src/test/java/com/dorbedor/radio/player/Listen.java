@@ -120,7 +120,7 @@ final class Listen {
 
     /** The song the player has selected. */
     static NMusic current() {
-        return ModelFacade.getUserManager().getCurrentMusic();
+        return ModelFacade.getPlayer().getCurrentMusic();
     }
 
     /** The shown texts of the screen, its dialogs aside. */

@@ -106,7 +106,7 @@ public class PlaylistTest {
         assertTrue(texts(detail).containsAll(Arrays.asList("Static Lights", "Iron Summer", "Turn it up.", "Echo Band")));
 
         tap(screen(detail), "Play all");
-        assertEquals(104, ModelFacade.getUserManager().getCurrentMusic().mid);
+        assertEquals(104, ModelFacade.getPlayer().getCurrentMusic().mid);
 
         App.click(detail, R.id.playlist_detail_favor);
         App.waitFor(() -> App.server().playlistsOf(10, true).contains(203));
@@ -305,7 +305,7 @@ public class PlaylistTest {
         App.waitFor(() -> withText(screen(detail), "Import liked songs") != null);
 
         // The import lists the likes the app holds, which come from the server after the sign-in.
-        App.waitFor(() -> ModelFacade.getPlayList().getRadioMusics(2).toBlocking().first().size() == 2);
+        App.waitFor(() -> ModelFacade.getMusicSettings().getRadioMusics(2).toBlocking().first().size() == 2);
         tap(screen(detail), "Import liked songs");
         App.waitFor(() -> withText(screen(detail), "Riverside") != null);
         assertTrue(texts(detail).contains("Northern Wind"));

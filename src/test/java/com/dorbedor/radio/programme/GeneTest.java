@@ -60,8 +60,8 @@ public class GeneTest {
         assertEquals("流行", ((TextView) labels.getChildAt(1)).getText().toString());
         assertEquals("民谣", ((TextView) labels.getChildAt(2)).getText().toString());
         App.click(gene, R.id.circle_gene_image);
-        App.waitFor(() -> ModelFacade.getUserManager().getCurrentMusic() != null);
-        assertTrue(Arrays.asList("流行", "民谣").contains(ModelFacade.getUserManager().getCurrentMusic().genre_text));
+        App.waitFor(() -> ModelFacade.getPlayer().getCurrentMusic() != null);
+        assertTrue(Arrays.asList("流行", "民谣").contains(ModelFacade.getPlayer().getCurrentMusic().genre_text));
         assertEquals(PlayerActivity.class.getName(), shadowOf(App.app()).getNextStartedActivity().getComponent().getClassName());
         App.click(gene, R.id.top_bar_right_option);
         App.click(gene, R.id.share_btn_wechat);
@@ -71,11 +71,11 @@ public class GeneTest {
         // refused by the server; a known one has the gene worked out again from that account's likes.
         importFromXiami(gene, "nobody@example.museum");
         App.waitFor(() -> "该邮箱的账号不存在".equals(lastToast()));
-        assertEquals(NGene.GeneSetYES, ModelFacade.getPlayer().getGene(NGene.GenePrefer).getGeneStatus());
+        assertEquals(NGene.GeneSetYES, ModelFacade.getUserManager().getGene(NGene.GenePrefer).getGeneStatus());
         importFromXiami(gene, "ming@example.com");
         App.waitFor(() -> gene.findViewById(R.id.radio_now) != null);
-        assertEquals("民谣", ModelFacade.getPlayer().getGene(NGene.GeneXiami).genre_text);
-        assertEquals(NGene.GeneSetWaiting, ModelFacade.getPlayer().getGene(NGene.GenePrefer).getGeneStatus());
+        assertEquals("民谣", ModelFacade.getUserManager().getGene(NGene.GeneXiami).genre_text);
+        assertEquals(NGene.GeneSetWaiting, ModelFacade.getUserManager().getGene(NGene.GenePrefer).getGeneStatus());
 
     }
 

@@ -33,7 +33,7 @@ public class OwnGeneTest {
     public void ownAccountGeneComesFromItsLikes() throws Exception {
         MainActivity main = App.launchToMain();
         App.signIn("13900000010");
-        App.waitFor(() -> ModelFacade.getPlayer().getGene(NGene.GenePrefer).getGeneStatus() == NGene.GeneSetYES);
+        App.waitFor(() -> ModelFacade.getUserManager().getGene(NGene.GenePrefer).getGeneStatus() == NGene.GeneSetYES);
         showHomeCard(main, 2);
         App.click(main, R.id.dna_number);
         Activity gene = App.followStarted();

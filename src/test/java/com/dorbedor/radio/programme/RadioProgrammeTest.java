@@ -90,7 +90,7 @@ public class RadioProgrammeTest {
         ((TextView) login.findViewById(R.id.login_account)).setText(account);
         ((TextView) login.findViewById(R.id.login_password)).setText(password);
         App.click(login, R.id.login);
-        App.waitFor(() -> ModelFacade.getPlayer().isLoggedIn());
+        App.waitFor(() -> ModelFacade.getUserManager().isLoggedIn());
     }
 
     /** Swipes the home screen's card pager to the card at this position. */
@@ -108,7 +108,7 @@ public class RadioProgrammeTest {
     }
 
     static String playing() {
-        return ModelFacade.getUserManager().getCurrentMusic() == null ? null : ModelFacade.getUserManager().getCurrentMusic().mediaName;
+        return ModelFacade.getPlayer().getCurrentMusic() == null ? null : ModelFacade.getPlayer().getCurrentMusic().mediaName;
     }
 
     static String lastToast() {

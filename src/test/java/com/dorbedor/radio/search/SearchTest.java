@@ -61,8 +61,8 @@ public class SearchTest {
         shadowOf((ConnectivityManager) App.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         songs.getChildAt(0).performClick();
-        App.waitFor(() -> ModelFacade.getUserManager().getCurrentMusic() != null);
-        assertEquals(101, ModelFacade.getUserManager().getCurrentMusic().mid);
+        App.waitFor(() -> ModelFacade.getPlayer().getCurrentMusic() != null);
+        assertEquals(101, ModelFacade.getPlayer().getCurrentMusic().mid);
 
         ViewGroup musicians = page(search, 1);
         musicians.getChildAt(0).performClick();

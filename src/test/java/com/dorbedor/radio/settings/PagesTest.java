@@ -69,8 +69,8 @@ public class PagesTest {
         assertEquals(web.getString(R.string.common_share_success), lastToast());
 
         js.playMusicWithFinish(104, false);
-        App.waitFor(() -> ModelFacade.getUserManager().getCurrentMusic() != null);
-        assertEquals(104, ModelFacade.getUserManager().getCurrentMusic().mid);
+        App.waitFor(() -> ModelFacade.getPlayer().getCurrentMusic() != null);
+        assertEquals(104, ModelFacade.getPlayer().getCurrentMusic().mid);
 
         js.gotoH5WithFinish(App.server().baseUrl() + "/h5/topic/1", false);
         Activity second = App.followStarted();

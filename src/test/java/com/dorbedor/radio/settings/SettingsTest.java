@@ -53,7 +53,7 @@ public class SettingsTest {
         assertTrue(wifi.isChecked());
         confirm(null);
         assertFalse(wifi.isChecked());
-        assertFalse(ModelFacade.getUserManager().isOnlyWifi());
+        assertFalse(ModelFacade.getPlayer().isOnlyWifi());
         assertEquals(settings.getString(R.string.setting_only_wifi_off), lastToast());
         App.click(settings, R.id.setting_wifi);
         assertTrue(wifi.isChecked());
@@ -70,11 +70,11 @@ public class SettingsTest {
         assertEquals(3, options.getAdapter().getCount());
         options.performItemClick(options.getChildAt(1), 1, 1);
         assertEquals(settings.getString(R.string.setting_online_music_quality_normal), text(settings, R.id.online_music_quality_remain));
-        assertEquals(0, ModelFacade.getPlayList().getMusicPlayQuality());
+        assertEquals(0, ModelFacade.getMusicSettings().getMusicPlayQuality());
         shadowOf(App.app()).clearNextStartedActivities();
         options.performItemClick(options.getChildAt(2), 2, 2);
         App.idle(300);
-        assertEquals(0, ModelFacade.getPlayList().getMusicPlayQuality());
+        assertEquals(0, ModelFacade.getMusicSettings().getMusicPlayQuality());
         assertEquals(1, options.getCheckedItemPosition());
         Activity login = App.followStarted();
         ((TextView) login.findViewById(R.id.login_account)).setText("13900000010");
@@ -84,7 +84,7 @@ public class SettingsTest {
         App.idle(300);
         options.performItemClick(options.getChildAt(2), 2, 2);
         assertEquals(settings.getString(R.string.setting_online_music_quality_hd), text(settings, R.id.online_music_quality_remain));
-        assertEquals(1, ModelFacade.getPlayList().getMusicPlayQuality());
+        assertEquals(1, ModelFacade.getMusicSettings().getMusicPlayQuality());
         settings.onBackPressed();
         App.idle(300);
 
@@ -92,7 +92,7 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.setting_logout_area).getVisibility());
         App.click(settings, R.id.setting_logout);
         confirm(null);
-        App.waitFor(() -> !ModelFacade.getPlayer().isLoggedIn());
+        App.waitFor(() -> !ModelFacade.getUserManager().isLoggedIn());
         App.idle(300);
         assertEquals(View.GONE, settings.findViewById(R.id.setting_logout_area).getVisibility());
 

@@ -38,7 +38,7 @@ public class NetGenesFragment extends BaseFragment {
         adapter = new GeneAdapter(this.getActivity(), this, genes);
         ((ListView) view.findViewById(R.id.listView)).setAdapter(adapter);
 
-        ModelFacade.getPlayer().observeGene(0).compose(this.<NGene>bindToLifecycle())
+        ModelFacade.getUserManager().observeGene(0).compose(this.<NGene>bindToLifecycle())
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -49,9 +49,9 @@ public class NetGenesFragment extends BaseFragment {
                         // The emitted gene is not used. Clearing first keeps the list at exactly
                         // genes 1, 2 and 3 on every emission.
                         genes.clear();
-                        genes.add(ModelFacade.getPlayer().getGene(1));
-                        genes.add(ModelFacade.getPlayer().getGene(2));
-                        genes.add(ModelFacade.getPlayer().getGene(3));
+                        genes.add(ModelFacade.getUserManager().getGene(1));
+                        genes.add(ModelFacade.getUserManager().getGene(2));
+                        genes.add(ModelFacade.getUserManager().getGene(3));
                         adapter.notifyDataSetChanged();
                     }
                 });

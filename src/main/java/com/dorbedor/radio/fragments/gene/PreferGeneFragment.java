@@ -41,7 +41,7 @@ public class PreferGeneFragment extends BaseFragment {
 
     @OnClick(R.id.top_bar_right)
     public void clickShareButton(){
-        shareContent(ModelFacade.getPlayer().getGene(0));
+        shareContent(ModelFacade.getUserManager().getGene(0));
     }
 	@BindView(R.id.top_bar_right)
 	FrameLayout shareButton;
@@ -57,7 +57,7 @@ public class PreferGeneFragment extends BaseFragment {
 
 		setTitleRes(R.string.fragment_my_gene_mygene);
 
-    ModelFacade.getPlayer().observeGene(0).compose(this.<NGene>bindToLifecycle()).subscribe(new Action1() {
+    ModelFacade.getUserManager().observeGene(0).compose(this.<NGene>bindToLifecycle()).subscribe(new Action1() {
       @Override
       public void call(Object o) {
         onGeneLoaded((NGene) o);

@@ -90,7 +90,7 @@ public class SetNetGeneFragment extends BaseFragment {
 				final LoadingProgress progress = new LoadingProgress();
 				progress.setMessage(getString(R.string.fragment_set_choose_gene_setting));
 				progress.show(((FragmentActivity) getActivity()).getSupportFragmentManager(), getString(R.string.fragment_set_choose_gene_setting));
-        saveSubscription = ModelFacade.getPlayer().importGene(gene.getGeneType(), email)
+        saveSubscription = ModelFacade.getUserManager().importGene(gene.getGeneType(), email)
 						.subscribe(new Action1() {
               @Override
               public void call(Object o) {

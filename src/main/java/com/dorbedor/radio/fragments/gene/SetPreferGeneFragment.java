@@ -37,7 +37,7 @@ public class SetPreferGeneFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NGene preferGene = ModelFacade.getPlayer().getGene(0);
+        NGene preferGene = ModelFacade.getUserManager().getGene(0);
         // A null genre list counts as no selection.
         if (preferGene.genre_list == null) {
             this.selectedGenres = new ArrayList<NGenre>();
@@ -109,7 +109,7 @@ public class SetPreferGeneFragment extends BaseFragment {
                 for (int i = 0; i < genreIds.length; i++) {
                     genreIds[i] = selectedGenres.get(i).gid;
                 }
-                ModelFacade.getPlayer()
+                ModelFacade.getUserManager()
                         .updatePreferredGenes(genreIds)
                         .subscribe(new Action1() {
                             @Override

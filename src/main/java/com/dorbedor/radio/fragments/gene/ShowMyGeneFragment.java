@@ -95,12 +95,12 @@ public class ShowMyGeneFragment extends BaseFragment{
 
     @OnClick(R.id.share)
     protected void onShareClick(){
-        shareContent(ModelFacade.getPlayer().getGene(0));
+        shareContent(ModelFacade.getUserManager().getGene(0));
     }
 
     @OnClick(R.id.play_all)
     protected void onPlayAlClick(){
-        ModelFacade.getUserManager().playRadio(1);
+        ModelFacade.getPlayer().playRadio(1);
     }
 
     @OnClick(R.id.top_bar_back)

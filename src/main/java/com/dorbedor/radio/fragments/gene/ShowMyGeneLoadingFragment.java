@@ -76,7 +76,7 @@ public class ShowMyGeneLoadingFragment extends BaseFragment {
         ((TextView)radioNowView.findViewById(R.id.zh_name)).setText(R.string.radio_now_name_zh);
 
         //bind background
-        ModelFacade.getPlayList().observeCover(3).compose(this.<String>bindToLifecycle())
+        ModelFacade.getMusicSettings().observeCover(3).compose(this.<String>bindToLifecycle())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String url) {
@@ -90,7 +90,7 @@ public class ShowMyGeneLoadingFragment extends BaseFragment {
                 });
 
         // The badge lights when the radio publishes a new issue (its refresh time changed).
-        ModelFacade.getPlayList().observeRadioChanges(3).map(published -> true).compose(this.<Boolean>bindToLifecycle())
+        ModelFacade.getMusicSettings().observeRadioChanges(3).map(published -> true).compose(this.<Boolean>bindToLifecycle())
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean hasRedTip) {
@@ -109,7 +109,7 @@ public class ShowMyGeneLoadingFragment extends BaseFragment {
         ((TextView)radioIngView.findViewById(R.id.zh_name)).setText(R.string.radio_ing_name_zh);
 
         // Same binding as the first card, keyed 5 for the second card.
-        ModelFacade.getPlayList().observeCover(5).compose(this.<String>bindToLifecycle())
+        ModelFacade.getMusicSettings().observeCover(5).compose(this.<String>bindToLifecycle())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String url) {
@@ -121,7 +121,7 @@ public class ShowMyGeneLoadingFragment extends BaseFragment {
                     }
                 });
 
-        ModelFacade.getPlayList().observeRadioChanges(5).map(published -> true).compose(this.<Boolean>bindToLifecycle())
+        ModelFacade.getMusicSettings().observeRadioChanges(5).map(published -> true).compose(this.<Boolean>bindToLifecycle())
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean hasRedTip) {

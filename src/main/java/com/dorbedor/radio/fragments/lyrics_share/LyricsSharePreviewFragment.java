@@ -110,7 +110,7 @@ public class LyricsSharePreviewFragment extends BaseFragment {
                 if (shareBitmap != null && !shareBitmap.isRecycled()) {
                     // The music comes from the player's current music, not from
                     // shareModel.music.
-                    final ShareData data = new ShareData(ModelFacade.getUserManager().getCurrentMusic(), shareBitmap);
+                    final ShareData data = new ShareData(ModelFacade.getPlayer().getCurrentMusic(), shareBitmap);
                     shareContent(data);
                 }
             }

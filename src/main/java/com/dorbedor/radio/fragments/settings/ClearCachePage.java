@@ -132,7 +132,7 @@ public class ClearCachePage extends BaseFragment {
         firstLoadDone = false;
 
         // 加载离线歌曲数目信息
-        ModelFacade.getPlayList().getRadioMusics(50).compose(this.<List<NMusic>>bindToLifecycle()).subscribe(new Action1<Object>() {
+        ModelFacade.getMusicSettings().getRadioMusics(50).compose(this.<List<NMusic>>bindToLifecycle()).subscribe(new Action1<Object>() {
 
             @SuppressWarnings("unchecked")
             @Override
@@ -169,7 +169,7 @@ public class ClearCachePage extends BaseFragment {
         });
 
         // 加载收藏歌曲数目信息
-        ModelFacade.getPlayList().getRadioMusics(2).compose(this.<List<NMusic>>bindToLifecycle()).subscribe(new Action1<Object>() {
+        ModelFacade.getMusicSettings().getRadioMusics(2).compose(this.<List<NMusic>>bindToLifecycle()).subscribe(new Action1<Object>() {
 
             @SuppressWarnings("unchecked")
             @Override

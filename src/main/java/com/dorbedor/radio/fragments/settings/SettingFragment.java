@@ -71,7 +71,7 @@ public class SettingFragment extends BaseFragment {
 
         // The logout row only exists while a user is logged in, so any change of user must redraw
         // the list.
-        ModelFacade.getPlayer().observeUser().compose(this.<NUser>bindToLifecycle())
+        ModelFacade.getUserManager().observeUser().compose(this.<NUser>bindToLifecycle())
                 .subscribe(new Action1<NUser>() {
                     @Override
                     public void call(NUser o) {
@@ -106,10 +106,10 @@ public class SettingFragment extends BaseFragment {
         // Turning Wi-Fi-only on takes effect at once. Turning it off needs the user to confirm a
         // dialog, and the Runnable runs only on confirmation.
         if (only) {
-            ModelFacade.getUserManager().setOnlyWiFi(true);
+            ModelFacade.getPlayer().setOnlyWiFi(true);
             PrefConfig.setConnectOnlyByWiFi(true);
             ToastUtils.shortShowText(R.string.setting_only_wifi_on);
-            ModelFacade.getUserManager().setOnlyWiFi(only);
+            ModelFacade.getPlayer().setOnlyWiFi(only);
             UmengManager.trackEventWithKeys(SettingEvent.eventId[8], SettingEvent.class);
         } else {
             DialogHelper.showWifiOnlyDialog(getActivity(), new Runnable() {
@@ -117,7 +117,7 @@ public class SettingFragment extends BaseFragment {
                 public void run() {
                     PrefConfig.setConnectOnlyByWiFi(only);
                     ToastUtils.shortShowText(R.string.setting_only_wifi_off);
-                    ModelFacade.getUserManager().setOnlyWiFi(false);
+                    ModelFacade.getPlayer().setOnlyWiFi(false);
                     UmengManager.trackEventWithKeys(SettingEvent.eventId[9], SettingEvent.class);
                 }
             });
@@ -170,7 +170,7 @@ public class SettingFragment extends BaseFragment {
         public int getCount() {
             // A uid above 0 counts as logged in. Logged in this gives 9 rows; otherwise 8, without
             // logout.
-            return ModelFacade.getPlayer().getCurrentUser().uid > 0 ? items.size() : items.size() - 1;
+            return ModelFacade.getUserManager().getCurrentUser().uid > 0 ? items.size() : items.size() - 1;
         }
 
         @Override
@@ -341,7 +341,7 @@ public class SettingFragment extends BaseFragment {
                     DialogHelper.showSignOutDialog(getActivity(), new Runnable() {
                         @Override
                         public void run() {
-                            ModelFacade.getPlayer()
+                            ModelFacade.getUserManager()
                                     .logout()
                                     .subscribe(new Action1<NObject>() {
                                         @Override

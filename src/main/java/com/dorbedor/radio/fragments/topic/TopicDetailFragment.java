@@ -231,17 +231,17 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
             return;
 
         // A uid of 0 means no signed-in user.
-        if (!ModelFacade.getPlayer().isLoggedIn()) {
+        if (!ModelFacade.getUserManager().isLoggedIn()) {
             ToastUtil.shortShowText(getString(R.string.notify_to_loading));
             openLogin();
         } else {
             // Only the comment's own author gets the delete dialog. Other users' taps do nothing.
-            if (ModelFacade.getPlayer().getCurrentUser().uid == ((NComment) commentAdapter.getItem(position)).user.uid) {
+            if (ModelFacade.getUserManager().getCurrentUser().uid == ((NComment) commentAdapter.getItem(position)).user.uid) {
                 DialogHelper.showDeleteCommentDialog(getActivity(), new Runnable() {
 
                     @Override
                     public void run() {
-                        ModelFacade.getDownloadState().deleteComment(((NComment) commentAdapter.getItem(position)).cid)
+                        ModelFacade.getCommentRepository().deleteComment(((NComment) commentAdapter.getItem(position)).cid)
                                 .compose(bindToLifecycle())
                                 .subscribe(new Action1<Object>() {
                                     @Override
@@ -326,7 +326,7 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
                 ToastUtil.shortShowText(getString(R.string.fragment_topic_detail_nomore_comment));
             }
         } else {
-            ModelFacade.getMusicHistory().getTopicComments(topic.type, tid, page)
+            ModelFacade.getTopicRepository().getTopicComments(topic.type, tid, page)
                     .compose(bindToLifecycle())
                     .doOnSubscribe(new Action0() {
                         @Override
@@ -539,13 +539,13 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
         if (TextUtils.isEmpty((CharSequence) commentEt.getText().toString())) {
             ToastUtil.shortShowText(getString(R.string.fragment_topic_detail_input_comment));
         } else {
-            if (ModelFacade.getPlayer().isLoggedIn()) {
+            if (ModelFacade.getUserManager().isLoggedIn()) {
                 UmengManager.trackEventWithKeys(TopicDetailEvent.eventId[1],TopicDetailEvent.class);
                 // The send button stays disabled while the request is in flight. Both the success
                 // and the error path enable it again.
                 send.setClickable(false);
                 send.setBackgroundColor(getResources().getColor(R.color.gray_btn_bg_color));
-                ModelFacade.getMusicHistory().postComment(topic.type, null, topic.topic_id,
+                ModelFacade.getTopicRepository().postComment(topic.type, null, topic.topic_id,
                                 commentEt.getText().toString()).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<NObject>() {
                             @Override
@@ -684,9 +684,9 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
                     public void onClick(final View v) {
                         // Liking requires a signed-in user. The local state changes only after the
                         // server call succeeds.
-                        if (ModelFacade.getPlayer().isLoggedIn()) {
+                        if (ModelFacade.getUserManager().isLoggedIn()) {
                             UmengManager.trackEventWithKeys(TopicDetailEvent.eventId[3],TopicDetailEvent.class);
-                            ModelFacade.getDownloadState()
+                            ModelFacade.getCommentRepository()
                                             .likeComment(comments.get(position - 1).cid)
                                     .compose(bindToLifecycle())
                                     .observeOn(AndroidSchedulers.mainThread())

@@ -90,7 +90,7 @@ public class TopicListFragment extends BaseFragment {
 
         // bindFragment ties delivery to this fragment. observeOn keeps both callbacks on the main
         // thread, where the adapter and views are touched.
-        ModelFacade.getMusicHistory().getTopicList(NTopicList.PAGE_TYPE_ING, 1).compose(this.<NTopicList>bindToLifecycle())
+        ModelFacade.getTopicRepository().getTopicList(NTopicList.PAGE_TYPE_ING, 1).compose(this.<NTopicList>bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Action1<NTopicList>() {

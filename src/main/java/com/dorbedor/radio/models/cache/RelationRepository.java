@@ -104,7 +104,7 @@ public class RelationRepository implements UserApi {
 
     @Override
     public Observable<NTrackCount> fetchTrackCount() {
-        return ModelFacade.getPlayer().observeUser().flatMap(new rx.functions.Func1<NUser, Observable<NTrackCount>>() {
+        return ModelFacade.getUserManager().observeUser().flatMap(new rx.functions.Func1<NUser, Observable<NTrackCount>>() {
             @Override
             public Observable<NTrackCount> call(NUser user) {
                 return apiClient.getUserRelationshipUserCount()

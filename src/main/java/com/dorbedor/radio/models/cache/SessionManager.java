@@ -92,7 +92,7 @@ public class SessionManager implements PlaylistStore {
                     @Override
                     public Boolean call(String s) {
                         if (s.equals("close")) {
-                            ModelFacade.getUserManager().pause();
+                            ModelFacade.getPlayer().pause();
                         }
                         return !s.equals("close");
                     }
@@ -123,7 +123,7 @@ public class SessionManager implements PlaylistStore {
                 .flatMap(new rx.functions.Func1<NPlaylistDetail, Observable<NPlaylistDetail>>() {
                     @Override
                     public Observable<NPlaylistDetail> call(NPlaylistDetail nPlaylistDetail) {
-                        MusicPlayer userManager = ModelFacade.getUserManager();
+                        MusicPlayer userManager = ModelFacade.getPlayer();
                         NMusic current = userManager.getCurrentMusic();
                         int status = userManager.getPlayStatus();
                         // let the current track finish before switching playlists
@@ -140,9 +140,9 @@ public class SessionManager implements PlaylistStore {
                     public void onNext(NPlaylistDetail nPlaylistDetail) {
                         super.onNext(nPlaylistDetail);
                         if (nPlaylistDetail == null) {
-                            ModelFacade.getUserManager().pause();
+                            ModelFacade.getPlayer().pause();
                         } else {
-                            ModelFacade.getUserManager().playPlaylistMusic(nPlaylistDetail.music_list, null, nPlaylistDetail.playlist_id, nPlaylistDetail.name);
+                            ModelFacade.getPlayer().playPlaylistMusic(nPlaylistDetail.music_list, null, nPlaylistDetail.playlist_id, nPlaylistDetail.name);
                             setCurrentNPlaylist(nPlaylistDetail);
                         }
                     }

@@ -316,9 +316,9 @@ public class UserManager implements AccountApi{
                             }
 
                             private NObject clearAll() throws Exception {
-                                ModelFacade.getDownloadState().clearCachedPages();
-                                ModelFacade.getPlayerCallbacks().clearCachedPages();
-                                ModelFacade.getCommentStore().clearCachedPages();
+                                ModelFacade.getCommentRepository().clearCachedPages();
+                                ModelFacade.getRelationRepository().clearCachedPages();
+                                ModelFacade.getPlaylistRepository().clearCachedPages();
                                 return null;
                             }
                         }).subscribeOn(Schedulers.io());

@@ -185,7 +185,7 @@ public class NComment extends NObject {
 
     public boolean opAsComment() {
         // The comment's author gets no comment action; the user is matched with NUser.equals.
-        return (!isAPost()) && (!isInvalid()) && (!(ModelFacade.getPlayer().getCurrentUser().equals(user)));
+        return (!isAPost()) && (!isInvalid()) && (!(ModelFacade.getUserManager().getCurrentUser().equals(user)));
     }
 
     public boolean opAsNull() {

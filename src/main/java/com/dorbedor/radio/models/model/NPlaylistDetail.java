@@ -18,7 +18,7 @@ public class NPlaylistDetail extends NPlaylist implements Cacheable {
     @Override
     public void saveCache(IMDBHelper helper, String content) {
         NCache.saveCache("playlist_detail" + playlist_id, content, helper);
-        if (ModelFacade.getSettings() != null) {
+        if (ModelFacade.getPlaylistStore() != null) {
             NCache.saveCache("cache_type_playlist_pbc" + playlist_id, content, helper);
         }
     }

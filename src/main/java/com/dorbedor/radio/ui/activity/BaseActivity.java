@@ -126,12 +126,12 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             // Only the first positive id is routed, in the order mid, uid, tid with type, aid,
             // pid.
             if (mid > 0) {
-                ModelFacade.getPlayList().fetchMusic(mid).compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
+                ModelFacade.getMusicSettings().fetchMusic(mid).compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
                     @Override
                     public void call(NMusic music) {
                         // The player opens only when playMusicList returns 0 and this activity's
                         // simple name is not PlayerActivity's.
-                        if (ModelFacade.getUserManager().playMusics(Collections.singletonList(music)) == 0) {
+                        if (ModelFacade.getPlayer().playMusics(Collections.singletonList(music)) == 0) {
                             if (!BaseActivity.this.getClass().getSimpleName().equals(PlayerActivity.class.getSimpleName()))
                                 Routers.getInstance().open(new PlayerNode(null));
                         }
@@ -171,7 +171,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         UmengManager.onActivityResume(this);
 
         // Without a player no subscriptions are made, so redirects and toasts are skipped.
-        if (ModelFacade.getPlayer() != null) {
+        if (ModelFacade.getUserManager() != null) {
             if (shouldHandleIntent()) {
                 handlePendingRedirects();
             }
@@ -188,7 +188,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                                         ToastUtils.shortShowText("\u7f51\u7edc\u5df2\u65ad\u5f00,\u8bf7\u6536\u542c\u79bb\u7ebf\u6b4c\u66f2");
                                         break;
                                     case 0:
-                                        if (ModelFacade.getUserManager().isOnlyWifi()) {
+                                        if (ModelFacade.getPlayer().isOnlyWifi()) {
                                             ToastUtils.shortShowText("\u5df2\u5207\u6362\u81f3\u8fd0\u8425\u5546\u7f51\u7edc");
                                         } else {
                                             ToastUtils.shortShowText("\u5df2\u5207\u6362\u81f3\u8fd0\u8425\u5546\u7f51\u7edc\uff0c\u8bf7\u6ce8\u610f\u6d41\u91cf\u6d88\u8017");
@@ -211,7 +211,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                         }
                     }));
 
-            ModelFacade.getPlayList().observeQualityUpgradeDone()
+            ModelFacade.getMusicSettings().observeQualityUpgradeDone()
                     .compose(bindToLifecycle())
                     .subscribe(new Action1<Object>() {
                         @Override
@@ -240,7 +240,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      * on a later resume.
      */
     public void handlePendingRedirects() {
-        ModelFacade.getPlayer().observeDefaultGeneChange().compose(bindToLifecycle()).subscribe(new SimpleSubscriber<>(new Action1<NGene>() {
+        ModelFacade.getUserManager().observeDefaultGeneChange().compose(bindToLifecycle()).subscribe(new SimpleSubscriber<>(new Action1<NGene>() {
             @Override
             public void call(final NGene gene) {
                 // With an empty genre list a tip is shown instead of the dialog.
@@ -255,13 +255,13 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                     }, new Runnable() {
                         @Override
                         public void run() {
-                            ModelFacade.getUserManager().playRadio(1);
+                            ModelFacade.getPlayer().playRadio(1);
                         }
                     });
                 }
             }
         }));
-        ModelFacade.getNetworkState().observeMid()
+        ModelFacade.getPushManager().observeMid()
                 .compose(bindToLifecycle()).filter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
@@ -272,11 +272,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         }).subscribe(new SimpleSubscriber<>(new Action1<Integer>() {
             @Override
             public void call(Integer mid) {
-                ModelFacade.getNetworkState().setMid(0);
-                ModelFacade.getPlayList().fetchMusic(mid).compose(BaseActivity.this.bindToLifecycle()).subscribe(new Action1<NMusic>() {
+                ModelFacade.getPushManager().setMid(0);
+                ModelFacade.getMusicSettings().fetchMusic(mid).compose(BaseActivity.this.bindToLifecycle()).subscribe(new Action1<NMusic>() {
                     @Override
                     public void call(NMusic music) {
-                        if (ModelFacade.getUserManager().playMusics(Collections.singletonList(music)) == 0) {
+                        if (ModelFacade.getPlayer().playMusics(Collections.singletonList(music)) == 0) {
                             if (!BaseActivity.this.getClass().getSimpleName().equals(PlayerActivity.class.getSimpleName()))
                                 Routers.getInstance().open(new PlayerNode(null));
                         }
@@ -289,7 +289,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 });
             }
         }));
-        ModelFacade.getNetworkState().observeUid()
+        ModelFacade.getPushManager().observeUid()
                 .compose(bindToLifecycle()).filter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
@@ -298,11 +298,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         }).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer uid) {
-                ModelFacade.getNetworkState().setUid(0);
+                ModelFacade.getPushManager().setUid(0);
                 Routers.getInstance().open(new MusicianNode(false, null, null, uid));
             }
         });
-        ModelFacade.getNetworkState().observeTid()
+        ModelFacade.getPushManager().observeTid()
                 .compose(bindToLifecycle()).filter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
@@ -312,12 +312,12 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             @Override
             public void call(Integer tid) {
                 // Read the type before setTopic clears it to -1.
-                int type = ModelFacade.getNetworkState().getTopicRadioType();
-                ModelFacade.getNetworkState().setTopic(0, -1);
+                int type = ModelFacade.getPushManager().getTopicRadioType();
+                ModelFacade.getPushManager().setTopic(0, -1);
                 Routers.getInstance().open(new RadioDetailNode(type, tid, false, false));
             }
         });
-        ModelFacade.getNetworkState().observeAid()
+        ModelFacade.getPushManager().observeAid()
                 .compose(bindToLifecycle()).filter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
@@ -326,11 +326,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         }).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer aid) {
-                ModelFacade.getNetworkState().setAid(0);
+                ModelFacade.getPushManager().setAid(0);
                 Routers.getInstance().open(new ShowDetailNode(null, aid));
             }
         });
-        ModelFacade.getNetworkState().observePid()
+        ModelFacade.getPushManager().observePid()
                 .compose(bindToLifecycle()).filter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
@@ -339,7 +339,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         }).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer pid) {
-                ModelFacade.getNetworkState().setPid(0);
+                ModelFacade.getPushManager().setPid(0);
                 Routers.getInstance().open(new PlaylistDetailNode(null, false, pid));
             }
         });
@@ -357,13 +357,13 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         if ((this instanceof BindPhoneActivity) || (this instanceof WebViewActivity)) {
             return;
         }
-        final NUser user = ModelFacade.getPlayer().getCurrentUser();
+        final NUser user = ModelFacade.getUserManager().getCurrentUser();
         if (user != null && user.has_phone) {
             return;
         } else if (user == null) {
             // With no cached user, fetch one and run the check again. Fetch errors end the check
             // silently.
-            ModelFacade.getPlayer().observeUser().subscribe(new Action1<NUser>() {
+            ModelFacade.getUserManager().observeUser().subscribe(new Action1<NUser>() {
                 @Override
                 public void call(NUser user) {
                     checkPhoneBinding();
@@ -375,13 +375,13 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 }
             });
             return;
-        } else if (ModelFacade.getPlayer().isLoggedIn()) {
+        } else if (ModelFacade.getUserManager().isLoggedIn()) {
             Routers.getInstance().open(new BindPhoneNode());
         } else if (this instanceof SignActivity) {
-            ModelFacade.getPlayer().observeUser().subscribe(new Action1<NUser>() {
+            ModelFacade.getUserManager().observeUser().subscribe(new Action1<NUser>() {
                 @Override
                 public void call(NUser user) {
-                    if (ModelFacade.getPlayer().isLoggedIn() && !ModelFacade.getPlayer().getCurrentUser().has_phone) {
+                    if (ModelFacade.getUserManager().isLoggedIn() && !ModelFacade.getUserManager().getCurrentUser().has_phone) {
                         Routers.getInstance().open(new BindPhoneNode());
                     }
                 }

@@ -28,6 +28,6 @@ public class BindPhoneActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ModelFacade.getPlayer().logout().subscribe(new SimpleSubscriber<NObject>());
+        ModelFacade.getUserManager().logout().subscribe(new SimpleSubscriber<NObject>());
     }
 }

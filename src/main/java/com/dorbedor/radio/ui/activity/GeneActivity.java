@@ -24,7 +24,7 @@ public class GeneActivity extends BaseActivity {
         // One of three fragments is chosen. A null gene or status 0 gives GeneNoFragment. Status 1
         // gives GeneYesFragment with the gene under "gene". Any other status gives
         // GeneWaitingFragment.
-        ModelFacade.getPlayer().observeGene(0).compose(bindToLifecycle()).subscribe(new SimpleSubscriber<>(new Action1<NGene>() {
+        ModelFacade.getUserManager().observeGene(0).compose(bindToLifecycle()).subscribe(new SimpleSubscriber<>(new Action1<NGene>() {
             @Override
             public void call(final NGene gene) {
                 if (gene == null || gene.getGeneStatus() == 0) {

@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
 
-        ModelFacade.getPlayer().observeUser().compose(bindToLifecycle()).subscribe(new Action1<NUser>() {
+        ModelFacade.getUserManager().observeUser().compose(bindToLifecycle()).subscribe(new Action1<NUser>() {
             @Override
             public void call(NUser user) {
                 // Signed-in users see their streak of continue_days; otherwise the button invites
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity {
             }
         }, ModelFacade.ignoreErrorAction);
 
-        ModelFacade.getDownloadState().getUnreadCount().compose(bindToLifecycle()).subscribe(new Action1<NNewMessageCount>() {
+        ModelFacade.getCommentRepository().getUnreadCount().compose(bindToLifecycle()).subscribe(new Action1<NNewMessageCount>() {
             @Override
             public void call(NNewMessageCount so) {
                 // A null count hides the red dot, and so does a total of zero across both
@@ -244,14 +244,14 @@ public class MainActivity extends BaseActivity {
      */
     private void subscribePlayback() {
         checkPhoneBinding();
-        musicSubscription = ModelFacade.getUserManager()
+        musicSubscription = ModelFacade.getPlayer()
                 .observeLoadedMusic().subscribe(new SimpleSubscriber<>(new Action1<NMusic>() {
                     @Override
                     public void call(NMusic music) {
                         RemoteControlHelper.updateRemoteInform(music);
                     }
                 }));
-        playStatusSubscription = ModelFacade.getUserManager()
+        playStatusSubscription = ModelFacade.getPlayer()
                 .observePlayStatus().subscribe(new SimpleSubscriber<>(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity {
                             // repeated 0 from opening a second subscription, and any other state
                             // drops it.
                             if (progressSubscription == null) {
-                                progressSubscription = ModelFacade.getUserManager()
+                                progressSubscription = ModelFacade.getPlayer()
                                         .observePosition().subscribe(new SimpleSubscriber<Integer>(new Action1<Integer>() {
                                             @Override
                                             public void call(Integer position) {
@@ -327,11 +327,11 @@ public class MainActivity extends BaseActivity {
                 Routers.getInstance().open(new Routers.FakeNodeLogin(new Callable<RouteNode>() {
                     @Override
                     public RouteNode call() throws Exception {
-                        NUserStatus status = ModelFacade.getPlayer().getUserStatus();
+                        NUserStatus status = ModelFacade.getUserManager().getUserStatus();
                         RouteNode node = null;
                         if (status != null && status.profile != null && status.profile.identity != null) {
                             UmengManager.simpleEvent("mine_profile");
-                            node = new EditProfileNode(ModelFacade.getPlayer().getUserStatus());
+                            node = new EditProfileNode(ModelFacade.getUserManager().getUserStatus());
                         }
 
                         return node;
@@ -356,9 +356,9 @@ public class MainActivity extends BaseActivity {
                 Routers.getInstance().open(new Routers.FakeNodeLogin(new Runnable() {
                     @Override
                     public void run() {
-                        NUser user = ModelFacade.getPlayer().getCurrentUser();
+                        NUser user = ModelFacade.getUserManager().getCurrentUser();
                         if (!user.isSignIn()) {
-                            ModelFacade.getPlayer().signIn().subscribe(new Action1<NSignIn>() {
+                            ModelFacade.getUserManager().signIn().subscribe(new Action1<NSignIn>() {
                                 @Override
                                 public void call(NSignIn signIn) {
                                     ToastUtils.shortShowText(String.format(getString(R.string.mine_menu_sign_in_successfully),
@@ -399,11 +399,11 @@ public class MainActivity extends BaseActivity {
             case R.id.my_homepage:
                 //转入个人主页
                 UmengManager.simpleEvent("mine_index");
-                NUser user = ModelFacade.getPlayer().getCurrentUser();
+                NUser user = ModelFacade.getUserManager().getCurrentUser();
                 Routers.getInstance().open(new MusicianNode(false, null, user, 0));
                 break;
             case R.id.my_account:
-                NUser u = ModelFacade.getPlayer().getCurrentUser();
+                NUser u = ModelFacade.getUserManager().getCurrentUser();
                 // The result returns to onActivityResult under REQUEST_ACCOUNT.
                 Routers.getInstance().openForResult(REQUEST_ACCOUNT, new AccountNode(u));
                 UmengManager.simpleEvent("mine_account");
@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
             case R.id.sign_in:
-                NUser myUser = ModelFacade.getPlayer().getCurrentUser();
+                NUser myUser = ModelFacade.getUserManager().getCurrentUser();
                 // A user who is not logged in is sent down the same sign-in path as the menu's
                 // click handler.
                 if (myUser.uid <= 0) {
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity {
                 // If the user has already signed in, the tap does nothing.
                 if (!myUser.isSignIn()) {
                     UmengManager.simpleEvent("mine_signin");
-                    ModelFacade.getPlayer().signIn().subscribe(new Action1<NSignIn>() {
+                    ModelFacade.getUserManager().signIn().subscribe(new Action1<NSignIn>() {
                         @Override
                         public void call(NSignIn signIn) {
                             ToastUtils.shortShowText(String.format(getString(R.string.mine_menu_sign_in_successfully),

@@ -369,7 +369,7 @@ public class RadioDetailActivity extends BaseActivity {
         // A totalPages of 0 means no response has come yet, so the first page always loads. With
         // totalPages 3, page 4 makes no request.
         if (page <= totalPages || totalPages == 0) {
-            ModelFacade.getMusicHistory().getTopicList(typeString, page).compose(bindToLifecycle()).subscribe(new SimpleSubscriber<NTopicList>() {
+            ModelFacade.getTopicRepository().getTopicList(typeString, page).compose(bindToLifecycle()).subscribe(new SimpleSubscriber<NTopicList>() {
                 @Override
                 public void onNext(NTopicList list) {
                     // A list holding exactly one id is emptied before the new page is appended.
@@ -452,18 +452,18 @@ public class RadioDetailActivity extends BaseActivity {
 
     private void bindPlayer() {
         // With no user manager there is nothing to observe, and the tip bar is left unbound.
-        if (ModelFacade.getUserManager() == null) return;
-        ModelFacade.getUserManager().observeCurrentMusic().filter(p -> p != null).distinctUntilChanged().compose(bindToLifecycle())
+        if (ModelFacade.getPlayer() == null) return;
+        ModelFacade.getPlayer().observeCurrentMusic().filter(p -> p != null).distinctUntilChanged().compose(bindToLifecycle())
                 .subscribe(new SimpleSubscriber<NMusic>() {
                     @Override
                     public void onNext(NMusic music) {
                         super.onNext(music);
-                        musicTipNav.bindMusic(ModelFacade.getUserManager().getPrevMusic(),
+                        musicTipNav.bindMusic(ModelFacade.getPlayer().getPrevMusic(),
                                 music,
-                                ModelFacade.getUserManager().getNextMusic());
+                                ModelFacade.getPlayer().getNextMusic());
                     }
                 });
-        ModelFacade.getUserManager().observeCurrentMusic().filter(p -> p != null).distinctUntilChanged().skip(1)
+        ModelFacade.getPlayer().observeCurrentMusic().filter(p -> p != null).distinctUntilChanged().skip(1)
                 .compose(bindToLifecycle())
                 .subscribe(new SimpleSubscriber<NMusic>() {
                     @Override
@@ -472,7 +472,7 @@ public class RadioDetailActivity extends BaseActivity {
                         musicTipNav.scheduleSuspend();
                     }
                 });
-        ModelFacade.getUserManager().observePlayStatus()
+        ModelFacade.getPlayer().observePlayStatus()
                 .compose(bindToLifecycle())
                 .doOnUnsubscribe(new Action0() {
                     @Override
@@ -485,7 +485,7 @@ public class RadioDetailActivity extends BaseActivity {
                     public void onNext(Integer integer) {
                         super.onNext(integer);
                         Log.v("AAA", RadioDetailActivity.this.getClass().getSimpleName() + " integer : " + integer);
-                        musicTipNav.updatePlayState(integer, ModelFacade.getUserManager().getCurrentMusic());
+                        musicTipNav.updatePlayState(integer, ModelFacade.getPlayer().getCurrentMusic());
                     }
                 });
     }

@@ -135,12 +135,12 @@ public abstract class BaseMsgAdapter extends RecyclerView.Adapter<RecyclerView.V
         public void refreshCount() {
             // Requires a current user. Musicians see their fan count; everyone else sees their
             // subscription count. Both requests use the same arguments, 0 and 20.
-            final NUser user = ModelFacade.getPlayer().getCurrentUser();
+            final NUser user = ModelFacade.getUserManager().getCurrentUser();
             rx.Observable<NUserList> observable;
             if (user.is_musician) {
-                observable = ModelFacade.getPlayerCallbacks().fetchFollowers(0, 20);
+                observable = ModelFacade.getRelationRepository().fetchFollowers(0, 20);
             } else {
-                observable = ModelFacade.getPlayerCallbacks().fetchFollowing(0, 20);
+                observable = ModelFacade.getRelationRepository().fetchFollowing(0, 20);
             }
 
             observable.observeOn(AndroidSchedulers.mainThread())

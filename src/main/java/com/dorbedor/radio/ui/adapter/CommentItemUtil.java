@@ -136,7 +136,7 @@ public class CommentItemUtil {
                                     itemMessageLike.setChecked(true);
                                     itemMessageLike.setOnClickListener(null);
                                 }
-                                ModelFacade.getDownloadState().likeComment(comment.cid)
+                                ModelFacade.getCommentRepository().likeComment(comment.cid)
                                         .compose(fragment.bindToLifecycle())
                                         .subscribe(new SimpleSubscriber<Response<Void>>() {
                                             @Override

@@ -89,7 +89,7 @@ public class ConsumeRecordAdapter extends RecyclerPagingAdapter<NBillRecord, Rec
             public void onClick(View widget) {
                 int position = (int) widget.getTag();
                 NBillRecord record = getRecord(position);
-                fragment.handlePlayerEvent(ModelFacade.getUserManager().playMusics(Arrays.asList(record.music)), widget);
+                fragment.handlePlayerEvent(ModelFacade.getPlayer().playMusics(Arrays.asList(record.music)), widget);
             }
 
             @Override
@@ -135,7 +135,7 @@ public class ConsumeRecordAdapter extends RecyclerPagingAdapter<NBillRecord, Rec
     @Override
     protected void loadPage(int page, int numberPerPage) {
         // The first callback handles a loaded page and the second handles a failure.
-        ModelFacade.getCacheStore().getPurchaseRecords(user.uid, page, numberPerPage)
+        ModelFacade.getPayRepository().getPurchaseRecords(user.uid, page, numberPerPage)
                 .compose(fragment.bindToLifecycle())
                 .subscribe(new rx.functions.Action1<NBillRecordList>() {
                            @Override

@@ -126,7 +126,7 @@ public class ImgMultiLineItemUtil {
             }
 
             // The checked state highlights the row that is currently playing.
-            boolean isCurrent = music.equals(ModelFacade.getUserManager().getCurrentMusic());
+            boolean isCurrent = music.equals(ModelFacade.getPlayer().getCurrentMusic());
             itemRoot.setChecked(isCurrent);
 
             // Listeners are replaced on every bind so a recycled holder acts on the music it now
@@ -142,7 +142,7 @@ public class ImgMultiLineItemUtil {
                 @Override
                 public void onClick(View v) {
                     //open player
-                    int playerResult = ModelFacade.getUserManager().playMusics(Collections.singletonList(music));
+                    int playerResult = ModelFacade.getPlayer().playMusics(Collections.singletonList(music));
                     fragment.handlePlayerEvent(playerResult, itemRoot);
                     // The bounds of the tapped row are published only when playback returned 0.
                     if (playerResult == 0) {

@@ -198,7 +198,7 @@ public class MattersItemUtil {
         public void onPlayMusic(NMusic music, View view) {
             // The single track is played as a one-item list; the clicked view goes with the result
             // so the fragment can react next to it.
-            fragment.handlePlayerEvent(ModelFacade.getUserManager().playMusics(Collections.singletonList(music)), view);
+            fragment.handlePlayerEvent(ModelFacade.getPlayer().playMusics(Collections.singletonList(music)), view);
         }
 
         @Override
@@ -356,12 +356,12 @@ public class MattersItemUtil {
                 // The tag holds the shown object's id, and its meaning differs by branch (mid,
                 // playlist id, aid, topic id).
                 messageSrcPlayIcon.setTag(forwardItem.music_info.mid);
-                if (ModelFacade.getUserManager().getLoadedMusic() != null) {
+                if (ModelFacade.getPlayer().getLoadedMusic() != null) {
                     // The stop icon appears only when this track equals the playing one and the
                     // play state is 0 or 4; otherwise the play icon is used.
-                    messageSrcPlayIcon.setImageResource(ModelFacade.getUserManager().getLoadedMusic().equals(forwardItem.music_info)
-                            && (ModelFacade.getUserManager().getPlayStatus() == 0 ||
-                            ModelFacade.getUserManager().getPlayStatus() == 4
+                    messageSrcPlayIcon.setImageResource(ModelFacade.getPlayer().getLoadedMusic().equals(forwardItem.music_info)
+                            && (ModelFacade.getPlayer().getPlayStatus() == 0 ||
+                            ModelFacade.getPlayer().getPlayStatus() == 4
                     ) ? R.drawable.ic_class_music_stop : R.drawable.ic_class_music);
                 }
                 // The by line goes below the title here; the show branch anchors it below the
@@ -431,11 +431,11 @@ public class MattersItemUtil {
                         // This check matches by mid on getCurrentMusic, while the icon above uses
                         // equals on getPlayingMusic. If the track is already current, it toggles
                         // on state 0; otherwise it starts playing through the listener.
-                        if (ModelFacade.getUserManager().getCurrentMusic() != null && ModelFacade.getUserManager().getCurrentMusic().mid == forwardItem.music_info.mid) {
-                            if (ModelFacade.getUserManager().getPlayStatus() == 0)
-                                ModelFacade.getUserManager().pause();
+                        if (ModelFacade.getPlayer().getCurrentMusic() != null && ModelFacade.getPlayer().getCurrentMusic().mid == forwardItem.music_info.mid) {
+                            if (ModelFacade.getPlayer().getPlayStatus() == 0)
+                                ModelFacade.getPlayer().pause();
                             else
-                                ModelFacade.getUserManager().play();
+                                ModelFacade.getPlayer().play();
                         } else
                             listener.onPlayMusic(forwardItem.music_info, v);
                     } else if (forwardItem.isPlayListType() || forwardItem.isFavPlayListType()) {
@@ -489,10 +489,10 @@ public class MattersItemUtil {
                 messageSrcPlayIcon.setVisibility(View.VISIBLE);
                 playListTip.setVisibility(View.GONE);
                 messageSrcPlayIcon.setTag(item.music_info.mid);
-                if (ModelFacade.getUserManager().getLoadedMusic() != null) {
-                    messageSrcPlayIcon.setImageResource(ModelFacade.getUserManager().getLoadedMusic().equals(item.music_info)
-                            && (ModelFacade.getUserManager().getPlayStatus() == 0 ||
-                            ModelFacade.getUserManager().getPlayStatus() == 4
+                if (ModelFacade.getPlayer().getLoadedMusic() != null) {
+                    messageSrcPlayIcon.setImageResource(ModelFacade.getPlayer().getLoadedMusic().equals(item.music_info)
+                            && (ModelFacade.getPlayer().getPlayStatus() == 0 ||
+                            ModelFacade.getPlayer().getPlayStatus() == 4
                     ) ? R.drawable.ic_class_music_stop : R.drawable.ic_class_music);
                 }
                 messageSrcSubTitle.setVisibility(View.GONE);
@@ -553,11 +553,11 @@ public class MattersItemUtil {
                     // Same toggle as the forwarded card. Favourited playlists also open the
                     // playlist page here.
                     if (item.isMusicType()) {
-                        if (ModelFacade.getUserManager().getCurrentMusic() != null && ModelFacade.getUserManager().getCurrentMusic().mid == item.music_info.mid) {
-                            if (ModelFacade.getUserManager().getPlayStatus() == 0)
-                                ModelFacade.getUserManager().pause();
+                        if (ModelFacade.getPlayer().getCurrentMusic() != null && ModelFacade.getPlayer().getCurrentMusic().mid == item.music_info.mid) {
+                            if (ModelFacade.getPlayer().getPlayStatus() == 0)
+                                ModelFacade.getPlayer().pause();
                             else
-                                ModelFacade.getUserManager().play();
+                                ModelFacade.getPlayer().play();
                         } else
                             listener.onPlayMusic(item.music_info, v);
                     } else if (item.isPlayListType() || item.isFavPlayListType()) {

@@ -57,7 +57,7 @@ public class MusicItemUtil {
          * also returns -1 when the holder has no position yet, because NO_POSITION is -1.
          */
         public int bindMusic(final NMusic music, final BaseFragment fragment) {
-            boolean isCurrent = music.equals(ModelFacade.getUserManager().getCurrentMusic());
+            boolean isCurrent = music.equals(ModelFacade.getPlayer().getCurrentMusic());
             // Both branches set the background and text colour so that a recycled row loses any
             // previous highlight.
             if (isCurrent) {

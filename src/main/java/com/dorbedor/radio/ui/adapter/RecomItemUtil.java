@@ -375,7 +375,7 @@ public class RecomItemUtil {
                     // hideFindMore must make the adapter report one item fewer. notifyItemRemoved
                     // expects the item count to have already dropped.
                     UmengManager.simpleEvent("tracking_close_find");
-                    ModelFacade.getPlayerCallbacks().closeRecommendTip();
+                    ModelFacade.getRelationRepository().closeRecommendTip();
                     adapter.notifyItemRemoved(getAdapterPosition());
                 }
             });
@@ -490,7 +490,7 @@ public class RecomItemUtil {
                     @Override
                     public void onClick(View v) {
                         UmengManager.simpleEvent("recommend_track");
-                        ModelFacade.getPlayerCallbacks().followUser(user.uid)
+                        ModelFacade.getRelationRepository().followUser(user.uid)
                                 .compose(rxFragment.bindToLifecycle())
                                 .subscribe(new Action1<Response<Object>>() {
                                     @Override

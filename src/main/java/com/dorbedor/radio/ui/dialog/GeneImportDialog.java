@@ -117,7 +117,7 @@ public class GeneImportDialog {
         final LoadingProgress progress = new LoadingProgress();
         progress.setMessage(activity.getResources().getString(R.string.fragment_set_choose_gene_setting));
         progress.show(activity.getSupportFragmentManager(),activity.getResources().getString(R.string.fragment_set_choose_gene_setting));
-        ModelFacade.getPlayer().importGene(gene.getGeneType(), str)
+        ModelFacade.getUserManager().importGene(gene.getGeneType(), str)
                 .compose(((BaseActivity)activity).bindToLifecycle())
                 .subscribe(new Action1<NGene>() {
                     // The imported gene is not used here; only completion or failure matters.

@@ -315,7 +315,7 @@ public abstract class BaseFragment extends RxFragment {
             @Override
             public void run() {
                 ToastUtils.shortShowText(R.string.setting_only_wifi_off);
-                ModelFacade.getUserManager().setOnlyWiFi(false);
+                ModelFacade.getPlayer().setOnlyWiFi(false);
                 UmengManager.trackEventByIndex(9, SettingEvent.class, new int[0]);
                 if (callbacks.length != 0)
                     callbacks[0].run();
@@ -332,8 +332,8 @@ public abstract class BaseFragment extends RxFragment {
     public void handlePlayerEvent(int event, View clickedView, int... args) {
         switch (event) {
             case 0:
-                if (NetworkHelper.isMobile() && ModelFacade.getUserManager().getCurrentMusic() != null
-                        && !ModelFacade.getUserManager().getCurrentMusic().isDownloaded()) {
+                if (NetworkHelper.isMobile() && ModelFacade.getPlayer().getCurrentMusic() != null
+                        && !ModelFacade.getPlayer().getCurrentMusic().isDownloaded()) {
                     ToastUtils.shortShowText(R.string.dialog_connect_flow_toast);
                 }
                 if (clickedView != null && args.length != 0) {
@@ -349,7 +349,7 @@ public abstract class BaseFragment extends RxFragment {
                 DialogHelper.showFlowRemindSecondDialog(getActivity(), new Runnable() {
                     @Override
                     public void run() {
-                        ModelFacade.getUserManager().retryPendingPlayback();
+                        ModelFacade.getPlayer().retryPendingPlayback();
                     }
                 });
                 break;
@@ -361,8 +361,8 @@ public abstract class BaseFragment extends RxFragment {
     }
     private void subscribeMusicTip() {
         // Without a user manager nothing is subscribed, and the tip stays as it was.
-        if (ModelFacade.getUserManager() == null) return;
-        ModelFacade.getUserManager().observeLoadedMusic()
+        if (ModelFacade.getPlayer() == null) return;
+        ModelFacade.getPlayer().observeLoadedMusic()
                 .filter(new Func1<NMusic, Boolean>() {
                     @Override
                     public Boolean call(NMusic music) {
@@ -376,14 +376,14 @@ public abstract class BaseFragment extends RxFragment {
                        public void onNext(NMusic music) {
                            super.onNext(music);
                            musicTipNav.bindMusic(
-                                   ModelFacade.getUserManager().getPrevMusic(),
+                                   ModelFacade.getPlayer().getPrevMusic(),
                                    music,
-                                   ModelFacade.getUserManager().getNextMusic());
+                                   ModelFacade.getPlayer().getNextMusic());
                        }
                 });
 
         // Same non-null music stream as above, but this subscriber only calls scheduleSuspend.
-        ModelFacade.getUserManager().observeLoadedMusic()
+        ModelFacade.getPlayer().observeLoadedMusic()
                 .filter(new Func1<NMusic, Boolean>() {
                     @Override
                     public Boolean call(NMusic music) {
@@ -403,7 +403,7 @@ public abstract class BaseFragment extends RxFragment {
 
         // musicTipNav.pauseAnimations is passed as an action into this chain, and each play state
         // is pushed with the current music.
-        ModelFacade.getUserManager().observePlayStatus().compose(bindToLifecycle())
+        ModelFacade.getPlayer().observePlayStatus().compose(bindToLifecycle())
                 .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -417,7 +417,7 @@ public abstract class BaseFragment extends RxFragment {
                         Log.v("AAA", BaseFragment.this.getClass().getSimpleName() + " integer : " + integer);
                         musicTipNav.updatePlayState(
                                 integer,
-                                ModelFacade.getUserManager().getCurrentMusic());
+                                ModelFacade.getPlayer().getCurrentMusic());
                     }
                 });
     }

@@ -61,7 +61,7 @@ public class DownloadUtils {
                     //跳转歌曲列表
                     Routers.getInstance().open(new MusicListForRadioNode(50));
                     UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[14], PlayerPageEvent.class,
-                            new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType())});
+                            new String[]{PlayerPageEvent.getRadioString(ModelFacade.getPlayer().getRadioType())});
                 }
             });
         } else {

@@ -158,7 +158,7 @@ public class IntentHelper {
         // A logged-in user's avatar is resized for the screen. Otherwise a fixed default avatar is
         // sent.
         UmengManager.showFeedback(activity,
-                ModelFacade.getPlayer().isLoggedIn() ? DensityUtils.resizeImageUrl(activity, ModelFacade.getPlayer().getCurrentUser().cover, new boolean[]{true}) : "http://static.radio-app.example/crop_48x48_90/avatars/non_avatar.jpg",
+                ModelFacade.getUserManager().isLoggedIn() ? DensityUtils.resizeImageUrl(activity, ModelFacade.getUserManager().getCurrentUser().cover, new boolean[]{true}) : "http://static.radio-app.example/crop_48x48_90/avatars/non_avatar.jpg",
                 DensityUtils.resizeImageUrl(activity, "http://img.radio-app.example/resize_600x600_90/group3/M00/12/B2/wKhkGVXkEZqACXSiAABK-9-J_aA276.jpg", new boolean[]{true}));
     }
 
@@ -193,7 +193,7 @@ public class IntentHelper {
         } else if (carousel.type.equals("show")) {
             Routers.getInstance().open(new ShowDetailNode(null, carousel.media_id));
         } else if (carousel.type.equals("music")) {
-            ModelFacade.getNetworkState().setMid(carousel.media_id);
+            ModelFacade.getPushManager().setMid(carousel.media_id);
         } else if (carousel.type.equals("musician")) {
             Routers.getInstance().open(new MusicianNode(false, null, null, carousel.media_id));
         } else if (carousel.type.equals("playlist")) {

@@ -341,7 +341,7 @@ public class KeyboardUtils {
         switch (actionType) {
             case 0:
                 if (NetworkHelper.isMobile()) {
-                    final NMusic nMusic = ModelFacade.getUserManager().getCurrentMusic();
+                    final NMusic nMusic = ModelFacade.getPlayer().getCurrentMusic();
                     if (nMusic != null && !nMusic.isDownloaded()) {
                         ToastUtils.shortShowText(R.string.dialog_connect_flow_toast);
                     }
@@ -363,7 +363,7 @@ public class KeyboardUtils {
                 DialogHelper.showFlowRemindSecondDialog(visibilityTips.getContext(), new Runnable() {
                     @Override
                     public void run() {
-                        ModelFacade.getUserManager().retryPendingPlayback();
+                        ModelFacade.getPlayer().retryPendingPlayback();
                     }
                 });
                 break;
@@ -385,7 +385,7 @@ public class KeyboardUtils {
             @Override
             public void run() {
                 ToastUtils.shortShowText(R.string.setting_only_wifi_off);
-                ModelFacade.getUserManager().setOnlyWiFi(false);
+                ModelFacade.getPlayer().setOnlyWiFi(false);
                 //只wifi播放设置
                 UmengManager.trackEventByIndex(9, SettingEvent.class, new int[]{});
                 if (actions.length == 0) return;

@@ -473,8 +473,8 @@ public final class CommentMorePopup extends RecyclerView.OnScrollListener implem
             //收藏播单
             final boolean isFavored = comment.playlist_info.is_favoured;
             //已收藏则取消收藏，否则收藏播单
-            (isFavored ? ModelFacade.getCommentStore().unfavorPlaylist(comment.playlist_info)
-                    : ModelFacade.getCommentStore().favorPlaylist(comment.playlist_info))
+            (isFavored ? ModelFacade.getPlaylistRepository().unfavorPlaylist(comment.playlist_info)
+                    : ModelFacade.getPlaylistRepository().favorPlaylist(comment.playlist_info))
                     .compose(fragment.bindToLifecycle()).subscribe(new SimpleSubscriber<Response<Object>>() {
                 @Override
                 public void onNext(Response<Object> objectResponse) {
@@ -512,8 +512,8 @@ public final class CommentMorePopup extends RecyclerView.OnScrollListener implem
             UmengManager.simpleEvent("tracking_favor_show");
             final boolean favored = comment.activity_info.favoured;
             //已收藏则取消收藏，否则收藏
-            (favored ? ModelFacade.getAccountStore().unfavorShow(comment.activity_info.aid)
-                    : ModelFacade.getAccountStore().favorShow(comment.activity_info.aid))
+            (favored ? ModelFacade.getCityRepository().unfavorShow(comment.activity_info.aid)
+                    : ModelFacade.getCityRepository().favorShow(comment.activity_info.aid))
                     .compose(fragment.bindToLifecycle())
                     .subscribe(new SimpleSubscriber<Response<Object>>() {
                         @Override

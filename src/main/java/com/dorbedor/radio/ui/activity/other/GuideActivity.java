@@ -85,7 +85,7 @@ public class GuideActivity extends AppCompatActivity {
         LinearLayout more = (LinearLayout) findViewById(R.id.more);
 
         // 模式为1时菜单栏只有三格
-        if (ModelFacade.getUserManager().getRadioType() == 1) {
+        if (ModelFacade.getPlayer().getRadioType() == 1) {
             more.setWeightSum(3);
         }
 
@@ -125,7 +125,7 @@ public class GuideActivity extends AppCompatActivity {
         final View step0 = chooseRadioPageGuider.findViewById(R.id.step_0);
         final View step1 = chooseRadioPageGuider.findViewById(R.id.step_1);
 
-        NGene gene = ModelFacade.getPlayer().getGene(0);
+        NGene gene = ModelFacade.getUserManager().getGene(0);
         if (gene == null || gene.getGeneStatus() != 2) {
             // 第一个基因状态不为2时直接显示最后一步引导
             loading.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class GuideActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     chooseRadioGuideActive = false;
-                    int state = ModelFacade.getUserManager().playRadio(1);
+                    int state = ModelFacade.getPlayer().playRadio(1);
                     if (state == 0) {
                         finish();
                     } else if (state == 1) {

@@ -105,7 +105,7 @@ public class ScreenLockActivity extends RxAppCompatActivity implements
 
 		try {
 			// 锁屏状态不为 0 时不显示锁屏
-			if (ModelFacade.getUserManager().getPlayStatus() != 0) {
+			if (ModelFacade.getPlayer().getPlayStatus() != 0) {
 				finish();
 				return;
 			}
@@ -288,7 +288,7 @@ public class ScreenLockActivity extends RxAppCompatActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.screen_lock_favo:
-			NMusic music = ModelFacade.getUserManager().getCurrentMusic();
+			NMusic music = ModelFacade.getPlayer().getCurrentMusic();
 			if (music != null) {
 				if(!NetworkHelper.isConnected()){
 					ToastUtils.showNoNetToast();
@@ -311,13 +311,13 @@ public class ScreenLockActivity extends RxAppCompatActivity implements
 			}
 			break;
 		case R.id.screen_lock_prev:
-			ModelFacade.getUserManager().playPrevious();
+			ModelFacade.getPlayer().playPrevious();
 			break;
 		case R.id.screen_lock_play:
-			ModelFacade.getUserManager().togglePlayPause();
+			ModelFacade.getPlayer().togglePlayPause();
 			break;
 		case R.id.screen_lock_next:
-			ModelFacade.getUserManager().playNext();
+			ModelFacade.getPlayer().playNext();
 			break;
 		}
 	}
@@ -337,7 +337,7 @@ public class ScreenLockActivity extends RxAppCompatActivity implements
 
 	private void subscribeToPlayer() {
 		// Called from onStart, so a new subscription is made each time the activity starts.
-		ModelFacade.getUserManager().observeCurrentMusic().compose(this.<NMusic>bindToLifecycle()).subscribe(new SimpleSubscriber(new Action1<NMusic>() {
+		ModelFacade.getPlayer().observeCurrentMusic().compose(this.<NMusic>bindToLifecycle()).subscribe(new SimpleSubscriber(new Action1<NMusic>() {
 			@Override
 			public void call(NMusic music) {
 				// A null track leaves the previous title, cover and like icon on screen.
@@ -350,7 +350,7 @@ public class ScreenLockActivity extends RxAppCompatActivity implements
 			}
 		}));
 
-		ModelFacade.getUserManager().observePlayStatus().compose(this.<Integer>bindToLifecycle()).subscribe(new SimpleSubscriber(new Action1<Integer>() {
+		ModelFacade.getPlayer().observePlayStatus().compose(this.<Integer>bindToLifecycle()).subscribe(new SimpleSubscriber(new Action1<Integer>() {
 			@Override
 			public void call(Integer playState) {
 						// 1 显示播放图标，0 显示暂停图标

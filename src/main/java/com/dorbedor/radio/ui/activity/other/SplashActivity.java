@@ -77,7 +77,7 @@ public class SplashActivity extends RxAppCompatActivity {
                     // A missing or non-numeric mid makes Integer.valueOf throw; the exception is
                     // only logged and the mid is left unchanged.
                     try {
-                        ModelFacade.getNetworkState().setMid(
+                        ModelFacade.getPushManager().setMid(
                                 Integer.valueOf(data.getQueryParameter("mid")));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -90,9 +90,9 @@ public class SplashActivity extends RxAppCompatActivity {
 
         // The delay doubles as the H5 splash flag. The runnable later compares delay with
         // DELAY_H5_MS to decide whether to open the web page.
-        int con = TextUtils.isEmpty(ModelFacade.getFavorites().getSplashUrl()) ? DELAY_DEFAULT_MS : DELAY_H5_MS;
+        int con = TextUtils.isEmpty(ModelFacade.getContentCacheManager().getSplashUrl()) ? DELAY_DEFAULT_MS : DELAY_H5_MS;
         if (DELAY_H5_MS == con) {
-            ModelFacade.getFavorites().setUsingSplash(true);
+            ModelFacade.getContentCacheManager().setUsingSplash(true);
         }
         final int delay = con;
         handler.postDelayed(new Runnable() {
@@ -102,20 +102,20 @@ public class SplashActivity extends RxAppCompatActivity {
                 // before routing sends every later launch to the main screen.
                 if (FeatureFlags.isEnabled("first_launch", true)) {
                     //第一次启动
-                    ModelFacade.getDownloadState().clearCachedPages();
+                    ModelFacade.getCommentRepository().clearCachedPages();
                     FeatureFlags.closeFeature("first_launch");
                     Routers.getInstance().open(new WelcomeNode());
                     // Quality becomes 2 only when high quality is supported and the stored value
                     // is still 0, so an earlier non-zero choice is kept.
-                    if (ModelFacade.getPlayer().isLoggedIn() && ModelFacade.getPlayList().getMusicPlayQuality() == 0) {
-                        ModelFacade.getPlayList().setMusicPlayQuality(2);
+                    if (ModelFacade.getUserManager().isLoggedIn() && ModelFacade.getMusicSettings().getMusicPlayQuality() == 0) {
+                        ModelFacade.getMusicSettings().setMusicPlayQuality(2);
                     }
                 } else {
                     // A tapped notification's ids (PushService.AppLauncher) go on to the main screen.
                     Routers.getInstance().open(new MainNode(getIntent().getExtras()));
                     if(DELAY_H5_MS == delay) {
                         Bundle args = new Bundle();
-                        args.putString("url", ModelFacade.getFavorites().getSplashUrl());
+                        args.putString("url", ModelFacade.getContentCacheManager().getSplashUrl());
                         args.putString("title", "");
                         args.putBoolean("h5Splash", true);
                         // Started after the main screen with no transition, so the web splash
@@ -148,7 +148,7 @@ public class SplashActivity extends RxAppCompatActivity {
     public static void initPlaybackListeners() {
         NotificationHelper.init();
         //初始化音乐
-        ModelFacade.getUserManager().observeCurrentMusic()
+        ModelFacade.getPlayer().observeCurrentMusic()
                 .subscribe(new SimpleSubscriber(new Action1<NMusic>() {
                     @Override
                     public void call(NMusic nMusic) {
@@ -156,17 +156,17 @@ public class SplashActivity extends RxAppCompatActivity {
                             NotificationHelper.cancelNotification();
                         } else {
                             // Passes whether the play state is 0 (playing).
-                            NotificationHelper.updatePlaying(nMusic, ModelFacade.getUserManager().getPlayStatus() == 0);
+                            NotificationHelper.updatePlaying(nMusic, ModelFacade.getPlayer().getPlayStatus() == 0);
                         }
                     }
                 }));
 
         //初始化播放状态
-        ModelFacade.getUserManager().observePlayStatus()
+        ModelFacade.getPlayer().observePlayStatus()
                 .subscribe(new SimpleSubscriber(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
-                        if (ModelFacade.getUserManager() != null && ModelFacade.getUserManager().getCurrentMusic() != null) {
+                        if (ModelFacade.getPlayer() != null && ModelFacade.getPlayer().getCurrentMusic() != null) {
                             // Here 0 shows the playing state and any other value shows the paused
                             // state.
                             if (integer.intValue() == 0) {

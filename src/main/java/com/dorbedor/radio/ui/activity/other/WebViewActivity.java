@@ -69,7 +69,7 @@ public class WebViewActivity extends FragmentActivity {
         String title = getIntent().getStringExtra("title");
         isSplashMode = getIntent().getBooleanExtra("h5_splash", false);
         if (isSplashMode) {
-            url = ModelFacade.getFavorites().getSplashUrl();
+            url = ModelFacade.getContentCacheManager().getSplashUrl();
             mRlTopBar.setVisibility(View.GONE);
             mSplashBg.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(title)) {
@@ -95,9 +95,9 @@ public class WebViewActivity extends FragmentActivity {
                     BufferedReader r = null;
                     // 读js文件
                     try {
-                        if (ModelFacade.getFavorites().getBaikeJsPath() != null) {
-                            ModelFacade.getFavorites().setUsingBaikeJs(true);
-                            r = new BufferedReader(new FileReader(new File(ModelFacade.getFavorites().getBaikeJsPath())));
+                        if (ModelFacade.getContentCacheManager().getBaikeJsPath() != null) {
+                            ModelFacade.getContentCacheManager().setUsingBaikeJs(true);
+                            r = new BufferedReader(new FileReader(new File(ModelFacade.getContentCacheManager().getBaikeJsPath())));
                         } else {
                             r = new BufferedReader(new InputStreamReader(getAssets().open("baike.js")));
                         }
@@ -135,7 +135,7 @@ public class WebViewActivity extends FragmentActivity {
                         hideLoading();
                         e.printStackTrace();
                     }
-                    ModelFacade.getFavorites().setUsingBaikeJs(false);
+                    ModelFacade.getContentCacheManager().setUsingBaikeJs(false);
                 }
 
                 // 如果是闪屏，就需要动画啊
@@ -143,7 +143,7 @@ public class WebViewActivity extends FragmentActivity {
                     AlphaAnimation animation = new AlphaAnimation(0.1f, 1f);
                     animation.setDuration(400);
                     mWebView.startAnimation(animation);
-                    ModelFacade.getFavorites().setUsingSplash(false);
+                    ModelFacade.getContentCacheManager().setUsingSplash(false);
                 } else { // 如果不是闪屏，就需要判断并显示不显示右上角的分享按钮
                     mWebView.loadUrl("javascript:getShare();");
                 }
@@ -242,14 +242,14 @@ public class WebViewActivity extends FragmentActivity {
 
         @JavascriptInterface
         public void playMusicWithFinish(int musicId, final boolean clearPlaylist) {
-            ModelFacade.getPlayList().fetchMusic(musicId).subscribe(new Action1<NMusic>() {
+            ModelFacade.getMusicSettings().fetchMusic(musicId).subscribe(new Action1<NMusic>() {
                 @Override
                 public void call(NMusic nMusic) {
                     addToPlaylist(nMusic);
                 }
 
                 private void addToPlaylist(NMusic musics) {
-                    ModelFacade.getUserManager().playMusics(Collections.singletonList(musics));
+                    ModelFacade.getPlayer().playMusics(Collections.singletonList(musics));
                 }
             }, new Action1<Throwable>() {
                 @Override

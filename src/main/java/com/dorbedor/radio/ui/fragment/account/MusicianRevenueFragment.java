@@ -128,7 +128,7 @@ public class MusicianRevenueFragment extends BaseFragment {
                     // The tag is the adapter position stored in onBindViewHolder, so getRecord
                     // removes the two header rows.
                     NBillRecord record = getRecord((int) widget.getTag());
-                    handlePlayerEvent(ModelFacade.getUserManager().playMusics(Arrays.asList(record.music)), widget);
+                    handlePlayerEvent(ModelFacade.getPlayer().playMusics(Arrays.asList(record.music)), widget);
                 }
 
                 @Override public void updateDrawState(TextPaint ds) {
@@ -178,7 +178,7 @@ public class MusicianRevenueFragment extends BaseFragment {
 
         @Override
         protected void loadPage(int page, int size) {
-            ModelFacade.getCacheStore().getSaleRecords(user.uid, page, size)
+            ModelFacade.getPayRepository().getSaleRecords(user.uid, page, size)
                     .compose(bindToLifecycle())
                     .subscribe(new Action1<NBillRecordList>() {
                         @Override public void call(NBillRecordList nBillRecordList) {

@@ -113,7 +113,7 @@ public class PaySuccessFragment extends BaseFragment  {
 
     @OnClick(R.id.top_bar_right_option)
     public void myBill(View view) {
-        Routers.getInstance().open(new AccountNode(ModelFacade.getPlayer().getCurrentUser()));
+        Routers.getInstance().open(new AccountNode(ModelFacade.getUserManager().getCurrentUser()));
     }
 
     @Override protected boolean shouldShowMusicTip() {
@@ -129,9 +129,9 @@ public class PaySuccessFragment extends BaseFragment  {
         topBar.setBackgroundResource(R.drawable.player_page_top_mask);
         // Adds the amount just paid to the current user's running total every time this view is
         // created.
-        ModelFacade.getPlayer().getCurrentUser().buy_sum += cost;
+        ModelFacade.getUserManager().getCurrentUser().buy_sum += cost;
         // A cached NMusic takes priority over the music passed in the bundle.
-        NObject nObject = ModelFacade.getCacheStore().getLastOrderedMusic();
+        NObject nObject = ModelFacade.getPayRepository().getLastOrderedMusic();
         if (nObject != null && nObject instanceof NMusic) {
             music = (NMusic) nObject;
         }
@@ -154,9 +154,9 @@ public class PaySuccessFragment extends BaseFragment  {
         //加载数据
         Observable.zip(
                 //作者的歌曲
-                ModelFacade.getPlayList().getMusician(userId),
+                ModelFacade.getMusicSettings().getMusician(userId),
                 //取第一个评论页面
-                ModelFacade.getDownloadState().getMusicComments(musicId, 1),
+                ModelFacade.getCommentRepository().getMusicComments(musicId, 1),
                 new Func2<NMusician, NCommentList, Boolean>() {
                     // Receives the musician and the first comment page together, so the header and
                     // list are built from one consistent pair.
@@ -200,7 +200,7 @@ public class PaySuccessFragment extends BaseFragment  {
             }
         });
         //訂閱評論提交事件
-        ModelFacade.getDownloadState().observeCommentInput().compose(bindToLifecycle()).subscribe(new Action1<NCommentEntity>() {
+        ModelFacade.getCommentRepository().observeCommentInput().compose(bindToLifecycle()).subscribe(new Action1<NCommentEntity>() {
             @Override
             public void call(NCommentEntity nCommentEntity) {
                 // Accepts only events with this page's token and comment type 0, the type this
@@ -220,7 +220,7 @@ public class PaySuccessFragment extends BaseFragment  {
      * top of the list. Errors go to HttpErrorAction.
      */
     private void sendComment(String content) {
-        ModelFacade.getDownloadState().addMusicComment(commentIdHolder.getValue() > 0
+        ModelFacade.getCommentRepository().addMusicComment(commentIdHolder.getValue() > 0
                         ? commentIdHolder.getValue() : null,
                 music.mid, content).compose(bindToLifecycle()).subscribe(new Action1<NComment>() {
             @Override
@@ -355,7 +355,7 @@ public class PaySuccessFragment extends BaseFragment  {
                             new View.OnClickListener() {
                                 @Override public void onClick(View v) {
                                     // After playback starts, every row is rebound.
-                                    handlePlayerEvent(ModelFacade.getUserManager().playMusics(Collections.singletonList(music)), v);
+                                    handlePlayerEvent(ModelFacade.getPlayer().playMusics(Collections.singletonList(music)), v);
                                     recyclerView.getAdapter().notifyDataSetChanged();//刷新列表
                                 }
                             }

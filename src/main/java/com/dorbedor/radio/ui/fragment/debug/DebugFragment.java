@@ -175,7 +175,7 @@ public class DebugFragment extends BaseFragment {
         mRightOption.setVisibility(View.VISIBLE);
         // Appending to a string turns uid into text, so the overload of setText that takes text is
         // called.
-        mCurrentUid.setText(ModelFacade.getPlayer().getCurrentUser().uid + "");
+        mCurrentUid.setText(ModelFacade.getUserManager().getCurrentUser().uid + "");
         mCurrentApi.setText("当前API URL: " + DebugPrefs.getApiUri());
         mCurrentApiVersion.setText("当前API 版本: " + DebugPrefs.getApiVersion());
         // Shows the push registration id for this device so it can be read or copied from the

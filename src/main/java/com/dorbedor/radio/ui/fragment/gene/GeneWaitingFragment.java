@@ -57,7 +57,7 @@ public class GeneWaitingFragment extends BaseFragment {
         ((ImageView) mFlNow.findViewById(R.id.radio_name)).setImageResource(R.drawable.text_class_now);
         // Radio 3 feeds the "now" card and radio 5 the "ing" card. onNowClick and onIngClick open
         // the same ids, so each card opens the radio it shows.
-        ModelFacade.getPlayList().observeCover(3)
+        ModelFacade.getMusicSettings().observeCover(3)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<String>() {
                     @Override
@@ -73,7 +73,7 @@ public class GeneWaitingFragment extends BaseFragment {
                     }
                 });
 
-        ModelFacade.getPlayList().observeRadioTitle(3)
+        ModelFacade.getMusicSettings().observeRadioTitle(3)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<String>() {
                     @Override
@@ -86,7 +86,7 @@ public class GeneWaitingFragment extends BaseFragment {
         //设置标记中电台参数
         mFlIng.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels * 3 / 4;
         ((ImageView) mFlIng.findViewById(R.id.radio_name)).setImageResource(R.drawable.text_class_ing);
-        ModelFacade.getPlayList().observeCover(5)
+        ModelFacade.getMusicSettings().observeCover(5)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<String>() {
                     @Override
@@ -101,7 +101,7 @@ public class GeneWaitingFragment extends BaseFragment {
                     }
                 });
 
-        ModelFacade.getPlayList().observeRadioTitle(5)
+        ModelFacade.getMusicSettings().observeRadioTitle(5)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<String>() {
                     @Override

@@ -98,7 +98,7 @@ public class GeneYesFragment extends BaseFragment {
             public void onClick(View v) {
                 // The player is opened only when playRadio(1) returns 0; any other value makes
                 // the tap do nothing.
-                int radioId = ModelFacade.getUserManager().playRadio(1);
+                int radioId = ModelFacade.getPlayer().playRadio(1);
                 if (radioId == 0) {
                     Routers.getInstance().open(new PlayerNode(null));
                 }
@@ -139,7 +139,7 @@ public class GeneYesFragment extends BaseFragment {
     @OnClick(R.id.top_bar_right_option)
     protected void onShareClick() {
         // Shares the player's current gene, not the one passed in the arguments.
-        NGene currentGene = ModelFacade.getPlayer().getGene(0);
+        NGene currentGene = ModelFacade.getUserManager().getGene(0);
         Routers.getInstance().open(new ShareNode(2, currentGene));
     }
 
@@ -250,7 +250,7 @@ public class GeneYesFragment extends BaseFragment {
                 // Any label shows the current gene's genre_text, and confirming opens the gene
                 // chooser.
                 DialogHelper.showGeneReviseDialog(v.getContext(),
-                        ModelFacade.getPlayer().getGene(0).genre_text, new Runnable() {
+                        ModelFacade.getUserManager().getGene(0).genre_text, new Runnable() {
                             @Override
                             public void run() {
                                 Routers.getInstance().open(new ChooseIMGeneNode(false, false));

@@ -85,7 +85,7 @@ public class SetGeneFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // getGene(0) must not be null here.
-        NGene gene = ModelFacade.getPlayer().getGene(0);
+        NGene gene = ModelFacade.getUserManager().getGene(0);
         if (gene.genre_list == null) {
             selectedGenres = new ArrayList<>();
         } else {
@@ -93,7 +93,7 @@ public class SetGeneFragment extends BaseFragment {
         }
         // The adapter and title are set only when the genre list arrives. Until then the grid has
         // no items, so the click listener never runs with allGenres null.
-        ModelFacade.getFavorites().loadGenres()
+        ModelFacade.getContentCacheManager().loadGenres()
                 .observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
                 .subscribe(new Action1<List<NGenre>>() {
                     @Override
@@ -172,7 +172,7 @@ public class SetGeneFragment extends BaseFragment {
         }
         // The NGene result is ignored. The screen closes only on completion; on error it stays
         // open with a toast.
-        ModelFacade.getPlayer().updatePreferredGenes(
+        ModelFacade.getUserManager().updatePreferredGenes(
                 gids).compose(bindToLifecycle()).subscribe(
                 new Action1<NGene>() {
                     @Override

@@ -132,7 +132,7 @@ public class AddCommentFragment extends BaseFragment {
                     // The comment is sent first, then the keyboard and panel are hidden, and only
                     // 100 ms later the screen is closed.
                     v.setEnabled(false);
-                    ModelFacade.getDownloadState().publishCommentInput(content, commentType, targetToken);
+                    ModelFacade.getCommentRepository().publishCommentInput(content, commentType, targetToken);
                     hideInputPanel();
                     mBackground.postDelayed(new Runnable() {
                         @Override

@@ -82,7 +82,7 @@ public class MatterListFragment extends BaseFragment implements LoadMoreHelper.L
     public void onLoadMore() {
         // Requests the page after the last one in commentList.
         int page = commentList.page + 1;
-        ModelFacade.getDownloadState().getMusicianPosts(user.uid, page).compose(bindToLifecycle()).doOnTerminate(new Action0() {
+        ModelFacade.getCommentRepository().getMusicianPosts(user.uid, page).compose(bindToLifecycle()).doOnTerminate(new Action0() {
             @Override
             public void call() {
                 pullLoader.onLoadFinished();

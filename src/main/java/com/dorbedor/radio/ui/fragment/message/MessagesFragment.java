@@ -106,19 +106,19 @@ public class MessagesFragment extends BaseViewPagerFragment implements PullRefre
         adapter = new MessageAdapter(new MattersItemUtil.FragmentMatterActionListener(this));
         recyclerView.setAdapter(adapter);
         // Both streams only trigger a full redraw; the emitted values are not used.
-        ModelFacade.getUserManager().observeCurrentMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
+        ModelFacade.getPlayer().observeCurrentMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
             @Override
             public void call(NMusic nMusic) {
                 adapter.notifyDataSetChanged();
             }
         });
-        ModelFacade.getUserManager().observePlayStatus().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayer().observePlayStatus().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer musicId) {
                 adapter.notifyDataSetChanged();
             }
         });
-        ModelFacade.getDownloadState().observeCommentInput().compose(bindToLifecycle())
+        ModelFacade.getCommentRepository().observeCommentInput().compose(bindToLifecycle())
                 .subscribe(new Action1<NCommentEntity>() {
                     @Override
                     public void call(NCommentEntity commentEntity) {
@@ -191,7 +191,7 @@ public class MessagesFragment extends BaseViewPagerFragment implements PullRefre
 
         // Only whether the count is above zero reaches the adapter, where it shows or hides the
         // red tip on the alert row.
-        ModelFacade.getDownloadState().getUnreadCount().compose(bindToLifecycle())
+        ModelFacade.getCommentRepository().getUnreadCount().compose(bindToLifecycle())
                 .map(new Func1<NNewMessageCount, Boolean>() {
                     @Override
                     public Boolean call(NNewMessageCount nNewMessageCount) {
@@ -214,7 +214,7 @@ public class MessagesFragment extends BaseViewPagerFragment implements PullRefre
      */
     private void loadComments(boolean refresh) {
         if (refresh) {
-            ModelFacade.getDownloadState().refresh();
+            ModelFacade.getCommentRepository().refresh();
         }
         if (refresh) {
             commentList.update(NObjectList.EMPTY);
@@ -223,7 +223,7 @@ public class MessagesFragment extends BaseViewPagerFragment implements PullRefre
         // state rather than the last loaded page.
         int page = commentList.page + 1;
         // The last argument is true only while no comment is shown yet.
-        ModelFacade.getDownloadState().getFilteredCommentList(page, adapter.getDisplayType(),
+        ModelFacade.getCommentRepository().getFilteredCommentList(page, adapter.getDisplayType(),
                 adapter.getComments().size() == 0)
                 .compose(bindToLifecycle())
                 .doOnTerminate(new Action0() {
@@ -304,11 +304,11 @@ public class MessagesFragment extends BaseViewPagerFragment implements PullRefre
      */
     private void sendComment(int replyCommentId, int replyMusicId, int replyPlaylistId, int replyTopicId, String content){
         (replyMusicId != 0
-                ? ModelFacade.getDownloadState().addMusicComment(replyCommentId,
+                ? ModelFacade.getCommentRepository().addMusicComment(replyCommentId,
                 replyMusicId, content)
                 : (replyPlaylistId != 0
-                    ? ModelFacade.getCommentStore().addPlaylistComment(replyCommentId, replyPlaylistId, content)
-                    : ModelFacade.getMusicHistory().postComment(topicType, replyCommentId, replyTopicId, content)))
+                    ? ModelFacade.getPlaylistRepository().addPlaylistComment(replyCommentId, replyPlaylistId, content)
+                    : ModelFacade.getTopicRepository().postComment(topicType, replyCommentId, replyTopicId, content)))
                 .compose(bindToLifecycle()).subscribe(new Action1<NComment>() {
             @Override
             public void call(NComment data) {
@@ -406,7 +406,7 @@ public class MessagesFragment extends BaseViewPagerFragment implements PullRefre
                                     @Override
                                     public void run() {
                                         UmengManager.trackEventByIndex(2, MyMessageEvent.class, new int[]{displayType});
-                                        ModelFacade.getDownloadState().deleteComment(comment.cid)
+                                        ModelFacade.getCommentRepository().deleteComment(comment.cid)
                                                 .compose(MessagesFragment.this.bindToLifecycle())
                                                 .subscribe(new Action1<Response>() {
                                                     @Override

@@ -111,11 +111,11 @@ public class MusicCommentFragment extends BaseListPagingFragment {
     @Override protected Observable<NCommentList> requestPage(int sourceId) {
         Observable<NCommentList> value = null;
         if (sourceType == TYPE_MUSIC) {
-            value = ModelFacade.getDownloadState().getMusicComments(music.mid, sourceId);
+            value = ModelFacade.getCommentRepository().getMusicComments(music.mid, sourceId);
         } else if (sourceType == TYPE_PLAYLIST) {
-            value = ModelFacade.getCommentStore().getPlaylistComments(playlist.playlist_id, sourceId);
+            value = ModelFacade.getPlaylistRepository().getPlaylistComments(playlist.playlist_id, sourceId);
         } else if (sourceType == TYPE_TOPIC) {
-            value = ModelFacade.getMusicHistory().getTopicComments(topic.type, topic.topic_id, sourceId);
+            value = ModelFacade.getTopicRepository().getTopicComments(topic.type, topic.topic_id, sourceId);
         }
         assert value != null;
         return value;
@@ -189,7 +189,7 @@ public class MusicCommentFragment extends BaseListPagingFragment {
         recyclerView.addItemDecoration(new DividerDecoration(getContext(), 1));
         leeLayout.emptyText.setText(R.string.fragment_music_comment_null);
         super.onViewCreated(view, savedInstanceState);
-        ModelFacade.getDownloadState().observeCommentInput().compose(bindToLifecycle())
+        ModelFacade.getCommentRepository().observeCommentInput().compose(bindToLifecycle())
                 .subscribe(new Action1<NCommentEntity>() {
                     @Override
                     public void call(NCommentEntity nCommentEntity) {
@@ -241,12 +241,12 @@ public class MusicCommentFragment extends BaseListPagingFragment {
             UmengManager.trackEventByIndex(3, MusicCommentEvent.class, new int[0]);
         }
         if (sourceType == TYPE_MUSIC) {
-            commentObservable = ModelFacade.getDownloadState().addMusicComment(sourceId == -1 ? null : sourceId, pid, commet);
+            commentObservable = ModelFacade.getCommentRepository().addMusicComment(sourceId == -1 ? null : sourceId, pid, commet);
         } else if (sourceType == TYPE_PLAYLIST) {
-            commentObservable = ModelFacade.getCommentStore().addPlaylistComment(sourceId == -1 ? null : sourceId, pid, commet);
+            commentObservable = ModelFacade.getPlaylistRepository().addPlaylistComment(sourceId == -1 ? null : sourceId, pid, commet);
         } else if (sourceType == TYPE_TOPIC) {
 
-            commentObservable = ModelFacade.getMusicHistory().postComment(topic.type, sourceId == -1 ? null : sourceId, pid, commet);
+            commentObservable = ModelFacade.getTopicRepository().postComment(topic.type, sourceId == -1 ? null : sourceId, pid, commet);
         }
         // On success the list jumps to the top and the new comment is put at the head of the
         // items. Failures go to HttpErrorAction.
@@ -275,7 +275,7 @@ public class MusicCommentFragment extends BaseListPagingFragment {
                 UmengManager.trackEventByIndex(2, MusicCommentEvent.class, new int[0]);
 
 
-                ModelFacade.getDownloadState()
+                ModelFacade.getCommentRepository()
                         .deleteComment(((CommentListAdapter) adapter).getComment(adapterPosition).cid)
                         .compose(bindToLifecycle())
                         .subscribe(new Action1<Response>() {
@@ -361,8 +361,8 @@ public class MusicCommentFragment extends BaseListPagingFragment {
                     public void onClick(View v) {
                         final int adapterPosition = holder.getAdapterPosition();
                         if ((sourceType == TYPE_MUSIC)
-                                && (music.author.uid == ModelFacade.getPlayer().getCurrentUser().uid
-                                || getComment(adapterPosition).user.uid == ModelFacade.getPlayer().getCurrentUser().uid)) {
+                                && (music.author.uid == ModelFacade.getUserManager().getCurrentUser().uid
+                                || getComment(adapterPosition).user.uid == ModelFacade.getUserManager().getCurrentUser().uid)) {
                             UmengManager.trackEventByIndex(1, MusicCommentEvent.class, new int[0]);
 
 
@@ -370,12 +370,12 @@ public class MusicCommentFragment extends BaseListPagingFragment {
 
                         } else if (sourceType == TYPE_PLAYLIST) {
 
-                            if (getComment(adapterPosition).user.uid == ModelFacade.getPlayer().getCurrentUser().uid) {
+                            if (getComment(adapterPosition).user.uid == ModelFacade.getUserManager().getCurrentUser().uid) {
                                 deleteComment(adapterPosition);
                             }
 
                         } else if (sourceType == TYPE_TOPIC) {
-                            if (getComment(adapterPosition).user.uid == ModelFacade.getPlayer().getCurrentUser().uid) {
+                            if (getComment(adapterPosition).user.uid == ModelFacade.getUserManager().getCurrentUser().uid) {
                                 deleteComment(adapterPosition);
                             }
                         }

@@ -39,7 +39,7 @@ public class MusicListFragment extends BaseListPagingFragment {
     protected Observable<NMusicList> requestPage(int page) {
         // user must be bound by the route before the first page is requested; it is dereferenced
         // here.
-        return ModelFacade.getPlayList().getMusicianMusicPage(user.uid, page);
+        return ModelFacade.getMusicSettings().getMusicianMusicPage(user.uid, page);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class MusicListFragment extends BaseListPagingFragment {
                     public void onClick(View v) {
                         // The header plays the whole list, then rebinds every row so play states
                         // refresh.
-                        fragment.handlePlayerEvent(ModelFacade.getUserManager().playMusics(items), v);
+                        fragment.handlePlayerEvent(ModelFacade.getPlayer().playMusics(items), v);
                         notifyDataSetChanged();
                     }
                 });
@@ -149,7 +149,7 @@ public class MusicListFragment extends BaseListPagingFragment {
             ((MusicItemUtil.MusicHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragment.handlePlayerEvent(ModelFacade.getUserManager().playMusics(Collections.singletonList(music)), v);
+                    fragment.handlePlayerEvent(ModelFacade.getPlayer().playMusics(Collections.singletonList(music)), v);
                     // The holder's current position is used because rows may have moved since this
                     // listener was set.
                     notifyPlayingChanged(holder.getAdapterPosition());

@@ -228,7 +228,7 @@ public class MusicianFragment extends BaseFragment {
                         public void run() {
                             // Unsubscribing first asks for confirmation. Subscribing goes straight
                             // to the request.
-                            ModelFacade.getPlayerCallbacks().unfollowUser(musician.author.uid).compose(bindToLifecycle()).subscribe(new Action1<Response>() {
+                            ModelFacade.getRelationRepository().unfollowUser(musician.author.uid).compose(bindToLifecycle()).subscribe(new Action1<Response>() {
                                 @Override
                                 public void call(Response response) {
                                     if (response.code() == 200) {
@@ -246,7 +246,7 @@ public class MusicianFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    ModelFacade.getPlayerCallbacks().followUser(musician.author.uid).compose(bindToLifecycle()).subscribe(new Action1<Response>() {
+                    ModelFacade.getRelationRepository().followUser(musician.author.uid).compose(bindToLifecycle()).subscribe(new Action1<Response>() {
                         @Override
                         public void call(Response response) {
                             if (response.code() == 200) {
@@ -289,7 +289,7 @@ public class MusicianFragment extends BaseFragment {
         } else {
             // Queues the whole loaded list, which is at most what the server sent, not only the
             // ten rows shown.
-            handlePlayerEvent(ModelFacade.getUserManager().playMusics(musicList), view);
+            handlePlayerEvent(ModelFacade.getPlayer().playMusics(musicList), view);
             UmengManager.trackEventByIndex(2, MusicianEvent.class);
         }
     }
@@ -384,7 +384,7 @@ public class MusicianFragment extends BaseFragment {
         super.onResume();
         // Keeps the highlighted row in step with the current song each time the page resumes. Null
         // emissions are skipped.
-        ModelFacade.getUserManager().observeCurrentMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
+        ModelFacade.getPlayer().observeCurrentMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
             @Override
             public void call(NMusic lastPlaying) {
                 if (lastPlaying != null) highlightPlaying(lastPlaying.mid);
@@ -402,9 +402,9 @@ public class MusicianFragment extends BaseFragment {
         String cover = null;
         try {
             if (presetMusician == null && presetUser == null && presetUid == 0) {
-                authorUid = ModelFacade.getUserManager().getCurrentMusic().author.uid;
-                cover = ModelFacade.getUserManager().getCurrentMusic().big_cover;
-                nick = ModelFacade.getUserManager().getCurrentMusic().author.nick;
+                authorUid = ModelFacade.getPlayer().getCurrentMusic().author.uid;
+                cover = ModelFacade.getPlayer().getCurrentMusic().big_cover;
+                nick = ModelFacade.getPlayer().getCurrentMusic().author.nick;
             } else if (presetMusician != null && presetUser == null) {
                 authorUid = presetMusician.author.uid;
                 cover = presetMusician.author.big_cover;
@@ -454,7 +454,7 @@ public class MusicianFragment extends BaseFragment {
      * slides up from 144 dp below over 300 ms.
      */
     private void animateHeader(final boolean animate) {
-        if (ModelFacade.getPlayer().getCurrentUser().uid == authorUid) {
+        if (ModelFacade.getUserManager().getCurrentUser().uid == authorUid) {
             mSubscribeBtn.setVisibility(View.GONE);
         } else {
             mSubscribeBtn.setVisibility(View.INVISIBLE);
@@ -494,7 +494,7 @@ public class MusicianFragment extends BaseFragment {
      * sections.
      */
     private void loadMusician() {
-        ModelFacade.getPlayList().getMusician(authorUid).compose(bindToLifecycle()).doOnSubscribe(new Action0() {
+        ModelFacade.getMusicSettings().getMusician(authorUid).compose(bindToLifecycle()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 subscribeMusicTip();
@@ -722,7 +722,7 @@ public class MusicianFragment extends BaseFragment {
                 viewHolder.root.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        handlePlayerEvent(ModelFacade.getUserManager().playMusics(Collections.singletonList(music)), view);
+                        handlePlayerEvent(ModelFacade.getPlayer().playMusics(Collections.singletonList(music)), view);
                         UmengManager.trackEventByIndex(3, MusicianEvent.class);
                     }
                 });
@@ -738,8 +738,8 @@ public class MusicianFragment extends BaseFragment {
 
             // 0 is passed when nothing is playing, so every row whose mid is not 0 gets the normal
             // style.
-            if (ModelFacade.getUserManager().getLoadedMusic() != null) {
-                highlightPlaying(ModelFacade.getUserManager().getLoadedMusic().mid);
+            if (ModelFacade.getPlayer().getLoadedMusic() != null) {
+                highlightPlaying(ModelFacade.getPlayer().getLoadedMusic().mid);
             } else {
                 highlightPlaying(0);
             }

@@ -106,7 +106,7 @@ public class BindPhoneFragment extends ISOPHONEFragment {
                 countDownTimer = new SmsCountDownTimer();
                 countDownTimer.start();
                 Phonenumber.PhoneNumber phoneNumber = mITLPhoneNumber.getPhoneNumber();
-                ModelFacade.getPlayer().requestVerifyCode(
+                ModelFacade.getUserManager().requestVerifyCode(
                         new Encryptor().encrypt(phoneNumber.getNationalNumber()+""), phoneNumber.getCountryCode()
                 ).compose(bindToLifecycle()).subscribe(new Action1<NObject>() {
                     @Override
@@ -139,7 +139,7 @@ public class BindPhoneFragment extends ISOPHONEFragment {
             }
             showLoadingDialog();
             Phonenumber.PhoneNumber phoneNumber = mITLPhoneNumber.getPhoneNumber();
-            ModelFacade.getPlayer().bindPhone(phoneNumber.getNationalNumber(), phoneNumber.getCountryCode(), sms_code)
+            ModelFacade.getUserManager().bindPhone(phoneNumber.getNationalNumber(), phoneNumber.getCountryCode(), sms_code)
                     .compose(bindToLifecycle()).subscribe(new Action1<NBindPhone>() {
                 @Override
                 public void call(NBindPhone nBindPhone) {

@@ -330,7 +330,7 @@ public class FillInInfo extends BaseFragment implements View.OnKeyListener {
 			return;
 		}
 		showLoadingDialog();
-		ModelFacade.getPlayer().register(
+		ModelFacade.getUserManager().register(
 				nationNumber, countryNumber, nick, pass,
 				birthday[2] == -1 ? null : birthday[2],
 				birthday[1] == -1 ? null : birthday[1],

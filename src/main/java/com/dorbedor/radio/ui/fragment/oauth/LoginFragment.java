@@ -106,7 +106,7 @@ public class LoginFragment extends BaseFragment {
 
     // Handles every successful login, by password or third party: toast, hide panel and keyboard,
     // close the loading dialog, then leave after 100 ms. A false value does nothing.
-    ModelFacade.getPlayer().observeSignedIn().compose(bindToLifecycle()).subscribe(new SimpleSubscriber<Boolean>() {
+    ModelFacade.getUserManager().observeSignedIn().compose(bindToLifecycle()).subscribe(new SimpleSubscriber<Boolean>() {
       @Override
       public void onNext(Boolean login) {
         super.onNext(login);
@@ -248,7 +248,7 @@ public class LoginFragment extends BaseFragment {
       showLoadingDialogCancelable();
       // Success and completion callbacks are empty because the login-state observer in
       // onViewCreated handles success. Errors only close the dialog and toast here.
-      ModelFacade.getPlayer().loginWithPassword(account, password)
+      ModelFacade.getUserManager().loginWithPassword(account, password)
               .compose(bindToLifecycle())
               .subscribe(new Action1<NUser>() {
                 @Override
@@ -364,7 +364,7 @@ public class LoginFragment extends BaseFragment {
             sourceType = "wechat";
           }
 
-          ModelFacade.getPlayer().loginWithThirdParty(name, uid, sourceType, token, expiration)
+          ModelFacade.getUserManager().loginWithThirdParty(name, uid, sourceType, token, expiration)
                   .subscribe(new Action1<NUser>() {
                     @Override
                     public void call(NUser nUser) {

@@ -56,7 +56,7 @@ public class ResetPasswordFragment extends BaseFragment {
     mTvTopBarRightText.setText(R.string.common_complete);
     mTopBarRightSection.setVisibility(View.VISIBLE);
     mTvTopBarRightText.setVisibility(View.VISIBLE);
-    ModelFacade.getPlayer().getEditPassWay().compose(bindToLifecycle()).subscribe(new Action1<NEditPassWay>() {
+    ModelFacade.getUserManager().getEditPassWay().compose(bindToLifecycle()).subscribe(new Action1<NEditPassWay>() {
 
       @Override
       public void call(NEditPassWay nEditPassWay) {
@@ -94,7 +94,7 @@ public class ResetPasswordFragment extends BaseFragment {
       } else if (!newPass.equals(mNewAgainPass.getText().toString())) {
         ToastUtils.shortShowText(R.string.edit_profile_reset_password_new_again_pass_not_equal);
       } else {
-        ModelFacade.getPlayer().changePassword(currentPass, newPass).compose(bindToLifecycle()).subscribe(
+        ModelFacade.getUserManager().changePassword(currentPass, newPass).compose(bindToLifecycle()).subscribe(
                 new Action1<NObject>() {
                   @Override
                   public void call(NObject nObject) {

@@ -165,7 +165,7 @@ public class SendSMSCode extends ISOPHONEFragment {
 
             mEtSmsCode.requestFocus();
 
-            ModelFacade.getPlayer()
+            ModelFacade.getUserManager()
                     .requestVerifyCode(new Encryptor().encrypt(mITLPhoneNumber.getPhoneNumber().getNationalNumber() + ""),
                             mITLPhoneNumber.getPhoneNumber().getCountryCode())
                     .compose(bindToLifecycle())
@@ -226,7 +226,7 @@ public class SendSMSCode extends ISOPHONEFragment {
         // Both the success and the error path dismiss this dialog.
         showLoadingDialog();
 
-        ModelFacade.getPlayer()
+        ModelFacade.getUserManager()
                 .checkVerifyCode(String.valueOf(mITLPhoneNumber.getPhoneNumber().getNationalNumber()),
                         mITLPhoneNumber.getPhoneNumber().getCountryCode(),smsCode)
                 .compose(bindToLifecycle())

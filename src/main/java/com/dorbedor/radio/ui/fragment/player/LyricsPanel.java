@@ -101,7 +101,7 @@ public class LyricsPanel {
         shareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NMusic music = ModelFacade.getUserManager().getCurrentMusic();
+                NMusic music = ModelFacade.getPlayer().getCurrentMusic();
                 if (music != null) {
                     Routers.getInstance().open(new LyricsSelectNode(music, lyricsView.getNorLrc()));
                 }
@@ -135,13 +135,13 @@ public class LyricsPanel {
             public void onHintBarClick(long time) {
                 // The seek time is narrowed to int milliseconds as the player expects. Playback is
                 // resumed only when the play state is 1, and other states just move the position.
-                ModelFacade.getUserManager().setCurrentTime((int) time);
-                if (ModelFacade.getUserManager().getPlayStatus() == 1) {
-                    ModelFacade.getUserManager().play();
+                ModelFacade.getPlayer().setCurrentTime((int) time);
+                if (ModelFacade.getPlayer().getPlayStatus() == 1) {
+                    ModelFacade.getPlayer().play();
                 }
             }
         });
-        ModelFacade.getUserManager().observePosition().compose(fragment.<Integer>bindToLifecycle())
+        ModelFacade.getPlayer().observePosition().compose(fragment.<Integer>bindToLifecycle())
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer time) {
@@ -204,7 +204,7 @@ public class LyricsPanel {
         });
         rootView.startAnimation(animation);
         UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[1], PlayerPageEvent.class,
-                PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType()));
+                PlayerPageEvent.getRadioString(ModelFacade.getPlayer().getRadioType()));
         visible = false;
         if (listener != null) {
             listener.onHide();
@@ -241,8 +241,8 @@ public class LyricsPanel {
             @Override
             public void onClick(View v) {
                 UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[2], PlayerPageEvent.class,
-                        PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType()));
-                ModelFacade.getPlayList().requestLyrics(music.mid, 0)
+                        PlayerPageEvent.getRadioString(ModelFacade.getPlayer().getRadioType()));
+                ModelFacade.getMusicSettings().requestLyrics(music.mid, 0)
                         .doOnCompleted(new Action0() {
                             @Override
                             public void call() {

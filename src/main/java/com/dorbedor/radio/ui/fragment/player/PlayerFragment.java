@@ -156,7 +156,7 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
         super.onResume();
         // While resumed, keeps the like button in step with the current music. A null music leaves
         // the button unchanged.
-        ModelFacade.getUserManager().observeCurrentMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
+        ModelFacade.getPlayer().observeCurrentMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
             @Override
             public void call(NMusic music) {
                 if (music != null) {
@@ -218,7 +218,7 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
     @Override
     public void onPlaylistClick() {
         Routers.getInstance().open(new MusicListForPlayerNode());
-        UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[17], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType()));
+        UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[17], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getPlayer().getRadioType()));
 
     }
 
@@ -226,19 +226,19 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
     public void onLikeClick() {
         // No null check here. This relies on the bottom buttons being disabled while there is no
         // current music (see onStart).
-        NMusic music = ModelFacade.getUserManager().getCurrentMusic();
+        NMusic music = ModelFacade.getPlayer().getCurrentMusic();
         if (music.isInLike()) {
             // The button state and tracking change only when the like list actually changed.
             if (DownloadUtils.addToUnFavorite(music)) {
                 mBottomOperator.likeOrDislike(false);
                 BehaviorCollection.recordBehavior2("favorite_remove", music.mid);
-                UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[11], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType()));
+                UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[11], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getPlayer().getRadioType()));
             }
         } else {
             if (DownloadUtils.addToFavorite(music)) {
                 mBottomOperator.likeOrDislike(true);
                 BehaviorCollection.recordBehavior2("favorite_add", music.mid);
-                UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[10], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType()));
+                UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[10], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getPlayer().getRadioType()));
 
                 // The flag defaults to open and is closed before the dialog shows, so only the
                 // first successful add gets the dialog. Later adds get a toast.
@@ -260,22 +260,22 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
     @Override
     public void subscribeMusicTip() {
 
-        Routers.getInstance().open(new CommentListNode(ModelFacade.getUserManager().getCurrentMusic(), null, null, true));
+        Routers.getInstance().open(new CommentListNode(ModelFacade.getPlayer().getCurrentMusic(), null, null, true));
         // Must follow the open call so it overrides the transition of the page just started.
         getActivity().overridePendingTransition(R.anim.activity_android_default_in, R.anim.stay_still);
-        UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[21], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType()));
+        UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[21], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getPlayer().getRadioType()));
 
     }
 
     @Override
     public void onPayClick() {
-        Routers.getInstance().open(new MusicPayNode(ModelFacade.getUserManager().getCurrentMusic()));
+        Routers.getInstance().open(new MusicPayNode(ModelFacade.getPlayer().getCurrentMusic()));
     }
 
     @Override
     public void onMoreClick() {
-        Routers.getInstance().open(new MusicMoreNode(ModelFacade.getUserManager().getCurrentMusic(), 0));
-        UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[19], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType()));
+        Routers.getInstance().open(new MusicMoreNode(ModelFacade.getPlayer().getCurrentMusic(), 0));
+        UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[19], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getPlayer().getRadioType()));
 
     }
 
@@ -285,7 +285,7 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
     public void startCoverExitAnimation() {
         // Without a current music there is no musician to open, and openMusicianPage would fail on
         // the author lookup.
-        if (ModelFacade.getUserManager().getCurrentMusic() == null) {
+        if (ModelFacade.getPlayer().getCurrentMusic() == null) {
             return;
         }
         // View overlays exist only from API 18, so older devices go straight to the musician page
@@ -352,7 +352,7 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
         new ListDialog.Builder(getActivity(), R.style.IMAlertDialogStyle).setMenu(menu).setOnItemClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                NMusic music = ModelFacade.getUserManager().getCurrentMusic();
+                NMusic music = ModelFacade.getPlayer().getCurrentMusic();
                 if (music != null) {
                     int lrcMsgType = 0;
                     switch (which) {
@@ -384,7 +384,7 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
                             break;
                     }
                     // The toast shows only on success. Failures are swallowed without feedback.
-                    ModelFacade.getPlayList().requestLyrics(music.mid, lrcMsgType).compose(bindToLifecycle()).subscribe(new Action1<NObject>() {
+                    ModelFacade.getMusicSettings().requestLyrics(music.mid, lrcMsgType).compose(bindToLifecycle()).subscribe(new Action1<NObject>() {
                         @Override
                         public void call(NObject nObject) {
                             ToastUtils.shortShowText(getString(R.string.lyrics_error_send));
@@ -406,8 +406,8 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
     private void openMusicianPage(boolean edit) {
         // Callers guarantee a non-null current music, since the author is read from it below.
         getActivity().finish();
-        Routers.getInstance().open(new MusicianNode(edit, null, ModelFacade.getUserManager().getCurrentMusic().author, 0));
-        UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[5], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType()));
+        Routers.getInstance().open(new MusicianNode(edit, null, ModelFacade.getPlayer().getCurrentMusic().author, 0));
+        UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[5], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getPlayer().getRadioType()));
 
     }
 
@@ -425,10 +425,10 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
             lyricsView = new LyricsPanel(this, getView().findViewById(R.id.music_lyrics));
         }
         // With no current music, the panel may be created but is neither shown nor tracked.
-        if (ModelFacade.getUserManager().getCurrentMusic() != null) {
+        if (ModelFacade.getPlayer().getCurrentMusic() != null) {
             lyricsView.show();
-            lyricsView.setMusicInfo(ModelFacade.getUserManager().getCurrentMusic());
-            UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[0], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType()));
+            lyricsView.setMusicInfo(ModelFacade.getPlayer().getCurrentMusic());
+            UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[0], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getPlayer().getRadioType()));
 
         }
     }
@@ -457,7 +457,7 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
             mRLRootView.findViewById(R.id.loading).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ModelFacade.getUserManager().play();
+                    ModelFacade.getPlayer().play();
                     ImageView wifiAnim = (ImageView) mRLRootView.findViewById(R.id.wifi_anim);
                     wifiAnim.setImageResource(R.drawable.widget_wifi);
                     ((AnimationDrawable) wifiAnim.getDrawable()).start();
@@ -490,14 +490,14 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
         super.onStart();
 
         // These subscriptions start on every onStart and are tied to the fragment lifecycle.
-        ModelFacade.getUserManager().observeRadioType().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayer().observeRadioType().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer type) {
                 mBottomOperator.changeRadioType(type);
             }
         });
 
-        ModelFacade.getUserManager().observeCurrentMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
+        ModelFacade.getPlayer().observeCurrentMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
             @Override
             public void call(final NMusic music) {
                 if (music == null) {
@@ -526,7 +526,7 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
         });
 
         // Loading state is delivered on the main thread because the handler touches views.
-        ModelFacade.getUserManager().observeLoading().compose(bindToLifecycle()).distinctUntilChanged().
+        ModelFacade.getPlayer().observeLoading().compose(bindToLifecycle()).distinctUntilChanged().
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Action1<Boolean>() {
             @Override
@@ -549,7 +549,7 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
             }
         });
 
-        ModelFacade.getUserManager().observeLoadedMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
+        ModelFacade.getPlayer().observeLoadedMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
             @Override
             public void call(NMusic music) {
                 // The field tracks the loaded music, not the current music, and drives the

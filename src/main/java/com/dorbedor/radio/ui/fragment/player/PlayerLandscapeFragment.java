@@ -117,12 +117,12 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
     public void switchPlayType(View view) {
         // The mode is switched before logging, so the event reports the new play mode. That mode
         // also indexes value2s.
-        ModelFacade.getUserManager().cyclePlayMode();
+        ModelFacade.getPlayer().cyclePlayMode();
         // 切换结果事件
         UmengManager.trackEventWithKeys(RadioMusicListEvent.eventId[1], MusicianEvent.class, 
-        		new String[]{RadioMusicListEvent.getRadioListString(ModelFacade.getUserManager().getRadioType()),
-        		RadioMusicListEvent.value2s[ModelFacade.getUserManager().getPlayMode()],
-        		RadioMusicListEvent.getRadioString(ModelFacade.getUserManager().getRadioType())});
+        		new String[]{RadioMusicListEvent.getRadioListString(ModelFacade.getPlayer().getRadioType()),
+        		RadioMusicListEvent.value2s[ModelFacade.getPlayer().getPlayMode()],
+        		RadioMusicListEvent.getRadioString(ModelFacade.getPlayer().getRadioType())});
     }
 
     @Override
@@ -141,12 +141,12 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
         // once. Next is checked before previous.
         if (state == ViewPager.SCROLL_STATE_IDLE && pendingNextTrack) {
             pendingNextTrack = false;
-            ModelFacade.getUserManager().playNext();
-            UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[4], PlayerPageEvent.class, new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType())});
+            ModelFacade.getPlayer().playNext();
+            UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[4], PlayerPageEvent.class, new String[]{PlayerPageEvent.getRadioString(ModelFacade.getPlayer().getRadioType())});
         } else if (state == ViewPager.SCROLL_STATE_IDLE && pendingPreviousTrack) {
             pendingPreviousTrack = false;
-            ModelFacade.getUserManager().playPrevious();
-            UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[3], PlayerPageEvent.class, new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType())});
+            ModelFacade.getPlayer().playPrevious();
+            UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[3], PlayerPageEvent.class, new String[]{PlayerPageEvent.getRadioString(ModelFacade.getPlayer().getRadioType())});
         }
     }
 
@@ -189,18 +189,18 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
             @Override
             public void onClick(View v) {
                 // Without a current track, a thumb click does nothing.
-                if (ModelFacade.getUserManager().getCurrentMusic() != null) {
+                if (ModelFacade.getPlayer().getCurrentMusic() != null) {
                     // 播放暂停切换事件
-                    ModelFacade.getUserManager().togglePlayPause();
+                    ModelFacade.getPlayer().togglePlayPause();
                     // Play status is read after the toggle, so it reflects the new state. Status 0
                     // logs event 6 and records playAtSecond. Any other status logs event 7 and
                     // records pauseAtSecond.
-                    UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[ModelFacade.getUserManager().getPlayStatus() == 0 ? 6 : 7],
-                    		PlayerPageEvent.class, new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType())});
+                    UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[ModelFacade.getPlayer().getPlayStatus() == 0 ? 6 : 7],
+                    		PlayerPageEvent.class, new String[]{PlayerPageEvent.getRadioString(ModelFacade.getPlayer().getRadioType())});
 
-                    int currentTime = ModelFacade.getUserManager().getPosition();
+                    int currentTime = ModelFacade.getPlayer().getPosition();
 
-                    if (ModelFacade.getUserManager().getPlayStatus() == 0) {
+                    if (ModelFacade.getPlayer().getPlayStatus() == 0) {
                         // Times are in milliseconds and are cut down to whole seconds, so 65432
                         // becomes 65.
                         MusicCollection.playAtSecond(currentTime / 1000);
@@ -218,7 +218,7 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
             public void onDragStart(int progress) {
                 // A drag on a status 0 track records a pause at the drag's start. onDragEnd
                 // records play again at the new second.
-                if (ModelFacade.getUserManager().getPlayStatus() == 0) {
+                if (ModelFacade.getPlayer().getPlayStatus() == 0) {
                     MusicCollection.pauseAtSecond(progress / 1000);
                 }
             }
@@ -226,19 +226,19 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
             @Override
             public void onDragEnd(int seekTo) {
                 // The seek position is stored in milliseconds, as given, before the status check.
-                ModelFacade.getUserManager().setCurrentTime(seekTo);
+                ModelFacade.getPlayer().setCurrentTime(seekTo);
                 // 拖动进度条事件
                 UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[8],
-                		PlayerPageEvent.class, new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType())});
+                		PlayerPageEvent.class, new String[]{PlayerPageEvent.getRadioString(ModelFacade.getPlayer().getRadioType())});
 
-                if (ModelFacade.getUserManager().getPlayStatus() == 0) {
+                if (ModelFacade.getPlayer().getPlayStatus() == 0) {
                     MusicCollection.playAtSecond(seekTo / 1000);
                 }
             }
         });
 
         // 不同的Radio修改UI
-        ModelFacade.getUserManager().observeRadioType().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayer().observeRadioType().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer radioType) {
                 // Types 1 and 53 turn loop mode off, and every other listed type turns it on. An
@@ -294,7 +294,7 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
         });
 
         // 当播放列表发生改变时更新封面VP
-        ModelFacade.getUserManager().observePlaylist(false).compose(bindToLifecycle()).subscribe(new Action1<List<NMusic>>() {
+        ModelFacade.getPlayer().observePlaylist(false).compose(bindToLifecycle()).subscribe(new Action1<List<NMusic>>() {
             @Override
             public void call(List<NMusic> nMusics) {
                 coverAdapter.setMusicList(nMusics);
@@ -302,14 +302,14 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
         });
 
         // 当前播放位置改变
-        Observable.combineLatest(ModelFacade.getUserManager().observeIndex(), ModelFacade.getUserManager().observePlaylist(false), new Func2<Integer, List<NMusic>, Integer>() {
+        Observable.combineLatest(ModelFacade.getPlayer().observeIndex(), ModelFacade.getPlayer().observePlaylist(false), new Func2<Integer, List<NMusic>, Integer>() {
             @Override
             public Integer call(Integer position, List<NMusic> playList) {
                 // In play mode 2, which shows the shuffle icon, the cover follows the playing
                 // track's place in the list instead of the emitted index. indexOf yields -1 if
                 // that track is not in the list.
-                if (ModelFacade.getUserManager().getPlayMode() == 2) {
-                    return playList.indexOf(ModelFacade.getUserManager().getLoadedMusic());
+                if (ModelFacade.getPlayer().getPlayMode() == 2) {
+                    return playList.indexOf(ModelFacade.getPlayer().getLoadedMusic());
                 }
                 return position;
             }
@@ -325,7 +325,7 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
         });
 
         // 播放状态改变
-        ModelFacade.getUserManager().observePlayStatus().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayer().observePlayStatus().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer aBoolean) {// 播放状态改变
                 // Status 0 and 4 map to bar states 0 and 2. Every other status shows state 1.
@@ -344,7 +344,7 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
         });
 
         // 时长改变
-        ModelFacade.getUserManager().observeDuration().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayer().observeDuration().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer duration) {// 持续时间改变
                 progressBar.setDurationTime(duration);
@@ -352,7 +352,7 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
         });
 
         // 当缓冲进度改变
-        ModelFacade.getUserManager().observeBuffer().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayer().observeBuffer().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer percent) {
                 progressBar.setCacheProgress(percent);
@@ -360,14 +360,14 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
         });
 
         // 当前进度改变
-        ModelFacade.getUserManager().observePosition().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayer().observePosition().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer currentPosition) {
                 progressBar.setProgress(currentPosition);
             }
         });
         // 播放模式发生改变
-        ModelFacade.getUserManager().observeMode().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayer().observeMode().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer loop) {
             	// A mode outside 0 to 2 keeps the previous icon.

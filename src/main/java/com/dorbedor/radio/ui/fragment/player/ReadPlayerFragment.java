@@ -59,7 +59,7 @@ public class ReadPlayerFragment extends BaseFragment {
                 // uncaches the track, and type 2 unlikes it and records the event. Any other type
                 // does nothing, which matches swiping being turned off for those types below.
                 NMusic music = adapter.getMusic(position);
-                final int type = ModelFacade.getUserManager().getRadioType();
+                final int type = ModelFacade.getPlayer().getRadioType();
                 if (type == 50) {
                     music.unCache();
                 } else if (type == 2) {
@@ -69,10 +69,10 @@ public class ReadPlayerFragment extends BaseFragment {
                     UmengManager.trackEventWithKeys(RadioMusicListEvent.eventId[2],
                             MusicianEvent.class,
                             RadioMusicListEvent.value1s[ModelFacade
-                                    .getUserManager().getRadioType()],
-                            RadioMusicListEvent.value2s[ModelFacade.getUserManager()
+                                    .getPlayer().getRadioType()],
+                            RadioMusicListEvent.value2s[ModelFacade.getPlayer()
                                     .getPlayMode()],
-                            RadioMusicListEvent.getRadioString(ModelFacade.getUserManager()
+                            RadioMusicListEvent.getRadioString(ModelFacade.getPlayer()
                                     .getRadioType())); // 电台类型
                 }
                 return false;
@@ -86,20 +86,20 @@ public class ReadPlayerFragment extends BaseFragment {
                 UmengManager
                         .trackEventWithKeys(RadioMusicListEvent.eventId[0],
                                 MusicianEvent.class,
-                                RadioMusicListEvent.value1s[ModelFacade.getUserManager().getRadioType()],
-                                RadioMusicListEvent.value2s[ModelFacade.getUserManager().getPlayMode()],
-                                RadioMusicListEvent.getRadioString(ModelFacade.getUserManager()
+                                RadioMusicListEvent.value1s[ModelFacade.getPlayer().getRadioType()],
+                                RadioMusicListEvent.value2s[ModelFacade.getPlayer().getPlayMode()],
+                                RadioMusicListEvent.getRadioString(ModelFacade.getPlayer()
                                         .getRadioType())); // 电台类型
 
                 // Playing the tapped track returns a play result, which handlePlayerEvent turns
                 // into a warning or alert when one is needed.
-                handlePlayerEvent(ModelFacade.getUserManager().playMusic(music), null);
+                handlePlayerEvent(ModelFacade.getPlayer().playMusic(music), null);
             }
         });
         // Each time the music list is emitted, the rows are replaced and the title is rebuilt. The
         // title is a label, then the prefix, the row count and the suffix. For example, 12 rows
         // give label + prefix + "12" + suffix.
-        ModelFacade.getUserManager().observePlaylist(true).compose(bindToLifecycle())
+        ModelFacade.getPlayer().observePlaylist(true).compose(bindToLifecycle())
                 .subscribe(new Action1<List<NMusic>>() {
                     @Override
                     public void call(List<NMusic> list) {
@@ -109,7 +109,7 @@ public class ReadPlayerFragment extends BaseFragment {
                         // Only types 2 and 50 turn swiping on. Type 6 leaves swiping as it was.
                         // Any type not listed keeps both the previous title and the previous swipe
                         // state.
-                        switch (ModelFacade.getUserManager().getRadioType()) {
+                        switch (ModelFacade.getPlayer().getRadioType()) {
                             case 0:
                                 mListView.setSwipable(false);
                                 setTitle(getString(R.string.read_player_title_hot) + prefix + adapter
@@ -136,7 +136,7 @@ public class ReadPlayerFragment extends BaseFragment {
                                 break;
                             case 5:
                                 mListView.setSwipable(false);
-                                setTitle(ModelFacade.getMusicHistory().isLastTopic() ?
+                                setTitle(ModelFacade.getTopicRepository().isLastTopic() ?
                                         getString(R.string.read_player_title_last_ing) + prefix + adapter
                                                 .getCount()
                                                 + suffix :
@@ -147,7 +147,7 @@ public class ReadPlayerFragment extends BaseFragment {
                             case 6:
                                 // For type 6 the label is the radio's own name rather than a fixed
                                 // string.
-                                final String redHeart = ModelFacade.getUserManager().getRadioTitle()
+                                final String redHeart = ModelFacade.getPlayer().getRadioTitle()
                                         + prefix + adapter
                                         .getCount()
                                         + suffix;
@@ -167,7 +167,7 @@ public class ReadPlayerFragment extends BaseFragment {
                 });
         // Every current-index change redraws the rows so each one can reflect the new current
         // track.
-        ModelFacade.getUserManager().observeIndex().compose(bindToLifecycle())
+        ModelFacade.getPlayer().observeIndex().compose(bindToLifecycle())
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
@@ -175,7 +175,7 @@ public class ReadPlayerFragment extends BaseFragment {
                     }
                 });
 
-        ModelFacade.getUserManager().observeIndex().take(1).compose(bindToLifecycle())
+        ModelFacade.getPlayer().observeIndex().take(1).compose(bindToLifecycle())
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {

@@ -116,7 +116,7 @@ public class AddMusicToMyPlaylistFragment extends BaseListPagingFragment {
                     // The mask stays shown for the whole request and is hidden again only on
                     // error.
                     holder.addingFlag.setVisibility(View.VISIBLE);
-                    ModelFacade.getCommentStore().addMusicToPlaylist(playlist.playlist_id, music)
+                    ModelFacade.getPlaylistRepository().addMusicToPlaylist(playlist.playlist_id, music)
                             .compose(AddMusicToMyPlaylistFragment.this.bindToLifecycle())
                             .subscribe(new Action1<Response>() {
                                 @Override
@@ -223,7 +223,7 @@ public class AddMusicToMyPlaylistFragment extends BaseListPagingFragment {
 
     @Override
     protected Observable<NPlaylistList> requestPage(int page) {
-        return ModelFacade.getCommentStore().getMyCreatedPlaylists(page, PAGE_SIZE);
+        return ModelFacade.getPlaylistRepository().getMyCreatedPlaylists(page, PAGE_SIZE);
     }
 
     @Override

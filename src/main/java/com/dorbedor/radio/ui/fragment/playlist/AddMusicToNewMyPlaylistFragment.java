@@ -190,7 +190,7 @@ public class AddMusicToNewMyPlaylistFragment extends BaseFragment {
             List<NMusic> tracks = new ArrayList<>(1);
             tracks.add(music);
 
-            ModelFacade.getCommentStore()
+            ModelFacade.getPlaylistRepository()
                     .createPlaylist(nameInput.getText().toString(), null, tracks, null, null, null)
                     .compose(bindToLifecycle())
                     .subscribe(new Action1<NPlaylistDetail>() {

@@ -150,7 +150,7 @@ public class ChooseTagFragment extends BaseFragment implements CompoundButton.On
 
         // Tag groups arrive asynchronously. Pages instantiated before then show only their
         // background until setData fills them.
-        ModelFacade.getFavorites().getTagGroups()
+        ModelFacade.getContentCacheManager().getTagGroups()
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<List<NTagGroup>>() {

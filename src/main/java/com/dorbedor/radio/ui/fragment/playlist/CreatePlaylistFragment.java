@@ -284,7 +284,7 @@ public class CreatePlaylistFragment extends BaseFragment
                 // Edit mode updates by playlist id; otherwise a new playlist is created. Both send
                 // the cropped cover file when there is one.
                 if (playlist != null) {
-                    ModelFacade.getCommentStore().updatePlaylist(mTvNameContent.getText().toString(),
+                    ModelFacade.getPlaylistRepository().updatePlaylist(mTvNameContent.getText().toString(),
                             mTvDescContent.getText().toString(),
                             null,
                             playlist.playlist_id,
@@ -321,7 +321,7 @@ public class CreatePlaylistFragment extends BaseFragment
                                 }
                             });
                 } else {
-                    ModelFacade.getCommentStore().createPlaylist(mTvNameContent.getText().toString(),
+                    ModelFacade.getPlaylistRepository().createPlaylist(mTvNameContent.getText().toString(),
                             mTvDescContent.getText().toString()
                             , null
                             , null

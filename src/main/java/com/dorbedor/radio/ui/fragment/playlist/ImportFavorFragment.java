@@ -100,7 +100,7 @@ public class ImportFavorFragment extends BaseFragment {
         // row count.
         mListView.setOnItemClickListener(adapter);
 
-        ModelFacade.getPlayList().getRadioMusics(2).compose(bindToLifecycle()).subscribe(new Action1<List<NMusic>>() {
+        ModelFacade.getMusicSettings().getRadioMusics(2).compose(bindToLifecycle()).subscribe(new Action1<List<NMusic>>() {
             @Override
             public void call(List<NMusic> musicList) {
                 adapter.setDataList(musicList);
@@ -134,7 +134,7 @@ public class ImportFavorFragment extends BaseFragment {
         // An empty selection is still sent.
         showLoadingDialog();
 
-        ModelFacade.getCommentStore().updatePlaylist(playlist.name, null, musicList, playlist.playlist_id, null, null).compose(bindToLifecycle()).subscribe(new Action1<NPlaylistDetail>() {
+        ModelFacade.getPlaylistRepository().updatePlaylist(playlist.name, null, musicList, playlist.playlist_id, null, null).compose(bindToLifecycle()).subscribe(new Action1<NPlaylistDetail>() {
             @Override
             public void call(NPlaylistDetail resultData) {
                 // The screen closes only on success; on failure it stays open with an error

@@ -123,8 +123,8 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
     public void onFavor(View view) {
         // The owner gets an edit entry instead of favor/unfavor. This matches the edit icon chosen
         // in updateFavorIcon.
-        if (playlistDetail.user.uid != ModelFacade.getPlayer().getCurrentUser().uid) {
-            (playlistDetail.is_favoured ? ModelFacade.getCommentStore().unfavorPlaylist(playlistDetail) : ModelFacade.getCommentStore().favorPlaylist(playlistDetail))
+        if (playlistDetail.user.uid != ModelFacade.getUserManager().getCurrentUser().uid) {
+            (playlistDetail.is_favoured ? ModelFacade.getPlaylistRepository().unfavorPlaylist(playlistDetail) : ModelFacade.getPlaylistRepository().favorPlaylist(playlistDetail))
                     .compose(bindToLifecycle()).subscribe(new Action1<Response>() {
                 @Override
                 public void call(Response response) {
@@ -181,7 +181,7 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
     public void onPlay(View view) {
         // Ignored until the list is built, and when it holds no songs.
         if (adapter != null && adapter.getCount() != 0) {
-            handlePlayerEvent(ModelFacade.getUserManager().playPlaylistMusic(playlistDetail.music_list, null, playlistDetail.playlist_id, playlistDetail.name), view);
+            handlePlayerEvent(ModelFacade.getPlayer().playPlaylistMusic(playlistDetail.music_list, null, playlistDetail.playlist_id, playlistDetail.name), view);
             UmengManager.trackEventByIndex(4, PlaylistDetailEvent.class, favorState);
         }
     }
@@ -245,7 +245,7 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
         // Subtracting them turns the list position into an index into music_list.
         position = position - ((ObservableListView) parent).getHeaderViewsCount();
         if (position < adapter.getCount() && position >= 0) {
-            handlePlayerEvent(ModelFacade.getUserManager().playPlaylistMusic(playlistDetail.music_list, adapter.getMusic(position), playlistDetail.playlist_id, playlistDetail.name), view);
+            handlePlayerEvent(ModelFacade.getPlayer().playPlaylistMusic(playlistDetail.music_list, adapter.getMusic(position), playlistDetail.playlist_id, playlistDetail.name), view);
             UmengManager.trackEventByIndex(6, PlaylistDetailEvent.class, favorState);
         }
     }
@@ -256,14 +256,14 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
      * first attempt.
      */
     private void loadPlaylistById(int playlistId) {
-        ModelFacade.getCommentStore().getPlaylistDetail(playlistId)
+        ModelFacade.getPlaylistRepository().getPlaylistDetail(playlistId)
                 .compose(bindToLifecycle())
                 .doOnNext(new Action1<NPlaylistDetail>() {
                     @Override
                     public void call(final NPlaylistDetail nPlaylistDetail) {
                         // An owner's empty playlist shows an import prompt instead of an empty
                         // list. The prompt does nothing while offline.
-                        if (nPlaylistDetail.music_list.size() == 0 && nPlaylistDetail.user.uid == ModelFacade.getPlayer().getCurrentUser().uid) {
+                        if (nPlaylistDetail.music_list.size() == 0 && nPlaylistDetail.user.uid == ModelFacade.getUserManager().getCurrentUser().uid) {
                             zoomHeadView.showError(getString(R.string.playlist_detail_empty_add), getString(R.string.playlist_import_favor), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -326,7 +326,7 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
         adapter.notifyDataSetChanged();
         showHeader(nPlaylistDetail.cover, nPlaylistDetail.name, nPlaylistDetail.genre_text);
         updateFavorIcon(playlistDetail);
-        if (nPlaylistDetail.music_list.size() == 0 && nPlaylistDetail.user.uid == ModelFacade.getPlayer().getCurrentUser().uid) {
+        if (nPlaylistDetail.music_list.size() == 0 && nPlaylistDetail.user.uid == ModelFacade.getUserManager().getCurrentUser().uid) {
             zoomHeadView.showError(getString(R.string.playlist_detail_empty_add), getString(R.string.playlist_import_favor), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -359,7 +359,7 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
         // Favoured takes precedence, so a favoured playlist never reports 1 even when owned.
         if (nPlaylistDetail.is_favoured) {
             favorState = 2;
-        } else if (nPlaylistDetail.user.uid == ModelFacade.getPlayer().getCurrentUser().uid) {
+        } else if (nPlaylistDetail.user.uid == ModelFacade.getUserManager().getCurrentUser().uid) {
             favorState = 1;
         }
 
@@ -422,11 +422,11 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
         subscribeTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (nPlaylistDetail.user.uid != ModelFacade.getPlayer().getCurrentUser().uid) {
+                if (nPlaylistDetail.user.uid != ModelFacade.getUserManager().getCurrentUser().uid) {
                     Routers.getInstance().open(new Routers.FakeNodeLogin(new Runnable() {
                         @Override
                         public void run() {
-                            ModelFacade.getPlayerCallbacks().followUser(nPlaylistDetail.user.uid)
+                            ModelFacade.getRelationRepository().followUser(nPlaylistDetail.user.uid)
                                     .compose(bindToLifecycle())
                                     .subscribe(new SimpleSubscriber<Response>() {
                                         @Override
@@ -470,7 +470,7 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
 
     private void updateFavorIcon(NPlaylistDetail nPlaylistDetail) {
         // The owner sees the edit icon. Others see the favorited or unfavorited heart.
-        if (nPlaylistDetail.user.uid == ModelFacade.getPlayer().getCurrentUser().uid) {
+        if (nPlaylistDetail.user.uid == ModelFacade.getUserManager().getCurrentUser().uid) {
             playlistDetailFavorIc.setImageResource(R.drawable.ic_common_edit);
         } else {
             playlistDetailFavorIc.setImageResource(nPlaylistDetail.is_favoured ? R.drawable.ic_common_favorited : R.drawable.ic_common_favorite);
@@ -479,7 +479,7 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
     }
 
     private void subscribeEvents() {
-        ModelFacade.getUserManager().observeLoadedMusic()
+        ModelFacade.getPlayer().observeLoadedMusic()
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NMusic>() {
@@ -492,7 +492,7 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
                         }
                     }
                 });
-        ModelFacade.getCommentStore().observePlaylistChanges()
+        ModelFacade.getPlaylistRepository().observePlaylistChanges()
                 .compose(bindToLifecycle())
                 .subscribe(new SimpleSubscriber<NPlaylist>() {
                     @Override
@@ -549,7 +549,7 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
         @Override
         public void fillValues(final int position, View convertView) {
             // Non-owners cannot swipe rows open, which hides the delete menu from them.
-            if (playlistDetail.user.uid != ModelFacade.getPlayer().getCurrentUser().uid) {
+            if (playlistDetail.user.uid != ModelFacade.getUserManager().getCurrentUser().uid) {
                 ((SwipeLayout) convertView).setSwipeEnabled(false);
             }
             ((SwipeLayout) convertView).setShowMode(SwipeLayout.ShowMode.PullOut);
@@ -563,7 +563,7 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
             final NMusic music = getMusic(position);
             // Compared against the playing song on every redraw. Playing-song events trigger
             // notifyDataSetChanged to keep this current.
-            boolean isCurrent = music.equals(ModelFacade.getUserManager().getLoadedMusic());
+            boolean isCurrent = music.equals(ModelFacade.getPlayer().getLoadedMusic());
             if (isCurrent) {
                 bg.setBackgroundResource(R.color.dorbedor);
                 musicianName.setTextColor(context.getResources().getColor(R.color.white));
@@ -618,7 +618,7 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
                             // and the update is sent; the server's returned size then becomes
                             // musicCount.
                             if (adapter.getCount() != musicCount) {
-                                ModelFacade.getCommentStore().updatePlaylist(playlistDetail.name, null, adapter.musicList, Integer.valueOf(playlistDetail.playlist_id), null, null)
+                                ModelFacade.getPlaylistRepository().updatePlaylist(playlistDetail.name, null, adapter.musicList, Integer.valueOf(playlistDetail.playlist_id), null, null)
                                         .compose(bindToLifecycle())
                                         .subscribe(new Action1<NPlaylistDetail>() {
                                             @Override

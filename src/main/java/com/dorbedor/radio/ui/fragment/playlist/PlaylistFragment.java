@@ -188,7 +188,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
         mSwitchTab.setupWithViewPager(mViewPager);
 
         // handle playlist change events.
-        ModelFacade.getCommentStore()
+        ModelFacade.getPlaylistRepository()
                 .observePlaylistChanges()
                 .compose(bindToLifecycle())
                 .subscribe(new SimpleSubscriber<NPlaylist>() {
@@ -381,7 +381,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                                 // Only entered through the confirm dialog below. On success the
                                 // list, the local total and the tab title are updated without
                                 // reloading from the server.
-                                ModelFacade.getCommentStore().deletePlaylist(playlist).compose(bindToLifecycle()).subscribe(new Action1<Response>() {
+                                ModelFacade.getPlaylistRepository().deletePlaylist(playlist).compose(bindToLifecycle()).subscribe(new Action1<Response>() {
                                     @Override
                                     public void call(Response response) {
                                         if (adapter.getDataList() != null) {
@@ -423,7 +423,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                         final Runnable unfavorAction = new Runnable() {
                             @Override
                             public void run() {
-                                ModelFacade.getCommentStore().unfavorPlaylist(playlist).compose(bindToLifecycle()).subscribe(new Action1<Response>() {
+                                ModelFacade.getPlaylistRepository().unfavorPlaylist(playlist).compose(bindToLifecycle()).subscribe(new Action1<Response>() {
                                     @Override
                                     public void call(Response response) {
                                         if (adapter2.getDataList() != null) {
@@ -488,7 +488,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
     private void loadPlaylistPage(int type, int page, int pageSize) {
         if (type == TYPE_MY_CREATED) {
             MyPagerAdapter.PagerViewHolder holder = pagerAdapter.getHolder(0);
-            ModelFacade.getCommentStore().getMyCreatedPlaylists(page, pageSize).compose(bindToLifecycle()).subscribe(new Action1<NPlaylistList>() {
+            ModelFacade.getPlaylistRepository().getMyCreatedPlaylists(page, pageSize).compose(bindToLifecycle()).subscribe(new Action1<NPlaylistList>() {
                 @Override
                 public void call(NPlaylistList nPlaylistList) {
                     onPlaylistsLoaded(TYPE_MY_CREATED, nPlaylistList);
@@ -497,7 +497,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
 
         } else if (type == TYPE_MY_FAVOR) {
             MyPagerAdapter.PagerViewHolder holder = pagerAdapter.getHolder(1);
-            ModelFacade.getCommentStore().getMyFavorPlaylists(page, pageSize).compose(bindToLifecycle()).subscribe(new Action1<NPlaylistList>() {
+            ModelFacade.getPlaylistRepository().getMyFavorPlaylists(page, pageSize).compose(bindToLifecycle()).subscribe(new Action1<NPlaylistList>() {
                 @Override
                 public void call(NPlaylistList nPlaylistList) {
                     onPlaylistsLoaded(TYPE_MY_FAVOR, nPlaylistList);
@@ -518,7 +518,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
         mLoadingPb.setVisibility(View.VISIBLE);
         // Both lists start at page 1 with PAGE_SIZE. Each result is sorted into a tab by its
         // page_type string, not by argument order, and lists with a zero total get no tab.
-        Observable.zip(ModelFacade.getCommentStore().getUserCreatedPlaylists(userId, 1, PAGE_SIZE), ModelFacade.getCommentStore().getUserFavorPlaylists(userId, 1, PAGE_SIZE),
+        Observable.zip(ModelFacade.getPlaylistRepository().getUserCreatedPlaylists(userId, 1, PAGE_SIZE), ModelFacade.getPlaylistRepository().getUserFavorPlaylists(userId, 1, PAGE_SIZE),
                 new Func2<NPlaylistList, NPlaylistList, Integer>() {
                     @Override
                     public Integer call(NPlaylistList obj1, NPlaylistList obj2) {
@@ -909,7 +909,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                 handleEmptyView(STATE_LOADING);
 
                 if (type == TYPE_RECOMMEND) {
-                    ModelFacade.getCommentStore().getRecommendPlaylists(page, PAGE_SIZE).compose(bindToLifecycle()).doOnTerminate(new RefreshAction()).subscribe(new Action1<NPlaylistList>() {
+                    ModelFacade.getPlaylistRepository().getRecommendPlaylists(page, PAGE_SIZE).compose(bindToLifecycle()).doOnTerminate(new RefreshAction()).subscribe(new Action1<NPlaylistList>() {
                         @Override
                         public void call(NPlaylistList nPlaylistList) {
                             handleLoadResult(nPlaylistList);
@@ -917,7 +917,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                     }, errorAction);
 
                 } else if (type == TYPE_MY_CREATED) {
-                    ModelFacade.getCommentStore().getMyCreatedPlaylists(page, PAGE_SIZE).compose(bindToLifecycle()).doOnTerminate(new RefreshAction()).subscribe(new Action1<NPlaylistList>() {
+                    ModelFacade.getPlaylistRepository().getMyCreatedPlaylists(page, PAGE_SIZE).compose(bindToLifecycle()).doOnTerminate(new RefreshAction()).subscribe(new Action1<NPlaylistList>() {
                         @Override
                         public void call(NPlaylistList nPlaylistList) {
                             handleLoadResult(nPlaylistList);
@@ -925,7 +925,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                     }, errorAction);
 
                 } else if (type == TYPE_MY_FAVOR) {
-                    ModelFacade.getCommentStore().getMyFavorPlaylists(page, PAGE_SIZE).compose(bindToLifecycle()).doOnTerminate(new RefreshAction()).subscribe(new Action1<NPlaylistList>() {
+                    ModelFacade.getPlaylistRepository().getMyFavorPlaylists(page, PAGE_SIZE).compose(bindToLifecycle()).doOnTerminate(new RefreshAction()).subscribe(new Action1<NPlaylistList>() {
                         @Override
                         public void call(NPlaylistList nPlaylistList) {
                             handleLoadResult(nPlaylistList);
@@ -933,7 +933,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                     }, errorAction);
 
                 } else if (type == TYPE_TA_CREATED) {
-                    ModelFacade.getCommentStore().getUserCreatedPlaylists(userId, page, PAGE_SIZE).compose(bindToLifecycle()).doOnTerminate(new RefreshAction()).subscribe(new Action1<NPlaylistList>() {
+                    ModelFacade.getPlaylistRepository().getUserCreatedPlaylists(userId, page, PAGE_SIZE).compose(bindToLifecycle()).doOnTerminate(new RefreshAction()).subscribe(new Action1<NPlaylistList>() {
                         @Override
                         public void call(NPlaylistList nPlaylistList) {
                             handleLoadResult(nPlaylistList);
@@ -941,7 +941,7 @@ public class PlaylistFragment extends BaseFragment implements TabLayout.OnTabSel
                     }, errorAction);
 
                 } else if (type == TYPE_TA_FAVOR) {
-                    ModelFacade.getCommentStore().getUserFavorPlaylists(userId, page, PAGE_SIZE).compose(bindToLifecycle()).doOnTerminate(new RefreshAction()).subscribe(new Action1<NPlaylistList>() {
+                    ModelFacade.getPlaylistRepository().getUserFavorPlaylists(userId, page, PAGE_SIZE).compose(bindToLifecycle()).doOnTerminate(new RefreshAction()).subscribe(new Action1<NPlaylistList>() {
                         @Override
                         public void call(NPlaylistList nPlaylistList) {
                             handleLoadResult(nPlaylistList);

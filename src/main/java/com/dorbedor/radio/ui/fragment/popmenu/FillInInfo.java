@@ -339,7 +339,7 @@ public class FillInInfo extends BaseFragment implements View.OnKeyListener {
         showLoadingDialog();
 
         // Unpicked values (-1) go as null, and an empty field list goes as null.
-        ModelFacade.getPlayer().register(
+        ModelFacade.getUserManager().register(
                 phoneNumber,
                 86,
                 nick,

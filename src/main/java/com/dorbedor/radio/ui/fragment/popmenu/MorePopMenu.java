@@ -168,8 +168,8 @@ public class MorePopMenu extends BasePopMenu {
         // A song already cached does nothing and leaves the menu open.
         if (music != null && !music.isInCache()) {
             DownloadUtils.addSingleToOffline(music, getActivity());
-            UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[9], PlayerPageEvent.class, new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType())});
-            UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[20], PlayerPageEvent.class, new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType())});
+            UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[9], PlayerPageEvent.class, new String[]{PlayerPageEvent.getRadioString(ModelFacade.getPlayer().getRadioType())});
+            UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[20], PlayerPageEvent.class, new String[]{PlayerPageEvent.getRadioString(ModelFacade.getPlayer().getRadioType())});
             onRootViewClick();
         }
     }
@@ -240,15 +240,15 @@ public class MorePopMenu extends BasePopMenu {
                 @Override
                 public void run() {
                     music.hate();
-                    ModelFacade.getUserManager().removeCurrentMusic();
+                    ModelFacade.getPlayer().removeCurrentMusic();
 
                     onRootViewClick();
                     UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[15], PlayerPageEvent.class,
-                            new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType())});
+                            new String[]{PlayerPageEvent.getRadioString(ModelFacade.getPlayer().getRadioType())});
                 }
             });
             UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[12], PlayerPageEvent.class,
-                    new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType())});
+                    new String[]{PlayerPageEvent.getRadioString(ModelFacade.getPlayer().getRadioType())});
         }
     }
 
@@ -258,7 +258,7 @@ public class MorePopMenu extends BasePopMenu {
     @OnClick(R.id.help)
     public void onHelp(View view) {
         UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[18], PlayerPageEvent.class,
-                new String[]{PlayerPageEvent.getRadioString(ModelFacade.getUserManager().getRadioType())});
+                new String[]{PlayerPageEvent.getRadioString(ModelFacade.getPlayer().getRadioType())});
         // Leaves this menu at once, without the slide-out, before the guide opens.
         back();
         Routers.getInstance().open(new GuideNode(0));
@@ -311,7 +311,7 @@ public class MorePopMenu extends BasePopMenu {
         super.onViewCreated(view, savedInstanceState);
 
         // Must be read before subscribeMusicTip(), which uses it.
-        playMode = ModelFacade.getUserManager().getRadioType();
+        playMode = ModelFacade.getPlayer().getRadioType();
 
         // With no song, items are not pruned and the menu does not slide in. subscribeMusicTip()
         // reads music.lyrics, so it must stay inside this check.
@@ -358,7 +358,7 @@ public class MorePopMenu extends BasePopMenu {
             flexboxLayout.removeView(delete);
             flexboxLayout.removeView(lyrics);
             flexboxLayout.removeView(help);
-            if (!ModelFacade.getPlayer().isLoggedIn()) {
+            if (!ModelFacade.getUserManager().isLoggedIn()) {
                 flexboxLayout.removeView(upgradeQuality);    // 电台模式下，不一定都可以显示升级音质
             }
         } else {

@@ -191,7 +191,7 @@ public class MusicPayFragment extends BaseFragment {
             setAmount(cents);
 
             if (payType == PAY_TYPE_ALIPAY) {
-                ModelFacade.getCacheStore().createAlipayOrder("music", amount, music)
+                ModelFacade.getPayRepository().createAlipayOrder("music", amount, music)
                         .flatMap(new Func1<NPayResponse, Observable<String>>() {
 
                             @Override
@@ -214,7 +214,7 @@ public class MusicPayFragment extends BaseFragment {
                             @Override
                             public void call(String s) {
                                 // 支付结果返回
-                                String result = ModelFacade.getCacheStore().checkPayResult(s);
+                                String result = ModelFacade.getPayRepository().checkPayResult(s);
                                 if ("success".equals(result)) {
                                     // 等键盘收起后执行返回
                                     KeyboardUtils.runOnResume(MusicPayFragment.this, new Runnable() {
@@ -255,7 +255,7 @@ public class MusicPayFragment extends BaseFragment {
                 if (infoList.size() == 0) {
                     ToastUtils.shortShowText(R.string.fragment_music_pay_weixin_unknow);
                 } else {
-                    ModelFacade.getCacheStore().createWeixinOrder("music", amount, music)
+                    ModelFacade.getPayRepository().createWeixinOrder("music", amount, music)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<NPayResponse>() {
                                 @Override

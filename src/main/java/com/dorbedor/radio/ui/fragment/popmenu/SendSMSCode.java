@@ -145,7 +145,7 @@ public class SendSMSCode extends BaseFragment {
                 countDownTimer = new SmsCountDownTimer();
                 countDownTimer.start();
                 mEtSmsCode.requestFocus();
-                ModelFacade.getPlayer().requestVerifyCode(new Encryptor().encrypt(phone), 86).compose(bindToLifecycle()).subscribe(new Action1<NObject>() {
+                ModelFacade.getUserManager().requestVerifyCode(new Encryptor().encrypt(phone), 86).compose(bindToLifecycle()).subscribe(new Action1<NObject>() {
                     @Override
                     public void call(NObject nObject) {
                     }
@@ -188,7 +188,7 @@ public class SendSMSCode extends BaseFragment {
             } else {
                 // The loading indicator is hidden on both success and error.
                 showLoadingDialog();
-                ModelFacade.getPlayer().checkVerifyCode(phone, 86, smsCode).compose(bindToLifecycle()).subscribe(new Action1<NObject>() {
+                ModelFacade.getUserManager().checkVerifyCode(phone, 86, smsCode).compose(bindToLifecycle()).subscribe(new Action1<NObject>() {
                     @Override
                     public void call(NObject nObject) {
                         dismissLoading();

@@ -82,7 +82,7 @@ public class SetGenePopMenu extends BasePopMenu {
         doubanTitle = (TextView) mLlEntryDouban.findViewById(R.id.b_title_one);
         doubanSubtitle = (TextView) mLlEntryDouban.findViewById(R.id.b_title_two);
 
-        ModelFacade.getPlayer().observeGene(0)
+        ModelFacade.getUserManager().observeGene(0)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<NGene>() {
                     @Override
@@ -90,11 +90,11 @@ public class SetGenePopMenu extends BasePopMenu {
                         // Each emission inserts four entries at the front, so 0 to 3 always hold
                         // the newest set and earlier ones shift to 4 and beyond.
                         genes.add(0, gene);
-                        genes.add(1, ModelFacade.getPlayer().getGene(1));
+                        genes.add(1, ModelFacade.getUserManager().getGene(1));
                         // Player gene 3 goes into the xiami slot and player gene 2 into the douban
                         // slot. Swapping these lines swaps the two rows.
-                        genes.add(2, ModelFacade.getPlayer().getGene(3));
-                        genes.add(3, ModelFacade.getPlayer().getGene(2));
+                        genes.add(2, ModelFacade.getUserManager().getGene(3));
+                        genes.add(3, ModelFacade.getUserManager().getGene(2));
                         // 个人基因
                         if (gene.getGeneStatus() == 2) {
                             selfIcon.setImageResource(R.drawable.ic_dna_select_k);

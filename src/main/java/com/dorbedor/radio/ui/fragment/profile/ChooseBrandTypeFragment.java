@@ -53,7 +53,7 @@ public class ChooseBrandTypeFragment extends BaseFragment {
 
         // Pre-checks each brand CheckBox whose ID is in the saved brand_type list. The ID is
         // looked up from the box's label text, and a null list leaves every box unchecked.
-        NUserProfile profile = ModelFacade.getPlayer().getUserStatus().profile;
+        NUserProfile profile = ModelFacade.getUserManager().getUserStatus().profile;
         if (profile.brand_type != null) {
             for (int i = 0; i < mRootView.getChildCount(); i++) {
                 View child = mRootView.getChildAt(i);

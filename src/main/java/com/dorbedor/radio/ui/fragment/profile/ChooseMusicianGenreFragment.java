@@ -72,12 +72,12 @@ public class ChooseMusicianGenreFragment extends BaseFragment {
         mLineWrapLayout.setCellHeight(DensityUtils.dpToPx(getActivity(), 16.0F));
 
         // 初始化
-        ModelFacade.getFavorites().getMusicianGenres()
+        ModelFacade.getContentCacheManager().getMusicianGenres()
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<SparseArray<String>>() {
                     @Override
                     public void call(SparseArray<String> musicianTypes) {
-                        NUserProfile profile = ModelFacade.getPlayer().getUserStatus().profile;
+                        NUserProfile profile = ModelFacade.getUserManager().getUserStatus().profile;
                         // A null profile.style is treated as no preselected genres.
                         fillLabels(musicianTypes, profile.style == null ? (new Integer[0]) : profile.style);
                     }

@@ -150,7 +150,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnKeyListe
 
         profile = userStatus.profile;
         user = userStatus.user;
-        ModelFacade.getPlayer().observeUser().compose(bindToLifecycle()).subscribe(new SimpleSubscriber<NUser>() {
+        ModelFacade.getUserManager().observeUser().compose(bindToLifecycle()).subscribe(new SimpleSubscriber<NUser>() {
             @Override
             public void onNext(NUser user) {
                 super.onNext(user);
@@ -368,7 +368,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnKeyListe
                 mGender.setText(R.string.register_gender_group);
             }
             if (profile.style != null && profile.style.length > 0) {
-                ModelFacade.getFavorites().getMusicianGenres().compose(bindToLifecycle()).subscribe(new Action1<SparseArray<String>>() {
+                ModelFacade.getContentCacheManager().getMusicianGenres().compose(bindToLifecycle()).subscribe(new Action1<SparseArray<String>>() {
                     @Override
                     public void call(SparseArray<String> stringSparseArray) {
                         // Reads the field, not the argument. It shows the style of whichever
@@ -432,7 +432,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnKeyListe
      */
     protected void updateProfile(@NonNull final NUserProfile profile, @Nullable final File image, @Nullable final String nickName) {
         if (image != null) showLoadingDialog();
-        ModelFacade.getPlayer().updateProfile(profile, image, nickName).compose(bindToLifecycle()).subscribe(new Action1<NUserProfile>() {
+        ModelFacade.getUserManager().updateProfile(profile, image, nickName).compose(bindToLifecycle()).subscribe(new Action1<NUserProfile>() {
             @Override
             public void call(NUserProfile ret) {
                 // The server's answer becomes the profile that is shown and used for later

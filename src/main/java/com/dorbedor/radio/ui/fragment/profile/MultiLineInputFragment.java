@@ -62,7 +62,7 @@ public class MultiLineInputFragment extends BaseFragment {
         mTopBarRightSection.setVisibility(View.VISIBLE);
         mTvTopBarRightText.setVisibility(View.VISIBLE);
 
-        NUserProfile profile = ModelFacade.getPlayer().getUserStatus().profile;
+        NUserProfile profile = ModelFacade.getUserManager().getUserStatus().profile;
         if (sourceFrom == SOURCE_BRIEF) {
             setTitle(R.string.edit_profile_brief_title);
             // A null desc or device_list shows as an empty input.

@@ -60,7 +60,7 @@ public class OneLineInputFragment extends BaseFragment {
         mTopBarRightSection.setVisibility(View.VISIBLE);
         mTvTopBarRightText.setVisibility(View.VISIBLE);
 
-        NUserStatus status = ModelFacade.getPlayer().getUserStatus();
+        NUserStatus status = ModelFacade.getUserManager().getUserStatus();
         NUserProfile profile = status.profile;
 
         // 设置不同页面的标题和原始取值

@@ -51,7 +51,7 @@ public class SignStatusFragment extends BaseFragment {
         mTvTopBarRightText.setVisibility(View.VISIBLE);
 
         // 获取用户所选的状态
-        NUserProfile profile = ModelFacade.getPlayer().getUserStatus().profile;
+        NUserProfile profile = ModelFacade.getUserManager().getUserStatus().profile;
         // An empty stored status leaves no button checked. A value equal to the independent label
         // checks that button. Any other value is taken as a brand_inc name and shown in the input.
         if (!TextUtils.isEmpty(profile.signed_status)) {

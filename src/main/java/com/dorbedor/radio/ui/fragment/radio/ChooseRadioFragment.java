@@ -192,13 +192,13 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                     } else if (carousel.type.equals("now")) {
                         ActivityRouter.gotoTrackList(getActivity(), 3, 0, false, mSourcePage);
                     } else if (carousel.type.equals("show")) {
-                        ModelFacade.getNetworkState().setAid(carousel.media_id);//节目
+                        ModelFacade.getPushManager().setAid(carousel.media_id);//节目
                     } else if (carousel.type.equals("music")) {
-                        ModelFacade.getNetworkState().setMid(carousel.media_id); //歌曲
+                        ModelFacade.getPushManager().setMid(carousel.media_id); //歌曲
                     } else if (carousel.type.equals("musician")) {
                         ActivityRouter.gotoMusician(getActivity(), (NObject) null, carousel.media_id, false);//音乐人
                     } else if (carousel.type.equals("playlist")) {
-                        ModelFacade.getNetworkState().setPid(carousel.media_id);//歌单
+                        ModelFacade.getPushManager().setPid(carousel.media_id);//歌单
                     }
                 }
             });
@@ -296,7 +296,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                 public void onClick(View v) {
                     // Type 0 is passed on, so a play result of 1 opens the player only when the
                     // current radio type is 0.
-                    handleItemAction(ModelFacade.getUserManager().playLatestMusic(getMusic((Integer) v.getTag())), v, 0);
+                    handleItemAction(ModelFacade.getPlayer().playLatestMusic(getMusic((Integer) v.getTag())), v, 0);
                 }
             });
             return view;
@@ -790,11 +790,11 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                     break;
             }
 
-            NGene gene = ModelFacade.getPlayer().getGene(0);
+            NGene gene = ModelFacade.getUserManager().getGene(0);
             // Type 1 opens the gene screen instead of playing when it is not already the current
             // radio and the fetched gene passes the genre_list check.
             if (item.mType == 1
-                    && ModelFacade.getUserManager().getRadioType() != 1
+                    && ModelFacade.getPlayer().getRadioType() != 1
                     && gene != null && org.apache.commons.collections4.CollectionUtils.isEmpty(gene.genre_list)) {
                 // 没有设置过 dna
                 ActivityRouter.gotoGene(getActivity());
@@ -809,7 +809,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
             } else {
                 // Types 0 and 1 reach here and start the radio, and the play result code decides
                 // what handleItemAction does.
-                handleItemAction(ModelFacade.getUserManager().playRadio(item.mType), view, item.mType);
+                handleItemAction(ModelFacade.getPlayer().playRadio(item.mType), view, item.mType);
             }
         }
 
@@ -891,7 +891,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
 
         // A non-empty carousel list inserts the banner at index 0 of chooseItems, which shifts
         // every other row down by one.
-        ModelFacade.getFavorites().observeCarouselList()
+        ModelFacade.getContentCacheManager().observeCarouselList()
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<NCarouselList>() {
                     @Override
@@ -905,7 +905,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                     }
                 });
 
-        ModelFacade.getPlayList().observeRadioMusics(0)
+        ModelFacade.getMusicSettings().observeRadioMusics(0)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<List<NMusic>>() {
                     @Override
@@ -923,7 +923,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                     }
                 });
 
-        ModelFacade.getPlayer().observeGene(0)
+        ModelFacade.getUserManager().observeGene(0)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<NGene>() {
                     @Override
@@ -1103,7 +1103,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
      * matching row, and that row's initial position (1, 4 or 5) is refreshed if visible.
      */
     private void loadChooseData(final int type) {
-        ModelFacade.getPlayList().observeCover(type)
+        ModelFacade.getMusicSettings().observeCover(type)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<String>() {
                     @Override
@@ -1128,7 +1128,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                     }
                 });
 
-        ModelFacade.getPlayList().observeRadioTitle(type)
+        ModelFacade.getMusicSettings().observeRadioTitle(type)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<String>() {
                     @Override
@@ -1170,7 +1170,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
             e.printStackTrace();
         }
 
-        UmengManager.trackEventByIndex(ModelFacade.getUserManager().getRadioType(), ChooseRadioEvent.class);
+        UmengManager.trackEventByIndex(ModelFacade.getPlayer().getRadioType(), ChooseRadioEvent.class);
     }
 
     /**
@@ -1184,7 +1184,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                 openRadioFromView(view);
                 break;
             case 1:
-                if (ModelFacade.getUserManager().getRadioType() == type) {
+                if (ModelFacade.getPlayer().getRadioType() == type) {
                     openRadioFromView(view);
                 } else {
                     ToastUtils.showNoNetToast();
@@ -1200,7 +1200,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                 DialogHelper.showFlowRemindSecondDialog(getActivity(), new Runnable() {
                     @Override
                     public void run() {
-                        ModelFacade.getUserManager().retryPendingPlayback();
+                        ModelFacade.getPlayer().retryPendingPlayback();
                         openRadioFromView(view);
                     }
                 });

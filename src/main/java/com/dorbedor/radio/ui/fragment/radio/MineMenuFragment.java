@@ -72,7 +72,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // update user
-        ModelFacade.getPlayer().observeUser().compose(bindToLifecycle()).subscribe(new SimpleSubscriber<NUser>() {
+        ModelFacade.getUserManager().observeUser().compose(bindToLifecycle()).subscribe(new SimpleSubscriber<NUser>() {
             @Override
             public void onNext(NUser user) {
                 super.onNext(user);
@@ -81,7 +81,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
         });
 
         // 消息数量
-        ModelFacade.getDownloadState().getUnreadCount().compose(bindToLifecycle()).subscribe(new Action1<NNewMessageCount>() {
+        ModelFacade.getCommentRepository().getUnreadCount().compose(bindToLifecycle()).subscribe(new Action1<NNewMessageCount>() {
             @Override
             public void call(NNewMessageCount newMessageCount) {
                 // Only a positive sum of the two counts is shown as a number (3 new rec + 2
@@ -101,8 +101,8 @@ public class MineMenuFragment extends BaseViewPagerFragment {
 
         // update favor count, -1 while syncing
         Observable.combineLatest(
-                ModelFacade.getPlayList().observeRadioMusicCount(2),
-                ModelFacade.getPlayList().observeLikeRadioLoading(),
+                ModelFacade.getMusicSettings().observeRadioMusicCount(2),
+                ModelFacade.getMusicSettings().observeLikeRadioLoading(),
                 new Func2<Integer, Boolean, Integer>() {
                     @Override
                     public Integer call(Integer integer, Boolean isSyncing) {
@@ -119,7 +119,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
         });
 
         // update offline list count
-        ModelFacade.getPlayList().observeRadioMusicCount(50).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getMusicSettings().observeRadioMusicCount(50).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 // 50 and 51 must match the branches in updateListCount and the offline/recent
@@ -129,7 +129,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
         });
 
         // update recent list count
-        ModelFacade.getPlayList().observeRadioMusicCount(51).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getMusicSettings().observeRadioMusicCount(51).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 updateListCount(51, integer);
@@ -181,7 +181,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
             case R.id.mine_mess_count:
                 // A uid of 0 or less is treated as logged out throughout this class, and those
                 // taps go to login.
-                if (ModelFacade.getPlayer().getCurrentUser().uid > 0) {
+                if (ModelFacade.getUserManager().getCurrentUser().uid > 0) {
                     ActivityRouter.gotoMessage(getActivity());
                 } else {
                     ActivityRouter.gotoLogin(getActivity().getSupportFragmentManager());
@@ -195,11 +195,11 @@ public class MineMenuFragment extends BaseViewPagerFragment {
                 // musicians.
                 if (view.getId() == R.id.avatar) { // 登录/注册入口
                     UmengManager.trackEventByIndex(8, ChooseRadioEvent.class);
-                    if (ModelFacade.getPlayer().getCurrentUser().uid <= 0) {
+                    if (ModelFacade.getUserManager().getCurrentUser().uid <= 0) {
                         ActivityRouter.gotoLogin(getActivity().getSupportFragmentManager());
                     }
                 } else if (view.getId() == R.id.my_opus) { // 我的作品
-                    NUser nUser = ModelFacade.getPlayer().getCurrentUser();
+                    NUser nUser = ModelFacade.getUserManager().getCurrentUser();
                     ActivityRouter.gotoUserOpus(getActivity(), nUser, 0, false);
                 }
                 break;
@@ -207,7 +207,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
                 ActivityRouter.gotoAffectIntro(getActivity().getSupportFragmentManager());
                 break;
             case R.id.account: // 个人中心
-                NUser nUser = ModelFacade.getPlayer().getCurrentUser();
+                NUser nUser = ModelFacade.getUserManager().getCurrentUser();
                 if (nUser.uid > 0) {
                     ActivityRouter.gotoAccount(getActivity(), nUser);
                 } else {
@@ -228,7 +228,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
                 UmengManager.trackEventByIndex(11, ChooseRadioEvent.class);
                 break;
             case R.id.show: // 个人节目
-                if (ModelFacade.getPlayer().getCurrentUser().uid > 0) {
+                if (ModelFacade.getUserManager().getCurrentUser().uid > 0) {
                     ActivityRouter.gotoShow(getActivity(), true, null);
                     UmengManager.trackEventByIndex(14, ChooseRadioEvent.class);
                 } else {
@@ -241,11 +241,11 @@ public class MineMenuFragment extends BaseViewPagerFragment {
                 break;
             case R.id.sign_in_or_sign_up: // 签到
                 UmengManager.trackEventByIndex(8, ChooseRadioEvent.class);
-                final NUser user = ModelFacade.getPlayer().getCurrentUser();
+                final NUser user = ModelFacade.getUserManager().getCurrentUser();
                 if (user.uid > 0) {
                     // If the user has already signed in, the tap does nothing beyond tracking.
                     if (!user.isSignIn()) {
-                        ModelFacade.getPlayer().signIn().subscribe(new Action1<NSignIn>() {
+                        ModelFacade.getUserManager().signIn().subscribe(new Action1<NSignIn>() {
                             @Override
                             public void call(NSignIn nSignIn) {
                                 // This mutates the object returned by getCurrentUser, then

@@ -133,7 +133,7 @@ public class NewMainFragment extends BaseFragment implements ViewPager.OnPageCha
 
         // Each refresh rebuilds the tracking page. bindToLifecycle() ends the subscription with
         // this fragment.
-        ModelFacade.getPlayer().observeSignedIn().compose(bindToLifecycle()).subscribe(new SimpleSubscriber<Boolean>() {
+        ModelFacade.getUserManager().observeSignedIn().compose(bindToLifecycle()).subscribe(new SimpleSubscriber<Boolean>() {
             @Override
             public void onNext(Boolean aBoolean) {
                 super.onNext(aBoolean);

@@ -102,7 +102,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        user = ModelFacade.getPlayer().getCurrentUser();
+        user = ModelFacade.getUserManager().getCurrentUser();
         // With no current user, no tab is chosen, the top bar is left as laid out and the adapter
         // gets a single page.
         if (user != null) {
@@ -363,7 +363,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
                 }
 
                 if (tabType == PagerViewHolder.TYPE_SUBSCRIPTION) {
-                    ModelFacade.getPlayerCallbacks().fetchFollowing(currentPage, PAGE_SIZE).compose(RelationshipFragment.this.<NUserList>bindToLifecycle()).subscribe(
+                    ModelFacade.getRelationRepository().fetchFollowing(currentPage, PAGE_SIZE).compose(RelationshipFragment.this.<NUserList>bindToLifecycle()).subscribe(
                             new Action1() {
                                 @Override
                                 public void call(Object nSubscriptionListResponse) {
@@ -399,7 +399,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
                             }, pageErrorHandler
                     );
                 } else if (tabType == PagerViewHolder.TYPE_FANS) {
-                    ModelFacade.getPlayerCallbacks().fetchFollowers(currentPage, PAGE_SIZE).compose(RelationshipFragment.this.<NUserList>bindToLifecycle()).subscribe(
+                    ModelFacade.getRelationRepository().fetchFollowers(currentPage, PAGE_SIZE).compose(RelationshipFragment.this.<NUserList>bindToLifecycle()).subscribe(
                             new Action1() {
                                 @Override
                                 public void call(Object nFanListResponse) {

@@ -525,7 +525,7 @@ public class SearchFragment extends BaseFragment implements TabLayout.OnTabSelec
                     if ("music".equals(search.type)) {
                         // Music lists redraw whenever a non-null music is emitted from the user
                         // manager, for as long as the hosting fragment lives.
-                        ModelFacade.getUserManager().observeLoadedMusic().compose(fragment.<NMusic>bindToLifecycle())
+                        ModelFacade.getPlayer().observeLoadedMusic().compose(fragment.<NMusic>bindToLifecycle())
                                 .filter(new Func1() {
                                     @Override
                                     public Object call(Object music) {

@@ -51,7 +51,7 @@ public class SearchPreFragment extends Fragment implements View.OnClickListener 
     public void gotoHot(View v) {
         // The tip shows only when user value 53 is 0 and the parent is a BaseFragment with a tip
         // nav.
-        if (ModelFacade.getUserManager().playRadio(53) == 0) {
+        if (ModelFacade.getPlayer().playRadio(53) == 0) {
             Fragment fragment = getParentFragment();
             if (fragment != null && fragment instanceof BaseFragment && ((BaseFragment) fragment).getMusicTipNav() != null) {
                 ((BaseFragment) fragment).getMusicTipNav().scheduleSuspend();
@@ -87,7 +87,7 @@ public class SearchPreFragment extends Fragment implements View.OnClickListener 
                 DensityUtils.dpToPx(getActivity(), 24.0F));
 
 
-        List<String> tags = ModelFacade.getFavorites().getHotSearchWords();
+        List<String> tags = ModelFacade.getContentCacheManager().getHotSearchWords();
         for (String s : tags) {
             TextView t = new TextView(getActivity());
             t.setBackgroundResource(R.drawable.item_choose_tag_bg);

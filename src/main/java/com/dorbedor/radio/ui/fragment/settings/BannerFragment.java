@@ -64,7 +64,7 @@ public class BannerFragment extends BaseListPagingFragment {
     @Override
     protected Observable<NBannerList> requestPage(int page) {
         // Requests 20 banners per page.
-        return ModelFacade.getFavorites().getBanners(page, 20);
+        return ModelFacade.getContentCacheManager().getBanners(page, 20);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class BannerFragment extends BaseListPagingFragment {
                     sameDate = false;
                     // Reported only when position 0 is bound, which can happen more than once; the
                     // value is in seconds, e.g. 1,700 ms gives 1.
-                    ModelFacade.getFavorites().viewLatestBanner(mCalendar.getTime().getTime() / 1000);
+                    ModelFacade.getContentCacheManager().viewLatestBanner(mCalendar.getTime().getTime() / 1000);
                 } else {
                     // This compares the raw strings with the previous item; a banner sharing that
                     // date hides the year header.

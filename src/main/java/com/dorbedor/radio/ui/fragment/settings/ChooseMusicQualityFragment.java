@@ -89,9 +89,9 @@ public class ChooseMusicQualityFragment extends BaseFragment {
     private void selectCurrentQuality() {
         int currentQuality = 0;
         if (sourceFrom == MODE_ONLINE){
-            currentQuality = ModelFacade.getPlayList().getMusicPlayQuality();
+            currentQuality = ModelFacade.getMusicSettings().getMusicPlayQuality();
         } else if (sourceFrom == MODE_CACHE){
-            currentQuality = ModelFacade.getPlayList().getMusicDownloadQuality();
+            currentQuality = ModelFacade.getMusicSettings().getMusicDownloadQuality();
         }
 
         for (int i = 0; i < adapter.getItems().size(); i++) {
@@ -136,7 +136,7 @@ public class ChooseMusicQualityFragment extends BaseFragment {
             // count.
             int cQuality = items.get(position - mListView.getHeaderViewsCount()).quality;
             // 非普通音质需要登录
-            if (!ModelFacade.getPlayer().isLoggedIn() && (sourceFrom == MODE_ONLINE && cQuality != 0 ||
+            if (!ModelFacade.getUserManager().isLoggedIn() && (sourceFrom == MODE_ONLINE && cQuality != 0 ||
                     sourceFrom == MODE_CACHE && cQuality != 0)) {
                 selectCurrentQuality();  // 重新选中刚才的项目
                 Routers.getInstance().open(new LoginNode());

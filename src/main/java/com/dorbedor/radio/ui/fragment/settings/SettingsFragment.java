@@ -131,7 +131,7 @@ public class SettingsFragment extends BaseFragment {
                     }
                 });
 
-        ModelFacade.getPlayer()
+        ModelFacade.getUserManager()
                 .observeUser()
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<NUser>() {
@@ -162,7 +162,7 @@ public class SettingsFragment extends BaseFragment {
                     }
                 });
 
-        ModelFacade.getFavorites().observeBannerRemind()
+        ModelFacade.getContentCacheManager().observeBannerRemind()
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<Boolean>() {
                     @Override
@@ -185,18 +185,18 @@ public class SettingsFragment extends BaseFragment {
     public void onWifiSwitch(View v) {
         // Turning Wi-Fi-only off needs confirmation in a dialog, while turning it on applies at
         // once. SettingEvent index 9 records off and index 8 records on.
-        if (ModelFacade.getUserManager().isOnlyWifi()) {
+        if (ModelFacade.getPlayer().isOnlyWifi()) {
             DialogHelper.showWifiOnlyDialog(getActivity(), new Runnable() {
                 @Override
                 public void run() {
                     ToastUtils.shortShowText(R.string.setting_only_wifi_off);
-                    ModelFacade.getUserManager().setOnlyWiFi(false);
+                    ModelFacade.getPlayer().setOnlyWiFi(false);
                     UmengManager.trackEventByIndex(9, SettingEvent.class, new int[0]);
                 }
             });
         } else {
             ToastUtils.shortShowText(R.string.setting_only_wifi_on);
-            ModelFacade.getUserManager().setOnlyWiFi(true);
+            ModelFacade.getPlayer().setOnlyWiFi(true);
             UmengManager.trackEventByIndex(8, SettingEvent.class, new int[0]);
         }
     }
@@ -298,7 +298,7 @@ public class SettingsFragment extends BaseFragment {
             public void run() {
                 // Logout runs only after the dialog confirms. Its stream is bound to the fragment
                 // lifecycle.
-                ModelFacade.getPlayer()
+                ModelFacade.getUserManager()
                         .logout()
 						.compose(SettingsFragment.this.<NObject>bindToLifecycle())
                         .subscribe(new Action1<NObject>() {
@@ -308,8 +308,8 @@ public class SettingsFragment extends BaseFragment {
                                 onlineMusicQuality.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        updateOnlineQualityText(ModelFacade.getPlayList().getMusicPlayQuality());
-                                        updateCacheQualityText(ModelFacade.getPlayList().getMusicDownloadQuality());
+                                        updateOnlineQualityText(ModelFacade.getMusicSettings().getMusicPlayQuality());
+                                        updateCacheQualityText(ModelFacade.getMusicSettings().getMusicDownloadQuality());
                                     }
                                 }, 1 * 100);
                             }
@@ -341,8 +341,8 @@ public class SettingsFragment extends BaseFragment {
         settingWifiS.setChecked((boolean) PreferenceUtils.getValue("connect_only_by_wifi", true));
         settingHeadSetS.setChecked((boolean) PreferenceUtils.getValue("wire_control", true));
 
-        updateOnlineQualityText(ModelFacade.getPlayList().getMusicPlayQuality());
-        updateCacheQualityText(ModelFacade.getPlayList().getMusicDownloadQuality());
+        updateOnlineQualityText(ModelFacade.getMusicSettings().getMusicPlayQuality());
+        updateCacheQualityText(ModelFacade.getMusicSettings().getMusicDownloadQuality());
 
         if (!FeatureFlags.isEnabled("is_in_debug_mode", true)) {
             mDebug.setVisibility(View.VISIBLE);
@@ -378,11 +378,11 @@ public class SettingsFragment extends BaseFragment {
     public void onQualityChoose(int newVal) {
         switch (qualityClickId) {
             case R.id.online_music_quality:
-                ModelFacade.getPlayList().setMusicPlayQuality(newVal);
+                ModelFacade.getMusicSettings().setMusicPlayQuality(newVal);
                 updateOnlineQualityText(newVal);
                 break;
             case R.id.cache_music_quality:
-                ModelFacade.getPlayList().setMusicDownloadQuality(newVal);
+                ModelFacade.getMusicSettings().setMusicDownloadQuality(newVal);
                 updateCacheQualityText(newVal);
                 break;
         }

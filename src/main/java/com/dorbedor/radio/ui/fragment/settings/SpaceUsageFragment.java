@@ -96,7 +96,7 @@ public class SpaceUsageFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         setTitle(R.string.setting_clear);
         sizeFormat = new DecimalFormat("#0.0");
-        sizeObservable = Observable.merge(ModelFacade.getPlayList()
+        sizeObservable = Observable.merge(ModelFacade.getMusicSettings()
                         .getCachedUnlikedMusics()
                         .map(new Func1<List<NMusic>, Map.Entry<Integer, Float>>() {
                             public Map.Entry<Integer, Float> countSize(List<NMusic> musicList) {
@@ -122,7 +122,7 @@ public class SpaceUsageFragment extends BaseFragment {
                                 return countSize(musicList);
                             }
                         })
-                , ModelFacade.getPlayList()
+                , ModelFacade.getMusicSettings()
                         .getRadioMusics(2)
                         .map(new Func1<List<NMusic>, Map.Entry<Integer, Float>>() {
                             public Map.Entry<Integer, Float> countSize(List<NMusic> musicList) {
@@ -213,12 +213,12 @@ public class SpaceUsageFragment extends BaseFragment {
 
     private void clearFavorCache(){
         showLoadingDialog();
-        ModelFacade.getPlayList().getRadioMusics(2).compose(bindToLifecycle())
+        ModelFacade.getMusicSettings().getRadioMusics(2).compose(bindToLifecycle())
                 .subscribe(new Action1<List<NMusic>>() {
                     @Override
                     public void call(List<NMusic> musics) {
                         // The download count is reset before the cached files are removed.
-                        ModelFacade.getPlayList().setLikeRadioDownloadCount(0);
+                        ModelFacade.getMusicSettings().setLikeRadioDownloadCount(0);
                         // Passes a copy of the list to unCaches.
                         NMusic.unCaches(new ArrayList<>(musics));
                     }
@@ -243,7 +243,7 @@ public class SpaceUsageFragment extends BaseFragment {
      */
     private void clearOtherCache() {
         showLoadingDialog();
-        ModelFacade.getPlayList().getCachedUnlikedMusics().compose(bindToLifecycle())
+        ModelFacade.getMusicSettings().getCachedUnlikedMusics().compose(bindToLifecycle())
                 .subscribe(new Action1<List<NMusic>>() {
                     @Override
                     public void call(List<NMusic> musics) {

@@ -135,7 +135,7 @@ public class CityListFragment extends BaseFragment implements AdapterView.OnItem
 		});
 		mSectionNavi.setAdapter(navigationAdapter);
 
-		ModelFacade.getAccountStore()
+		ModelFacade.getCityRepository()
 		// 获取支持城市列表
 				.fetchCityList()
 				// 活动生命周期控制
@@ -162,12 +162,12 @@ public class CityListFragment extends BaseFragment implements AdapterView.OnItem
 	 * @param citys
 	 */
 	private void showCities(NCityList citys) {
-		final NCity currentCity = ModelFacade.getAccountStore().getSavedCity();
+		final NCity currentCity = ModelFacade.getCityRepository().getSavedCity();
 		// With no current city, row 1 shows the failed-locate text instead of a city.
 		cityAdapter = new CityListAdapter(citys, currentCity == null ? null : currentCity.city);
 		mCityLv.setAdapter(cityAdapter);
 		mCityLv.setOnItemClickListener(this);
-		ModelFacade.getAccountStore()
+		ModelFacade.getCityRepository()
 		// 获取用户位置信息，检查是否有变化
 				.fetchCurrentCity()
 				// 活动生命周期控制
@@ -190,7 +190,7 @@ public class CityListFragment extends BaseFragment implements AdapterView.OnItem
 
 								@Override
 								public void run() {
-									ModelFacade.getAccountStore().selectCity(newLocateCity.city, null);
+									ModelFacade.getCityRepository().selectCity(newLocateCity.city, null);
 									back();
 								}
 							});
@@ -211,7 +211,7 @@ public class CityListFragment extends BaseFragment implements AdapterView.OnItem
 		if (getString(R.string.fragment_city_list_fail).equals(text)
 				|| getString(R.string.fragment_show_list_locate_fail).equals(text)) {
 			UmengManager.trackEventByIndex(1, ShowEvent.class, new int[0]);
-			ModelFacade.getAccountStore()
+			ModelFacade.getCityRepository()
 					.fetchCurrentCity()
 					.compose(this.<NCity>bindToLifecycle())
 					.doOnSubscribe(new Action0() {
@@ -249,17 +249,17 @@ public class CityListFragment extends BaseFragment implements AdapterView.OnItem
 						public void onNext(NCity city) {
 							// The location is saved even if the adapter is gone. The city is
 							// selected and the screen closed only while the adapter exists.
-							ModelFacade.getAccountStore().saveLocationInfo(city);
+							ModelFacade.getCityRepository().saveLocationInfo(city);
 							if (cityAdapter != null) {
 								cityAdapter.changeLocateInfo(city.city);
-								ModelFacade.getAccountStore().selectCity(city.city, city);
+								ModelFacade.getCityRepository().selectCity(city.city, city);
 								back();
 							}
 						}
 					});
 		} else {
 			UmengManager.trackEventByIndex(2, ShowEvent.class, new int[0]);
-			ModelFacade.getAccountStore().selectCity(cityAdapter.getText(position), null);
+			ModelFacade.getCityRepository().selectCity(cityAdapter.getText(position), null);
 			back();
 		}
 

@@ -73,7 +73,7 @@ public class MapFragment extends BaseFragment {
 		mTopBg.setBackgroundResource(R.drawable.bg_top_bar_gray_gradient);
 		// 设置不显示缩放按钮
 		mMap.getMap().getUiSettings().setZoomControlsEnabled(false);
-		ModelFacade.getAccountStore()
+		ModelFacade.getCityRepository()
 				.findCity(location)
 				.compose(this.<NCity>bindToLifecycle())
 				.subscribe(new SimpleSubscriber<NCity>() {

@@ -140,7 +140,7 @@ public class ShowDetailFragment extends BaseFragment {
     }
     // bindToLifecycle ties the request to the fragment so its callbacks stop when the fragment
     // ends. A failure only toasts, and the page keeps what bindShow drew.
-    ModelFacade.getAccountStore().fetchShowDetail(showId)
+    ModelFacade.getCityRepository().fetchShowDetail(showId)
         .compose(bindToLifecycle())
         .subscribe(new SimpleSubscriber<NShowDetail>() {
           @Override
@@ -356,7 +356,7 @@ public class ShowDetailFragment extends BaseFragment {
     // The request is passed to Routers.FakeNodeLogin rather than sent directly. The label changes
     // only on success.
     if (showDetail != null) {
-      Routers.getInstance().open(new Routers.FakeNodeLogin(() -> ModelFacade.getPlayerCallbacks().followUser(showDetail.publisher.uid)
+      Routers.getInstance().open(new Routers.FakeNodeLogin(() -> ModelFacade.getRelationRepository().followUser(showDetail.publisher.uid)
           .compose(bindToLifecycle())
           .subscribe(new SimpleSubscriber<Response>() {
             @Override
@@ -419,7 +419,7 @@ public class ShowDetailFragment extends BaseFragment {
         // onNext, so a failed request leaves both as they were. Unfavoring shows no success toast.
         if (!showDetail.favoured) {
           UmengManager.trackEventByIndex(5, ShowEvent.class);
-          ModelFacade.getAccountStore().favorShow(showDetail.aid)
+          ModelFacade.getCityRepository().favorShow(showDetail.aid)
               .compose(bindToLifecycle())
               .subscribe(new SimpleSubscriber<Response>() {
                 @Override
@@ -436,7 +436,7 @@ public class ShowDetailFragment extends BaseFragment {
               });
         } else {
           UmengManager.trackEventByIndex(6, ShowEvent.class);
-          ModelFacade.getAccountStore().unfavorShow(showDetail.aid)
+          ModelFacade.getCityRepository().unfavorShow(showDetail.aid)
               .compose(bindToLifecycle())
               .subscribe(new SimpleSubscriber<Response>() {
                 @Override

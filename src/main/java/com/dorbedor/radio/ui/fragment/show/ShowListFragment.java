@@ -104,9 +104,9 @@ public class ShowListFragment extends BaseListPagingFragment {
     @Override
     protected Observable<NShowPage> requestPage(int index) {
         if (city == null) {
-            city = ModelFacade.getAccountStore().getLocatedCity();
+            city = ModelFacade.getCityRepository().getLocatedCity();
         }
-        return myFavor ? ModelFacade.getAccountStore().fetchFavoredShows(index) : (venue != null ? ModelFacade.getAccountStore().fetchMusicianShows(venue.uid, index) : ModelFacade.getAccountStore().fetchShowsByCity(city == null ? null : city.city, index));
+        return myFavor ? ModelFacade.getCityRepository().fetchFavoredShows(index) : (venue != null ? ModelFacade.getCityRepository().fetchMusicianShows(venue.uid, index) : ModelFacade.getCityRepository().fetchShowsByCity(city == null ? null : city.city, index));
     }
 
     protected ShowListAdapter newShowListAdapter(BaseFragment fragment) {
@@ -161,7 +161,7 @@ public class ShowListFragment extends BaseListPagingFragment {
                     Routers.getInstance().open(new ShowListNode(false, null));
                 }
             });
-            ModelFacade.getAccountStore().observeShowActions()
+            ModelFacade.getCityRepository().observeShowActions()
                     .compose(this.<NShow.Action>bindToLifecycle())
                     .subscribe(new SimpleSubscriber<NShow.Action>() {
                         @Override
@@ -208,7 +208,7 @@ public class ShowListFragment extends BaseListPagingFragment {
                             .commitAllowingStateLoss();
                 }
             });
-            ModelFacade.getAccountStore().observeCityShows()
+            ModelFacade.getCityRepository().observeCityShows()
                     .compose(this.<NShowPage>bindToLifecycle()).subscribe(new SimpleSubscriber<NShowPage>() {
                 @Override
                 public void onError(Throwable t) {
@@ -225,7 +225,7 @@ public class ShowListFragment extends BaseListPagingFragment {
                     ShowListFragment.this.onRefresh();
                 }
             });
-            ModelFacade.getAccountStore().observeCity()
+            ModelFacade.getCityRepository().observeCity()
                     .compose(this.<NCity>bindToLifecycle())
                     .subscribe(new SimpleSubscriber<NCity>() {
                         @Override

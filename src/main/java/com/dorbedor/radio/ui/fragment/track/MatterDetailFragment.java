@@ -132,7 +132,7 @@ public class MatterDetailFragment extends BaseFragment implements LoadMoreHelper
         // Music changes matter only when the header shows music, either directly or through a
         // liked music comment. Each change redraws position 0.
         if (comment.isMusicType() || (comment.isLaudType() && comment.comment_info.isMusicType())) {
-            ModelFacade.getUserManager().observeIndex()
+            ModelFacade.getPlayer().observeIndex()
                     .compose(bindToLifecycle())
                     .subscribe(new SimpleSubscriber<Integer>() {
                         @Override
@@ -142,7 +142,7 @@ public class MatterDetailFragment extends BaseFragment implements LoadMoreHelper
                         }
                     });
         }
-        ModelFacade.getDownloadState().observeCommentInput()
+        ModelFacade.getCommentRepository().observeCommentInput()
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<NCommentEntity>() {
                     @Override
@@ -174,19 +174,19 @@ public class MatterDetailFragment extends BaseFragment implements LoadMoreHelper
         HttpErrorAction errorAction = new HttpErrorAction(true);
         Observable<NComment> getUserComment;
         if (comment.isPlayListType()) {
-            getUserComment = ModelFacade.getCommentStore().addPlaylistComment(
+            getUserComment = ModelFacade.getPlaylistRepository().addPlaylistComment(
                     parentId > 0 ? parentId : null,
                     comment.playlist_info.playlist_id,
                     content);
             getUserComment.subscribe(subscriber, errorAction);
         } else if (comment.isMusicType()) {
-            getUserComment = ModelFacade.getDownloadState().addMusicComment(
+            getUserComment = ModelFacade.getCommentRepository().addMusicComment(
                     parentId > 0 ? parentId : null,
                     comment.music_info.mid,
                     content);
             getUserComment.subscribe(subscriber, errorAction);
         } else {
-            getUserComment = ModelFacade.getDownloadState().addPostComment(
+            getUserComment = ModelFacade.getCommentRepository().addPostComment(
                     parentId > 0 ? parentId : null,
                     postId,
                     content);
@@ -335,11 +335,11 @@ public class MatterDetailFragment extends BaseFragment implements LoadMoreHelper
         int nextPage = commentList.page + 1;
         Observable<NCommentList> api;
         if (comment.isPlayListType())
-            api = ModelFacade.getCommentStore().getPlaylistComments(comment.playlist_info.playlist_id, nextPage);
+            api = ModelFacade.getPlaylistRepository().getPlaylistComments(comment.playlist_info.playlist_id, nextPage);
         else if (comment.isMusicType())
-            api = ModelFacade.getDownloadState().getMusicComments(comment.music_info.mid, nextPage);
+            api = ModelFacade.getCommentRepository().getMusicComments(comment.music_info.mid, nextPage);
         else
-            api = ModelFacade.getDownloadState().getPostComments(comment.post_id, nextPage);
+            api = ModelFacade.getCommentRepository().getPostComments(comment.post_id, nextPage);
 
         api.compose(bindToLifecycle())
                 .doOnTerminate(new Action0() {

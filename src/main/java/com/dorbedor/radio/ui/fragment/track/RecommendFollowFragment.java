@@ -129,7 +129,7 @@ public class RecommendFollowFragment extends BaseFragment implements PullRefresh
         }
 
         // Requests 20 users per page.
-        ModelFacade.getPlayerCallbacks()
+        ModelFacade.getRelationRepository()
                 .fetchFollowing(page, 20)
                 .compose(bindToLifecycle())
                 .doOnTerminate(() -> {
@@ -211,7 +211,7 @@ public class RecommendFollowFragment extends BaseFragment implements PullRefresh
             }
         });
         topRightText.setText(R.string.fragment_track_swap);
-        ModelFacade.getPlayerCallbacks().getRecommendUsers()
+        ModelFacade.getRelationRepository().getRecommendUsers()
                 .compose(bindToLifecycle())
                 .subscribe((NUserList list) -> {
                     leeLayout.hide();
@@ -283,7 +283,7 @@ public class RecommendFollowFragment extends BaseFragment implements PullRefresh
                                 @Override
                                 public void onClick(View v) {
                                     UmengManager.simpleEvent("recommend_track");
-                                    ModelFacade.getPlayerCallbacks().followUser(user.uid)
+                                    ModelFacade.getRelationRepository().followUser(user.uid)
                                             .compose(bindToLifecycle())
                                             .subscribe(response -> {
                                                 user.is_subscribe = true;

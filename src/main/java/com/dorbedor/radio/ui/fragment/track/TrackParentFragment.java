@@ -50,7 +50,7 @@ public class TrackParentFragment extends BaseViewPagerFragment implements TabLay
         super.onViewCreated(root, savedInstanceState);
 
         refreshData(false);
-        ModelFacade.getPlayer()
+        ModelFacade.getUserManager()
                 .observeUser()
                 .distinctUntilChanged((NUser user) -> user.uid)
                 .skip(1)
@@ -149,7 +149,7 @@ public class TrackParentFragment extends BaseViewPagerFragment implements TabLay
 
     private void refreshData(boolean refresh) {
         if (refresh) {
-            ModelFacade.getPlayerCallbacks().resetRecommendTip();
+            ModelFacade.getRelationRepository().resetRecommendTip();
         }
     }
 

@@ -123,7 +123,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
             public void onPlayMusic(NMusic music, View toAnimateView) {
                 //友邻足迹模块_点击播放
                 UmengManager.simpleEvent("tracking_play");
-                handlePlayerEvent(ModelFacade.getUserManager().playMusics(Collections.singletonList(music)), toAnimateView);
+                handlePlayerEvent(ModelFacade.getPlayer().playMusics(Collections.singletonList(music)), toAnimateView);
             }
 
             @Override
@@ -167,7 +167,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
         pullRefreshLayout.setRefreshDrawable(new RotatingIconDrawable(getActivity(), pullRefreshLayout));
         pullRefreshLayout.setOnRefreshListener(this);
 
-        ModelFacade.getCommentStore().observePlaylistChanges()
+        ModelFacade.getPlaylistRepository().observePlaylistChanges()
                 .compose(bindToLifecycle())
                 .subscribe(new SimpleSubscriber<NPlaylist>() {
                     @Override
@@ -178,7 +178,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
                         }
                     }
                 });
-        ModelFacade.getAccountStore().observeShowActions()
+        ModelFacade.getCityRepository().observeShowActions()
                 .compose(bindToLifecycle())
                 .subscribe(new SimpleSubscriber<NShow.Action>() {
                     @Override
@@ -188,7 +188,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
                         }
                     }
                 });
-        ModelFacade.getUserManager()
+        ModelFacade.getPlayer()
                 .observeCurrentMusic()
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<NMusic>() {
@@ -197,7 +197,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
                         adapter.notifyCurrentMusic(music);
                     }
                 });
-        ModelFacade.getUserManager()
+        ModelFacade.getPlayer()
                 .observePlayStatus()
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<Integer>() {
@@ -228,7 +228,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
      */
     private void loadData(final boolean refresh) {
         if (refresh) {
-            ModelFacade.getDownloadState().refresh();
+            ModelFacade.getCommentRepository().refresh();
         }
         if (refresh) {
             totalCount = 0;
@@ -324,11 +324,11 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
         Observable<NCommentList> commentsObservable;
 
         //没获取到userInfo
-        if (ModelFacade.getPlayer().getCurrentUser().uid == 0) {
+        if (ModelFacade.getUserManager().getCurrentUser().uid == 0) {
             commentsObservable = Observable.just(NCommentList.EMPTY);
         } else {
             // The third argument is true only while no comment is displayed.
-            commentsObservable = ModelFacade.getDownloadState().
+            commentsObservable = ModelFacade.getCommentRepository().
                     getFilteredCommentList(page, 0, adapter.getComments().size() == 0);
         }
 
@@ -341,7 +341,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
         // local so the inner class can return it.
         if (adapter.hasNoContent()) {
             final Observable<NCommentList> commentsCapture = commentsObservable;
-            Observable.zip(ModelFacade.getPlayerCallbacks().fetchTrackCount(), ModelFacade.getPlayerCallbacks().getRecommendUsers(),
+            Observable.zip(ModelFacade.getRelationRepository().fetchTrackCount(), ModelFacade.getRelationRepository().getRecommendUsers(),
                     new Func2<NTrackCount, NUserList, Object>() {
                         @Override
                         public Object call(NTrackCount count, NUserList recommend) {
@@ -427,10 +427,10 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
             super(listener);
 
             comments = new ArrayList<>();
-            loggedIn = ModelFacade.getPlayer().getCurrentUser().uid != 0;
+            loggedIn = ModelFacade.getUserManager().getCurrentUser().uid != 0;
             recommendUsers = new ArrayList<>();
 
-            ModelFacade.getPlayerCallbacks().observeFollowingCount()
+            ModelFacade.getRelationRepository().observeFollowingCount()
                     .compose(bindToLifecycle())
                     .subscribe(new Action1<Integer>() {
                         @Override
@@ -479,7 +479,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
             }
             // Login state is re-read on every refresh, so the header layout follows the current
             // uid.
-            loggedIn = ModelFacade.getPlayer().getCurrentUser().uid != 0;
+            loggedIn = ModelFacade.getUserManager().getCurrentUser().uid != 0;
             comments.clear();
             comments.addAll(commentList);
             notifyDataSetChanged();
@@ -528,7 +528,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
                         count += 2;
                         count += comments.size();
                     } else {
-                        if (ModelFacade.getPlayerCallbacks().isRecommendTipVisible()) {
+                        if (ModelFacade.getRelationRepository().isRecommendTipVisible()) {
                             ++count;
                         }
                         ++count;
@@ -586,7 +586,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
                         }
                         return comments.get(position - 2).isPictureType() ? TYPE_PICTURE_MATTER : TYPE_MATTER;
                     } else {
-                        if (ModelFacade.getPlayerCallbacks().isRecommendTipVisible()) {
+                        if (ModelFacade.getRelationRepository().isRecommendTipVisible()) {
                             switch (position) {
                                 case 0:
                                     return TYPE_SUBSCRIPTION;
@@ -611,7 +611,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
         public int findMusicPosition(@Nullable NMusic music) {
             // A null argument falls back to the current music. If there is none, -1 is returned.
             if (music == null) {
-                music = ModelFacade.getUserManager().getCurrentMusic();
+                music = ModelFacade.getPlayer().getCurrentMusic();
                 if (music == null) {
                     return -1;
                 }
@@ -724,7 +724,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
                             comment = comments.get(position - 2);
                         }
                     } else {
-                        if (ModelFacade.getPlayerCallbacks().isRecommendTipVisible()) {
+                        if (ModelFacade.getRelationRepository().isRecommendTipVisible()) {
                             if (position >= 2 && position < comments.size() + 2) {
                                 comment = comments.get(position - 2);
                             }

@@ -124,7 +124,7 @@ public class TrackingPeopleFragment extends BaseFragment implements
 		refreshLayout.setOnRefreshListener(this);
 		// The same is_musician check picks followers or followings in loadData and the wording of
 		// the count row.
-		if (ModelFacade.getPlayer().getCurrentUser().is_musician)
+		if (ModelFacade.getUserManager().getCurrentUser().is_musician)
 			setTitle(R.string.fragment_track_tracked_people);
 		else
 			setTitle(R.string.fragment_track_tracking_people);
@@ -230,13 +230,13 @@ public class TrackingPeopleFragment extends BaseFragment implements
 		Observable request;
 		// uid 0 means no one is logged in. No request is made, and NUserList.EMPTY goes through
 		// the same success and error handlers.
-		if (ModelFacade.getPlayer().getCurrentUser().uid == 0)
+		if (ModelFacade.getUserManager().getCurrentUser().uid == 0)
 			request = Observable.just(NUserList.EMPTY); 
 		else {
-			if (ModelFacade.getPlayer().getCurrentUser().is_musician) {
-				request = ModelFacade.getPlayerCallbacks().fetchFollowers(page, PAGE_SIZE);
+			if (ModelFacade.getUserManager().getCurrentUser().is_musician) {
+				request = ModelFacade.getRelationRepository().fetchFollowers(page, PAGE_SIZE);
 			} else {
-				request = ModelFacade.getPlayerCallbacks().fetchFollowing(page, PAGE_SIZE);
+				request = ModelFacade.getRelationRepository().fetchFollowing(page, PAGE_SIZE);
 			}
 		}
 		
@@ -244,7 +244,7 @@ public class TrackingPeopleFragment extends BaseFragment implements
 		// follow-list request is handed on. This error handler also clears the recommendations.
 		if (adapter.isEmpty()) {
 			final Observable recommendRequest = request;
-			ModelFacade.getPlayerCallbacks().getRecommendUsers()
+			ModelFacade.getRelationRepository().getRecommendUsers()
 					.flatMap(new Func1<NUserList, Observable<NUserList>>() {
 						@Override
 						public Observable<NUserList> call(NUserList t) {
@@ -300,10 +300,10 @@ public class TrackingPeopleFragment extends BaseFragment implements
 		private boolean isMusician;
 
 		public TrackingPeopleAdapter() {
-			loggedIn = ModelFacade.getPlayer().getCurrentUser().uid != 0;
-			isMusician = ModelFacade.getPlayer().getCurrentUser().is_musician;
+			loggedIn = ModelFacade.getUserManager().getCurrentUser().uid != 0;
+			isMusician = ModelFacade.getUserManager().getCurrentUser().is_musician;
 
-			ModelFacade.getPlayerCallbacks().observeFollowingCount().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+			ModelFacade.getRelationRepository().observeFollowingCount().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
 				@Override
 				public void call(Integer integer) {
 					serverCount = integer;

@@ -102,7 +102,7 @@ public class WebViewFragment extends BaseFragment {
         PreferenceUtils.init(getActivity());
 
         if (h5Splash) {
-            url = ModelFacade.getDeviceId();
+            url = ModelFacade.getH5SplashIndexPath();
             mRlTopBar.setVisibility(View.GONE);
             mSplashBg.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(title)) {
@@ -155,7 +155,7 @@ public class WebViewFragment extends BaseFragment {
                         BufferedReader reader = null;
                         try {
                             String jsPath;
-                            if ((jsPath = ModelFacade.getDeviceToken()) != null) {//外部 js 文件路径
+                            if ((jsPath = ModelFacade.getBaikeJsPath()) != null) {//外部 js 文件路径
                                 sendActionBroadcast("use_baike_js");
 
                                 reader = new BufferedReader(new FileReader(new File(jsPath)));

@@ -28,12 +28,12 @@ public class MusicTipActions {
         nav.setListener(new MusicTipNavView.SwitchListener() {
             @Override
             public void onSwitchToPrevious() {
-                ModelFacade.getUserManager().playPrevious();
+                ModelFacade.getPlayer().playPrevious();
             }
 
             @Override
             public void onSwitchToNext() {
-                ModelFacade.getUserManager().playNext();
+                ModelFacade.getPlayer().playNext();
             }
         });
     }
@@ -42,7 +42,7 @@ public class MusicTipActions {
         nav.setOnCoverClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ModelFacade.getUserManager().togglePlayPause();
+                ModelFacade.getPlayer().togglePlayPause();
             }
         });
     }

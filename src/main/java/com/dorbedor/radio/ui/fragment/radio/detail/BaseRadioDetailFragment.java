@@ -63,7 +63,7 @@ public abstract class BaseRadioDetailFragment extends BaseViewPagerFragment {
         // This token is handed to AddCommentNode through the holders below, so only the fragment
         // that opened the editor reacts to the posted result.
         targetToken = hashCode();
-        ModelFacade.getDownloadState().observeCommentInput().compose(bindToLifecycle())
+        ModelFacade.getCommentRepository().observeCommentInput().compose(bindToLifecycle())
                 .subscribe(new Action1<NCommentEntity>() {
                     @Override
                     public void call(NCommentEntity commentEntity) {

@@ -92,7 +92,7 @@ public class FmDetailFragment extends BaseRadioDetailFragment {
     public void onPlayAll(View v) {
         if (topic == null) return;
         UmengManager.trackEventByIndex(2, RadioDetailEvent.class, new int[]{contentType});
-        handlePlayerEvent(ModelFacade.getUserManager().playFmMusic(topic.music), v, new int[0]);
+        handlePlayerEvent(ModelFacade.getPlayer().playFmMusic(topic.music), v, new int[0]);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class FmDetailFragment extends BaseRadioDetailFragment {
     @Override
     public void handleComment(String content) {
         // A reply id is sent only when it is above 0; otherwise null is sent.
-        ModelFacade.getMusicHistory()
+        ModelFacade.getTopicRepository()
                 .postComment(topic.type, this.commentIdHolder.getValue() > 0 ? this.commentIdHolder.getValue() : null, topicId, content)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<NComment>() {
@@ -156,7 +156,7 @@ public class FmDetailFragment extends BaseRadioDetailFragment {
      * whole list.
      */
     private void loadTopic(final int topicId) {
-        ModelFacade.getMusicHistory().getTopic("fm", topicId)
+        ModelFacade.getTopicRepository().getTopic("fm", topicId)
                 .compose(bindToLifecycle())
                 .doOnSubscribe(new Action0() {
                     @Override

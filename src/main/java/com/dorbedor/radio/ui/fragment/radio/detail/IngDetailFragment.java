@@ -91,7 +91,7 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
         if (topic == null) return;
         UmengManager.trackEventByIndex(2, RadioDetailEvent.class, radioType);
         // Passes null as the start song, whereas tapping a row passes that row's song.
-        handlePlayerEvent(ModelFacade.getUserManager().playIngMusic(topic.music_list, null, topic.topic_id), view);
+        handlePlayerEvent(ModelFacade.getPlayer().playIngMusic(topic.music_list, null, topic.topic_id), view);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
         }
         // Every change of the playing song repaints only the visible rows. The adapter is null
         // until a topic has loaded, hence the check.
-        ModelFacade.getUserManager().observeLoadedMusic().compose( bindToLifecycle()).subscribe(new SimpleSubscriber<NMusic>() {
+        ModelFacade.getPlayer().observeLoadedMusic().compose( bindToLifecycle()).subscribe(new SimpleSubscriber<NMusic>() {
             @Override
             public void onNext(NMusic nMusic) {
                 super.onNext(nMusic);
@@ -151,7 +151,7 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
 
     private void loadTopic(final int id) {
         // radioType 5 fetches "ing"; every other value fetches "ing_month".
-        ModelFacade.getMusicHistory().getTopic(radioType == 5 ? "ing" : "ing_month", id)
+        ModelFacade.getTopicRepository().getTopic(radioType == 5 ? "ing" : "ing_month", id)
                 .compose(bindToLifecycle())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -346,7 +346,7 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
                         // Plays the whole list starting at the tapped song. The event is tracked
                         // with a fixed 5 rather than radioType.
                         UmengManager.trackEventByIndex(8, RadioDetailEvent.class, 5);
-                        handlePlayerEvent(ModelFacade.getUserManager().playIngMusic(IngDetailFragment.this.topic.music_list,
+                        handlePlayerEvent(ModelFacade.getPlayer().playIngMusic(IngDetailFragment.this.topic.music_list,
                                 music, IngDetailFragment.this.topic.topic_id), v);
                     }
                 });
@@ -360,8 +360,8 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
          * score colour goes back to the movement colour.
          */
         private void updatePlayingState(ViewHolder item, NMusic music, int position) {
-            if (ModelFacade.getUserManager().getCurrentMusic() != null
-                    && music.mid == ModelFacade.getUserManager().getCurrentMusic().mid) {
+            if (ModelFacade.getPlayer().getCurrentMusic() != null
+                    && music.mid == ModelFacade.getPlayer().getCurrentMusic().mid) {
                 item.itemRoot.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.dorbedor));
                 item.listSubtitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 item.listRightText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));

@@ -124,7 +124,7 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
      */
     @Override
     public void handleComment(String comment) {
-        ModelFacade.getMusicHistory().postComment(topic.type, commentTarget.getValue() > 0 ? commentTarget.getValue() : null, topicId, comment).compose(bindToLifecycle())
+        ModelFacade.getTopicRepository().postComment(topic.type, commentTarget.getValue() > 0 ? commentTarget.getValue() : null, topicId, comment).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NComment>() {
                     @Override
@@ -167,7 +167,7 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
             return;
         UmengManager.trackEventByIndex(2, RadioDetailEvent.class, new int[]{this.type});
 
-        handlePlayerEvent(ModelFacade.getUserManager().playNowMusic(topic.musician, null), view, new int[0]);
+        handlePlayerEvent(ModelFacade.getPlayer().playNowMusic(topic.musician, null), view, new int[0]);
     }
 
     @OnClick(R.id.track)
@@ -179,7 +179,7 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
                 public void run() {
                     // Sends the inverted subscribe state. The local flag is flipped in the first
                     // callback and the button is redrawn, both only on a 200 response.
-                    ModelFacade.getPlayerCallbacks().setFollowState(topic.musician.author.uid, !topic.musician.is_subscribe).compose(bindToLifecycle())
+                    ModelFacade.getRelationRepository().setFollowState(topic.musician.author.uid, !topic.musician.is_subscribe).compose(bindToLifecycle())
                             .doOnNext(new Action1<Response>() {
                                 @Override
                                 public void call(Response response) {
@@ -309,7 +309,7 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
      * the same id.
      */
     private void loadTopic(final int topicId) {
-        ModelFacade.getMusicHistory().getTopic("now", topicId).compose(bindToLifecycle())
+        ModelFacade.getTopicRepository().getTopic("now", topicId).compose(bindToLifecycle())
                 .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
@@ -547,7 +547,7 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
                     ((MusicListHolder) holder).musicHolders.get(i).itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            handlePlayerEvent(ModelFacade.getUserManager().playNowMusic(NowDetailFragment.this.topic.musician, music), v, new int[0]);
+                            handlePlayerEvent(ModelFacade.getPlayer().playNowMusic(NowDetailFragment.this.topic.musician, music), v, new int[0]);
                             adapter.notifyItemChanged(holder.getAdapterPosition());
                         }
                     });

@@ -115,7 +115,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
         }
         // Requests the current page, 20 topics per page.
         final int requestedPage = page;
-        ModelFacade.getMusicHistory().getTopicList(typeString, requestedPage).compose(this.<NTopicList>bindToLifecycle())
+        ModelFacade.getTopicRepository().getTopicList(typeString, requestedPage).compose(this.<NTopicList>bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NTopicList>() {
                     @Override

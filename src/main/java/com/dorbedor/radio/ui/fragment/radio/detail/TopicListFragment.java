@@ -97,7 +97,7 @@ public class TopicListFragment extends BaseListPagingFragment {
     @Override
     protected Observable<NTopicList> requestPage(int page) {
         // Pages are keyed by typeName, so the month tab's "_month" suffix selects a separate list.
-        return ModelFacade.getMusicHistory().getTopicList(typeName, page);
+        return ModelFacade.getTopicRepository().getTopicList(typeName, page);
     }
 
     @Override

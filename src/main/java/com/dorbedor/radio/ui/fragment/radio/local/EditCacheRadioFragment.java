@@ -308,7 +308,7 @@ public class EditCacheRadioFragment extends BaseFragment implements AdapterView.
      * When a list arrives, setMusicList rebuilds every row, which clears all selections.
      */
     private void loadMusicList() {
-        ModelFacade.getPlayList()
+        ModelFacade.getMusicSettings()
                 .getRadioMusics(50)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<List<NMusic>>() {

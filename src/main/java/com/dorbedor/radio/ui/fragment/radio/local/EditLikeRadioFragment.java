@@ -72,7 +72,7 @@ public class EditLikeRadioFragment extends BaseFragment implements FavorThreshol
         if (localCacheNum == -1) {
             mLlMainBody.setVisibility(View.INVISIBLE);
             mLoadingPb.setVisibility(View.VISIBLE);
-            ModelFacade.getPlayList()
+            ModelFacade.getMusicSettings()
                     .getRadioMusics(2)
                     .compose(bindToLifecycle())
                     .subscribe(new Action1<List<NMusic>>() {
@@ -114,7 +114,7 @@ public class EditLikeRadioFragment extends BaseFragment implements FavorThreshol
         super.onDestroy();
         // Saved even when unchanged. showCachedCount loaded this value first, so an untouched
         // slider writes back the same limit.
-        ModelFacade.getPlayList().setLikeRadioDownloadCount(likeDownloadCount);
+        ModelFacade.getMusicSettings().setLikeRadioDownloadCount(likeDownloadCount);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class EditLikeRadioFragment extends BaseFragment implements FavorThreshol
      * 显示应该已经缓存了的歌曲的数量
      */
     private void showCachedCount(int count) {
-        likeDownloadCount = ModelFacade.getPlayList().getLikeRadioDownloadCount();
+        likeDownloadCount = ModelFacade.getMusicSettings().getLikeRadioDownloadCount();
 
         // The shown count is capped at the stored limit. For example, 100 downloaded with a limit
         // of 60 shows 60.

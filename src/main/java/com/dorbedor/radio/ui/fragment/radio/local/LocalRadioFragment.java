@@ -164,19 +164,19 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
 
         // Player state and music changes only redraw the rows, for example to move the
         // current-item highlight. The list is not reloaded.
-        ModelFacade.getUserManager().observePlayStatus().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayer().observePlayStatus().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer code) {
                 refreshList();
             }
         });
-        ModelFacade.getUserManager().observeIndex().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayer().observeIndex().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer code) {
                 refreshList();
             }
         });
-        ModelFacade.getPlayList().observeRadioChanges(type).compose(bindToLifecycle()).subscribe(new Action1<Object>() {
+        ModelFacade.getMusicSettings().observeRadioChanges(type).compose(bindToLifecycle()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 adapter.notifyDataSetChanged();
@@ -215,12 +215,12 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
             //获取Item数据(列表项的数据NMusic类的一个实例)
             NMusic item = adapter.getItem(position - mListView.getHeaderViewsCount());
             if (type == 2) {//音乐的喜欢列表
-                handlePlayerEvent(ModelFacade.getUserManager().playLikedMusic(item), view);
+                handlePlayerEvent(ModelFacade.getPlayer().playLikedMusic(item), view);
             } else if (type == 50) {//音乐的缓存列表
-                handlePlayerEvent(ModelFacade.getUserManager().playCachedMusic(item), view);
+                handlePlayerEvent(ModelFacade.getPlayer().playCachedMusic(item), view);
             } else if (type == 51 || type == 52) {//音乐的最近和自定义列表
                 // Recent and type 52 play just the tapped song rather than the whole list.
-                handlePlayerEvent(ModelFacade.getUserManager().playMusics(Collections.singletonList(item)), view);
+                handlePlayerEvent(ModelFacade.getPlayer().playMusics(Collections.singletonList(item)), view);
             }
         }
     }
@@ -307,14 +307,14 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
                 new String[]{MusicListEvent.getValue1s(type)});
 
         if(type == 51 || type == 52) {//最近和自定义播放全部
-            handlePlayerEvent(ModelFacade.getUserManager().playMusics(adapter.getItems()), view);
+            handlePlayerEvent(ModelFacade.getPlayer().playMusics(adapter.getItems()), view);
         } else {//喜欢和缓存播放全部
             // If the player already holds this list type, playback restarts from the first row.
             // Otherwise only the list type is switched, and -1 goes to handlePlayerEvent.
-            if (ModelFacade.getUserManager().getRadioType() == type) {
-                handlePlayerEvent(ModelFacade.getUserManager().playMusic(adapter.getItem(0)), view);
+            if (ModelFacade.getPlayer().getRadioType() == type) {
+                handlePlayerEvent(ModelFacade.getPlayer().playMusic(adapter.getItem(0)), view);
             } else {
-                ModelFacade.getUserManager().playRadio(type);
+                ModelFacade.getPlayer().playRadio(type);
                 handlePlayerEvent(-1, view);
             }
         }
@@ -322,7 +322,7 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
 
     class Adapter extends PagingListAdapter<NMusic> {
 
-        private MusicPlayer player = ModelFacade.getUserManager();
+        private MusicPlayer player = ModelFacade.getPlayer();
 
         public Adapter(Context context) {
             super(context);
@@ -547,7 +547,7 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
     private void loadMusicList() {
         // Downloaded items are counted on the io thread before the result moves to the main
         // thread.
-        ModelFacade.getPlayList().observeRadioMusics(type).subscribeOn(Schedulers.io()).map(new Func1<List<NMusic>, List<NMusic>>() {
+        ModelFacade.getMusicSettings().observeRadioMusics(type).subscribeOn(Schedulers.io()).map(new Func1<List<NMusic>, List<NMusic>>() {
             @Override
             public List<NMusic> call(List<NMusic> list) {
                 return countDownloaded(list);

@@ -82,7 +82,7 @@ public class LocalRadioSearchFragment extends BaseFragment {
         mRecyclerView.setAdapter(searchAdapter);
 
         //列表加载事件
-        ModelFacade.getPlayList().observeRadioMusics(radioType)
+        ModelFacade.getMusicSettings().observeRadioMusics(radioType)
             .compose(bindToLifecycle())
             .subscribe(new Action1<List<NMusic>>() {
                 @Override public void call(List<NMusic> nMusics) {
@@ -138,14 +138,14 @@ public class LocalRadioSearchFragment extends BaseFragment {
 
 
         // Refresh the list when the player reports changes
-        ModelFacade.getUserManager().observePlayStatus().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayer().observePlayStatus().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             // Both player streams only redraw rows, so the playing-song highlight follows the
             // player.
             @Override public void call(Integer position) {
                 refreshList();
             }
         });
-        ModelFacade.getUserManager().observeIndex().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getPlayer().observeIndex().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override public void call(Integer position) {
                 refreshList();
             }
@@ -167,7 +167,7 @@ public class LocalRadioSearchFragment extends BaseFragment {
 
         public SearchMusicAdapter(Context context) {
             super(context);
-            player = ModelFacade.getUserManager();
+            player = ModelFacade.getPlayer();
         }
 
         @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -205,9 +205,9 @@ public class LocalRadioSearchFragment extends BaseFragment {
                     // A tap passes the song's playLikedMusic result for liked music and its playCachedMusic
                     // result for cached music. Other types ignore the tap.
                     if (radioType == 2) {
-                        handlePlayerEvent(ModelFacade.getUserManager().playLikedMusic(music), v);
+                        handlePlayerEvent(ModelFacade.getPlayer().playLikedMusic(music), v);
                     } else if (radioType == 50) {
-                        handlePlayerEvent(ModelFacade.getUserManager().playCachedMusic(music), v);
+                        handlePlayerEvent(ModelFacade.getPlayer().playCachedMusic(music), v);
                     }
                 }
             });

@@ -44,7 +44,7 @@ public class DnaPage extends RadioPage {
         final TextView pageCount = (TextView) rootView.findViewById(R.id.dna_page_count);
         final TextView pageInfo = (TextView) rootView.findViewById(R.id.dna_page_info);
         KeyboardUtils.setIMFont(pageCount);
-        Subscription dnaListSubscription = ModelFacade.getPlayer().observeGene(0)
+        Subscription dnaListSubscription = ModelFacade.getUserManager().observeGene(0)
                 .subscribe(new SimpleSubscriber<NGene>() {
                     @Override
                     public void onNext(final NGene NGene) {
@@ -133,7 +133,7 @@ public class DnaPage extends RadioPage {
                 UmengManager.simpleEvent("home_dna_play");
                 // The clicked button is the anchor for the play result. The music tip is hidden
                 // only when the parent is a NewMainFragment.
-                fragment.handlePlayerEvent(ModelFacade.getUserManager().playRadio(1), v);
+                fragment.handlePlayerEvent(ModelFacade.getPlayer().playRadio(1), v);
                 Fragment parent = fragment.getParentFragment();
                 if(parent != null && parent instanceof NewMainFragment){
                     ((NewMainFragment)parent).hideMusicTip(v);

@@ -53,7 +53,7 @@ public class IngPage extends RadioPage {
         clickArea.setOnClickListener(detailClickListener);
         dateText.setOnClickListener(detailClickListener);
 
-        Subscription imgSubscription = ModelFacade.getPlayList().observeCover(5).subscribe(new SimpleSubscriber<String>() {
+        Subscription imgSubscription = ModelFacade.getMusicSettings().observeCover(5).subscribe(new SimpleSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 super.onNext(s);
@@ -62,7 +62,7 @@ public class IngPage extends RadioPage {
                         R.drawable.bg_radio_ing);
             }
         });
-        Subscription dateSubscription = ModelFacade.getPlayList().observeRadioTitle(5).subscribe(new SimpleSubscriber<String>() {
+        Subscription dateSubscription = ModelFacade.getMusicSettings().observeRadioTitle(5).subscribe(new SimpleSubscriber<String>() {
             @Override
             public void onNext(final String s) {
                 super.onNext(s);
@@ -76,7 +76,7 @@ public class IngPage extends RadioPage {
                 .flatMap(new Func1<Void, Observable<NTopic>>() {
                     @Override
                     public Observable<NTopic> call(Void aVoid) {
-                        return ModelFacade.getMusicHistory().fetchLatestTopic("ing");
+                        return ModelFacade.getTopicRepository().fetchLatestTopic("ing");
                     }
                 })
                 .subscribe(new SimpleSubscriber<NTopic>() {
@@ -85,7 +85,7 @@ public class IngPage extends RadioPage {
                         super.onNext(t);
                         UmengManager.simpleEvent("home_ing_play");
                         // This callback has no clicked view, so the fab is passed as the anchor.
-                        fragment.handlePlayerEvent(ModelFacade.getUserManager().playIngMusic(t.music_list,
+                        fragment.handlePlayerEvent(ModelFacade.getPlayer().playIngMusic(t.music_list,
                                 null, t.topic_id), fab);
                         Fragment parent = fragment.getParentFragment();
                         if(parent != null && parent instanceof NewMainFragment){

@@ -56,7 +56,7 @@ public class NewPage extends RadioPage {
         adapter = new MusicAdapter(null);
         list.setAdapter(adapter);
 
-        Subscription listSubscription = ModelFacade.getPlayList().observeRadioMusics(0).subscribe(new SimpleSubscriber<List<NMusic>>() {
+        Subscription listSubscription = ModelFacade.getMusicSettings().observeRadioMusics(0).subscribe(new SimpleSubscriber<List<NMusic>>() {
             @Override
             public void onNext(List<NMusic> musics) {
                 super.onNext(musics);
@@ -68,7 +68,7 @@ public class NewPage extends RadioPage {
             @Override
             public void onClick(View v) {
                 UmengManager.simpleEvent("home_new_playall");
-                fragment.handlePlayerEvent(ModelFacade.getUserManager().playRadio(0), v);
+                fragment.handlePlayerEvent(ModelFacade.getPlayer().playRadio(0), v);
                 Fragment parent = fragment.getParentFragment();
                 if(parent != null && parent instanceof NewMainFragment){
                     ((NewMainFragment)parent).hideMusicTip(v);
@@ -81,7 +81,7 @@ public class NewPage extends RadioPage {
             public void onClick(View v) {
                 // Each shuffle subscribes again and adds that subscription to the composite, so
                 // detach ends all of them together.
-                Subscription refreshSubscription = ModelFacade.getPlayList().observeRadioMusics(0).subscribe(new SimpleSubscriber<List<NMusic>>() {
+                Subscription refreshSubscription = ModelFacade.getMusicSettings().observeRadioMusics(0).subscribe(new SimpleSubscriber<List<NMusic>>() {
                     @Override
                     public void onNext(List<NMusic> musics) {
                         super.onNext(musics);
@@ -207,7 +207,7 @@ public class NewPage extends RadioPage {
                 public void onClick(View v) {
                     UmengManager.simpleEvent("home_new_playsingle");
                     // Tapping a row plays only that song.
-                    KeyboardUtils.handleAction(ModelFacade.getUserManager().playLatestMusic(music), v);
+                    KeyboardUtils.handleAction(ModelFacade.getPlayer().playLatestMusic(music), v);
                 }
             });
         }

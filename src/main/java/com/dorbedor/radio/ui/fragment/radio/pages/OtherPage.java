@@ -46,7 +46,7 @@ public class OtherPage extends RadioPage {
 
         // The now card gets its cover from id 3, and the same id opens its detail screen below.
         // Keep both in step.
-        Subscription nowSubscription = ModelFacade.getPlayList().observeCover(3).subscribe(new SimpleSubscriber<String>() {
+        Subscription nowSubscription = ModelFacade.getMusicSettings().observeCover(3).subscribe(new SimpleSubscriber<String>() {
 
             @Override
             public void onNext(String s) {
@@ -57,7 +57,7 @@ public class OtherPage extends RadioPage {
         });
 
         // The fm card pairs with id 4 in the same way.
-        Subscription fmSubscription = ModelFacade.getPlayList().observeCover(4).subscribe(new SimpleSubscriber<String>() {
+        Subscription fmSubscription = ModelFacade.getMusicSettings().observeCover(4).subscribe(new SimpleSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 super.onNext(s);
