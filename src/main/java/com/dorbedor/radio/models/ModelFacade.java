@@ -63,17 +63,17 @@ public class ModelFacade {
     }
 
     /**
-     * Returns ModelManager's cache manager as MusicSettings.
+     * Returns ModelManager's music settings.
      */
     public static MusicSettings getMusicSettings() {
-        return ModelManager.getCacheManager();
+        return ModelManager.getMusicSettings();
     }
 
     /**
-     * Returns ModelManager's music manager.
+     * Returns ModelManager's player.
      */
     public static com.dorbedor.radio.models.core.MusicPlayer getPlayer() {
-        return ModelManager.getMusicManager();
+        return ModelManager.getPlayer();
     }
 
     /**
@@ -84,38 +84,38 @@ public class ModelFacade {
     }
 
     /**
-     * Returns ModelManager's channel repository as a UserApi.
+     * Returns ModelManager's relation repository as a UserApi.
      */
     public static UserApi getRelationRepository() {
-        return ModelManager.getChannelRepository();
+        return ModelManager.getRelationRepository();
     }
 
     public static TopicApi getTopicRepository() {
-        return ModelManager.getSearchRepository();
+        return ModelManager.getTopicRepository();
     }
 
     public static DiscoverApi getContentCacheManager() {
-        return ModelManager.getMessageRepository();
+        return ModelManager.getContentCacheManager();
     }
 
     public static FileCacheApi getTvSplashCache() {
-        return ModelManager.getPushManager();
+        return ModelManager.getTvSplashCache();
     }
 
     public static PlaylistService getPlaylistRepository() {
-        return ModelManager.getFavourRepository();
+        return ModelManager.getPlaylistRepository();
     }
 
     public static PushParams getPushManager() {
-        return ModelManager.getArtistRepository();
+        return ModelManager.getPushManager();
     }
 
     public static SearchApi getSearchStore() {
-        return ModelManager.getFollowRepository();
+        return ModelManager.getSearchRepository();
     }
 
     public static CityShowApi getCityRepository() {
-        return ModelManager.getNotificationRepository();
+        return ModelManager.getCityRepository();
     }
 
     public static PayService getPayRepository() {
@@ -123,7 +123,7 @@ public class ModelFacade {
     }
 
     public static PlaylistStore getPlaylistStore() {
-        return ModelManager.getSyncRepository();
+        return ModelManager.getPlaylistStore();
     }
 
     /**

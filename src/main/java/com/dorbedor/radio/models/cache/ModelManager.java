@@ -70,20 +70,20 @@ public class ModelManager {
     private static final String defaultApiVersion = "4.8";
     private static Context appContext;
     private static AccountApi userManager;
-    private static MusicSettings cacheManager;
-    private static MusicPlayer musicManager;
+    private static MusicSettings musicSettings;
+    private static MusicPlayer player;
     private static NMusic.NMusicDelegate musicDelegate;
     private static CommentService commentRepository;
-    private static UserApi channelRepository;
-    private static TopicApi searchRepository;
-    private static MusicDownloader imageLoader;
-    private static DiscoverApi messageRepository;
-    private static PushParams artistRepository;
-    private static PlaylistService favourRepository;
-    private static SearchApi followRepository;
-    private static CityShowApi notificationRepository;
+    private static UserApi relationRepository;
+    private static TopicApi topicRepository;
+    private static MusicDownloader musicDownloader;
+    private static DiscoverApi contentCacheManager;
+    private static PushParams pushManager;
+    private static PlaylistService playlistRepository;
+    private static SearchApi searchRepository;
+    private static CityShowApi cityRepository;
     private static PayService payRepository;
-    private static PlaylistStore syncRepository;
+    private static PlaylistStore playlistStore;
 
 
     private static IMDBHelper dbHelper;
@@ -92,7 +92,7 @@ public class ModelManager {
     private static String sessionId = "";
 
     private static String deviceToken;
-    private static FileCacheApi pushManager;
+    private static FileCacheApi tvSplashCache;
     private static String apiVersion;
     private static String apiUrl;
     private static String payUrl;
@@ -120,12 +120,12 @@ public class ModelManager {
         return userManager;
     }
 
-    public static MusicSettings getCacheManager() {
-        return cacheManager;
+    public static MusicSettings getMusicSettings() {
+        return musicSettings;
     }
 
-    public static MusicPlayer getMusicManager() {
-        return musicManager;
+    public static MusicPlayer getPlayer() {
+        return player;
     }
 
     public static NMusic.NMusicDelegate getMusicDelegate() {
@@ -136,47 +136,47 @@ public class ModelManager {
         return commentRepository;
     }
 
-    public static UserApi getChannelRepository() {
-        return channelRepository;
+    public static UserApi getRelationRepository() {
+        return relationRepository;
     }
 
-    public static TopicApi getSearchRepository() {
-        return searchRepository;
+    public static TopicApi getTopicRepository() {
+        return topicRepository;
     }
 
-    public static DiscoverApi getMessageRepository() {
-        return messageRepository;
+    public static DiscoverApi getContentCacheManager() {
+        return contentCacheManager;
     }
 
-    public static FileCacheApi getPushManager() {
+    public static FileCacheApi getTvSplashCache() {
+        return tvSplashCache;
+    }
+
+    public static PushParams getPushManager() {
         return pushManager;
     }
 
-    public static PushParams getArtistRepository() {
-        return artistRepository;
+    public static PlaylistService getPlaylistRepository() {
+        return playlistRepository;
     }
 
-    public static PlaylistService getFavourRepository() {
-        return favourRepository;
+    public static SearchApi getSearchRepository() {
+        return searchRepository;
     }
 
-    public static SearchApi getFollowRepository() {
-        return followRepository;
-    }
-
-    public static CityShowApi getNotificationRepository() {
-        return notificationRepository;
+    public static CityShowApi getCityRepository() {
+        return cityRepository;
     }
 
     public static PayService getPayRepository() {
         return payRepository;
     }
 
-    public static PlaylistStore getSyncRepository() {
-        return syncRepository;
+    public static PlaylistStore getPlaylistStore() {
+        return playlistStore;
     }
 
-    public static void init(Context context, ServiceFlavor serviceFlavor, com.dorbedor.radio.models.c.MusicPlayer javaPlayer) {
+    public static void init(Context context, ServiceFlavor serviceFlavor, com.dorbedor.radio.models.c.MusicPlayer engine) {
         if (appContext != null) return;
         appContext = context;
         PreferenceUtils.init(context);
@@ -285,33 +285,33 @@ public class ModelManager {
 
         switch (serviceFlavor) {
             case IM: {
-                imageLoader = new MusicDownloaderImpl(context);
+                musicDownloader = new MusicDownloaderImpl(context);
                 userManager = new UserManager(context, apiClient, gson);
-                RadioMusicManager proxy = new RadioMusicManager(apiClient, dbHelper, imageLoader);
-                cacheManager = proxy;
+                RadioMusicManager proxy = new RadioMusicManager(apiClient, dbHelper, musicDownloader);
+                musicSettings = proxy;
                 musicDelegate = proxy;
-                musicManager = new PlayerImpl(context, proxy, serviceFlavor, javaPlayer);
+                player = new PlayerImpl(context, proxy, serviceFlavor, engine);
                 break;
             }
             case PUBLIC_BC: {
-                imageLoader = new MusicDownloaderImpl(context);
-                RadioMusicManager proxy = new RadioMusicManager(apiClient, dbHelper, imageLoader);
-                cacheManager = proxy;
+                musicDownloader = new MusicDownloaderImpl(context);
+                RadioMusicManager proxy = new RadioMusicManager(apiClient, dbHelper, musicDownloader);
+                musicSettings = proxy;
                 musicDelegate = proxy;
-                musicManager = new PlayerImpl(context, proxy, serviceFlavor, javaPlayer);
+                player = new PlayerImpl(context, proxy, serviceFlavor, engine);
 
-                syncRepository = new SessionManager(context, apiClient, gson, dbHelper, imageLoader);
+                playlistStore = new SessionManager(context, apiClient, gson, dbHelper, musicDownloader);
                 return;
             }
             case TV: {
                 RadioMusicManager tvProxy = new RadioMusicManager(apiClient);
-                cacheManager = tvProxy;
+                musicSettings = tvProxy;
                 musicDelegate = tvProxy;
-                musicManager = new PlayerImpl(context, tvProxy, serviceFlavor, javaPlayer);
-                musicManager.setOnlyWiFi(false);
-                musicManager.setIsTv(true);
+                player = new PlayerImpl(context, tvProxy, serviceFlavor, engine);
+                player.setOnlyWiFi(false);
+                player.setIsTv(true);
                 CollectionManager.init(appContext, okHttpClient);
-                pushManager = new TvSplashCache(context, apiClient);
+                tvSplashCache = new TvSplashCache(context, apiClient);
                 startSyncTimer();
                 return;
             }
@@ -320,13 +320,13 @@ public class ModelManager {
         }
 
         commentRepository = new CommentRepositoryImpl(context, apiClient, gson, dbHelper);
-        searchRepository = new TopicRepository(apiClient, dbHelper, gson);
-        channelRepository = new RelationRepository(context, apiClient, gson, dbHelper);
-        messageRepository = new ContentCacheManager(context, apiClient, imageLoader, gson);
-        favourRepository = new PlaylistRepositoryImpl(apiClient, gson, dbHelper);
-        artistRepository = new PushManager(context, userManager);
-        followRepository = new SearchRepository(context, apiClient);
-        notificationRepository = new CityRepository(context, apiClient, gson);
+        topicRepository = new TopicRepository(apiClient, dbHelper, gson);
+        relationRepository = new RelationRepository(context, apiClient, gson, dbHelper);
+        contentCacheManager = new ContentCacheManager(context, apiClient, musicDownloader, gson);
+        playlistRepository = new PlaylistRepositoryImpl(apiClient, gson, dbHelper);
+        pushManager = new PushManager(context, userManager);
+        searchRepository = new SearchRepository(context, apiClient);
+        cityRepository = new CityRepository(context, apiClient, gson);
         payRepository = new PayRepositoryImpl(apiClient, payApiClient);
 
         startSyncTimer();
@@ -345,14 +345,14 @@ public class ModelManager {
             public void call(Boolean isLogin) {
                 if (isLogin) {
                     userManager.onSignedIn();
-                    cacheManager.onSignedIn();
-                    favourRepository.onSignedIn();
+                    musicSettings.onSignedIn();
+                    playlistRepository.onSignedIn();
                 } else {
                     userManager.onSignedOut();
-                    cacheManager.onSignedOut();
-                    favourRepository.onSignedOut();
-                    if (musicManager.getRadioType() == 2 || musicManager.getRadioType() == 1)
-                        musicManager.playRadio(-1);
+                    musicSettings.onSignedOut();
+                    playlistRepository.onSignedOut();
+                    if (player.getRadioType() == 2 || player.getRadioType() == 1)
+                        player.playRadio(-1);
                     clearCacheTable();
                 }
             }
@@ -415,12 +415,12 @@ public class ModelManager {
             Log.v("AAA", "sync once");
             lastSyncTime = System.currentTimeMillis();
             userManager.refresh();
-            cacheManager.refresh();
+            musicSettings.refresh();
             commentRepository.refresh();
-            messageRepository.refresh();
+            contentCacheManager.refresh();
         }
-        if (pushManager != null)
-            pushManager.refresh();
+        if (tvSplashCache != null)
+            tvSplashCache.refresh();
     }
 
     private static volatile long lastSyncTime = System.currentTimeMillis();
@@ -452,20 +452,20 @@ public class ModelManager {
         userManager = null;
         OpenHelperManager.releaseHelper();
         dbHelper = null;
-        cacheManager = null;
-        musicManager.pause();
-        musicManager = null;
+        musicSettings = null;
+        player.pause();
+        player = null;
         musicDelegate = null;
         commentRepository = null;
-        channelRepository = null;
+        relationRepository = null;
+        topicRepository = null;
+        musicDownloader = null;
+        contentCacheManager = null;
+        pushManager = null;
+        playlistRepository = null;
         searchRepository = null;
-        imageLoader = null;
-        messageRepository = null;
-        artistRepository = null;
-        favourRepository = null;
-        followRepository = null;
-        notificationRepository = null;
+        cityRepository = null;
         payRepository = null;
-        syncRepository = null;
+        playlistStore = null;
     }
 }
