@@ -38,7 +38,7 @@ public class UmengManager {
      * methods must run first.
      */
     private static Context appContext;
-    private static boolean initialized = false;
+    private static boolean hasNewVersion = false;
     private static PushService pushService;
     private static TalkingDataStats talkingDataStats;
     private static String channel = null;
@@ -206,8 +206,8 @@ public class UmengManager {
         FeedbackHelper.openFeedback(activity, userId, userJson);
     }
 
-    public static boolean isInitialized() {
-        return UmengManager.initialized;
+    public static boolean hasNewVersion() {
+        return UmengManager.hasNewVersion;
     }
 
     /**

@@ -318,7 +318,7 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
         set.playTogether(animator, animator2);
         set.setInterpolator(new AccelerateDecelerateInterpolator());
         // The listener sits on one animator, not the set. Both run for 400 ms, so it ends together
-        // with the set and then opens the page in edit mode.
+        // with the set and then opens the page as coming from the player page.
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -403,10 +403,10 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
     }
 
 
-    private void openMusicianPage(boolean edit) {
+    private void openMusicianPage(boolean isFromPlayerPage) {
         // Callers guarantee a non-null current music, since the author is read from it below.
         getActivity().finish();
-        Routers.getInstance().open(new MusicianNode(edit, null, ModelFacade.getPlayer().getCurrentMusic().author, 0));
+        Routers.getInstance().open(new MusicianNode(isFromPlayerPage, null, ModelFacade.getPlayer().getCurrentMusic().author, 0));
         UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[5], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getPlayer().getRadioType()));
 
     }

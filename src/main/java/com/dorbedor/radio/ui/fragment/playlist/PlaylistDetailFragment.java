@@ -105,7 +105,7 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
     private PlaylistMusicAdapter adapter;
 
     @BundleField
-    boolean hideDrawables;
+    boolean hotTag;
 
     @OnClick(R.id.top_bar_right_option)
     public void onShare(View view) {
@@ -217,7 +217,7 @@ public class PlaylistDetailFragment extends BaseFragment implements AdapterView.
         }
 
         playlistName.setSelected(true);
-        if (!hideDrawables) {
+        if (!hotTag) {
             int leftPadding = DensityUtils.dp2px(getActivity(), 4.0f);
             playlistName.setPadding(leftPadding, 0, leftPadding, 0);
             playlistName.setCompoundDrawablePadding(0);

@@ -38,9 +38,7 @@ public class PlaylistDetailInnerNode implements RouteNode<PlaylistDetailFragment
     @Override
     public void bind(PlaylistDetailFragment host, Bundle args) {
         host.playlist = (NPlaylist) args.getSerializable(PLAYLIST);
-        // The key is named hotTag but sets the fragment's hideDrawables, so keep both sides in
-        // step when renaming.
-        host.hideDrawables = args.getBoolean(HOT_TAG);
+        host.hotTag = args.getBoolean(HOT_TAG);
         host.playlistId = args.getInt(PLAY_LIST_ID);
     }
 

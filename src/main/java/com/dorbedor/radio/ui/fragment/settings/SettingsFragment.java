@@ -142,7 +142,7 @@ public class SettingsFragment extends BaseFragment {
                     }
                 });
 
-        if (UmengManager.isInitialized()) {
+        if (UmengManager.hasNewVersion()) {
             settingCheckUpdateVersion.setText(getString(R.string.fragment_setting_have_new_update));
         } else {
             settingCheckUpdateVersion.setText(getString(R.string.fragment_setting_current_version) + DensityUtils.getVersionName(getActivity().getApplicationContext()));
