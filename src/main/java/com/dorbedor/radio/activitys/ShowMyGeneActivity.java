@@ -50,11 +50,11 @@ public class ShowMyGeneActivity extends BaseActivity {
 					ShowMyGeneFragment fragment = new ShowMyGeneFragment();
 					fragment.setArguments(args);
 
-					// Coming from the loading state, bindPlayingState runs on the loading fragment
+					// Coming from the loading state, onLoadingFinished runs on the loading fragment
 					// before it is replaced. Clearing the reference makes a later status-1 result
 					// skip that step.
 					if (loadingFragment != null) {
-						loadingFragment.bindPlayingState();
+						loadingFragment.onLoadingFinished();
 						loadingFragment = null;
 						showFragment(fragment);
 					} else {

@@ -69,9 +69,9 @@ public class TopicDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // While the comment box is open, back calls bindPlayingState() instead of leaving.
+        // While the comment box is open, back calls closeCommentBox() instead of leaving.
         if (topicFragment != null && topicFragment.commentBoxOpen) {
-            topicFragment.bindPlayingState();
+            topicFragment.closeCommentBox();
         } else {
             super.onBackPressed();
         }

@@ -174,10 +174,10 @@ public abstract class BaseFragment extends RxFragment {
             extendedRootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             extendedRootView.addView(actualView);
 
-            // The tip views must exist before bindPlayingState(), whose subscribers write to
+            // The tip views must exist before subscribePlayStatus(), whose subscribers write to
             // playingTip and playingTipMask.
             setupPlayingTip(extendedRootView);
-            bindPlayingState();
+            subscribePlayStatus();
 
             if (isSwipeBackEnabled()) {
                 // Swipe-back wraps the outermost view, so the floating button moves away with the
@@ -728,7 +728,7 @@ public abstract class BaseFragment extends RxFragment {
         });
     }
 
-    private void bindPlayingState() {
+    private void subscribePlayStatus() {
         ModelFacade.getPlayer().observePlayStatus().compose(this.<Integer>bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer status) {

@@ -86,7 +86,7 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
             }
 
             public void updateState(Integer playMode) {
-                bindPlayingState();
+                refreshList();
             }
         });
         ModelFacade.getPlayer().observePosition().compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
@@ -106,7 +106,7 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
                         isPlaying = false;
                         break;
                 }
-                bindPlayingState();
+                refreshList();
             }
         });
         playAllIcon.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +171,7 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
         titleView.setText("播放全部（" + models.size() + "）");
     }
 
-    private void bindPlayingState() {
+    private void refreshList() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -230,7 +230,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
 
         // This must run before subscribing to the current music below, because that callback calls
         // adapter.notifyDataSetChanged() and the adapter is created here.
-        bindPlayingState();
+        bindArguments();
 
         ModelFacade.getPlayer().observeCurrentMusic().compose(bindToLifecycle()).subscribe(new Action1<NMusic>() {
             @Override
@@ -253,7 +253,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
                 subscribeFlag.setImageResource(R.drawable.selector_musician_subscribe); // 切换为未关注图标
     }
 
-    private void bindPlayingState() {
+    private void bindArguments() {
         Bundle bundle = getArguments();
         // If "uid" is missing from the arguments, this is 0.
         uid = bundle.getInt("uid");

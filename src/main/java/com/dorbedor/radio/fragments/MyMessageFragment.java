@@ -152,7 +152,7 @@ public class MyMessageFragment extends BaseFragment implements
      */
     @OnClick(R.id.retry)
     public void retry(View view) {
-        bindPlayingState();
+        loadNextPage();
     }
 
     @Override
@@ -261,7 +261,7 @@ public class MyMessageFragment extends BaseFragment implements
                         sendPage = 0;
                         sendTotalPages = -1;
                     }
-                    bindPlayingState();
+                    loadNextPage();
                 } else {
                     ToastUtils.shortShowText(R.string.no_net_tip);
                 }
@@ -282,7 +282,7 @@ public class MyMessageFragment extends BaseFragment implements
      * Loads the next page of the current tab and refreshes the unread counts. To reload from the
      * start, callers first reset that tab's page to 0 and its total to -1.
      */
-    private void bindPlayingState() {
+    private void loadNextPage() {
         ModelFacade.getCommentRepository().refresh(); // fetches the unread counts again
         // View.GONE is 8, which updateEmptyState treats as "loading".
         updateEmptyState(View.GONE);
@@ -414,14 +414,14 @@ public class MyMessageFragment extends BaseFragment implements
                 countTextView.setVisibility(tabCounts[0] == 0 ? View.GONE : View.VISIBLE);
 
                 // The adapter type and currentTab must be set before the load, because
-                // bindPlayingState and addMessages read currentTab.
+                // loadNextPage and addMessages read currentTab.
                 messageAdapter.setCurrentType(2);
                 currentTab = 2;
                 list.setSelection(subscribeScrollPosition);
                 // A tab requests data only the first time, or after an empty result; otherwise its
                 // cached rows are shown.
                 if (!subscribeLoaded) {
-                    bindPlayingState();
+                    loadNextPage();
                 }
                 break;
             case R.id.message_radiob1:
@@ -434,7 +434,7 @@ public class MyMessageFragment extends BaseFragment implements
                 currentTab = 0;
                 list.setSelection(receiveScrollPosition);
                 if (!receiveLoaded) {
-                    bindPlayingState();
+                    loadNextPage();
                 }
                 break;
             case R.id.message_radiob2:
@@ -447,7 +447,7 @@ public class MyMessageFragment extends BaseFragment implements
                 currentTab = 1;
                 list.setSelection(sendScrollPosition);
                 if (!sendLoaded) {
-                    bindPlayingState();
+                    loadNextPage();
                 }
                 break;
         }
@@ -520,13 +520,13 @@ public class MyMessageFragment extends BaseFragment implements
                 break;
         }
         UmengManager.trackEventWithKeys(ListOptionEvent.eventId[1], ListOptionEvent.class, new String[]{ListOptionEvent.value1s[currentTab]});
-        bindPlayingState();
+        loadNextPage();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
         UmengManager.trackEventWithKeys(ListOptionEvent.eventId[0], ListOptionEvent.class, new String[]{ListOptionEvent.value1s[currentTab]});
-        bindPlayingState();
+        loadNextPage();
     }
 
     @Override

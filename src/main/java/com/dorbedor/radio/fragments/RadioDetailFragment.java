@@ -145,10 +145,10 @@ public class RadioDetailFragment extends BaseFragment {
         }
         zoomHeadView.setHeadLayout(headView);
         zoomHeadView.setSectionLayout(sectionContainer);
-        // The first load comes from the arguments. bindPlayingState then handles each later topic
+        // The first load comes from the arguments. subscribeTopicChanges then handles each later topic
         // change reported by the radio manager.
         loadTopic();
-        bindPlayingState();
+        subscribeTopicChanges();
         // The app keeps no record of which radios were viewed (the older radio recorder): nothing to record.
     }
 
@@ -156,7 +156,7 @@ public class RadioDetailFragment extends BaseFragment {
      * Reloads the detail whenever the radio manager reports a new topic id. It stays tied to the
      * fragment through getBindFragment().
      */
-    private void bindPlayingState() {
+    private void subscribeTopicChanges() {
         ModelFacade.getTopicRepository().observeDetailId().compose(bindToLifecycle())
                 .switchMap(new Func1<Integer, Observable<NTopic>>() {
                     @Override

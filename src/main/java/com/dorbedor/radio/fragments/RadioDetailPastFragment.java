@@ -101,7 +101,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
         pastList.setAdapter(pastAdapter);
         // Starts the first page load only after the adapter is attached, so the response has a
         // list to fill.
-        bindPlayingState();
+        loadPage();
         floatingButton.setOnScrollListener(new ImageHelper.ScrollListener());
         floatingButton.setOnScrollHandler(pastList.getInnerListView());
         // Both directions start enabled. After each response, pull-up is turned off if that was
@@ -114,7 +114,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
     /**
      * Loads page currentPage. Page 1 replaces the list and later pages are appended.
      */
-    private void bindPlayingState() {
+    private void loadPage() {
         // The full-screen loading layer is used only while the list is empty. While rows exist,
         // the pull indicator alone shows progress.
         if (pastAdapter.getCount() == 0) {
@@ -172,14 +172,14 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
         // Reset before loading, so the response clears the list instead of appending to it.
         currentPage = 1;
         totalPages = -1;
-        bindPlayingState();
+        loadPage();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Incremented before loading. The error handler undoes this if the request fails.
         currentPage++;
-        bindPlayingState();
+        loadPage();
     }
 
 

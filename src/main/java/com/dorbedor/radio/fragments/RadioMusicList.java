@@ -206,7 +206,7 @@ public class RadioMusicList extends BaseFragment {
      * Redraws rows so the playing indicator follows the current song. Before onViewCreated there
      * is nothing to redraw.
      */
-    public void bindPlayingState() {
+    public void refreshPlayingIndicator() {
         if (musicAdapter != null) {
             musicAdapter.notifyDataSetChanged();
         }

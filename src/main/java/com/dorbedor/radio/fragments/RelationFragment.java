@@ -115,7 +115,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
         listView.setMode(PullToRefreshBase.Mode.BOTH);
 
         // Loads the first page at once; both pull callbacks reuse the same loader.
-        bindPlayingState();
+        loadNextPage();
     }
 
 
@@ -136,7 +136,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
         // differs.
         UmengManager.trackEventWithKeys(ListOptionEvent.eventId[1], ListOptionEvent.class, new String[]{ListOptionEvent.value1s[listType == TYPE_SUBSCRIPTION ? 4 : 3]});
 
-        bindPlayingState();
+        loadNextPage();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
 
         UmengManager.trackEventWithKeys(ListOptionEvent.eventId[0], ListOptionEvent.class, new String[]{ListOptionEvent.value1s[listType == TYPE_SUBSCRIPTION ? 4 : 3]});
 
-        bindPlayingState();
+        loadNextPage();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class RelationFragment extends BaseFragment implements AdapterView.OnItem
     /**
      * 加载下一页列表数据；
      */
-    private void bindPlayingState() {
+    private void loadNextPage() {
         // totalPages为-1表示还没有加载过；否则只在还有未加载的页时才请求
         if (currentPage <= totalPages || totalPages == -1) {
             // 说明是请求订阅列表；

@@ -335,13 +335,13 @@ public class SearchFragment extends BaseFragment {
                             // Sets loading before the request, so further scroll events are
                             // ignored until loadSearchPage flips it back.
                             toggleSearchStatus();
-                            bindPlayingState();
+                            loadNextPage();
                         } else if (resultAdapter.getMode() == modeMusician) {
                             if (loading || !resultAdapter.getResult().musician_list_more) {
                                 return;
                             }
                             toggleSearchStatus();
-                            bindPlayingState();
+                            loadNextPage();
                         }
                     }
                     // Saved for whichever tab is active, after the load check.
@@ -650,9 +650,9 @@ public class SearchFragment extends BaseFragment {
     }
 
     /**
-     * Despite its name, this advances the page counter of the active tab and loads that page.
+     * Advances the page counter of the active tab and loads that page.
      */
-    public void bindPlayingState() {
+    public void loadNextPage() {
 
         int mode = resultAdapter.getMode();
 

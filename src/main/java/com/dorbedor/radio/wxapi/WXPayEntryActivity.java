@@ -28,7 +28,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      */
     private int extData;
 
-    public static Observable<Integer> checkPhoneBinding() {
+    public static Observable<Integer> observePayResult() {
         return payResultSubject.asObservable();
     }
 

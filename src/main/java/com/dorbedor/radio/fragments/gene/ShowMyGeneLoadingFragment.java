@@ -156,7 +156,7 @@ public class ShowMyGeneLoadingFragment extends BaseFragment {
         openRadioDetail(5, 0);
     }
 
-    public void bindPlayingState() {
+    public void onLoadingFinished() {
 
     }
 

@@ -86,7 +86,7 @@ public class FeedbackPage extends BaseFragment {
                     // once. The sync then runs.
                     ConversationManager.getFeedbackAgent(FeedbackPage.this.getActivity().getApplicationContext()).getDefaultConversation().addUserReply(reply);
                     replyAdapter.notifyDataSetChanged();
-                    bindPlayingState();
+                    syncFeedback();
 
                     //友盟
                     UmengManager.trackEventWithKeys(SettingDetailEvent.eventId[4], SettingDetailEvent.class);
@@ -121,7 +121,7 @@ public class FeedbackPage extends BaseFragment {
         });
     }
 
-    void bindPlayingState() {
+    void syncFeedback() {
         // Only developer replies refresh the list and scroll it to the newest entry.
         SyncListener feedBackSyncListener = new SyncListener() {
             @Override
@@ -142,7 +142,7 @@ public class FeedbackPage extends BaseFragment {
 
     @Override
     public void onResumeHook() {
-        bindPlayingState();
+        syncFeedback();
     }
 
     @Override

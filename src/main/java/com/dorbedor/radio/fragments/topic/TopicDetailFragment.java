@@ -186,7 +186,7 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
                 // Any touch on the list closes an open comment box. Returning false lets the list
                 // still scroll and deliver item clicks.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    bindPlayingState();
+                    closeCommentBox();
                 }
                 return false;
             }
@@ -504,7 +504,7 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
      * Closes the comment box only if it is showing. It clears the draft, hides the keyboard and
      * records the close event, so calling it again is harmless.
      */
-    public void bindPlayingState() {
+    public void closeCommentBox() {
         if (commentLayer.getVisibility() != ViewGroup.GONE) {
             commentEt.setText("");
             commentLayer.setVisibility(ViewGroup.GONE);
@@ -555,7 +555,7 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
 
                             public void handleResult(NObject nObject) {
                                 ToastUtil.shortShowText(getString(R.string.fragment_topic_detail_comment_success));
-                                bindPlayingState();
+                                closeCommentBox();
                                 // Reloads page 1 so the new comment appears, then scrolls to the
                                 // comments.
                                 loadComments(topic.topic_id, 1, true, false);

@@ -107,7 +107,7 @@ public class TopicListFragment extends BaseFragment {
                                 // Saved under "newest_topic" on every successful load, even when
                                 // topic_list is empty.
                                 PreferenceUtils.putString("newest_topic", nTopics.topic_cover);
-                                bindPlayingState();
+                                showTopics();
                                 hideLoading();
                             }
                         },
@@ -132,7 +132,7 @@ public class TopicListFragment extends BaseFragment {
         super.onResumeHook();
     }
 
-    private void bindPlayingState() {
+    private void showTopics() {
         // An empty or missing list creates no adapter, but an existing one is told the list changed.
         if (topics == null || topics.size() == 0) {
             if (adapter != null) {

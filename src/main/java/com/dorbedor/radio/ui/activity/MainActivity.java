@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity {
                             subscribePlayback();
                         } else {
                             RemoteControlHelper.unregisterClient();
-                            checkPhoneBinding();
+                            unsubscribePlayback();
                         }
                     }
                 });
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity {
      * Drops all three playback subscriptions. Null fields are skipped, so it can run more than
      * once.
      */
-    private void checkPhoneBinding() {
+    private void unsubscribePlayback() {
         if (musicSubscription != null) {
             musicSubscription.unsubscribe();
             musicSubscription = null;
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity {
      * while the state is 0.
      */
     private void subscribePlayback() {
-        checkPhoneBinding();
+        unsubscribePlayback();
         musicSubscription = ModelFacade.getPlayer()
                 .observeLoadedMusic().subscribe(new SimpleSubscriber<>(new Action1<NMusic>() {
                     @Override
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity {
         // stopped, so leaving this screen ends the service.
         unsubscribePending();
         RemoteControlHelper.release();
-        checkPhoneBinding();
+        unsubscribePlayback();
         stopService(new Intent(this, IMMusicService.class));
         super.onDestroy();
     }

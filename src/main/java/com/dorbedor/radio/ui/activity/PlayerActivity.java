@@ -85,7 +85,7 @@ public class PlayerActivity extends BaseActivity {
         // closing animation, which then finishes the activity.
         if (getSupportFragmentManager().getBackStackEntryCount() != 0)
             super.onBackPressed();
-        else checkPhoneBinding();
+        else finishWithReveal();
     }
 
     /**
@@ -174,7 +174,7 @@ public class PlayerActivity extends BaseActivity {
     /**
      * Hides the page with a shrinking circle toward the FAB area, then finishes the activity.
      */
-    public void checkPhoneBinding() {
+    public void finishWithReveal() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The reverse of showInEffect's default: the radius shrinks from screen height to 0 at
             // the FAB-area point. Any point passed when opening is not used here.
@@ -262,7 +262,7 @@ public class PlayerActivity extends BaseActivity {
     }
 
     /**
-     * Called only by the closing animation in checkPhoneBinding. showInEffect never notifies it.
+     * Called only by the closing animation in finishWithReveal. showInEffect never notifies it.
      */
     public interface RevealListener {
         void onStart();

@@ -172,7 +172,7 @@ public class RadioDetailActivity extends BaseActivity {
         musicTipNav.setLayoutParams(lp);
         // The insertion index differs between list mode and single-topic mode, which sets where
         // the tip bar sits in the root's drawing order.
-        root.addView(musicTipNav, checkPhoneBinding() ? 4 : 6);
+        root.addView(musicTipNav, isTopicList() ? 4 : 6);
         MusicTipActions.setupGotoAction(musicTipNav);
         MusicTipActions.setupPreNextAction(musicTipNav);
         MusicTipActions.setupToggleAction(musicTipNav);
@@ -186,19 +186,19 @@ public class RadioDetailActivity extends BaseActivity {
         switch (type) {
             case 5:
                 typeString = "ing";
-                if (checkPhoneBinding()) topicTitle.setImageResource(R.drawable.text_class_ing);
+                if (isTopicList()) topicTitle.setImageResource(R.drawable.text_class_ing);
                 break;
             case 3:
                 typeString = "now";
-                if (checkPhoneBinding()) topicTitle.setImageResource(R.drawable.text_class_now);
+                if (isTopicList()) topicTitle.setImageResource(R.drawable.text_class_now);
                 break;
             case 5120:
                 typeString = "ing_month";
-                if (checkPhoneBinding()) topicTitle.setImageResource(R.drawable.text_class_ing);
+                if (isTopicList()) topicTitle.setImageResource(R.drawable.text_class_ing);
                 break;
             case 4:
                 typeString = "fm";
-                if (checkPhoneBinding()) topicTitle.setImageResource(R.drawable.text_class_fm);
+                if (isTopicList()) topicTitle.setImageResource(R.drawable.text_class_fm);
                 break;
         }
         dummyTitle.getLayoutParams().height = DensityUtils.getTitleHeight(this);
@@ -446,7 +446,7 @@ public class RadioDetailActivity extends BaseActivity {
     }
 
     // true when browsing the topic list instead of a single topic, magazine or single page
-    public boolean checkPhoneBinding() {
+    public boolean isTopicList() {
         return tid == 0 && !isMagazine && !isSinglePage;
     }
 

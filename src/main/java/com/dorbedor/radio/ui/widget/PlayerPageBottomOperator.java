@@ -32,7 +32,7 @@ public class PlayerPageBottomOperator extends LinearLayout implements View.OnCli
     public interface OpsClickListener{
         void onPlaylistClick();
         void onLikeClick();
-        void subscribeMusicTip();
+        void onCommentClick();
         void onPayClick();
         void onMoreClick();
     }
@@ -161,7 +161,7 @@ public class PlayerPageBottomOperator extends LinearLayout implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // Area ids map as follows: 0 is playlist, 1 is like, 2 is subscribeMusicTip, 3 is pay and
+        // Area ids map as follows: 0 is playlist, 1 is like, 2 is comments, 3 is pay and
         // 4 is more. A click does nothing while no listener is set, and other ids are ignored.
         switch (v.getId()) {
             case R.id.bottom_operator_area_0:
@@ -176,7 +176,7 @@ public class PlayerPageBottomOperator extends LinearLayout implements View.OnCli
                 break;
             case R.id.bottom_operator_area_2:
                 if (opsListener != null) {
-                    opsListener.subscribeMusicTip();
+                    opsListener.onCommentClick();
                 }
                 break;
             case R.id.bottom_operator_area_3:

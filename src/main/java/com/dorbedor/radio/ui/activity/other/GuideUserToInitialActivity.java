@@ -141,7 +141,7 @@ public class GuideUserToInitialActivity extends BaseActivity {
         setContentView(R.layout.activity_guide_user_to_initial);
         ButterKnife.bind(this);
         // The fans body starts half a screen down, which splits the screen between artist and
-        // fans. checkPhoneBinding restores this position.
+        // fans. resetChoice restores this position.
         mLlFansBody.setTranslationY(DensityUtils.getScreenHeight(this) / 2);
 
         Drawable thumbDrawable = getResources().getDrawable(R.drawable.ic_intro_handler);
@@ -189,7 +189,7 @@ public class GuideUserToInitialActivity extends BaseActivity {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             super.onBackPressed();
         } else if (mCloseHandle.getVisibility() == View.VISIBLE) {
-            checkPhoneBinding();
+            resetChoice();
         } else {
             moveTaskToBack(true);
         }
@@ -222,9 +222,9 @@ public class GuideUserToInitialActivity extends BaseActivity {
                 // closes the choice. The drag must not drift more than 20dp to the right; leftward
                 // drift is not limited.
                 if (Math.abs(touchDownRawY - event.getRawY()) < 10 && Math.abs(touchDownRawX - event.getRawX()) < 10) {
-                    checkPhoneBinding();
+                    resetChoice();
                 } else if (touchDownRawY - event.getRawY() < -DensityUtils.dpToPx(this, 70) && touchDownRawX - event.getRawX() > -DensityUtils.dpToPx(this, 20)) {
-                    checkPhoneBinding();
+                    resetChoice();
                 }
                 touchDownRawX = touchDownRawY = 0;
                 touchDownY = 0;
@@ -274,7 +274,7 @@ public class GuideUserToInitialActivity extends BaseActivity {
         finish();
     }
 
-    private void checkPhoneBinding() {
+    private void resetChoice() {
         // slideToArtist moves the fans body to the full screen height, and slideToFans moves it to
         // 0. A value above half the screen therefore means the artist side was chosen.
         if (mLlFansBody.getTranslationY() > DensityUtils.getScreenHeight(this) / 2) {

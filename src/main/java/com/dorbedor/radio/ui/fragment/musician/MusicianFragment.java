@@ -497,7 +497,7 @@ public class MusicianFragment extends BaseFragment {
         ModelFacade.getMusicSettings().getMusician(authorUid).compose(bindToLifecycle()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
-                subscribeMusicTip();
+                showLoadingLayer();
             }
         }).doOnError(new Action1<Throwable>() {
             @Override
@@ -551,7 +551,7 @@ public class MusicianFragment extends BaseFragment {
      * or retry layer and hides the real content beneath. The 88 dp loading layer is inflated once
      * and reused.
      */
-    private void subscribeMusicTip() {
+    private void showLoadingLayer() {
         if (mScrollContent.getChildAt(0) == loadingView || mScrollContent.getChildAt(0) == retryView) {
             mScrollContent.removeViewAt(0);
         }

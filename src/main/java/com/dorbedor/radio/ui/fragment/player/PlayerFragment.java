@@ -122,11 +122,11 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 // Positive velocityY means downward. Only a fast, mostly vertical downward fling
-                // reaches checkPhoneBinding: more than 15 times the minimum velocity down and less
+                // reaches finishWithReveal: more than 15 times the minimum velocity down and less
                 // than that sideways. This is the same host call the close handle makes, and it
                 // assumes the host is PlayerActivity.
                 if (velocityY > minFlingVelocity * 15 && Math.abs(velocityX) < minFlingVelocity * 15) {
-                    ((PlayerActivity) getActivity()).checkPhoneBinding();
+                    ((PlayerActivity) getActivity()).finishWithReveal();
                 }
                 return true;
             }
@@ -197,9 +197,9 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
                 // more than 70dp down with less than 20dp of rightward drift also triggers. At
                 // density 3 those limits are 210 px and 60 px.
                 if (Math.abs(touchDownY - event.getRawY()) < 10 && Math.abs(touchDownX - event.getRawX()) < 10) {
-                    ((PlayerActivity) getActivity()).checkPhoneBinding();
+                    ((PlayerActivity) getActivity()).finishWithReveal();
                 } else if (touchDownY - event.getRawY() < -DensityUtils.dp2px(getActivity(), 70.0F) && touchDownX - event.getRawX() > -DensityUtils.dp2px(getActivity(), 20.0F)) {
-                    ((PlayerActivity) getActivity()).checkPhoneBinding();
+                    ((PlayerActivity) getActivity()).finishWithReveal();
                 } else {
                     // Any other release snaps the handle back to its starting height and clears
                     // the touch state.
@@ -258,7 +258,7 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
     }
 
     @Override
-    public void subscribeMusicTip() {
+    public void onCommentClick() {
 
         Routers.getInstance().open(new CommentListNode(ModelFacade.getPlayer().getCurrentMusic(), null, null, true));
         // Must follow the open call so it overrides the transition of the page just started.

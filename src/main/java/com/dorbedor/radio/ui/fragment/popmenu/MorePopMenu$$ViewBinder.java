@@ -170,7 +170,7 @@ public class MorePopMenu$$ViewBinder<T extends MorePopMenu> extends BasePopMenu$
       // Read before super.unbind() and still used afterwards, so keep this order.
       T target = this.target;
       super.unbind();
-      // Every field is cleared, including items that subscribeMusicTip() removed from
+      // Every field is cleared, including items that removeUnusedEntries() removed from
       // flexboxLayout.
       target.flexboxLayout = null;
       target.addToPlaylistIcon = null;

@@ -40,7 +40,7 @@ import com.dorbedor.radio.umengstatistics.event.PlaylistCreateEvent;
 
 /**
  * Per-song action menu opened through the "musicMore" route. music is the song acted on, and type
- * picks which items remain (see subscribeMusicTip()).
+ * picks which items remain (see removeUnusedEntries()).
  */
 @RouteTarget(name = "musicMore")
 public class MorePopMenu extends BasePopMenu {
@@ -310,10 +310,10 @@ public class MorePopMenu extends BasePopMenu {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Must be read before subscribeMusicTip(), which uses it.
+        // Must be read before removeUnusedEntries(), which uses it.
         playMode = ModelFacade.getPlayer().getRadioType();
 
-        // With no song, items are not pruned and the menu does not slide in. subscribeMusicTip()
+        // With no song, items are not pruned and the menu does not slide in. removeUnusedEntries()
         // reads music.lyrics, so it must stay inside this check.
         if (music != null) {
             if (music.isInLike()) {
@@ -326,7 +326,7 @@ public class MorePopMenu extends BasePopMenu {
             }
             commentIc.setCommentCount(music.total_comment_count);
 
-            subscribeMusicTip();
+            removeUnusedEntries();
             slideIn();
         }
     }
@@ -337,7 +337,7 @@ public class MorePopMenu extends BasePopMenu {
      * lyrics and help go; upgrade quality stays when the player allows it. Other types keep only
      * playlist, favor, share, cache, comment, musician and pay.
      */
-    private void subscribeMusicTip() {
+    private void removeUnusedEntries() {
         if (type == MODE_PLAYER) {// 播放器’
             flexboxLayout.removeView(favor);
             flexboxLayout.removeView(comment);

@@ -361,7 +361,7 @@ public class MusicPayFragment extends BaseFragment {
 
 
         // 微信支付结果
-        WXPayEntryActivity.checkPhoneBinding().compose(bindToLifecycle())
+        WXPayEntryActivity.observePayResult().compose(bindToLifecycle())
                 .subscribe(new SimpleSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer integer) {

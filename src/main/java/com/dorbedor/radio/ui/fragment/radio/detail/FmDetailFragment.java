@@ -42,7 +42,7 @@ import rx.functions.Action1;
 /**
  * Detail page for an "fm" topic with rows for content, a comment preview and an add-comment
  * button. Data is loaded from either onViewCreated or initToLoadData, depending on
- * checkPhoneBinding.
+ * isTopicList.
  */
 public class FmDetailFragment extends BaseRadioDetailFragment {
 
@@ -106,8 +106,8 @@ public class FmDetailFragment extends BaseRadioDetailFragment {
 
         zoomHeadView.setNeedSectionHideAction(true);
 
-        // This call and the one in initToLoadData run on opposite results of checkPhoneBinding.
-        if (!((RadioDetailActivity) getActivity()).checkPhoneBinding()) {
+        // This call and the one in initToLoadData run on opposite results of isTopicList.
+        if (!((RadioDetailActivity) getActivity()).isTopicList()) {
             loadData();
         }
     }
@@ -134,7 +134,7 @@ public class FmDetailFragment extends BaseRadioDetailFragment {
 
     @Override
     public void initToLoadData(View rootView) {
-        if (((RadioDetailActivity) getActivity()).checkPhoneBinding()) {
+        if (((RadioDetailActivity) getActivity()).isTopicList()) {
             loadData();
         }
     }

@@ -103,9 +103,9 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         zoomHeadView.setNeedSectionHideAction(true);
-        // Loads here only when checkPhoneBinding() is false. initToLoadData loads only when it is
+        // Loads here only when isTopicList() is false. initToLoadData loads only when it is
         // true, so the result of that check decides which callback starts the load.
-        if (!((RadioDetailActivity) getActivity()).checkPhoneBinding()) {
+        if (!((RadioDetailActivity) getActivity()).isTopicList()) {
             loadTopicFromArguments();
         }
     }
@@ -122,7 +122,7 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
 
     @Override
     public void initToLoadData(View rootView) {
-        if (((RadioDetailActivity) getActivity()).checkPhoneBinding()) {
+        if (((RadioDetailActivity) getActivity()).isTopicList()) {
             loadTopicFromArguments();
         }
         // Every change of the playing song repaints only the visible rows. The adapter is null

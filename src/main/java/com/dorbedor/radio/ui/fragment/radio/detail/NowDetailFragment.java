@@ -111,9 +111,9 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
         super.onViewCreated(view, savedInstanceState);
         zoomHeadView.setNeedSectionHideAction(true);
 
-        // initContent runs here only when checkPhoneBinding() is false. initToLoadData handles the
+        // initContent runs here only when isTopicList() is false. initToLoadData handles the
         // true case, so for a given result only one path sets up the list.
-        if (!((RadioDetailActivity) getActivity()).checkPhoneBinding()) {
+        if (!((RadioDetailActivity) getActivity()).isTopicList()) {
             initContent(view);
         }
     }
@@ -141,7 +141,7 @@ public class NowDetailFragment extends BaseRadioDetailFragment {
 
     @Override
     public void initToLoadData(View view) {
-        if (((RadioDetailActivity) getActivity()).checkPhoneBinding()) {
+        if (((RadioDetailActivity) getActivity()).isTopicList()) {
             initContent(view);
         }
     }

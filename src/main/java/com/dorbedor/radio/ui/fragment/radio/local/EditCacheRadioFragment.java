@@ -189,7 +189,7 @@ public class EditCacheRadioFragment extends BaseFragment implements AdapterView.
             if (position == 0) {
                 // 全选, 已经全选时则取消全选
                 if (selectAll()) {
-                    subscribeMusicTip();
+                    clearSelection();
                 } else {
                     showBottomPanel();
                 }
@@ -359,7 +359,7 @@ public class EditCacheRadioFragment extends BaseFragment implements AdapterView.
     /**
      * 取消全部选择并关闭底部的panel
      */
-    private void subscribeMusicTip() {
+    private void clearSelection() {
         // Clears every selection. A null list skips straight to the refresh and collapse.
         List<MusicItem> items = adapter.getItems();
         if (items != null) {
