@@ -135,7 +135,7 @@ public class IMGene implements Serializable {
 		return false;
 	}
 
-	public JsonObject JSONObject() {
+	public JsonObject toJsonObject() {
 		Gson gson = new Gson();
 		JsonObject jo = gson.toJsonTree(iakGene).getAsJsonObject();
 		return jo;

@@ -105,11 +105,11 @@ public class UserDataController {
         Gson g = new Gson();
         JsonObject userJsonObject = new JsonObject();
         userJsonObject.add("login", g.toJsonTree(_user).getAsJsonObject());
-        userJsonObject.add("all_gene", allGeneData.JSONObject());
-        userJsonObject.add("choose_gene", chooseGeneData.JSONObject());
-        userJsonObject.add("dorbedor_gene", dorbedorGeneData.JSONObject());
-        userJsonObject.add("douban_gene", doubanGeneData.JSONObject());
-        userJsonObject.add("xiami_gene", xiamiGeneData.JSONObject());
+        userJsonObject.add("all_gene", allGeneData.toJsonObject());
+        userJsonObject.add("choose_gene", chooseGeneData.toJsonObject());
+        userJsonObject.add("dorbedor_gene", dorbedorGeneData.toJsonObject());
+        userJsonObject.add("douban_gene", doubanGeneData.toJsonObject());
+        userJsonObject.add("xiami_gene", xiamiGeneData.toJsonObject());
 
         userJsonObject.addProperty("sid", getSid());
 

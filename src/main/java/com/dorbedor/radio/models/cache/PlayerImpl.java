@@ -308,14 +308,14 @@ public class PlayerImpl implements MusicPlayer {
         return playlistName;
     }
 
-    private void insertMusic(NMusic NMusic) {
-        if (NMusic != null) {
+    private void insertMusic(NMusic music) {
+        if (music != null) {
             // Placed at nextIndex so it plays next. It is appended when nextIndex is past the end,
             // for example on an empty list or after the last track of a non-cycle list.
             if (nextIndex >= playlist.size()) {
-                playlist.add(NMusic);
+                playlist.add(music);
             } else {
-                playlist.add(nextIndex, NMusic);
+                playlist.add(nextIndex, music);
             }
             playlistSubject.onNext(playlist);
             playIndex(currentIndex);
@@ -397,13 +397,13 @@ public class PlayerImpl implements MusicPlayer {
      *
      * @return 0表示可以正常播放. 非0为错误码.
      */
-    private int startPlayback(int radioType, List<NMusic> NMusics, NMusic NMusic) {
+    private int startPlayback(int radioType, List<NMusic> musics, NMusic music) {
         // The request is saved for retryPendingPlayback but still attempted. The type check below decides
         // whether it starts.
         if (!isNetworkAvailable) {
             pendingAction = 1;
-            this.pendingMusic = NMusic;
-            this.pendingList = NMusics;
+            this.pendingMusic = music;
+            this.pendingList = musics;
             this.pendingType = radioType;
         }
         // 0 starts playback. 1 means not connected, 2 means mobile data with Wi-Fi only, and 5
@@ -413,8 +413,8 @@ public class PlayerImpl implements MusicPlayer {
             this.radioType = radioType;
             radioTypeSubject.onNext(radioType);
             playlist.clear();
-            if (NMusics != null) {
-                playlist.addAll(NMusics);
+            if (musics != null) {
+                playlist.addAll(musics);
             }
             playlistSubject.onNext(playlist);
 
@@ -423,9 +423,9 @@ public class PlayerImpl implements MusicPlayer {
             playMode = -1;
             int mode = getSavedPlayType();
             setPlayType(mode);
-            if (NMusics != null) {
-                if (NMusic != null) {
-                    playMusic(NMusic);
+            if (musics != null) {
+                if (music != null) {
+                    playMusic(music);
                 } else {
                     if (playMode == 2) {
                         // An empty list selects 0 here, since nextInt needs a positive bound.
@@ -436,7 +436,7 @@ public class PlayerImpl implements MusicPlayer {
                 }
             } else {
                 // 没有列表时从数据源拉取
-                pendingStartMusic = NMusic;
+                pendingStartMusic = music;
                 // Selecting 0 on the empty list clears the positions. The requested start music is
                 // applied when the load returns.
                 playIndexAndUpdate(0);
@@ -767,20 +767,20 @@ public class PlayerImpl implements MusicPlayer {
         updateCurrentMusic();
     }
 
-    private int playMusicOfType(int type, NMusic NMusic) {
+    private int playMusicOfType(int type, NMusic music) {
         // Same type switches track. Another type starts that type and plays this music once its
         // list loads.
-        return radioType == type ? playMusic(NMusic) : startPlayback(type, null, NMusic);
+        return radioType == type ? playMusic(music) : startPlayback(type, null, music);
     }
 
-    private int playWithSource(int type, List<NMusic> NMusics, NMusic NMusic, int sourceId) {
+    private int playWithSource(int type, List<NMusic> musics, NMusic music, int sourceId) {
         // A list counts as the same one by type, source id and size only. A null music plays its
         // first entry.
-        if (radioType == type && pendingSourceId == sourceId && NMusics.size() == playlist.size()) {
-            return playMusic(NMusic == null ? NMusics.get(0) : NMusic);
+        if (radioType == type && pendingSourceId == sourceId && musics.size() == playlist.size()) {
+            return playMusic(music == null ? musics.get(0) : music);
         }
         pendingSourceId = sourceId;
-        return startPlayback(type, NMusics, NMusic);
+        return startPlayback(type, musics, music);
     }
 
     private void playIndexAndUpdate(int index) {
@@ -799,7 +799,7 @@ public class PlayerImpl implements MusicPlayer {
             this.pendingMusic = music;
         }
         int errCode;
-        // NMusic must be non-null. The current music returns 3 without reloading. A music absent
+        // music must be non-null. The current music returns 3 without reloading. A music absent
         // from playlist gives -1, which playIndex clamps to 0.
         if (music.equals(currentMusic)) {
             errCode = 3;
@@ -833,9 +833,9 @@ public class PlayerImpl implements MusicPlayer {
         }
     }
 
-    private int getPlayableStateForMusic(NMusic NMusic) {
+    private int getPlayableStateForMusic(NMusic music) {
         // Null or downloaded music is always playable.
-        if (NMusic != null && (!NMusic.isDownloaded())) { // 非本地缓存
+        if (music != null && (!music.isDownloaded())) { // 非本地缓存
             if (NetworkHelper.isConnected()) {
                 if (NetworkHelper.isMobile()) {
                     if (onlyWifi) {

@@ -62,19 +62,19 @@ public class NCommentList extends NObjectList implements Cacheable {
     }
 
     @Override
-    public void saveCache(IMDBHelper helper, String r) {
+    public void saveCache(IMDBHelper helper, String content) {
         // Only the first page is cached, in one slot per page_type; later pages and unknown page
         // types are ignored. Each save replaces that slot, and r is stored as-is for readers that
         // parse it as JSON.
         if (page == 1) {
             if ("receive".equals(page_type)) {
-                NCache.saveCache(CACHE_TYPE_RECEIVE_1, r, helper);
+                NCache.saveCache(CACHE_TYPE_RECEIVE_1, content, helper);
             } else if ("send".equals(page_type)) {
-                NCache.saveCache(CACHE_TYPE_SEND_1, r, helper);
+                NCache.saveCache(CACHE_TYPE_SEND_1, content, helper);
             } else if ("subscribe".equals(page_type)) {
-                NCache.saveCache(CACHE_TYPE_SUBSCRIBE_1, r, helper);
+                NCache.saveCache(CACHE_TYPE_SUBSCRIBE_1, content, helper);
             } else if ("notice".equals(page_type)) {
-                NCache.saveCache(CACHE_TYPE_NOTICE_1, r, helper);
+                NCache.saveCache(CACHE_TYPE_NOTICE_1, content, helper);
             }
         }
     }

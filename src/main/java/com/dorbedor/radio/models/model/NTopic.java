@@ -62,20 +62,20 @@ public class NTopic extends NTopicShortCut implements Cacheable {
     }
 
     @Override
-    public void saveCache(IMDBHelper h, String imei_md5) {
+    public void saveCache(IMDBHelper h, String content) {
         // Nothing is cached unless is_last is set. The checks then run in priority order: music,
         // then musician, then music_list. Only the first match saves, and if none matches nothing
         // is written.
         if (this.is_last) {
             if (this.music != null && this.music.mid != 0) {
-                NCache.saveCache(CACHE_TYPE_FM, imei_md5, h);
+                NCache.saveCache(CACHE_TYPE_FM, content, h);
                 return;
             } else if (this.musician != null && this.musician.author != null
                     && this.musician.author.uid != 0) {
-                NCache.saveCache(CACHE_TYPE_NOW, imei_md5, h);
+                NCache.saveCache(CACHE_TYPE_NOW, content, h);
                 return;
             } else if (this.music_list != null && this.music_list.size() != 0) {
-                NCache.saveCache(CACHE_TYPE_ING, imei_md5, h);
+                NCache.saveCache(CACHE_TYPE_ING, content, h);
                 return;
             }
         }

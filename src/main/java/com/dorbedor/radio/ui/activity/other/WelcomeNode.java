@@ -31,6 +31,6 @@ public class WelcomeNode implements RouteNode<WelcomeActivity> {
     }
 
     @Override
-    public void bind(WelcomeActivity WelcomeActivity, Bundle args) {
+    public void bind(WelcomeActivity activity, Bundle args) {
     }
 }

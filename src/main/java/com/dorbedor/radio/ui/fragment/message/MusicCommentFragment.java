@@ -68,12 +68,12 @@ public class MusicCommentFragment extends BaseListPagingFragment {
 
 
 
-    @Override protected void onPageRefreshed(NObjectList value, int sourceId) {
-        applyRefresh((NCommentList) value, sourceId);
+    @Override protected void onPageRefreshed(NObjectList value, int page) {
+        applyRefresh((NCommentList) value, page);
     }
 
-    @Override protected void onPageAppended(NObjectList value, int sourceId) {
-        applyLoadMore((NCommentList) value, sourceId);
+    @Override protected void onPageAppended(NObjectList value, int page) {
+        applyLoadMore((NCommentList) value, page);
     }
 
     @Override protected RecyclerView.Adapter createAdapter(BaseFragment baseFragment) {
@@ -108,14 +108,14 @@ public class MusicCommentFragment extends BaseListPagingFragment {
      * The store is chosen by sourceType, which onViewCreated sets from the bundle fields. If it
      * matches none of the three, value stays null.
      */
-    @Override protected Observable<NCommentList> requestPage(int sourceId) {
+    @Override protected Observable<NCommentList> requestPage(int page) {
         Observable<NCommentList> value = null;
         if (sourceType == TYPE_MUSIC) {
-            value = ModelFacade.getCommentRepository().getMusicComments(music.mid, sourceId);
+            value = ModelFacade.getCommentRepository().getMusicComments(music.mid, page);
         } else if (sourceType == TYPE_PLAYLIST) {
-            value = ModelFacade.getPlaylistRepository().getPlaylistComments(playlist.playlist_id, sourceId);
+            value = ModelFacade.getPlaylistRepository().getPlaylistComments(playlist.playlist_id, page);
         } else if (sourceType == TYPE_TOPIC) {
-            value = ModelFacade.getTopicRepository().getTopicComments(topic.type, topic.topic_id, sourceId);
+            value = ModelFacade.getTopicRepository().getTopicComments(topic.type, topic.topic_id, page);
         }
         assert value != null;
         return value;
@@ -128,12 +128,12 @@ public class MusicCommentFragment extends BaseListPagingFragment {
     /**
      * The total is set before the list is replaced, so the header binds the new count.
      */
-    protected void applyRefresh(NCommentList commentList, int sourceId) {
+    protected void applyRefresh(NCommentList commentList, int page) {
         ((CommentListAdapter) adapter).setTotalCount(commentList.total_comment_count);
         ((CommentListAdapter) adapter).onRefresh(commentList.comment_list);
     }
 
-    protected void applyLoadMore(NCommentList commentList, int sourceId) {
+    protected void applyLoadMore(NCommentList commentList, int page) {
         ((CommentListAdapter) adapter).onLoadMore(commentList.comment_list);
     }
 
@@ -230,23 +230,23 @@ public class MusicCommentFragment extends BaseListPagingFragment {
 
 
     /**
-     * sourceId is the parent to reply to. -1 sends a top-level comment with a null parent and is
+     * parentId is the parent to reply to. -1 sends a top-level comment with a null parent and is
      * tracked under event index 0; a reply is tracked under index 3.
      */
-    private void sendComment(int sourceId, int pid, String commet) {
+    private void sendComment(int parentId, int pid, String commet) {
         Observable<NComment> commentObservable = null;
-        if (sourceId == -1) {
+        if (parentId == -1) {
             UmengManager.trackEventByIndex(0, MusicCommentEvent.class, new int[0]);
         } else {
             UmengManager.trackEventByIndex(3, MusicCommentEvent.class, new int[0]);
         }
         if (sourceType == TYPE_MUSIC) {
-            commentObservable = ModelFacade.getCommentRepository().addMusicComment(sourceId == -1 ? null : sourceId, pid, commet);
+            commentObservable = ModelFacade.getCommentRepository().addMusicComment(parentId == -1 ? null : parentId, pid, commet);
         } else if (sourceType == TYPE_PLAYLIST) {
-            commentObservable = ModelFacade.getPlaylistRepository().addPlaylistComment(sourceId == -1 ? null : sourceId, pid, commet);
+            commentObservable = ModelFacade.getPlaylistRepository().addPlaylistComment(parentId == -1 ? null : parentId, pid, commet);
         } else if (sourceType == TYPE_TOPIC) {
 
-            commentObservable = ModelFacade.getTopicRepository().postComment(topic.type, sourceId == -1 ? null : sourceId, pid, commet);
+            commentObservable = ModelFacade.getTopicRepository().postComment(topic.type, parentId == -1 ? null : parentId, pid, commet);
         }
         // On success the list jumps to the top and the new comment is put at the head of the
         // items. Failures go to HttpErrorAction.

@@ -147,11 +147,11 @@ public class ReadPlayerFragment extends BaseFragment {
                             case 6:
                                 // For type 6 the label is the radio's own name rather than a fixed
                                 // string.
-                                final String redHeart = ModelFacade.getPlayer().getRadioTitle()
+                                final String countLabel = ModelFacade.getPlayer().getRadioTitle()
                                         + prefix + adapter
                                         .getCount()
                                         + suffix;
-                                setTitle(redHeart);
+                                setTitle(countLabel);
                                 // Selecting the title view lets it scroll if it is set up as a
                                 // marquee, since a radio name can be longer than the bar.
                                 mTopBarTitle.setSelected(true);

@@ -78,13 +78,13 @@ public class ShowListFragment extends BaseListPagingFragment {
     private NCity city;
 
     @Override
-    protected void onPageRefreshed(NObjectList src, int type) {
-        applyRefreshedPage((NShowPage) src, type);
+    protected void onPageRefreshed(NObjectList src, int page) {
+        applyRefreshedPage((NShowPage) src, page);
     }
 
     @Override
-    protected void onPageAppended(NObjectList src, int type) {
-        applyLoadedPage((NShowPage) src, type);
+    protected void onPageAppended(NObjectList src, int page) {
+        applyLoadedPage((NShowPage) src, page);
     }
 
     @Override
@@ -102,11 +102,11 @@ public class ShowListFragment extends BaseListPagingFragment {
      * passing null as the city name.
      */
     @Override
-    protected Observable<NShowPage> requestPage(int index) {
+    protected Observable<NShowPage> requestPage(int page) {
         if (city == null) {
             city = ModelFacade.getCityRepository().getLocatedCity();
         }
-        return myFavor ? ModelFacade.getCityRepository().fetchFavoredShows(index) : (venue != null ? ModelFacade.getCityRepository().fetchMusicianShows(venue.uid, index) : ModelFacade.getCityRepository().fetchShowsByCity(city == null ? null : city.city, index));
+        return myFavor ? ModelFacade.getCityRepository().fetchFavoredShows(page) : (venue != null ? ModelFacade.getCityRepository().fetchMusicianShows(venue.uid, page) : ModelFacade.getCityRepository().fetchShowsByCity(city == null ? null : city.city, page));
     }
 
     protected ShowListAdapter newShowListAdapter(BaseFragment fragment) {
