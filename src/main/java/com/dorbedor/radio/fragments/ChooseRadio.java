@@ -55,7 +55,7 @@ public class ChooseRadio extends BaseFragment {
     private Holder[] holders = new Holder[6];
     /**
      * There are two animators, so one card can expand while another collapses. Each animator
-     * drives a single holder, and a new start2 call switches it to the new holder wherever the old
+     * drives a single holder, and a new start call switches it to the new holder wherever the old
      * one stopped.
      */
     private HolderAnimator expandAnimator;
@@ -259,10 +259,10 @@ public class ChooseRadio extends BaseFragment {
             if (state != toState) {
                 if (toState == STATE_SHOWN) {
                     state = STATE_SHOWN;
-                    expandAnimator.start2(this, 220, true);
+                    expandAnimator.start(this, 220, true);
                 } else {
                     state = STATE_HIDDEN;
-                    collapseAnimator.start2(this, 220, false);
+                    collapseAnimator.start(this, 220, false);
                 }
             }
         }
@@ -439,7 +439,7 @@ public class ChooseRadio extends BaseFragment {
             zhNameAnim.applyTextSize(holder.mZhRadioName, expanding, ratio);
 
             // The animator reposts until the interpolated ratio reaches 1, which happens once
-            // progress hits 1000. start2 clears finished to allow this.
+            // progress hits 1000. start clears finished to allow this.
             if (!finished && ratio < 1.0f) {
                 ViewCompat.postOnAnimation(mSLScrollView, this);
                 mSLScrollView.invalidate();
@@ -452,7 +452,7 @@ public class ChooseRadio extends BaseFragment {
          * The duration passed from setState is 220 ms. Direction picks the grow or shrink branch
          * of every sub-animator.
          */
-        public void start2(Holder holder, long duration, boolean expanding) {
+        public void start(Holder holder, long duration, boolean expanding) {
             this.holder = holder;
             this.interpolator = new DecelerateInterpolator();
             this.expanding = expanding;

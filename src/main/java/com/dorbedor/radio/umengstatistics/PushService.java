@@ -16,10 +16,10 @@ import org.json.JSONObject;
 public interface PushService {
 
     void register(Context context, String channel, ValueCallback<String> callback, boolean isMainProcess);
-    String getRegistrationId2(Context context);
+    String getRegistrationId(Context context);
 
     void onActivityStart(Activity activity);
-    void setMessageHandler2(Context context, ValueCallback<JSONObject> callback);
+    void setMessageHandler(Context context, ValueCallback<JSONObject> callback);
     void setNotificationClickListener(Context context, ValueCallback<Map<String, String>> callback);
 
     class AppLauncher {

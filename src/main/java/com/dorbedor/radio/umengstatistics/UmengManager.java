@@ -214,7 +214,7 @@ public class UmengManager {
      * 设置自定义消息处理
      */
     public static void setMessageHandler(ValueCallback<JSONObject> callback) {
-        pushService.setMessageHandler2(appContext, callback);
+        pushService.setMessageHandler(appContext, callback);
     }
 
     /**
@@ -236,7 +236,7 @@ public class UmengManager {
      * 获取友盟推送设备id
      */
     public static String getRegistrationId(Context context) {
-        return pushService.getRegistrationId2(context);
+        return pushService.getRegistrationId(context);
     }
 
     /**

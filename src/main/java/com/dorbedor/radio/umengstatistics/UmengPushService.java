@@ -63,7 +63,7 @@ public class UmengPushService implements PushService {
     }
 
     @Override
-    public void setMessageHandler2(Context context, final ValueCallback<JSONObject> callback) {
+    public void setMessageHandler(Context context, final ValueCallback<JSONObject> callback) {
         PushAgent pushAgent = PushAgent.getInstance(context);
         pushAgent.setMessageHandler(new UmengMessageHandler() {
 
@@ -90,7 +90,7 @@ public class UmengPushService implements PushService {
     }
 
     @Override
-    public String getRegistrationId2(Context context) {
+    public String getRegistrationId(Context context) {
         PushAgent pushAgent = PushAgent.getInstance(context);
         return pushAgent.getRegistrationId();
     }

@@ -614,7 +614,7 @@ public class PlayerImpl implements MusicPlayer {
             lastSubscribedMusic = currentMusic;
         }
         if (currentMusic != null) {
-            MusicCollection.selectMusic2(currentMusic.mid, currentMusic.length, getPosition());
+            MusicCollection.selectMusic(currentMusic.mid, currentMusic.length, getPosition());
         }
     }
 

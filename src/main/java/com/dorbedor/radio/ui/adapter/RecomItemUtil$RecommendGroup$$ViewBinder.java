@@ -13,7 +13,7 @@ import com.dorbedor.radio.R;
 
 /**
  * Binds RecommendGroup's views. The order of the arrays fixes slot order: recommend1 to recommend5
- * and separator1 to separator4. bind2 shows or hides entries by index against count, so reordering
+ * and separator1 to separator4. bind shows or hides entries by index against count, so reordering
  * the ids changes which slots appear.
  */
 public class RecomItemUtil$RecommendGroup$$ViewBinder<T extends RecomItemUtil.RecommendGroup> implements ViewBinder<T> {

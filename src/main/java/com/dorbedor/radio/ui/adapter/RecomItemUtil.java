@@ -418,7 +418,7 @@ public class RecomItemUtil {
          * count is how many slots are shown, at most five. With fewer users than count, the row is
          * hidden, because pickRandomUsers could not fill count slots.
          */
-        public void bind2(final List<NUser> users, final int count, final BaseFragment
+        public void bind(final List<NUser> users, final int count, final BaseFragment
                 fragment, final RecyclerView.Adapter adapter, List<Object> payloads) {
             if (users.size() < count) {
                 itemView.setVisibility(View.GONE);

@@ -226,7 +226,7 @@ public class ImageHelper {
         }
     }
 
-    public static void cancelRequest2(Context context, Target target) {
+    public static void cancelRequest(Context context, Target target) {
         Picasso.with(context).cancelRequest(target);
     }
 

@@ -35,7 +35,7 @@ public class BehaviorCollection extends BaseCollection {
     }
 
 
-    public static void recordBehavior2(String behavior, int musicId) {
+    public static void recordBehavior(String behavior, int musicId) {
 
         if(musicId != 0) {
             if(!BEHAVIORS.contains(behavior)) {

@@ -28,7 +28,7 @@ public class MusicCollection extends BaseCollection {
         throw new UnsupportedOperationException("You should not create any instance of class MusicCollection");
     }
 
-    public static void selectMusic2(int newMusicId, int newMusicDuration,
+    public static void selectMusic(int newMusicId, int newMusicDuration,
                                     int currentPlayPositionInMilliSec) {
         int seconds = 0;
         if(newMusicId == 0) return;
@@ -66,7 +66,7 @@ public class MusicCollection extends BaseCollection {
 
             // considered as the music is passed if the music is played less than one-third
             if(seconds * 3 < musicDuration) {
-                BehaviorCollection.recordBehavior2(BehaviorCollection.PASS, musicId);
+                BehaviorCollection.recordBehavior(BehaviorCollection.PASS, musicId);
             }
         }
 

@@ -231,13 +231,13 @@ public class PlayerFragment extends PlayerLandscapeFragment implements ViewPager
             // The button state and tracking change only when the like list actually changed.
             if (DownloadUtils.addToUnFavorite(music)) {
                 mBottomOperator.likeOrDislike(false);
-                BehaviorCollection.recordBehavior2("favorite_remove", music.mid);
+                BehaviorCollection.recordBehavior("favorite_remove", music.mid);
                 UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[11], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getPlayer().getRadioType()));
             }
         } else {
             if (DownloadUtils.addToFavorite(music)) {
                 mBottomOperator.likeOrDislike(true);
-                BehaviorCollection.recordBehavior2("favorite_add", music.mid);
+                BehaviorCollection.recordBehavior("favorite_add", music.mid);
                 UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[10], PlayerPageEvent.class, PlayerPageEvent.getRadioString(ModelFacade.getPlayer().getRadioType()));
 
                 // The flag defaults to open and is closed before the dialog shows, so only the

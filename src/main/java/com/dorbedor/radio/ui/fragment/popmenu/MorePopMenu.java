@@ -234,7 +234,7 @@ public class MorePopMenu extends BasePopMenu {
 
             // This and the event below are recorded when the dialog opens, before the user
             // confirms. hate() and the second event happen only on confirmation.
-            BehaviorCollection.recordBehavior2("trash_add", music.mid);
+            BehaviorCollection.recordBehavior("trash_add", music.mid);
 
             DialogHelper.showTrashDialog(getActivity(), new Runnable() {
                 @Override

@@ -680,7 +680,7 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
                     // Passes 3 when there is at least one tracked comment in total and fewer than
                     // 5 subscriptions, otherwise 5.
                     mostTag = totalCount > 0 && subscribeCount < 5 ? 3 : 5;
-                    ((RecomItemUtil.RecommendGroup) holder).bind2(recommendUsers, mostTag, TrackingFragment.this, this, payloads);
+                    ((RecomItemUtil.RecommendGroup) holder).bind(recommendUsers, mostTag, TrackingFragment.this, this, payloads);
                     break;
                 case TYPE_TRACK_CLOSABLE:
                     ((RecomItemUtil.TrackClosable) holder).bind(this);

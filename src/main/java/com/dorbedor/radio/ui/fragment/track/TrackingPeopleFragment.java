@@ -387,7 +387,7 @@ public class TrackingPeopleFragment extends BaseFragment implements
 				// The group is bound with a different style depending on whether any followed
 				// users are loaded.
 				int type = trackedUsers.size() > 0 ? 3 : 5;
-				((RecomItemUtil.RecommendGroup) holder).bind2(recommendList, type, TrackingPeopleFragment.this, this, null);
+				((RecomItemUtil.RecommendGroup) holder).bind(recommendList, type, TrackingPeopleFragment.this, this, null);
 				break;
 			case TYPE_EMPTY:
 				RecomItemUtil.bindEmptyList((RecomItemUtil.EmptyListItem)holder, 0,
