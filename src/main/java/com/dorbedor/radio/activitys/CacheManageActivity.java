@@ -20,6 +20,7 @@ import com.dorbedor.radio.ui.adapter.BaseListAdapter;
 import com.dorbedor.radio.ui.dialog.DialogHelper;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NMusic;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.MusicListEvent;
 import com.dorbedor.radio.widgets.FavorThreshold;
@@ -47,12 +48,12 @@ public class CacheManageActivity extends BaseActivity {
         setContentView(R.layout.activity_cache_manage);
         TextView title = (TextView) this.findViewById(R.id.top_bar_title);
         radioType = getIntent().getIntExtra("radio_type", 2);
-        if (radioType == 50) {
+        if (radioType == NRadio.RadioCACHE) {
             title.setText(R.string.cache_radio_mgr_name_offline);
             this.findViewById(R.id.offline_cache_container).setVisibility(View.VISIBLE);
             this.findViewById(R.id.favor_threshold).setVisibility(View.GONE);
             new CacheWrapper();
-        } else if (radioType == 2) {
+        } else if (radioType == NRadio.RadioLIKE) {
             title.setText(R.string.cache_radio_name_favor);
             this.findViewById(R.id.offline_cache_container).setVisibility(View.GONE);
             this.findViewById(R.id.favor_threshold).setVisibility(View.VISIBLE);
@@ -80,7 +81,7 @@ public class CacheManageActivity extends BaseActivity {
         super.onDestroy();
         // Only the favor screen sets cacheLimit. For other types it still holds 0 and must not be
         // saved.
-        if (radioType == 2) {
+        if (radioType == NRadio.RadioLIKE) {
             ModelFacade.getMusicSettings().setLikeRadioDownloadCount(cacheLimit);
         }
     }
@@ -148,7 +149,7 @@ public class CacheManageActivity extends BaseActivity {
         private void loadMusics() {//获取离线缓存
             // Always queries list 50, whatever radioType is, because this wrapper is only built
             // for that screen.
-            ModelFacade.getMusicSettings().getRadioMusics(50).subscribe(new Action1<List<NMusic>>() {
+            ModelFacade.getMusicSettings().getRadioMusics(NRadio.RadioCACHE).subscribe(new Action1<List<NMusic>>() {
                 @Override
                 public void call(List<NMusic> nMusics) {
                     if (nMusics != null && !nMusics.isEmpty()) {//显示缓存列表

@@ -14,6 +14,7 @@ import com.dorbedor.radio.R;
 import com.dorbedor.radio.fragments.MusicListFragment;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NMusic;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.MusicListEvent;
 
@@ -38,9 +39,9 @@ public class CacheShowActivity extends BaseActivity {
         setContentView(R.layout.activity_cache);
         musicListFragment = (MusicListFragment) getFragmentManager().findFragmentById(R.id.cache_list);
         TextView title = (TextView) this.findViewById(R.id.top_bar_title);
-        if (radioType == 50) {
+        if (radioType == NRadio.RadioCACHE) {
             title.setText(R.string.cache_radio_name_offline);
-        } else if (radioType == 2) {
+        } else if (radioType == NRadio.RadioLIKE) {
             title.setText(R.string.cache_radio_name_favor);
         }
         ButterKnife.bind(this);
@@ -68,7 +69,7 @@ public class CacheShowActivity extends BaseActivity {
                     for (NMusic cache : nMusics) {
                         if (cache.isDownloaded()) count++;
                     }
-                    if (radioType == 2) {
+                    if (radioType == NRadio.RadioLIKE) {
                         updateTopBar(true, radioType, count);
                     }else{
                         updateTopBar(true, radioType, count);
@@ -76,9 +77,9 @@ public class CacheShowActivity extends BaseActivity {
                 } else {
                     if (mTvNullTip != null) {
                         mTvNullTip.setVisibility(View.VISIBLE);
-                        if (radioType == 2) {
+                        if (radioType == NRadio.RadioLIKE) {
                             mTvNullTip.setText("尚未添加红心歌曲");
-                        } else if (radioType == 50) {
+                        } else if (radioType == NRadio.RadioCACHE) {
                             mTvNullTip.setText("尚未添加离线歌曲");
                         }
                         updateTopBar(false, radioType, 0);

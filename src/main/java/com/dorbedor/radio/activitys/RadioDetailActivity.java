@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.fragments.RadioDetailFragment;
 import com.dorbedor.radio.fragments.RadioDetailPastFragment;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.RadioDetailEvent;
 
@@ -29,13 +30,13 @@ public class RadioDetailActivity extends BaseActivity {
         }
         typeTag=null;
         switch (radioType){
-            case 3:
+            case NRadio.RadioNOW:
                 typeTag="now";
                 break;
-            case 4:
+            case NRadio.RadioFM:
                 typeTag="fm";
                 break;
-            case 5:
+            case NRadio.RadioING:
                 typeTag="ing";
                 break;
         }

@@ -48,6 +48,7 @@ import com.dorbedor.radio.models.model.NGene;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NMusician;
 import com.dorbedor.radio.models.model.NObject;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.model.NRadioDetail;
 import com.dorbedor.radio.models.model.NTopic;
 import com.dorbedor.radio.models.model.NUser;
@@ -711,7 +712,7 @@ public abstract class BaseFragment extends RxFragment {
                 // Index -1 means no current track, and the tap is ignored. The same index picks
                 // the statistics label, so PlayerPageEvent.value1s needs an entry for every index
                 // in use.
-                if (ModelFacade.getPlayer().getRadioType() != -1) {
+                if (ModelFacade.getPlayer().getRadioType() != NRadio.RadioNULL) {
                     //统计
                     UmengManager.trackEventWithKeys(PlayerPageEvent.eventId[16],
                             PlayerPageEvent.class,

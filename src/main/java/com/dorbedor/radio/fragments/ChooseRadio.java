@@ -30,6 +30,7 @@ import com.dorbedor.radio.activitys.SettingActivity;
 import com.dorbedor.radio.activitys.ShowMyGeneActivity;
 import com.dorbedor.radio.helper.ImageLoader;
 import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.utils.PreferenceUtils;
 import com.dorbedor.radio.models.model.NGene;
@@ -180,7 +181,7 @@ public class ChooseRadio extends BaseFragment {
         });
 
         // 喜欢
-        ModelFacade.getMusicSettings().observeRadioMusicCount(2).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getMusicSettings().observeRadioMusicCount(NRadio.RadioLIKE).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer cnt) {
                 // The favor card is hidden while the favor list is empty. Key 2 here matches
@@ -196,7 +197,7 @@ public class ChooseRadio extends BaseFragment {
         });
 
         // 离线
-        ModelFacade.getMusicSettings().observeRadioMusicCount(50).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getMusicSettings().observeRadioMusicCount(NRadio.RadioCACHE).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 sideMenu.updateOfflineCount(integer);

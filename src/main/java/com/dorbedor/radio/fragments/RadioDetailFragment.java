@@ -32,6 +32,7 @@ import com.dorbedor.radio.activitys.RadioDetailActivity;
 import com.dorbedor.radio.ui.util.ToastUtils;
 import com.dorbedor.radio.helper.ImageLoader;
 import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NTopic;
@@ -123,21 +124,21 @@ public class RadioDetailFragment extends BaseFragment {
         // Stays null unless radioType is 3, 4 or 5.
         sectionContainer = null;
         switch (radioType) {
-            case 3:
+            case NRadio.RadioNOW:
                 detailen.setText("NOW");
                 detailch.setText(getString(R.string.radio_now_name_zh_player));
                 // The section layout must have clickable children at indexes 0, 1 and 2.
                 // bindSectionClicks looks them up by position.
                 sectionContainer = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.widget_now_section, null);
                 break;
-            case 4:
+            case NRadio.RadioFM:
                 detailen.setText("FM");
                 detailch.setText(getString(R.string.radio_fm_name_zh_player));
                 // FM and ING share one section layout. Their buttons differ only in the listeners
                 // bound later.
                 sectionContainer = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.widget_fm_ing_section, null);
                 break;
-            case 5:
+            case NRadio.RadioING:
                 detailen.setText("ING");
                 detailch.setText(getString(R.string.radio_ing_name_zh_player));
                 sectionContainer = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.widget_fm_ing_section, null);
@@ -188,7 +189,7 @@ public class RadioDetailFragment extends BaseFragment {
                 });
         // Only ING lists tracks with a playing highlight, so only type 5 redraws rows when the
         // playing track changes. pastAdapter is null until bindIngContent has run.
-        if (radioType == 5) {
+        if (radioType == NRadio.RadioING) {
             ModelFacade.getPlayer().observeCurrentMusic().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<NMusic>() {
                 @Override
                 public void call(NMusic nMusic) {
@@ -253,7 +254,7 @@ public class RadioDetailFragment extends BaseFragment {
     private void bindSectionClicks(NTopic detail) {
         if (detail != null)
             switch (radioType) {
-                case 3:
+                case NRadio.RadioNOW:
                     sectionContainer.getChildAt(0).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -276,7 +277,7 @@ public class RadioDetailFragment extends BaseFragment {
                         }
                     });
                     break;
-                case 4:
+                case NRadio.RadioFM:
                     sectionContainer.getChildAt(0).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -300,7 +301,7 @@ public class RadioDetailFragment extends BaseFragment {
                         }
                     });
                     break;
-                case 5:
+                case NRadio.RadioING:
                     sectionContainer.getChildAt(0).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -333,13 +334,13 @@ public class RadioDetailFragment extends BaseFragment {
 
     private void bindContent(NTopic detail) {
         switch (radioType) {
-            case 3:
+            case NRadio.RadioNOW:
                 bindNowContent(detail);
                 break;
-            case 4:
+            case NRadio.RadioFM:
                 bindFmContent(detail);
                 break;
-            case 5:
+            case NRadio.RadioING:
                 bindIngContent(detail);
                 break;
         }

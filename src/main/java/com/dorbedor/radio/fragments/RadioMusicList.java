@@ -20,6 +20,7 @@ import com.dorbedor.radio.R;
 import com.dorbedor.radio.adapters.MusicAdapter;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NMusic;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.umengstatistics.UmengManager;
 import com.dorbedor.radio.umengstatistics.event.MusicianEvent;
@@ -93,25 +94,25 @@ public class RadioMusicList extends BaseFragment {
                                 // Only type 2 allows swipe-to-delete. Any type not listed keeps
                                 // the previous title and swipe setting.
                                 switch (ModelFacade.getPlayer().getRadioType()) {
-                                    case 2:
+                                    case NRadio.RadioLIKE:
                                         musicListView.setSwipable(true);
                                         // The count is read after setData, so it reflects the new
                                         // list, for example 12 songs.
                                         titleText.setText("红心歌单（共" + musicAdapter.getCount() + "首）");
                                         break;
-                                    case 3:
+                                    case NRadio.RadioNOW:
                                         musicListView.setSwipable(false);
                                         titleText.setText("封面人物（共" + musicAdapter.getCount() + "首）");
                                         break;
-                                    case 4:
+                                    case NRadio.RadioFM:
                                         musicListView.setSwipable(false);
                                         titleText.setText("官方电台（共" + musicAdapter.getCount() + "首）");
                                         break;
-                                    case 5:
+                                    case NRadio.RadioING:
                                         musicListView.setSwipable(false);
                                         titleText.setText("正在打榜（共" + musicAdapter.getCount() + "首）");
                                         break;
-                                    case 50:
+                                    case NRadio.RadioCACHE:
                                         musicListView.setSwipable(false);
                                         titleText.setText("离线电台（共" + musicAdapter.getCount() + "首）");
                                         break;

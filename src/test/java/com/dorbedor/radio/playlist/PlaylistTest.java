@@ -24,6 +24,7 @@ import com.dorbedor.radio.App;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ServerApp;
 import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.router.Routers;
 import com.dorbedor.radio.ui.activity.MainActivity;
 import com.dorbedor.radio.ui.activity.PlaylistActivity;
@@ -305,7 +306,7 @@ public class PlaylistTest {
         App.waitFor(() -> withText(screen(detail), "Import liked songs") != null);
 
         // The import lists the likes the app holds, which come from the server after the sign-in.
-        App.waitFor(() -> ModelFacade.getMusicSettings().getRadioMusics(2).toBlocking().first().size() == 2);
+        App.waitFor(() -> ModelFacade.getMusicSettings().getRadioMusics(NRadio.RadioLIKE).toBlocking().first().size() == 2);
         tap(screen(detail), "Import liked songs");
         App.waitFor(() -> withText(screen(detail), "Riverside") != null);
         assertTrue(texts(detail).contains("Northern Wind"));

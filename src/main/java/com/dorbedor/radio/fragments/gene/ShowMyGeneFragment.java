@@ -21,6 +21,7 @@ import com.dorbedor.radio.activitys.ChooseGeneActivity;
 import com.dorbedor.radio.activitys.ChooseGeneEntryActivity;
 import com.dorbedor.radio.fragments.BaseFragment;
 import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.model.NGene;
 import com.dorbedor.radio.views.LinesContainer;
@@ -100,7 +101,7 @@ public class ShowMyGeneFragment extends BaseFragment{
 
     @OnClick(R.id.play_all)
     protected void onPlayAlClick(){
-        ModelFacade.getPlayer().playRadio(1);
+        ModelFacade.getPlayer().playRadio(NRadio.RadioGENE);
     }
 
     @OnClick(R.id.top_bar_back)

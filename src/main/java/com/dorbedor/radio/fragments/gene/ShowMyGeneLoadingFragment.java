@@ -18,6 +18,7 @@ import com.dorbedor.radio.R;
 import com.dorbedor.radio.fragments.BaseFragment;
 import com.dorbedor.radio.ui.util.ImageHelper;
 import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.model.NRadio;
 
 import rx.functions.Action1;
 
@@ -76,7 +77,7 @@ public class ShowMyGeneLoadingFragment extends BaseFragment {
         ((TextView)radioNowView.findViewById(R.id.zh_name)).setText(R.string.radio_now_name_zh);
 
         //bind background
-        ModelFacade.getMusicSettings().observeCover(3).compose(this.<String>bindToLifecycle())
+        ModelFacade.getMusicSettings().observeCover(NRadio.RadioNOW).compose(this.<String>bindToLifecycle())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String url) {
@@ -90,7 +91,7 @@ public class ShowMyGeneLoadingFragment extends BaseFragment {
                 });
 
         // The badge lights when the radio publishes a new issue (its refresh time changed).
-        ModelFacade.getMusicSettings().observeRadioChanges(3).map(published -> true).compose(this.<Boolean>bindToLifecycle())
+        ModelFacade.getMusicSettings().observeRadioChanges(NRadio.RadioNOW).map(published -> true).compose(this.<Boolean>bindToLifecycle())
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean hasRedTip) {
@@ -109,7 +110,7 @@ public class ShowMyGeneLoadingFragment extends BaseFragment {
         ((TextView)radioIngView.findViewById(R.id.zh_name)).setText(R.string.radio_ing_name_zh);
 
         // Same binding as the first card, keyed 5 for the second card.
-        ModelFacade.getMusicSettings().observeCover(5).compose(this.<String>bindToLifecycle())
+        ModelFacade.getMusicSettings().observeCover(NRadio.RadioING).compose(this.<String>bindToLifecycle())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String url) {
@@ -121,7 +122,7 @@ public class ShowMyGeneLoadingFragment extends BaseFragment {
                     }
                 });
 
-        ModelFacade.getMusicSettings().observeRadioChanges(5).map(published -> true).compose(this.<Boolean>bindToLifecycle())
+        ModelFacade.getMusicSettings().observeRadioChanges(NRadio.RadioING).map(published -> true).compose(this.<Boolean>bindToLifecycle())
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean hasRedTip) {

@@ -15,6 +15,7 @@ import com.dorbedor.radio.models.download.StorageUtils;
 import com.dorbedor.radio.models.download.Utils;
 import org.apache.commons.collections4.CollectionUtils;
 import com.dorbedor.radio.models.model.NMusic;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.widgets.CompassViewController;
 import com.dorbedor.radio.widgets.CompassView.CompassView;
 
@@ -132,7 +133,7 @@ public class ClearCachePage extends BaseFragment {
         firstLoadDone = false;
 
         // 加载离线歌曲数目信息
-        ModelFacade.getMusicSettings().getRadioMusics(50).compose(this.<List<NMusic>>bindToLifecycle()).subscribe(new Action1<Object>() {
+        ModelFacade.getMusicSettings().getRadioMusics(NRadio.RadioCACHE).compose(this.<List<NMusic>>bindToLifecycle()).subscribe(new Action1<Object>() {
 
             @SuppressWarnings("unchecked")
             @Override
@@ -169,7 +170,7 @@ public class ClearCachePage extends BaseFragment {
         });
 
         // 加载收藏歌曲数目信息
-        ModelFacade.getMusicSettings().getRadioMusics(2).compose(this.<List<NMusic>>bindToLifecycle()).subscribe(new Action1<Object>() {
+        ModelFacade.getMusicSettings().getRadioMusics(NRadio.RadioLIKE).compose(this.<List<NMusic>>bindToLifecycle()).subscribe(new Action1<Object>() {
 
             @SuppressWarnings("unchecked")
             @Override

@@ -38,6 +38,7 @@ import com.dorbedor.radio.models.database.IMDBHelper;
 import com.dorbedor.radio.models.datacollection.CollectionManager;
 import com.dorbedor.radio.models.inner.NCache;
 import com.dorbedor.radio.models.model.NMusic;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.model.NUser;
 import com.dorbedor.radio.models.prefs.FeatureFlags;
 import com.dorbedor.radio.models.utils.DensityUtils;
@@ -351,8 +352,8 @@ public class ModelManager {
                     userManager.onSignedOut();
                     musicSettings.onSignedOut();
                     playlistRepository.onSignedOut();
-                    if (player.getRadioType() == 2 || player.getRadioType() == 1)
-                        player.playRadio(-1);
+                    if (player.getRadioType() == NRadio.RadioLIKE || player.getRadioType() == NRadio.RadioGENE)
+                        player.playRadio(NRadio.RadioNULL);
                     clearCacheTable();
                 }
             }

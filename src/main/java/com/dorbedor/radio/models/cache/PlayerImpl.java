@@ -174,12 +174,12 @@ public class PlayerImpl implements MusicPlayer {
                 @Override
                 public void call(Object o) {
                     switch (radioType) {
-                        case 1:
+                        case NRadio.RadioGENE:
                             trimQueueAfterNext();
                             break;
-                        case 2:
-                        case 4:
-                        case 50:
+                        case NRadio.RadioLIKE:
+                        case NRadio.RadioFM:
+                        case NRadio.RadioCACHE:
                             refreshTrigger.onNext(null);
                             break;
                     }
@@ -189,7 +189,7 @@ public class PlayerImpl implements MusicPlayer {
 
             // Re-emits the current index so index observers, including the refill above, run again
             // after this load.
-            dataSource.observeRadioChanges(2).onErrorResumeNext(Observable.<Object>empty()).subscribe(new rx.functions.Action1<Object>() {
+            dataSource.observeRadioChanges(NRadio.RadioLIKE).onErrorResumeNext(Observable.<Object>empty()).subscribe(new rx.functions.Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     indexSubject.onNext(currentIndex);
@@ -220,7 +220,7 @@ public class PlayerImpl implements MusicPlayer {
         // radioType starts at 0, so unless NRadio counts -1 as a read radio this starts type -1,
         // which getPlayableStateForType always allows. The result is an empty list plus a load
         // request.
-        playRadio(-1);
+        playRadio(NRadio.RadioNULL);
     }
 
     @Override
@@ -255,52 +255,52 @@ public class PlayerImpl implements MusicPlayer {
     public int playMusics(List<NMusic> musics) {
         // On radio type 1 a single music is queued after the current one when absent, then played,
         // instead of replacing the list.
-        if (radioType == 1 && musics.size() == 1) {
+        if (radioType == NRadio.RadioGENE && musics.size() == 1) {
             NMusic music = musics.get(0);
             if (playlist.indexOf(music) == -1) {
                 insertMusic(music);
             }
             return playMusic(music);
         }
-        return startPlayback(1, musics, null);
+        return startPlayback(NRadio.RadioGENE, musics, null);
     }
 
     @Override
     public int playLikedMusic(NMusic music) {
-        return playMusicOfType(2, music);
+        return playMusicOfType(NRadio.RadioLIKE, music);
     }
 
     @Override
     public int playCachedMusic(NMusic music) {
-        return playMusicOfType(50, music);
+        return playMusicOfType(NRadio.RadioCACHE, music);
     }
 
     @Override
     public int playLatestMusic(NMusic music) {
-        return playMusicOfType(0, music);
+        return playMusicOfType(NRadio.RadioLATEST, music);
     }
 
     @Override
     public int playFmMusic(NMusic music) {
-        return playMusicOfType(4, music);
+        return playMusicOfType(NRadio.RadioFM, music);
     }
 
     @Override
     public int playNowMusic(NMusician musician, NMusic music) {
         int sourceId = musician.author.uid;
-        return playWithSource(3, musician.music_list, music, sourceId);
+        return playWithSource(NRadio.RadioNOW, musician.music_list, music, sourceId);
     }
 
     @Override
     public int playIngMusic(List<NMusic> musics, NMusic music, int sourceId) {
-        return playWithSource(5, musics, music, sourceId);
+        return playWithSource(NRadio.RadioING, musics, music, sourceId);
     }
 
     @Override
     public int playPlaylistMusic(List<NMusic> musics, NMusic music, int playlistId, String name) {
         // The tag is stored even when the start fails.
         playlistName = name;
-        return playWithSource(6, musics, music, playlistId);
+        return playWithSource(NRadio.RadioPLAYLIST, musics, music, playlistId);
     }
 
     @Override
@@ -385,7 +385,7 @@ public class PlayerImpl implements MusicPlayer {
             if (NRadio.isRadioRead(radioType)) {
                 return 4;
             } else {
-                return startPlayback(radioType, null, radioType == 2 ? lastSubscribedMusic : null);
+                return startPlayback(radioType, null, radioType == NRadio.RadioLIKE ? lastSubscribedMusic : null);
             }
         }
         return 0;
@@ -427,7 +427,7 @@ public class PlayerImpl implements MusicPlayer {
                 if (music != null) {
                     playMusic(music);
                 } else {
-                    if (playMode == 2) {
+                    if (playMode == MusicPlayer.MODE_SHUFFLE) {
                         // An empty list selects 0 here, since nextInt needs a positive bound.
                         playIndexAndUpdate(playlist.isEmpty() ? 0 : new Random().nextInt(playlist.size()));
                     } else {
@@ -472,7 +472,7 @@ public class PlayerImpl implements MusicPlayer {
                 playIndex(lastIndex);
             } else if (currentIndex != -1) {
                 playIndexAndUpdate(currentIndex);
-            } else if (playMode == 2) {  // Random
+            } else if (playMode == MusicPlayer.MODE_SHUFFLE) {  // Random
                 playIndexAndUpdate(new Random().nextInt(playlist.size()));
             } else { // List in order
                 playIndexAndUpdate(0);
@@ -503,7 +503,7 @@ public class PlayerImpl implements MusicPlayer {
      * radios, but the mode is emitted on every call.
      */
     private void setPlayType(int mode) {
-        engine.setLoop(mode == 1);
+        engine.setLoop(mode == MusicPlayer.MODE_REPEAT_ONE);
         if (playMode != mode) {
             playMode = mode;
             rebuildShuffle();
@@ -518,7 +518,7 @@ public class PlayerImpl implements MusicPlayer {
      * shuffledList has entries only in mode 2; otherwise it is emptied.
      */
     private void rebuildShuffle() {
-        if (playMode == 2) {
+        if (playMode == MusicPlayer.MODE_SHUFFLE) {
             shuffledList.clear();
             shuffledList.addAll(playlist);
             Collections.shuffle(shuffledList);
@@ -539,7 +539,7 @@ public class PlayerImpl implements MusicPlayer {
             index = playlist.size() - 1;
         }
         if (index != -1) {
-            if (playMode != 2) {
+            if (playMode != MusicPlayer.MODE_SHUFFLE) {
 
                 // 本地和缓存电台过滤出已经下载的音乐
                 if (NRadio.isRadioLocal(radioType) && getPlayableStateForMusic(getMusicAt(index)) != 0) {
@@ -610,7 +610,7 @@ public class PlayerImpl implements MusicPlayer {
             engine.setCurrentMusic(null);
         }
         // Remembered for playRadio(2).
-        if (radioType == 2) {
+        if (radioType == NRadio.RadioLIKE) {
             lastSubscribedMusic = currentMusic;
         }
         if (currentMusic != null) {
@@ -732,7 +732,7 @@ public class PlayerImpl implements MusicPlayer {
      */
     void seekToIndex(int index) {
         if (index != -1) {
-            if (playMode != 2) {
+            if (playMode != MusicPlayer.MODE_SHUFFLE) {
                 // 本地和缓存电台过滤出已经下载的音乐
                 if (NRadio.isRadioLocal(radioType)) {
                     if (getPlayableStateForMusic(getMusicAt(index)) != 0) {
@@ -811,7 +811,7 @@ public class PlayerImpl implements MusicPlayer {
 
     private int getPlayableStateForType(int type) {
         // Type -1 and local radios are always allowed. Other types depend on the connection.
-        if (type != -1 && !NRadio.isRadioLocal(type)) {
+        if (type != NRadio.RadioNULL && !NRadio.isRadioLocal(type)) {
             if (NetworkHelper.isConnected()) {
                 if (NetworkHelper.isMobile()) {
                     if (onlyWifi) {
@@ -906,7 +906,7 @@ public class PlayerImpl implements MusicPlayer {
                 playModeSubject.switchMap(new rx.functions.Func1<Integer, Observable<List<NMusic>>>() {
                     @Override
                     public Observable<List<NMusic>> call(Integer playType) {
-                        if (playType == 2) {
+                        if (playType == MusicPlayer.MODE_SHUFFLE) {
                             return shuffledSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                         } else {
                             return playlistSubject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());

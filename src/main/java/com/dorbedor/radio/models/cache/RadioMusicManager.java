@@ -130,7 +130,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                 // The flag is raised before the fetch and lowered in the subscriber below.
                 loadingSubject.onNext(true);
 
-                return fetchRadio(2).onErrorResumeNext(Observable.just((NRadio) null));
+                return fetchRadio(NRadio.RadioLIKE).onErrorResumeNext(Observable.just((NRadio) null));
             }
         }).subscribe(new rx.functions.Action1<NRadio>() {
             @Override
@@ -146,8 +146,8 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                         if (!org.apache.commons.collections4.CollectionUtils.isEmpty(radio.music_list)) {
                             likeMusics.addAll(radio.music_list);
                         }
-                        saveRefreshTime(radio.refresh_time, 2);
-                        notifyPublish(2);
+                        saveRefreshTime(radio.refresh_time, NRadio.RadioLIKE);
+                        notifyPublish(NRadio.RadioLIKE);
                         // Reversing radio.music_list in place is harmless here, because likeMusics
                         // was filled from it before this call.
                         replaceRadioMusics(dbHelper, 2, radio.music_list).subscribe();
@@ -160,7 +160,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
         radio4Trigger.switchMap(new Func1<Object, Observable<NRadio>>() {
             @Override
             public Observable<NRadio> call(Object o) {
-                return fetchRadio(4).onErrorResumeNext(Observable.<NRadio>empty());
+                return fetchRadio(NRadio.RadioFM).onErrorResumeNext(Observable.<NRadio>empty());
             }
         }).subscribe(new rx.functions.Action1<NRadio>() {
             @Override
@@ -174,10 +174,10 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
 
                         @Override
                         public void call(Boolean aBoolean) {
-                            saveRefreshTime(radio.refresh_time, 4);
-                            saveRadioTitle(radio.title, 4);
-                            saveRadioCover(radio.radio_cover, 4);
-                            notifyPublish(4);
+                            saveRefreshTime(radio.refresh_time, NRadio.RadioFM);
+                            saveRadioTitle(radio.title, NRadio.RadioFM);
+                            saveRadioCover(radio.radio_cover, NRadio.RadioFM);
+                            notifyPublish(NRadio.RadioFM);
                         }
                     });
                 }
@@ -220,8 +220,8 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                             if (!org.apache.commons.collections4.CollectionUtils.isEmpty(radio.music_list)) {
                                 radioMusics.addAll(radio.music_list);
                             }
-                            saveRefreshTime(radio.refresh_time, 0);
-                            notifyPublish(0);
+                            saveRefreshTime(radio.refresh_time, NRadio.RadioLATEST);
+                            notifyPublish(NRadio.RadioLATEST);
                             // As with the like radio, radioMusics is filled before this call
                             // reverses radio.music_list.
                             replaceRadioMusics(dbHelper, 0, radio.music_list).subscribe();
@@ -323,7 +323,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                             @Override
                             public void call(List<NMusic> list) {
                                 likeMusics.addAll(list);
-                                notifyPublish(2);
+                                notifyPublish(NRadio.RadioLIKE);
                             }
                         }
                 ),
@@ -332,7 +332,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                             @Override
                             public void call(List<NMusic> list) {
                                 cachedMusics.addAll(list);
-                                notifyPublish(50);
+                                notifyPublish(NRadio.RadioCACHE);
                             }
                         }
                 ),
@@ -341,7 +341,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                             @Override
                             public void call(List<NMusic> list) {
                                 radioMusics.addAll(list);
-                                notifyPublish(0);
+                                notifyPublish(NRadio.RadioLATEST);
                             }
                         }
                 )
@@ -371,7 +371,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                     @Override
                     public void call(List<NMusic> list) {
                         recentMusics.addAll(list);
-                        notifyPublish(51);
+                        notifyPublish(NRadio.RadioRECENT);
                     }
                 }
         );
@@ -606,7 +606,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     private void scheduleLikeRefresh() {
         Observable.merge(
                 NetworkHelper.observeType(),
-                observeRadioChanges(2)
+                observeRadioChanges(NRadio.RadioLIKE)
         ).throttleWithTimeout(2, TimeUnit.SECONDS).subscribe(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
@@ -670,13 +670,13 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
 
     private List<NMusic> getMusicsByRadio(int radioType) {
         switch (radioType) {
-            case 0:
+            case NRadio.RadioLATEST:
                 return radioMusics.asList();
-            case 2:
+            case NRadio.RadioLIKE:
                 return likeMusics.asList();
-            case 50:
+            case NRadio.RadioCACHE:
                 return cachedMusics.asList();
-            case 51:
+            case NRadio.RadioRECENT:
                 return recentMusics.asList();
         }
         return null;
@@ -694,8 +694,8 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     @Override
     public void onSignedIn() {
         // As in onSignedOut, zeroed times force radios 1 and 2 to reload on the next refresh.
-        saveRefreshTime(0, 1);
-        saveRefreshTime(0, 2);
+        saveRefreshTime(0, NRadio.RadioGENE);
+        saveRefreshTime(0, NRadio.RadioLIKE);
         setMusicPlayQuality(2);
     }
 
@@ -703,11 +703,11 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     public void onSignedOut() {
         // Zeroing the times for radios 1 and 2 makes the next status refresh treat them as
         // changed, unless the server's time is also 0.
-        saveRefreshTime(0, 1);
-        saveRefreshTime(0, 2);
+        saveRefreshTime(0, NRadio.RadioGENE);
+        saveRefreshTime(0, NRadio.RadioLIKE);
 
         likeMusics.clear();
-        notifyPublish(2);
+        notifyPublish(NRadio.RadioLIKE);
 
         deleteRadioMusics(dbHelper, 2).subscribe();
 
@@ -749,13 +749,13 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
 
         int rank = 0;
         switch (radioType) {
-            case 2:
+            case NRadio.RadioLIKE:
                 rank = likeMusics.size();
                 break;
-            case 50:
+            case NRadio.RadioCACHE:
                 rank = cachedMusics.size();
                 break;
-            case 51:
+            case NRadio.RadioRECENT:
                 rank = recentMusics.size();
                 break;
         }
@@ -939,7 +939,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
         // The list in memory and its subscribers change before the table and the server do.
         likeMusics.addAll(0, musics);
 
-        notifyPublish(2);
+        notifyPublish(NRadio.RadioLIKE);
         // A copy is passed because addRadioMusics reverses its argument in place, so the mids
         // built below keep the caller's order. The server call only starts after the table write
         // emits.
@@ -962,7 +962,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                         // one. That means no other change came in between. Otherwise the old time
                         // stays, and the next status refresh reloads the list.
                         if (like.refresh_time_before == refreshTimes[2]) {
-                            saveRefreshTime(like.refresh_time, 2);
+                            saveRefreshTime(like.refresh_time, NRadio.RadioLIKE);
                         }
                     }
                 }
@@ -973,7 +973,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
 
         // Memory is updated first; the table delete and the server call follow.
         likeMusics.removeAll(musics);
-        notifyPublish(2);
+        notifyPublish(NRadio.RadioLIKE);
         removeRadioMusics(dbHelper, 2, musics).flatMap(new Func1<Object, Observable<NLike>>() {
             @Override
             public Observable<NLike> call(Object o) {
@@ -992,7 +992,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                         // This uses the same check as for a like: on a mismatch the stored time is
                         // kept, so the list is reloaded later.
                         if (like.refresh_time_before == refreshTimes[2]) {
-                            saveRefreshTime(like.refresh_time, 2);
+                            saveRefreshTime(like.refresh_time, NRadio.RadioLIKE);
                         }
                     }
                 }
@@ -1012,7 +1012,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
 
         cachedMusics.addAll(0, musics);
 
-        notifyPublish(50);
+        notifyPublish(NRadio.RadioCACHE);
 
         if (musicDownloadQuality == 0) {
             musicDownloader.downloadMusics(musics);
@@ -1027,7 +1027,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     private void uncacheMusics(final List<NMusic> musics) {
 
         cachedMusics.removeAll(musics);
-        notifyPublish(50);
+        notifyPublish(NRadio.RadioCACHE);
 
         // liked musics keep their downloaded files
         org.apache.commons.collections4.set.ListOrderedSet<NMusic> downloadMusics = new org.apache.commons.collections4.set.ListOrderedSet<NMusic>();
@@ -1053,7 +1053,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
                 removedMusic = recentMusics.get(100);
                 recentMusics.remove(100);
             }
-            notifyPublish(51);
+            notifyPublish(NRadio.RadioRECENT);
             replaceRecentMusic(dbHelper, 51, music, removedMusic).subscribe();
         }
     }
@@ -1061,7 +1061,7 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
     @Override
     public void clearRecentMusics() {
         recentMusics.clear();
-        notifyPublish(51);
+        notifyPublish(NRadio.RadioRECENT);
         deleteRadioMusics(dbHelper, 51).subscribe();
     }
 
@@ -1112,13 +1112,13 @@ public class RadioMusicManager implements MusicSettings, MusicPlayer.PlaylistLoa
 
         // -1 gives a null list, and 2 and 50 come from memory. 4 is read from its table, which is
         // filled by the radio 4 refresh. Every other type is fetched from the server on each call.
-        if (radioType == -1) {
+        if (radioType == NRadio.RadioNULL) {
             return Observable.<List<NMusic>>just((List<NMusic>) null);
-        } else if (radioType == 2) {
+        } else if (radioType == NRadio.RadioLIKE) {
             return Observable.<List<NMusic>>just(likeMusics.asList());
-        } else if (radioType == 50) {
+        } else if (radioType == NRadio.RadioCACHE) {
             return Observable.<List<NMusic>>just(cachedMusics.asList());
-        } else if (radioType == 4) {
+        } else if (radioType == NRadio.RadioFM) {
             return loadRadioMusics(dbHelper, radioType).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         } else {
             return fetchRadio(radioType).map(new Func1<Object, List<NMusic>>() {

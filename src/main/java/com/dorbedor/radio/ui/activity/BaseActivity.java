@@ -13,6 +13,7 @@ import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NGene;
 import com.dorbedor.radio.models.model.NMusic;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.model.NUser;
 import com.dorbedor.radio.models.utils.NetworkHelper;
 import com.dorbedor.radio.models.utils.SimpleSubscriber;
@@ -255,7 +256,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                     }, new Runnable() {
                         @Override
                         public void run() {
-                            ModelFacade.getPlayer().playRadio(1);
+                            ModelFacade.getPlayer().playRadio(NRadio.RadioGENE);
                         }
                     });
                 }
@@ -313,7 +314,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             public void call(Integer tid) {
                 // Read the type before setTopic clears it to -1.
                 int type = ModelFacade.getPushManager().getTopicRadioType();
-                ModelFacade.getPushManager().setTopic(0, -1);
+                ModelFacade.getPushManager().setTopic(0, NRadio.RadioNULL);
                 Routers.getInstance().open(new RadioDetailNode(type, tid, false, false));
             }
         });

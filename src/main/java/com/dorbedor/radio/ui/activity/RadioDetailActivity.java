@@ -23,6 +23,7 @@ import butterknife.Unbinder;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NMusic;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.model.NTopic;
 import com.dorbedor.radio.models.model.NTopicList;
 import com.dorbedor.radio.models.prefs.FeatureFlags;
@@ -184,19 +185,19 @@ public class RadioDetailActivity extends BaseActivity {
         // unlisted type leaves it null. Type 5120 reuses the type 5 title image but keeps its own
         // string.
         switch (type) {
-            case 5:
+            case NRadio.RadioING:
                 typeString = "ing";
                 if (isTopicList()) topicTitle.setImageResource(R.drawable.text_class_ing);
                 break;
-            case 3:
+            case NRadio.RadioNOW:
                 typeString = "now";
                 if (isTopicList()) topicTitle.setImageResource(R.drawable.text_class_now);
                 break;
-            case 5120:
+            case NRadio.RadioING_MONTH:
                 typeString = "ing_month";
                 if (isTopicList()) topicTitle.setImageResource(R.drawable.text_class_ing);
                 break;
-            case 4:
+            case NRadio.RadioFM:
                 typeString = "fm";
                 if (isTopicList()) topicTitle.setImageResource(R.drawable.text_class_fm);
                 break;
@@ -222,13 +223,13 @@ public class RadioDetailActivity extends BaseActivity {
             args.putBoolean("is_single_page", isSinglePage);
             // An unlisted type falls back to IngDetailFragment here.
             switch (type) {
-                case 5:
+                case NRadio.RadioING:
                     fragment = new IngDetailFragment();
                     break;
-                case 3:
+                case NRadio.RadioNOW:
                     fragment = new NowDetailFragment();
                     break;
-                case 4:
+                case NRadio.RadioFM:
                     fragment = new FmDetailFragment();
                     break;
                 default:
@@ -343,13 +344,13 @@ public class RadioDetailActivity extends BaseActivity {
         public BaseViewPagerFragment createFragment(int position) {
             BaseViewPagerFragment fragment;
             switch (type) {
-                case 5:
+                case NRadio.RadioING:
                     fragment = new IngDetailFragment();
                     break;
-                case 3:
+                case NRadio.RadioNOW:
                     fragment = new NowDetailFragment();
                     break;
-                case 4:
+                case NRadio.RadioFM:
                     fragment = new FmDetailFragment();
                     break;
                 // An unlisted type falls back to NowDetailFragment here.

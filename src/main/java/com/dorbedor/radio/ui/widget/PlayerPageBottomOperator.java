@@ -14,6 +14,7 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 
 import com.dorbedor.radio.R;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.utils.DensityUtils;
 
 import java.util.List;
@@ -72,8 +73,8 @@ public class PlayerPageBottomOperator extends LinearLayout implements View.OnCli
         this.radioType = radioType;
         switch (radioType) {
             // these radio types hide the first entry
-            case 1:
-            case 53:
+            case NRadio.RadioGENE:
+            case NRadio.RadioHOT:
                 mOps.get(0).setVisibility(View.GONE);
                 mImage1.setImageResource(defaultIcons[0]);
                 mImage2.setImageResource(defaultIcons[1]);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NGene;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.router.Routers;
 import com.dorbedor.radio.router.annotation.BundleField;
@@ -85,7 +86,7 @@ public class GuideActivity extends AppCompatActivity {
         LinearLayout more = (LinearLayout) findViewById(R.id.more);
 
         // 模式为1时菜单栏只有三格
-        if (ModelFacade.getPlayer().getRadioType() == 1) {
+        if (ModelFacade.getPlayer().getRadioType() == NRadio.RadioGENE) {
             more.setWeightSum(3);
         }
 
@@ -148,7 +149,7 @@ public class GuideActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     chooseRadioGuideActive = false;
-                    int state = ModelFacade.getPlayer().playRadio(1);
+                    int state = ModelFacade.getPlayer().playRadio(NRadio.RadioGENE);
                     if (state == 0) {
                         finish();
                     } else if (state == 1) {

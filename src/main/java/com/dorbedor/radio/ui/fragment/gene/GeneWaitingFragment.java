@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.router.Routers;
 import com.dorbedor.radio.ui.activity.RadioDetailNode;
 import com.dorbedor.radio.ui.fragment.BaseFragment;
@@ -57,7 +58,7 @@ public class GeneWaitingFragment extends BaseFragment {
         ((ImageView) mFlNow.findViewById(R.id.radio_name)).setImageResource(R.drawable.text_class_now);
         // Radio 3 feeds the "now" card and radio 5 the "ing" card. onNowClick and onIngClick open
         // the same ids, so each card opens the radio it shows.
-        ModelFacade.getMusicSettings().observeCover(3)
+        ModelFacade.getMusicSettings().observeCover(NRadio.RadioNOW)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<String>() {
                     @Override
@@ -73,7 +74,7 @@ public class GeneWaitingFragment extends BaseFragment {
                     }
                 });
 
-        ModelFacade.getMusicSettings().observeRadioTitle(3)
+        ModelFacade.getMusicSettings().observeRadioTitle(NRadio.RadioNOW)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<String>() {
                     @Override
@@ -86,7 +87,7 @@ public class GeneWaitingFragment extends BaseFragment {
         //设置标记中电台参数
         mFlIng.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels * 3 / 4;
         ((ImageView) mFlIng.findViewById(R.id.radio_name)).setImageResource(R.drawable.text_class_ing);
-        ModelFacade.getMusicSettings().observeCover(5)
+        ModelFacade.getMusicSettings().observeCover(NRadio.RadioING)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<String>() {
                     @Override
@@ -101,7 +102,7 @@ public class GeneWaitingFragment extends BaseFragment {
                     }
                 });
 
-        ModelFacade.getMusicSettings().observeRadioTitle(5)
+        ModelFacade.getMusicSettings().observeRadioTitle(NRadio.RadioING)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<String>() {
                     @Override

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NGene;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.router.Routers;
 import com.dorbedor.radio.ui.activity.ChooseIMGeneNode;
@@ -98,7 +99,7 @@ public class GeneYesFragment extends BaseFragment {
             public void onClick(View v) {
                 // The player is opened only when playRadio(1) returns 0; any other value makes
                 // the tap do nothing.
-                int radioId = ModelFacade.getPlayer().playRadio(1);
+                int radioId = ModelFacade.getPlayer().playRadio(NRadio.RadioGENE);
                 if (radioId == 0) {
                     Routers.getInstance().open(new PlayerNode(null));
                 }

@@ -13,8 +13,10 @@ import butterknife.OnClick;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.core.MusicPlayer;
 import com.dorbedor.radio.models.datacollection.a.MusicCollection;
 import com.dorbedor.radio.models.model.NMusic;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.ui.adapter.PlayerMusicCoverAdapter;
 import com.dorbedor.radio.ui.fragment.BaseFragment;
 import com.dorbedor.radio.ui.widget.PlayerProgressBar;
@@ -244,47 +246,47 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
                 // Types 1 and 53 turn loop mode off, and every other listed type turns it on. An
                 // unlisted type leaves the labels and loop mode as they were.
                 switch (radioType) {
-                    case 0:// 新歌电台
+                    case NRadio.RadioLATEST:// 新歌电台
                         mRadioNameEn.setText(R.string.radio_new_name_en_player);
                         mRadioNameZh.setText(R.string.radio_new_name_zh_player);
                         coverAdapter.setLoopMode(true);
                         break;
-                    case 1:
+                    case NRadio.RadioGENE:
                         mRadioNameEn.setText(R.string.radio_gene_name_en_player);
                         mRadioNameZh.setText(R.string.radio_gene_name_zh_player);
                         coverAdapter.setLoopMode(false);
                         break;
-                    case 2:// 收藏电台
+                    case NRadio.RadioLIKE:// 收藏电台
                         mRadioNameEn.setText(R.string.radio_favor_name_en_player);
                         mRadioNameZh.setText(R.string.radio_favor_name_zh_player);
                         coverAdapter.setLoopMode(true);
                         break;
-                    case 3:
+                    case NRadio.RadioNOW:
                         mRadioNameEn.setText(R.string.radio_now_name_en_player);
                         mRadioNameZh.setText(R.string.radio_now_name_zh_player);
                         coverAdapter.setLoopMode(true);
                         break;
-                    case 4:// fm电台
+                    case NRadio.RadioFM:// fm电台
                         mRadioNameEn.setText(R.string.radio_fm_name_en_player);
                         mRadioNameZh.setText(R.string.radio_fm_name_zh_player);
                         coverAdapter.setLoopMode(true);
                         break;
-                    case 5:
+                    case NRadio.RadioING:
                         mRadioNameEn.setText(R.string.radio_ing_name_en_player);
                         mRadioNameZh.setText(R.string.radio_ing_name_zh_player);
                         coverAdapter.setLoopMode(true);
                         break;
-                    case 6:// 推荐电台
+                    case NRadio.RadioPLAYLIST:// 推荐电台
                         mRadioNameEn.setText(R.string.radio_recommend_name_en_player);
                         mRadioNameZh.setText(R.string.radio_recommend_name_zh_player);
                         coverAdapter.setLoopMode(true);
                         break;
-                    case 50:// 离线电台
+                    case NRadio.RadioCACHE:// 离线电台
                         mRadioNameEn.setText(R.string.radio_offline_name_en_player);
                         mRadioNameZh.setText(R.string.radio_offline_name_zh_player);
                         coverAdapter.setLoopMode(true);
                         break;
-                    case 53:// 热点电台
+                    case NRadio.RadioHOT:// 热点电台
                         mRadioNameEn.setText(R.string.radio_hot_name_en_player);
                         mRadioNameZh.setText(R.string.radio_hot_name_zh_detail);
                         coverAdapter.setLoopMode(false);
@@ -308,7 +310,7 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
                 // In play mode 2, which shows the shuffle icon, the cover follows the playing
                 // track's place in the list instead of the emitted index. indexOf yields -1 if
                 // that track is not in the list.
-                if (ModelFacade.getPlayer().getPlayMode() == 2) {
+                if (ModelFacade.getPlayer().getPlayMode() == MusicPlayer.MODE_SHUFFLE) {
                     return playList.indexOf(ModelFacade.getPlayer().getLoadedMusic());
                 }
                 return position;

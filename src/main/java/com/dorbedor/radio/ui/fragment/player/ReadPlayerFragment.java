@@ -11,6 +11,7 @@ import butterknife.BindView;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NMusic;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.router.annotation.RouteTarget;
 import com.dorbedor.radio.ui.adapter.MusicListAdapter;
@@ -60,9 +61,9 @@ public class ReadPlayerFragment extends BaseFragment {
                 // does nothing, which matches swiping being turned off for those types below.
                 NMusic music = adapter.getMusic(position);
                 final int type = ModelFacade.getPlayer().getRadioType();
-                if (type == 50) {
+                if (type == NRadio.RadioCACHE) {
                     music.unCache();
-                } else if (type == 2) {
+                } else if (type == NRadio.RadioLIKE) {
                     DownloadUtils.addToUnFavorite(music);
                     // The statistics arrays are indexed directly by radio type and position level,
                     // so those values must stay within the arrays' bounds.
@@ -110,31 +111,31 @@ public class ReadPlayerFragment extends BaseFragment {
                         // Any type not listed keeps both the previous title and the previous swipe
                         // state.
                         switch (ModelFacade.getPlayer().getRadioType()) {
-                            case 0:
+                            case NRadio.RadioLATEST:
                                 mListView.setSwipable(false);
                                 setTitle(getString(R.string.read_player_title_hot) + prefix + adapter
                                         .getCount()
                                         + suffix);
                                 break;
-                            case 2:
+                            case NRadio.RadioLIKE:
                                 mListView.setSwipable(true);
                                 setTitle(getString(R.string.read_player_title_like) + prefix + adapter
                                         .getCount()
                                         + suffix);
                                 break;
-                            case 3:
+                            case NRadio.RadioNOW:
                                 mListView.setSwipable(false);
                                 setTitle(getString(R.string.read_player_title_now) + prefix + adapter
                                         .getCount()
                                         + suffix);
                                 break;
-                            case 4:
+                            case NRadio.RadioFM:
                                 mListView.setSwipable(false);
                                 setTitle(getString(R.string.read_player_title_fm) + prefix + adapter
                                         .getCount()
                                         + suffix);
                                 break;
-                            case 5:
+                            case NRadio.RadioING:
                                 mListView.setSwipable(false);
                                 setTitle(ModelFacade.getTopicRepository().isLastTopic() ?
                                         getString(R.string.read_player_title_last_ing) + prefix + adapter
@@ -144,7 +145,7 @@ public class ReadPlayerFragment extends BaseFragment {
                                                 .getCount()
                                                 + suffix);
                                 break;
-                            case 6:
+                            case NRadio.RadioPLAYLIST:
                                 // For type 6 the label is the radio's own name rather than a fixed
                                 // string.
                                 final String countLabel = ModelFacade.getPlayer().getRadioTitle()
@@ -156,7 +157,7 @@ public class ReadPlayerFragment extends BaseFragment {
                                 // marquee, since a radio name can be longer than the bar.
                                 mTopBarTitle.setSelected(true);
                                 break;
-                            case 50:
+                            case NRadio.RadioCACHE:
                                 mListView.setSwipable(true);
                                 setTitle(getString(R.string.read_player_title_cache) + prefix + adapter
                                         .getCount()

@@ -20,6 +20,7 @@ import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NPlaylist;
 import com.dorbedor.radio.models.model.NPlaylistDetail;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.router.annotation.BundleField;
 import com.dorbedor.radio.router.annotation.RouteTarget;
 import com.dorbedor.radio.ui.adapter.PagingListAdapter;
@@ -100,7 +101,7 @@ public class ImportFavorFragment extends BaseFragment {
         // row count.
         mListView.setOnItemClickListener(adapter);
 
-        ModelFacade.getMusicSettings().getRadioMusics(2).compose(bindToLifecycle()).subscribe(new Action1<List<NMusic>>() {
+        ModelFacade.getMusicSettings().getRadioMusics(NRadio.RadioLIKE).compose(bindToLifecycle()).subscribe(new Action1<List<NMusic>>() {
             @Override
             public void call(List<NMusic> musicList) {
                 adapter.setDataList(musicList);

@@ -34,6 +34,7 @@ import com.dorbedor.radio.models.model.NCarouselList;
 import com.dorbedor.radio.models.model.NGene;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NObject;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.utils.PreferenceUtils;
 import com.dorbedor.radio.ui.adapter.BaseListAdapter;
@@ -794,7 +795,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
             // Type 1 opens the gene screen instead of playing when it is not already the current
             // radio and the fetched gene passes the genre_list check.
             if (item.mType == 1
-                    && ModelFacade.getPlayer().getRadioType() != 1
+                    && ModelFacade.getPlayer().getRadioType() != NRadio.RadioGENE
                     && gene != null && org.apache.commons.collections4.CollectionUtils.isEmpty(gene.genre_list)) {
                 // 没有设置过 dna
                 ActivityRouter.gotoGene(getActivity());
@@ -905,7 +906,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
                     }
                 });
 
-        ModelFacade.getMusicSettings().observeRadioMusics(0)
+        ModelFacade.getMusicSettings().observeRadioMusics(NRadio.RadioLATEST)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<List<NMusic>>() {
                     @Override

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NNewMessageCount;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.model.NSignIn;
 import com.dorbedor.radio.models.model.NUser;
 import com.dorbedor.radio.models.utils.DensityUtils;
@@ -101,7 +102,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
 
         // update favor count, -1 while syncing
         Observable.combineLatest(
-                ModelFacade.getMusicSettings().observeRadioMusicCount(2),
+                ModelFacade.getMusicSettings().observeRadioMusicCount(NRadio.RadioLIKE),
                 ModelFacade.getMusicSettings().observeLikeRadioLoading(),
                 new Func2<Integer, Boolean, Integer>() {
                     @Override
@@ -119,7 +120,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
         });
 
         // update offline list count
-        ModelFacade.getMusicSettings().observeRadioMusicCount(50).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getMusicSettings().observeRadioMusicCount(NRadio.RadioCACHE).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 // 50 and 51 must match the branches in updateListCount and the offline/recent
@@ -129,7 +130,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
         });
 
         // update recent list count
-        ModelFacade.getMusicSettings().observeRadioMusicCount(51).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
+        ModelFacade.getMusicSettings().observeRadioMusicCount(NRadio.RadioRECENT).compose(bindToLifecycle()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 updateListCount(51, integer);
@@ -215,13 +216,13 @@ public class MineMenuFragment extends BaseViewPagerFragment {
                 }
                 break;
             case R.id.favor_list: // 我的最爱
-                ActivityRouter.gotoPlayList(getActivity(), 2, null);
+                ActivityRouter.gotoPlayList(getActivity(), NRadio.RadioLIKE, null);
                 break;
             case R.id.offline_list: // 下载
-                ActivityRouter.gotoPlayList(getActivity(), 50, null);
+                ActivityRouter.gotoPlayList(getActivity(), NRadio.RadioCACHE, null);
                 break;
             case R.id.recent_list: // 最近播放
-                ActivityRouter.gotoPlayList(getActivity(), 51, null);
+                ActivityRouter.gotoPlayList(getActivity(), NRadio.RadioRECENT, null);
                 break;
             case R.id.playlist_list: // 播单
                 ActivityRouter.gotoPlaylists(getActivity(), 1);

@@ -19,6 +19,7 @@ import butterknife.Unbinder;
 import com.google.android.flexbox.FlexboxLayout;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.ui.fragment.BaseFragment;
 
@@ -51,7 +52,7 @@ public class SearchPreFragment extends Fragment implements View.OnClickListener 
     public void gotoHot(View v) {
         // The tip shows only when user value 53 is 0 and the parent is a BaseFragment with a tip
         // nav.
-        if (ModelFacade.getPlayer().playRadio(53) == 0) {
+        if (ModelFacade.getPlayer().playRadio(NRadio.RadioHOT) == 0) {
             Fragment fragment = getParentFragment();
             if (fragment != null && fragment instanceof BaseFragment && ((BaseFragment) fragment).getMusicTipNav() != null) {
                 ((BaseFragment) fragment).getMusicTipNav().scheduleSuspend();

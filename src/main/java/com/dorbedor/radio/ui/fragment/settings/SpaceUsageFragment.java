@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NMusic;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.utils.PreferenceUtils;
 import com.dorbedor.radio.router.annotation.RouteTarget;
 import com.dorbedor.radio.ui.dialog.DialogHelper;
@@ -123,7 +124,7 @@ public class SpaceUsageFragment extends BaseFragment {
                             }
                         })
                 , ModelFacade.getMusicSettings()
-                        .getRadioMusics(2)
+                        .getRadioMusics(NRadio.RadioLIKE)
                         .map(new Func1<List<NMusic>, Map.Entry<Integer, Float>>() {
                             public Map.Entry<Integer, Float> countSize(List<NMusic> musicList) {
                                 float size = 0f;
@@ -213,7 +214,7 @@ public class SpaceUsageFragment extends BaseFragment {
 
     private void clearFavorCache(){
         showLoadingDialog();
-        ModelFacade.getMusicSettings().getRadioMusics(2).compose(bindToLifecycle())
+        ModelFacade.getMusicSettings().getRadioMusics(NRadio.RadioLIKE).compose(bindToLifecycle())
                 .subscribe(new Action1<List<NMusic>>() {
                     @Override
                     public void call(List<NMusic> musics) {

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NMusic;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.model.NTopic;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.utils.SimpleSubscriber;
@@ -151,7 +152,7 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
 
     private void loadTopic(final int id) {
         // radioType 5 fetches "ing"; every other value fetches "ing_month".
-        ModelFacade.getTopicRepository().getTopic(radioType == 5 ? "ing" : "ing_month", id)
+        ModelFacade.getTopicRepository().getTopic(radioType == NRadio.RadioING ? "ing" : "ing_month", id)
                 .compose(bindToLifecycle())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -248,7 +249,7 @@ public class IngDetailFragment extends BaseRadioDetailFragment {
         public MusicListAdapter(NTopic topic) {
             this.topic = topic;
             this.numberFormat = new DecimalFormat("#,###");
-            this.hasHeaderAndFooter = radioType == 5 && this.topic.is_last;
+            this.hasHeaderAndFooter = radioType == NRadio.RadioING && this.topic.is_last;
         }
 
         public NMusic getMusic(int position) {

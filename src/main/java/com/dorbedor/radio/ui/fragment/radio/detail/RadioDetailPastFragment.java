@@ -18,6 +18,7 @@ import com.dorbedor.radio.DorbedorApplication;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.utils.DensityUtils;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.model.NTopic;
 import com.dorbedor.radio.models.model.NTopicList;
 import com.dorbedor.radio.ui.activity.RadioDetailActivity;
@@ -84,13 +85,13 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
         topicId = getArguments().getInt("tid");
         // Only types 3, 4 and 5 set a title here.
         switch (type) {
-            case 3:
+            case NRadio.RadioNOW:
                 setTitle(getString(R.string.fragment_radio_past_title_now));
                 break;
-            case 4:
+            case NRadio.RadioFM:
                 setTitle(getString(R.string.fragment_radio_past_title_fm));
                 break;
-            case 5:
+            case NRadio.RadioING:
                 setTitle(getString(R.string.fragment_radio_past_title_ing));
                 break;
         }
@@ -273,7 +274,7 @@ public class RadioDetailPastFragment extends BaseFragment implements AdapterView
                 holder = (ViewHolder) convertView.getTag();
             }
             // For type 5, the first row shows the topping text at 16sp.
-            if (type == 5 && position == 0) {
+            if (type == NRadio.RadioING && position == 0) {
                 holder.rightText.setVisibility(View.VISIBLE);
                 holder.rightText.setText(getString(R.string.fragment_radio_past_topping));
                 holder.rightText.setTextSize(16);

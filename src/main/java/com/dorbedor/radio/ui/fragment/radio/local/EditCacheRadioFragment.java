@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NMusic;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.utils.NetworkHelper;
 import com.dorbedor.radio.router.Routers;
@@ -309,7 +310,7 @@ public class EditCacheRadioFragment extends BaseFragment implements AdapterView.
      */
     private void loadMusicList() {
         ModelFacade.getMusicSettings()
-                .getRadioMusics(50)
+                .getRadioMusics(NRadio.RadioCACHE)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<List<NMusic>>() {
                     @Override

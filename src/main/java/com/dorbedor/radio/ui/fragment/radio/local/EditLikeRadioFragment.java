@@ -10,6 +10,7 @@ import butterknife.BindView;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NMusic;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.router.annotation.BundleField;
 import com.dorbedor.radio.router.annotation.RouteTarget;
 import com.dorbedor.radio.ui.dialog.DialogHelper;
@@ -73,7 +74,7 @@ public class EditLikeRadioFragment extends BaseFragment implements FavorThreshol
             mLlMainBody.setVisibility(View.INVISIBLE);
             mLoadingPb.setVisibility(View.VISIBLE);
             ModelFacade.getMusicSettings()
-                    .getRadioMusics(2)
+                    .getRadioMusics(NRadio.RadioLIKE)
                     .compose(bindToLifecycle())
                     .subscribe(new Action1<List<NMusic>>() {
                         @Override

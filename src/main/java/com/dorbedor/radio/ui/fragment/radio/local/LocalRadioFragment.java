@@ -23,6 +23,7 @@ import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.core.MusicPlayer;
 import com.dorbedor.radio.models.model.NMusic;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.router.Routers;
 import com.dorbedor.radio.router.annotation.BundleField;
@@ -142,20 +143,20 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
             fabHelper.setOnScrollHandler(mListView);
 
         // Only the like and cache lists show the search bar. Recent gets a title but no search.
-        if (type == 50) {
+        if (type == NRadio.RadioCACHE) {
             setTitle(R.string.cache_radio_name_offline);//获取与离线相关的String信息（在String文件中）
             mSearchHint.setText(R.string.local_radio_search_cache);
             mHead.findViewById(R.id.search_bar).setVisibility(View.VISIBLE);//搜索框显示可见
             loadMusicList();
-        } else if (type == 2) {
+        } else if (type == NRadio.RadioLIKE) {
             setTitle(R.string.cache_radio_name_favor);//获取与喜欢相关的String信息
             mSearchHint.setText(R.string.local_radio_search_like);
             mHead.findViewById(R.id.search_bar).setVisibility(View.VISIBLE);//搜索框显示可见
             loadMusicList();
-        } else if (type == 51) {
+        } else if (type == NRadio.RadioRECENT) {
             setTitle(R.string.mine_menu_recent_name);//获取与最近相关的String信息
             loadMusicList();
-        } else if (type == 52) {
+        } else if (type == NRadio.RadioMUSICIAN) {
             // Type 52 is rejected here even though later branches still test for it.
             Log.e("AAA","do not support this type , please use MusicListFragment");
             //自定义类型不支持，直接抛出异常
@@ -214,11 +215,11 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
                     new String[]{MusicListEvent.getValue1s(type)});
             //获取Item数据(列表项的数据NMusic类的一个实例)
             NMusic item = adapter.getItem(position - mListView.getHeaderViewsCount());
-            if (type == 2) {//音乐的喜欢列表
+            if (type == NRadio.RadioLIKE) {//音乐的喜欢列表
                 handlePlayerEvent(ModelFacade.getPlayer().playLikedMusic(item), view);
-            } else if (type == 50) {//音乐的缓存列表
+            } else if (type == NRadio.RadioCACHE) {//音乐的缓存列表
                 handlePlayerEvent(ModelFacade.getPlayer().playCachedMusic(item), view);
-            } else if (type == 51 || type == 52) {//音乐的最近和自定义列表
+            } else if (type == NRadio.RadioRECENT || type == NRadio.RadioMUSICIAN) {//音乐的最近和自定义列表
                 // Recent and type 52 play just the tapped song rather than the whole list.
                 handlePlayerEvent(ModelFacade.getPlayer().playMusics(Collections.singletonList(item)), view);
             }
@@ -233,7 +234,7 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
 
         // Swipe-delete means unlike in the like list and uncache in every other list. The list is
         // not reloaded here.
-        if(type == 2)
+        if(type == NRadio.RadioLIKE)
             DownloadUtils.addToUnFavorite(item);
         else
             item.unCache();
@@ -244,7 +245,7 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
     @OnClick(R.id.top_bar_right_option)
     protected void onRightSectionClick() {
         // The clear-recent confirmation reloads the list afterwards, so the empty tip appears.
-        if (type == 51) {
+        if (type == NRadio.RadioRECENT) {
             DialogHelper.showNotifyDialog(getActivity(), R.string.dialog_recent_clear, new Runnable() {
                 @Override
                 public void run() {
@@ -252,11 +253,11 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
                     loadMusicList();
                 }
             });
-        } else if (type == 2) {
+        } else if (type == NRadio.RadioLIKE) {
             Routers.getInstance().open(new EditLikeListNode(downloadedCount));
             UmengManager.trackEventWithKeys(MusicListEvent.eventId[2], MusicListEvent.class,
                     new String[]{MusicListEvent.getValue1s(type)});
-        } else if (type == 50) {
+        } else if (type == NRadio.RadioCACHE) {
             Routers.getInstance().open(new EditCacheListNode());
             UmengManager.trackEventWithKeys(MusicListEvent.eventId[2], MusicListEvent.class,
                     new String[]{MusicListEvent.getValue1s(type)});
@@ -282,14 +283,14 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
         adapter.setDataList(items);
         mTvHeaderTitle.setText(getString(R.string.local_radio_title_count, items.size()));
 
-        if (type == 50) {
+        if (type == NRadio.RadioCACHE) {
             // refreshTask reposts itself, so after this post it keeps running until mListView
             // becomes null on unbind.
             mListView.postDelayed(refreshTask, refreshIntervalMs);
-        } else if (type == 51) {
+        } else if (type == NRadio.RadioRECENT) {
             // Swipe-delete is turned off for the recent list and type 52.
             mListView.setSwipable(false);
-        } else if (type == 52) {
+        } else if (type == NRadio.RadioMUSICIAN) {
             mListView.setSwipable(false);
         }
 
@@ -306,7 +307,7 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
         UmengManager.trackEventWithKeys(MusicListEvent.eventId[0], MusicListEvent.class,
                 new String[]{MusicListEvent.getValue1s(type)});
 
-        if(type == 51 || type == 52) {//最近和自定义播放全部
+        if(type == NRadio.RadioRECENT || type == NRadio.RadioMUSICIAN) {//最近和自定义播放全部
             handlePlayerEvent(ModelFacade.getPlayer().playMusics(adapter.getItems()), view);
         } else {//喜欢和缓存播放全部
             // If the player already holds this list type, playback restarts from the first row.
@@ -376,7 +377,7 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
                             R.color.dorbedor));
                 }
 
-                if (type == 50) {//当为音乐的缓存列表
+                if (type == NRadio.RadioCACHE) {//当为音乐的缓存列表
                     // The HQ flag shows only in the cache list, for downloaded type 1.
                     if (music.getDownloadedType() == 1) {
                         holder.isHQFlag.setVisibility(View.VISIBLE);
@@ -389,7 +390,7 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
             } else {
                 // Any row that is not downloaded turns polling back on.
                 refreshEnabled = true;
-                if (type == 50) {
+                if (type == NRadio.RadioCACHE) {
                     holder.cacheFlagWrapper.setVisibility(View.VISIBLE);
                     holder.cacheFlag.setVisibility(View.GONE);
                     holder.cacheProg.setVisibility(View.VISIBLE);
@@ -408,7 +409,7 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
             holder.musicName.setText(music.mediaName);//歌名
 
             // Type 52 rows show the genre text in place of the author nick.
-            if (type == 52) {
+            if (type == NRadio.RadioMUSICIAN) {
                 holder.musicianName.setText(music.genre_text);//显示流派文字
             } else {
                 holder.musicianName.setText(music.author.nick);
@@ -417,7 +418,7 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
             holder.moreMenu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (type == 50) {
+                    if (type == NRadio.RadioCACHE) {
                         // The more-menu gets mode 3 in the cache list and 1 in every other list.
                         Routers.getInstance().open(new MusicMoreNode(music, 3));
                     } else {
@@ -518,9 +519,9 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
         if (show) {
             mFlRightSection.setVisibility(View.VISIBLE);
             mTvRightText.setVisibility(View.VISIBLE);
-            if (type == 51) {
+            if (type == NRadio.RadioRECENT) {
                 mTvRightText.setText(R.string.local_radio_right_top_clear);
-            } else if (type == 2) {
+            } else if (type == NRadio.RadioLIKE) {
                 mTvRightText.setText(R.string.local_radio_right_top_setting);
             } else {
                 mTvRightText.setText(R.string.local_radio_right_top_manage);
@@ -571,7 +572,7 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
 
                     mTvNullTip.setVisibility(View.GONE);
                     mListView.setVisibility(View.VISIBLE);
-                    if (type == 2) {
+                    if (type == NRadio.RadioLIKE) {
                         updateRightSection(true, type);
                     } else {
                         updateRightSection(true, type);
@@ -579,11 +580,11 @@ public class LocalRadioFragment extends BaseFragment implements AdapterView.OnIt
                 } else if (mTvNullTip != null) {
                     showMusicList(null);//刷新页面为空
                     mTvNullTip.setVisibility(View.VISIBLE);
-                    if (type == 2) {
+                    if (type == NRadio.RadioLIKE) {
                         mTvNullTip.setText(R.string.local_radio_null_like);
-                    } else if (type == 50) {
+                    } else if (type == NRadio.RadioCACHE) {
                         mTvNullTip.setText(R.string.local_radio_null_cache);
-                    } else if (type == 51) {
+                    } else if (type == NRadio.RadioRECENT) {
                         mTvNullTip.setText(R.string.local_radio_null_recent);
                     }
 

@@ -19,6 +19,7 @@ import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.core.MusicPlayer;
 import com.dorbedor.radio.models.model.NMusic;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.router.Routers;
 import com.dorbedor.radio.router.annotation.BundleField;
 import com.dorbedor.radio.router.annotation.RouteTarget;
@@ -151,9 +152,9 @@ public class LocalRadioSearchFragment extends BaseFragment {
             }
         });
         // Any other radioType keeps the hint from the layout.
-        if(radioType == 50)
+        if(radioType == NRadio.RadioCACHE)
             mEt.setHint(R.string.local_radio_search_cache);
-        else if(radioType == 2)
+        else if(radioType == NRadio.RadioLIKE)
             mEt.setHint(R.string.local_radio_search_like);
         KeyboardUtils.showKeyBoard(mEt);
     }
@@ -192,7 +193,7 @@ public class LocalRadioSearchFragment extends BaseFragment {
             // Listeners are set on every bind so each one captures this row's song.
             holder.moreMenu.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    if (radioType == 50) {
+                    if (radioType == NRadio.RadioCACHE) {
                         Routers.getInstance().open(new MusicMoreNode(music, 3));
                     } else {
                         Routers.getInstance().open(new MusicMoreNode(music, 1));
@@ -204,9 +205,9 @@ public class LocalRadioSearchFragment extends BaseFragment {
                 @Override public void onClick(View v) {
                     // A tap passes the song's playLikedMusic result for liked music and its playCachedMusic
                     // result for cached music. Other types ignore the tap.
-                    if (radioType == 2) {
+                    if (radioType == NRadio.RadioLIKE) {
                         handlePlayerEvent(ModelFacade.getPlayer().playLikedMusic(music), v);
-                    } else if (radioType == 50) {
+                    } else if (radioType == NRadio.RadioCACHE) {
                         handlePlayerEvent(ModelFacade.getPlayer().playCachedMusic(music), v);
                     }
                 }

@@ -14,6 +14,7 @@ import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NGene;
 import com.dorbedor.radio.models.model.NGenre;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.utils.SimpleSubscriber;
 import com.dorbedor.radio.router.Routers;
 import com.dorbedor.radio.ui.activity.GeneStateNode;
@@ -133,7 +134,7 @@ public class DnaPage extends RadioPage {
                 UmengManager.simpleEvent("home_dna_play");
                 // The clicked button is the anchor for the play result. The music tip is hidden
                 // only when the parent is a NewMainFragment.
-                fragment.handlePlayerEvent(ModelFacade.getPlayer().playRadio(1), v);
+                fragment.handlePlayerEvent(ModelFacade.getPlayer().playRadio(NRadio.RadioGENE), v);
                 Fragment parent = fragment.getParentFragment();
                 if(parent != null && parent instanceof NewMainFragment){
                     ((NewMainFragment)parent).hideMusicTip(v);

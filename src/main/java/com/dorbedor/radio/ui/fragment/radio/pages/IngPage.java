@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding.view.RxView;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.model.NTopic;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.utils.SimpleSubscriber;
@@ -53,7 +54,7 @@ public class IngPage extends RadioPage {
         clickArea.setOnClickListener(detailClickListener);
         dateText.setOnClickListener(detailClickListener);
 
-        Subscription imgSubscription = ModelFacade.getMusicSettings().observeCover(5).subscribe(new SimpleSubscriber<String>() {
+        Subscription imgSubscription = ModelFacade.getMusicSettings().observeCover(NRadio.RadioING).subscribe(new SimpleSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 super.onNext(s);
@@ -62,7 +63,7 @@ public class IngPage extends RadioPage {
                         R.drawable.bg_radio_ing);
             }
         });
-        Subscription dateSubscription = ModelFacade.getMusicSettings().observeRadioTitle(5).subscribe(new SimpleSubscriber<String>() {
+        Subscription dateSubscription = ModelFacade.getMusicSettings().observeRadioTitle(NRadio.RadioING).subscribe(new SimpleSubscriber<String>() {
             @Override
             public void onNext(final String s) {
                 super.onNext(s);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.model.NMusic;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.utils.SimpleSubscriber;
 import com.dorbedor.radio.ui.fragment.radio.NewMainFragment;
@@ -56,7 +57,7 @@ public class NewPage extends RadioPage {
         adapter = new MusicAdapter(null);
         list.setAdapter(adapter);
 
-        Subscription listSubscription = ModelFacade.getMusicSettings().observeRadioMusics(0).subscribe(new SimpleSubscriber<List<NMusic>>() {
+        Subscription listSubscription = ModelFacade.getMusicSettings().observeRadioMusics(NRadio.RadioLATEST).subscribe(new SimpleSubscriber<List<NMusic>>() {
             @Override
             public void onNext(List<NMusic> musics) {
                 super.onNext(musics);
@@ -68,7 +69,7 @@ public class NewPage extends RadioPage {
             @Override
             public void onClick(View v) {
                 UmengManager.simpleEvent("home_new_playall");
-                fragment.handlePlayerEvent(ModelFacade.getPlayer().playRadio(0), v);
+                fragment.handlePlayerEvent(ModelFacade.getPlayer().playRadio(NRadio.RadioLATEST), v);
                 Fragment parent = fragment.getParentFragment();
                 if(parent != null && parent instanceof NewMainFragment){
                     ((NewMainFragment)parent).hideMusicTip(v);
@@ -81,7 +82,7 @@ public class NewPage extends RadioPage {
             public void onClick(View v) {
                 // Each shuffle subscribes again and adds that subscription to the composite, so
                 // detach ends all of them together.
-                Subscription refreshSubscription = ModelFacade.getMusicSettings().observeRadioMusics(0).subscribe(new SimpleSubscriber<List<NMusic>>() {
+                Subscription refreshSubscription = ModelFacade.getMusicSettings().observeRadioMusics(NRadio.RadioLATEST).subscribe(new SimpleSubscriber<List<NMusic>>() {
                     @Override
                     public void onNext(List<NMusic> musics) {
                         super.onNext(musics);

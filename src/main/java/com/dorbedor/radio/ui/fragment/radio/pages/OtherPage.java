@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
+import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.models.utils.DensityUtils;
 import com.dorbedor.radio.models.utils.SimpleSubscriber;
 import com.dorbedor.radio.router.Routers;
@@ -46,7 +47,7 @@ public class OtherPage extends RadioPage {
 
         // The now card gets its cover from id 3, and the same id opens its detail screen below.
         // Keep both in step.
-        Subscription nowSubscription = ModelFacade.getMusicSettings().observeCover(3).subscribe(new SimpleSubscriber<String>() {
+        Subscription nowSubscription = ModelFacade.getMusicSettings().observeCover(NRadio.RadioNOW).subscribe(new SimpleSubscriber<String>() {
 
             @Override
             public void onNext(String s) {
@@ -57,7 +58,7 @@ public class OtherPage extends RadioPage {
         });
 
         // The fm card pairs with id 4 in the same way.
-        Subscription fmSubscription = ModelFacade.getMusicSettings().observeCover(4).subscribe(new SimpleSubscriber<String>() {
+        Subscription fmSubscription = ModelFacade.getMusicSettings().observeCover(NRadio.RadioFM).subscribe(new SimpleSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 super.onNext(s);
