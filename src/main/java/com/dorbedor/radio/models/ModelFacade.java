@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dorbedor.radio.models.cache.ModelManager;
 import com.dorbedor.radio.models.cache.ContentCacheManager;
-import com.dorbedor.radio.models.c.MusicPlayer;
+import com.dorbedor.radio.models.engine.MusicPlayer;
 import com.dorbedor.radio.models.core.AccountApi;
 import com.dorbedor.radio.models.core.CityShowApi;
 import com.dorbedor.radio.models.core.CommentService;

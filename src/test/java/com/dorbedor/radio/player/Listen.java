@@ -102,7 +102,7 @@ final class Listen {
     static MediaPlayer mediaPlayer() throws Exception {
         Field player = IMMusicService.class.getDeclaredField("player");
         player.setAccessible(true);
-        Field media = com.dorbedor.radio.models.c.MusicPlayer.class.getDeclaredField("mediaPlayer");
+        Field media = com.dorbedor.radio.models.engine.MusicPlayer.class.getDeclaredField("mediaPlayer");
         media.setAccessible(true);
         return (MediaPlayer) media.get(player.get(null));
     }

@@ -177,7 +177,7 @@ public class ModelManager {
         return playlistStore;
     }
 
-    public static void init(Context context, ServiceFlavor serviceFlavor, com.dorbedor.radio.models.c.MusicPlayer engine) {
+    public static void init(Context context, ServiceFlavor serviceFlavor, com.dorbedor.radio.models.engine.MusicPlayer engine) {
         if (appContext != null) return;
         appContext = context;
         PreferenceUtils.init(context);

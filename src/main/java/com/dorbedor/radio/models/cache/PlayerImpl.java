@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.dorbedor.radio.models.core.MusicPlayer;
-import com.dorbedor.radio.models.datacollection.a.MusicCollection;
+import com.dorbedor.radio.models.datacollection.collect.MusicCollection;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NMusician;
 import com.dorbedor.radio.models.model.NRadio;
@@ -75,7 +75,7 @@ public class PlayerImpl implements MusicPlayer {
     private String playlistName = null;
     private String pendingTag;
 
-    public PlayerImpl(Context context, PlaylistLoader loader, ServiceFlavor flavor, com.dorbedor.radio.models.c.MusicPlayer... engine) {
+    public PlayerImpl(Context context, PlaylistLoader loader, ServiceFlavor flavor, com.dorbedor.radio.models.engine.MusicPlayer... engine) {
         this.playlist = new ArrayList<>();
         this.dataSource = loader;
         // Defaults to true, so without a stored preference only Wi-Fi is allowed.
@@ -90,7 +90,7 @@ public class PlayerImpl implements MusicPlayer {
         if (engine.length != 0) {
             this.engine = engine[0];
         } else {
-            this.engine = new com.dorbedor.radio.models.c.MusicPlayer(context);
+            this.engine = new com.dorbedor.radio.models.engine.MusicPlayer(context);
         }
         loadingSubject = rx.subjects.BehaviorSubject.create();
         refreshTrigger = rx.subjects.PublishSubject.create();

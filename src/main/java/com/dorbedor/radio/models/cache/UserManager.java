@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.core.AccountApi;
 import com.dorbedor.radio.models.core.IMAPIClient;
-import com.dorbedor.radio.models.datacollection.a.BaseCollection;
+import com.dorbedor.radio.models.datacollection.collect.BaseCollection;
 import com.dorbedor.radio.models.inner.NPicUploadResponse;
 import com.dorbedor.radio.models.inner.NUserStatus;
 import com.dorbedor.radio.models.model.NBindPhone;

@@ -5,9 +5,9 @@ import okhttp3.OkHttpClient;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.dorbedor.radio.models.datacollection.b.RecordDumper;
-import com.dorbedor.radio.models.datacollection.b.RecordUploader;
-import com.dorbedor.radio.models.datacollection.c.Logger;
+import com.dorbedor.radio.models.datacollection.task.RecordDumper;
+import com.dorbedor.radio.models.datacollection.task.RecordUploader;
+import com.dorbedor.radio.models.datacollection.util.Logger;
 import com.dorbedor.radio.models.datacollection.model.RecordSqlHelper;
 
 import java.util.concurrent.TimeUnit;

@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 
 import com.dorbedor.radio.models.ModelFacade;
-import com.dorbedor.radio.models.c.MusicPlayer;
+import com.dorbedor.radio.models.engine.MusicPlayer;
 import com.dorbedor.radio.models.cache.ModelManager;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.utils.ServiceFlavor;

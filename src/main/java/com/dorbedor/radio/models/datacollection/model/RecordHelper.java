@@ -6,7 +6,7 @@ import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.dorbedor.radio.models.datacollection.Data.Record;
-import com.dorbedor.radio.models.datacollection.c.Logger;
+import com.dorbedor.radio.models.datacollection.util.Logger;
 
 import java.sql.SQLException;
 import java.util.List;

@@ -21,7 +21,7 @@ import butterknife.OnFocusChange;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
-import com.dorbedor.radio.models.datacollection.c.Encryptor;
+import com.dorbedor.radio.models.datacollection.util.Encryptor;
 import com.dorbedor.radio.models.model.NBindPhone;
 import com.dorbedor.radio.models.model.NObject;
 import com.dorbedor.radio.router.Routers;

@@ -16,7 +16,7 @@ import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
-import com.dorbedor.radio.models.datacollection.c.Encryptor;
+import com.dorbedor.radio.models.datacollection.util.Encryptor;
 import com.dorbedor.radio.models.model.NObject;
 import com.dorbedor.radio.router.Routers;
 import com.dorbedor.radio.ui.util.HttpErrorAction;

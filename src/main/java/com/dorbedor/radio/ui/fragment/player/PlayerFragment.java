@@ -26,7 +26,7 @@ import butterknife.OnTouch;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
-import com.dorbedor.radio.models.datacollection.a.BehaviorCollection;
+import com.dorbedor.radio.models.datacollection.collect.BehaviorCollection;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NObject;
 import com.dorbedor.radio.models.prefs.FeatureFlags;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
 import com.dorbedor.radio.models.core.MusicPlayer;
-import com.dorbedor.radio.models.datacollection.a.MusicCollection;
+import com.dorbedor.radio.models.datacollection.collect.MusicCollection;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.model.NRadio;
 import com.dorbedor.radio.ui.adapter.PlayerMusicCoverAdapter;

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.google.android.flexbox.FlexboxLayout;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
-import com.dorbedor.radio.models.datacollection.a.BehaviorCollection;
+import com.dorbedor.radio.models.datacollection.collect.BehaviorCollection;
 import com.dorbedor.radio.models.model.NMusic;
 import com.dorbedor.radio.models.prefs.FeatureFlags;
 import com.dorbedor.radio.models.utils.NetworkHelper;

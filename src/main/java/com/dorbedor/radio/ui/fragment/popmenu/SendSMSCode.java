@@ -18,7 +18,7 @@ import butterknife.OnFocusChange;
 
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.models.ModelFacade;
-import com.dorbedor.radio.models.datacollection.c.Encryptor;
+import com.dorbedor.radio.models.datacollection.util.Encryptor;
 import com.dorbedor.radio.models.model.NObject;
 import com.dorbedor.radio.ui.fragment.BaseFragment;
 import com.dorbedor.radio.ui.util.ActivityRouter;

@@ -1,4 +1,4 @@
-package com.dorbedor.radio.models.datacollection.a;
+package com.dorbedor.radio.models.datacollection.collect;
 
 /**
  * 数据收集的基本信息类

@@ -1,4 +1,4 @@
-package com.dorbedor.radio.models.datacollection.b;
+package com.dorbedor.radio.models.datacollection.task;
 
 import com.dorbedor.radio.models.datacollection.model.RecordQueue;
 

@@ -1,11 +1,11 @@
-package com.dorbedor.radio.models.datacollection.b;
+package com.dorbedor.radio.models.datacollection.task;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.dorbedor.radio.models.datacollection.ApiClient;
-import com.dorbedor.radio.models.datacollection.c.Encryptor;
-import com.dorbedor.radio.models.datacollection.c.Logger;
+import com.dorbedor.radio.models.datacollection.util.Encryptor;
+import com.dorbedor.radio.models.datacollection.util.Logger;
 import com.dorbedor.radio.models.datacollection.Data.Record;
 import com.dorbedor.radio.models.datacollection.model.RecordHelper;
 

@@ -1,4 +1,4 @@
-package com.dorbedor.radio.models.c;
+package com.dorbedor.radio.models.engine;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,6 +1,6 @@
-package com.dorbedor.radio.models.datacollection.a;
+package com.dorbedor.radio.models.datacollection.collect;
 
-import com.dorbedor.radio.models.datacollection.c.Logger;
+import com.dorbedor.radio.models.datacollection.util.Logger;
 import com.dorbedor.radio.models.datacollection.model.RecordQueue;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.dorbedor.radio.models.datacollection.c;
+package com.dorbedor.radio.models.datacollection.util;
 
 import android.util.Log;
 

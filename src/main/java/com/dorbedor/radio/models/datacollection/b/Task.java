@@ -1,5 +1,0 @@
-package com.dorbedor.radio.models.datacollection.b;
-
-public interface Task {
-    void execute();
-}

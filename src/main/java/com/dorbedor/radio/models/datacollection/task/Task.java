@@ -1,0 +1,5 @@
+package com.dorbedor.radio.models.datacollection.task;
+
+public interface Task {
+    void execute();
+}
