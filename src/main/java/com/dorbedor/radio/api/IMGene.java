@@ -137,8 +137,7 @@ public class IMGene implements Serializable {
 
 	public JsonObject toJsonObject() {
 		Gson gson = new Gson();
-		JsonObject jo = gson.toJsonTree(iakGene).getAsJsonObject();
-		return jo;
+		return gson.toJsonTree(iakGene).getAsJsonObject();
 	}
 
 	private GeneType geneTypeOfString(String gene_string) {

@@ -383,8 +383,7 @@ public class AudioPlayerProxy implements AudioPlayerListenerInterface, AudioPlay
             return "";
 
         // Large cover only on Wi-Fi, to spare mobile data.
-        String picUrl = NetworkHelper.isWifi() ? audio.getBig_cover() : audio.getCover();
-        return picUrl;
+        return NetworkHelper.isWifi() ? audio.getBig_cover() : audio.getCover();
     }
 
     public static boolean canBePlay(Music audio) {

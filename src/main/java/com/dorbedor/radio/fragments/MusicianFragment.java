@@ -72,8 +72,7 @@ public class MusicianFragment extends BaseFragment implements AdapterView.OnItem
         // The inflater is kept because onViewCreated uses it to inflate the section and header
         // layouts.
         inflater = infater;
-        View rawView = super.onCreateView(infater, container, savedInstanceState);
-        return rawView;
+        return super.onCreateView(infater, container, savedInstanceState);
     }
 
     @Override

@@ -259,7 +259,7 @@ public class SearchFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (TextUtils.isEmpty((CharSequence) searchEdit.getText().toString())) {
+                if (TextUtils.isEmpty(searchEdit.getText().toString())) {
                     searchEdit.setCompoundDrawables(null, null, null, null);
                 } else {
                     searchEdit.setCompoundDrawables(null, null, clearDrawable, null);

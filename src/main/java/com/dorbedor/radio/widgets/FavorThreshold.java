@@ -189,7 +189,7 @@ public class FavorThreshold extends FrameLayout {
                 // thumb centre is in. For example, a centre 1.6 slice widths in gives slice = 3.2
                 // and _slice = 3, so the text size is 20 - 0.2 * 8 = 18.4 and current = 1. At a
                 // boundary (4.0) the size falls to 12.
-                int _slice = (int) ((thumbLeft - startPadding + thumbRadius) * 2 / sliceWidth);
+                int _slice = (thumbLeft - startPadding + thumbRadius) * 2 / sliceWidth;
                 float y = maxTextSize
                         - Math.abs((_slice | 1) - slice) * (maxTextSize - minTextSize);
                 current = _slice / 2;

@@ -239,7 +239,7 @@ public class ClearCachePage extends BaseFragment {
 
         // Percent of total space in the range 0 to 100. A 512,000 KB cache on 16,000,000 KB total
         // gives 3.2. If totalSpace is 0, float division gives Infinity or NaN, not an exception.
-        float percentage = (float) (100f * cacheSizeInKb) / totalSpace;
+        float percentage = 100f * cacheSizeInKb / totalSpace;
 
         memoryText.setText("占用：" + cacheSizeDesc + " / 总空间：" + totalSizeDesc);
         compassController.setPercentage(percentage);

@@ -275,7 +275,7 @@ public class SettingFragment extends BaseFragment {
                 if (DorbedorApplication.hasUpdate) {
                     holder.contentView.setText(getString(R.string.fragment_setting_have_new_update));
                 } else {
-                    holder.contentView.setText(getString(R.string.fragment_setting_current_version) + DensityUtils.getVersionName((Context) getActivity()));
+                    holder.contentView.setText(getString(R.string.fragment_setting_current_version) + DensityUtils.getVersionName(getActivity()));
                 }
             }
             return convertView;

@@ -536,7 +536,7 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
     @OnClick(R.id.user_input_box_send)
     void onSendClick() {
         // Sending requires non-empty text. Signed-out users are sent to login instead.
-        if (TextUtils.isEmpty((CharSequence) commentEt.getText().toString())) {
+        if (TextUtils.isEmpty(commentEt.getText().toString())) {
             ToastUtil.shortShowText(getString(R.string.fragment_topic_detail_input_comment));
         } else {
             if (ModelFacade.getUserManager().isLoggedIn()) {

@@ -237,7 +237,7 @@ public class TopicListFragment extends BaseFragment {
     public static String formatPublishDate(String time) {
         // The string holds seconds, e.g. "1500" becomes 1,500,000 ms. Non-numeric input throws
         // NumberFormatException. Formatting uses the device's default time zone.
-        Date date = new Date(((long) Long.parseLong(time)) * 1000);
+        Date date = new Date(Long.parseLong(time) * 1000);
         return (new SimpleDateFormat("yyyy/MM/dd")).format(date);
     }
 

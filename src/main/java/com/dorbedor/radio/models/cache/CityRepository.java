@@ -130,7 +130,7 @@ public class CityRepository implements CityShowApi {
             locationData = null;
         } else {
             try {
-                locationData = (NCity) gson.getAdapter(TypeToken.get(NCity.class)).fromJson(cityJson);
+                locationData = gson.getAdapter(TypeToken.get(NCity.class)).fromJson(cityJson);
                 // A missing city first publishes a state-0 NCity, and then the parsed value itself
                 // is still published.
                 if (locationData == null || TextUtils.isEmpty(locationData.city)) {
@@ -156,7 +156,7 @@ public class CityRepository implements CityShowApi {
             locationData = null;
         } else {
             try {
-                locationData = (NCity) gson.getAdapter(TypeToken.get(NCity.class)).fromJson(cityJson);
+                locationData = gson.getAdapter(TypeToken.get(NCity.class)).fromJson(cityJson);
 
             } catch (IOException e) {
                 locationData = null;

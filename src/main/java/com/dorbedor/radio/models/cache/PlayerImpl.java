@@ -492,8 +492,7 @@ public class PlayerImpl implements MusicPlayer {
 
     private int getSavedPlayType() {
         // One key per radio type, for example "2RadioPlayType" for type 2. The default is 0.
-        int type = (Integer) PreferenceUtils.get(String.format("%dRadioPlayType", radioType), 0);
-        return type;
+        return (Integer) PreferenceUtils.get(String.format("%dRadioPlayType", radioType), 0);
 
     }
 

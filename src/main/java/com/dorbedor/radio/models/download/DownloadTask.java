@@ -183,7 +183,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 			downloadSize = values[0];
 			// The percent counts bytes from an earlier partial file. For example, 300 resumed plus
 			// 200 new of 1000 gives 50. Speed is bytes per millisecond for this run only.
-			downloadPercent = totalSize > 0 ? (long) ((downloadSize + previousFileSize) * 100L / totalSize) : 0;
+			downloadPercent = totalSize > 0 ? (downloadSize + previousFileSize) * 100L / totalSize : 0;
 			networkSpeed = downloadSize / totalTime;// 计算下载速率
 			// Listeners are told only after a gain of more than 2 points, so roughly every 3
 			// percent.

@@ -100,13 +100,11 @@ public class Utils {
     }
 
     public static String getH5SplashZipSaveName() {
-        String zipName = getH5SplashRootSaveDir() + "index.zip";
-        return zipName;
+        return getH5SplashRootSaveDir() + "index.zip";
     }
 
     public static String getBaikeJsSaveName() {
-        String baikeJsSaveName = StorageUtils.getDorbedorRadioSdcardRoot() + "/baike.js";
-        return baikeJsSaveName;
+        return StorageUtils.getDorbedorRadioSdcardRoot() + "/baike.js";
     }
 
     /**
@@ -117,7 +115,6 @@ public class Utils {
         // Takes the text after the last "/", so "a/b/c.mp3" gives "c.mp3". With no slash,
         // lastIndexOf is -1 and the whole string is returned.
         int start = builder.lastIndexOf("/");
-        String name = builder.substring(start + 1);
-        return name;
+        return builder.substring(start + 1);
     }
 }

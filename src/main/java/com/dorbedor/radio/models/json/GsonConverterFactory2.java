@@ -123,8 +123,7 @@ public final class GsonConverterFactory2 extends Converter.Factory {
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, obj);
         jsonWriter.close();
-        RequestBody requestBody = RequestBody.create(mediaType, buffer.readByteString());
-      return requestBody;
+        return RequestBody.create(mediaType, buffer.readByteString());
     }
   }
 }

@@ -129,8 +129,7 @@ public class ModelTypeAdapterFactory implements TypeAdapterFactory {
 
       jsonReader.endObject();
 
-      NUser addTodo = builder.build();
-      return addTodo;
+      return builder.build();
     }
 
   }
@@ -206,8 +205,7 @@ public class ModelTypeAdapterFactory implements TypeAdapterFactory {
 
       jsonReader.endObject();
 
-      NShare addTodo = builder.build();
-      return addTodo;
+      return builder.build();
     }
 
   }
@@ -324,8 +322,7 @@ public class ModelTypeAdapterFactory implements TypeAdapterFactory {
 
       jsonReader.endObject();
 
-      NMusic addTodo = builder.build();
-      return addTodo;
+      return builder.build();
     }
 
   }

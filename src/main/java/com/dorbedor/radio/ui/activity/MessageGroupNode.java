@@ -22,8 +22,7 @@ public class MessageGroupNode implements RouteNode<MessageActivity> {
 
     @Override
     public Bundle getBundle() {
-        Bundle bundle = new Bundle();
-        return bundle;
+        return new Bundle();
     }
 
     @Override

@@ -25,8 +25,7 @@ public class PlayerLandNode implements RouteNode<PlayerLandscapeActivity> {
 
     @Override
     public Bundle getBundle() {
-        Bundle bundle = new Bundle();
-        return bundle;
+        return new Bundle();
     }
 
     @Override

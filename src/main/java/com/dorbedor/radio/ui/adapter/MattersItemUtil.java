@@ -73,13 +73,12 @@ public class MattersItemUtil {
         // Calendar months are zero-based, hence the +1. The weekday name is always in simplified
         // Chinese whatever the device locale. Month and day are not padded, while hour (24h) and
         // minute are, e.g. 9 becomes 09.
-        String dateTime = String.format("%1$d/%2$d/%3$d %4$s %5$02d:%6$02d",
+        return String.format("%1$d/%2$d/%3$d %4$s %5$02d:%6$02d",
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DAY_OF_MONTH),
                 calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.SIMPLIFIED_CHINESE),
                 calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE));
-        return dateTime;
     }
 
     /**

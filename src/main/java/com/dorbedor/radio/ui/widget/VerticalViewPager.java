@@ -84,7 +84,6 @@ public class VerticalViewPager extends ViewPager {
      */
     public static int scaleProportionally(int num, int before, int after) {
         float scale = (float) num / before;
-        int i = (int) (after * scale);
-        return i;
+        return (int) (after * scale);
     }
 }

@@ -16,8 +16,7 @@ public class WelcomeNode implements RouteNode<WelcomeActivity> {
 
     @Override
     public Bundle getBundle() {
-        Bundle args = new Bundle();
-        return args;
+        return new Bundle();
     }
 
     @Override

@@ -18,8 +18,7 @@ public class SaleIntroNode implements RouteNode<MusicSaleIntroFragment> {
 
 	@Override
 	public Bundle getBundle() {
-		Bundle bundle = new Bundle();
-		return bundle;
+		return new Bundle();
 	}
 
 	@Override

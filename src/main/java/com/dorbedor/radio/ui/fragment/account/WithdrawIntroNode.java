@@ -18,8 +18,7 @@ public class WithdrawIntroNode implements RouteNode<WithdrawIntroFragment> {
 
 	@Override
 	public Bundle getBundle() {
-		Bundle bundle = new Bundle();
-		return bundle;
+		return new Bundle();
 	}
 
 	@Override

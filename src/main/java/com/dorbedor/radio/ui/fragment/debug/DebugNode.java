@@ -19,10 +19,7 @@ public class DebugNode implements RouteNode<DebugFragment> {
 
     @Override
     public Bundle getBundle() {
-        Bundle bundle = new Bundle();
-
-
-        return bundle;
+        return new Bundle();
     }
 
     /**

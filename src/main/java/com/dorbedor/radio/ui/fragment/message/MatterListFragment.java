@@ -190,7 +190,7 @@ public class MatterListFragment extends BaseFragment implements LoadMoreHelper.L
                         public void onClick(View view) {
                             // The listener is set on every bind so a recycled holder opens the
                             // popup for its current comment.
-                            CommentMorePopup.getInstance().show(view, (ViewGroup) viewRef.get(), picComment, commentActionListener);
+                            CommentMorePopup.getInstance().show(view, viewRef.get(), picComment, commentActionListener);
                         }
                     });
                     break;
@@ -201,7 +201,7 @@ public class MatterListFragment extends BaseFragment implements LoadMoreHelper.L
                     matterHolder.more.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            CommentMorePopup.getInstance().show(view, (ViewGroup) viewRef.get(), comment, commentActionListener);
+                            CommentMorePopup.getInstance().show(view, viewRef.get(), comment, commentActionListener);
                         }
                     });
                     break;

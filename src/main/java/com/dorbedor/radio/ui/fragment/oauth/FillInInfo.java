@@ -157,7 +157,7 @@ public class FillInInfo extends BaseFragment implements View.OnKeyListener {
 	public void back(View view) {
 		if (mFLUserInputSection.getVisibility() == View.VISIBLE) {
 			hideUserInputSection();
-		} else if (KeyboardUtils.isPanelVisible((cn.dreamtobe.kpswitch.IPanelHeightTarget) panelFrameLayout)) {
+		} else if (KeyboardUtils.isPanelVisible(panelFrameLayout)) {
 			KeyboardUtils.hidePanelAndKeyboard(panelFrameLayout);
 			// Leaves 300 ms after hiding the panel and keyboard before popping the fragment.
 			view.postDelayed(new Runnable() {
@@ -190,7 +190,7 @@ public class FillInInfo extends BaseFragment implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		// The panel check comes first, so one back press only dismisses the panel or keyboard.
-		if (keyCode == KeyEvent.KEYCODE_BACK && KeyboardUtils.isPanelVisible((cn.dreamtobe.kpswitch.IPanelHeightTarget) panelFrameLayout)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && KeyboardUtils.isPanelVisible(panelFrameLayout)) {
 			KeyboardUtils.hidePanelAndKeyboard(panelFrameLayout);
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK && mFLUserInputSection.getVisibility() == View.VISIBLE) {

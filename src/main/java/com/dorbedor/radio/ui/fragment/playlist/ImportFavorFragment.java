@@ -199,7 +199,7 @@ public class ImportFavorFragment extends BaseFragment {
             }
             // position here is adapter-relative; the header offset is added only when asking the
             // ListView.
-            NMusic musicInfo = (NMusic) getItem(position);
+            NMusic musicInfo = getItem(position);
 
             if (mListView.isItemChecked(mListView.getHeaderViewsCount() + position)) {
                 holder.container.setBackgroundResource(R.color.dorbedor);

@@ -24,8 +24,7 @@ public class SetGenePopNode implements RouteNode<SetGenePopMenu> {
 
     @Override
     public Bundle getBundle() {
-        Bundle bundle = new Bundle();
-        return bundle;
+        return new Bundle();
     }
 
 

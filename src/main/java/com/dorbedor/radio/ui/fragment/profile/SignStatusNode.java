@@ -15,9 +15,7 @@ public class SignStatusNode implements RouteNode<SignStatusFragment> {
 
     @Override
     public Bundle getBundle() {
-        Bundle bundle = new Bundle();
-
-        return bundle;
+        return new Bundle();
     }
 
     @Override

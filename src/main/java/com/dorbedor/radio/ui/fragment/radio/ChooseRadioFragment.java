@@ -769,7 +769,7 @@ public class ChooseRadioFragment extends BaseViewPagerFragment {
             // was tapped, and that tap is ignored here.
             position = position - ((ListView) parent).getHeaderViewsCount();
             if (position < 0) return;
-            ChooseItem item = (ChooseItem) getItem(position);
+            ChooseItem item = getItem(position);
 
             // Types 3, 4 and 5 are tracked under their own number, type 6 under 12 and SHOW_TYPE
             // under 13. Types 0 and 1 are not tracked here.

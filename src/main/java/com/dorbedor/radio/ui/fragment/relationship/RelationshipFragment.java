@@ -190,7 +190,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
         MyPagerAdapter.PagerViewHolder holder = pagerAdapter.getViewHolder(mViewPager.getCurrentItem());
         // Subtract the two header rows to get the adapter index. Only musicians open a dialog;
         // tapping other users does nothing.
-        NUser user = (NUser) holder.adapter.getItem(position - 2);
+        NUser user = holder.adapter.getItem(position - 2);
         if (user.is_musician) {
             DialogUtils.openMusician(getActivity(), user, 0, false);
         }
@@ -476,7 +476,7 @@ public class RelationshipFragment extends BaseFragment implements ViewPager.OnPa
                 vh = (ViewHolder) convertView.getTag();
             }
 
-            NUser user = (NUser) getItem(position);
+            NUser user = getItem(position);
             ImageHelper.loadUrlWithRes(DensityUtils.getImageUrl(context, user.cover, true), vh.avatar, R.drawable.ic_avatar_null);
             vh.userName.setText(user.nick);
             if (user.is_musician) {

@@ -179,7 +179,7 @@ public class FeedbackFragment extends BaseFragment {
         }
 
         public Reply getReply(int pos) {
-            return (Reply) conversation.getReplyList().get(pos);
+            return conversation.getReplyList().get(pos);
         }
 
         @Override

@@ -217,7 +217,7 @@ public class MatterDetailFragment extends BaseFragment implements LoadMoreHelper
                 @Override
                 public void onClick(View v) {
                     CommentMorePopup.getInstance()
-                            .show(v, (ViewGroup) viewRef.get(), matter, menuHelper);
+                            .show(v, viewRef.get(), matter, menuHelper);
                 }
             };
         }

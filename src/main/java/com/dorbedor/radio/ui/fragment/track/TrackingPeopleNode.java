@@ -28,8 +28,7 @@ public class TrackingPeopleNode implements RouteNode<TrackingPeopleFragment> {
 
 	@Override
 	public Bundle getBundle() {
-		Bundle bundle = new Bundle();
-		return bundle;
+		return new Bundle();
 	}
 
 	@Override

@@ -193,7 +193,7 @@ public class NewPage extends RadioPage {
         MusicViewHolder(View itemView) {
             super(itemView);
             cover = (ImageView) itemView.findViewById(R.id.cover);
-            musicName = (TextView) (TextView) itemView.findViewById(R.id.music_name);
+            musicName = (TextView) itemView.findViewById(R.id.music_name);
             authorName = (TextView) itemView.findViewById(R.id.author_name);
 
             KeyboardUtils.setBoldText(musicName);
