@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Jobs 3 and 64: a link to a song, or a tapped notification, opens the app through its launcher,
+ * A link to a song, or a tapped notification, opens the app through its launcher,
  * which plays the song in the player.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 1: the launcher of the manifest opens the intro once, then the main screen. */
+/** The launcher of the manifest opens the intro once, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class LaunchTest {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 53: a musician's account: balance, revenue and purchases, and the pages about them. */
+/** A musician's account: balance, revenue and purchases, and the pages about them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class AccountRecordsTest {

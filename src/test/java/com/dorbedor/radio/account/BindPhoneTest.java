@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 47: bind a phone number, asked of a user who has none. */
+/** Bind a phone number, asked of a user who has none. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class BindPhoneTest {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 49: edit the profile: the nickname, and an avatar from the gallery, cropped. */
+/** Edit the profile: the nickname, and an avatar from the gallery, cropped. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class EditProfileTest {

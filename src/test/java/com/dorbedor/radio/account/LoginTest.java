@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 43 and 46: log in with account and password; forgot password. */
+/** Log in with account and password; forgot password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class LoginTest {

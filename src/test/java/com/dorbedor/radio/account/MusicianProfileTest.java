@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 49 for a musician: the signing status, and genres, of which three at most may be chosen. */
+/** The profile of a musician: the signing status, and genres, of which three at most may be chosen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class MusicianProfileTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 48 and 51: change the password, log out, log in with the new one. */
+/** Change the password, log out, log in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class PasswordTest {

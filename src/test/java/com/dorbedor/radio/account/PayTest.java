@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 52, and the listener's side of job 53: pay for a song; the purchase shows in the account. */
+/** Pay for a song; the purchase shows in the account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class PayTest {

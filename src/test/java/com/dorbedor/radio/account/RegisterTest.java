@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 45: register with a phone number and an SMS code. */
+/** Register with a phone number and an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class RegisterTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 50: daily sign-in and the affect value. */
+/** Daily sign-in and the affect value. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class SignInTest {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 44: log in with QQ. */
+/** Log in with QQ. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class ThirdPartyLoginTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 49 for a venue: its business hours keep two-digit minutes. */
+/** The profile of a venue: its business hours keep two-digit minutes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class VenueProfileTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 4: the home cards show the server's radios and start them. */
+/** The home cards show the server's radios and start them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class HomeCardsTest {

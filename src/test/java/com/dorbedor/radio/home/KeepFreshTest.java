@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
-/** Job 61: every two minutes the app fetches the user again, so a change made elsewhere shows. */
+/** Every two minutes the app fetches the user again, so a change made elsewhere shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class KeepFreshTest {

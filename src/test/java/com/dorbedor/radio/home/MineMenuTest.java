@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 5: the mine menu shows a guest the way to sign in, and a signed-in musician her own data. */
+/** The mine menu shows a guest the way to sign in, and a signed-in musician her own data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class MineMenuTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 23: deleting a cached song in the offline list's manage screen removes its file and row. */
+/** Deleting a cached song in the offline list's manage screen removes its file and row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class DeleteCachedTest {

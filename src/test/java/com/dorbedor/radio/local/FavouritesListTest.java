@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 20: the favourites list of the mine menu shows the liked songs and plays them. */
+/** The favourites list of the mine menu shows the liked songs and plays them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class FavouritesListTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 24: the favourites' setting chooses how many liked songs download. */
+/** The favourites' setting chooses how many liked songs download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class LikeDownloadCountTest {

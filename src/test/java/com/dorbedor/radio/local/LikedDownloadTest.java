@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 22: liked songs download by themselves, and the offline list upgrades them to the higher quality. */
+/** Liked songs download by themselves, and the offline list upgrades them to the higher quality. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class LikedDownloadTest {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 21: searching inside the favourites keeps the matching songs, best match first. */
+/** Searching inside the favourites keeps the matching songs, best match first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class LocalSearchTest {

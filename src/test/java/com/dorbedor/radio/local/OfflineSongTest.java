@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 22: a song cached from its menu downloads on Wi-Fi and shows in the offline list. */
+/** A song cached from its menu downloads on Wi-Fi and shows in the offline list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class OfflineSongTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 20: the recently played list shows what was played until the user clears it. */
+/** The recently played list shows what was played until the user clears it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class RecentListTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 25: the settings' storage screen shows what the downloads take and clears the favourites'. */
+/** The settings' storage screen shows what the downloads take and clears the favourites'. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class SpaceUsageTest {

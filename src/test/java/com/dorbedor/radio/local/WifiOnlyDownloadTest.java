@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 22's rule: offline songs wait on mobile data and download once the phone is on Wi-Fi. */
+/** Offline songs wait on mobile data and download once the phone is on Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class WifiOnlyDownloadTest {

@@ -28,7 +28,7 @@ import rx.functions.Action0;
 import rx.plugins.RxJavaHooks;
 
 /**
- * Job 62, in the background of listening: behaviour collected and uploaded. The app's timers of a minute or more run here a minute in a second: it dumps its
+ * In the background of listening: behaviour collected and uploaded. The app's timers of a minute or more run here a minute in a second: it dumps its
  * records every minute and uploads them every five.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,7 +42,7 @@ public class BackgroundTest {
     }
 
     /**
-     * Job 62: a liked song, played a while and then passed over, reaches the collector that the
+     * A liked song, played a while and then passed over, reaches the collector that the
      * settings name: its play, its like and its pass, under the signed-in listener's uid.
      */
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(application = ServerApp.class)
 public class GeneRadioTest {
 
-    /** Job 9: on the gene radio the menu throws a song away: the server keeps it out, the next song plays. */
+    /** On the gene radio the menu throws a song away: the server keeps it out, the next song plays. */
     @Test
     public void geneRadioMenuThrowsTheSongAway() throws Exception {
         Listen.device(ConnectivityManager.TYPE_WIFI);

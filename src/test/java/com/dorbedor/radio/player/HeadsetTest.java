@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 14, the headset. A class of its own: the player listens for the plug with the context of the
+ * The headset. A class of its own: the player listens for the plug with the context of the
  * first start in its process, which a later test's broadcasts do not reach.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(application = ServerApp.class)
 public class HeadsetTest {
 
-    /** Job 14: two presses of the headset's button within a moment play the next song; unplugged, it pauses. */
+    /** Two presses of the headset's button within a moment play the next song; unplugged, it pauses. */
     @Test
     public void headsetDoublePressPlaysNextAndUnplugPauses() throws Exception {
         Listen.device(ConnectivityManager.TYPE_WIFI);

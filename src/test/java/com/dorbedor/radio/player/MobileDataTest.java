@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 19 on a device that has only mobile data. A class of its own: the app's models keep the
+ * On a device that has only mobile data. A class of its own: the app's models keep the
  * network of the first start in their process, and the radio it played.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(application = ServerApp.class)
 public class MobileDataTest {
 
-    /** Job 19: on mobile data the app asks before it plays (Wi-Fi only, then data use), then plays. */
+    /** On mobile data the app asks before it plays (Wi-Fi only, then data use), then plays. */
     @Test
     public void mobileDataAsksBeforePlaying() throws Exception {
         Listen.device(ConnectivityManager.TYPE_MOBILE);

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Jobs 13, 15–18: playback in the background and on the platform's controls. */
+/** Playback in the background and on the platform's controls. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
@@ -46,7 +46,7 @@ public class PlatformTest {
 
     private static final int NOTIFICATION = 20148508;
 
-    /** Job 13: the notification shows the playing song; its pause button pauses, its next moves on. */
+    /** The notification shows the playing song; its pause button pauses, its next moves on. */
     @Test
     public void notificationShowsSongAndPausesAndMovesOn() throws Exception {
         Listen.device(ConnectivityManager.TYPE_WIFI);
@@ -80,7 +80,7 @@ public class PlatformTest {
         assertNull(heard());
     }
 
-    /** Job 15: with the lock-screen player on in Settings, turning the screen off shows it; it moves on. */
+    /** With the lock-screen player on in Settings, turning the screen off shows it; it moves on. */
     @Test
     public void lockScreenPlayerShowsSongAndMovesOn() throws Exception {
         Listen.device(ConnectivityManager.TYPE_WIFI);
@@ -100,7 +100,7 @@ public class PlatformTest {
         App.waitFor(() -> texts(lock).contains(current().mediaName));
     }
 
-    /** Job 16: a ringing phone pauses the music; it plays on when the call is over. */
+    /** A ringing phone pauses the music; it plays on when the call is over. */
     @Test
     public void phoneCallPausesAndResumes() throws Exception {
         Listen.device(ConnectivityManager.TYPE_WIFI);
@@ -114,7 +114,7 @@ public class PlatformTest {
         App.waitFor(() -> song.equals(heard()));
     }
 
-    /** Job 17: the sleep timer set in Settings pauses the music at its time. */
+    /** The sleep timer set in Settings pauses the music at its time. */
     @Test
     public void sleepTimerPausesAtItsTime() throws Exception {
         Listen.device(ConnectivityManager.TYPE_WIFI);
@@ -137,7 +137,7 @@ public class PlatformTest {
         assertNull(heard());
     }
 
-    /** Job 18: the playback service the app starts plays in the foreground until the notification is closed. */
+    /** The playback service the app starts plays in the foreground until the notification is closed. */
     @Test
     public void serviceKeepsPlaybackInForeground() throws Exception {
         Listen.device(ConnectivityManager.TYPE_WIFI);

@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6–10: the player and what it offers, from the app's start against the replacement server. */
+/** The player and what it offers, from the app's start against the replacement server. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
@@ -56,7 +56,7 @@ public class PlayerTest {
         Listen.device(ConnectivityManager.TYPE_WIFI);
     }
 
-    /** Job 6: a radio from the home screen plays; in the player a cover swipe moves on, the thumb pauses. */
+    /** A radio from the home screen plays; in the player a cover swipe moves on, the thumb pauses. */
     @Test
     public void radioPlaysAndPlayerMovesOnAndPauses() throws Exception {
         Activity player = Listen.openPlayer(Listen.homeAndPlay());
@@ -138,7 +138,7 @@ public class PlayerTest {
         App.waitFor(() -> noNet.getVisibility() == View.GONE);
     }
 
-    /** Job 7: the player's queue lists the radio's songs, and a tap there plays the song tapped. */
+    /** The player's queue lists the radio's songs, and a tap there plays the song tapped. */
     @Test
     public void queueListsTheRadioAndPlaysATappedSong() throws Exception {
         Activity player = Listen.openPlayer(Listen.homeAndPlay());
@@ -151,7 +151,7 @@ public class PlayerTest {
         App.waitFor(() -> third.url.equals(heard()));
     }
 
-    /** Job 8: the song's menu in the player; its musician row opens the musician of the song. */
+    /** The song's menu in the player; its musician row opens the musician of the song. */
     @Test
     public void songMenuOpensTheMusician() throws Exception {
         Activity player = Listen.openPlayer(Listen.homeAndPlay());
@@ -183,7 +183,7 @@ public class PlayerTest {
         assertEquals(SignActivity.class, App.followStarted().getClass());
     }
 
-    /** Job 9: the heart in the player likes the song (the server keeps it) and a second tap unlikes it. */
+    /** The heart in the player likes the song (the server keeps it) and a second tap unlikes it. */
     @Test
     public void heartLikesAndUnlikesTheSong() throws Exception {
         FragmentActivity player = (FragmentActivity) Listen.openPlayer(Listen.homeAndPlay());
@@ -204,7 +204,7 @@ public class PlayerTest {
         App.waitFor(() -> App.server().guestLikes(Listen.DEVICE).isEmpty());
     }
 
-    /** Job 10: a tap on the cover shows the song's lyrics line by line. */
+    /** A tap on the cover shows the song's lyrics line by line. */
     @Test
     public void coverTapShowsTheLyrics() throws Exception {
         Activity player = Listen.openPlayer(Listen.homeAndPlay());

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 11 and 12: sharing a song, and its lyrics as an image. */
+/** Sharing a song, and its lyrics as an image. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
@@ -44,7 +44,7 @@ public class ShareTest {
         Listen.device(ConnectivityManager.TYPE_WIFI);
     }
 
-    /** Job 12: the song's menu in the player shares the song to WeChat; the share reports done. */
+    /** The song's menu in the player shares the song to WeChat; the share reports done. */
     @Test
     public void songMenuSharesTheSong() throws Exception {
         Activity player = Listen.openPlayer(Listen.homeAndPlay());
@@ -56,7 +56,7 @@ public class ShareTest {
     }
 
     /**
-     * Job 11: from the lyrics, a line and the picture-and-text template make an image; its
+     * From the lyrics, a line and the picture-and-text template make an image; its
      * background, picked from the gallery and cropped square, is written to the pictures folder;
      * the image is shared to Weibo.
      */

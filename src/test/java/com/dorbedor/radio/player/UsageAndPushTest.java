@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Jobs 63 and 64, beside listening: usage counted, push messages. */
+/** Beside listening: usage counted, push messages. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
@@ -38,7 +38,7 @@ public class UsageAndPushTest {
         Listen.device(ConnectivityManager.TYPE_WIFI);
     }
 
-    /** Job 63: the player's screen and its heart are counted, the heart with the radio played. */
+    /** The player's screen and its heart are counted, the heart with the radio played. */
     @Test
     @Config(shadows = Counted.class, instrumentedPackages = "com.umeng.analytics")
     public void screensAndTapsAreCounted() throws Exception {
@@ -48,7 +48,7 @@ public class UsageAndPushTest {
                 List.of("resume PlayerActivity", "page PlayerFragment", "player_favo {radio_type=热门电台}")));
     }
 
-    /** Job 64: a push message that names a song opens the player, which plays that song. */
+    /** A push message that names a song opens the player, which plays that song. */
     @Test
     public void pushMessageOpensAndPlaysItsSong() throws Exception {
         Activity main = App.launchToMain();

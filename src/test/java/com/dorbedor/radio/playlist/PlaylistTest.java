@@ -53,7 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 29–33: playlists, from the app's start against the replacement server. */
+/** Playlists, from the app's start against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class PlaylistTest {
@@ -64,7 +64,7 @@ public class PlaylistTest {
         App.server().reset();
     }
 
-    /** Job 29: the home screen's "pick" card lists the recommended playlists. */
+    /** The home screen's "pick" card lists the recommended playlists. */
     @Test
     public void pickCardListsRecommendedPlaylists() throws Exception {
         Activity lists = openRecommended(App.launchToMain());
@@ -73,7 +73,7 @@ public class PlaylistTest {
         assertTrue(texts(lists).contains("Recommended playlists"));
     }
 
-    /** Job 29: a signed-in user's own lists; deleting a playlist made, dropping one favoured. */
+    /** A signed-in user's own lists; deleting a playlist made, dropping one favoured. */
     @Test
     public void minePlaylistsDeleteOwnAndUnfavour() throws Exception {
         Activity lists = openMine(App.launchToMain());
@@ -94,7 +94,7 @@ public class PlaylistTest {
         assertEquals("Morning Folk", App.server().playlist(201).get("name"));
     }
 
-    /** Job 30: open a recommended playlist; play all, favour it, follow its author, open its comments. */
+    /** Open a recommended playlist; play all, favour it, follow its author, open its comments. */
     @Test
     public void openPlaylistPlayFavourFollowComment() throws Exception {
         MainActivity main = App.launchToMain();
@@ -130,7 +130,7 @@ public class PlaylistTest {
         assertEquals(MusicCommentFragment.class, top(detail).getClass());
     }
 
-    /** Job 31: a new playlist with a name, a tag, a description and a cover picked and cropped square. */
+    /** A new playlist with a name, a tag, a description and a cover picked and cropped square. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured, so the description's lines are counted
     public void createPlaylistWithTagAndCroppedCover() throws Exception {
@@ -181,7 +181,7 @@ public class PlaylistTest {
         assertTrue(texts(detail).contains(RAIN));
     }
 
-    /** Job 32: from a song's menu in a playlist, add it to one of my playlists, then to a new one. */
+    /** From a song's menu in a playlist, add it to one of my playlists, then to a new one. */
     @Test
     public void addSongToMyPlaylistAndToNewOne() throws Exception {
         MainActivity main = App.launchToMain();
@@ -212,7 +212,7 @@ public class PlaylistTest {
         assertEquals(Arrays.asList(105), made.get("mids"));
     }
 
-    /** Job 31, editing: the owner renames a playlist from its page; the page and my list show the new name. */
+    /** The owner renames a playlist from its page; the page and my list show the new name. */
     @Test
     public void ownerEditsPlaylistFromItsPage() throws Exception {
         Activity lists = openMine(App.launchToMain());
@@ -238,7 +238,7 @@ public class PlaylistTest {
         assertFalse(texts(detail).contains("Open Road"));
     }
 
-    /** Job 29: another user's playlists, made and favoured, in two tabs (the route a musician's page opens). */
+    /** Another user's playlists, made and favoured, in two tabs (the route a musician's page opens). */
     @Test
     public void anotherUsersPlaylists() throws Exception {
         App.launchToMain();
@@ -251,7 +251,7 @@ public class PlaylistTest {
         assertTrue(texts(theirs).contains("Morning Folk"));
     }
 
-    /** Job 29: a user with playlists of one kind gets one list, headed by its count, and no tabs. */
+    /** A user with playlists of one kind gets one list, headed by its count, and no tabs. */
     @Test
     public void anotherUsersOnlyList() throws Exception {
         App.launchToMain();
@@ -283,7 +283,7 @@ public class PlaylistTest {
         assertEquals(Arrays.asList(202), App.server().playlistsOf(10, false));
     }
 
-    /** Job 29: a user with no playlists gets the empty page. */
+    /** A user with no playlists gets the empty page. */
     @Test
     public void anotherUserWithoutPlaylists() throws Exception {
         App.launchToMain();
@@ -292,7 +292,7 @@ public class PlaylistTest {
         App.waitFor(() -> texts(theirs).contains("No playlists"));
     }
 
-    /** Job 33: my new, empty playlist offers to import my liked songs; all of them go in. */
+    /** My new, empty playlist offers to import my liked songs; all of them go in. */
     @Test
     public void importLikedSongsIntoEmptyPlaylist() throws Exception {
         Activity lists = openMine(App.launchToMain());

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 27 and 28: the music gene, its radio and share, choosing it and importing it, from the home card. */
+/** The music gene, its radio and share, choosing it and importing it, from the home card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class GeneTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 26: the NOW and FM programmes, from the home cards. */
+/** The NOW and FM programmes, from the home cards. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class NowFmProgrammeTest {

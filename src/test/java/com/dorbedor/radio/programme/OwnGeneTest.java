@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 28 for a signed-in listener: the gene of the own account (its class of its own: it signs in). */
+/** For a signed-in listener: the gene of the own account (its class of its own: it signs in). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class OwnGeneTest {

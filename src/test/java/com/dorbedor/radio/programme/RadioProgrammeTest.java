@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26 (radio programmes: ING, monthly ING, NOW, FM) and job 2 (coach marks), from the home cards. */
+/** Radio programmes (ING, monthly ING, NOW, FM) and coach marks, from the home cards. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class RadioProgrammeTest {

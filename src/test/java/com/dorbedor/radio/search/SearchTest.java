@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 40: search songs, musicians and playlists, opened from the mine menu. */
+/** Search songs, musicians and playlists, opened from the mine menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class SearchTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Jobs 59, 60 and 65: the in-app web pages (what they load, what their pages call through the
+ * The in-app web pages (what they load, what their pages call through the
  * DorbedorJs bridge), a static info page, and the crash screen.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,7 +107,7 @@ public class PagesTest {
         assertEquals(View.VISIBLE, baikeView.getVisibility());
     }
 
-    /** Job 60: the influence explained, from the menu's influence figure. */
+    /** The influence explained, from the menu's influence figure. */
     @Test
     public void influenceIsExplained() throws Exception {
         MainActivity main = App.launchToMain();
@@ -116,7 +116,7 @@ public class PagesTest {
         assertTrue(main.findViewById(R.id.head_bg).isShown());
     }
 
-    /** Job 65: a crash shows its stack trace, the exception in red and the app's own frames in blue. */
+    /** A crash shows its stack trace, the exception in red and the app's own frames in blue. */
     @Test
     public void aCrashShowsItsStackTrace() throws Exception {
         Thread crashing = new Thread(() -> {

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 54–58: Settings, from the main screen's menu, and the screens its rows open. */
+/** Settings, from the main screen's menu, and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class)
 public class SettingsTest {
@@ -115,7 +115,7 @@ public class SettingsTest {
                 shadowOf(App.app()).getNextStartedActivity().getStringExtra("url"));
     }
 
-    /** Job 55: the banner review lists the server's banners, newest first; seeing them clears the red dot. */
+    /** The banner review lists the server's banners, newest first; seeing them clears the red dot. */
     @Test
     public void bannerReviewListsBannersAndClearsTheRedDot() throws Exception {
         Activity settings = Settings.open();
@@ -135,7 +135,7 @@ public class SettingsTest {
         assertEquals(View.INVISIBLE, settings.findViewById(R.id.dorbedor_banner_red_tip).getVisibility());
     }
 
-    /** Job 57: feedback opens the feedback service's page, which the red dot of unread replies leads to. */
+    /** Feedback opens the feedback service's page, which the red dot of unread replies leads to. */
     @Test
     public void feedbackShowsUnreadRepliesAndOpensThePage() throws Exception {
         FeedbackAPI.unreadCount = 2;
@@ -150,7 +150,7 @@ public class SettingsTest {
     }
 
     /**
-     * Jobs 56 and 58: the About page's links; its hidden five taps turn on the debug row, whose
+     * The About page's links; its hidden five taps turn on the debug row, whose
      * screen shows and saves the servers the app talks to (the replacement server here).
      */
     @Test

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 41: the shows of a city, located or chosen (a tall screen shows every row). */
+/** The shows of a city, located or chosen (a tall screen shows every row). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class, qualifiers = "h2000dp")
 public class CityShowsTest {

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 42: a show's detail (a tall screen shows every row of the list it is opened from). */
+/** A show's detail (a tall screen shows every row of the list it is opened from). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class, qualifiers = "h2000dp")
 public class ShowDetailTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 41: my favourite shows and a venue's shows (a tall screen shows every row). */
+/** My favourite shows and a venue's shows (a tall screen shows every row). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApp.class, qualifiers = "h2000dp")
 public class ShowListsTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 34 from the app's start: a song's comments, read, add, like, reply and delete. */
+/** From the app's start: a song's comments, read, add, like, reply and delete. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = ServerApp.class, qualifiers = "w360dp-h3000dp")

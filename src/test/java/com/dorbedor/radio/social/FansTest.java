@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 37 for a musician: the count row leads to her fans, and from there to the people she
+ * For a musician: the count row leads to her fans, and from there to the people she
  * follows and to recommended musicians, one of whom she follows.
  */
 @RunWith(RobolectricTestRunner.class)

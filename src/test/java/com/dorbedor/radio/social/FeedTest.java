@@ -22,14 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 36 from the app's start: the following feed. A tall screen lets the list lay out all its rows. */
+/** From the app's start: the following feed. A tall screen lets the list lay out all its rows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = ServerApp.class, qualifiers = "w360dp-h3000dp")
 public class FeedTest {
 
     /**
-     * Job 36: logged out, the feed tab invites to follow and recommends musicians; following one
+     * Logged out, the feed tab invites to follow and recommends musicians; following one
      * asks for a sign-in, after which the feed shows what the people the listener follows posted.
      */
     @Test

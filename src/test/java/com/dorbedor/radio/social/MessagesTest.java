@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 35 from the app's start: the unread badge on the mine menu, received messages and a reply,
+ * From the app's start: the unread badge on the mine menu, received messages and a reply,
  * sent messages and deleting one, a like from another user on the notices page.
  */
 @RunWith(RobolectricTestRunner.class)

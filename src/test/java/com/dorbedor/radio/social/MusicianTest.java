@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 38 from the app's start: a musician's page, following and unfollowing, all their songs. */
+/** From the app's start: a musician's page, following and unfollowing, all their songs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = ServerApp.class, qualifiers = "w360dp-h3000dp")

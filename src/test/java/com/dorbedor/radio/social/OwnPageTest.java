@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 38 and 34 for the musician herself: her homepage from the mine menu offers no follow
+ * For the musician herself: her homepage from the mine menu offers no follow
  * button, and she may delete a listener's comment on her own song.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,14 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 37 from the app's start: the people one follows and following a recommended musician. */
+/** From the app's start: the people one follows and following a recommended musician. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = ServerApp.class, qualifiers = "w360dp-h3000dp")
 public class PeopleTest {
 
     /**
-     * Job 37: from the feed's count row to the people the listener follows, follow one of the
+     * From the feed's count row to the people the listener follows, follow one of the
      * recommended musicians there, and find them in the list when it opens again.
      */
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 39 from the app's start: a musician's posts, a post's detail with a new comment, and the
+ * From the app's start: a musician's posts, a post's detail with a new comment, and the
  * photo viewer saving a picture.
  */
 @RunWith(RobolectricTestRunner.class)
