@@ -17,7 +17,7 @@ public class FeatureFlags {
     public static final String GUIDE_TO_NEWER = "guide_to_newer";
     public static final String FIRST_LAUNCH = "first_launch";//第一次启动
 
-    public static final String FIST_ADD_TO_OFFLINE = "fist_add_to_offline";
+    public static final String FIRST_ADD_TO_OFFLINE = "fist_add_to_offline";
     public static final String FIRST_ADD_TO_FAVOR = "fist_add_to_favor";
     public static final String IS_FIRST_INTO_RADIO_DETAIL = "is_first_into_radio_detail";
     public static final String IS_FIRST_INTO_CHOOSE_TAG = "is_first_into_choose_tag";
