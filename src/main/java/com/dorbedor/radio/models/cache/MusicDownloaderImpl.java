@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dorbedor.radio.models.core.MusicDownloader;
 import com.dorbedor.radio.models.download.DownloadManager;
+import com.dorbedor.radio.models.download.DownloadTask;
 import com.dorbedor.radio.models.download.DownloadTaskListener;
 import com.dorbedor.radio.models.download.Utils;
 import com.dorbedor.radio.models.model.NMusic;
@@ -153,10 +154,11 @@ public class MusicDownloaderImpl implements MusicDownloader {
         for(int i=0; i<cacheFiles.length; i++){
             File file = cacheFiles[i];
             String name = file.getAbsolutePath();
-            boolean shouldKeep = false;
+            // A download's temp file stays: its task deletes it when removed or failed.
+            boolean shouldKeep = file.getName().startsWith(DownloadTask.TEMP_PREFIX);
             for(int j=0; j<musicNames.length; j++){
-                // A file survives only when its absolute path exactly equals a standard or HQ save
-                // name of a listed track.
+                // Any other file survives only when its absolute path exactly equals a standard or
+                // HQ save name of a listed track.
                 if(musicNames[j].equals(name)||musicHQNames[j].equals(name)){
                     shouldKeep = true;
                     break;

@@ -36,7 +36,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 	private static final String TAG = "DownloadTask";
 
 	private static final int BUFFER_SIZE = 8192;
-	private static final String TEMP_PREFIX = ".lumen_music_";
+	public static final String TEMP_PREFIX = ".lumen_music_";
 	private static final int TIME_OUT = 30000;
 	private Throwable error = null;
 	private boolean interrupt = false;
