@@ -18,7 +18,7 @@ public class NetworkProxy {
 	 * Sent as the version query parameter on every request.
 	 */
 	private static final String API_VERSION = "3.3";
-	private static final String BASE_URL = "http://stats.example:6021";
+	private static final String BASE_URL = "https://stats.example:6021";
 
 	private Context context;
 	private CollectionAPIClient apiClient;

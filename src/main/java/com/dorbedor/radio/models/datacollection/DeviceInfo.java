@@ -54,7 +54,7 @@ class DeviceInfo {
             dumpIntervalSec = 60; // dump data to database every 1 min
             uploadIntervalSec = 60 * 5; // upload data to server every 5 min
 
-            baseUrl = "http://collector.example:6021";
+            baseUrl = "https://collector.example:6021";
         }
         // In debug mode the collector set in the Debug screen is used, as ModelManager does with the API url.
         if (!FeatureFlags.isEnabled("is_in_debug_mode", true)) {

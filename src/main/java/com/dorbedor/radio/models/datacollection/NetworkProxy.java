@@ -13,7 +13,7 @@ import rx.Observable;
 
 public class NetworkProxy {
 
-    private static final String BASE_URL = "http://stats.example:6021";
+    private static final String BASE_URL = "https://stats.example:6021";
     private ConnectivityManager mgr;
     private CollectionAPIClient client;
 
