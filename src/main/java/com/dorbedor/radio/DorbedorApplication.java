@@ -3,6 +3,7 @@ package com.dorbedor.radio;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 
@@ -74,11 +75,11 @@ public class DorbedorApplication extends Application {
             }
         });
         // A push message's custom payload names what to open (the keys of a notification's extras,
-        // as BaseActivity reads them); PushManager receives it as the IM_PUSH_ACTION broadcast.
+        // as BaseActivity reads them); PushManager receives it as the IM_PUSH_ACTION local broadcast.
         UmengManager.setMessageHandler(new ValueCallback<JSONObject>() {
             @Override
             public void onNext(JSONObject message) {
-                sendBroadcast(new Intent(PushParams.KEY_ACTION)
+                LocalBroadcastManager.getInstance(DorbedorApplication.this).sendBroadcast(new Intent(PushParams.KEY_ACTION)
                         .putExtra(PushParams.KEY_SYNC_UID, message.optInt("sync_uid", -1))
                         .putExtra(PushParams.KEY_MID, message.optInt("mid"))
                         .putExtra(PushParams.KEY_UID, message.optInt("uid"))

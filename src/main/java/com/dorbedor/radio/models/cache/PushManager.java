@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.dorbedor.radio.models.core.AccountApi;
@@ -34,7 +35,7 @@ public class PushManager implements PushParams {
         this.pidSubject = rx.subjects.BehaviorSubject.create();
 
         userProvider = api;
-        context.registerReceiver(new PushReceiver(), new IntentFilter("IM_PUSH_ACTION"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(new PushReceiver(), new IntentFilter("IM_PUSH_ACTION"));
     }
 
     @Override
