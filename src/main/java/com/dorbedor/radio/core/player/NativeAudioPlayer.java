@@ -196,9 +196,9 @@ public class NativeAudioPlayer implements MediaPlayer.OnCompletionListener, Medi
                         // or resume also posted one.
                         removeMessages(SHOW_PROGRESS);
                         playerController.mProgress = playerController.mMediaPlayer.getCurrentPosition();
-                        // While the duration is unknown, polling continues without telling the
-                        // listener.
-                        if (playerController.mDuration != 0) {
+                        // While the duration is unknown or no listener is registered, polling
+                        // continues without telling the listener.
+                        if (playerController.mDuration != 0 && playerController.mPlayerListener != null) {
                             float percent = (float) playerController.mProgress / playerController.mDuration;
                             playerController.mPlayerListener.onProgress(percent, playerController.mDuration);
                         }
