@@ -80,14 +80,11 @@ public class CityRepository implements CityShowApi {
                     @Override
                     public NCity call(Throwable throwable) {
 
-                        // Only a LocationProviderException maps to the fallback city with
-                        // locate_state 3. Any other error maps to null.
-                        NCity cityForFallback = null;
+                        // Any error (a disabled provider, a timeout or a failed city lookup)
+                        // maps to the fallback city with locate_state 3.
                         //定位失败
-                        if (throwable instanceof LocationProviderException) {
-                            cityForFallback = new NCity("全国", 0, 0, 3);
-                            citySubject.onNext(cityForFallback);
-                        }
+                        NCity cityForFallback = new NCity("全国", 0, 0, 3);
+                        citySubject.onNext(cityForFallback);
                         return cityForFallback;
 
                     }
