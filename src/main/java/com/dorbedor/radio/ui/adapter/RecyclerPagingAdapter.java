@@ -92,10 +92,11 @@ public abstract class RecyclerPagingAdapter<T, MVH extends RecyclerView.ViewHold
             if (items == null) {
                 items = new ArrayList<>(data.size());
             }
+            int before = getItemCount();
             items.addAll(data);
-            // Only the appended range is announced. With 20 items held and 20 appended, the range
-            // starts at 20 with count 20.
-            notifyItemRangeChanged(items.size() - data.size(), data.size());
+            // Only the appended rows are announced as inserted. With 20 rows shown and 20 items
+            // appended, the range starts at 20 with count 20.
+            notifyItemRangeInserted(before, getItemCount() - before);
         }
     }
 

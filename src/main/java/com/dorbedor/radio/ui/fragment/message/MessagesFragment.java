@@ -350,9 +350,9 @@ public class MessagesFragment extends BaseViewPagerFragment implements PullRefre
         }
 
         public void appendMessageComment(List<NComment> list){
-            int size = comments.size();
+            int size = getItemCount();
             comments.addAll(list);
-            notifyItemInserted(size+1);
+            notifyItemRangeInserted(size, getItemCount() - size);
         }
 
         public void onRefresh(List<NComment> list){

@@ -317,7 +317,8 @@ public class MusicCommentFragment extends BaseListPagingFragment {
 
         void insertComment(NComment comment) {
             items.add(0, comment);
-            notifyItemInserted(0);
+            // Row 0 is the header, so the comment lands at row 1. A first comment brings the header too.
+            if (items.size() == 1) notifyItemRangeInserted(0, 2); else notifyItemInserted(1);
         }
 
         void removeComment(int adapterPosition) {

@@ -467,8 +467,9 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
         }
 
         public void appendMessageComment(List<NComment> commentList) {
+            int before = getItemCount();
             comments.addAll(commentList);
-            notifyItemInserted(getItemCount());
+            notifyItemRangeInserted(before, getItemCount() - before);
         }
 
         public void onRefresh(List<NComment> commentList) {

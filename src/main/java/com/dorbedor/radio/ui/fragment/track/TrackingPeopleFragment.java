@@ -545,9 +545,9 @@ public class TrackingPeopleFragment extends BaseFragment implements
 		}
 
 		public void appendMessageComment(List<NUser> trackedUsers) {
-			int start = this.trackedUsers.size();
+			int start = getItemCount();
 			this.trackedUsers.addAll(trackedUsers);
-			notifyItemInserted(start + 1);
+			notifyItemRangeInserted(start, getItemCount() - start);
 		}
 	}
 

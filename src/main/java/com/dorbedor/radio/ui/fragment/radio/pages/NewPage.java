@@ -170,13 +170,15 @@ public class NewPage extends RadioPage {
         }
 
         /**
-         * Swaps in the new songs and reports a change over the new list's range.
+         * Swaps in the new songs: the rows both lists hold are changed, the rest inserted or removed.
          */
         void replaceSongs(List<NMusic> songs) {
             final int currentSize = this.songs.size();
             this.songs.clear();
             this.songs.addAll(songs);
-            notifyItemRangeChanged(0, songs.size());
+            notifyItemRangeChanged(0, Math.min(currentSize, songs.size()));
+            if (songs.size() > currentSize) notifyItemRangeInserted(currentSize, songs.size() - currentSize);
+            else if (songs.size() < currentSize) notifyItemRangeRemoved(songs.size(), currentSize - songs.size());
 
         }
 
