@@ -108,9 +108,8 @@ public class LyricsSharePreviewFragment extends BaseFragment {
 
                 // A tap does nothing until a composed bitmap exists and has not been recycled.
                 if (shareBitmap != null && !shareBitmap.isRecycled()) {
-                    // The music comes from the player's current music, not from
-                    // shareModel.music.
-                    final ShareData data = new ShareData(ModelFacade.getPlayer().getCurrentMusic(), shareBitmap);
+                    // The music is the one whose lyrics were composed.
+                    final ShareData data = new ShareData(shareModel.music, shareBitmap);
                     shareContent(data);
                 }
             }
@@ -212,7 +211,8 @@ public class LyricsSharePreviewFragment extends BaseFragment {
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
-                if (bitmap != null) {
+                // A load that ends after the fragment has left composes nothing.
+                if (bitmap != null && isAdded()) {
                     // The previous composed bitmap is recycled before being replaced. The loaded
                     // bitmap is not recycled here; only the composed copy is owned by this
                     // fragment.

@@ -142,9 +142,11 @@ public abstract class RecyclerPagingAdapter<T, MVH extends RecyclerView.ViewHold
         }
 
         // The clear runs after the empty checks above, so those checks still see the previous
-        // rows.
+        // rows. The rows it drops are announced as removed.
         if (currentPage == firstPage && this.items != null) {
+            int shown = getItemCount();
             this.items.clear();
+            notifyItemRangeRemoved(getItemCount(), shown - getItemCount());
         }
 
         this.totalPage = objectList.total_page;

@@ -400,12 +400,14 @@ public class ImageHelper {
                                             // screen bottom come out on top.
                                             matrix.preScale(1.0f, -1.0f);
                                             // The strip must lie inside the bitmap. If it does
-                                            // not, mirrored stays null, the source is still
-                                            // recycled, and null is returned. The float bounds are
-                                            // truncated to int when cutting.
+                                            // not, the source is returned as it is, since the
+                                            // image library fails on a null result. The float
+                                            // bounds are truncated to int when cutting.
                                             if (left + cropWidth <= bitmap.getWidth() && top + cropHeight <= bitmap.getHeight()) {
                                                 mirrored = Bitmap.createBitmap(bitmap, (int) left, (int) top, (int) cropWidth, (int) cropHeight, matrix, true);
                                                 applyRenderScriptBlur(mirrored, 8f, true);
+                                            } else {
+                                                return bitmap;
                                             }
 
                                             bitmap.recycle();

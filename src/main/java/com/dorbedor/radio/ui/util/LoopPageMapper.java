@@ -119,10 +119,9 @@ public class LoopPageMapper {
             return x % maxY;
     }
 
-    public int toVirtualPosition(int position) {
-        // Inverse of toRealPosition, taken over the virtual page count.
-        return wrapPlus(position, offset, viewPager.getOffscreenPageLimit() * 2
-                + 1);
+    public int toVirtualPosition(int position, int count) {
+        // Inverse of toRealPosition, taken over the same real count.
+        return wrapPlus(position, offset, count);
     }
 
     private int wrapPlus(int num1, int num2, int maxY) {

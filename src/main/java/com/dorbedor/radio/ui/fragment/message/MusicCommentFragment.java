@@ -3,6 +3,7 @@ package com.dorbedor.radio.ui.fragment.message;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.util.DiffUtil;
+import android.support.v7.util.ListUpdateCallback;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -323,7 +324,8 @@ public class MusicCommentFragment extends BaseListPagingFragment {
 
         void removeComment(int adapterPosition) {
             items.remove(getComment(adapterPosition));
-            notifyItemRemoved(adapterPosition);
+            // The last comment takes the header with it (rows 0-1).
+            if (items.isEmpty()) notifyItemRangeRemoved(0, 2); else notifyItemRemoved(adapterPosition);
         }
 
         // position 0 holds the total-count header
@@ -394,9 +396,12 @@ public class MusicCommentFragment extends BaseListPagingFragment {
         /**
          * The diff reads items while it runs, so the old list must stay in place until dispatch;
          * it is replaced only afterwards. Rows match by cid, and contents always count as
-         * unchanged, so a matched row is never rebound.
+         * unchanged, so a matched row is never rebound. Diff positions are comment indexes, one
+         * row below the header, and the header comes and goes with the first and last comment.
          */
         @Override public void onRefresh(final List<NComment> add) {
+            final boolean hadComments = !items.isEmpty();
+            if (!hadComments && !add.isEmpty()) notifyItemInserted(0);
             DiffUtil.calculateDiff(new DiffUtil.Callback() {
 
                 @Override public int getOldListSize() {
@@ -416,7 +421,24 @@ public class MusicCommentFragment extends BaseListPagingFragment {
                 @Override public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     return true;
                 }
-            }).dispatchUpdatesTo(this);
+            }).dispatchUpdatesTo(new ListUpdateCallback() {
+                @Override public void onInserted(int position, int count) {
+                    notifyItemRangeInserted(position + 1, count);
+                }
+
+                @Override public void onRemoved(int position, int count) {
+                    notifyItemRangeRemoved(position + 1, count);
+                }
+
+                @Override public void onMoved(int fromPosition, int toPosition) {
+                    notifyItemMoved(fromPosition + 1, toPosition + 1);
+                }
+
+                @Override public void onChanged(int position, int count, Object payload) {
+                    notifyItemRangeChanged(position + 1, count, payload);
+                }
+            });
+            if (hadComments && add.isEmpty()) notifyItemRemoved(0);
             items.clear();
             items.addAll(add);
         }

@@ -246,7 +246,7 @@ public class MineMenuFragment extends BaseViewPagerFragment {
                 if (user.uid > 0) {
                     // If the user has already signed in, the tap does nothing beyond tracking.
                     if (!user.isSignIn()) {
-                        ModelFacade.getUserManager().signIn().subscribe(new Action1<NSignIn>() {
+                        ModelFacade.getUserManager().signIn().compose(this.<NSignIn>bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY_VIEW)).subscribe(new Action1<NSignIn>() {
                             @Override
                             public void call(NSignIn nSignIn) {
                                 // This mutates the object returned by getCurrentUser, then

@@ -300,8 +300,10 @@ public class TrackingFragment extends BaseViewPagerFragment implements PullRefre
                         }
                     });
                 }
-                // Only a failed load-more resets the load-more helper to state 0.
+                // Only a failed load-more resets the load-more helper to state 0, and its page is
+                // asked for again on the next load-more.
                 if (!refresh) {
+                    page--;
                     loadMoreHelper.setState(0);
                 }
 

@@ -161,9 +161,9 @@ public class TrackingPeopleFragment extends BaseFragment implements
 				if (t.isCache) {
 					refreshLayout.setRefreshing(true);
 				}
-				// An empty author list only shows content and redraws. Counts, the page number and
+				// A null author list only shows content and redraws. Counts, the page number and
 				// the load-more state are left as they were.
-				if (t.author_list.size() == 0) {
+				if (t.author_list == null) {
 					leeLayout.hide();
 					adapter.notifyDataSetChanged();
 				} else {
