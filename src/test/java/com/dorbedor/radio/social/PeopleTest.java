@@ -34,7 +34,11 @@ public class PeopleTest {
     public void followRecommendedMusicianFromPeopleList() throws Exception {
         MainActivity main = signIn("13900000010");
         App.click(main, R.id.main_tag_feed);
+        // Left before it has loaded, the list closes quietly.
         row(waitForText(main, "1 following")).performClick();
+        App.idle(300);
+        App.click(main, R.id.top_bar_back);
+        row(text(main, "1 following")).performClick();
         waitForText(main, "Following (1)");
         assertNotNull(text(main, "Lin Qiu"));
         View group = main.findViewById(R.id.recommend1);

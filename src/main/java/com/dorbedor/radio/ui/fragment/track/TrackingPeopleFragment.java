@@ -253,7 +253,7 @@ public class TrackingPeopleFragment extends BaseFragment implements
 							adapter.updateRecommend(t.author_list, 0);
 							return recommendRequest;
 						}
-					}).compose(bindToLifecycle()).doOnTerminate(onFinally).subscribe(onSuccess, new Action1<Throwable>() {
+					}).doOnTerminate(onFinally).compose(bindToLifecycle()).subscribe(onSuccess, new Action1<Throwable>() {
 						@Override
 						public void call(Throwable throwable) {
 							adapter.setRecommendList(null);
@@ -261,7 +261,7 @@ public class TrackingPeopleFragment extends BaseFragment implements
 						}
 					});
 		} else {
-			request.compose(bindToLifecycle()).doOnTerminate(onFinally).subscribe(onSuccess, errorAction);
+			request.doOnTerminate(onFinally).compose(bindToLifecycle()).subscribe(onSuccess, errorAction);
 		}
 	}
 
