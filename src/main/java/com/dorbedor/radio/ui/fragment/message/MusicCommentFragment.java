@@ -397,7 +397,8 @@ public class MusicCommentFragment extends BaseListPagingFragment {
          * The diff reads items while it runs, so the old list must stay in place until dispatch;
          * it is replaced only afterwards. Rows match by cid, and contents always count as
          * unchanged, so a matched row is never rebound. Diff positions are comment indexes, one
-         * row below the header, and the header comes and goes with the first and last comment.
+         * row below the header, and the header comes and goes with the first and last comment, or
+         * else is bound again with the new total.
          */
         @Override public void onRefresh(final List<NComment> add) {
             final boolean hadComments = !items.isEmpty();
@@ -438,7 +439,7 @@ public class MusicCommentFragment extends BaseListPagingFragment {
                     notifyItemRangeChanged(position + 1, count, payload);
                 }
             });
-            if (hadComments && add.isEmpty()) notifyItemRemoved(0);
+            if (hadComments && add.isEmpty()) notifyItemRemoved(0); else if (hadComments) notifyItemChanged(0);
             items.clear();
             items.addAll(add);
         }
