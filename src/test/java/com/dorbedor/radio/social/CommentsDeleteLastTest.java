@@ -2,6 +2,7 @@ package com.dorbedor.radio.social;
 
 import static com.dorbedor.radio.social.Social.confirm;
 import static com.dorbedor.radio.social.Social.openMusicianFromFeed;
+import static com.dorbedor.radio.social.Social.openSongComments;
 import static com.dorbedor.radio.social.Social.row;
 import static com.dorbedor.radio.social.Social.text;
 import static com.dorbedor.radio.social.Social.top;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.dorbedor.radio.App;
 import com.dorbedor.radio.R;
@@ -32,13 +32,7 @@ public class CommentsDeleteLastTest {
     @Test
     public void deletingTheOnlyCommentEmptiesTheList() throws Exception {
         Activity page = openMusicianFromFeed();
-        View song = text(page, "Riverside");
-        while (song.getId() != R.id.item_root) {
-            song = (View) song.getParent();
-        }
-        song.findViewById(R.id.more_menu).performClick();
-        App.idle(500);
-        App.click(page, R.id.comment);
+        openSongComments(page, "Riverside");
         App.click(page, R.id.user_input_box_edit_text);
         writeComment(page, "First here");
         App.waitFor(() -> text(top(page), "First here") != null);

@@ -1,6 +1,7 @@
 package com.dorbedor.radio.social;
 
 import static com.dorbedor.radio.social.Social.openMusicianFromFeed;
+import static com.dorbedor.radio.social.Social.openSongComments;
 import static com.dorbedor.radio.social.Social.text;
 import static com.dorbedor.radio.social.Social.top;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.dorbedor.radio.App;
 import com.dorbedor.radio.R;
@@ -31,13 +31,7 @@ public class CommentsRefreshTest {
     @Test
     public void pullToRefreshShowsCommentsLeftAfterAnotherDeletes() throws Exception {
         Activity page = openMusicianFromFeed();
-        View song = text(page, "Northern Wind");
-        while (song.getId() != R.id.item_root) {
-            song = (View) song.getParent();
-        }
-        song.findViewById(R.id.more_menu).performClick();
-        App.idle(500);
-        App.click(page, R.id.comment);
+        openSongComments(page, "Northern Wind");
         App.waitFor(() -> text(top(page), "好听!") != null && text(top(page), "谢谢") != null);
 
         // The song's author deletes the older comment from another phone; the listener pulls down.

@@ -2,6 +2,7 @@ package com.dorbedor.radio.social;
 
 import static com.dorbedor.radio.social.Social.confirm;
 import static com.dorbedor.radio.social.Social.openMusicianFromFeed;
+import static com.dorbedor.radio.social.Social.openSongComments;
 import static com.dorbedor.radio.social.Social.row;
 import static com.dorbedor.radio.social.Social.text;
 import static com.dorbedor.radio.social.Social.toast;
@@ -35,13 +36,7 @@ public class CommentsTest {
     @Test
     public void songCommentsReadAddLikeReplyDelete() throws Exception {
         Activity page = openMusicianFromFeed();
-        View song = text(page, "Northern Wind");
-        while (song.getId() != R.id.item_root) {
-            song = (View) song.getParent();
-        }
-        song.findViewById(R.id.more_menu).performClick();
-        App.idle(500);
-        App.click(page, R.id.comment);
+        openSongComments(page, "Northern Wind");
         App.waitFor(() -> text(top(page), "谢谢") != null);
         View thanks = row(text(top(page), "谢谢"));
 

@@ -1,6 +1,7 @@
 package com.dorbedor.radio.social;
 
 import static com.dorbedor.radio.social.Social.confirm;
+import static com.dorbedor.radio.social.Social.openSongComments;
 import static com.dorbedor.radio.social.Social.row;
 import static com.dorbedor.radio.social.Social.signIn;
 import static com.dorbedor.radio.social.Social.text;
@@ -40,13 +41,7 @@ public class OwnPageTest {
         waitForText(page, "Singer and songwriter from the north.");
         assertEquals(View.GONE, page.findViewById(R.id.musician_subscribe).getVisibility());
 
-        View song = text(page, "Northern Wind");
-        while (song.getId() != R.id.item_root) {
-            song = (View) song.getParent();
-        }
-        song.findViewById(R.id.more_menu).performClick();
-        App.idle(500);
-        App.click(page, R.id.comment);
+        openSongComments(page, "Northern Wind");
         App.waitFor(() -> text(top(page), "好听!") != null);
         row(text(top(page), "好听!")).performClick();
         confirm();

@@ -115,4 +115,15 @@ final class Social {
         App.waitFor(() -> text(activity, part) != null);
         return text(activity, part);
     }
+
+    /** Opens the comments of a song on a musician's page, from the song row's menu. */
+    static void openSongComments(Activity page, String title) {
+        View song = text(page, title);
+        while (song.getId() != R.id.item_root) {
+            song = (View) song.getParent();
+        }
+        song.findViewById(R.id.more_menu).performClick();
+        App.idle(500);
+        App.click(page, R.id.comment);
+    }
 }
