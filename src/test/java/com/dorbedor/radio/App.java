@@ -250,7 +250,7 @@ public final class App {
         post(path, new JsonParser().parse(status).getAsJsonObject().get("sid").getAsString(), form);
     }
 
-    private static String post(String path, String sid, String form) throws Exception {
+    public static String post(String path, String sid, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
         if (sid != null) {

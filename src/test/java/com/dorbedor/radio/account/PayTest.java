@@ -81,6 +81,10 @@ public class PayTest {
         App.click(search, R.id.pay);
         assertNotNull(shown(search, MusicPayFragment.class));
         assertEquals("2.00", Account.text(search, R.id.pay_et));
+        // An amount with more than two decimals, pasted into the emptied field, gives way to it.
+        type(search, R.id.pay_et, "");
+        ((EditText) App.find(search, R.id.pay_et)).getText().insert(0, ".123");
+        assertEquals("", Account.text(search, R.id.pay_et));
 
         type(search, R.id.pay_et, "1.50");
         App.click(search, R.id.pay_conform);

@@ -9,12 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import com.dorbedor.radio.App;
 import com.dorbedor.radio.R;
 import com.dorbedor.radio.ServerApp;
-import com.dorbedor.radio.models.cache.ModelManager;
 import com.dorbedor.radio.ui.activity.MainActivity;
-
-import java.net.ServerSocket;
-
-import okhttp3.ConnectionPool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,18 +38,7 @@ public class FeedPagesTest {
         waitForText(main, "Set 20");
         RecyclerView list = (RecyclerView) App.find(main, R.id.recycler_view);
 
-        // The device loses its connection: what it sends goes to a port nobody listens on, and
-        // the connections it had are gone.
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        System.setProperty("http.nonProxyHosts", "");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        ConnectionPool pool = ModelManager.getHttpClient().connectionPool();
-        App.waitFor(() -> {
-            pool.evictAll();
-            return pool.connectionCount() == 0;
-        });
+        Social.goOffline();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         App.waitFor(() -> text(main, main.getString(R.string.no_net_tip)) != null);
 

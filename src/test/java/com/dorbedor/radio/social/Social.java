@@ -10,7 +10,12 @@ import android.widget.TextView;
 
 import com.dorbedor.radio.App;
 import com.dorbedor.radio.R;
+import com.dorbedor.radio.models.cache.ModelManager;
 import com.dorbedor.radio.ui.activity.MainActivity;
+
+import java.net.ServerSocket;
+
+import okhttp3.ConnectionPool;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -125,5 +130,22 @@ final class Social {
         song.findViewById(R.id.more_menu).performClick();
         App.idle(500);
         App.click(page, R.id.comment);
+    }
+
+    /**
+     * The device loses its connection: what it sends goes to a port nobody listens on, and the
+     * connections it had are gone. Clearing http.proxyHost brings it back online.
+     */
+    static void goOffline() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        ConnectionPool pool = ModelManager.getHttpClient().connectionPool();
+        App.waitFor(() -> {
+            pool.evictAll();
+            return pool.connectionCount() == 0;
+        });
     }
 }

@@ -340,8 +340,8 @@ public class MusicPayFragment extends BaseFragment {
             public void afterTextChanged(Editable s) {
                 final String str = payEt.getText().toString();
 
-                if (str.startsWith(".")) {
-                    // 自动补齐个 0
+                if (str.startsWith(".") && str.length() - 1 <= 2) {
+                    // 自动补齐个 0 (小数超过 2 位时由下面恢复上一个好的状态)
                     String zero = "0" + str;
                     payEt.setText(zero);
                     payEt.setSelection(payEt.getText().length());
@@ -353,7 +353,7 @@ public class MusicPayFragment extends BaseFragment {
 
                     if (str.length() - (i + 1) > 2) {
                         payEt.setText(previousText);
-                        payEt.setSelection(previousSelectionEnd - 1);
+                        payEt.setSelection(Math.min(previousSelectionEnd - 1, payEt.length()));
                     }
                 }
             }

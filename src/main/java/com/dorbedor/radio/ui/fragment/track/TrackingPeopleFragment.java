@@ -218,10 +218,12 @@ public class TrackingPeopleFragment extends BaseFragment implements
 						}
 					});
 				}
-				// Only a failed load-more changes the helper's state; a failed refresh leaves it
-				// as it was.
-				if (!refresh)
+				// Only a failed load-more changes the helper's state, and its page is asked for
+				// again on the next load-more; a failed refresh leaves it as it was.
+				if (!refresh) {
+					page--;
 					loadMoreHelper.setState(0);
+				}
 				if (adapter.getItemCount() > 1) {
 					ToastUtils.shortShowText(R.string.no_net_tip);
 				}
