@@ -501,9 +501,9 @@ public class RadioDetailFragment extends BaseFragment {
     final class HeadOffsetInterface {
         @JavascriptInterface
         public int getHeadOffset() {
-            // Pixel offset of the header: status bar height plus ZoomHeadView.sectionHeight
+            // Pixel offset of the header: status bar height plus zoomHeadView.sectionHeight
             // converted from dp to px. It is exposed to page scripts through @JavascriptInterface.
-            return DensityUtils.getStatusBarHeight(getActivity().getApplicationContext()) + DensityUtils.dp2px(getActivity().getApplicationContext(), ZoomHeadView.sectionHeight);
+            return DensityUtils.getStatusBarHeight(getActivity().getApplicationContext()) + DensityUtils.dp2px(getActivity().getApplicationContext(), zoomHeadView.sectionHeight);
         }
     }
 

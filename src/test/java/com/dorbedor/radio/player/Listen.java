@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -195,6 +196,18 @@ final class Listen {
             }
         }
         throw new AssertionError("no cover of " + song.mediaName);
+    }
+
+    /** The name on the cover page that the player shows. */
+    static String shownCover(Activity player) {
+        ViewPager covers = player.findViewById(R.id.music_cover);
+        for (int i = 0; i < covers.getChildCount(); i++) {
+            View page = covers.getChildAt(i);
+            if (page.getLeft() == covers.getScrollX()) {
+                return ((TextView) page.findViewById(R.id.music_name)).getText().toString();
+            }
+        }
+        throw new AssertionError("no cover shown");
     }
 
     /** A finger's tap on the view. */

@@ -106,7 +106,10 @@ public class PlayerTest {
         assertTrue(Listen.mediaPlayer().getCurrentPosition() < 30000);
     }
 
-    /** The player turned sideways opens the landscape player, which turns back when upright. */
+    /**
+     * The player turned sideways opens the landscape player, whose covers follow the songs, and
+     * which turns back when upright.
+     */
     @Test
     public void sidewaysOpensTheLandscapePlayer() throws Exception {
         Activity player = Listen.openPlayer(Listen.homeAndPlay());
@@ -115,6 +118,18 @@ public class PlayerTest {
         Activity land = App.followStarted();
         assertEquals(PlayerLandscapeActivity.class, land.getClass());
         assertTrue(texts(land).contains(current().mediaName));
+
+        // In shuffle mode and offline, each song swiped to keeps its own cover shown.
+        ImageView mode = (ImageView) land.findViewById(R.id.player_play_mode_ic);
+        while (shadowOf(mode.getDrawable()).getCreatedFromResId() != R.drawable.ic_common_playmode_shuffle) {
+            App.click(land, R.id.player_play_mode);
+        }
+        Listen.device(-1);
+        for (int i = 0; i < 2; i++) {
+            App.swipe((ViewPager) land.findViewById(R.id.music_cover), true);
+            App.idle(500);
+            assertEquals(current().mediaName, Listen.shownCover(land));
+        }
 
         RuntimeEnvironment.setQualifiers("+port");
         land.onConfigurationChanged(land.getResources().getConfiguration());

@@ -373,7 +373,7 @@ public class TopicDetailFragment extends BaseFragment implements AdapterView.OnI
                                             // The offset matches the collapsed header height, so
                                             // the scrolled-to row lands just below it.
                                             listView.smoothScrollToPositionFromTop(2, DensityUtils.dpToPx( getActivity(),
-                                                    ZoomHeadView.sectionHeight
+                                                    zoomHeadView.sectionHeight
                                                     + zoomHeadView.topOffset));
                                         }
                                     }, 50);

@@ -104,7 +104,7 @@ public class ScreenLockActivity extends RxAppCompatActivity implements
 		ButterKnife.bind(this);
 
 		try {
-			// 锁屏状态不为 0 时不显示锁屏
+			// 播放状态不为 0 (未在播放) 时不显示锁屏; 锁屏设置由 ScreenLockReceiver 检查
 			if (ModelFacade.getPlayer().getPlayStatus() != 0) {
 				finish();
 				return;

@@ -307,11 +307,11 @@ public class PlayerLandscapeFragment extends BaseFragment implements ViewPager.O
         Observable.combineLatest(ModelFacade.getPlayer().observeIndex(), ModelFacade.getPlayer().observePlaylist(false), new Func2<Integer, List<NMusic>, Integer>() {
             @Override
             public Integer call(Integer position, List<NMusic> playList) {
-                // In play mode 2, which shows the shuffle icon, the cover follows the playing
-                // track's place in the list instead of the emitted index. indexOf yields -1 if
-                // that track is not in the list.
+                // In play mode 2, which shows the shuffle icon, the cover follows the current
+                // track's place in the shuffled list instead of the emitted index. indexOf yields
+                // -1 if that track is not in the list.
                 if (ModelFacade.getPlayer().getPlayMode() == MusicPlayer.MODE_SHUFFLE) {
-                    return playList.indexOf(ModelFacade.getPlayer().getLoadedMusic());
+                    return playList.indexOf(ModelFacade.getPlayer().getCurrentMusic());
                 }
                 return position;
             }

@@ -96,7 +96,7 @@ public class ZoomHeadView extends FrameLayout implements ObservableScrollViewCal
 
     public static final int HEADER_VIEW_TYPE = -1000;
     public static       int BASE_SECTION_HEIGHT=64;
-    public static       int sectionHeight=64;
+    public              int sectionHeight=64;
 
     public ZoomHeadView(Context context){
         super(context);
@@ -452,7 +452,7 @@ public class ZoomHeadView extends FrameLayout implements ObservableScrollViewCal
         setAlphaForViews(alphaViews, 0);
         // Collapsed head height is (BASE_SECTION_HEIGHT + sectionHeight) dp, for example 128 dp
         // when the section is visible.
-        headLayout.getLayoutParams().height = DensityUtils.dpToPx(context, BASE_SECTION_HEIGHT +ZoomHeadView.sectionHeight);
+        headLayout.getLayoutParams().height = DensityUtils.dpToPx(context, BASE_SECTION_HEIGHT +sectionHeight);
         headLayout.requestLayout();
         blur.setAlpha(1);
     }
@@ -594,7 +594,6 @@ public class ZoomHeadView extends FrameLayout implements ObservableScrollViewCal
     public void setSectionVisible(boolean sectionVisible){
         this.sectionVisible = sectionVisible;
         if(this.sectionVisible){
-            // sectionHeight is static, so this value is shared by every ZoomHeadView instance.
             sectionHeight = 64;
         }else{
             sectionHeight = 0;
