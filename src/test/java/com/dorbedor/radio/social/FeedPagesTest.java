@@ -1,7 +1,6 @@
 package com.dorbedor.radio.social;
 
 import static com.dorbedor.radio.social.Social.signIn;
-import static com.dorbedor.radio.social.Social.text;
 import static com.dorbedor.radio.social.Social.waitForText;
 
 import android.support.v7.widget.RecyclerView;
@@ -38,16 +37,6 @@ public class FeedPagesTest {
         waitForText(main, "Set 20");
         RecyclerView list = (RecyclerView) App.find(main, R.id.recycler_view);
 
-        Social.goOffline();
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        App.waitFor(() -> text(main, main.getString(R.string.no_net_tip)) != null);
-
-        // Back online, the user taps the list's end to load more again: the second page shows.
-        System.clearProperty("http.proxyHost");
-        text(main, main.getString(R.string.no_net_tip)).performClick();
-        App.waitFor(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return text(main, "From the studio.") != null;
-        });
+        Social.nextPageOnceOnline(main, list, "From the studio.");
     }
 }

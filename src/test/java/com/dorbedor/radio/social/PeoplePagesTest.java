@@ -2,7 +2,6 @@ package com.dorbedor.radio.social;
 
 import static com.dorbedor.radio.social.Social.row;
 import static com.dorbedor.radio.social.Social.signIn;
-import static com.dorbedor.radio.social.Social.text;
 import static com.dorbedor.radio.social.Social.waitForText;
 
 import android.support.v7.widget.RecyclerView;
@@ -43,16 +42,6 @@ public class PeoplePagesTest {
         waitForText(main, "Fans (22)");
         RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_stack).findViewById(R.id.recycler_view);
 
-        Social.goOffline();
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        App.waitFor(() -> text(main, main.getString(R.string.no_net_tip)) != null);
-
-        // Back online, the user taps the list's end to load more again: the second page shows.
-        System.clearProperty("http.proxyHost");
-        text(main, main.getString(R.string.no_net_tip)).performClick();
-        App.waitFor(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return text(main, "Fan 20") != null;
-        });
+        Social.nextPageOnceOnline(main, list, "Fan 20");
     }
 }

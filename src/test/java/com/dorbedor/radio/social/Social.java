@@ -3,6 +3,7 @@ package com.dorbedor.radio.social;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -133,10 +134,11 @@ final class Social {
     }
 
     /**
-     * The device loses its connection: what it sends goes to a port nobody listens on, and the
-     * connections it had are gone. Clearing http.proxyHost brings it back online.
+     * The device loses its connection at the list's end: what it sends goes to a port nobody
+     * listens on, and the connections it had are gone. Back online, the user taps the list's end
+     * to load more again, and this text of the next page shows.
      */
-    static void goOffline() throws Exception {
+    static void nextPageOnceOnline(Activity screen, RecyclerView list, String next) throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         }
@@ -146,6 +148,15 @@ final class Social {
         App.waitFor(() -> {
             pool.evictAll();
             return pool.connectionCount() == 0;
+        });
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        App.waitFor(() -> text(screen, screen.getString(R.string.no_net_tip)) != null);
+
+        System.clearProperty("http.proxyHost");
+        text(screen, screen.getString(R.string.no_net_tip)).performClick();
+        App.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return text(screen, next) != null;
         });
     }
 }
